@@ -1,0 +1,5 @@
+package com.bririrex.app.sdk.network.wifi;
+
+public abstract class NetworkComponent {
+
+}

@@ -1,0 +1,59 @@
+package com.bririrex.app.ui.activity;
+
+import android.view.View;
+
+import com.bririrex.app.sdk.GlobalConfig;
+import com.bririrex.app.sdk.ProductType;
+import com.bririrex.app.sdk.SdkManager;
+import com.bririrex.app.sdk.bz.i.wifi.WifiNetwork;
+import com.bririrex.app.sdk.utils.StringUtils;
+import com.bririrex.app.ui.connect.ToastUtil;
+
+import java.text.MessageFormat;
+
+/**
+ * Validates the entered password and then connects to the selected network.
+ */
+class ConnectButtonClickListener implements View.OnClickListener {
+    final DeviceSearchActivity activity;
+
+    ConnectButtonClickListener(DeviceSearchActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // selectedIndex has to be inside wifiList; otherwise a product-specific "select a network"
+        // toast is shown.
+        if (activity.selectedIndex >= 0 && activity.selectedIndex < activity.wifiList.size()) {
+            WifiNetwork wifiInfo = (WifiNetwork) activity.wifiList.get(activity.selectedIndex);
+            wifiInfo.wpsPin = activity.pwdEdit.getText().toString();
+
+            // The password needs at least 8 characters, and 8 is also the number placed into the
+            // tip message.
+            if (StringUtils.isEmpty(wifiInfo.wpsPin) || wifiInfo.wpsPin.length() < 8) {
+                activity.showTip(MessageFormat.format(activity.getString(2131100622), 8));
+                return;
+            } else {
+                activity.hideSoftInput();
+                // When planeManager is enabled the connection starts only if its state is valid;
+                // otherwise it goes through prepareConnect.
+                if(SdkManager.getInstance().planeManager.state.enabled){
+                    if(SdkManager.getInstance().planeManager.state.valid){
+                        activity.startConnect(wifiInfo);
+                    } else {
+                        ToastUtil.showLong(2131100170);
+                    }
+                } else {
+                    activity.prepareConnect(wifiInfo);
+                }
+            }
+        } else {
+            if (GlobalConfig.productType == ProductType.Custom_NE) {
+                ToastUtil.showShort(2131100172);
+            } else {
+                ToastUtil.showShort(2131099924);
+            }
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.bririrex.app.ui.activity;
+
+import android.os.AsyncTask;
+
+import com.bririrex.app.sdk.SdkManager;
+import com.bririrex.app.ui.connect.ToastUtil;
+
+/**
+ * 删除旅途线程
+ */
+class DeleteTravelTask extends AsyncTask {
+  final DeleteTravelClickListener parent;
+
+  DeleteTravelTask(DeleteTravelClickListener parent) {
+    this.parent = parent;
+  }
+
+  protected Integer deleteTravel(Object... params) {
+    // A result of 0 means success; any other value is treated as failure.
+    return SdkManager.getInstance().userManager.resService.travelService.deleteTravel(parent.activity.rootStoryId);
+  }
+
+  @Override
+  protected Object doInBackground(Object[] params) {
+    return deleteTravel(params);
+  }
+
+  protected void onDeleteTravelResult(Integer result) {
+    if (result == 0) {
+      // The deleted flag is set before finish() so the caller can see it afterwards.
+      parent.activity.travelFrag.isDeleted = true;
+      parent.activity.finish();
+      ToastUtil.showShort(R.string.route_delete_success);
+    } else {
+      ToastUtil.showShort(R.string.route_delete_fail);
+    }
+  }
+
+  @Override
+  protected void onPostExecute(Object result) {
+    onDeleteTravelResult((Integer) result);
+  }
+}

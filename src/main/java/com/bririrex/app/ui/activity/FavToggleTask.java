@@ -1,0 +1,48 @@
+package com.bririrex.app.ui.activity;
+
+import android.os.AsyncTask;
+
+import com.bririrex.app.R;
+import com.bririrex.app.sdk.SdkManager;
+import com.bririrex.app.sdk.bz.paiyouq.model.ResFav;
+import com.bririrex.app.ui.connect.ToastUtil;
+
+/**
+ * Toggles the favourite based on favByMe as it stands when the task starts.
+ */
+class FavToggleTask extends AsyncTask<Object, Void, Integer> {
+    final OnroadDetailActivity activity;
+
+    FavToggleTask(OnroadDetailActivity a) {
+        this.activity = a;
+    }
+
+    protected Integer doInBackground(Object... params) {
+        if (this.activity.resfrag.favByMe) {
+            return Integer.valueOf(SdkManager.getInstance().userManager.paiyouqService.updateFav(null, false, this.activity.resfrag.id));
+        }
+        ResFav fav = new ResFav();
+        fav.fragId = this.activity.resfrag.id;
+        return Integer.valueOf(SdkManager.getInstance().userManager.paiyouqService.updateFav(fav, true, this.activity.resfrag.id));
+    }
+
+    protected void onPostExecute(Integer result) {
+        if (result.intValue() == 0) {
+            // favByMe still holds its old value here, so the count changes before it is flipped.
+            if (this.activity.resfrag.favByMe) {
+                this.activity.resfrag.favCount--;
+            } else {
+                this.activity.resfrag.favCount++;
+            }
+            this.activity.resfrag.favByMe = !this.activity.resfrag.favByMe;
+            this.activity.favCountView.setText(String.valueOf(this.activity.resfrag.favCount));
+            if (this.activity.resfrag.favByMe) {
+                this.activity.favIcon.setImageResource(R.drawable.detail_fav_toggle_on);
+            } else {
+                this.activity.favIcon.setImageResource(R.drawable.detail_fav_icon);
+            }
+            return;
+        }
+        ToastUtil.showLong((int) R.string.default_failed_tip);
+    }
+}

@@ -1,0 +1,17 @@
+package com.bririrex.app.ui.activity;
+
+import com.bririrex.app.sdk.SdkManager;
+
+class LivePlayerCloseRunnable implements Runnable {
+	final LivePlayerActivity activity;
+	
+	LivePlayerCloseRunnable(LivePlayerActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void run() {
+		// Detaches the device from dataManager.
+		SdkManager.getInstance().dataManager.detachDevice(activity.device);
+	}
+}

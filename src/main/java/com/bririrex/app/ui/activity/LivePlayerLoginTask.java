@@ -1,0 +1,54 @@
+package com.bririrex.app.ui.activity;
+
+import android.os.AsyncTask;
+
+import com.bririrex.app.sdk.SdkManager;
+import com.bririrex.app.ui.connect.ToastUtil;
+import com.bririrex.app.sdk.bz.playback.manager.PlaybackMode;
+
+class LivePlayerLoginTask extends AsyncTask<Object, Void, Boolean> {
+
+	final LivePlayerActivity activity;
+	
+	LivePlayerLoginTask(LivePlayerActivity activity) {
+		this.activity = activity;
+	}
+
+	protected Boolean login(Object... params) {
+		if(activity.paused) {
+			return false;
+		}
+		// Uses the same connect or login split as LivePlayerResumeTask.
+		if(activity.device.devApiType == 1) {
+			SdkManager.getInstance().dataManager.prepareDevice(activity.device);
+            SdkManager.getInstance().dataManager.attachDevice(activity.device);
+			return SdkManager.getInstance().pushManager.connect(activity.device, 1);
+		} else {
+			return SdkManager.getInstance().pushManager.login(activity.device, 1, "");
+		}
+	}
+	
+	protected void onLoginResult(Boolean result) {
+		// When paused, nothing is done except clearing isResumePlaying below.
+		if(activity.paused) {
+		} else if(result) {
+			activity.mediaCtrl.play(activity.mediaPath, 0);
+			activity.mediaCtrl.setMode(PlaybackMode.live, false);
+		} else {
+			ToastUtil.showShort(R.string.device_connect_onfail);
+			activity.finish();
+		}
+		// Cleared on every path, including the paused path.
+		activity.isResumePlaying = false;
+	}
+
+	@Override
+	protected Boolean doInBackground(Object... params) {
+		return login(params);
+	}
+	
+	@Override
+	protected void onPostExecute(Boolean result) {
+		onLoginResult(result);
+	}
+}

@@ -1,0 +1,39 @@
+package com.bririrex.app.ui.activity;
+
+import com.bririrex.app.sdk.SdkManager;
+import com.bririrex.app.sdk.utils.Logger;
+import com.bririrex.app.ui.fragment.AbsTabFragment;
+import com.bririrex.app.ui.fragment.CamerasFragment;
+import com.bririrex.app.ui.widget.dialog.ConfirmListener;
+
+/**
+ * Handles the answer to the connect prompt; connectingPlane is cleared whatever the answer.
+ */
+class MainConfirmListener implements ConfirmListener {
+    final MainActivity activity;
+
+    MainConfirmListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onResult(Object obj, boolean isConfirm) {
+        Logger.info("MainActivity", "(Boolean) obj=" + (Boolean) obj + "  isConfirm=" + isConfirm);
+        activity.connectingPlane = false;
+        // Only a confirmed true result closes the connection and switches the play mode to 2; any
+        // other answer sets fragment 0 to state 1.
+        if ((Boolean) obj && isConfirm) {
+            SdkManager.getInstance().playMgr.notifyMessage(1184007, null);
+            SdkManager.getInstance().connectMgr.connection.channel.close();
+            activity.fragments[0].refresh(null);
+            ((CamerasFragment) activity.pagerAdapter.getItem(0)).checkPageSwitch(false);
+            SdkManager.getInstance().playMgr.state.mode = 2;
+            ((AbsTabFragment) activity.pagerAdapter.getItem(0)).setTabSelected(true);
+        }
+        else {
+            activity.fragments[0].updateState(1);
+        }
+        // Always returns false.
+        return false;
+    }
+}

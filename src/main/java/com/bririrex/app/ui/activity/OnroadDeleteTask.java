@@ -1,0 +1,49 @@
+package com.bririrex.app.ui.activity;
+
+import android.os.AsyncTask;
+
+import com.bririrex.app.R;
+import com.bririrex.app.sdk.SdkManager;
+import com.bririrex.app.sdk.bz.paiyouq.service.PaiyouqManager;
+import com.bririrex.app.ui.connect.ToastUtil;
+
+/**
+ * Which call runs depends on actionType: 2 deletes, 5 clears the enshrine mark, 6 removes the
+ * enshrine remotely, and anything else deletes the fragment remotely.
+ */
+class OnroadDeleteTask extends AsyncTask<Object, Void, Integer> {
+    final OnroadDeleteClickListener parent;
+
+    OnroadDeleteTask(OnroadDeleteClickListener a) {
+        this.parent = a;
+    }
+
+    protected Integer doInBackground(Object... params) {
+        Integer resultCode = Integer.valueOf(0);
+        if (this.parent.activity.actionType == 2) {
+            PaiyouqManager.initialize().deleteResfrag(this.parent.activity.resfrag);
+            // The PaiyouqManager paths give no status back, so they always report 0, which counts
+            // as success.
+            return resultCode;
+        } else if (this.parent.activity.actionType == 5) {
+            PaiyouqManager.initialize().setEnshrine(this.parent.activity.resfrag, false);
+            return resultCode;
+        } else if (this.parent.activity.actionType == 6) {
+            return Integer.valueOf(SdkManager.getInstance().userManager.paiyouqService.updateEnshrine(null, false, this.parent.activity.resfrag.id));
+        } else {
+            return Integer.valueOf(SdkManager.getInstance().userManager.paiyouqService.resfragService.deleteFrag(this.parent.activity.resfrag.id));
+        }
+    }
+
+    protected void onPostExecute(Integer resultCode) {
+        if (resultCode.intValue() == 0) {
+            // Marks the shared resfrag as deleted before finishing, so screens holding it can
+            // tell.
+            this.parent.activity.resfrag.isDeleted = true;
+            this.parent.activity.finish();
+            ToastUtil.showShort((int) R.string.pyq_frag_delete_success);
+            return;
+        }
+        ToastUtil.showShort((int) R.string.pyq_frag_delete_failed);
+    }
+}

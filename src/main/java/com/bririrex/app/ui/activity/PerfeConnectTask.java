@@ -1,0 +1,192 @@
+package com.bririrex.app.ui.activity;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+
+import com.bririrex.app.sdk.SdkManager;
+import com.bririrex.app.sdk.device.info.ValueMaps;
+import com.bririrex.app.sdk.bz.i.wifi.WifiHandler;
+import com.bririrex.app.sdk.config.ProductCatalog;
+import com.bririrex.app.sdk.utils.DateUtils;
+import com.bririrex.app.sdk.utils.Logger;
+import com.bririrex.app.sdk.utils.StringUtils;
+import com.bririrex.app.ui.connect.ToastUtil;
+import com.bririrex.app.ui.service.ShakeHandsService;
+import com.bririrex.app.ui.widget.dialog.LoadingDialog;
+
+import org.json.JSONObject;
+
+/**
+ * The result is 0 on success and -1 on any exception. Otherwise it is one of the sentinel codes
+ * below, which showResult tells apart. Keep these sentinels distinct from 0, -1 and each other.
+ */
+class PerfeConnectTask extends AsyncTask<Object, Integer, Integer>
+{
+    int loginFailedCode = 13579;
+    int registerFailedCode = 24680;
+    int timeoutCode = 12345;
+    int unusedCode = 67890;
+
+    final PerfeConfigActivity activity;
+
+    final String ssid;
+    final String password;
+
+    PerfeConnectTask(PerfeConfigActivity activity, String ssid, String password)
+    {
+        this.activity = activity;
+        this.ssid = ssid;
+        this.password = password;
+    }
+
+    protected Integer doConnect(Object... params)
+    {
+        try
+        {
+            int code = 0;
+            // Devices with no user id get default settings before login.
+            if (StringUtils.isEmpty(activity.device.userId))
+            {
+                ValueMaps hints = new ValueMaps();
+                hints.stringValues.put("default_user", "null");
+                activity.deviceManager.applyDefaults(activity.device, hints);
+            }
+            // connectType 1 logs in with the ssid, then registers with the password. connectType 0
+            // sends both as JSON. Any other type skips login with code 0.
+            if (activity.device.connectType == 1)
+            {
+                code = activity.deviceManager.loginUser(activity.device, this.ssid).code;
+                if (code == 0)
+                {
+                    code = activity.deviceManager.registerUser(activity.device, this.password).code;
+                }
+            }
+            else if (activity.device.connectType == 0)
+            {
+                JSONObject jo = new JSONObject();
+                jo.put("username", ssid);
+                jo.put("password", password);
+                code = activity.deviceManager.loginWithJson(activity.device, jo.toString()).code;
+            }
+            if (code != 0)
+            {
+                return loginFailedCode;
+            }
+            // Stays -1 unless the ssid differs from the stored one. A null lastSsid throws here
+            // and ends with -1.
+            int index = -1;
+            if (!activity.device.lastSsid.equals(ssid))
+            {
+                index = activity.networkHelper.indexOf(activity.device.bssid);
+            }
+            // The new credentials are saved before checkConnection, so they stay stored even when
+            // the check fails.
+            activity.device.lastSsid = ssid;
+            activity.device.lastPassword = this.password;
+            activity.deviceManager.store.save(activity.device);
+            code = activity.deviceManager.checkConnection(activity.device).code;
+            if (code != 0)
+            {
+                return registerFailedCode;
+            }
+            activity.networkHelper.restore(index);
+            activity.deviceManager.sendMessage(262915, null);
+
+            WifiHandler wifiHandler = SdkManager.getInstance().
+                    sessionManager.connection.wifiHandler;
+            // Scans, waits 3 s, then connects. The connect wait polls every 1000 ms for up to
+            // 20000 ms before reporting a timeout.
+            wifiHandler.scanWithRetry();
+            DateUtils.sleepQuietly(3000);
+            wifiHandler.connect(ssid, password, 3);
+            if (!wifiHandler.waitForConnection(ssid, 20000, 1000))
+            {
+                return timeoutCode;
+            }
+            activity.deviceManager.sendMessage(262916, null);
+            return 0;
+        }
+        catch (Exception e)
+        {
+            Logger.error("PerfeConfigActivity", e);
+        }
+
+        return -1;
+    }
+
+    /**
+     * Runs on the UI thread. It re-enables the handshake on every path, undoing onPreExecute.
+     */
+    protected void showResult(Integer result)
+    {
+        ShakeHandsService.setHandshakeEnabled(true);
+
+        // The loading dialog is left open only for registerFailedCode, which goes on into
+        // enterDevice.
+        if (result != registerFailedCode)
+        {
+            LoadingDialog.dismissCurrent();
+        }
+        if (result == loginFailedCode || result == -1)
+        {
+            ToastUtil.showShort(2131099861);
+        }
+        else if (result == registerFailedCode)
+        {
+            activity.enterDevice();
+        }
+        else if (result == timeoutCode)
+        {
+            // On timeout the device is released and this screen closes.
+            activity.deviceManager.release(activity.device);
+            activity.finish();
+            ToastUtil.showShort(2131100376);
+        }
+        else
+        {
+            // Success reopens the device in a live player chosen by model, passing its uuid and
+            // bssid.
+            activity.device.lastSsid = ssid;
+            activity.device.lastPassword = password;
+            activity.finish();
+            Intent intent;
+            if (ProductCatalog.isNewModel(activity.device))
+            {
+                intent = new Intent(activity.getSafeContext(),
+                        PlaneLivePlayerActivity.class);
+            }
+            else
+            {
+                intent = new Intent(activity.getSafeContext(),
+                        LivePlayerActivity.class);
+            }
+            Logger.debug("PerfeConfigActivity", "intoPlayView ,device uuid : " + activity.device.uuid);
+            intent.putExtra("extra_uuid", activity.device.uuid);
+            intent.putExtra("extra_bssid", activity.device.bssid);
+            intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            activity.startActivity(intent);
+            ToastUtil.showShort(2131099862);
+            activity.deviceManager.sendMessage(262657, activity.device);
+        }
+    }
+
+    @Override
+    protected Integer doInBackground(Object[] params)
+    {
+        return doConnect(params);
+    }
+
+    @Override
+    protected void onPostExecute(Integer result)
+    {
+        showResult(result);
+    }
+
+    @Override
+    protected void onPreExecute()
+    {
+        LoadingDialog.createDialog(activity, activity.getString(2131099890)).show();
+        // Handshake stays off while the connect runs and is turned back on in showResult.
+        ShakeHandsService.setHandshakeEnabled(false);
+    }
+}

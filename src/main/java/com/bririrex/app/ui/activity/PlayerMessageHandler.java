@@ -1,0 +1,45 @@
+package com.bririrex.app.ui.activity;
+
+import android.os.Message;
+
+import com.bririrex.app.ui.widget.WeakHandler;
+
+/**
+ * Handles player messages on the activity's handler; it also keeps a direct activity reference
+ * next to the one given to WeakHandler.
+ */
+class PlayerMessageHandler extends WeakHandler<NetworkPlayerActivity> {
+    final NetworkPlayerActivity activity;
+
+    PlayerMessageHandler(NetworkPlayerActivity networkplayeractivity, NetworkPlayerActivity a) {
+        super(a);
+        this.activity = networkplayeractivity;
+    }
+
+    public void handleMessage(Message msg) {
+        // Does nothing until playItem is set, so messages that arrive before playback starts are
+        // dropped.
+        if (this.activity.playItem != null) {
+            switch (msg.what) {
+                case 259:
+                case 261:
+                    this.activity.libEventHandler.onPaused();
+                    return;
+                case 260:
+                case 274:
+                    // The play option is applied before onPlaying is reported, so listeners see
+                    // the player already set up.
+                    this.activity.playerLib.setPlayOption(this.activity.playItem.playOption);
+                    this.activity.libEventHandler.onPlaying(this.activity.playItem.name, true);
+                    return;
+                case 262:
+                case 265:
+                case 266:
+                    this.activity.libEventHandler.onStopped();
+                    return;
+                default:
+                    return;
+            }
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.bririrex.app.ui.activity;
+
+import android.os.AsyncTask;
+
+import com.bririrex.app.R;
+import com.bririrex.app.sdk.SdkManager;
+import com.bririrex.app.sdk.common.exception.SdkException;
+import com.bririrex.app.ui.connect.ToastUtil;
+
+/**
+ * Sends the chosen report reason for the story; a result of 0 means success.
+ */
+class ReportSubmitTask extends AsyncTask<Object, Void, Integer> {
+    final OnRoadReportActivity activity;
+
+    ReportSubmitTask(OnRoadReportActivity a) {
+        this.activity = a;
+    }
+
+    protected Integer doInBackground(Object... params) {
+        // On SdkException the task returns this 0, which onPostExecute treats as success.
+        Integer resultCode = Integer.valueOf(0);
+        try {
+            // selectedItem must already be set, or this line throws on reading priority.
+            return Integer.valueOf(SdkManager.getInstance().userManager.paiyouqService.resfragService.submitReport(this.activity.storyId, this.activity.selectedItem.priority));
+        } catch (SdkException e) {
+            e.printStackTrace();
+            return resultCode;
+        }
+    }
+
+    protected void onPostExecute(Integer resultCode) {
+        if (resultCode.intValue() == 0) {
+            ToastUtil.showShort((int) R.string.pyq_resfrag_submit_report_success);
+            // The activity closes only on success; on failure the user stays and can try again.
+            this.activity.finish();
+            return;
+        }
+        ToastUtil.showShort((int) R.string.default_failed_tip);
+    }
+}

@@ -1,0 +1,69 @@
+package com.bririrex.app.ui.fragment;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.bririrex.app.sdk.device.info.Device;
+import com.bririrex.app.ui.activity.AlbumThumbActivity;
+import com.bririrex.app.ui.activity.ImagePagerActivity;
+import com.bririrex.app.ui.activity.ThumbHolder;
+import com.bririrex.app.ui.connect.ConnectDialogs;
+import com.bririrex.app.ui.connect.ToastUtil;
+
+class AlbumItemClickListener implements AdapterView.OnItemClickListener {
+    final CamerasFragment fragment;
+
+    AlbumItemClickListener(CamerasFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * A visible container means the row is a folder, opened in AlbumThumbActivity; otherwise an
+     * image opens in the pager and anything else is toggled for selection.
+     */
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        ThumbHolder holder = (ThumbHolder) view.getTag();
+        if (holder.container.getVisibility() == 0) {
+            Intent intent = new Intent();
+            // The position argument is replaced by the file index of the container's device, which
+            // also picks the title.
+            position = this.fragment.fileHelper.indexOfFile((Device) holder.container.getTag());
+            intent.putExtra("title_key", this.fragment.fileHelper.titleForFile(position));
+            intent.putExtra("file_list_key", position);
+            intent.setClass(this.fragment.context, AlbumThumbActivity.class);
+            this.fragment.context.startActivity(intent);
+        } else if (holder.item.isImage) {
+            Intent pagerIntent = new Intent(this.fragment.context, ImagePagerActivity.class);
+            // The pager gets a one-element array, so it shows only this image at position 0.
+            String[] images = new String[]{holder.item.imageUrl};
+            pagerIntent.putExtra("imgs_extr", images);
+            pagerIntent.putExtra("img_pos", 0);
+            this.fragment.startActivityForResult(pagerIntent, 0);
+        } else {
+            Device device = (Device) holder.container.getTag();
+            // Selection is toggled only for connected devices; otherwise a toast is shown and the
+            // state is unchanged.
+            if (device.isConnected) {
+                holder.item.selected = !holder.item.selected;
+                if (holder.item.selected) {
+                    // The progress wheel is shown only if selectItem accepts the item.
+                    if (this.fragment.selectionHelper.selectItem(holder.item)) {
+                        holder.progressWheel.setVisibility(0);
+                    }
+
+                    if (!this.fragment.sdkSession.needsLogin(device)) {
+                        ConnectDialogs.showConnectDialog(this.fragment.context, device, null, true);
+                    }
+                } else {
+                    this.fragment.selectionHelper.deselectItem(holder.item);
+                    holder.progressWheel.setVisibility(8);
+                }
+            } else {
+                ToastUtil.showShort(2131099857);
+            }
+        }
+
+    }
+}

@@ -1,0 +1,29 @@
+package com.bririrex.app.ui.fragment;
+
+import com.bririrex.app.sdk.SdkManager;
+import com.bririrex.app.sdk.bz.plane.callback.PlaneCallback;
+import com.bririrex.app.sdk.bz.plane.control.PlaneMessage;
+
+/**
+ * Ignores null responses and those with contentWidth 0; others go to the main thread.
+ */
+class CalibrationListener implements PlaneCallback {
+  final PlaneSettingCalibration owner;
+
+  CalibrationListener(PlaneSettingCalibration owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public void onResponse(PlaneMessage response) {
+    if (response == null) {
+
+    } else {
+      if (response.contentWidth == 0) {
+
+      } else { // Get Data
+        SdkManager.getInstance().mainHandler.post(new CalibrationResultRunnable(this, response));
+      }
+    }
+  }
+}

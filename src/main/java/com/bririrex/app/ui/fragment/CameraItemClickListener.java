@@ -1,0 +1,112 @@
+package com.bririrex.app.ui.fragment;
+
+import android.view.View;
+
+import com.bririrex.app.ui.activity.AbsActionbarActivity;
+import com.bririrex.app.ui.connect.ConnectDialogs;
+import com.bririrex.app.ui.connect.ToastUtil;
+
+class CameraItemClickListener implements View.OnClickListener {
+    final CamerasFragment fragment;
+
+    CameraItemClickListener(CamerasFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * The holder comes from the view tag, so every view wired to this listener must carry a
+     * CameraViewHolder tag.
+     */
+    @Override
+    public void onClick(View view) {
+        CameraViewHolder holder = (CameraViewHolder) view.getTag();
+        switch (view.getId()) {
+            case 2131558673:
+                ((AbsActionbarActivity) this.fragment.activity).onDataChanged(android.R.id.checkbox, holder.camera);
+                return;
+            case 2131558676:
+                this.fragment.showCarOverlay(holder);
+                return;
+            case 2131558685:
+                if (holder.camera.equals(this.fragment.selectedCamera)) {
+                    this.fragment.selectedCamera = null;
+                } else {
+                    this.fragment.selectedCamera = holder.camera;
+                }
+
+                this.fragment.adapter.notifyDataSetChanged();
+                return;
+            case 2131558687:
+                ((AbsActionbarActivity) this.fragment.activity).onDataChanged(android.R.id.content, holder.camera);
+                return;
+            case 2131558689:
+                this.fragment.openCameraSettings(holder.camera);
+                return;
+            case 2131558691:
+                this.fragment.deleteCamera(holder.camera);
+                return;
+            // the next two cases switch the item between its two display modes
+            case 2131558694:
+                if (holder.camera.updateFlags != 0) {
+                    holder.camera.updateFlags = 0;
+                    // 0 is View.VISIBLE, 4 View.INVISIBLE, 8 View.GONE.
+                    holder.selectLayout.setVisibility(0);
+                    holder.statusText.setTextColor(this.fragment.colorOn);
+                    holder.statusIcon.setVisibility(0);
+                    holder.statusLayout.setVisibility(8);
+                    holder.hintLayout.setVisibility(8);
+                    holder.hintText.setTextColor(this.fragment.colorOff);
+                    holder.hintIcon.setVisibility(4);
+                    return;
+                }
+                break;
+            case 2131558698:
+                if (holder.camera.updateFlags != 1) {
+                    holder.camera.updateFlags = 1;
+                    holder.selectLayout.setVisibility(8);
+                    holder.statusText.setTextColor(this.fragment.colorOff);
+                    holder.statusIcon.setVisibility(4);
+                    holder.statusLayout.setVisibility(0);
+                    holder.hintLayout.setVisibility(0);
+                    holder.hintText.setTextColor(this.fragment.colorOn);
+                    holder.hintIcon.setVisibility(0);
+                    return;
+                }
+                break;
+            case 2131558703:
+                // Toggled before the connection check, so the icon flips even when the camera is
+                // offline and the toast is shown.
+                holder.camera.isUpgrading = !holder.camera.isUpgrading;
+                if (holder.camera.isUpgrading) {
+                    holder.favoriteIcon.setImageResource(2130837788);
+                } else {
+                    holder.favoriteIcon.setImageResource(2130837784);
+                }
+
+                if (!holder.camera.isConnected) {
+                    holder.loadingBar.setVisibility(8);
+                    ToastUtil.showShort(2131099857);
+                    return;
+                }
+
+                // The loading bar is shown only if selection could be enabled, and the connect
+                // dialog opens only when no login is needed.
+                if (holder.camera.isUpgrading) {
+                    if (this.fragment.selectionHelper.enableSelection()) {
+                        holder.loadingBar.setVisibility(0);
+                    }
+
+                    if (!this.fragment.sdkSession.needsLogin(holder.camera)) {
+                        ConnectDialogs.showConnectDialog(this.fragment.context, holder.camera, null, true);
+                    }
+                } else {
+                    holder.loadingBar.setVisibility(8);
+                    this.fragment.selectionHelper.disableSelection();
+                }
+
+                // Reached only when the camera is connected.
+                holder.actionHandler.handle(holder);
+        }
+
+    }
+}

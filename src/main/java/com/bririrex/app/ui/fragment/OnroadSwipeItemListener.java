@@ -1,0 +1,30 @@
+package com.bririrex.app.ui.fragment;
+
+import com.bririrex.app.ui.widget.swipemenulstview.SwipeMenu;
+import com.bririrex.app.ui.widget.swipemenulstview.SwipeMenuListener;
+
+/**
+ * Routes swipe-menu clicks; index 0 is the only item, delete.
+ */
+class OnroadSwipeItemListener implements SwipeMenuListener {
+
+    final CollectOnroadFragment onroadFragment;
+
+    OnroadSwipeItemListener(CollectOnroadFragment fragment) {
+        onroadFragment = fragment;
+    }
+
+    @Override
+    public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
+        switch (index) {
+        case 0:
+            onroadFragment.showDeleteDialog(position);
+            break;
+        default:
+            break;
+        }
+        // Returning false lets the swipe menu close after the click.
+        return false;
+    }
+
+}

@@ -1,0 +1,32 @@
+package com.bririrex.app.ui.fragment;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class ParamUnitItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+
+    ParamUnitItemClickListener(SettingAppParamUnitFragment settingappparamunitfragment) {
+        super();
+        fragment = settingappparamunitfragment;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+        // Tapping the row that is already selected does nothing, so nothing is saved or notified
+        // twice.
+        if (fragment.selectedUnit != i) {
+            fragment.appSettings.unitSettings.unitIndex = i;
+            fragment.appSettings.settingsManager.saveUnitSettings(fragment.appSettings.unitSettings);
+            // Settings are saved before listeners are told, so a listener that reads them back
+            // sees the new index.
+            fragment.appSettings.notifySettingChanged(0x110018, (Object) null);
+            ((ParamUnitViewHolder) view.getTag()).selected = true;
+            fragment.selectedUnit = i;
+            // Rebinding every visible row is what clears the old row's checked icon; flagging only
+            // the tapped holder is not enough.
+            fragment.adapter.notifyDataSetChanged();
+        }
+    }
+
+    final SettingAppParamUnitFragment fragment;
+}

@@ -1,0 +1,49 @@
+package com.bririrex.app.ui.fragment;
+
+import android.graphics.Rect;
+import android.view.View;
+
+import com.bririrex.app.R;
+import com.bririrex.app.sdk.SdkManager;
+import com.bririrex.app.sdk.bz.plane.service.PlaneCommand;
+import com.bririrex.app.sdk.utils.Logger;
+
+/**
+ * 水平校准开始监听器
+ */
+class PlaneCalibrationHoriStartListener implements View.OnClickListener {
+    final PlaneSettingCalibration calibration;
+
+    PlaneCalibrationHoriStartListener(PlaneSettingCalibration calibration) { this.calibration = calibration; }
+
+    /**
+     * Entering horizontal calibration clears compassDone, so a later horizontal result (1114134)
+     * writes its done or fail text onto compassBtn. The compass button doubles as the cancel
+     * button while this runs.
+     */
+    @Override
+    public void onClick(View view) {
+        this.calibration.compassDone = false;
+        this.calibration.horDialog.setVisibility(0);
+        this.calibration.levelImage.setVisibility(8);
+
+        // 保持进度条 bounds，设置动画 indeterminate drawable
+        Rect bounds = this.calibration.horDialog.getIndeterminateDrawable().getBounds();
+        this.calibration.horDialog.setIndeterminateDrawable(this.calibration.calibrationDialog);
+        this.calibration.horDialog.getIndeterminateDrawable().setBounds(bounds);
+
+        this.calibration.compassBtn.setEnabled(false);
+        // calibrating is false while a calibration runs and true when idle. The rotate runnable
+        // keeps spinning only while it is false.
+        this.calibration.calibrating = false;
+        this.calibration.horizontalBtn.setEnabled(false);
+        if (this.calibration.activity2 != null) {
+            this.calibration.compassBtn.setText(this.calibration.activity2.getResources().getText(R.string.setting_calibration_cancel_txt));
+        }
+
+        // 设置超时消息，并发送命令
+        this.calibration.scheduleMessage(60000, 1);
+        Logger.info("PlaneSettingCalibration", "开始水平校准");
+        SdkManager.getInstance().planeManager.sendCommand(PlaneCommand.API_PLANE_Set_HoriAttitude, null, this.calibration.callback);
+    }
+}

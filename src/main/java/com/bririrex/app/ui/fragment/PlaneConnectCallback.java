@@ -1,0 +1,40 @@
+package com.bririrex.app.ui.fragment;
+
+import android.view.SurfaceView;
+
+import com.bririrex.app.sdk.device.info.Device;
+import com.bririrex.app.sdk.utils.Logger;
+import com.bririrex.app.ui.connect.ToastUtil;
+import com.bririrex.app.ui.widget.dialog.ConfirmListener;
+
+class PlaneConnectCallback implements ConfirmListener {
+    final Device camera;
+    final CamerasFragment fragment;
+    final SurfaceView view;
+
+    PlaneConnectCallback(CamerasFragment fragment, Device camera, SurfaceView view) {
+        this.fragment = fragment;
+        this.camera = camera;
+        this.view = view;
+    }
+
+    /**
+     * Connects only when the result is true and confirmed; a true result without confirmation
+     * clears connecting and shows a toast; a false result does nothing.
+     */
+    @Override
+    public boolean onResult(Object result, boolean isConfirm) {
+        Logger.debug("CamerasFragment", "NetworkUtils.connectPlaneByRepeat obj=" + (Boolean) result + " isConfirm=" + isConfirm);
+        // The result is unboxed as Boolean, so a null or non-Boolean result throws here.
+        if ((Boolean) result && isConfirm) {
+            this.fragment.connectCamera(this.camera, this.view);
+        } else if ((Boolean) result) {
+            Logger.error("CamerasFragment", "\u8fde\u63a5\u98de\u884c\u5668\u5931\u8d25");
+            this.fragment.connecting = false;
+            ToastUtil.showShort(2131100075);
+        }
+
+        // Always returns false, whatever the outcome.
+        return false;
+    }
+}

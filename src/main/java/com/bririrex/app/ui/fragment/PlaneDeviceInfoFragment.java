@@ -1,0 +1,182 @@
+package com.bririrex.app.ui.fragment;
+
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bririrex.app.R;
+import com.bririrex.app.VApplication;
+import com.bririrex.app.sdk.SdkManager;
+import com.bririrex.app.sdk.bz.plane.service.PlaneService;
+import com.bririrex.app.sdk.service.MessageListener;
+import com.bririrex.app.sdk.utils.StringUtils;
+import com.bririrex.app.ui.connect.UiUtils;
+
+/**
+ * 飞机设备信息
+ */
+public class PlaneDeviceInfoFragment extends AbsFragment implements MessageListener{
+	private TextView versionText;
+	private TextView modelText;
+	private TextView ownerText;
+	private ImageView previewImage;
+	private TextView locationText;
+	private TextView remarkText;
+	View rootView;
+	private PlaneService planeInfo;
+	
+	@Override
+	public boolean onMessage(int what, Object arg) {
+		switch(what) {
+		case 1114146:
+			// onMessage may arrive off the UI thread, so the refresh is posted to the main handler
+			// before any view is touched.
+			VApplication.getInstance().mainHandler.post(new RefreshDeviceInfoRunnable(this));
+			break;
+		default:
+			break;
+		}
+		
+		// Returning false leaves the message unconsumed for other listeners.
+		return false;
+	}
+	
+	/**
+	 * Fills every info field; does nothing until the view exists and the plane service has a
+	 * device, so a refresh that arrives early is dropped.
+	 */
+	final void updateActionBarTitle() {
+		if(rootView == null || planeInfo == null || planeInfo.device == null) {
+			return;
+		}
+		//位置
+		if(StringUtils.isEmpty(planeInfo.device.location)) {
+			locationText.setText(getString(R.string.str_unknown));
+		}else {
+			// Location and its detail are joined with no separator; a null detail would be
+			// appended as the text "null".
+			String sLocation = planeInfo.device.location + planeInfo.device.locationDetail;
+			locationText.setText(sLocation);
+		}
+		//版本
+		if(!StringUtils.isEmpty(planeInfo.device.versionInfo) 
+				&& planeInfo.device.versionInfo.startsWith("1-")) {
+			rootView.findViewById(R.id.version_layout).setVisibility(View.VISIBLE);
+			versionText.setText(planeInfo.device.versionInfo.substring(2));
+		}else {
+			rootView.findViewById(R.id.version_layout).setVisibility(View.GONE);
+			versionText.setText(getString(R.string.str_unknown));
+		}
+		//型号
+		if(StringUtils.isEmpty(planeInfo.device.model)) {
+			modelText.setText(getString(R.string.str_unknown));
+		}else {
+			modelText.setText(planeInfo.device.model);
+		}
+		//持有人
+		if(!SdkManager.getInstance().dataManager.hasCurrentDevice()) {
+			ownerText.setText(getString(R.string.str_unknown));
+		}else {
+			ownerText.setText(SdkManager.getInstance().dataManager.getCurrentDevice().ownerName);
+		}
+		//备注
+		if(StringUtils.isEmpty(planeInfo.planeInfo.remark)) {
+			remarkText.setText(getString(R.string.str_unknown));
+		}else {
+			remarkText.setText(planeInfo.planeInfo.remark);
+		}
+	}
+	
+	private void updateVisibility() {
+		// The aed row is hidden in every case, including the early returns below.
+		rootView.findViewById(R.id.aed_layout).setVisibility(View.GONE);
+		if(planeInfo == null) {
+			return;
+		}
+		if(planeInfo.device == null) {
+			return;
+		}
+		
+		if(planeInfo.device.supportsVamh()) {
+			rootView.findViewById(R.id.aed_layout).setVisibility(View.GONE);
+			rootView.findViewById(R.id.vamh_layout).setVisibility(View.VISIBLE);
+		}else {
+			rootView.findViewById(R.id.aed_layout).setVisibility(View.GONE);
+			rootView.findViewById(R.id.vamh_layout).setVisibility(View.GONE);
+		}
+		// Reads planeInfo.planeInfo without a null check, unlike device above.
+		if(planeInfo.planeInfo.appEnabled) {
+			rootView.findViewById(R.id.app_layout).setVisibility(View.VISIBLE);
+		}else {
+			rootView.findViewById(R.id.app_layout).setVisibility(View.GONE);
+		}
+	}
+	
+	/**
+	 * Sizes the preview from the real screen metrics, swapping width and height so the result does
+	 * not depend on orientation.
+	 */
+	private void adjustPreviewHeight() {
+		Drawable drawable=getResources().getDrawable(R.drawable.default_dvthumb); 
+		drawable.getIntrinsicHeight(); 
+		drawable.getIntrinsicWidth();
+		DisplayMetrics dm = UiUtils.getRealMetrics(getActivity());
+		int mydisplayHeight = dm.heightPixels;
+		int mydisplayWidth = dm.widthPixels;
+		if (mydisplayWidth < mydisplayHeight) {
+			int temp = mydisplayHeight;
+			mydisplayHeight = mydisplayWidth;
+			mydisplayWidth = temp;
+		}
+		// the preview takes a third of the shorter screen side
+		ViewGroup.LayoutParams pp = previewImage.getLayoutParams();
+		// On a 1080x1920 screen the preview height becomes 360 pixels.
+		pp.height = mydisplayHeight/3;
+	}
+
+	
+	@Override
+	protected boolean shouldRefreshOnResume() {
+		return false;
+	}
+
+	@Override
+	protected String getTitle() {
+		return getString(R.string.str_about_plane);
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		super.onCreateView(inflater, container, savedInstanceState);
+		rootView = inflater.inflate(R.layout.plane_device_info_fragment, null);
+		
+		modelText=(TextView)rootView.findViewById(R.id.aedi_model);
+		versionText=(TextView)rootView.findViewById(R.id.aedi_version);
+		ownerText=(TextView)rootView.findViewById(R.id.aedi_holder);
+		previewImage=(ImageView)rootView.findViewById(R.id.aedi_preview);
+		locationText=(TextView)rootView.findViewById(R.id.aedi_location);
+		remarkText = (TextView)rootView.findViewById(R.id.aedi_remark);
+		
+		planeInfo = SdkManager.getInstance().planeManager;
+		// Registered here and removed in onDestroy; the message id must match the case in
+		// onMessage.
+		planeInfo.addListener(1114146, this);
+		// Views must be bound before this call, since it writes into them straight away.
+		updateActionBarTitle();
+		updateVisibility();
+		adjustPreviewHeight();
+		return rootView;
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		planeInfo.removeListener(this);
+	}
+}

@@ -1,0 +1,26 @@
+package com.bririrex.app.ui.fragment;
+
+import android.view.View;
+
+import com.bririrex.app.sdk.manual.model.ManualInfo;
+import com.bririrex.app.ui.widget.LinearLayoutForListView;
+
+/**
+ * Opens a manual's PDF when its item is tapped, only when its download state is 3.
+ */
+class UserCenterItemListener implements LinearLayoutForListView.ItemClickListener {
+	final UserCenterFragment fragment;
+
+	UserCenterItemListener(UserCenterFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onItemClick(View v, Object data, int index) {
+		ManualInfo info = (ManualInfo) data;
+		if (info.downloadState == 3) {
+			fragment.openPdfFile(info);
+		}
+	}
+
+}

@@ -1,0 +1,28 @@
+package com.bririrex.app.ui.handlerview;
+
+import java.text.MessageFormat;
+
+import android.view.View;
+
+import com.bririrex.app.R;
+import com.bririrex.app.ui.connect.ToastUtil;
+
+/**
+ * Resets the wheel and reports the stopped download; the play icon is left as is.
+ */
+class StopBinder implements HolderCallback {
+
+	final VideoDownLockView view;
+
+	StopBinder(VideoDownLockView videodownlockview) {
+		view = videodownlockview;
+	}
+
+	@Override
+	public void onViewHolder(VideoViewHolder holder) {
+		holder.progressWheel.setVisibility(View.GONE);
+		holder.progressWheel.setText(view.getString(R.string.download_title));
+		holder.progressWheel.setProgress(0);
+		ToastUtil.showShort(MessageFormat.format(view.getString(R.string.setting_downlock_stopped), holder.fileItem.fileName));
+	}
+}

@@ -1,0 +1,47 @@
+package com.bririrex.app.ui.plane;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.bririrex.app.sdk.SdkManager;
+import com.bririrex.app.sdk.bz.plane.service.PlaneCommand;
+import com.bririrex.app.ui.widget.TouchMoveListener;
+
+/**
+ * Left stick: the horizontal axis always sets rudder. The vertical axis sets elevator for
+ * non-type-1 planes in auto mode and throttle in every other case.
+ */
+class LeftTouchListener implements TouchMoveListener {
+	final PlaneBasicMediaCtrller owner;
+
+	LeftTouchListener(final PlaneBasicMediaCtrller owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onMove(int x, int y, int oringinX, int oringinY) {
+		owner.planeDevice.controlData.rudder = (int) owner.leftCircle.computeProgress(x, oringinX, owner.touchRange);
+		if (SdkManager.getInstance().localeManager.config.planeType != 1 && owner.isAutoMode) {
+			// The vertical value is also computed against oringinX, not oringinY.
+			owner.planeDevice.controlData.elevator = (int) owner.leftCircle.computeProgressAlt(y, oringinX, owner.touchRange);
+		} else {
+			owner.planeDevice.controlData.throttle = (int) owner.leftCircle.computeProgressAlt(y, oringinX, owner.touchRange);
+		}
+		// Every move event sends a full control packet with no throttling.
+		owner.planeApi.sendCommand(PlaneCommand.API_PLANE_Ctr_Action, null, owner.controlCallback);
+		owner.onLeftMove();
+	}
+
+	@Override
+	public void onTouchDown(View view, MotionEvent event) {
+		// Touching down first centres all four channels.
+		owner.updatePictureVisibility();
+		owner.onLeftTouchDown();
+	}
+
+	@Override
+	public void onTouchUp(View view, MotionEvent event) {
+		owner.onTouchReleased();
+		owner.onLeftTouchUp();
+	}
+}

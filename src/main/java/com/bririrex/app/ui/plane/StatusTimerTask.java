@@ -1,0 +1,24 @@
+package com.bririrex.app.ui.plane;
+
+import com.bririrex.app.sdk.SdkManager;
+
+import java.util.TimerTask;
+
+/**
+ * Runs on the Timer thread, not the UI thread.
+ */
+class StatusTimerTask extends TimerTask {
+    final PlaneLiveMediaCtrller owner;
+
+    StatusTimerTask(PlaneLiveMediaCtrller ctrller) { owner = ctrller; }
+
+    @Override
+    public void run() {
+        // An offline device ends the whole SDK session rather than just skipping this refresh.
+        if (owner.planeDevice.online) {
+            owner.refreshStatus();
+        } else {
+            SdkManager.getInstance().sessionManager.connection.context.disconnect();
+        }
+    }
+}

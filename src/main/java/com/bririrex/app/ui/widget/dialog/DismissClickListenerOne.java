@@ -1,0 +1,19 @@
+package com.bririrex.app.ui.widget.dialog;
+
+import android.view.View;
+
+/**
+ * Closes the given dialog on any click, through its own dismiss() override.
+ */
+class DismissClickListenerOne implements View.OnClickListener {
+    final ConfirmDialog dialog;
+
+    DismissClickListenerOne(ConfirmDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,333 @@
+package com.bririrex.app.ui.widget.seekbar;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.bririrex.app.R;
+import com.bririrex.app.sdk.bz.playback.model.PlaybackFileInfo;
+import com.bririrex.app.sdk.utils.DateUtils;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * 刻度尺界面实现
+ */
+public class TotalScaleView extends View {
+    /**
+     * Maps a day label to the total seconds of recording credited to that day.
+     */
+    private HashMap<String, Long> startToDuration = new HashMap<String, Long>();
+    private int msPerPixel;
+    private int[] windowLocation = new int[2];
+    private View thumbView;
+    private int thumbWidth;
+    private int tickOffset;
+    private List<PlaybackFileInfo> segments = new ArrayList<PlaybackFileInfo>();
+    private Paint tickPaint = new Paint();
+    private Paint textPaint = new Paint();
+    private int viewHeight;
+    private int viewWidth;
+
+    public TotalScaleView(Context paramContext, AttributeSet paramAttributeSet) {
+        super(paramContext, paramAttributeSet);
+        int i = getResources().getColor(R.color.gray2);
+        int j = getResources().getColor(R.color.white);
+        this.tickPaint.setColor(i);
+        this.tickPaint.setStrokeWidth(2.0F);
+        this.textPaint.setColor(j);
+        this.textPaint.setTextSize(getResources().getDimensionPixelSize(R.dimen.stuts_operation_time));
+    }
+
+    /**
+     * Segment times are in seconds, since formatLabel scales by 1000. When a segment has split
+     * times, each piece is credited to the day of the split that ends it, and the piece after the
+     * last split goes to that split's day. For example, start 100, split 150, end 200 credits 50 +
+     * 50 = 100 to label(150).
+     */
+    private void accumulateDurations() {
+        this.startToDuration.clear();
+        Iterator<PlaybackFileInfo> local1 = this.segments.iterator();
+
+        while (local1.hasNext()) {
+            PlaybackFileInfo fileInfo = local1.next();
+            String str1 = formatLabel(fileInfo.startTime);
+            PlaybackFileInfo segment = fileInfo;
+
+            if ((segment.splitTimes != null) && (!segment.splitTimes.isEmpty())) {
+                long l1 = segment.startTime;
+                Iterator<Long> local2 = segment.splitTimes.iterator();
+
+                while (local2.hasNext()) {
+                    long l2 = ((Long) local2.next()).longValue();
+
+                    str1 = formatLabel(l2);
+                    if (startToDuration.containsKey(str1))
+                        startToDuration.put(str1, Long.valueOf(l2 + startToDuration.get(str1)
+                                .longValue() - l1));
+                    else
+                        startToDuration.put(str1, Long.valueOf(l2 - l1));
+
+                    l1 = l2;
+                }
+
+                // The label here is the last split's label, which the loop has just put, so get()
+                // finds an entry.
+                startToDuration.put(str1, Long.valueOf(segment.endTime
+                        + startToDuration.get(str1).longValue() - l1));
+
+            } else {
+
+                if (startToDuration.containsKey(str1))
+                    startToDuration.put(str1, Long.valueOf(segment.endTime
+                            + startToDuration.get(str1).longValue() - segment.startTime));
+                else
+                    startToDuration.put(str1, Long.valueOf(segment.endTime - segment.startTime));
+            }
+        }
+    }
+
+    private String formatLabel(long paramLong) {
+        paramLong *= 1000;
+        return DateUtils.formatDay(paramLong);
+    }
+
+    /**
+     * Depends on msPerPixel, which onDraw sets first. Pixel spans therefore exist only after a
+     * draw with nonzero total duration.
+     */
+    private void computePositions() {
+        int i = 0;
+        for(PlaybackFileInfo segment : this.segments){
+            segment.rowIndex = i;
+            // rowIndex is the segment's first pixel and colIndex its last. The next segment starts
+            // one pixel later. For example, 600 s at 2000 ms/px is 300 px wide.
+            segment.colIndex = ((int) (i + 1000 * segment.duration / msPerPixel));
+            i = segment.colIndex;
+            i++;
+        }
+    }
+
+    /**
+     * 将时间转换为度量尺长度.
+     *
+     * @param time
+     *            转换时间
+     */
+    int timeToProgress(long time) {
+        // With no segments, or no segment matching the time, the result is getMax.
+        int i = -1;
+        if ((this.segments == null) || (this.segments.size() <= 0)) {
+            i = getMax();
+        } else {
+            Iterator<PlaybackFileInfo> local1 = this.segments.iterator();
+
+            while (true) {
+                if (!local1.hasNext()) {
+                    i = getMax();
+                    break;
+                }
+
+                PlaybackFileInfo segment = local1.next();
+                // Allows 10 seconds of slack at each end. The first segment that matches wins.
+                if ((segment.startTime - 10L > time) || (segment.endTime + 10L < time)) {
+                    continue;
+                }
+
+                // Per-mille through the segment, scaled onto its pixel span. For example, 300 s
+                // into 600 s gives 500, which lands halfway between rowIndex and colIndex.
+                i = (int) ((time - segment.startTime) * 1000L / segment.duration);
+                //返回当前时间所对应的长度
+                return i * (segment.colIndex - segment.rowIndex) / 1000 + segment.rowIndex;
+            }
+
+        }
+        return i;
+    }
+
+    /**
+     * 将当前度量尺长度转换为时间。
+     */
+    long progressToTime(int paramInt) {
+        PlaybackFileInfo localObject = null;
+        long localLong = -1L;
+        Iterator<PlaybackFileInfo> localIterator = this.segments.iterator();
+
+        while (true) {
+            while (localIterator.hasNext()) {
+                PlaybackFileInfo localObject2 = (PlaybackFileInfo) localIterator.next();
+                // Takes the first segment whose pixel span contains the progress, ends included.
+                if ((localObject2.rowIndex <= paramInt) && (paramInt <= localObject2.colIndex)) {
+                    localObject = localObject2;
+                    break;
+                }
+                continue;
+            }
+
+            if (localObject == null) {
+                // With no match, progress past the last segment maps to its end time. Any other
+                // unmatched value, including gaps between segments, maps to the first segment's
+                // start.
+                PlaybackFileInfo s = (PlaybackFileInfo) this.segments.get(-1 + this.segments.size());
+                if (paramInt > s.colIndex)
+                    localLong = s.endTime;
+                else
+                    localLong = ((PlaybackFileInfo) this.segments.get(0)).startTime;
+            } else {
+                // A zero-width segment always maps to its start.
+                if (localObject.colIndex == localObject.rowIndex) {
+                    localLong = localObject.startTime;
+                } else if (paramInt == localObject.rowIndex) {
+                    localLong = localObject.startTime;
+                } else if (paramInt == localObject.colIndex) {
+                    localLong = localObject.startTime + localObject.duration;
+                } else {
+                    int permille = (paramInt - localObject.rowIndex) * 1000
+                            / (localObject.colIndex - localObject.rowIndex);
+                    localLong = localObject.startTime + permille * localObject.duration / 1000L;
+                }
+            }
+
+            return localLong;
+        }
+    }
+
+    /**
+     * 将当前度量尺长度转换为时间.
+     */
+    long getCurrentTime() {
+        return progressToTime(getProgress());
+    }
+
+    public int getMax() {
+        // The thumb's left margin runs from 0 to the view width minus the thumb width.
+        return viewWidth - thumbWidth;
+    }
+
+    public int getProgress() {
+        int[] arrayOfInt = new int[2];
+        this.thumbView.getLocationInWindow(arrayOfInt);
+        // Progress is the thumb's centre in window coordinates, measured from this view's cached
+        // left edge.
+        return arrayOfInt[0] + this.thumbWidth / 2 - this.windowLocation[0];
+    }
+
+    protected void onDraw(Canvas canvas) {
+        if (this.thumbView != null)
+            this.thumbWidth = this.thumbView.getWidth();
+
+        long i = 0;
+        for (Iterator<Long> iterator = this.startToDuration.values().iterator(); iterator
+                .hasNext();) {
+            Long l = (Long) iterator.next();
+            i = i + l.longValue();
+        }
+
+        // With no recorded duration, msPerPixel would be 0 and the divisions below would fail, so
+        // only the base drawing runs.
+        if (i == 0) {
+            super.onDraw(canvas);
+            return;
+        }
+
+        // Scales the total duration onto getMax pixels, e.g. 7200 s over 720 px gives 10000 ms per
+        // pixel.
+        msPerPixel = (int) (1000 * i / getMax());
+        computePositions();
+
+        ArrayList<String> keys = new ArrayList<String>();
+        keys.addAll(startToDuration.keySet());
+
+        // Days are laid out in the string order of their labels.
+        Collections.sort(keys);
+        long k = 0;
+        for (String str : keys) {
+            // The half-thumb offset lines the tick up with the thumb centre that getProgress
+            // reports.
+            int j = (int) k / msPerPixel + thumbWidth / 2;
+            canvas.drawLine(j, 0.0F, j, viewHeight, tickPaint);
+            k = k + 1000 * this.startToDuration.get(str).longValue();
+
+            long millsDay = this.startToDuration.get(str).longValue() * 1000;
+            // A day gets a text label only when it holds more than 20 minutes (1200000 ms).
+            if (millsDay > 1200000) {
+                canvas.drawText(str, j + 2, tickOffset, textPaint);
+            }
+
+            // six ticks per hour, every sixth one drawn longer
+            for (long l = millsDay; l >= 0; l -= 3600000) {
+                int i2 = 6;
+                if (l < 3600000)
+                    i2 = (int) (6 * l / 3600000);
+                for (int i3 = 0; i3 < i2; i3++) {
+                    j = (int) (j + 3600000 / 6 / msPerPixel);
+                    if (i3 < 5) {
+                        canvas.drawLine(j, tickOffset * 2, j, viewHeight - tickOffset, tickPaint);
+                    } else {
+                        canvas.drawLine(j, tickOffset, j, viewHeight - tickOffset, tickPaint);
+                    }
+                }
+            }
+        }
+        super.onDraw(canvas);
+    }
+
+    protected void onLayout(boolean paramBoolean, int paramInt1, int paramInt2, int paramInt3,
+            int paramInt4) {
+        super.onLayout(paramBoolean, paramInt1, paramInt2, paramInt3, paramInt4);
+
+        if (viewWidth != getWidth() || viewHeight != getHeight()) {
+            viewWidth = getWidth();
+            viewHeight = getHeight();
+            tickOffset = (viewHeight / 4);
+            getLocationInWindow(windowLocation);
+        }
+    }
+
+    /**
+     * Replaces the segments and re-sums the day durations. Pixel spans are rebuilt on the next
+     * draw.
+     */
+    synchronized void setDataSource(List<PlaybackFileInfo> files) {
+        segments.clear();
+        segments.addAll(files);
+        accumulateDurations();
+        invalidate();
+    }
+
+    public void setProgress(int leftMargin) {
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) thumbView
+                .getLayoutParams();
+        params.leftMargin = leftMargin;
+
+        // Clamps the margin to 0..getMax.
+        if (leftMargin <= 0) {
+            params.leftMargin = 0;
+        } else if (leftMargin >= getMax()) {
+            params.leftMargin = getMax();
+        }
+
+        thumbView.setLayoutParams(params);
+    }
+
+    /**
+     * 将时间转换为度量尺长度
+     *
+     * @param time
+     *            需要转换的时间
+     */
+    public void setProgressByTime(int time) {
+        setProgress(timeToProgress(time));
+    }
+
+    void setThumbView(View localView) {
+        this.thumbView = localView;
+    }
+}
