@@ -14,7 +14,7 @@ import com.bririrex.app.sdk.SdkManager;
 import com.bririrex.app.sdk.utils.Logger;
 import com.bririrex.app.ui.ToastNotifier;
 import com.bririrex.app.ui.callback.CrashHandlers;
-import com.bririrex.app.ui.connect.image.ImageCache;
+import com.bririrex.app.ui.imagecache.ImageCache;
 
 public class VApplication extends MultiDexApplication{
 	
@@ -55,7 +55,7 @@ public class VApplication extends MultiDexApplication{
 		//应用主线程的Handler
 		mainHandler = new Handler();
 		RequestQueue requestQueue = Volley.newRequestQueue(this);
-		ImageCache imageCache = ImageCache.create();
+		ImageCache imageCache = ImageCache.getInstance();
 		imageLoader = new ImageLoader(requestQueue, imageCache);
 	}
 	

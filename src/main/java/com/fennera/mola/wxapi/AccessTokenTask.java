@@ -2,7 +2,7 @@ package com.fennera.mola.wxapi;
 
 import android.os.AsyncTask;
 
-import com.fennera.mola.R;
+import com.bririrex.app.R;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 

@@ -3,7 +3,7 @@ package com.fennera.mola.wxapi;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.fennera.mola.R;
+import com.bririrex.app.R;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;

@@ -100,7 +100,7 @@ class UpdateUploadTask extends NamedRunnable {
             if (GlobalConfig.productType == ProductType.Custom_DOD) {
                 // Custom_DOD uploads under the remote file name to the base URL, with overwrite=1
                 // added as the query.
-                updaterMgr.downloader.uploadAs(FileUtils.getBaseUrl(remoteFile) + "?overwrite=1", FileUtils.getRemoteName(remoteFile), file, callback);
+                updaterMgr.downloader.upload(FileUtils.getBaseUrl(remoteFile) + "?overwrite=1", null, FileUtils.getRemoteName(remoteFile), file, callback);
             } else {
                 updaterMgr.downloader.upload(remoteFile, file, callback);
             }

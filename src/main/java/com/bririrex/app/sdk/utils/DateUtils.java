@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.bririrex.app.sdk.GlobalConfig;
 import com.bririrex.app.sdk.SdkManager;
-import com.bririrex.ddpai.app.sdk.R;
+import com.bririrex.app.R;
 
 import java.text.MessageFormat;
 import java.text.SimpleDateFormat;

@@ -1,4 +1,5 @@
 package com.bririrex.app.ui.activity;
+import com.bririrex.app.R;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;

@@ -1,4 +1,5 @@
 package com.bririrex.app.ui.activity;
+import com.bririrex.app.R;
 
 import com.bririrex.app.sdk.config.listener.ConfigListener;
 import com.bririrex.app.sdk.device.info.Device;

@@ -1,4 +1,5 @@
 package com.bririrex.app.ui.activity;
+import com.bririrex.app.R;
 
 import android.os.AsyncTask;
 

@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.bririrex.app.sdk.bz.live.handler.AvDecodeHandler;
 import com.bririrex.app.sdk.config.PortConfig;
-import com.bririrex.app.sdk.net.ComponentFactory;
+import com.bririrex.app.sdk.transport.ComponentFactory;
 import com.bririrex.app.sdk.endpoint.Endpoint;
 import com.bririrex.app.sdk.tcp.TcpTransportLayer;
 import com.bririrex.app.sdk.utils.DateUtils;

@@ -7,7 +7,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.fennera.mola.R;
+import com.bririrex.app.R;
 
 /**
  * 加载和播放控件

@@ -14,7 +14,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
-import com.fennera.mola.R;
+import com.bririrex.app.R;
 
 public class CircleNetworkImageView extends VNetworkImageView {
   private static final ScaleType defaultScaleType = ScaleType.CENTER_CROP;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.fennera.mola.R;
+import com.bririrex.app.R;
 
 /**
  *	自定义控制圆圈 触摸拖动控制图标

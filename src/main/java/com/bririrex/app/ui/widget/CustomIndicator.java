@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.fennera.mola.R;
+import com.bririrex.app.R;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,7 +9,7 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.fennera.mola.R;
+import com.bririrex.app.R;
 import com.bririrex.app.sdk.bz.plane.control.PlaneAnnotation;
 import com.bririrex.app.sdk.bz.plane.control.TrackPoint;
 import com.bririrex.app.sdk.utils.ImageUtils;

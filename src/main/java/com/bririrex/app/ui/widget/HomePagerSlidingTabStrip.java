@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.fennera.mola.R;
+import com.bririrex.app.R;
 import com.bririrex.app.ui.activity.AbsActionbarActivity;
 import com.bririrex.app.ui.connect.UiUtils;
 

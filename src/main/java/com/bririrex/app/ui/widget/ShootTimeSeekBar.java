@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.fennera.mola.R;
+import com.bririrex.app.R;
 
 import java.text.MessageFormat;
 import java.text.NumberFormat;

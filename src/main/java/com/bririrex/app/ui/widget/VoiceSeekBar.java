@@ -1,4 +1,5 @@
 package com.bririrex.app.ui.widget;
+import com.bririrex.app.R;
 
 import android.content.Context;
 import android.util.AttributeSet;

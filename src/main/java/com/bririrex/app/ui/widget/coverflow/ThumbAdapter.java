@@ -17,7 +17,7 @@ import android.widget.BaseAdapter;
 import android.widget.Gallery;
 import android.widget.ImageView;
 
-import com.fennera.mola.R;
+import com.bririrex.app.R;
 import com.bririrex.app.sdk.bz.playback.manager.ThumbInfo;
 
 import java.io.InputStream;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.fennera.mola.R;
+import com.bririrex.app.R;
 import com.bririrex.app.ui.widget.emojicon.emoji.Emojicon;
 
 class EmojiconArrayAdapter extends ArrayAdapter<Emojicon> {

@@ -6,7 +6,7 @@ import android.text.SpannableStringBuilder;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
-import com.fennera.mola.R;
+import com.bririrex.app.R;
 import com.bririrex.app.sdk.utils.StringUtils;
 
 public class EmojiconEditText extends EditText {

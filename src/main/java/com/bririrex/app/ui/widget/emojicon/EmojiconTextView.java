@@ -7,7 +7,7 @@ import android.text.SpannableStringBuilder;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.fennera.mola.R;
+import com.bririrex.app.R;
 import com.bririrex.app.sdk.utils.StringUtils;
 
 public class EmojiconTextView extends TextView {

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.fennera.mola.R;
+import com.bririrex.app.R;
 import com.bririrex.app.ui.widget.emojicon.emoji.Emojicon;
 import com.bririrex.app.ui.widget.emojicon.emoji.Nature;
 import com.bririrex.app.ui.widget.emojicon.emoji.Objects;

@@ -1,6 +1,6 @@
 package com.bririrex.app.sdk.bz.live.handler;
 
-import com.bririrex.app.sdk.stream.FrameDataListener;
+import com.bririrex.app.sdk.transport.FrameDataListener;
 import com.bririrex.app.sdk.utils.Logger;
 import com.bririrex.app.sdk.utils.decoder.Decoder;
 
@@ -21,7 +21,7 @@ public class AvDecodeHandler implements FrameDataListener {
     }
 
     @Override
-    public void onDecodeEnd(int returnCode) {
+    public void onReceiveEnd(int returnCode) {
         this.decoder.decodeEnd(returnCode);
     }
 

@@ -20,7 +20,7 @@ import com.bririrex.app.sdk.bz.playback.model.PlaybackFileInfo;
 import com.bririrex.app.sdk.bz.playback.model.TimeSegment;
 import com.bririrex.app.sdk.bz.plane.control.PlaneDevice;
 import com.bririrex.app.sdk.config.ProductCatalog;
-import com.bririrex.app.sdk.download.DownloadClient;
+import com.bririrex.app.sdk.transport.DownloadClient;
 import com.bririrex.app.sdk.service.BaseService;
 import com.bririrex.app.sdk.service.MessageListener;
 import com.bririrex.app.sdk.utils.Callback;

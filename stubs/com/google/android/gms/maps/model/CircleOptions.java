@@ -1,0 +1,6 @@
+// Stand-in for Google Maps' CircleOptions (not served by any registry): describes a circle for GoogleMap to add
+// (the app only passes these through, so no settings are kept).
+package com.google.android.gms.maps.model;
+
+public final class CircleOptions {
+}

@@ -1,0 +1,17 @@
+// Stand-in for Google Maps' GroundOverlay (not served by any registry): a ground overlay kept by a GoogleMap; remove() takes it off
+// the map's list. The public constructor is the stand-in's own hook for GoogleMap (another package).
+package com.google.android.gms.maps.model;
+
+import java.util.List;
+
+public final class GroundOverlay {
+    private final List<Object> owner;
+
+    public GroundOverlay(List<Object> owner) {
+        this.owner = owner;
+    }
+
+    public void remove() {
+        owner.remove(this);
+    }
+}
