@@ -185,6 +185,7 @@ public final class R {
         public static final int thumb_preview_margin_width = 0x7f080042;
         public static final int title_size = 0x7f080043;
         public static final int x22 = 0x7f080044;
+        public static final int intro_dot_size = 0x7f080045;
     }
 /**
  * Holds one int ID per drawable resource of the app. The Android build assigns the numbers from
@@ -5306,6 +5307,12 @@ public final class R {
         public static final int week_sort = 0x7f0d0a24;
         public static final int wifi_cfg_router_item = 0x7f0d0a25;
         public static final int wifi_mode_value = 0x7f0d0a26;
+        public static final int simple_tab_content = 0x7f0d0a27;
+        public static final int splash_app_name = 0x7f0d0a28;
+        public static final int splash_logo = 0x7f0d0a29;
+        public static final int intro_dots_layout = 0x7f0d0a2a;
+        public static final int intro_skip_btn = 0x7f0d0a2b;
+        public static final int welcome_text = 0x7f0d0a2c;
     }
     public static final class layout {
         public static final int actionbar_bottom_view = 0x7f030000;
@@ -5476,6 +5483,13 @@ public final class R {
         public static final int view_voice_seekbar = 0x7f03009e;
         public static final int web_view_type_image = 0x7f03009f;
         public static final int wxentry = 0x7f0300a0;
+        public static final int abs_image_pager_activity = 0x7f0300a1;
+        public static final int simple_tab_fragment_activity = 0x7f0300a2;
+        public static final int simple_tab_share_popup = 0x7f0300a3;
+        public static final int splash_activity = 0x7f0300a4;
+        public static final int intro_activity = 0x7f0300a5;
+        public static final int intro_welcome_fragment = 0x7f0300a8;
+        public static final int frame_surface = 0x7f0300a9;
     }
     public static final class menu {
         public static final int actionbar_thumb_select = 0x7f0e0000;
@@ -7301,6 +7315,14 @@ public final class R {
         public static final int wifi_time_default = 0x7f060663;
         public static final int will_not_cover_image = 0x7f060664;
         public static final int xlistview_footer_error = 0x7f060665;
+        public static final int simple_tab_messages = 0x7f060666;
+        public static final int simple_tab_files = 0x7f060667;
+        public static final int simple_tab_share = 0x7f060668;
+        public static final int intro_page_text_1 = 0x7f060669;
+        public static final int intro_page_text_2 = 0x7f06066a;
+        public static final int intro_page_text_3 = 0x7f06066b;
+        public static final int intro_page_text_4 = 0x7f06066c;
+        public static final int splash_slogan = 0x7f06066d;
     }
     public static final class style {
 

@@ -48,6 +48,16 @@ public class SdkManager {
 	public FeedbackService feedbackManager;
 	public VideoOperateService messageManager;
 	public TrafficEventApi reportManager;
+	public NetworkManager networkManager, connectMgr;
+	public AccountService userMgr, localUserManager;
+	public LocaleManager localSettings;
+	public MediaCacheManager bzMgr, mediaCacheManager;
+	public PlaybackManager playMgr;
+	public VideoOperateService taskMgr;
+	public PlaneService planeMgr, planeControlManager;
+	public PaiyouqManager photoManager;
+	public LocationModule locationMgr;
+	public AlarmManager2 alarmService;
 	private boolean initializing = true;
 	private static volatile boolean initialized = false;
 	private static volatile SdkManager instance;
@@ -95,11 +105,20 @@ public class SdkManager {
 		paiyouqManager = new PaiyouqDbStore(this.context);
 		mapManager = new LocationModule(this.context);
 		trackManager = new GpsRouteManager(this.context);
-		PaiyouqManager.getInstance(this.context);
+		photoManager = PaiyouqManager.getInstance(this.context);
 		feedbackManager = new FeedbackService(this.context);
 		messageManager = new VideoOperateService(this.context);
 		planeManager = new PlaneService(this.context);
 		reportManager = new TrafficEventApi(this.context);
+		networkManager = connectMgr = sessionManager;
+		userMgr = localUserManager = userManager;
+		localSettings = localeManager;
+		bzMgr = mediaCacheManager = bizManager;
+		playMgr = pushManager;
+		taskMgr = messageManager;
+		planeMgr = planeControlManager = planeManager;
+		locationMgr = mapManager;
+		alarmService = cacheManager;
 		
 		// All managers are built before any is started, so a manager can reach another during
 		// onStart; the start order follows the construction order.

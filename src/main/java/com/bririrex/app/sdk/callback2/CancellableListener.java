@@ -1,6 +1,6 @@
 package com.bririrex.app.sdk.callback2;
 
-import com.bririrex.app.sdk.transport.exception.DownloadException;
+import com.bririrex.app.sdk.download.parallel.DownloadException;
 
 public interface CancellableListener {
     /**

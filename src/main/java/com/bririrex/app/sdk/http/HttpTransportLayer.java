@@ -13,7 +13,7 @@ import com.bririrex.app.sdk.config.NetConstants;
 import com.bririrex.app.sdk.endpoint.Endpoint;
 import com.bririrex.app.sdk.endpoint.HttpEndpoint;
 import com.bririrex.app.sdk.transport.DownloadClient;
-import com.bririrex.app.sdk.transport.exception.DownloadException;
+import com.bririrex.app.sdk.download.parallel.DownloadException;
 import com.bririrex.app.sdk.transport.exception.DownloadException2;
 import com.bririrex.app.sdk.http2.HttpDownloader;
 import com.bririrex.app.sdk.response.RawRspHandler;

@@ -1,7 +1,7 @@
 package com.bririrex.app.sdk.http2;
 
 import com.bririrex.app.sdk.callback2.TransferListener;
-import com.bririrex.app.sdk.transport.exception.DownloadException;
+import com.bririrex.app.sdk.download.parallel.DownloadException;
 import com.bririrex.app.sdk.utils.IoUtils;
 import com.bririrex.app.sdk.utils.Logger;
 import com.bririrex.app.sdk.utils.StringUtils;

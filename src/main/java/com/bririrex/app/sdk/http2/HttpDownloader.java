@@ -3,7 +3,7 @@ package com.bririrex.app.sdk.http2;
 import android.net.Uri;
 
 import com.bririrex.app.sdk.callback2.CancellableListener;
-import com.bririrex.app.sdk.transport.exception.DownloadException;
+import com.bririrex.app.sdk.download.parallel.DownloadException;
 import com.bririrex.app.sdk.utils.FileUtils;
 import com.bririrex.app.sdk.utils.IoUtils;
 import com.bririrex.app.sdk.utils.Logger;

@@ -2,7 +2,7 @@ package com.bririrex.app.sdk.service;
 
 import android.util.SparseArray;
 
-import com.bririrex.app.sdk.bz.cache.handler.ResMsgHandler;
+import com.bririrex.app.sdk.bz.cache.ResMsgHandler;
 import com.bririrex.app.sdk.device.message.handler.DeviceMsgHandler;
 import com.bririrex.app.sdk.bz.f.gpsmsg.GpsMessageHandler;
 import com.bririrex.app.sdk.business.plane.handler.PlaneMsgHandler;

@@ -15,14 +15,14 @@ import com.bririrex.app.sdk.business.plane.handler.PlaneDescriptInfoHandler;
 import com.bririrex.app.sdk.bz.plane.service.PlaneService;
 import com.bririrex.app.sdk.bz.update.dao.UpdateInfoDao;
 import com.bririrex.app.sdk.updater.model.UpdateInfo;
-import com.bririrex.app.sdk.config.ProductCatalogHolder;
+import com.bririrex.app.sdk.config.ProductCatalog;
 import com.bririrex.app.sdk.config.ServerUrls;
 import com.bririrex.app.sdk.callback2.BaseCallback;
 import com.bririrex.app.sdk.callback2.TransferListener;
-import com.bririrex.app.sdk.net.exception.DownloadException;
+import com.bririrex.app.sdk.download.parallel.DownloadException;
 import com.bririrex.app.sdk.http2.FileUploader;
 import com.bririrex.app.sdk.http2.HttpDownloader;
-import com.bririrex.app.sdk.net.transfer.task.DownloadTask;
+import com.bririrex.app.sdk.download.parallel.DownloadTask;
 import com.bririrex.app.sdk.service.BaseService;
 import com.bririrex.app.sdk.service.MessageListener;
 import com.bririrex.app.sdk.utils.FileUtils;
@@ -390,7 +390,7 @@ public class UpdaterMgr extends BaseService implements ConfigListener, MessageLi
             isDownloadNewModel = true;
         } else {
             for (Device dev:list) {
-                if (ProductCatalogHolder.isNewModel(dev)) {
+                if (ProductCatalog.isNewModel(dev)) {
                     //有新版本产品则需要下载
                     isDownloadNewModel = true;
                     break;
@@ -477,7 +477,7 @@ public class UpdaterMgr extends BaseService implements ConfigListener, MessageLi
             isSupport = true;
         } else {
             for (Device dev : list) {
-                if (ProductCatalogHolder.isNewModel(dev)) {
+                if (ProductCatalog.isNewModel(dev)) {
                     isSupport = true;
                     break;
                 }

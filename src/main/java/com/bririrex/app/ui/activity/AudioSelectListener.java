@@ -9,7 +9,7 @@ import com.bririrex.app.sdk.GlobalConfig;
 import com.bririrex.app.sdk.utils.Logger;
 import com.bririrex.app.ui.operate.OperateBean;
 import com.bririrex.app.ui.operate.VideoOperateMgr;
-import com.bririrex.app.ui.widget.LinearLayoutForListView;
+import com.bririrex.app.ui.widget.LinearLayoutForListView.LinearLayoutForListView;
 
 /**
  * Handles picking a background track; position 0 means no added audio.

@@ -3,7 +3,7 @@ package com.bririrex.app.ui.activity;
 import android.os.AsyncTask;
 
 import com.bririrex.app.sdk.bz.paiyouq.model.Resfrag;
-import com.bririrex.app.ui.util.cache.CacheManager;
+import com.bririrex.app.ui.imagecache.CacheManager;
 
 import java.util.List;
 

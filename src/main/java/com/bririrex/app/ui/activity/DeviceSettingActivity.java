@@ -24,7 +24,7 @@ import com.bririrex.app.sdk.SdkManager;
 import com.bririrex.app.sdk.remote.Command;
 import com.bririrex.app.sdk.config.manager.VConfigManager;
 import com.bririrex.app.sdk.config.listener.ConfigListener;
-import com.bririrex.app.sdk.bz.device.feature.FeatureSwitch;
+import com.bririrex.app.sdk.utils.TarUtils;
 import com.bririrex.app.sdk.bz.d.cleanup.DeviceManager;
 import com.bririrex.app.sdk.device.info.Device;
 import com.bririrex.app.sdk.device.info.DeviceParamInfo;
@@ -263,7 +263,7 @@ public class DeviceSettingActivity extends DeviceAssociationActivity implements 
             findViewById(2131559663).setVisibility(View.GONE);
             findViewById(2131559526).setVisibility(View.GONE);
         } else {
-            if (!FeatureSwitch.isEnabled()) {
+            if (!TarUtils.isEnabled()) {
                 findViewById(2131559530).setVisibility(View.GONE);
             }
 

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
 import com.bririrex.app.sdk.utils.ImageUtils;
-import com.bririrex.app.ui.util.cache.ImageCache;
+import com.bririrex.app.ui.imagecache.ImageCache;
 
 /**
  * Decodes imagePath into a square of coverSize on each side for the cover, with the same fallback.

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import com.bririrex.app.R;
 import com.bririrex.app.sdk.utils.ImageUtils;
 import com.bririrex.app.ui.connect.ToastUtil;
-import com.bririrex.app.ui.connect.cache.ImageCache;
+import com.bririrex.app.ui.imagecache.ImageCache;
 import com.bririrex.app.ui.widget.photoviewer.PhotoView;
 
 /**

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import com.bririrex.app.sdk.bz.paiyouq.model.ResObj;
 import com.bririrex.app.sdk.utils.ImageUtils;
 import com.bririrex.app.sdk.utils.Logger;
-import com.bririrex.app.ui.connect.cache.ImageCache;
+import com.bririrex.app.ui.imagecache.ImageCache;
 import com.bririrex.app.ui.widget.photoviewer.PhotoView;
 
 /**

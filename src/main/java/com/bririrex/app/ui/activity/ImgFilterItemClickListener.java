@@ -3,7 +3,7 @@ import com.bririrex.app.R;
 
 import android.view.View;
 
-import com.bririrex.app.ui.widget.LinearLayoutForListView;
+import com.bririrex.app.ui.widget.LinearLayoutForListView.LinearLayoutForListView;
 
 class ImgFilterItemClickListener implements LinearLayoutForListView.ItemClickListener {
 	

@@ -10,7 +10,7 @@ import com.bririrex.app.sdk.utils.ImageUtils;
 import com.bririrex.app.sdk.utils.Logger;
 import com.bririrex.app.ui.connect.ToastUtil;
 import com.bririrex.app.ui.connect.UiUtils;
-import com.bririrex.app.ui.connect.cache.ImageCache;
+import com.bririrex.app.ui.imagecache.ImageCache;
 import com.bririrex.app.ui.widget.dialog.LoadingDialog;
 
 /**

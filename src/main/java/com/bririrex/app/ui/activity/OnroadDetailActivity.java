@@ -63,7 +63,7 @@ import com.bririrex.app.ui.widget.dialog.MessageCancelDialog;
 import com.bririrex.app.ui.widget.emojicon.EmojiconEditText;
 import com.bririrex.app.ui.widget.emojicon.EmojiconTextView;
 import com.bririrex.app.ui.widget.pulltorefresh.OnPullRefreshListener;
-import com.bririrex.app.ui.widget.pulltorefresh.PullMode;
+import com.bririrex.app.ui.widget.pulltorefresh.Mode;
 import com.bririrex.app.ui.widget.pulltorefresh.PullToRefreshBase;
 import com.bririrex.app.ui.widget.pulltorefresh.PullToRefreshListView;
 
@@ -632,7 +632,7 @@ public class OnroadDetailActivity extends InternetNeedActivity
 		headerView = (ViewGroup) View.inflate(this, R.layout.onroad_preview_header, null);
 		((ListView) listView.getRefreshableView()).addHeaderView(headerView); // 添加头布局
 		// Pulling from the end loads more comments through onRefresh.
-		listView.setMode(PullMode.PULL_FROM_END);
+		listView.setMode(Mode.PULL_FROM_END);
 		listView.setOnRefreshListener(this);
 		emptyText = (TextView) headerView.findViewById(R.id.empty_view);
 
@@ -779,7 +779,7 @@ public class OnroadDetailActivity extends InternetNeedActivity
 			findViewById(R.id.favorite_layout).setVisibility(View.GONE);
 			findViewById(R.id.comment_layout2).setVisibility(View.GONE);
 			findViewById(R.id.emptyBarView2).setVisibility(View.GONE);
-			listView.setMode(PullMode.DISABLED);
+			listView.setMode(Mode.DISABLED);
 			emptyText.setVisibility(View.GONE);
 		} else if (showMode == 5) {
 			findViewById(R.id.share_bottom).setVisibility(View.GONE);
@@ -788,14 +788,14 @@ public class OnroadDetailActivity extends InternetNeedActivity
 			findViewById(R.id.favorite_layout).setVisibility(View.GONE);
 			findViewById(R.id.comment_layout2).setVisibility(View.GONE);
 			findViewById(R.id.emptyBarView2).setVisibility(View.GONE);
-			listView.setMode(PullMode.DISABLED);
+			listView.setMode(Mode.DISABLED);
 			emptyText.setVisibility(View.GONE);
 		}else if (showMode == 6) {
 			bottomBar.setVisibility(View.GONE);
 		} else if (showMode == 3) {
 			findViewById(R.id.bottom_layout).setVisibility(View.GONE);
 			findViewById(R.id.emptyBarView2).setVisibility(View.GONE);
-			listView.setMode(PullMode.DISABLED);
+			listView.setMode(Mode.DISABLED);
 			emptyText.setVisibility(View.GONE);
 			findViewById(R.id.emptyBarView).setVisibility(View.GONE);
 		}

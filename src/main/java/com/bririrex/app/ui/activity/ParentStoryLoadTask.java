@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.bririrex.app.sdk.SdkManager;
 import com.bririrex.app.sdk.bz.paiyouq.model.Resfrag;
-import com.bririrex.app.sdk.common.exception.SdkException;
+import com.bririrex.app.sdk.net.exception.SdkException;
 import com.bririrex.app.sdk.utils.StringUtils;
 
 /**

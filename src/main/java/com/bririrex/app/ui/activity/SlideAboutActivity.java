@@ -141,7 +141,7 @@ public class SlideAboutActivity extends DeviceAssociationActivity implements Vie
 			if (downloadDialog == null) {
 				// Any open confirm dialog is closed before the progress dialog is created so the
 				// two are not stacked.
-				ConfirmDialog.dismiss();
+				ConfirmDialog.dismissAll();
 				downloadDialog = new ProgressDialog(this, 100, progressMessage);
 			} else {
 				downloadDialog.setMessage(progressMessage);
@@ -270,7 +270,7 @@ public class SlideAboutActivity extends DeviceAssociationActivity implements Vie
 		// Any positive required size shows the not-enough-space prompt and returns without
 		// downloading; downloadAll runs only when the reported total is zero or less.
 		if (requiredSpace > 0) {
-			ConfirmDialog.dismiss();
+			ConfirmDialog.dismissAll();
 			MessageCancelDialog diag = DialogFactory.createConfirmDialog(this, String.format(this
 					.getString(R.string.connect_tf_card_no_enough),
 					FileUtils.formatSize(requiredSpace)));

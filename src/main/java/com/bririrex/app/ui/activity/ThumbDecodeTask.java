@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 
 import com.bririrex.app.sdk.bz.paiyouq.model.MotionTrack;
-import com.bririrex.app.ui.util.cache.ImageCache;
+import com.bririrex.app.ui.imagecache.ImageCache;
 
 /**
  * Decodes a saved trace thumbnail off the UI thread into the row's image view.

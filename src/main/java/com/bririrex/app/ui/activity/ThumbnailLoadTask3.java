@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import com.bririrex.app.R;
 import com.bririrex.app.sdk.bz.paiyouq.model.ResObj;
 import com.bririrex.app.sdk.utils.ImageUtils;
-import com.bririrex.app.ui.connect.cache.ImageCache;
+import com.bririrex.app.ui.imagecache.ImageCache;
 
 /**
  * Loads one cell's thumbnail at 200x200 in the background.

@@ -12,7 +12,7 @@ import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.Polyline;
 import com.baidu.mapapi.map.PolylineOptions;
 import com.baidu.mapapi.model.LatLng;
-import com.bririrex.app.sdk.bz.map.model.GpsRecord;
+import com.bririrex.app.sdk.location.model.GpsSentence;
 import com.bririrex.app.sdk.bz.paiyouq.model.MotionTrack;
 import com.bririrex.app.sdk.bz.paiyouq.model.Resfrag;
 import com.bririrex.app.sdk.bz.paiyouq.model.VLatLngBounds;
@@ -56,7 +56,7 @@ class TrackDrawTask extends AsyncTask<Object, Void, Overlay> {
             List<LatLng> gpsPoints = new ArrayList<LatLng>();
             // Bounds are rebuilt each run so centring and zoom fit exactly these points.
             track.bounds = new VLatLngBounds();
-            for (GpsRecord sentence : track.gpsPoints) {
+            for (GpsSentence sentence : track.gpsPoints) {
                 LatLng latLng = MapUtils.toLatLng(sentence);
                 track.bounds.putLagLng(latLng);
                 gpsPoints.add(latLng);

@@ -22,7 +22,7 @@ import com.bririrex.app.sdk.utils.FileUtils;
 import com.bririrex.app.sdk.utils.Logger;
 import com.bririrex.app.sdk.utils.MapUtils;
 import com.bririrex.app.sdk.utils.StringUtils;
-import com.bririrex.app.ui.connect.cache.CacheManager;
+import com.bririrex.app.ui.imagecache.CacheManager;
 import com.bririrex.app.ui.map.overlay.WorldMaskOverlay;
 
 import java.io.File;

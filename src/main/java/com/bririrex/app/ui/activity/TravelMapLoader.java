@@ -19,7 +19,7 @@ import com.bririrex.app.sdk.bz.paiyouq.model.Resfrag;
 import com.bririrex.app.sdk.bz.paiyouq.model.VLatLngBounds;
 import com.bririrex.app.sdk.utils.Logger;
 import com.bririrex.app.sdk.utils.MapUtils;
-import com.bririrex.app.ui.connect.cache.CacheManager;
+import com.bririrex.app.ui.imagecache.CacheManager;
 import com.bririrex.app.ui.map.overlay.WorldMaskOverlay;
 import com.bririrex.app.ui.widget.MapWrapView;
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.bririrex.app.sdk.SdkManager;
 import com.bririrex.app.sdk.bz.usermgr.model.account.User;
-import com.bririrex.app.sdk.common.exception.SdkException;
+import com.bririrex.app.sdk.net.exception.SdkException;
 
 /**
  * Refreshes the user and their share count; any SDK error yields a count of 0.

@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 
 import com.bririrex.app.sdk.bz.paiyouq.model.ResObj;
 import com.bririrex.app.sdk.utils.ImageUtils;
-import com.bririrex.app.ui.util.cache.ImageCache;
+import com.bririrex.app.ui.imagecache.ImageCache;
 
 /**
  * Decodes the first resource of type 2 to fit the cover view, falling back to a default image.

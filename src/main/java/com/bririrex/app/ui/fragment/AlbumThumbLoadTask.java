@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import android.widget.ImageView;
 
 import com.bririrex.app.sdk.bz.media.entry.MediaItem;
-import com.bririrex.app.ui.connect.cache.ImageCache;
+import com.bririrex.app.ui.imagecache.ImageCache;
 
 /**
  * Decodes an album item's cached image off the UI thread and puts it into the holder's cover view.

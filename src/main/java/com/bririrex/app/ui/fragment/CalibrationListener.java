@@ -22,7 +22,7 @@ class CalibrationListener implements PlaneCallback {
       if (response.contentWidth == 0) {
 
       } else { // Get Data
-        SdkManager.getInstance().mainHandler.post(new CalibrationResultRunnable(this, response));
+        SdkManager.getInstance().handler.post(new CalibrationResultRunnable(this, response));
       }
     }
   }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.bririrex.app.sdk.bz.paiyouq.model.ResfragCategory;
-import com.bririrex.app.ui.connect.cache.CacheManager;
+import com.bririrex.app.ui.imagecache.CacheManager;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -10,10 +10,10 @@ import com.bririrex.app.VApplication;
 import com.bririrex.app.sdk.SdkManager;
 import com.bririrex.app.sdk.bz.paiyouq.model.ResfragCategory;
 import com.bririrex.app.sdk.bz.paiyouq.model.ResfragMsg;
-import com.bririrex.app.sdk.core.exception.SdkException;
+import com.bririrex.app.sdk.net.exception.SdkException;
 import com.bririrex.app.sdk.utils.Logger;
 import com.bririrex.app.ui.connect.ToastUtil;
-import com.bririrex.app.ui.connect.cache.CacheManager;
+import com.bririrex.app.ui.imagecache.CacheManager;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -17,13 +17,13 @@ import com.bririrex.app.sdk.bz.usermgr.session.AccountService;
 import com.bririrex.app.sdk.service.MessageListener;
 import com.bririrex.app.sdk.utils.SystemUtils;
 import com.bririrex.app.ui.connect.LoginChecker;
-import com.bririrex.app.ui.connect.cache.CacheManager;
+import com.bririrex.app.ui.imagecache.CacheManager;
 import com.bririrex.app.ui.widget.dialog.DialogFactory;
 import com.bririrex.app.ui.widget.dialog.MessageCancelDialog;
 import com.bririrex.app.ui.widget.pulltorefresh.OnRefreshListener;
 import com.bririrex.app.ui.widget.pulltorefresh.PullToRefreshAndSwipeMenu;
 import com.bririrex.app.ui.widget.pulltorefresh.PullToRefreshBase;
-import com.bririrex.app.ui.widget.pulltorefresh.PullToRefreshMode;
+import com.bririrex.app.ui.widget.pulltorefresh.Mode;
 import com.bririrex.app.ui.widget.swipemenulstview.SwipeMenuCreator;
 
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ public class CollectOnroadFragment extends AbsTabFragment
     this.resourceManager = this.userManager.paiyouqManager;
     this.adapter = new OnroadListAdapter(this);
     initMenu();
-    this.pullToRefresh.setMode(PullToRefreshMode.PULL_FROM_END);
+    this.pullToRefresh.setMode(Mode.PULL_FROM_END);
     this.pullToRefresh.setOnRefreshListener(this);
     this.pullToRefresh.setAdapter(this.adapter);
     reloadData();

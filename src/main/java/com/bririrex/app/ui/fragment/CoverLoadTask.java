@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import com.bririrex.app.R;
 import com.bririrex.app.sdk.device.info.Device;
-import com.bririrex.app.ui.connect.cache.ImageCache;
+import com.bririrex.app.ui.imagecache.ImageCache;
 
 /**
  * Decodes a camera's cover image file on a worker thread and sets it as the card background on the

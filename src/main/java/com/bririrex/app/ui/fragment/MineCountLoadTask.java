@@ -7,7 +7,7 @@ import com.bririrex.app.R;
 import com.bririrex.app.sdk.SdkManager;
 import com.bririrex.app.sdk.bz.paiyouq.model.Resfrag;
 import com.bririrex.app.sdk.bz.usermgr.model.account.User;
-import com.bririrex.app.ui.connect.cache.CacheManager;
+import com.bririrex.app.ui.imagecache.CacheManager;
 
 import java.util.ArrayList;
 

@@ -26,8 +26,8 @@ import com.bririrex.app.sdk.utils.SystemUtils;
 import com.bririrex.app.ui.activity.AbsActionbarActivity;
 import com.bririrex.app.ui.activity.MsgListActivity;
 import com.bririrex.app.ui.connect.UiUtils;
-import com.bririrex.app.ui.connect.cache.CacheManager;
-import com.bririrex.app.ui.connect.cache.ImageCache;
+import com.bririrex.app.ui.imagecache.CacheManager;
+import com.bririrex.app.ui.imagecache.ImageCache;
 import com.bririrex.app.ui.handlerview.OnRoadCategoryView;
 import com.bririrex.app.ui.handlerview.OnRoadNearbyHandlerView;
 import com.bririrex.app.ui.widget.MapWrapView;
@@ -189,7 +189,7 @@ public class OnRoadFramgent extends AbsTabFragment implements View.OnClickListen
     }
 
     @Override
-    public void onPullRefresh(PullToRefreshBase<ListView> refreshView) {
+    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         if (!sdkSession.isReady()) {
             sdkSession.addStateListener(new LoginStateListener(this));
         } else {

@@ -15,7 +15,7 @@ class OnroadSwipeItemListener implements SwipeMenuListener {
     }
 
     @Override
-    public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
+    public boolean onMenuItemSelected(int position, SwipeMenu menu, int index) {
         switch (index) {
         case 0:
             onroadFragment.showDeleteDialog(position);

@@ -1,6 +1,6 @@
 package com.bririrex.app.ui.fragment;
 
-import com.bririrex.app.ui.plane.PlanePoint;
+import com.bririrex.app.sdk.bz.plane.control.PlanePoint;
 
 import java.util.List;
 

@@ -25,7 +25,7 @@ import com.bririrex.app.sdk.service.MessageListener;
 import com.bririrex.app.sdk.utils.SystemUtils;
 import com.bririrex.app.ui.connect.ToastUtil;
 import com.bririrex.app.ui.connect.UiUtils;
-import com.bririrex.app.ui.plane.PlanePoint;
+import com.bririrex.app.sdk.bz.plane.control.PlanePoint;
 import com.bririrex.app.ui.widget.DrawnView;
 import com.bririrex.app.ui.widget.OptionAdapter;
 import com.bririrex.app.ui.widget.PopupHelper;

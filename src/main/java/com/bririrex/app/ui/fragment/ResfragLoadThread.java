@@ -1,7 +1,7 @@
 package com.bririrex.app.ui.fragment;
 
 import com.bririrex.app.sdk.SdkManager;
-import com.bririrex.app.sdk.core.exception.SdkException;
+import com.bririrex.app.sdk.net.exception.SdkException;
 import com.bririrex.app.sdk.utils.NamedRunnable;
 
 class ResfragLoadThread extends NamedRunnable{

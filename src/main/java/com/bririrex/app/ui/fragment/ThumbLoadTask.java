@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.bririrex.app.sdk.bz.media.entry.MediaItem;
 import com.bririrex.app.sdk.utils.Logger;
 import com.bririrex.app.ui.activity.ThumbHolder;
-import com.bririrex.app.ui.connect.cache.ImageCache;
+import com.bririrex.app.ui.imagecache.ImageCache;
 
 /**
  * Loads one grid thumbnail from the item's cached image file off the UI thread.

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.bririrex.app.R;
 import com.bririrex.app.sdk.manual.model.ManualInfo;
 import com.bririrex.app.sdk.utils.Logger;
-import com.bririrex.app.ui.widget.LinearLayoutForListView;
+import com.bririrex.app.ui.widget.LinearLayoutForListView.LinearLayoutForListView;
 import com.bririrex.app.ui.widget.progresswheel.ProgressWheel;
 
 import java.io.File;

@@ -3,7 +3,7 @@ package com.bririrex.app.ui.fragment;
 import android.view.View;
 
 import com.bririrex.app.sdk.manual.model.ManualInfo;
-import com.bririrex.app.ui.widget.LinearLayoutForListView;
+import com.bririrex.app.ui.widget.LinearLayoutForListView.LinearLayoutForListView;
 
 /**
  * Opens a manual's PDF when its item is tapped, only when its download state is 3.

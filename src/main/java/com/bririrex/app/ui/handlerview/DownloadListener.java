@@ -1,6 +1,6 @@
 package com.bririrex.app.ui.handlerview;
 
-import com.bririrex.app.sdk.transport.error.DownloadException;
+import com.bririrex.app.sdk.download.parallel.DownloadException;
 import com.bririrex.app.sdk.callback2.BaseCallback;
 import com.bririrex.app.sdk.utils.Logger;
 

@@ -26,7 +26,7 @@ import com.bririrex.app.sdk.utils.SystemUtils;
 import com.bririrex.app.ui.connect.ErrorCodeStrings;
 import com.bririrex.app.ui.connect.LoginChecker;
 import com.bririrex.app.ui.connect.UiUtils;
-import com.bririrex.app.ui.connect.cache.CacheManager;
+import com.bririrex.app.ui.imagecache.CacheManager;
 import com.bririrex.app.ui.fragment.AbsFragment;
 import com.bririrex.app.ui.operate.PlayListener;
 import com.bririrex.app.ui.operate.VideoOperateMgr;

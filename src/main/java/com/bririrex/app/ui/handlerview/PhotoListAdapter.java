@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.bririrex.app.sdk.bz.media.entry.Folder;
-import com.bririrex.app.ui.widget.LinearLayoutForListView;
+import com.bririrex.app.ui.widget.LinearLayoutForListView.LinearLayoutForListView;
 
 import java.util.List;
 

@@ -13,7 +13,7 @@ import com.bririrex.app.sdk.device.info.Device;
 import com.bririrex.app.sdk.bz.d.cleanup.DeviceManager;
 import com.bririrex.app.sdk.bz.media.entry.FileProgress;
 import com.bririrex.app.sdk.bz.plane.control.PlaneDevice;
-import com.bririrex.app.sdk.bz.plane.service.PlaneApi;
+import com.bririrex.app.sdk.bz.plane.service.PlaneCommand;
 import com.bririrex.app.sdk.bz.plane.service.PlaneService;
 import com.bririrex.app.sdk.update.UpdaterMgr;
 import com.bririrex.app.sdk.updater.model.UpdateInfo;
@@ -268,13 +268,13 @@ public class UpgradeHandler extends BaseHandlerView implements View.OnClickListe
         target.updateDownloadProgress(doneBytes, allBytes);
     }
     
-    static void access$2900(UpgradeHandler target, String logContent, DialogOnlyConfirmClickListener listener) {
+    static void access$2900(UpgradeHandler target, String logContent, StepAction listener) {
         target.showMessageDialog(logContent, listener);
     }
     
     private ConfirmDialog warnDialog;
     
-    private void showMessageDialog(String logContent,DialogOnlyConfirmClickListener listener ) {
+    private void showMessageDialog(String logContent,StepAction listener ) {
         // One confirm dialog is reused. A showing one is dismissed first, so a new message
         // replaces the old instead of stacking.
         if (warnDialog == null) {
@@ -806,7 +806,7 @@ public class UpgradeHandler extends BaseHandlerView implements View.OnClickListe
             }
             
             if(planService.planeInfo.isConnected) {
-                planService.dispatchCommand(PlaneApi.API_Repeater_Query_Info, null);
+                planService.dispatchCommand(PlaneCommand.API_Repeater_Query_Info, null);
             }
             
             Logger.d("UpdateHandler", "isCompareUpdateInfoPlane="+updateManager.isCompareUpdateInfoPlane +

@@ -1,7 +1,7 @@
 package com.bririrex.app.ui.imagecache;
 
 import com.bririrex.app.sdk.callback2.CancellableListener;
-import com.bririrex.app.sdk.http.error.DownloadException;
+import com.bririrex.app.sdk.download.parallel.DownloadException;
 
 /**
  * Records only success. Errors leave result.success false, and isCancelled always returns false,

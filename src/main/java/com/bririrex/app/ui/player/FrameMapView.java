@@ -9,7 +9,7 @@ import com.bririrex.app.R;
 import com.bririrex.app.VApplication;
 import com.bririrex.app.sdk.location.model.GpsSentence;
 import com.bririrex.app.sdk.bz.map.MapAdapter;
-import com.bririrex.app.sdk.bz.map.adapter.BaiduMapAdapter;
+import com.bririrex.app.sdk.bz.map.google.BaiduMapAdapter;
 import com.bririrex.app.sdk.bz.map.google.GoogleMapAdapter;
 import com.bririrex.app.sdk.map.GooglePlayUtils;
 import com.bririrex.app.sdk.map.LatLngPoint;

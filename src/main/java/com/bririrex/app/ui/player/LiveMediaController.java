@@ -38,7 +38,7 @@ import com.bririrex.app.sdk.remote.json.JsonResponse;
 import com.bririrex.app.sdk.utils.DateUtils;
 import com.bririrex.app.sdk.utils.JsonUtils;
 import com.bririrex.app.sdk.utils.Logger;
-import com.bririrex.app.sdk.utils.StorageUtils;
+import com.bririrex.app.sdk.network.wifi.StoragePathMgr;
 import com.bririrex.app.sdk.utils.SystemUtils;
 import com.bririrex.app.ui.activity.AbsActionbarActivity;
 import com.bririrex.app.ui.activity.DeviceSettingActivity;
@@ -793,7 +793,7 @@ public class LiveMediaController extends LiveMediaController2 implements ThumbLi
             return;
     	}
     	
-        if (!StorageUtils.isSdcardMounted()) {
+        if (!StoragePathMgr.isSdCardMounted()) {
             ToastUtil.showLong(R.string.snapshot_no_sdcard);
         }
         else {

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.bririrex.app.R;
-import com.bririrex.app.ui.plane.PlanePoint;
+import com.bririrex.app.sdk.bz.plane.control.PlanePoint;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -5,7 +5,7 @@ import com.bririrex.app.sdk.ProductType;
 import com.bririrex.app.sdk.bz.media.entry.PhotoItem;
 import com.bririrex.app.sdk.bz.map.model.GpsPoint;
 import com.bririrex.app.sdk.callback2.CancellableListener;
-import com.bririrex.app.sdk.transfer.error.DownloadException;
+import com.bririrex.app.sdk.download.parallel.DownloadException;
 import com.bririrex.app.sdk.utils.FileUtils;
 import com.bririrex.app.sdk.utils.Logger;
 import com.bririrex.app.sdk.utils.MapUtils;

@@ -49,7 +49,7 @@ public class VConfigManager extends BaseService {
     public void onStart() {
         super.onStart();
         // Hands the same object, not a copy, so later changes are seen by the session manager.
-        SdkManager.getInstance().sessionManager.setConfig(config);
+        SdkManager.getInstance().sessionManager.setSettings(config);
     }
 
     //设置语言
@@ -108,5 +108,12 @@ public class VConfigManager extends BaseService {
             config.crashNum++;
             provider.updateConfig(config);
         }
+    }
+
+    /**
+     * 保存配置
+     */
+    public void save(VConfig config) {
+        provider.updateConfig(config);
     }
 }

@@ -30,6 +30,12 @@ public class VConfig {
     public int operationMode = 1;
     public boolean openAlarm = true;    //报警开关
     public double picTime = 1000;
+    public int languageIndex = 0;
+    public int modeIndex = 0;
+    public int planeType = 0;
+    public boolean planeSupported = false;
+    public boolean supportOfflineMap = false;
+    public boolean voiceEnabled = true;
 
     @Override
     public String toString() {

@@ -18,4 +18,14 @@ public class DownloadException extends Exception{
         super(throwable);
         errorCode = code;
     }
+    public DownloadException(String detailMessage){
+        super(detailMessage);
+    }
+    public DownloadException(String detailMessage,int code){
+        super(detailMessage);
+        errorCode = code;
+    }
+    public DownloadException(Throwable throwable){
+        super(throwable);
+    }
 }

@@ -2,7 +2,7 @@ package com.bririrex.app.sdk.manual.service;
 
 import com.bririrex.app.sdk.manual.model.ManualInfo;
 import com.bririrex.app.sdk.callback2.CancellableListener;
-import com.bririrex.app.sdk.exception.DownloadException;
+import com.bririrex.app.sdk.download.parallel.DownloadException;
 import com.bririrex.app.sdk.utils.FileUtils;
 
 class ManualDownloadListener implements CancellableListener{

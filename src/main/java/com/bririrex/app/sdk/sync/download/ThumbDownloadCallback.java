@@ -1,7 +1,7 @@
 package com.bririrex.app.sdk.sync.download;
 
 import com.bririrex.app.sdk.callback2.CancellableListener;
-import com.bririrex.app.sdk.net.error.DownloadException;
+import com.bririrex.app.sdk.download.parallel.DownloadException;
 import com.bririrex.app.sdk.utils.Logger;
 
 /**

@@ -3,7 +3,7 @@ package com.bririrex.app.sdk.sync.download;
 import com.bririrex.app.sdk.GlobalConfig;
 import com.bririrex.app.sdk.bz.media.entry.VideoItem;
 import com.bririrex.app.sdk.callback2.CancellableListener;
-import com.bririrex.app.sdk.net.error.DownloadException;
+import com.bririrex.app.sdk.download.parallel.DownloadException;
 import com.bririrex.app.sdk.utils.FileUtils;
 import com.bririrex.app.sdk.utils.Logger;
 

@@ -1,7 +1,7 @@
 package com.bririrex.app.sdk.sync.msg;
 
-import com.bririrex.app.sdk.LocaleManager.Response;
-import com.bririrex.app.sdk.LocaleManager.json.JsonResponse;
+import com.bririrex.app.sdk.remote.Response;
+import com.bririrex.app.sdk.remote.json.JsonResponse;
 import com.bririrex.app.sdk.bz.media.entry.MediaItem;
 import com.bririrex.app.sdk.bz.media.entry.PhotoItem;
 import com.bririrex.app.sdk.bz.media.entry.VideoItem;

@@ -1,9 +1,9 @@
 package com.bririrex.app.sdk.sync.msg;
 
-import com.bririrex.app.sdk.LocaleManager.Command;
-import com.bririrex.app.sdk.LocaleManager.RequestHandler;
-import com.bririrex.app.sdk.LocaleManager.Request;
-import com.bririrex.app.sdk.LocaleManager.Response;
+import com.bririrex.app.sdk.remote.Command;
+import com.bririrex.app.sdk.remote.RequestHandler;
+import com.bririrex.app.sdk.remote.Request;
+import com.bririrex.app.sdk.remote.Response;
 import com.bririrex.app.sdk.device.info.Device;
 
 import org.json.JSONObject;

@@ -20,6 +20,25 @@ public class DialogFactory {
 		return dialog;
 	}
 	
+	/** A two-button confirm dialog; the caller sets its message and listeners. */
+	public static ConfirmDialog createConfirmDialog(Context context){
+		ConfirmDialog dialog = new ConfirmDialog(context, "general_confirm_dlg");
+		dialog.setButtonType(DialogButtonType.TWO_BUTTON_VIEW);
+		return dialog;
+	}
+
+	public static MessageCancelDialog createConfirmDialog(Context context, String message){
+		return createMessageCancelDialog(context, message);
+	}
+
+	public static MessageCancelDialog createMessageDialog(Context context, String message){
+		return createMessageCancelDialog(context, message);
+	}
+
+	public static MessageCancelDialog createCancelDialog(Context context, String message){
+		return createMessageCancelDialog(context, message);
+	}
+	
 	public static InputCancelDialog createInputCancelDialog(Context context, String message){
 		DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
 		// 竖屏

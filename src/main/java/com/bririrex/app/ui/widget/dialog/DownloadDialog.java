@@ -37,7 +37,7 @@ public class DownloadDialog extends ProgressDialog {
 		super(context, max, message);
 	}
 	
-	final void onStart() {
+	final void onDownloadStart() {
 		setProgress(0, formatProgress(totalLength, 0));
 	}
 	

@@ -20,7 +20,7 @@ class DownloadHandler extends WeakHandler<DownloadDialog>{
         try {
 			switch (msg.what) {
 			case 0x1001:
-				dialog.onStart();
+				dialog.onDownloadStart();
 				break;
 
 			case 0x1002:

@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.bririrex.app.sdk.SdkManager;
 import com.bririrex.app.sdk.callback2.CancellableListener;
-import com.bririrex.app.sdk.http.exception.DownloadException;
+import com.bririrex.app.sdk.download.parallel.DownloadException;
 
 import java.io.File;
 

@@ -44,6 +44,26 @@ public class LoadingDialog extends ConfirmDialog{
 		return instance;
 	}
 	
+	public static LoadingDialog create(Context context, String message){
+		return show(context, message);
+	}
+
+	public static LoadingDialog createDialog(Context context, String message){
+		return show(context, message);
+	}
+
+	public static void dismissCurrent(){
+		dismissInstance();
+	}
+
+	public static void dismissDialog(){
+		dismissInstance();
+	}
+
+	public static void updateText(String message){
+		updateMessage(message);
+	}
+
 	/**等待对话框自行隐藏对话框*/
 	public static void dismissInstance(){
 		// Clearing the field here is repeated in dismiss; after this call, updateMessage needs a

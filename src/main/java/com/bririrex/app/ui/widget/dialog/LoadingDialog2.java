@@ -112,6 +112,11 @@ public class LoadingDialog2 extends ConfirmDialog {
         return this.cancelled;
     }
 
+    @Override
+    public boolean isCanceled() {
+        return this.cancelled;
+    }
+
     // Make this operation on UI thread
     public void dismiss() {
         Message msg = this.handler.obtainMessage(2);

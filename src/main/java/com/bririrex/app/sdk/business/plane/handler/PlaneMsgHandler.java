@@ -8,7 +8,7 @@ import com.bririrex.app.sdk.remote.Response;
 import com.bririrex.app.sdk.remote.json.JsonResponse;
 import com.bririrex.app.sdk.bz.plane.control.PlaneMessage;
 import com.bririrex.app.sdk.device.info.Device;
-import com.bririrex.app.sdk.net.exception.DownloadException2;
+import com.bririrex.app.sdk.transport.exception.DownloadException2;
 import com.bririrex.app.sdk.mail.MailMsg;
 import com.bririrex.app.sdk.utils.Logger;
 

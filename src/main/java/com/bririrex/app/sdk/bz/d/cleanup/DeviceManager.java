@@ -25,7 +25,7 @@ import com.bririrex.app.sdk.device.info.NetworkConfig;
 import com.bririrex.app.sdk.device.info.SpaceStatis;
 import com.bririrex.app.sdk.device.info.ValueMaps;
 import com.bririrex.app.sdk.device.info.VideoParams;
-import com.bririrex.app.sdk.common.exception.DownloadException2;
+import com.bririrex.app.sdk.transport.exception.DownloadException2;
 import com.bririrex.app.sdk.service.BaseService;
 import com.bririrex.app.sdk.service.MessageListener;
 import com.bririrex.app.sdk.service.WifiModel;

@@ -1,6 +1,6 @@
 package com.bririrex.app.sdk.bz.paiyouq.model;
 
-import com.bririrex.app.sdk.bz.gps.model.AddressInfo;
+import com.bririrex.app.sdk.location.model.VLocationInfo;
 import com.bririrex.app.sdk.utils.GpsUtil;
 
 /**
@@ -12,11 +12,11 @@ public class CityCode {
 
 
 
-    public static int getSvrCityCode(AddressInfo city){
+    public static int getSvrCityCode(VLocationInfo city){
         int cityCode = CityCode.UNKNOWN;
         // A code is produced only when the address is valid, has a positive city code and sits at
         // a usable position; otherwise UNKNOWN (-1) is returned.
-        if(city != null && city.isValid() && city.cityCode > 0 && !GpsUtil.isInvalidLocation(city.latitude,city.longitude)) {
+        if(city != null && city.hasAddress() && city.cityCode > 0 && !GpsUtil.isInvalidLocation(city.latitude,city.longitude)) {
             // The city code is offset by 0x1000, so a city code of 10 becomes 4106 on the server
             // side.
             cityCode = HEAD_CODE_CHINA + city.cityCode;

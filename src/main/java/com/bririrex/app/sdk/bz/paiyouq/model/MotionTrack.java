@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.baidu.mapapi.map.OverlayOptions;
 import com.fasterxml.jackson.annotation.JsonIgnore;
-import com.bririrex.app.sdk.bz.gps.model.GpsPoint;
+import com.bririrex.app.sdk.location.model.GpsSentence;
 import com.bririrex.app.sdk.utils.VLog;
 
 import java.io.Serializable;
@@ -36,7 +36,7 @@ public class MotionTrack implements Parcelable, Cloneable, Serializable {
     public int                          totalMileage    = 0;
     public long                         createTime;
     @JsonIgnore
-    public List<GpsPoint> gpsPoints;
+    public List<GpsSentence> gpsPoints;
     @JsonIgnore
     public long                         validTime;
     @JsonIgnore

@@ -5,14 +5,14 @@ import android.os.Parcelable;
 
 import com.baidu.mapapi.model.LatLng;
 import com.fasterxml.jackson.annotation.JsonIgnore;
-import com.bririrex.app.sdk.bz.album.model.BaseFile;
-import com.bririrex.app.sdk.bz.album.model.ImageFile;
-import com.bririrex.app.sdk.bz.album.model.VideoFile;
-import com.bririrex.app.sdk.bz.gps.model.AddressInfo;
-import com.bririrex.app.sdk.bz.gps.model.LocationInfo;
-import com.bririrex.app.sdk.utils.FileUtil;
+import com.bririrex.app.sdk.bz.media.entry.MediaItem;
+import com.bririrex.app.sdk.bz.media.entry.PhotoItem;
+import com.bririrex.app.sdk.bz.media.entry.VideoItem;
+import com.bririrex.app.sdk.location.model.VLocationInfo;
+import com.bririrex.app.sdk.location.model.JpegGpsInfo;
+import com.bririrex.app.sdk.utils.FileUtils;
 import com.bririrex.app.sdk.utils.GpsUtil;
-import com.bririrex.app.sdk.utils.StringUtil;
+import com.bririrex.app.sdk.utils.StringUtils;
 import com.bririrex.app.sdk.utils.VLog;
 
 import java.io.Serializable;
@@ -49,38 +49,38 @@ public class ResObj implements Parcelable, Serializable, Cloneable {
     /**
      * 和图片相同的数据的类型可以联合转化
      */
-    public static ResObj copyFromBaseFile(BaseFile bf) {
+    public static ResObj copyFromBaseFile(MediaItem bf) {
         ResObj ro = new ResObj();
-        ro.name = bf.name;
+        ro.name = bf.fileName;
         ro.localPath = bf.localPath;
         ro.createTime = bf.createTime;
         String lanLatSplit = "////";
         // An address made up of just the separator is treated as having no address, so no "@"
         // prefix gets written.
-        if(lanLatSplit.equals(bf.address)){
+        if(lanLatSplit.equals(bf.location)){
             ro.location =formatLocation(null, bf.latitude, bf.longitude);
         }else {
-            ro.location =formatLocation(bf.address, bf.latitude, bf.longitude);
+            ro.location =formatLocation(bf.location, bf.latitude, bf.longitude);
         }
         ro.type = bf.type;
-        ro.des = bf.des;
+        ro.des = bf.remark;
         // Image and video files replace the type copied from bf with 1 and 2; any other file keeps
         // bf.type.
-        if (bf instanceof ImageFile) {
+        if (bf instanceof PhotoItem) {
             ro.type = 1;
             ro.duration=0;
-        }else if(bf instanceof VideoFile){
+        }else if(bf instanceof VideoItem){
             ro.type = 2;
-            ro.duration=((VideoFile) bf).duration;
-            ro.thumbPath=((VideoFile) bf).getThumbPath();
+            ro.duration=((VideoItem) bf).duration;
+            ro.thumbPath=((VideoItem) bf).getThumbPath();
         }
         return ro;
     }
 
-    public static ResObj copyFromImagePath(String imageFile, LocationInfo last,
+    public static ResObj copyFromImagePath(String imageFile, JpegGpsInfo last,
         long createTime) {
         ResObj ro = new ResObj();
-        ro.name = FileUtil.getFileName(imageFile);
+        ro.name = FileUtils.getFileName(imageFile);
         ro.createTime = createTime;
         ro.localPath = imageFile;
         ro.type = 1;
@@ -186,7 +186,7 @@ public class ResObj implements Parcelable, Serializable, Cloneable {
             return address;
         }else {
             // Only the text before the first "@" is treated as the address description.
-            AddressInfo addressDes=new AddressInfo(location.split("@")[0]);
+            VLocationInfo addressDes=new VLocationInfo(location.split("@")[0]);
             address =addressDes.getStreetAddress();
         }
         return address;
@@ -200,7 +200,7 @@ public class ResObj implements Parcelable, Serializable, Cloneable {
     @JsonIgnore
     public LatLng getLatLng() {
         LatLng latlng=null;
-        if (StringUtil.isEmpty(location)) {
+        if (StringUtils.isEmpty(location)) {
             return latlng;
         }
         String[] lanLngSplit;

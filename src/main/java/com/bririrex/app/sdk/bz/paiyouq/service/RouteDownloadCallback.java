@@ -1,7 +1,7 @@
 package com.bririrex.app.sdk.bz.paiyouq.service;
 
 import com.bririrex.app.sdk.callback2.CancellableListener;
-import com.bririrex.app.sdk.transfer.error.DownloadException;
+import com.bririrex.app.sdk.download.parallel.DownloadException;
 import com.bririrex.app.sdk.utils.Logger;
 import com.bririrex.app.sdk.utils.TarUtils;
 

@@ -20,7 +20,7 @@ import com.bririrex.app.sdk.business.plane.handler.PlaneDescriptInfoHandler;
 import com.bririrex.app.sdk.business.plane.handler.WifiSearcherHandler;
 import com.bririrex.app.sdk.updater.model.UpdateInfo;
 import com.bririrex.app.sdk.config.NetConstants;
-import com.bririrex.app.sdk.net.exception.DownloadException2;
+import com.bririrex.app.sdk.transport.exception.DownloadException2;
 import com.bririrex.app.sdk.service.BaseService;
 import com.bririrex.app.sdk.utils.CancelableTimer;
 import com.bririrex.app.sdk.utils.Logger;

@@ -1,7 +1,7 @@
 package com.bririrex.app.sdk.bz.playback.manager;
 
 import com.bririrex.app.sdk.callback2.CancellableListener;
-import com.bririrex.app.sdk.transport.exception.DownloadException;
+import com.bririrex.app.sdk.download.parallel.DownloadException;
 import com.bririrex.app.sdk.utils.DateUtils;
 import com.bririrex.app.sdk.utils.FileUtils;
 import com.bririrex.app.sdk.utils.Logger;

@@ -8,7 +8,7 @@ import com.bririrex.app.sdk.bz.report.model.VTraEventLocation;
 import com.bririrex.app.sdk.bz.report.api2.TrafficReportApi;
 import com.bririrex.app.sdk.bz.usermgr.Result;
 import com.bririrex.app.sdk.service.BaseService;
-import com.bririrex.app.sdk.transport.exception.SdkException;
+import com.bririrex.app.sdk.net.exception.SdkException;
 
 import java.util.List;
 

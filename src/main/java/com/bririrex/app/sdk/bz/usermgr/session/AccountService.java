@@ -25,7 +25,7 @@ import com.bririrex.app.sdk.service.MessageListener;
 import com.bririrex.app.sdk.utils.JsonUtils;
 import com.bririrex.app.sdk.utils.Logger;
 import com.bririrex.app.sdk.utils.StringUtils;
-import com.bririrex.app.sdk.utils.TaskUtils;
+import com.bririrex.app.sdk.utils.SystemUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -88,13 +88,13 @@ public class AccountService extends BaseService implements MessageListener {
             if (currentUser == null || currentUser.isManualLogout) {
                 if (!deviceReported) {
                     if (deviceInfo.connectivity.isNetworkAvailable()) {
-                        TaskUtils.executeTask(new AutoLogonTask(this));
+                        SystemUtils.executeTask(new AutoLogonTask(this));
                     }
                 }
             } else {
                 if (!currentUser.isLogon) {
                     if (deviceInfo.connectivity.isNetworkAvailable()) {
-                        TaskUtils.executeTask(new SessionUpdateTask(this));
+                        SystemUtils.executeTask(new SessionUpdateTask(this));
                     }
                 }
             }
@@ -552,7 +552,7 @@ public class AccountService extends BaseService implements MessageListener {
 	    	terminalClient.imei = deviceInfo.initialize();
 	    	terminalClient.model = deviceInfo.getDeviceModel();
 	    	terminalClient.systemInfo = deviceInfo.getSystemVersion();
-	    	terminalClient.appUseCount = SdkManager.getInstance().localeManager.statistics.appUseCount;
+	    	terminalClient.appUseCount = SdkManager.getInstance().localeManager.statistics.appUseTimes;
 	    	terminalClient.crashNum = SdkManager.getInstance().localeManager.statistics.crashNum;
 	    	terminalClient.appVersion = SdkManager.getInstance().tag;
 	    	terminalClient.user = currentUser;

@@ -2,7 +2,7 @@ package com.bririrex.app.sdk.bz.usermgr.session;
 
 import com.bririrex.app.sdk.bz.usermgr.model.account.User;
 import com.bririrex.app.sdk.callback2.CancellableListener;
-import com.bririrex.app.sdk.net.exception.DownloadException;
+import com.bririrex.app.sdk.download.parallel.DownloadException;
 import com.bririrex.app.sdk.utils.FileUtils;
 
 import java.io.File;
