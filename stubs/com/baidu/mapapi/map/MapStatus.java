@@ -16,6 +16,9 @@ public final class MapStatus {
         private LatLng target;
         private float zoom;
 
+        public Builder() {
+        }
+
         public Builder(MapStatus status) {
             this.target = status.target;
             this.zoom = status.zoom;
@@ -23,6 +26,11 @@ public final class MapStatus {
 
         public Builder target(LatLng target) {
             this.target = target;
+            return this;
+        }
+
+        public Builder zoom(float zoom) {
+            this.zoom = zoom;
             return this;
         }
 

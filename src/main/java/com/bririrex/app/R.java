@@ -5490,6 +5490,7 @@ public final class R {
         public static final int intro_activity = 0x7f0300a5;
         public static final int intro_welcome_fragment = 0x7f0300a8;
         public static final int frame_surface = 0x7f0300a9;
+        public static final int input_text_dialog = 0x7f0300aa;
     }
     public static final class menu {
         public static final int actionbar_thumb_select = 0x7f0e0000;
@@ -7323,6 +7324,11 @@ public final class R {
         public static final int intro_page_text_3 = 0x7f06066b;
         public static final int intro_page_text_4 = 0x7f06066c;
         public static final int splash_slogan = 0x7f06066d;
+        public static final int share_type_image = 0x7f06066e;
+        public static final int share_type_video = 0x7f06066f;
+        public static final int share_type_exposure = 0x7f060670;
+        public static final int dialog_confirm = 0x7f060671;
+        public static final int dialog_cancel = 0x7f060672;
     }
     public static final class style {
 

@@ -80,7 +80,7 @@ public class HandlerFactory {
                         result = new NvtDeviceMsgHandler();
                         break;
                     case 2:
-                        result = new com.bririrex.app.sdk.net.msg.handler.ResMsgHandler();
+                        result = new com.bririrex.app.sdk.msg.handler.ResMsgHandler();
                         break;
                     case 3:
                         result = new NvtLiveMsgHandler();

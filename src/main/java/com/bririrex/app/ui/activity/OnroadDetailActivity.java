@@ -38,7 +38,7 @@ import com.bririrex.app.sdk.bz.paiyouq.model.ResObj;
 import com.bririrex.app.sdk.bz.paiyouq.model.Resfrag;
 import com.bririrex.app.sdk.bz.paiyouq.model.VLatLngBounds;
 import com.bririrex.app.sdk.bz.paiyouq.model.VMarker;
-import com.bririrex.app.sdk.bz.paiyouq.service.LocalResfragService;
+import com.bririrex.app.sdk.bz.paiyouq.service.PaiyouqManager;
 import com.bririrex.app.sdk.bz.report.model.TrafficEventType;
 import com.bririrex.app.sdk.bz.usermgr.model.account.User;
 import com.bririrex.app.sdk.utils.DateUtils;
@@ -901,7 +901,7 @@ public class OnroadDetailActivity extends InternetNeedActivity
 	 */
 	private void toggleEnshrine() {
 		if (frag.isLocalResFrag()) {
-			LocalResfragService.getInstance(this).setEnshrine(frag, !frag.isEnshrine());
+			PaiyouqManager.getInstance(this).setEnshrine(frag, !frag.isEnshrine());
 			if (frag.isEnshrine()) {
 				enshrineIcon.setImageResource(R.drawable.onroad_favorite_press);
 				frag.enshrineByMe = true;

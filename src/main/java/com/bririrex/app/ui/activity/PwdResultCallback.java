@@ -22,20 +22,20 @@ class PwdResultCallback implements ConfirmListener
         if (!(Boolean) result)
         {
             // A failed save rolls the password back to the original.
-            activity.deviceInfo.lastPassword = activity.originalPassword;
+            activity.deviceInfo.wifiPwd = activity.originalPassword;
             activity.showError(activity.getString(2131100621));
         }
         else
         {
             // A successful save makes the new password the original and persists it.
-            activity.originalPassword = activity.deviceInfo.lastPassword;
-            activity.cacheManager.store.save(activity.deviceInfo);
+            activity.originalPassword = activity.deviceInfo.wifiPwd;
+            activity.cacheManager.deviceStore.updateDevice(activity.deviceInfo);
             if (activity.intoViewType == 1)
             {
                 Intent intent = new Intent(activity.context, LivePlayerActivity.class);
                 Logger.debug("PwdInputActivity", "intoPlayView ,device uuid : "
-                        + activity.deviceInfo.uuid);
-                intent.putExtra("extra_uuid", activity.deviceInfo.uuid);
+                        + activity.deviceInfo.devUuid);
+                intent.putExtra("extra_uuid", activity.deviceInfo.devUuid);
                 intent.putExtra("extra_bssid", activity.deviceInfo.bssid);
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 activity.startActivity(intent);
@@ -43,15 +43,15 @@ class PwdResultCallback implements ConfirmListener
             else if (activity.intoViewType != 2 && activity.intoViewType == 3)
             {
                 Intent intent = new Intent(activity.context, DeviceSettingActivity.class);
-                if (activity.deviceInfo.connectType == 1)
+                if (activity.deviceInfo.devApiType == 1)
                 {
                     intent = new Intent(activity.context, NvtDevSettingActivity.class);
                 }
 
-                intent.putExtra("extra_uuid", activity.deviceInfo.uuid);
+                intent.putExtra("extra_uuid", activity.deviceInfo.devUuid);
                 intent.putExtra("extra_bssid", activity.deviceInfo.bssid);
                 Logger.debug("PwdInputActivity", "intoSettingView ,device uuid : "
-                        + activity.deviceInfo.uuid);
+                        + activity.deviceInfo.devUuid);
                 activity.startActivity(intent);
             }
 

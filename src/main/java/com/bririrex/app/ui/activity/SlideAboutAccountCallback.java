@@ -43,10 +43,10 @@ final class SlideAboutAccountCallback implements WifiCallback {
      */
     public void onConnectionResult(boolean result, boolean switched) {
         if (!result) {
-            LoadingDialog.dismiss();
+            LoadingDialog.dismissInstance();
             ToastUtil.showShort(R.string.connect_fail);
         } else {
-            LoadingDialog.setMessage(activity.getString(R.string.device_dialog_fetch_device_list));
+            LoadingDialog.updateMessage(activity.getString(R.string.device_dialog_fetch_device_list));
         }
     }
 }

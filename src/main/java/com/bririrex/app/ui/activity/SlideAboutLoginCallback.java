@@ -37,7 +37,7 @@ final class SlideAboutLoginCallback implements WifiCallback {
 
     public void onConnectionResult(boolean result, boolean switched) {
         // The loading dialog closes in both cases before the storage check or the failure toast.
-        LoadingDialog.dismiss();
+        LoadingDialog.dismissInstance();
         if (result) {
             // 检查存储空间
             activity.checkStorageSpace(switched);

@@ -15,7 +15,7 @@ final class SlideAboutShowDialogRunnable implements Runnable {
     public void run() {
         // Runs after loading. With entries it requests a refresh; without any it reports that
         // there are no files.
-        LoadingDialog.dismiss();
+        LoadingDialog.dismissInstance();
         // 更新文件状态
         activity.refreshFileList();
         // 获取文件列表

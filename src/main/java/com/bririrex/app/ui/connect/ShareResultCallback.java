@@ -45,7 +45,7 @@ class ShareResultCallback implements WifiCallback {
 
     @Override
     public void onConnectionResult(boolean conn, boolean timeout) {
-        LoadingDialog.dismiss();
+        LoadingDialog.dismissInstance();
         if (conn) {
             shareDialog.show(owner.context);
         }

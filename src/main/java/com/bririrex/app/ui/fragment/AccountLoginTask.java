@@ -156,7 +156,7 @@ class AccountLoginTask extends AsyncTask {
         // Mode 1 skips the visibility check: the dialog is always closed and the local account is
         // cleared for every result but an auth failure.
         if (fragment.deviceInfo.connectMode == 1) {
-            LoadingDialog.dismiss();
+            LoadingDialog.dismissInstance();
             // The == compares boxed Integer with int, so it unboxes; a null result would throw
             // NullPointerException here.
             if (integer == CODE_AUTH_FAILED || integer == -1) {
@@ -172,7 +172,7 @@ class AccountLoginTask extends AsyncTask {
         // On CODE_SAVE_FAILED the loading dialog stays open and onAccountVerifyFailed decides what
         // happens next.
         if (integer != CODE_SAVE_FAILED) {
-            LoadingDialog.dismiss();
+            LoadingDialog.dismissInstance();
         }
         if (integer == CODE_AUTH_FAILED || integer == -1) {
             ToastUtil.showShort(0x7f0600d5);

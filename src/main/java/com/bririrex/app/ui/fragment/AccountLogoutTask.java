@@ -19,7 +19,7 @@ class AccountLogoutTask extends AsyncTask {
     }
 
     protected void onLogoutResult(Integer integer) {
-        LoadingDialog.dismiss();
+        LoadingDialog.dismissInstance();
         // The dialog is always closed, but the local account is cleared only while the fragment is
         // still visible.
         if (!fragment.isVisible()) {

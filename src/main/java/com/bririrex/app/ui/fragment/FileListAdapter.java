@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bririrex.app.R;
-import com.bririrex.app.sdk.bz.media.entry.DownloadProgress;
+import com.bririrex.app.sdk.bz.media.entry.FileProgress;
 import com.bririrex.app.sdk.bz.media.entry.MediaItem;
 import com.bririrex.app.sdk.bz.media.entry.PhotoItem;
 import com.bririrex.app.sdk.bz.media.entry.VideoItem;
@@ -154,7 +154,7 @@ public class FileListAdapter extends BaseAdapter {
                 item.checked = fragment.downloader.isPending(item);
                 thumbHolder.progressWheel.setVisibility(item.checked ? View.VISIBLE: View.GONE);
                 if (item.checked) {
-                    DownloadProgress progress = fragment.downloader.getProgressOf(item.isVideo());
+                    FileProgress progress = fragment.downloader.getProgressOf(item.isVideo());
                     // A progress entry for a different file counts as not started yet, so the
                     // wheel is shown at 0.
                     if (progress == null || !progress.filePath.equals(item.localPath)) {

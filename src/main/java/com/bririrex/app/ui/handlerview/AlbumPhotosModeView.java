@@ -64,7 +64,7 @@ public class AlbumPhotosModeView extends AbsHandlerView implements MessageListen
     private boolean editMode = false;
     private MediaCacheManager albumManager;
     private PageCache dataSource;
-    GridAdapter gridAdapter;
+    AlbumPhotosAdapter gridAdapter;
     ListAdapter listAdapter;
     HashSet<Folder> selectedItems;
     private String titleFormat;
@@ -364,7 +364,7 @@ public class AlbumPhotosModeView extends AbsHandlerView implements MessageListen
     private void initViews() {
         gridView = (GridView) findViewById(R.id.album_gridview);
         listView = (LinearLayoutForListView) findViewById(R.id.album_listview);
-        gridAdapter = new GridAdapter(this);
+        gridAdapter = new AlbumPhotosAdapter(this);
         listAdapter = new ListAdapter(this, context, items);
         if (activity.isLandscapeScreen()) {
             setLayoutMode(Configuration.ORIENTATION_LANDSCAPE);

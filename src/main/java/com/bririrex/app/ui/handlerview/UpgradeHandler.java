@@ -407,7 +407,7 @@ public class UpgradeHandler extends BaseHandlerView implements View.OnClickListe
             showMessageDialog(getString(R.string.common_not_need_update_installfile), null);
         } 
         
-        LoadingDialog.hide();
+        LoadingDialog.dismissInstance();
         //判断下载目录中是否有最新版本的安装包文件
         UpdateInfo checkedInfo = updateManager.getDeviceUpdateInfo();
         File apkFile = new File(checkedInfo.filePath);
@@ -738,7 +738,7 @@ public class UpgradeHandler extends BaseHandlerView implements View.OnClickListe
                 // state 0 means started, 1 means progress with a percent value, 2 means success,
                 // and anything else means failure.
                 if (res == 0) {
-                    LoadingDialog.hide();
+                    LoadingDialog.dismissInstance();
                     updateStatus = installStart;
                     installProgress.doneBytes = 0;
                 } else if (res == 1) {

@@ -1,8 +1,8 @@
 package com.bririrex.app.ui.player;
 
-import com.bririrex.app.ui.widget.coverflow.CoverFlowListener;
+import com.bririrex.app.ui.widget.coverflow.OnScrollListener;
 
-class CoverFlowScrollListener implements CoverFlowListener {
+class CoverFlowScrollListener implements OnScrollListener {
     final LiveMediaController owner;
 
     CoverFlowScrollListener(LiveMediaController controller) {
@@ -13,7 +13,7 @@ class CoverFlowScrollListener implements CoverFlowListener {
      * Scrolling counts as activity, so the idle counter is reset.
      */
     @Override
-    public void onCoverFlowChanged() {
+    public void onScrolled() {
         owner.idleCount = 0;
     }
 }

@@ -34,7 +34,7 @@ import java.util.List;
  */
 public class WifiController extends NetworkComponent {
 
-    AsyncTask<Object, Void, Integer> connectTask;
+    AsyncTask<Object, Boolean, Integer> connectTask;
     private BroadcastReceiver wifiReceiver = new WifiStateReceiver(this);
     private BroadcastReceiver connectivityReceiver = new WifiStateReceiver2(this);
     private Context context;
@@ -159,8 +159,8 @@ public class WifiController extends NetworkComponent {
         if (listener.checkConnection(connected, wifiHelper.isWifiConnected())) {
             return;
         }
-        BlockingTask task = new DeviceSyncConnectTask(this, dev, listener);
-        task.onFinished(task.doWork());
+        ConnectWork task = new WifiConnectWork(this, dev, listener);
+        task.onConnectResult(task.connectWifi());
     }
 
     /**
@@ -541,7 +541,7 @@ public class WifiController extends NetworkComponent {
     private void startConnectTask(Device device) {
         // Cancels any running task so that only one reconnect task runs at a time.
         cancelConnectTask();
-        connectTask = new DeviceReconnectTask(this, device);
+        connectTask = new AppWifiConnectTask(this, device);
         SystemUtils.executeTask(connectTask);
     }
     private void cancelConnectTask() {

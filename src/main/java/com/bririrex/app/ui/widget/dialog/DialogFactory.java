@@ -38,6 +38,10 @@ public class DialogFactory {
 	public static MessageCancelDialog createCancelDialog(Context context, String message){
 		return createMessageCancelDialog(context, message);
 	}
+
+	public static MessageCancelDialog create(Context context, String message){
+		return createMessageCancelDialog(context, message);
+	}
 	
 	public static InputCancelDialog createInputCancelDialog(Context context, String message){
 		DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();

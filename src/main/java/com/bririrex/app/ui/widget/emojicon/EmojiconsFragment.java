@@ -65,6 +65,11 @@ public class EmojiconsFragment extends Fragment implements OnPageChangeListener 
 		}
 	}
 
+	// support-v4 r7 nests no fragments, so this fragment never has a parent fragment.
+	private Fragment getParentFragment() {
+		return null;
+	}
+
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);

@@ -12,7 +12,7 @@ import com.bririrex.app.sdk.remote.Response;
 import com.bririrex.app.sdk.remote.json.JsonResponse;
 import com.bririrex.app.sdk.bz.i.wifi.WifiHandler;
 import com.bririrex.app.sdk.bz.i.wifi.WifiNetwork;
-import com.bririrex.app.sdk.bz.update.model.UpdateFileInfo;
+import com.bririrex.app.sdk.updater.model.UpdateInfo;
 import com.bririrex.app.sdk.bz.media.entry.Album;
 import com.bririrex.app.sdk.bz.plane.control.PlaneDevice;
 import com.bririrex.app.sdk.config.listener.ConfigListener;
@@ -455,7 +455,7 @@ public class DeviceManager extends BaseService implements MessageListener {
     }
 
     /** 发送md5码 */
-    public Response sendMd5Code(Device dev, UpdateFileInfo fileInfo)  {
+    public Response sendMd5Code(Device dev, UpdateInfo fileInfo)  {
         Response response = RemoteInvoker.invoke(dev,Command.DEV_SEND_MD5_CODE, fileInfo);
         if (response.errorCode != 0) {
             Logger.v(serviceName, "send File MD5 Code fail.");

@@ -11,7 +11,7 @@ import com.bririrex.app.sdk.bz.paiyouq.api.PlaceholderApi;
 import com.bririrex.app.sdk.bz.paiyouq.api.ResCommentApi;
 import com.bririrex.app.sdk.bz.paiyouq.api.ResEnshrineApi;
 import com.bririrex.app.sdk.bz.paiyouq.api.ResFavDao;
-import com.bririrex.app.sdk.bz.paiyouq.api.ResfragApi;
+import com.bririrex.app.sdk.bz.paiyouq.api.ResFragDao;
 import com.bririrex.app.sdk.bz.paiyouq.api.ResFragMsgDao;
 import com.bririrex.app.sdk.bz.paiyouq.api.VShopLocationApi;
 import com.bririrex.app.sdk.bz.paiyouq.model.CommonMsg;
@@ -45,7 +45,7 @@ public class PaiyouqRepository extends BaseService implements MessageListener {
     /**消息仓库*/
     public CommonMsgApi messages;
     /**资源片段 api*/
-    public ResfragApi resfragApi;
+    public ResFragDao resfragApi;
     public ResFragMsgDao msgApi;
     public ResCommentApi likeApi;
     public ResFavDao favApi;
@@ -65,7 +65,7 @@ public class PaiyouqRepository extends BaseService implements MessageListener {
         super(context);
         this.appContext = context;
         this.userApi = userApi;
-        this.resfragApi = new ResfragApi();
+        this.resfragApi = new ResFragDao();
         this.msgApi = new ResFragMsgDao();
         this.likeApi = new ResCommentApi();
         this.favApi = new ResFavDao();

@@ -7,7 +7,7 @@ import com.bririrex.app.sdk.remote.RequestHandler;
 import com.bririrex.app.sdk.remote.Response;
 import com.bririrex.app.sdk.mail.MailMsg;
 import com.bririrex.app.sdk.device.info.Device;
-import com.bririrex.app.sdk.bz.router.model.RouterAuthInfo;
+import com.bririrex.app.sdk.bz.i.wifi.WifiNetwork;
 import com.bririrex.app.sdk.utils.Logger;
 
 import org.json.JSONObject;
@@ -39,7 +39,7 @@ public class DeviceMsgHandler implements RequestHandler {
 		case DEV_ROUTER_AUTH_SET:
 			// Assumes req.extra holds a RouterAuthInfo for this command; any other type throws
 			// ClassCastException.
-			urlRequestArg = commandBuilder.buildAuthParams((RouterAuthInfo) req.extra);
+			urlRequestArg = commandBuilder.buildAuthParams((WifiNetwork) req.extra);
 			break;
 		case DEV_LOGIN_MODIFY_AUTH_USER:
 		case DEV_LOGIN_MODIFY_AUTH_PWD:

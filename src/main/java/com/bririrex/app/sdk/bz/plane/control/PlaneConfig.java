@@ -1,0 +1,35 @@
+package com.bririrex.app.sdk.bz.plane.control;
+
+/**
+ * Flight parameters exchanged with API_PLANE_Set_Config ("hight", "radiusMax", ...).
+ */
+public class PlaneConfig {
+    public int height;
+    public int radiusMax;
+    public int radiusMin;
+    public int stickPitch;
+    public int stickRoll;
+    public int bodyPitch;
+    public int bodyRoll;
+    public int speed;
+    public int hover;
+    public int distance;
+
+    // Levels for the two control slots
+    public int zeroValue;
+    public int oneValue;
+
+    public double burstInterval;
+    public boolean useLocalAddress = false;
+
+    // Values edited on the parameter screen
+    public int a;
+    public int b;
+    public int c;
+    public int d;
+    public int e;
+    public int f;
+    public int g;
+    public int h;
+    public int i;
+}
