@@ -136,4 +136,12 @@ public class ActionBar {
     public void addTab(Tab tab) {
         bar.addTab(tab.tab);
     }
+
+    public void hide() {
+        bar.hide();
+    }
+
+    public void show() {
+        bar.show();
+    }
 }

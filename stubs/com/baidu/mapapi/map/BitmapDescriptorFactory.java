@@ -8,6 +8,10 @@ import android.view.View;
 
 public final class BitmapDescriptorFactory {
 
+    public static BitmapDescriptor fromBitmap(Bitmap bitmap) {
+        return bitmap == null ? null : new BitmapDescriptor(bitmap);
+    }
+
     public static BitmapDescriptor fromView(View view) {
         if (view == null) {
             return null;

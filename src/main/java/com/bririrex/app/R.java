@@ -75,6 +75,7 @@ public final class R {
         public static final int setting_slect_mode_style = 0x7f070017;
         public static final int setting_slect_mode_text_source = 0x7f070018;
         public static final int spinner_array = 0x7f070019;
+        public static final int report_reasons = 0x7f07001a;
     }
     public static final class color {
         public static final int black = 0x7f0c0000;
@@ -2667,6 +2668,9 @@ public final class R {
         public static final int widget_start_btn_normal = 0x7f02093e;
         public static final int yellow_ic = 0x7f02093f;
         public static final int yellow_square = 0x7f020940;
+        public static final int plane_map_home_marker = 0x7f020941;
+        public static final int plane_map_center_marker = 0x7f020942;
+        public static final int round_checked = 0x7f020943;
     }
 /**
  * Holds the int ID of every view ID the app's layouts and menus declare, one public static final
@@ -5313,6 +5317,74 @@ public final class R {
         public static final int intro_dots_layout = 0x7f0d0a2a;
         public static final int intro_skip_btn = 0x7f0d0a2b;
         public static final int welcome_text = 0x7f0d0a2c;
+        public static final int plane_point_height_value = 0x7f0d0a2d;
+        public static final int plane_point_height_seek = 0x7f0d0a2e;
+        public static final int plane_point_speed_value = 0x7f0d0a2f;
+        public static final int plane_point_speed_seek = 0x7f0d0a30;
+        public static final int plane_circle_radius_seek = 0x7f0d0a31;
+        public static final int plane_point_title = 0x7f0d0a32;
+        public static final int plane_circle_title = 0x7f0d0a33;
+        public static final int pwd_input_device_name = 0x7f0d0a34;
+        public static final int pwd_input_edit = 0x7f0d0a35;
+        public static final int pwd_input_error = 0x7f0d0a36;
+        public static final int pwd_input_submit = 0x7f0d0a37;
+        public static final int router_cfg_list = 0x7f0d0a38;
+        public static final int router_cfg_empty = 0x7f0d0a39;
+        public static final int router_cfg_password = 0x7f0d0a3a;
+        public static final int router_cfg_save = 0x7f0d0a3b;
+        public static final int menu_router_refresh = 0x7f0d0a3c;
+        public static final int perfe_nickname_edit = 0x7f0d0a3d;
+        public static final int perfe_password_edit = 0x7f0d0a3e;
+        public static final int perfe_confirm_edit = 0x7f0d0a3f;
+        public static final int perfe_ok_btn = 0x7f0d0a40;
+        public static final int update_warn_ok = 0x7f0d0a41;
+        public static final int slide_setting_container = 0x7f0d0a42;
+        public static final int uuid_count_input = 0x7f0d0a43;
+        public static final int uuid_progress = 0x7f0d0a44;
+        public static final int uuid_status_text = 0x7f0d0a45;
+        public static final int uuid_fetch_btn = 0x7f0d0a46;
+        public static final int google_map_container = 0x7f0d0a47;
+        public static final int google_map_locate_btn = 0x7f0d0a48;
+        public static final int plane_album_content_layout = 0x7f0d0a49;
+        public static final int plane_album_select_all = 0x7f0d0a4a;
+        public static final int plane_album_tab_files = 0x7f0d0a4b;
+        public static final int plane_album_tab_download = 0x7f0d0a4c;
+        public static final int plane_album_container = 0x7f0d0a4d;
+        public static final int plane_about_version = 0x7f0d0a4e;
+        public static final int action_save = 0x7f0d0a4f;
+        public static final int action_submit = 0x7f0d0a50;
+        public static final int avatar_layout = 0x7f0d0a51;
+        public static final int category_container = 0x7f0d0a52;
+        public static final int code_edit = 0x7f0d0a53;
+        public static final int forget_text = 0x7f0d0a54;
+        public static final int index_text = 0x7f0d0a55;
+        public static final int info_layout = 0x7f0d0a56;
+        public static final int login_btn = 0x7f0d0a57;
+        public static final int login_weibo_btn = 0x7f0d0a58;
+        public static final int login_weixin_btn = 0x7f0d0a59;
+        public static final int logout_btn = 0x7f0d0a5a;
+        public static final int map_bottom_bar = 0x7f0d0a5b;
+        public static final int map_container = 0x7f0d0a5c;
+        public static final int map_toggle_btn = 0x7f0d0a5d;
+        public static final int msg_list = 0x7f0d0a5e;
+        public static final int nick_layout = 0x7f0d0a5f;
+        public static final int photo_view = 0x7f0d0a60;
+        public static final int point_label = 0x7f0d0a61;
+        public static final int point_value = 0x7f0d0a62;
+        public static final int progress_view = 0x7f0d0a63;
+        public static final int regist_text = 0x7f0d0a64;
+        public static final int scroll_top_btn = 0x7f0d0a65;
+        public static final int sex_layout = 0x7f0d0a66;
+        public static final int sex_text = 0x7f0d0a67;
+        public static final int share_arrow = 0x7f0d0a68;
+        public static final int share_count_text = 0x7f0d0a69;
+        public static final int share_list = 0x7f0d0a6a;
+        public static final int signature_layout = 0x7f0d0a6b;
+        public static final int signature_text = 0x7f0d0a6c;
+        public static final int third_login_layout = 0x7f0d0a6d;
+        public static final int title_edit = 0x7f0d0a6e;
+        public static final int track_content_list = 0x7f0d0a6f;
+        public static final int view_pager = 0x7f0d0a70;
     }
     public static final class layout {
         public static final int actionbar_bottom_view = 0x7f030000;
@@ -5491,6 +5563,36 @@ public final class R {
         public static final int intro_welcome_fragment = 0x7f0300a8;
         public static final int frame_surface = 0x7f0300a9;
         public static final int input_text_dialog = 0x7f0300aa;
+        public static final int plane_map_point_settings = 0x7f0300ab;
+        public static final int plane_map_circle_settings = 0x7f0300ac;
+        public static final int pwd_input_activity = 0x7f0300ad;
+        public static final int router_cfg_activity = 0x7f0300ae;
+        public static final int perfe_config_activity = 0x7f0300b0;
+        public static final int network_media_controller = 0x7f0300b1;
+        public static final int web_activity = 0x7f0300b2;
+        public static final int update_warn_activity = 0x7f0300b3;
+        public static final int slide_setting_activity = 0x7f0300b4;
+        public static final int uuid_fetch_activity = 0x7f0300b5;
+        public static final int google_map_offline_activity = 0x7f0300b7;
+        public static final int plane_album_thum_activity = 0x7f0300b8;
+        public static final int plane_about_activity = 0x7f0300b9;
+        public static final int activity_logon = 0x7f0300ba;
+        public static final int activity_mine_collect = 0x7f0300bb;
+        public static final int activity_mine_share = 0x7f0300bc;
+        public static final int activity_msg_list = 0x7f0300bd;
+        public static final int activity_onroad_category = 0x7f0300bf;
+        public static final int activity_onroad_images_pager = 0x7f0300c0;
+        public static final int activity_onroad_report = 0x7f0300c1;
+        public static final int activity_onroad_travel_detail = 0x7f0300c2;
+        public static final int activity_onroad_travel_header = 0x7f0300c3;
+        public static final int activity_resfrag_image_pager = 0x7f0300c4;
+        public static final int activity_resfrag_info = 0x7f0300c5;
+        public static final int activity_sign_reset = 0x7f0300c6;
+        public static final int activity_traces = 0x7f0300c7;
+        public static final int activity_user_info = 0x7f0300c8;
+        public static final int activity_user_point = 0x7f0300c9;
+        public static final int point_info_item = 0x7f0300ca;
+        public static final int resfrag_image_pager_item = 0x7f0300cb;
     }
     public static final class menu {
         public static final int actionbar_thumb_select = 0x7f0e0000;
@@ -5507,6 +5609,9 @@ public final class R {
         public static final int onroad_preview = 0x7f0e000b;
         public static final int plane_setting_save = 0x7f0e000c;
         public static final int prefs_entry = 0x7f0e000d;
+        public static final int router_cfg = 0x7f0e000e;
+        public static final int images_pager = 0x7f0e000f;
+        public static final int onroad_report = 0x7f0e0010;
     }
 /**
  * Each constant is a resource ID that maps a name to one string entry in the packaged resource
@@ -7329,6 +7434,40 @@ public final class R {
         public static final int share_type_exposure = 0x7f060670;
         public static final int dialog_confirm = 0x7f060671;
         public static final int dialog_cancel = 0x7f060672;
+        public static final int perfe_config_title = 0x7f060673;
+        public static final int perfe_ssid_empty = 0x7f060674;
+        public static final int slide_setting_title = 0x7f060675;
+        public static final int slide_setting_exit_confirm = 0x7f060676;
+        public static final int uuid_fetch_title = 0x7f060677;
+        public static final int uuid_count_empty = 0x7f060678;
+        public static final int google_map_offline_title = 0x7f060679;
+        public static final int plane_album_title = 0x7f06067a;
+        public static final int plane_about_title = 0x7f06067b;
+        public static final int plane_about_version = 0x7f06067c;
+        public static final int update_warn_text = 0x7f06067d;
+        public static final int plane_album_tab_files = 0x7f06067e;
+        public static final int plane_album_tab_download = 0x7f06067f;
+        public static final int uuid_fetch_button = 0x7f060680;
+        public static final int uuid_count_hint = 0x7f060681;
+        public static final int pwd_input_hint = 0x7f060682;
+        public static final int router_cfg_empty_text = 0x7f060683;
+        public static final int router_cfg_password_hint = 0x7f060684;
+        public static final int perfe_nickname_hint = 0x7f060685;
+        public static final int perfe_password_hint = 0x7f060686;
+        public static final int perfe_confirm_hint = 0x7f060687;
+        public static final int google_map_locate = 0x7f060688;
+        public static final int update_warn_ok = 0x7f060689;
+        public static final int plane_about_text = 0x7f06068a;
+        public static final int pwd_input_save = 0x7f06068b;
+        public static final int collect_tab_media = 0x7f06068c;
+        public static final int collect_tab_onroad = 0x7f06068d;
+        public static final int point_last_week_label = 0x7f06068e;
+        public static final int resfrag_info_code_short = 0x7f06068f;
+        public static final int resfrag_info_title = 0x7f060690;
+        public static final int user_info_avatar_label = 0x7f060691;
+        public static final int user_info_nick_label = 0x7f060692;
+        public static final int user_info_signature_label = 0x7f060693;
+        public static final int map_show_toggle = 0x7f060694;
     }
     public static final class style {
 

@@ -63,7 +63,12 @@ public final class GoogleMap {
     }
 
     public Marker addMarker(MarkerOptions options) {
-        return add(new Marker(objects));
+        Marker marker = new Marker(objects);
+        if (options != null) {
+            marker.setPosition(options.getPosition());
+            marker.setIcon(options.getIcon());
+        }
+        return add(marker);
     }
 
     public Polyline addPolyline(PolylineOptions options) {

@@ -9,6 +9,7 @@ public final class Marker {
     private final List<Object> owner;
     private LatLng position;
     private boolean draggable;
+    private BitmapDescriptor icon;
 
     public Marker(List<Object> owner) {
         this.owner = owner;
@@ -20,6 +21,10 @@ public final class Marker {
 
     public void setPosition(LatLng position) {
         this.position = position;
+    }
+
+    public void setIcon(BitmapDescriptor icon) {
+        this.icon = icon;
     }
 
     public void setDraggable(boolean draggable) {

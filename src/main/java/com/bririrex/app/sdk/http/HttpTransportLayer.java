@@ -7,7 +7,7 @@ import com.bririrex.app.sdk.remote.RemoteRequest;
 import com.bririrex.app.sdk.remote.Request;
 import com.bririrex.app.sdk.remote.Response;
 import com.bririrex.app.sdk.remote.ResponseParser;
-import com.bririrex.app.sdk.protocol.handler.WebRspHandler;
+import com.bririrex.app.sdk.remote.json.RawResponseParser;
 import com.bririrex.app.sdk.callback2.CancellableListener;
 import com.bririrex.app.sdk.config.NetConstants;
 import com.bririrex.app.sdk.endpoint.Endpoint;
@@ -50,7 +50,7 @@ public class HttpTransportLayer implements DownloadClient {
         if (handler == null) {
             switch (outputType) {
                 case 0:
-                    handler = new WebRspHandler();
+                    handler = new RawResponseParser();
                     break;
                 case 1:
                     handler = new RawRspHandler();
@@ -106,8 +106,8 @@ public class HttpTransportLayer implements DownloadClient {
                 httpReq.header("sessionid","");
                 httpReq.header("Cookie", "SessionID=");
             } else {
-                httpReq.header("sessionid", request.device.sessionId);
-                httpReq.header("Cookie", "SessionID=" + request.device.sessionId);
+                httpReq.header("sessionid", request.device.session);
+                httpReq.header("Cookie", "SessionID=" + request.device.session);
             }
 
             // Only POST requests write a body, because GET requests already carry it in the URL.
@@ -116,7 +116,7 @@ public class HttpTransportLayer implements DownloadClient {
 
             // The device's outputType chooses the parser; an unknown type gives a null handler and
             // fails here.
-            rsp = getHandler(request.device.outputType).parseResponse( httpReq.code(),httpReq.body());
+            rsp = getHandler(request.device.devApiType).parseResponse(httpReq.body(), httpReq.code());
             if(!isQuietType(request.command)) {
                 Logger.debug("HttpTransportLayer", "[HTTP RSP]\n\t errcode:" + rsp.faultNo
                         + "\n\t[content]" + rsp.data

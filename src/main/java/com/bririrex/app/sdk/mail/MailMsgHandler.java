@@ -21,7 +21,7 @@ public class MailMsgHandler implements RequestHandler {
     private LinkedList<JSONObject> pendingMessages = new LinkedList<JSONObject>();
 
     @Override
-    public String getTag(Command cmd) {
+    public String getRequestParams(Command cmd) {
         return cmd.apiName;
     }
 

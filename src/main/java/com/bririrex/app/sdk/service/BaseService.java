@@ -119,6 +119,10 @@ public abstract class BaseService {
         dispatchMessage(msg, o, true);
     }
 
+    public void notifyMessage(int msg, Object o) {
+        dispatchMessage(msg, o);
+    }
+
     // isContinue 为 true 时，消息被某个监听者处理后不再继续分发
     public void dispatchMessage(int msgID, Object msgData, boolean isContinue) {
         Logger.log(serviceName,"IMsgArrival msgID: 0x" + Integer.toHexString(msgID) + "  msgData: " + msgData);

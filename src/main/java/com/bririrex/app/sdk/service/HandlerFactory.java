@@ -6,7 +6,7 @@ import com.bririrex.app.sdk.bz.cache.ResMsgHandler;
 import com.bririrex.app.sdk.device.message.handler.DeviceMsgHandler;
 import com.bririrex.app.sdk.bz.f.gpsmsg.GpsMessageHandler;
 import com.bririrex.app.sdk.business.plane.handler.PlaneMsgHandler;
-import com.bririrex.app.sdk.bz.unzip.handler.UnzipMsgHandler;
+import com.bririrex.app.sdk.bz.live.handler.LiveMsgHandler;
 import com.bririrex.app.sdk.config.NetConstants;
 import com.bririrex.app.sdk.remote.RequestHandler;
 import com.bririrex.app.sdk.mail.MailMsgHandler;
@@ -60,7 +60,7 @@ public class HandlerFactory {
                         result =  new ResMsgHandler();
                         break;
                     case 3:
-                        result =  new UnzipMsgHandler();
+                        result =  new LiveMsgHandler();
                         break;
                     case 5:
                         result =  new GpsMessageHandler();

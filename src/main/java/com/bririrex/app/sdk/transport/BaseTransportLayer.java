@@ -12,9 +12,8 @@ import java.io.File;
  * 有状态的传输层：init 后 start，用完 stop
  */
 public abstract class BaseTransportLayer implements DownloadClient {
-    protected boolean initialized = false;
-    protected boolean started = false;
-    public boolean connected = false;
+    public boolean initialized = false;
+    public boolean started = false;
 
     @Override
     public Response send(Request request) {

@@ -2,6 +2,7 @@ package com.bririrex.app.sdk.update;
 
 import com.bririrex.app.sdk.updater.model.UpdateInfo;
 import com.bririrex.app.sdk.callback2.CancellableListener;
+import com.bririrex.app.sdk.download.parallel.DownloadException;
 import com.bririrex.app.sdk.net.error.TransferException;
 import com.bririrex.app.sdk.utils.Logger;
 
@@ -26,13 +27,13 @@ class UpdateDownloadListener implements CancellableListener {
 		updateInfo.fileSize = totalLength;
 		updaterMgr.updateInfoDb.updateFileSize(updateInfo.model, totalLength);
 		if (updaterMgr.errorListener != null) {
-			updaterMgr.errorListener.info = updateInfo;
+			updaterMgr.errorListener.attachment = updateInfo;
 			updaterMgr.errorListener.onTotalLength(totalLength);
 		}
 	}
 
 	@Override
-	public void onError(TransferException error) {
+	public void onError(DownloadException error) {
 		updateInfo.downErrcode = error.errorCode;
 		updateInfo.downLoadStatus = 3;
 		Logger.d("UpdaterMgr", updateInfo.fileName + " onDownError " + error.errorCode, error);
@@ -44,7 +45,7 @@ class UpdateDownloadListener implements CancellableListener {
 	public void onSuccess(String result) {
 		// Breakpoint info is saved before the status check so resumable state is kept even when
 		// the download is abandoned.
-		String[] downInfos = updaterMgr.currentDownloadTask.getBreakpointInfo();
+		String[] downInfos = updaterMgr.currentDownloadTask.getProgressStrings();
 		updateInfo.blockId = downInfos[0];
 		updateInfo.blockDownSize = downInfos[1];
 		// Status 2 returns here, so the file path is not recorded and no success or error is
@@ -53,7 +54,7 @@ class UpdateDownloadListener implements CancellableListener {
 		updateInfo.localFilePath = file.getAbsolutePath();
 		// A file that fails validation is deleted and reported as error 4097, so callers never see
 		// success for a bad file.
-		if (UpdaterMgr.isDownloadValid(updateInfo)) {
+		if (UpdaterMgr.isUpdateFileValid(updateInfo)) {
 			updateInfo.isDownload = true;
 			if (updaterMgr.errorListener != null)
 				updaterMgr.errorListener.onSuccess(result);
@@ -77,8 +78,8 @@ class UpdateDownloadListener implements CancellableListener {
 		// 更新状态通知
 		if (updaterMgr.errorListener != null) {
 			// The first record to report progress is kept; later ones do not replace it.
-			if (updaterMgr.errorListener.info == null)
-				updaterMgr.errorListener.info = updateInfo;
+			if (updaterMgr.errorListener.attachment == null)
+				updaterMgr.errorListener.attachment = updateInfo;
 			updaterMgr.errorListener.isCancelled(downloadedSize);
 		}
 		// Always false: this listener only reports progress and never stops the transfer itself.

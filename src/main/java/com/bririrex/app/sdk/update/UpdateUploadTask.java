@@ -43,20 +43,20 @@ class UpdateUploadTask extends NamedRunnable {
             if (target instanceof PlaneDevice) {
                 boolean isFlying = ((PlaneDevice)target).isFlying;
                 if (isFlying) {
-                    info = updaterMgr.updateInfoDb.queryUpdateInfo(((PlaneDevice)target).getModelKey());
+                    info = updaterMgr.updateInfoDb.queryByModel(((PlaneDevice)target).getModelKey());
                 } else {
-                    info = updaterMgr.updateInfoDb.queryUpdateInfo(target.model);
+                    info = updaterMgr.updateInfoDb.queryByModel(target.model);
                 }
             } else {
                 isLegacyMode = !updaterMgr.isDeviceUpdatable(target);
                 if (isLegacyMode) {
-                    info = updaterMgr.updateInfoDb.queryUpdateInfo(target.deviceSerial);
+                    info = updaterMgr.updateInfoDb.queryByModel(target.deviceSerial);
                 } else {
                     Device source = target;
                     if (GlobalConfig.productType == ProductType.Custom_DOD) {
-                        info = updaterMgr.updateInfoDb.queryUpdateInfo(source.updateSourceUrl);
+                        info = updaterMgr.updateInfoDb.queryByModel(source.updateSourceUrl);
                     }else {
-                        info = updaterMgr.updateInfoDb.queryUpdateInfo(source.model);
+                        info = updaterMgr.updateInfoDb.queryByModel(source.model);
                     }
                 }
             }
@@ -70,7 +70,7 @@ class UpdateUploadTask extends NamedRunnable {
             File file = new File(info.localFilePath);
             // The file must both exist and pass the same validity check used after download, or
             // nothing is sent to the device.
-            if (!file.exists() || !UpdaterMgr.isDownloadValid(info)) {
+            if (!file.exists() || !UpdaterMgr.isUpdateFileValid(info)) {
                 if (callback != null) callback.onError((Exception) null);
                 return;
             }

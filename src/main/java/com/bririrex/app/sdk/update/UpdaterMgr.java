@@ -96,8 +96,8 @@ public class UpdaterMgr extends BaseService implements ConfigListener, MessageLi
         Set<String> serverUrls = new HashSet<>();
         if (GlobalConfig.productType == ProductType.Custom_DOD) {
             for (Device dev : devices) {
-                if (!StringUtils.isEmpty(dev.fwVersionUrl)) {
-                    serverUrls.add(dev.fwVersionUrl);
+                if (!StringUtils.isEmpty(dev.updateSourceUrl)) {
+                    serverUrls.add(dev.updateSourceUrl);
                 }
             }
         }
@@ -409,7 +409,7 @@ public class UpdaterMgr extends BaseService implements ConfigListener, MessageLi
      */
     private void addUpdateInfo(UpdateInfo updateInfo) {
         updateInfoList.add(updateInfo);
-        File file = new File(updateInfo.localPath);
+        File file = new File(updateInfo.localFilePath);
         if (!file.exists()) {
             //文件丢失，初始化下载状态
             updateInfo.clearDownloadState();
@@ -438,19 +438,19 @@ public class UpdaterMgr extends BaseService implements ConfigListener, MessageLi
                     continue;
                 }
                 //更新图片
-                for (PlaneDescription description : SdkManager.getInstance().planeManager.descriptionDao.queryDescriptions()) {
-                    if (description.imageState == 0) {
-                        File imageFile= new File(description.imagePath);
+                for (PlaneDescription description : SdkManager.getInstance().planeManager.commandHandler.getInfos()) {
+                    if (description.downloadState == 0) {
+                        File imageFile= new File(description.descImagePath);
                         if (imageFile.exists()) {
                             imageFile.delete();
                         }
-                        downloader.download(description.imageUrl, imageFile,null);
+                        downloader.download(description.descImageUrl, imageFile,null);
                         if (!imageFile.exists()){
-                            Logger.debug(UpdaterMgr.class.getSimpleName(), "download imageFile failed."+description.imageUrl);
+                            Logger.debug(UpdaterMgr.class.getSimpleName(), "download imageFile failed."+description.descImageUrl);
                         }else {
-                            Logger.debug(UpdaterMgr.class.getSimpleName(), "qatest download imageFile "+description.imageUrl);
-                            description.imageState = 1;
-                            SdkManager.getInstance().planeManager.descriptionDao.updateDescription(description);
+                            Logger.debug(UpdaterMgr.class.getSimpleName(), "qatest download imageFile "+description.descImageUrl);
+                            description.downloadState = 1;
+                            SdkManager.getInstance().planeManager.commandHandler.deleteInfo(description);
                         }
                     }
                 }
@@ -500,7 +500,7 @@ public class UpdaterMgr extends BaseService implements ConfigListener, MessageLi
         //防止重复请求
         isCheckingVersion = true;
         dispatchMessage(459010, null);
-        List<Device> list = SdkManager.getInstance().dataManager.queryDevices();
+        List<Device> list = SdkManager.getInstance().dataManager.getDevices();
         //重置列表
         updateInfoList.clear();
         Set<String> serverUrls = collectTargetModels(list);
@@ -596,7 +596,7 @@ public class UpdaterMgr extends BaseService implements ConfigListener, MessageLi
                     Logger.debug(UpdaterMgr.class.getSimpleName(), updateInfo.model + " new:" + updateInfo.version + " dev:" + device.version);
                     if (GlobalConfig.productType == ProductType.Custom_DOD) {
                         //行车记录仪
-                        if (updateInfo.model.equalsIgnoreCase(device.fwVersionUrl)) {
+                        if (updateInfo.model.equalsIgnoreCase(device.updateSourceUrl)) {
                             if (isVersionNewer(device.version, updateInfo.version)) {
                                 updateInfo.isNeedUpdate = true;
                                 addUpdateInfo(updateInfoDB);
@@ -703,13 +703,13 @@ public class UpdaterMgr extends BaseService implements ConfigListener, MessageLi
     @Override
     public void onStart() {
         super.onStart();
-        SdkManager.getInstance().dataManager.addConfigListener((ConfigListener)this);
-        SdkManager.getInstance().dataManager.registerDelayedListener(262150, 1000, this);
+        SdkManager.getInstance().dataManager.addListener((ConfigListener)this);
+        SdkManager.getInstance().dataManager.addListener(262150, 1000, this);
         //先添加全部监听，在接下来进行消息分发
-        SdkManager.getInstance().sessionManager.registerListener(131842, this);
-        SdkManager.getInstance().sessionManager.registerListener(131841, this);
-        SdkManager.getInstance().planeManager.registerListener(1179905, this);
-        SdkManager.getInstance().downloadManager.registerListener(1184004, this);
+        SdkManager.getInstance().sessionManager.addListener(131842, this);
+        SdkManager.getInstance().sessionManager.addListener(131841, this);
+        SdkManager.getInstance().planeManager.addListener(1179905, this);
+        SdkManager.getInstance().downloadManager.addListener(1184004, this);
         initialize();
     }
 
@@ -829,7 +829,7 @@ public class UpdaterMgr extends BaseService implements ConfigListener, MessageLi
      */
     public void initialize(){
         //获取所有绑定设备信息
-        List<Device> devices = SdkManager.getInstance().dataManager.deviceDao.queryAll();
+        List<Device> devices = SdkManager.getInstance().dataManager.deviceStore.queryAll();
         //获取所有更新信息
         List<UpdateInfo> updateInfos = updateInfoDb.queryAll();
         //重置列表
@@ -900,7 +900,7 @@ public class UpdaterMgr extends BaseService implements ConfigListener, MessageLi
                             +" dev:" + device.version + " edg:"+ device.deviceDesc);
                     if (GlobalConfig.productType == ProductType.Custom_DOD) {
                         //行车记录仪
-                        if (updateInfo.model.equalsIgnoreCase(device.fwVersionUrl)) {
+                        if (updateInfo.model.equalsIgnoreCase(device.updateSourceUrl)) {
                             if (isVersionNewer(device.version, updateInfo.version)) {
                                 updateInfo.isNeedUpdate = true;
                                 list.add(updateInfo);
@@ -953,7 +953,7 @@ public class UpdaterMgr extends BaseService implements ConfigListener, MessageLi
                     info.blockId, info.blockDownSize, file,
                     1);
             info.fileSize = currentDownloadTask.getFileSize();
-            currentDownloadTask.start(listener);
+            currentDownloadTask.download(listener);
         } catch (Exception e) {
             Logger.error(UpdaterMgr.class.getSimpleName(), e);
             if (errorListener!=null) {
@@ -975,7 +975,7 @@ public class UpdaterMgr extends BaseService implements ConfigListener, MessageLi
                 break;
             case 131842:
                 if(currentDownloadTask != null) {
-                    currentDownloadTask.stop();
+                    currentDownloadTask.stopThreads();
                 }
                 break;
             case 1179905:
@@ -999,13 +999,13 @@ public class UpdaterMgr extends BaseService implements ConfigListener, MessageLi
         if (device == null || !device.isConnected || device.devType != 1) {
             return false;
         }
-        String models = GlobalConfig.productType == ProductType.Custom_DOD ? device.fwVersionUrl
+        String models = GlobalConfig.productType == ProductType.Custom_DOD ? device.updateSourceUrl
                 : device.model;
         UpdateInfo updateInfo = updateInfoDb.queryByModel(models);
         if (updateInfo == null || !isVersionNewer(device.version,updateInfo.version)) {
             return false;
         }
-        File file = new File(updateInfo.localPath);
+        File file = new File(updateInfo.localFilePath);
         if (file.exists() && isUpdateFileValid(updateInfo)) {
             SdkManager.getInstance().dataManager.dispatchMessage(262147, device);
             return true;
@@ -1082,13 +1082,13 @@ public class UpdaterMgr extends BaseService implements ConfigListener, MessageLi
         if (device == null || device.devType != 1) {
             return false;
         }
-        String models = GlobalConfig.productType == ProductType.Custom_DOD ? device.fwVersionUrl
+        String models = GlobalConfig.productType == ProductType.Custom_DOD ? device.updateSourceUrl
                 : device.model;
         UpdateInfo updateInfo = updateInfoDb.queryByModel(models);
         if (updateInfo == null || !isVersionNewer(device.version,updateInfo.version)) {
             return false;
         }
-        File file = new File(updateInfo.localPath);
+        File file = new File(updateInfo.localFilePath);
         if (file.exists() && isUpdateFileValid(updateInfo)) {
             return true;
         }

@@ -45,7 +45,7 @@ public class AccountRegistActivity extends AbsActionbarActivity{
     private TextWatcher accountWatcher;
     private TextWatcher passwordWatcher;
     private Handler uiHandler = new Handler();
-    private Runnable countdownRunnable = new AccountRegistCountdownRunnable(this);
+    private Runnable countdownRunnable = new AccountRegistCountdown(this);
     LoadingDialog progressDialog;
     /**
      * 注册用户，并且开始倒计时
@@ -145,6 +145,21 @@ public class AccountRegistActivity extends AbsActionbarActivity{
        sendCodeView.setClickable(false); 
        sendCodeView.setTextColor(getResources().getColor(R.color.gray_text_hint));
        SystemUtils.executeTask(new AccountRegistCountryTask(this));
+       // 60 s before the code can be asked for again; each tick updates the link.
+       pendingCount = 60;
+       if(countdownTimer != null){
+           countdownTimer.cancel();
+       }
+       countdownTimer = new Timer();
+       countdownTimer.scheduleAtFixedRate(new java.util.TimerTask() {
+           @Override
+           public void run() {
+               if(--pendingCount <= 0){
+                   cancel();
+               }
+               uiHandler.post(countdownRunnable);
+           }
+       }, 1000, 1000);
    }
     @Override
     protected boolean shouldRefreshStatus() {

@@ -16,7 +16,7 @@ AddGpsPointRunnable(final ShareTrackListener owner, final VLocationInfo point) {
 
 @Override
 public void run() {
-    this.owner.activity.locationListAdapter.addPoint(this.point);
+    this.owner.activity.locationCandidates.add(this.point);
     this.owner.activity.locationListAdapter.notifyDataSetChanged();
 }
 }

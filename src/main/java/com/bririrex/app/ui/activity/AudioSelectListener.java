@@ -33,7 +33,7 @@ class AudioSelectListener implements LinearLayoutForListView.ItemClickListener {
 			activity.audioPath = null;
 		} else {
 			// The file path is the music directory joined with the item's subtitle.
-			activity.audioPath = GlobalConfig.musicDir + ((ShareTypeItem) activity.audioAdapter.getItemAt(position)).subtitle;
+			activity.audioPath = GlobalConfig.musicDir + ((ShareTypeItem) activity.audioAdapter.getItem(position)).subtitle;
 		}
 		OperateBean bean = VideoOperateMgr.getInstance().getCurrentBean();
 		if (null != bean) {

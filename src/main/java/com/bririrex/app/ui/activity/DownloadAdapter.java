@@ -93,7 +93,7 @@ class DownloadAdapter extends BaseAdapter {
         //显示进度条
         if (!isUploaded && item.checked) {
             holder.progress.setVisibility(View.VISIBLE);
-            FileProgress task = activity.downloadManager.getCurrentTask(item.isVideo());
+            FileProgress task = activity.downloadManager.getProgressInfo(item.isVideo());
             if (task != null && task.filePath.equals(item.localPath)) {
                 int progress = task.getProgressPercent();
                 holder.progress.setText(progress + "%");

@@ -20,7 +20,7 @@ class DownloadErrorUpdater implements DownloadViewUpdater {
     public void update(DownloadViewHolder holder) {
         // The wheel is hidden and the user told only when no retry is pending; during a retry the
         // wheel stays visible and is reset.
-        if(!activity.downloadManager.isRetrying()){
+        if(!activity.downloadManager.isRemoteDownloading()){
             holder.progress.setVisibility(View.GONE);
             ToastUtil.showShort(MessageFormat.format(activity.getString(R.string.download_file_error), holder.item.fileName));
         }

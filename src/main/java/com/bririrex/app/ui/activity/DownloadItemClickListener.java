@@ -49,7 +49,7 @@ class DownloadItemClickListener implements View.OnClickListener {
                     if(ProductCatalog.isNewModel(activity.device) && activity.device.netInfo.isMobile && !"DDPai X720".equalsIgnoreCase(activity.device.model)){
                         ToastUtil.showShort(R.string.download_file_mobile_alert);
                     }
-                    boolean success = activity.downloadManager.startDownload(tag.item);
+                    boolean success = activity.downloadManager.addToQueue(tag.item);
                     // The wheel is shown only if the manager accepted the task.
                     if(success){
                         tag.progress.setVisibility(View.VISIBLE);
@@ -76,7 +76,7 @@ class DownloadItemClickListener implements View.OnClickListener {
                     activity.popupDialog.dismiss();
                 }else{
                     if(!activity.popupDialog.isShowing()){
-                        activity.popupDialog.showPopup();
+                        activity.popupDialog.showAtBottom();
                     }
                 }
                 break;

@@ -14,6 +14,6 @@ class DownloadQueueStartRunnable implements Runnable {
     @Override
     public void run() {
 
-        this.activity.lockView.startQueue();
+        this.activity.lockView.start4(this.activity.getIntent().getExtras());
     }
 }

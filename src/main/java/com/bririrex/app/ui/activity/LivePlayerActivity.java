@@ -122,7 +122,7 @@ public class LivePlayerActivity extends AbsPlayerActivity implements MessageList
 		registerHandler();
 		waitShowTimer = new CancelableTimer("wait_show_timer");
 		// If the wait state is still showing after 25 seconds, the timer task fires.
-		waitShowTimer.schedule(new LivePlayerWaitTimerTask(this), 25000L);
+		waitShowTimer.schedule(new LivePlayerTimeoutTask(this), 25000L);
 	}
 
 	/** 停止wifi扫描定时器 */
@@ -246,7 +246,7 @@ public class LivePlayerActivity extends AbsPlayerActivity implements MessageList
 			}
 			break;
 		case 720897:
-			runOnUiThread(new LivePlayerHistoryRunnable(this, arg));
+			runOnUiThread(new LivePlayerDataRunnable(this, arg));
 			break;
 		case 131587:
 			Logger.info("LivePlayerActivity", "san nearby wifi = " + device.isConnected + " isNeedConnFly=" + isNeedConnFly);

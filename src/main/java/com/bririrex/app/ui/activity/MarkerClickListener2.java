@@ -21,7 +21,7 @@ class MarkerClickListener2 implements OnMarkerClickListener {
         if (marker.getExtraInfo() != null) {
             final String gpsPath = marker.getExtraInfo().getString("key_path");
             if (!StringUtils.isEmpty(gpsPath)) {
-                this.activity.locationPanel.show(this.activity.shareManager.resolveLocation(gpsPath));
+                this.activity.showMarkerAddress(gpsPath);
                 sucess = true;
             }
         }

@@ -25,7 +25,7 @@ class PerfeCheckTask extends AsyncTask<Object, Void, Integer>
     protected void onCheckResult(Integer result)
     {
         LoadingDialog.dismissCurrent();
-        activity.deviceManager.release(activity.device);
+        activity.deviceManager.disconnectDevice(activity.device);
         if (result != 0)
         {
             ToastUtil.showShort(2131100375);

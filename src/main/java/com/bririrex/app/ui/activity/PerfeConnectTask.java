@@ -53,7 +53,7 @@ class PerfeConnectTask extends AsyncTask<Object, Integer, Integer>
             }
             // connectType 1 logs in with the ssid, then registers with the password. connectType 0
             // sends both as JSON. Any other type skips login with code 0.
-            if (activity.device.connectType == 1)
+            if (activity.device.devApiType == 1)
             {
                 code = activity.deviceManager.loginUser(activity.device, this.ssid).code;
                 if (code == 0)
@@ -61,7 +61,7 @@ class PerfeConnectTask extends AsyncTask<Object, Integer, Integer>
                     code = activity.deviceManager.registerUser(activity.device, this.password).code;
                 }
             }
-            else if (activity.device.connectType == 0)
+            else if (activity.device.devApiType == 0)
             {
                 JSONObject jo = new JSONObject();
                 jo.put("username", ssid);
@@ -75,22 +75,22 @@ class PerfeConnectTask extends AsyncTask<Object, Integer, Integer>
             // Stays -1 unless the ssid differs from the stored one. A null lastSsid throws here
             // and ends with -1.
             int index = -1;
-            if (!activity.device.lastSsid.equals(ssid))
+            if (!activity.device.ssid.equals(ssid))
             {
                 index = activity.networkHelper.indexOf(activity.device.bssid);
             }
             // The new credentials are saved before checkConnection, so they stay stored even when
             // the check fails.
-            activity.device.lastSsid = ssid;
-            activity.device.lastPassword = this.password;
-            activity.deviceManager.store.save(activity.device);
+            activity.device.ssid = ssid;
+            activity.device.wifiPwd = this.password;
+            activity.deviceManager.deviceStore.updateDevice(activity.device);
             code = activity.deviceManager.checkConnection(activity.device).code;
             if (code != 0)
             {
                 return registerFailedCode;
             }
             activity.networkHelper.restore(index);
-            activity.deviceManager.sendMessage(262915, null);
+            activity.deviceManager.dispatchMessage(262915, null);
 
             WifiHandler wifiHandler = SdkManager.getInstance().
                     sessionManager.connection.wifiHandler;
@@ -103,7 +103,7 @@ class PerfeConnectTask extends AsyncTask<Object, Integer, Integer>
             {
                 return timeoutCode;
             }
-            activity.deviceManager.sendMessage(262916, null);
+            activity.deviceManager.dispatchMessage(262916, null);
             return 0;
         }
         catch (Exception e)
@@ -138,7 +138,7 @@ class PerfeConnectTask extends AsyncTask<Object, Integer, Integer>
         else if (result == timeoutCode)
         {
             // On timeout the device is released and this screen closes.
-            activity.deviceManager.release(activity.device);
+            activity.deviceManager.disconnectDevice(activity.device);
             activity.finish();
             ToastUtil.showShort(2131100376);
         }
@@ -146,8 +146,8 @@ class PerfeConnectTask extends AsyncTask<Object, Integer, Integer>
         {
             // Success reopens the device in a live player chosen by model, passing its uuid and
             // bssid.
-            activity.device.lastSsid = ssid;
-            activity.device.lastPassword = password;
+            activity.device.ssid = ssid;
+            activity.device.wifiPwd = password;
             activity.finish();
             Intent intent;
             if (ProductCatalog.isNewModel(activity.device))
@@ -160,13 +160,13 @@ class PerfeConnectTask extends AsyncTask<Object, Integer, Integer>
                 intent = new Intent(activity.getSafeContext(),
                         LivePlayerActivity.class);
             }
-            Logger.debug("PerfeConfigActivity", "intoPlayView ,device uuid : " + activity.device.uuid);
-            intent.putExtra("extra_uuid", activity.device.uuid);
+            Logger.debug("PerfeConfigActivity", "intoPlayView ,device uuid : " + activity.device.devUuid);
+            intent.putExtra("extra_uuid", activity.device.devUuid);
             intent.putExtra("extra_bssid", activity.device.bssid);
             intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             activity.startActivity(intent);
             ToastUtil.showShort(2131099862);
-            activity.deviceManager.sendMessage(262657, activity.device);
+            activity.deviceManager.dispatchMessage(262657, activity.device);
         }
     }
 

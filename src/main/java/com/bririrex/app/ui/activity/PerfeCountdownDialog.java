@@ -30,7 +30,7 @@ class PerfeCountdownDialog extends CountdownDialog
         else
         {
             stopCountdown();
-            parent.activity.deviceManager.sendMessage(262913,
+            parent.activity.deviceManager.dispatchMessage(262913,
                     parent.activity.device);
             parent.activity.finish();
         }

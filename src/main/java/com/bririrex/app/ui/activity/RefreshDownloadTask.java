@@ -19,7 +19,7 @@ class RefreshDownloadTask extends AsyncTask<Object, Object, Response> {
     protected Response fetchDeviceInfo(Object[] params) {
 
         // Returns null without sending a request when there is no device or it is not connected.
-        return (this.activity.device == null || !this.activity.device.isConnected) ? null : this.activity.downloadManager.queryDeviceInfo(this.activity.device);
+        return (this.activity.device == null || !this.activity.device.isConnected) ? null : this.activity.downloadManager.queryResInfo(this.activity.device);
     }
 
     protected void onFetchResult(Response result) {

@@ -29,7 +29,7 @@ class RefreshListRunnable implements Runnable {
         }
         this.activity.downloads.clear();
         try {
-            this.activity.downloads.addAll(this.activity.downloadManager.getDownloadItems());
+            this.activity.downloads.addAll(this.activity.downloadManager.getPendingDownloads());
             Collections.sort(this.activity.uploadedItems);
             this.activity.downloads.addAll(this.activity.uploadedItems);
         } catch (Exception e) {

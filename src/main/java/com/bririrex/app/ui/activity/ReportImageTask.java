@@ -24,9 +24,9 @@ class ReportImageTask extends AsyncTask<Object, Integer, Bitmap>
             // Each image is scaled to half the screen width and full height, for side-by-side
             // display.
             frontImage = ImageUtils.decodeFileScaled(ReportEditActivity.frontImagePath,
-                    activity.displayMetrics.width / 2, activity.displayMetrics.height);
+                    activity.displayMetrics.widthPixels / 2, activity.displayMetrics.heightPixels);
             rearImage = ImageUtils.decodeFileScaled(ReportEditActivity.rearImagePath,
-                    activity.displayMetrics.width / 2, activity.displayMetrics.height);
+                    activity.displayMetrics.widthPixels / 2, activity.displayMetrics.heightPixels);
         }
         catch (java.lang.OutOfMemoryError e)
         {

@@ -67,7 +67,7 @@ class RouteDrawTask extends AsyncTask<Object, Void, PolylineOptions> {
                 // Addresses are resolved only when the label's tag is false; a null tag throws,
                 // and the catch below swallows it.
                 if (!(Boolean) this.activity.locationLabel.getTag()) {
-                    this.activity.shareManager.resolveAddresses(startPoint, endPoint);
+                    this.activity.shareManager.addRouteTask(startPoint, endPoint);
                 }
 
                 final View startView = View.inflate(this.activity.getSafeContext(), 2130903277, null);

@@ -20,7 +20,7 @@ class RouterBindTask extends AsyncTask<Object, Void, Integer>
     protected Integer queryBind(Object... params)
     {
         return SdkManager.getInstance().dataManager
-                .bindRouter(activity.routerInfo, this.request);
+                .setRouterAuth(activity.routerInfo, this.request);
     }
 
     /**

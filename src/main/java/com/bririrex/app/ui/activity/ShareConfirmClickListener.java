@@ -24,6 +24,6 @@ public void onClick(final View v) {
     // Same rule as after an upload: friend gives 1, else public gives 2, else 0.
     final int type = isFriendShare ? 1
             : (isPublicShare ? 2 : 0);
-    this.activity.shareHandler.share(this.activity, this.activity.currentFrag, true, true, type);
+    this.activity.shareHandler.start(this.activity, this.activity.currentFrag, true, true, type);
 }
 }

@@ -147,7 +147,7 @@ class ShareImageAdapter extends DragGridAdapter implements View.OnClickListener,
 		// When editing, toggleSelected returning false means the limit was hit, and the toast
 		// shows 9 as that limit.
 		if (activity.isEditingExisting) {
-			if (activity.shareManager.toggleSelected(holder.res)) {
+			if (activity.shareManager.toggleSelection(holder.res)) {
 				if (activity.shareManager.isSelected(holder.res)) {
 					holder.checkBox.setImageResource(R.drawable.ic_select_yes);
 				} else {
@@ -160,7 +160,7 @@ class ShareImageAdapter extends DragGridAdapter implements View.OnClickListener,
 			// For a new share, toggling changes the list, so the grid is invalidated first and
 			// then rebuilt.
 			activity.imageAdapter.notifyDataSetInvalidated();
-			activity.shareManager.toggleSelected(holder.res);
+			activity.shareManager.toggleSelection(holder.res);
 			activity.imageAdapter.notifyDataSetChanged();
 		}
 		// Map markers are refreshed in both modes.

@@ -19,9 +19,9 @@ class ShareImageItemClickListener implements AdapterView.OnItemClickListener {
         activity.folderPopup.dismiss();
         activity.loaderStarted = true;
         // The position must be valid for folderAdapter.
-        activity.selectFolder(activity.folderAdapter.getFolder(position));
-        activity.currentBucketId = activity.folderAdapter.getFolder(position).bucketId;
-        activity.reloadImage(activity.folderAdapter.getFolder(position));
+        activity.selectFolder(activity.folderAdapter.getBucket(position));
+        activity.currentBucketId = activity.folderAdapter.getBucket(position).bucketId;
+        activity.reloadImage(activity.folderAdapter.getBucket(position));
     }
 
 }

@@ -84,7 +84,7 @@ class ShareTargetAdapter extends BaseAdapter implements View.OnClickListener {
 		// plain notify.
 		notifyDataSetInvalidated();
 		activity.locationCandidates.clear();
-		activity.shareManager.collectLocations(activity.locationCandidates, true);
+		activity.shareManager.collectAddresses(activity.locationCandidates, true);
 		activity.isItemInSelectedList(activity.locationCandidates);
 		// 设置列表高度
 		ViewGroup.LayoutParams params = activity.locationList.getLayoutParams();

@@ -18,7 +18,7 @@ public void run() {
     // either toggle throws on unboxing.
     final int type = isFriendShare.booleanValue() ? 1
             : (isPublicShare.booleanValue() ? 2 : 0);
-    this.listener.activity.shareHandler.share(this.listener.activity,
+    this.listener.activity.shareHandler.start(this.listener.activity,
             this.listener.activity.currentFrag, true, true, type);
 }
 }

@@ -20,7 +20,7 @@ class SubtitlesLoadTask extends AsyncTask<Object, Void, List<ImgSubtitles>> {
 
     @Override
     protected List<ImgSubtitles> doInBackground(final Object... params) {
-        List<ImgSubtitles> subtitles = activity.subtitlesService.querySubtitles(activity.pageIndex, 6);
+        List<ImgSubtitles> subtitles = activity.subtitlesService.listSubtitles(activity.pageIndex, 6);
         return subtitles;
     }
 

@@ -44,7 +44,7 @@ class ThumbnailLoadTask2 extends AsyncTask {
                             try {
                                 String urls = "http://" + adapter.activity.device.ipAddr
                                         + FileUtils.toUrlPath(item.remoteUrl.replace("\\", "/"));
-                                adapter.activity.sdkClient.downloadFile(urls + "/?custom=1&cmd=4001", thumbFile, null);
+                                adapter.activity.sdkClient.download(urls + "/?custom=1&cmd=4001", thumbFile, null);
                             } catch (IOException e) {
                                 Logger.error("DownloadActivity", e);
                             }

@@ -18,15 +18,15 @@ class TravelCommentClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     switch (v.getId()) {
-    case R.id.sendComment:
-    case R.id.layoutContent:
+    case R.id.iv_reply:
+    case R.id.item_id:
       // The tag holds the holder whose position indexes activity.comments; the list must not
       // shrink between binding and clicking.
       CommentViewHolder2 holder = (CommentViewHolder2) v.getTag();
       ResComment comment = activity.comments.get(holder.position);
       activity.replyToComment(comment);
       break;
-    case R.id.layoutUserInfo:
+    case R.id.pub_comment_head:
       holder = (CommentViewHolder2) v.getTag();
       comment = activity.comments.get(holder.position);
       User user = comment.user;

@@ -35,7 +35,7 @@ class TravelItemAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	public View getItemView(int position, View convertView, boolean scrolling) {
+	public View createView(int position, View convertView, boolean scrolling) {
 		TravelItemViewHolder holder;
 		// All sizes and scale types are fixed once at inflation from the activity's measurements.
 		// Rebinding only toggles visibility and content.
@@ -140,7 +140,7 @@ class TravelItemAdapter extends BaseListAdapter {
 				if (item.isVideo) {
 					holder.singleImageRow.setVisibility(View.GONE);
 					holder.videoView.setVisibility(View.VISIBLE);
-					VideoOperateMgr.getInstance().setVideoData(holder.videoView, item.videoPath, item.videoCoverPath, item.videoDuration,
+					VideoOperateMgr.getInstance().setVideoData(holder.videoView, item.videoPath, item.videoDuration, item.videoCoverPath,
 							activity.cacheWidth, activity.cacheHeight);
 				} else {
 					holder.singleImageRow.setVisibility(View.VISIBLE);

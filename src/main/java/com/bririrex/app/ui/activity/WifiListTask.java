@@ -35,7 +35,7 @@ protected void onPreExecute() {
 protected List<WifiNetwork> loadWifiList(final Object... params) {
     // Runs on the background thread; the argument to scan is passed as 15000 and the call blocks
     // until it returns.
-    final List<WifiNetwork> wifiList = this.activity.wifiManager.scanner.scan(15000);
+    final List<WifiNetwork> wifiList = this.activity.wifiManager.wifiHelper.scan(15000);
     return wifiList;
 }
 
@@ -46,7 +46,7 @@ protected void showWifiList(final List<WifiNetwork> list) {
         this.progressDialog.dismiss();
         Logger.debug("RouterCfgActivity", "wifiList size:" + list.size());
         this.activity.adapter.notifyDataSetInvalidated();
-        this.activity.wifiList = this.activity.prepareWifiList(list, SdkManager.getInstance().dataManager.getDeviceList());
+        this.activity.wifiList = this.activity.prepareWifiList(list, SdkManager.getInstance().dataManager.getDevices());
 
         // Defaults to the first entry; if several SSIDs match the current one ignoring case, the
         // last match wins.

@@ -675,7 +675,7 @@ public class CamerasFragment extends AbsTabFragment implements SwipeRefreshLayou
     /*****
      * 设置飞机连接状态提示信息
      *****/
-    private void updatePlaneStateHint(CameraViewHolder holder) {
+    void updatePlaneStateHint(CameraViewHolder holder) {
         holder.liveHintView.setVisibility(SdkManager.getInstance().planeManager.planeState.connected ? View.GONE : View.VISIBLE);
         if (!SdkManager.getInstance().planeManager.planeState.connected) {
             holder.planeStateLayout.setVisibility(View.GONE);

@@ -70,7 +70,7 @@ class CategoryListAdapter extends BaseAdapter implements View.OnClickListener{
         switch (view.getId()) {
         case R.id.header_layout:
             int position = (int)view.getTag();
-            OnRoadFramgent.sharedCategory = fragment.categories.get(position);
+            OnRoadFramgent.currentCategory = fragment.categories.get(position);
             
             Intent intent = new Intent(fragment.activity, OnRoadCategoryActivity.class);
             fragment.startActivity(intent);

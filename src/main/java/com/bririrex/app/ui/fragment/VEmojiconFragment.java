@@ -137,6 +137,11 @@ public class VEmojiconFragment extends AbsFragment{
         }
     }
 
+    /** Switches between the emoji panel and the keyboard, as the panel's toggle button does. */
+    public void toggle() {
+        emojiToggleListener.onClick(emojiToggleButton);
+    }
+
     public boolean isEmojiconShown() {
         return emojiShown;
     }

@@ -339,7 +339,7 @@ public class OnRoadNearbyHandlerView extends AbsHandlerView implements NearbyVie
         }
         if (!dataLoading) {
             dataLoading = true;
-            DataUpdateThread task = new DataUpdateThread(this, "norad_nearby_update_data_thread", force);
+            NearbyDataThread task = new NearbyDataThread(this, "norad_nearby_update_data_thread", force);
             SdkManager.getInstance().executor.submit(task);
         }
     }

@@ -40,14 +40,14 @@ class BaiduMarkerClickListener implements BaiduMap.OnMarkerClickListener {
                     owner.controller.moveTo(new LatLngPoint(marker.getPosition()), -1.0F);
                     owner.selectedIndex = i;
                     owner.updateSliders(owner.markers.get(i));
-                    owner.settingsDialog.show(6690);
+                    owner.settingsDialog.showAt(6690);
                 } else if (!owner.deviceTracking
                         && owner.markers.get(i).pointType == -1
                         && owner.mode == 1
                         && owner.markers.size() == 18) {
                     owner.controller.moveTo(new LatLngPoint(marker.getPosition()), -1.0F);
                     owner.bindSettings(owner.markers.get(i));
-                    owner.zoomDialog.show(6690);
+                    owner.zoomDialog.showAt(6690);
                 }
             }
         }

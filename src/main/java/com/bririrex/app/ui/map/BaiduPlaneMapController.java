@@ -240,7 +240,7 @@ public class BaiduPlaneMapController extends PlaneMapController implements Messa
         case 1114114:
             if (device != null) {
                 if (!device.settings.trackingEnabled && !device.settings.lockEnabled) {
-                    if (!visible) {
+                    if (!isMapShown) {
                         return false;
                     }
                     startMarker.position = planeManager.currentLocation();

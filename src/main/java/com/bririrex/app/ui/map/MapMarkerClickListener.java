@@ -38,12 +38,12 @@ class MapMarkerClickListener implements GoogleMap.OnMarkerClickListener {
 					
 					owner.selectedIndex = i;
 					owner.updateSliders(owner.markers.get(i));
-					owner.settingsDialog.show(6690);
+					owner.settingsDialog.showAt(6690);
 				} else if (!owner.deviceTracking && owner.markers.get(i).pointType == -1 && owner.mode == 1 && owner.markers.size() == 18) {
 					owner.listener.centerAt(new LatLngPoint(marker.getPosition()), -1.0F);
 					
 					owner.bindSettings(owner.markers.get(i));
-					owner.zoomDialog.show(6690);
+					owner.zoomDialog.showAt(6690);
 				}
 			}
 		}

@@ -11,7 +11,7 @@ class MapRefreshTask implements Runnable {
 		// The start marker is refreshed only while a device is connected, not suspended, and the
 		// map is visible.
 		if (owner.device != null && !owner.device.status.disconnected
-				&& !owner.device.status.suspended && owner.visible) {
+				&& !owner.device.status.suspended && owner.isMapShown) {
 			owner.startMarker.position = owner.planeManager.getPlanePosition();
 			owner.startMarker.pointType = 0;
 			// segmentIndex is copied from the device only while the marker is hidden, so a shown

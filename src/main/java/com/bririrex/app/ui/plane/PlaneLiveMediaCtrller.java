@@ -187,10 +187,10 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 		statusLevel = statusNormal;
 		weakSignal = false;
 		planeCallback = new LiveCtrlCallback(this);
-		backgroundHandler = new BackgroundMsgHandler(this, this);
-		uiHandler = new UiMsgHandler(this, this);
-		rotateRunnable = new CompassRotateRunnable(this);
-		orientationListener = new OrientationListener(this);
+		backgroundHandler = new ResponseHandler(this, this);
+		uiHandler = new UiMessageHandler(this, this);
+		rotateRunnable = new RotateRunnable(this);
+		orientationListener = new CompassSensorListener(this);
 	}
 
 	private void initModeList() {
@@ -401,7 +401,7 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 		// The new name is prefixed with "S" and the file count. With 3 files, the name "x" becomes
 		// "S3x".
 		device.planeStatus.actionPathName = "S" + actionFiles.length + device.planeStatus.actionPathName;
-		new Thread(new DownloadActionPathRunnable(this), "downActionPath").start();
+		new Thread(new DownloadRunnable(this), "downActionPath").start();
 	}
 
 	final void updatePathOptions() {
@@ -709,7 +709,7 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 		PopupHelper popupHelper = new PopupHelper();
 		Drawable background = mActivity.getResources().getDrawable(2130837733);
 		popupWindow = popupHelper.showPopup(mActivity, anchor, listView, popupPosition, background);
-		listView.setOnItemClickListener(new OptionItemClickListener(this, adapter));
+		listView.setOnItemClickListener(new ModeItemClickListener(this, adapter));
 	}
 
 	private boolean uploadCustomPath(List<TrackPoint> points) {
@@ -856,7 +856,7 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 				messageDialog.setMessage(message);
 				speak(message);
 				messageDialog.setOkListener(new SliderConfirmListener(this));
-				messageDialog.setOnDismissListener(new SliderDialogDismissListener(this));
+				messageDialog.setOnDismissListener(new DialogDismissListener(this));
 				messageDialog.show();
 			}
 		}
@@ -1134,7 +1134,7 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 	}
 
 	private void uploadActionPath(int index) {
-		new Thread(new UploadActionPathRunnable(this, index), "uploaderActionPath").start();
+		new Thread(new UploadRunnable(this, index), "uploaderActionPath").start();
 	}
 
 	private void updateCtrlModeIcon(boolean show) {
@@ -1382,7 +1382,7 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 		leftCtrlView.getImgCtr().setOnClickListener(this);
 		rightCtrlView.getImgCtr().setOnClickListener(this);
 		flyButton.setOnClickListener(this);
-		flyButton.setOnLongClickListener(new FlyLongClickListener(this));
+		flyButton.setOnLongClickListener(new ControlLongClickListener(this));
 		leftSeekBar.setOnSeekBarChangeListener(new LeftSeekBarListener(this));
 		leftSeekBar.setOnStopTouchListener(new LeftStopTouchListener(this));
 		rightSeekBar.setOnSeekBarChangeListener(new RightSeekBarListener(this));

@@ -138,7 +138,7 @@ public class LiveMediaController extends LiveMediaController2 implements ThumbLi
 
         // The initial record list is read straight from the push manager. Later updates arrive as
         // message 15 and replace it through setRecordList.
-        segments = SdkManager.getInstance().pushManager.recordList;
+        segments = SdkManager.getInstance().pushManager.playbackFiles;
         setRecordList(segments);
         // 缩略图预览
         thumbAdapter = new ThumbAdapter(activity);
@@ -148,11 +148,11 @@ public class LiveMediaController extends LiveMediaController2 implements ThumbLi
         thumbCoverFlow.setAdapter(thumbAdapter);
         // The adapter must be created and sized before it is attached and before thumb callbacks
         // are registered. onThumbsUpdated posts into this adapter's list.
-        fileInfo.addThumbListener(this, true);
+        fileInfo.addListener(this, true);
 
         // Push code 264450 is forwarded to the UI handler as message 8194 in onMessage(int,
         // Object). The registration is undone in release().
-        SdkManager.getInstance().pushManager.register(264450, this);
+        SdkManager.getInstance().pushManager.addListener(264450, this);
         thumbCoverFlow.setOnItemClickListener(new SelectedItemClickListener(this));
         thumbCoverFlow.setOnItemSelectedListener(new SpinnerSelectionListener(this));
         thumbCoverFlow.scrollListener = new CoverFlowScrollListener(this);
@@ -267,8 +267,8 @@ public class LiveMediaController extends LiveMediaController2 implements ThumbLi
                 // bar progress from the time. Times are in seconds, so they are scaled by 1000 for
                 // indexOfTime.
                 if (flag == 1) {
-                    if (!SdkManager.getInstance().pushManager.thumbState.isUpdating && thumbCoverFlow.getCount() > 0) {
-                        int position = fileInfo.indexOfTime(time * 1000);
+                    if (!SdkManager.getInstance().pushManager.state.updating && thumbCoverFlow.getCount() > 0) {
+                        int position = fileInfo.findNearestIndex(time * 1000);
                         Logger.debug("VyLiveMediaCtrller", "set thumb form bar pos is :" + position);
                         // indexOfTime returns Integer.MAX_VALUE when the time is past the recorded
                         // thumbs. The call recurses once with the live sentinel, which takes the
@@ -396,7 +396,7 @@ public class LiveMediaController extends LiveMediaController2 implements ThumbLi
     public void refreshCropState(boolean enter, boolean hint) {
         // 进入(退出)缩略图预览模式的控件状态
         if (enter && hasRecords) {
-            if (!deviceInfo.capacity.supportThumb || thumbMode) {
+            if (!SdkManager.getInstance().sessionManager.settings.supportThumb || thumbMode) {
                 return;
             }
 
@@ -411,7 +411,7 @@ public class LiveMediaController extends LiveMediaController2 implements ThumbLi
                 currentPosition = seekBar.getProgress();
             }
             switchAndRefresh(currentPosition, -1, false);
-            if (hint && !SdkManager.getInstance().pushManager.thumbState.isUpdating) {
+            if (hint && !SdkManager.getInstance().pushManager.state.updating) {
                 // Integer.MAX_VALUE marks the live position and is mapped to the bar's end before
                 // being converted to a date.
                 int temp_pos = (currentPosition == Integer.MAX_VALUE) ? seekBar.getMax() : currentPosition;
@@ -620,7 +620,7 @@ public class LiveMediaController extends LiveMediaController2 implements ThumbLi
         currentTimeText.setText(formatter.format(new Date(position * 1000)));
         // The date text is set first. If the time is past the recorded thumbs, it is overwritten
         // with the live label and the selection jumps to the live thumb.
-        int thumbPosition = fileInfo.indexOfTime(position * 1000);
+        int thumbPosition = fileInfo.findNearestIndex(position * 1000);
         if(thumbPosition == Integer.MAX_VALUE) {
             currentTimeText.setText(activity.getResources().getString(R.string.common_live));
             thumbCoverFlow.setSelection(thumbCoverFlow.getCount() - 1);
@@ -633,7 +633,7 @@ public class LiveMediaController extends LiveMediaController2 implements ThumbLi
     }
 
     // 解析设备返回的设置参数
-    private void applySettings(Response response) {
+    void applySettings(Response response) {
         // Missing integer keys become 0 through optInt. So absent event times read as event
         // recording off, and an absent display mode reads as single.
         JSONObject object = JsonUtils.parse(((JsonResponse) response).content);
@@ -767,7 +767,7 @@ public class LiveMediaController extends LiveMediaController2 implements ThumbLi
         Log.v("VyLiveMediaCtrller", "seek bar end...................." + position);
         // With thumbnails shown, releasing the bar only updates the preview, passing false as the
         // last argument. Without them, it switches playback directly.
-        if (deviceInfo.capacity.supportThumb && thumbCoverFlow.getCount() > 0) {
+        if (SdkManager.getInstance().sessionManager.settings.supportThumb && thumbCoverFlow.getCount() > 0) {
             switchAndRefresh(position, -1, false);
         }
         else {
@@ -887,11 +887,11 @@ public class LiveMediaController extends LiveMediaController2 implements ThumbLi
     @Override
     public void release() {
         super.release();
-        fileInfo.removeThumbListener(this);
-        SdkManager.getInstance().pushManager.unregister(this);
+        fileInfo.removeListener(this);
+        SdkManager.getInstance().pushManager.removeListener(this);
     }
 
-    private void postCommand(int setting, int value, final ValueMaps vm) {
+    void postCommand(int setting, int value, final ValueMaps vm) {
         SystemUtils.executeTask(new SettingUpdateTask(this, setting, vm, value));
     }
 

@@ -43,7 +43,7 @@ import java.util.TimeZone;
 import org.videolan.libvlc.EventHandler;
 
 /**
- * Controller for live and playback views of a device; timeText holds 1 for live and 2 for
+ * Controller for live and playback views of a device; playbackMode holds 1 for live and 2 for
  * playback.
  */
 public abstract class LiveMediaController2 extends MediaController {
@@ -89,7 +89,7 @@ public abstract class LiveMediaController2 extends MediaController {
 	 * Response events open the input dialog prefilled with the response path.
 	 */
 	private void handleEvent(Response response) {
-		showDialog(response.path);
+		showDialog(response.data);
 	}
 
 	/**
@@ -101,8 +101,8 @@ public abstract class LiveMediaController2 extends MediaController {
 		channel = deviceInfo.params;
 		
 		seekController = SdkManager.getInstance().trackManager;
-		SdkManager.getInstance().sessionManager.wifiHandler
-		        .registerListener(networkListener);
+		SdkManager.getInstance().sessionManager.wifiController
+		        .addListener(networkListener);
 		// Starts the seek bar at its maximum, the position that stands for live.
 		seekBar2.setProgress(seekBar2.getMax());
 		seekBar2.setOnSeekBarChangeListener(new SeekBarListener2(this));
@@ -116,7 +116,7 @@ public abstract class LiveMediaController2 extends MediaController {
 		}
 		currentTimeText = (TextView) rootView
 				.findViewById(R.id.player_current_time);
-		fileInfo  = SdkManager.getInstance().pushManager.thumbManager;
+		fileInfo  = SdkManager.getInstance().pushManager.state;
 		setInfoPanelVisible(true);
 
 		albumButton = (ImageView)rootView.findViewById(R.id.album_elem);
@@ -142,7 +142,7 @@ public abstract class LiveMediaController2 extends MediaController {
 			boolean endSeek) {
 		uiHandler.removeMessages(3);
 		uiHandler.sendEmptyMessage(3);
-		if (isShowing() && endSeek) {
+		if (isOsdShowing() && endSeek) {
 			switchMode(position, seekTime);
 		}
 		uiHandler.removeMessages(1);
@@ -247,7 +247,7 @@ public abstract class LiveMediaController2 extends MediaController {
 		if (la.fileNum <= 0) {
 			return;
 		}
-		String title = SdkManager.getInstance().bizManager.getAlbumName(la.albumId);
+		String title = SdkManager.getInstance().bizManager.getThumbPath(la.albumId);
 		Intent it = new Intent();
 		it.putExtra("file_list_key", la.albumId);
 		it.putExtra("title_key", title);
@@ -283,7 +283,7 @@ public abstract class LiveMediaController2 extends MediaController {
 	@Override
 	public boolean isAvailable() {
 		// Not available while in playback.
-		return timeText != 2;
+		return playbackMode != 2;
 	}
 
 	@Override
@@ -304,16 +304,16 @@ public abstract class LiveMediaController2 extends MediaController {
 		// a user seek.
 		switch (mode) {
 		case live:
-			if (timeText != 1) {
+			if (playbackMode != 1) {
 				seekBar2.setProgress(seekBar2.getMax());
 			}
-			this.timeText = 1;
+			this.playbackMode = 1;
 			break;
 		case playback:
-			if (timeText != 2) {
+			if (playbackMode != 2) {
 				seekBar2.setProgress(((TimeSeekbar)seekBar2).getProgressByDate((mode.seekTime)));
 			}
-			this.timeText = 2;
+			this.playbackMode = 2;
 			break;
 		default:
 			break;
@@ -321,9 +321,9 @@ public abstract class LiveMediaController2 extends MediaController {
 		setTitle("");
 		// A forced live refresh reloads the live stream; a forced playback refresh does nothing.
 		if (enforce) {
-			if (timeText == 1) {
+			if (playbackMode == 1) {
 				switchMode(Integer.MAX_VALUE, -1);
-			} else if (timeText == 2) {
+			} else if (playbackMode == 2) {
 			}
 		}
 		onBeforeShow();
@@ -336,7 +336,7 @@ public abstract class LiveMediaController2 extends MediaController {
 			return;
 		}
 		long lastDuration = player.getDuration();
-		if (this.timeText == 2) {
+		if (this.playbackMode == 2) {
 			// advance the seek bar by the whole seconds played since the last update
 			long seekTime = 0;
 			if (0!=lastSeekTime) {
@@ -375,12 +375,12 @@ public abstract class LiveMediaController2 extends MediaController {
 		super.setTitle(title);
 		titleText2.setText(fileName
 				+ " "
-				+ (timeText == 2 ? activity
+				+ (playbackMode == 2 ? activity
 						.getResources().getString(2131100235)
 						: activity.getResources().getString(
 								2131100238)));
 		playPauseButton
-				.setVisibility(timeText == 2 ? View.VISIBLE
+				.setVisibility(playbackMode == 2 ? View.VISIBLE
 						: View.GONE);
 	}
 
@@ -403,11 +403,11 @@ public abstract class LiveMediaController2 extends MediaController {
 		if (seeking) {
 			uiHandler.sendEmptyMessageDelayed(3, refreshDelay);
 		} else {
-			// A timeText of -1 means not yet decided and takes the device's default play mode.
-			if(null!=deviceInfo&&-1==timeText){
-				this.timeText = deviceInfo.capacity.playMode;
+			// A playbackMode of -1 means not yet decided and takes the device's default play mode.
+			if(null!=deviceInfo&&-1==playbackMode){
+				this.playbackMode = deviceInfo.capacity.curLiveMode;
 			}
-			if (timeText == 1) {
+			if (playbackMode == 1) {
 				seekBar2.setProgress(seekBar2.getMax());
 			}
 			onBeforeShow();
@@ -420,7 +420,7 @@ public abstract class LiveMediaController2 extends MediaController {
 	 */
 	public boolean initSeekBar() {
 		boolean ret = false;
-		if (timeText == 2) {
+		if (playbackMode == 2) {
 			switchMode(seekBar2.getMax(), -1);
 			ret = true;
 		}
@@ -460,7 +460,7 @@ public abstract class LiveMediaController2 extends MediaController {
            favoriteButton.setImageResource(2130839213);
            }
 		}
-		Folder lastAlbum = SdkManager.getInstance().bizManager.albumDao.queryLastAlbum(deviceInfo);
+		Folder lastAlbum = SdkManager.getInstance().bizManager.imageListener.findEntry(deviceInfo);
 		albumButton.setTag(lastAlbum);
 		if (lastAlbum == null) {
 			albumButton.setVisibility(View.GONE);
@@ -484,12 +484,12 @@ public abstract class LiveMediaController2 extends MediaController {
 		// The player stops before the device playback session ends.
 		stopHeartbeat();
 		if (deviceInfo != null) {
-		    SdkManager.getInstance().pushManager.stopPlayback(deviceInfo.deviceId);
+		    SdkManager.getInstance().pushManager.unregisterListener(deviceInfo.deviceId);
 		}
 
 		
-		SdkManager.getInstance().sessionManager.wifiHandler
-        .unregisterListener(networkListener); 
+		SdkManager.getInstance().sessionManager.wifiController
+        .removeListener(networkListener); 
 	}
 
 	@Override

@@ -95,10 +95,10 @@ public abstract class MediaController2 {
 		// The previous device's listener is removed before the new one is added, so only one
 		// device pushes to this controller. dev must not be null.
 		if(playbackSource != null){
-			SdkManager.getInstance().pushManager.removeListener(playbackSource.deviceId);
+			SdkManager.getInstance().pushManager.unregisterListener(playbackSource.deviceId);
 		}
 		playbackSource = dev;
-		SdkManager.getInstance().pushManager.addListener(dev.deviceId, eventHandler);
+		SdkManager.getInstance().pushManager.registerListener(dev.deviceId, eventHandler);
 	}
 
 	public void onRecordState(Counter counter, boolean start) {
@@ -274,7 +274,7 @@ public abstract class MediaController2 {
     /**
      * 描述：清除osd,并回调
      */
-    public boolean hideOsdWithCallback(boolean hideLeft, Converter<Boolean, Boolean> callback) {
+    public boolean hideOsdWithCallback(boolean hideLeft, Converter callback) {
         hideOsd(hideLeft);
         if(callback != null) {
             callback.convert(false);

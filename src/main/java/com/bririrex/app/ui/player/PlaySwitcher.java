@@ -21,7 +21,7 @@ public class PlaySwitcher {
 	// 时间定位，返回需要打开的时间段地址和偏移ms
 	private PlaybackPoint findPlaybackPoint(long time) {
 		// 先找出服务器上所有时间段
-		List<TimeSegment> list = SdkManager.getInstance().pushManager.timeSegments;
+		List<TimeSegment> list = SdkManager.getInstance().pushManager.timeRanges;
 		int findIndex = -1;
 		// 二分查找时间点所在时间段的下标
 		int lowIndex = 0;
@@ -69,7 +69,7 @@ public class PlaySwitcher {
 			try {
 				Logger.debug("PlaySwitcherProxy", point.toString());
 				if (StringUtils.isEmpty(currentUrl)) {
-				    if (!SdkManager.getInstance().pushManager.sendPlaybackCommand(source, 2, String.valueOf(time))) {
+				    if (!SdkManager.getInstance().pushManager.switchLiveOrPlayback(source, 2, String.valueOf(time))) {
 				        return false;
 				    }
 					target.getIntOption(point.url, 1);
@@ -92,7 +92,7 @@ public class PlaySwitcher {
 			if (target instanceof TcpRtspMediaPlayer) {
 				((TcpRtspMediaPlayer) target).switchSoftDecode(false);
 			}
-			if (!SdkManager.getInstance().pushManager.sendPlaybackCommand(source, 2, String.valueOf(time)))
+			if (!SdkManager.getInstance().pushManager.switchLiveOrPlayback(source, 2, String.valueOf(time)))
 				return false;
 			if (!(target instanceof TcpRtspMediaPlayer))
 				target.stop();
@@ -117,7 +117,7 @@ public class PlaySwitcher {
 		// 只有把云端回放的命令终止了，才能发起本地播放
 		if (!StringUtils.isEmpty(currentUrl)) {
 			result = false;
-			if (SdkManager.getInstance().pushManager.sendPlaybackCommand(source, 1, "")) {
+			if (SdkManager.getInstance().pushManager.switchLiveOrPlayback(source, 1, "")) {
 				if (!(target instanceof TcpRtspMediaPlayer))
 					target.stop();
 				try {
@@ -136,7 +136,7 @@ public class PlaySwitcher {
 	// 播放下一个时间段
 	public TimeSegment playNextEntry(String currentUrl) {
 		TimeSegment next = null;
-		List<TimeSegment> list = SdkManager.getInstance().pushManager.timeSegments;
+		List<TimeSegment> list = SdkManager.getInstance().pushManager.timeRanges;
 		for (int i = 0; i < list.size(); i++) {
 			TimeSegment segment = list.get(i);
 			if (segment.name.equalsIgnoreCase(currentUrl)) {

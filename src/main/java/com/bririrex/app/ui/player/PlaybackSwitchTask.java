@@ -24,22 +24,22 @@ class PlaybackSwitchTask extends AsyncTask<Object, Object, Boolean> {
     protected Boolean doInBackground(Object... params) {
         // Any position at or beyond the bar maximum plays the live url.
         if (mode >=  owner.seekBar2.getMax() ) {
-            if (owner.switcher.playUrl(owner.liveUrl)) {
+            if (owner.switcher.playUrl(owner.deviceInfo.getLivePlayUrl())) {
                 owner.currentPosition = Integer.MAX_VALUE;
-                owner.timeText = 1;
+                owner.playbackMode = 1;
             }
         } else {
             // A seekTime of -1 takes the time from the bar position.
             long newTime = -1 == seekTime?(((TimeSeekbar)owner.seekBar2).getDateByProgress(mode)):seekTime;
             Logger.debug("LiveMediaCtrller", "switch playback ----seekProgress----:" + mode + ",switch to data:" + newTime);
-            int temp = owner.timeText; 
+            int temp = owner.playbackMode; 
             // Set to playback before the seek and restored on failure, so a failed seek keeps the
             // old mode.
-            owner.timeText = 2;
-            if (owner.switcher.seekToTime(owner.timeText , newTime)) {
+            owner.playbackMode = 2;
+            if (owner.switcher.seekToTime(owner.playbackMode , newTime)) {
                 owner.currentPosition = mode;
             }else{
-                owner.timeText = temp;
+                owner.playbackMode = temp;
             }
 
         }

@@ -17,7 +17,7 @@ import com.bririrex.app.ui.widget.TimeSeekbar;
     
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        if(fromUser&&owner.isShowing()){
+        if(fromUser&&owner.isOsdShowing()){
             owner.idleCount = 0;
             final Message msg = owner.uiHandler.obtainMessage();
             msg.what = 2;
@@ -33,7 +33,7 @@ import com.bririrex.app.ui.widget.TimeSeekbar;
         }
         if(!fromUser){
             // Programmatic updates enable the track controller in live and disable it in playback.
-            owner.seekController.setEnabled(owner.timeText==2?false:true);
+            owner.seekController.setEnabled(owner.playbackMode==2?false:true);
         } 
     }
 

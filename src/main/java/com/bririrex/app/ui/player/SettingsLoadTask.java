@@ -20,7 +20,7 @@ class SettingsLoadTask extends AsyncTask {
         Response res = owner.settingManager.query(owner.deviceInfo, new String[]{
                 "wdr_enable", "image_quality", "mic_switch", "event_before_time", "event_after_time", "display_mode"});
         if (res.faultNo == 0) {
-            owner.handleEvent(res);
+            owner.applySettings(res);
         }
         return res.faultNo;
     }

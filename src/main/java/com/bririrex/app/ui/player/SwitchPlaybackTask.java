@@ -24,7 +24,7 @@ class SwitchPlaybackTask extends AsyncTask<Object, Object, Boolean> {
         {
             if (controller.player instanceof TcpRtspMediaPlayer)
                 ((TcpRtspMediaPlayer)controller.player).switchSoftDecode(true);
-            result = SdkManager.getInstance().pushManager.requestSwitch(controller.playbackSource, 1, "");
+            result = SdkManager.getInstance().pushManager.switchLiveOrPlayback(controller.playbackSource, 1, "");
             if (result)
             {
                 // A TcpRtspMediaPlayer is not stopped before reloading; other players are.
@@ -49,7 +49,7 @@ class SwitchPlaybackTask extends AsyncTask<Object, Object, Boolean> {
             Logger.debug("MediaController", (new StringBuilder()).append("switch playback ----seekProgress----:").append(mode).append(",switch to data:").append(l).toString());
             if (controller.player instanceof TcpRtspMediaPlayer)
                 ((TcpRtspMediaPlayer)controller.player).switchSoftDecode(false);
-            result = SdkManager.getInstance().pushManager.requestSwitch(controller.playbackSource, 2, String.valueOf(l));
+            result = SdkManager.getInstance().pushManager.switchLiveOrPlayback(controller.playbackSource, 2, String.valueOf(l));
             if (result)
             {
                 if (!(controller.player instanceof TcpRtspMediaPlayer))

@@ -29,7 +29,7 @@ import java.util.TimerTask;
         owner.lastRxTime = currentTime;
 
         // The timer cancels itself once the controller is hidden.
-        if (!owner.isShowing()) {
+        if (!owner.isOsdShowing()) {
             if (owner.rxTimer != null) {
                 owner.rxTimer.cancel();
                 owner.rxTimer = null;

@@ -36,11 +36,11 @@ class EntryComparator implements Comparator<Folder>{
         String p = cache.source.getThumbPath(f.albumId);
         String q = cache.source.getThumbPath(g.albumId);
         
-        if(SdkManager.getInstance().dataManager.getDevice(p) != null) {
+        if(SdkManager.getInstance().dataManager.findDeviceById(p) != null) {
             return -1;
         }
         
-        if(SdkManager.getInstance().dataManager.getDevice(q) != null) {
+        if(SdkManager.getInstance().dataManager.findDeviceById(q) != null) {
             return 1;
         }
         

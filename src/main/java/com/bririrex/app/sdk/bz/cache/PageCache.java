@@ -40,7 +40,7 @@ public class PageCache extends CacheTask {
      * images nor videos give a cover.
      */
     public Folder findEntry(Device d) {
-        List<Album> items = source.thumbDb.getItemsOf(d.bssid);
+        List<Album> items = source.thumbDb.queryByDevice(d.bssid);
         if (items.isEmpty()) {
             return null;
         }
@@ -48,21 +48,21 @@ public class PageCache extends CacheTask {
         // Only the first album of the device is used.
         Album a = items.get(0);
         Folder entry = new Folder();
-        PhotoItem imgItem = source.imageDb.getCover(a.id);
+        PhotoItem imgItem = source.imageDb.findLatestInAlbum(a.id);
         if (imgItem != null) {
             entry.albumId = a.id;
             entry.coverFile = imgItem;
 
-            int videoNum = source.videoDb.getCount(a.id);
+            int videoNum = source.videoDb.countInAlbum(a.id);
             // Total count includes videos only when an image cover exists; a video-only album
             // counts videos alone.
-            entry.fileNum = source.imageDb.getCount(a.id) + videoNum;
+            entry.fileNum = source.imageDb.countInAlbum(a.id) + videoNum;
         } else {
-            VideoItem videoItem = source.videoDb.getCover(a.id);
+            VideoItem videoItem = source.videoDb.findLatestInAlbum(a.id);
             if (videoItem != null) {
                 entry.albumId = a.id;
                 entry.coverFile = videoItem;
-                entry.fileNum = source.videoDb.getCount(a.id);
+                entry.fileNum = source.videoDb.countInAlbum(a.id);
             }
         }
 
@@ -107,8 +107,8 @@ public class PageCache extends CacheTask {
                 && GlobalConfig.productType != ProductType.Custom_DOD) {
 
             /* 默认相册：查询 id 0，条目 id 为 -30 */
-            MediaItem item1 = source.imageDb.getFirstItem(0);
-            VideoItem videoItem = source.videoDb.getFirstItem(0);
+            MediaItem item1 = source.imageDb.findLatestInAlbum(0);
+            VideoItem videoItem = source.videoDb.findLatestInAlbum(0);
 
             // The default folder is added even when empty, with a count of zero.
             if (item1 == null && videoItem == null) {
@@ -119,8 +119,8 @@ public class PageCache extends CacheTask {
                 Folder f = new Folder();
                 f.albumId = -30;
                 f.coverFile = item1 == null ? videoItem : item1;
-                f.fileNum = source.imageDb.getItemCount(0);
-                f.fileNum += source.videoDb.getItemCount(0);
+                f.fileNum = source.imageDb.countInAlbum(0);
+                f.fileNum += source.videoDb.countInAlbum(0);
                 entries.add(f);
             }
         }
@@ -134,25 +134,25 @@ public class PageCache extends CacheTask {
 
             Folder entry = null;
 
-            PhotoItem imgItem = source.imageDb.getCover(a.id);
+            PhotoItem imgItem = source.imageDb.findLatestInAlbum(a.id);
             if (imgItem != null) {
                 entry = new Folder();
                 entry.albumId = a.id;
                 entry.coverFile = imgItem;
 
-                entry.fileNum = source.videoDb.getCount(a.id) + source.imageDb.getCount(a.id);
+                entry.fileNum = source.videoDb.countInAlbum(a.id) + source.imageDb.countInAlbum(a.id);
 
                 // Requests a page of size 9 for this album's images.
-                pageItems.addAll(source.imageDb.queryPage(a.id, 9));
+                pageItems.addAll(source.imageDb.listByAlbum(a.id, 9));
                 
                 entries.add(entry);
             } else {
-                VideoItem videoItem = source.videoDb.getCover(a.id);
+                VideoItem videoItem = source.videoDb.findLatestInAlbum(a.id);
                 if (videoItem != null) {
                     entry = new Folder();
                     entry.albumId = a.id;
                     entry.coverFile = videoItem;
-                    entry.fileNum = source.videoDb.getCount(a.id);
+                    entry.fileNum = source.videoDb.countInAlbum(a.id);
                     entries.add(entry);
                 }
             }
@@ -160,10 +160,10 @@ public class PageCache extends CacheTask {
             if (GlobalConfig.productType == ProductType.Custom_NE) {
                 if (entry != null) {
                     /* 如果Ne的bssid 不在连接列表里 */
-                    if (SdkManager.getInstance().dataManager.getDevice(a.devName) == null) {
+                    if (SdkManager.getInstance().dataManager.findDeviceById(a.devName) == null) {
                         /* 不计临时文件 */
-                        int videoTempNum = source.videoDb.getTempCount(a.id);
-                        int imagTempeNum = source.imageDb.getTempCount(a.id) + videoTempNum;
+                        int videoTempNum = source.videoDb.countActiveInAlbum(a.id);
+                        int imagTempeNum = source.imageDb.countPendingInAlbum(a.id) + videoTempNum;
                         entry.fileNum -= imagTempeNum;
                         if (entry.fileNum <= 0) {
                             entries.remove(entry);
@@ -171,7 +171,7 @@ public class PageCache extends CacheTask {
                     }
                 } else {
                     // A connected device with no media still gets an empty folder so it is shown.
-                    if (SdkManager.getInstance().dataManager.getDevice(a.devName) != null) {
+                    if (SdkManager.getInstance().dataManager.findDeviceById(a.devName) != null) {
                         /* 如果连接了Ne，则显示空文件 */
                         entry = new Folder();
                         entry.albumId = a.id;
@@ -189,12 +189,12 @@ public class PageCache extends CacheTask {
         }
 
         /* 全部照片 (-10) 与全部视频 (-20) */
-        PhotoItem cover = source.imageDb.getLatest();
+        PhotoItem cover = source.imageDb.findLatest();
         if (cover != null) {
             Folder f = new Folder();
             f.albumId = -10;
             f.coverFile = cover;
-            f.fileNum = source.imageDb.getTotalCount();
+            f.fileNum = source.imageDb.countDownloaded();
             entries.add(f);
         } else {
             Folder f = new Folder();
@@ -202,12 +202,12 @@ public class PageCache extends CacheTask {
             entries.add(f);
         }
 
-        VideoItem cover1 = source.videoDb.getLatest();
+        VideoItem cover1 = source.videoDb.findLatestCompleted();
         if (cover1 != null) {
             Folder f = new Folder();
             f.albumId = -20;
             f.coverFile = cover1;
-            f.fileNum = source.videoDb.getTotalCount();
+            f.fileNum = source.videoDb.countCompleted();
             entries.add(f);
         } else {
             Folder f = new Folder();

@@ -25,7 +25,7 @@ public class ResMsgHandler implements RequestHandler {
     }
 
     @Override
-    public String getTypeName(Command command) {
+    public String getRequestParams(Command command) {
         return command.apiName;
     }
 

@@ -27,7 +27,7 @@ public class NvtDeviceMsgHandler implements RequestHandler{
     }
     
     @Override
-    public String getCommandString(Command cmdId) {
+    public String getRequestParams(Command cmdId) {
         return cmdId.queryParams;
     }
 

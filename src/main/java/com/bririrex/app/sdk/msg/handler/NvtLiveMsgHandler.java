@@ -24,7 +24,7 @@ public class NvtLiveMsgHandler implements RequestHandler {
   }
 
   @Override
-  public String getCmdName(Command cmd) {
+  public String getRequestParams(Command cmd) {
   	return cmd.queryParams;
   }
 

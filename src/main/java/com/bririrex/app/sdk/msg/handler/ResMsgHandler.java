@@ -5,7 +5,6 @@ import com.bririrex.app.sdk.remote.Command;
 import com.bririrex.app.sdk.remote.Request;
 import com.bririrex.app.sdk.remote.RequestHandler;
 import com.bririrex.app.sdk.remote.Response;
-import com.bririrex.app.sdk.protocol.json.JsonCommand;
 import com.bririrex.app.sdk.device.info.Device;
 import com.bririrex.app.sdk.bz.media.entry.MediaItem;
 import com.bririrex.app.sdk.media.cache.MediaCacheManager;
@@ -29,7 +28,7 @@ public class ResMsgHandler implements RequestHandler {
   private ResParser parser = new ResParser(this, this.store);
 
   @Override
-  public String getCmdName(Command cmd) {
+  public String getRequestParams(Command cmd) {
   	return cmd.queryParams;
   }
 
@@ -54,7 +53,7 @@ public class ResMsgHandler implements RequestHandler {
   @Override
   public void onParsed(Device device, Object obj, JSONObject jsonObject) {
     // The object must be a JsonCommand, or the cast throws before the empty switch.
-    JsonCommand cmd = (JsonCommand) obj;
+    Command cmd = (Command) obj;
 
     switch (cmd) {
     default:

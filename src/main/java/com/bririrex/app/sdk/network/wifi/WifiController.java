@@ -129,7 +129,7 @@ public class WifiController extends NetworkComponent {
         if (listener.checkConnection(connected, wifiHelper.isWifiConnected())) {
             return;
         }
-        SystemUtils.executeTask(new AppWifiConnectTask(this, pre, dev, pass, listener));
+        SystemUtils.executeTask(new WifiApConnectTask(this, pre, dev, pass, listener));
     }
 
     public void connectDevice(Device dev, WifiCallback listener) {

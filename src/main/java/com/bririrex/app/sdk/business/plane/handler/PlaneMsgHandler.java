@@ -33,7 +33,7 @@ public class PlaneMsgHandler implements RequestHandler {
     }
 
     @Override
-    public String getMsgName(Command cmd) {
+    public String getRequestParams(Command cmd) {
         return cmd.apiName;
     }
 

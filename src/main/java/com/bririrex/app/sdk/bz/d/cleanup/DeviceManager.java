@@ -163,7 +163,7 @@ public class DeviceManager extends BaseService implements MessageListener {
 
         // A custom DOD build skips the type query and forces typeCode to -1, so the fallback
         // branches below always run for that product type.
-        int typeCode = GlobalConfig.productType == ProductType.Custom_DOD ? -1 : queryDeviceType(dev).errorCode;
+        int typeCode = GlobalConfig.productType == ProductType.Custom_DOD ? -1 : queryDeviceType(dev).faultNo;
         if (typeCode != 0) {
             if (ProductCatalog.isAllowedHost(StringUtils.stripQuotes(dev.ssid),dev.ipAddr)) {
                 dev.vendor = WifiModel.VYOU_WIFI_NOR.vendor;
@@ -199,7 +199,7 @@ public class DeviceManager extends BaseService implements MessageListener {
             // fallback branches above decide which branch runs next.
             dev.prodLine = wifiModel.prodLine;
             // 先获取session
-            int flag = RemoteInvoker.invoke(dev, Command.DEV_LOGIN_SESSION_REQ, null).errorCode;
+            int flag = RemoteInvoker.invoke(dev, Command.DEV_LOGIN_SESSION_REQ, null).faultNo;
             if (flag != 0) {
                 Logger.v(serviceName, "get session failed.");
                 return flag;
@@ -208,7 +208,7 @@ public class DeviceManager extends BaseService implements MessageListener {
             // prodLine 1 succeeds on the version query alone; the other path must fetch base info
             // and is the only one that asks StopTaskThread to activate.
             if (dev.prodLine == 1) {
-                resCode = queryVersion(dev).errorCode;
+                resCode = queryVersion(dev).faultNo;
                 RemoteInvoker.invoke(dev, Command.DEV_QUERY_UPDATE_SOURCE, null);
             } else {
                 resCode = fetchBaseInfo(dev);
@@ -288,20 +288,20 @@ public class DeviceManager extends BaseService implements MessageListener {
         // 先获取session
         if (needLogin) {
             Response response = RemoteInvoker.invoke(dev,Command.DEV_LOGIN_SESSION_REQ, null);
-            if (response.errorCode != 0) {
+            if (response.faultNo != 0) {
                 Logger.v(serviceName, "get session failed.");
                 dispatchMessage(262148, dev);
-                return response.errorCode;
+                return response.faultNo;
             }
         }
         // 请求认证
         Response response = RemoteInvoker.invoke(dev,Command.DEV_LOGIN_AUTH, null);
-        if (response.errorCode == 0) {
+        if (response.faultNo == 0) {
             queryVersion(dev);// 不管结果
             resCode = activateDevice(dev, needInit);
             return resCode;
         } else {
-            resCode = response.errorCode;
+            resCode = response.faultNo;
             // Only for this specific error code is the authing flag cleared; for every other
             // failure the device stays marked as authing while the failure message is still
             // dispatched.
@@ -328,13 +328,13 @@ public class DeviceManager extends BaseService implements MessageListener {
         if (device != null && wifiService.isBssidConnected(device.bssid)) {
             device.authLoginMode=isAuthLogin;
             // 先获取session
-            resCode = RemoteInvoker.invoke(device,Command.DEV_LOGIN_SESSION_REQ, null).errorCode;
+            resCode = RemoteInvoker.invoke(device,Command.DEV_LOGIN_SESSION_REQ, null).faultNo;
             if (resCode != 0) {
                 Logger.v(serviceName, "get session failed.");
             }
 
             // 请求认证
-            resCode = RemoteInvoker.invoke(device,Command.DEV_LOGIN_AUTH, null).errorCode;
+            resCode = RemoteInvoker.invoke(device,Command.DEV_LOGIN_AUTH, null).faultNo;
             if (resCode != 0) {
                 Logger.v(serviceName, "authentication dev failed.");
                 dispatchMessage(262148, device);
@@ -425,7 +425,7 @@ public class DeviceManager extends BaseService implements MessageListener {
             jsonResponse.data = response.data;
             jsonResponse.errorMsg = response.errorMsg;
             jsonResponse.extra = response.extra;
-            jsonResponse.errorCode = response.errorCode;
+            jsonResponse.faultNo = response.faultNo;
             jsonResponse.json = new JSONObject();
         }
         return jsonResponse;
@@ -457,7 +457,7 @@ public class DeviceManager extends BaseService implements MessageListener {
     /** 发送md5码 */
     public Response sendMd5Code(Device dev, UpdateInfo fileInfo)  {
         Response response = RemoteInvoker.invoke(dev,Command.DEV_SEND_MD5_CODE, fileInfo);
-        if (response.errorCode != 0) {
+        if (response.faultNo != 0) {
             Logger.v(serviceName, "send File MD5 Code fail.");
         } else {
             Logger.v(serviceName, "send File MD5 Code success.");
@@ -484,7 +484,7 @@ public class DeviceManager extends BaseService implements MessageListener {
             String[] qualityStr = { "high", "middle", "low" };
             int[] qualitys = { 0, 1, 2 };
             response = queryParams(dev, new String[] { "image_quality" });
-            if (response.errorCode == 0) {
+            if (response.faultNo == 0) {
                 JSONObject json = JsonUtils.mergeParams(((JsonResponse) response).json);
                 dev.imageSetting.quality = JsonUtils.mapStringToInt(json, "image_quality",qualityStr, qualitys);
             }
@@ -497,7 +497,7 @@ public class DeviceManager extends BaseService implements MessageListener {
         // sends the status command, and its result is not read here.
         if (dev.prodLine == 0) {
             Response response = queryParams(dev, new String[] { "record_status" });
-            if (response.errorCode == 0) {
+            if (response.faultNo == 0) {
                 JSONObject json = JsonUtils.mergeParams(((JsonResponse) response).json);
                 dev.recordState.recording = JsonUtils.isItemEqual(json, "record_status","on");
                 dispatchMessage(264449, dev.recordState.recording);
@@ -540,25 +540,25 @@ public class DeviceManager extends BaseService implements MessageListener {
     public void queryTrackInfo(Device device) {
         if (device == null) return;
         Response response = RemoteInvoker.invoke(device,Command.DEV_QUERY_TrackInfo, null);
-        if(response.errorCode == 0){
+        if(response.faultNo == 0){
             deviceStore.updateTrackTotals(device.bssid, device.trackTotalTime, device.trackTotalDistance);
         }
     }
 
     /** 查询路由状态  */
     public int queryRouterStatus(Device device) {
-        return RemoteInvoker.invoke(device,Command.DEV_ROUTER_STATUS_QUERY, null).errorCode;
+        return RemoteInvoker.invoke(device,Command.DEV_ROUTER_STATUS_QUERY, null).faultNo;
     }
 
     /** 设置路由接口账号密码  */
     public int setRouterAuth(Device dev, WifiNetwork wifiNetwork) {
-        return RemoteInvoker.invoke(dev,Command.DEV_ROUTER_AUTH_SET, wifiNetwork).errorCode;
+        return RemoteInvoker.invoke(dev,Command.DEV_ROUTER_AUTH_SET, wifiNetwork).faultNo;
     }
 
     /** 查询存储信息 */
     public SpaceStatis queryStorageInfo(Device device) {
         Response response = RemoteInvoker.invoke(device,Command.API_GetStorageInfo, null);
-        if (response.errorCode != 0) {
+        if (response.faultNo != 0) {
             Logger.v(serviceName, "get device storage fail.");
         } else {
             Logger.v(serviceName, "get device storage success.");
@@ -574,7 +574,7 @@ public class DeviceManager extends BaseService implements MessageListener {
         logInfo.logonTime = DateUtils.formatDateTime(new Date());
         logInfo.location = "Unknown";
         Response response = RemoteInvoker.invoke(device,Command.DEV_SEND_LOGON_INFO, logInfo);
-        if (response.errorCode != 0) {
+        if (response.faultNo != 0) {
             Logger.v(serviceName, "send logon info to device fail.");
         } else {
             Logger.v(serviceName, "send logon info to device success.");
@@ -588,7 +588,7 @@ public class DeviceManager extends BaseService implements MessageListener {
         List<LogonInfo> logonInfoList = device.logonInfos;
         if (logonInfoList == null) {
             Response response = RemoteInvoker.invoke(device,Command.DEV_GetLogonInfo, null);
-            if (response.errorCode != 0) {
+            if (response.faultNo != 0) {
                 Logger.v(serviceName, "get logon info to device fail.");
                 return null;
             } else {
@@ -613,7 +613,7 @@ public class DeviceManager extends BaseService implements MessageListener {
         this.syncTime(dev);
         Response response = RemoteInvoker.invoke(dev,Command.DEV_GET_BASE_INFO, null);
         RemoteInvoker.invoke(dev, Command.DEV_QUERY_UPDATE_SOURCE, null);
-        return response.errorCode;
+        return response.faultNo;
     }
 
     /** 同步时间到设备 */
@@ -621,7 +621,7 @@ public class DeviceManager extends BaseService implements MessageListener {
         RemoteInvoker.invoke(dev,Command.DEV_SET_DATE, null);
         // Only the result of the time command decides success; the date command's result is
         // ignored.
-        if (RemoteInvoker.invoke(dev,Command.DEV_SET_TIME, null).errorCode != 0) {
+        if (RemoteInvoker.invoke(dev,Command.DEV_SET_TIME, null).faultNo != 0) {
             Logger.v(serviceName, "synchro time to device fail.");
         } else {
             Logger.v(serviceName, "synchro time to device success.");
@@ -631,7 +631,7 @@ public class DeviceManager extends BaseService implements MessageListener {
     /** 格式化sd卡 */
     public Response formatSdcard(Device device) {
         Response resp = RemoteInvoker.invoke(device,Command.DEV_SDCARD_FORMAT, null);
-        if (resp.errorCode == 0) {
+        if (resp.faultNo == 0) {
             dispatchMessage(263169, device);
         }
         return resp;
@@ -640,7 +640,7 @@ public class DeviceManager extends BaseService implements MessageListener {
     /** 复位出厂设置 */
     public Response resetFactory(Device device) {
         Response resp = RemoteInvoker.invoke(device,Command.DEV_RESET_FACTORY, null);
-        if (resp.errorCode == 0) {
+        if (resp.faultNo == 0) {
             // After a successful factory reset, the returned response is the base-info reply, so
             // the caller sees that result rather than the reset result.
             resp = RemoteInvoker.invoke(device,Command.DEV_GET_BASE_INFO, null);
@@ -656,7 +656,7 @@ public class DeviceManager extends BaseService implements MessageListener {
     /** 重启wifi */
     public Response rebootWifi(Device dev) {
         Response response = RemoteInvoker.invoke(dev,Command.DEV_REBOOT_WIFI, null);
-        if (response.errorCode == 0) {
+        if (response.faultNo == 0) {
             // The Wi-Fi reconnect event is skipped while planeManager is enabled.
             if(!SdkManager.getInstance().planeManager.status.enabled)
                 SdkManager.getInstance().sessionManager.wifiController.postEvent(1, true);
@@ -704,7 +704,7 @@ public class DeviceManager extends BaseService implements MessageListener {
      */
     public void logoutDevice(Device dev) {
         Response response = RemoteInvoker.invoke(dev,Command.DEV_LOGOUT, null);
-        if (response.errorCode != 0) {
+        if (response.faultNo != 0) {
             Logger.v(serviceName, "log out failed,dev:" + dev.name + ", session:"+ dev.session);
         } else {
             Logger.v(serviceName, "log out ok,dev:" + dev.name + ", session:"+ dev.session);
@@ -753,7 +753,7 @@ public class DeviceManager extends BaseService implements MessageListener {
 
     public boolean setSuperDownload(Device dev, boolean on) {
         // Returns true when the command fails, that is, when the error code is non-zero.
-        return RemoteInvoker.invoke(dev,Command.DEV_SUPER_DOWNLOAD, on).errorCode!=0;
+        return RemoteInvoker.invoke(dev,Command.DEV_SUPER_DOWNLOAD, on).faultNo!=0;
     }
 
     /**
@@ -784,7 +784,7 @@ public class DeviceManager extends BaseService implements MessageListener {
     public boolean negotiateCapability(Device dev) {
         boolean resFlag = false;
         Response response = RemoteInvoker.invoke(dev, Command.LIVE_VIDEO_CAP_REQ, null);
-        if (response.errorCode == 0) {// 如果成功申请到，直接进行设置
+        if (response.faultNo == 0) {// 如果成功申请到，直接进行设置
             // capFlag is reset to 0 on the device's own VideoParams object, which is then sent
             // back, so the device's stored params are changed too.
             VideoParams vp = resetCapability(dev);
@@ -900,8 +900,8 @@ public class DeviceManager extends BaseService implements MessageListener {
         }
         Logger.i(serviceName,"start judge dev is allow auth.");
         //鉴权登陆
-        if (RemoteInvoker.invoke(dev, Command.DEV_LOGIN_SESSION_REQ, null).errorCode == 0
-                && RemoteInvoker.invoke(dev, Command.DEV_LOGIN_AUTH, null).errorCode == 0){
+        if (RemoteInvoker.invoke(dev, Command.DEV_LOGIN_SESSION_REQ, null).faultNo == 0
+                && RemoteInvoker.invoke(dev, Command.DEV_LOGIN_AUTH, null).faultNo == 0){
             //鉴权成功后，标记为已登录状态
             dev.activated = true;
             return true;

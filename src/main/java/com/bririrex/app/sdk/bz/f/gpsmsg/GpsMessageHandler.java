@@ -16,7 +16,7 @@ public class GpsMessageHandler implements RequestHandler {
 	private GpsMessageHelper helper = new GpsMessageHelper();
 	
 	@Override
-	public String getApiName(Command cmd) {
+	public String getRequestParams(Command cmd) {
 		return cmd.apiName;
 	}
 

@@ -24,7 +24,7 @@ public class LiveMsgHandler implements RequestHandler{
     LiveMsgHelper helper = new LiveMsgHelper();
 
 	@Override
-	public String getApiName(Command command) {
+	public String getRequestParams(Command command) {
 		return command.apiName;
 	}
 

@@ -121,13 +121,13 @@ public class PlaneService extends BaseService {
 		// UDP for heartbeat/GPS/queries, TCP for control and settings
 		if (cmd.transport == PlaneConstants.STATE_DONE) {
 			try {
-				transport = (PlaneTransport) device.getTransportLayer(PlaneDevice.TRANSPORT_UDP);
+				transport = (PlaneTransport) device.getTransport(PlaneDevice.TYPE_PLAYBACK);
 			} catch (DownloadException2 e) {
 				Logger.debug(TAG, "CMD_UDP_TP:" + e.toString());
 			}
-			if (transport != null && !transport.connected) {
+			if (transport != null && !transport.started) {
 				try {
-					device.connectTransportLayer(PlaneDevice.TRANSPORT_UDP);
+					device.updateTransport(PlaneDevice.TYPE_PLAYBACK);
 				} catch (DownloadException2 e) {
 					Logger.debug(TAG, "CMD_UDP_TP:" + e.toString());
 				}
@@ -135,13 +135,13 @@ public class PlaneService extends BaseService {
 			request.port = NetConstants.controlPort;
 		} else if (cmd.transport == PlaneConstants.STATE_ACTIVE) {
 			try {
-				transport = (PlaneTransport) device.getTransportLayer(PlaneDevice.TRANSPORT_TCP);
+				transport = (PlaneTransport) device.getTransport(PlaneDevice.TYPE_DOWNLOAD);
 			} catch (DownloadException2 e) {
 				Logger.debug(TAG, "CMD_TCP_TP:" + e.toString());
 			}
-			if (transport != null && !transport.connected) {
+			if (transport != null && !transport.started) {
 				try {
-					device.connectTransportLayer(PlaneDevice.TRANSPORT_TCP);
+					device.updateTransport(PlaneDevice.TYPE_DOWNLOAD);
 				} catch (DownloadException2 e) {
 					Logger.debug(TAG, "CMD_TCP_TP:" + e.toString());
 				}
@@ -191,8 +191,8 @@ public class PlaneService extends BaseService {
 		if(device == null) { Logger.info(TAG,"init date planeDev = null");}
 		device.track.status = -1;
 		try {
-			device.getTransportLayer(PlaneDevice.TRANSPORT_UDP);
-			device.getTransportLayer(PlaneDevice.TRANSPORT_TCP);
+			device.getTransport(PlaneDevice.TYPE_PLAYBACK);
+			device.getTransport(PlaneDevice.TYPE_DOWNLOAD);
 		} catch (DownloadException2 e) {
 			Logger.warn(TAG,"initDate getTransportLayer error "+e.toString());
 		}

@@ -47,7 +47,7 @@ public class UpdateInfoDao extends BaseDao {
 				updateInfo.version = cursor.getString(cursor.getColumnIndex("up_version"));
 				updateInfo.des = cursor.getString(cursor.getColumnIndex("up_des"));
 				updateInfo.downloadUrl = cursor.getString(cursor.getColumnIndex("download_url"));
-				updateInfo.localPath = cursor.getString(cursor.getColumnIndex("local_path"));
+				updateInfo.localFilePath = cursor.getString(cursor.getColumnIndex("local_path"));
 				updateInfo.fileName = cursor.getString(cursor.getColumnIndex("file_name"));
 			    updateInfo.fileSize = cursor.getLong(cursor.getColumnIndex("file_size"));
 				updateInfo.blockId = cursor.getString(cursor.getColumnIndex("block_id"));
@@ -55,7 +55,7 @@ public class UpdateInfoDao extends BaseDao {
 				updateInfo.md5Code = cursor.getString(cursor.getColumnIndex("md5_code"));
 				// The flag is stored as integer 1 or 0. Any value other than 1 reads as false.
 				updateInfo.isDownload = (cursor.getInt(cursor.getColumnIndex("is_download")) == 1) ? true: false;
-				updateInfo.devType = cursor.getInt(cursor.getColumnIndex("dev_type"));
+				updateInfo.updateType = cursor.getInt(cursor.getColumnIndex("dev_type"));
 			}
 			cursor.close();
 		}
@@ -68,7 +68,7 @@ public class UpdateInfoDao extends BaseDao {
 		cv.put("up_version", updateInfo.version);
 		cv.put("up_des", updateInfo.des);
 		cv.put("download_url", updateInfo.downloadUrl);
-		cv.put("local_path", updateInfo.localPath);
+		cv.put("local_path", updateInfo.localFilePath);
 		cv.put("file_name", updateInfo.fileName);
 		cv.put("file_size", updateInfo.fileSize);
 		cv.put("block_id", updateInfo.blockId);
@@ -76,7 +76,7 @@ public class UpdateInfoDao extends BaseDao {
 		cv.put("md5_code", updateInfo.md5Code);
 		// Booleans are written as 1 or 0 to match the read side in queryByModel and queryAll.
 		cv.put("is_download", (updateInfo.isDownload==true)? 1: 0);
-		cv.put("dev_type", updateInfo.devType);
+		cv.put("dev_type", updateInfo.updateType);
 		mContext.getContentResolver().insert(uri, cv);
 	}
 
@@ -86,14 +86,14 @@ public class UpdateInfoDao extends BaseDao {
 		cv.put("up_version", updateInfo.version);
 		cv.put("up_des", updateInfo.des);
 		cv.put("download_url", updateInfo.downloadUrl);
-		cv.put("local_path", updateInfo.localPath);
+		cv.put("local_path", updateInfo.localFilePath);
 		cv.put("file_name", updateInfo.fileName);
 		cv.put("file_size", updateInfo.fileSize);
 		cv.put("block_id", updateInfo.blockId);
 		cv.put("block_down_size", updateInfo.blockDownSize);
 		cv.put("md5_code", updateInfo.md5Code);
 		cv.put("is_download", (updateInfo.isDownload==true)? 1: 0);
-		cv.put("dev_type", updateInfo.devType);
+		cv.put("dev_type", updateInfo.updateType);
 		// The target row is matched by recordId, so the object must come from a query, not a fresh
 		// UpdateInfo.
 		return mContext.getContentResolver().update(uri, cv, "_id=?", new String[]{updateInfo.recordId+""});
@@ -105,14 +105,14 @@ public class UpdateInfoDao extends BaseDao {
 		cv.put("up_version", updateInfo.version);
 		cv.put("up_des", updateInfo.des);
 		cv.put("download_url", updateInfo.downloadUrl);
-		cv.put("local_path", updateInfo.localPath);
+		cv.put("local_path", updateInfo.localFilePath);
 		cv.put("file_name", updateInfo.fileName);
 		cv.put("file_size", updateInfo.fileSize);
 		cv.put("block_id", updateInfo.blockId);
 		cv.put("block_down_size", updateInfo.blockDownSize);
 		cv.put("md5_code", updateInfo.md5Code);
 		cv.put("is_download", (updateInfo.isDownload==true)? 1: 0);
-		cv.put("dev_type", updateInfo.devType);
+		cv.put("dev_type", updateInfo.updateType);
 		// All rows with this model are overwritten, including the model column, which is rewritten
 		// with the same value.
 		return mContext.getContentResolver().update(uri, cv, "up_model=?", new String[]{updateInfo.model});
@@ -139,14 +139,14 @@ public class UpdateInfoDao extends BaseDao {
 				updateInfo.version = cursor.getString(cursor.getColumnIndex("up_version"));
 				updateInfo.des = cursor.getString(cursor.getColumnIndex("up_des"));
 				updateInfo.downloadUrl = cursor.getString(cursor.getColumnIndex("download_url"));
-				updateInfo.localPath = cursor.getString(cursor.getColumnIndex("local_path"));
+				updateInfo.localFilePath = cursor.getString(cursor.getColumnIndex("local_path"));
 				updateInfo.fileName = cursor.getString(cursor.getColumnIndex("file_name"));
 			    updateInfo.fileSize = cursor.getLong(cursor.getColumnIndex("file_size"));
 				updateInfo.blockId = cursor.getString(cursor.getColumnIndex("block_id"));
 				updateInfo.blockDownSize = cursor.getString(cursor.getColumnIndex("block_down_size"));
 				updateInfo.md5Code = cursor.getString(cursor.getColumnIndex("md5_code"));
 				updateInfo.isDownload = (cursor.getInt(cursor.getColumnIndex("is_download")) == 1) ? true: false;
-				updateInfo.devType = cursor.getInt(cursor.getColumnIndex("dev_type"));
+				updateInfo.updateType = cursor.getInt(cursor.getColumnIndex("dev_type"));
 				resultList.add(updateInfo);
 			}
 			cursor.close();

@@ -23,7 +23,7 @@ public class DeviceMsgHandler implements RequestHandler {
 	private DeviceMessageHelper commandBuilder = new DeviceMessageHelper();
 
 	@Override
-	public String getActionName(Command action) {
+	public String getRequestParams(Command action) {
 		return action.apiName;
 	}
 
