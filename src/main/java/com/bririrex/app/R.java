@@ -2671,6 +2671,15 @@ public final class R {
         public static final int plane_map_home_marker = 0x7f020941;
         public static final int plane_map_center_marker = 0x7f020942;
         public static final int round_checked = 0x7f020943;
+        public static final int ic_map_bounds = 0x7f020944;
+        public static final int ic_scroll_top = 0x7f020945;
+        public static final int ic_emoji_face = 0x7f020946;
+        public static final int ic_location_tag = 0x7f020947;
+        public static final int ic_reply = 0x7f020948;
+        public static final int ic_check = 0x7f020949;
+        public static final int ic_clear = 0x7f02094a;
+        public static final int ic_arrow_right = 0x7f02094b;
+        public static final int ic_action_more = 0x7f02094c;
     }
 /**
  * Holds the int ID of every view ID the app's layouts and menus declare, one public static final
@@ -7468,6 +7477,9 @@ public final class R {
         public static final int user_info_nick_label = 0x7f060692;
         public static final int user_info_signature_label = 0x7f060693;
         public static final int map_show_toggle = 0x7f060694;
+        public static final int comm_btn_save_image = 0x7f060695;
+        public static final int comm_btn_more = 0x7f060696;
+        public static final int user_logout_btn = 0x7f060697;
     }
     public static final class style {
 

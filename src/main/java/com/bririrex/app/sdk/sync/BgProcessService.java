@@ -32,8 +32,8 @@ import com.bririrex.app.sdk.utils.Logger;
 import java.util.List;
 
 /**
- * Background process that schedules periodic download checks while the network is ready and the UI
- * has not paused live work.
+ * Background process that schedules periodic download checks while the screen is locked and the
+ * battery is not low.
  */
 public class BgProcessService extends Service implements MessageListener{
     public NetworkManager syncMgr;
@@ -107,7 +107,7 @@ public class BgProcessService extends Service implements MessageListener{
         recordMgr = new VVideoDao(this);
         liveMgr = new VImageDao(this);
 
-        syncMgr.setConfig(loadConfig());
+        syncMgr.setSettings(loadConfig());
         syncMgr.setDeviceList(deviceMgr.queryAll(),true);
         // Message types 131073 and 131074 are handled in onMessage.
         syncMgr.addListener(131073, this);
@@ -143,10 +143,10 @@ public class BgProcessService extends Service implements MessageListener{
      */
     private void startTaskIfNeeded(){
         VConfig config = loadConfig();
-        syncMgr.setConfig(config);
+        syncMgr.setSettings(config);
         if (config.bgDownload == true) {
             if(config.autoDownFileOnWifi == true ) {
-                if(syncMgr.wifiScanner.isWifiConnected()) {
+                if(syncMgr.wifiController.wifiHelper.isWifiConnected()) {
                     syncMgr.setDeviceList(deviceMgr.queryAll(), true);
                     if(!syncMgr.devices.isEmpty()) {
                         handler.post(new StartTaskRunnable(this));
@@ -176,7 +176,7 @@ public class BgProcessService extends Service implements MessageListener{
         dev.loginLevel = invokeLevel;
         // A result code of 0 means the session was granted; any other code is returned to the
         // caller unchanged.
-        int resultCode = RemoteInvoker.invokeWith(dev, Command.DEV_LOGIN_SESSION_REQ, null, requestHandler).resultCode;
+        int resultCode = RemoteInvoker.invokeWith(dev, Command.DEV_LOGIN_SESSION_REQ, null, requestHandler).faultNo;
         if (resultCode != 0) {
             Logger.debug("BgProcessService", "get session failed.");
         } else {
@@ -207,8 +207,8 @@ public class BgProcessService extends Service implements MessageListener{
     @Override
     public boolean onMessage(int type, Object object) {
         switch (type) {
-            // A paused live state cancels scheduling; otherwise the task is started only when none
-            // is pending and the network is ready.
+            // Battery message: a low battery cancels scheduling; otherwise the task is started only
+            // when none is pending and the screen is locked.
             case 131073:
                 if (isLivePaused()) {
                     cancelTask2();
@@ -221,7 +221,7 @@ public class BgProcessService extends Service implements MessageListener{
                 startTaskIfNeeded();
 
                 break;
-            // When the network is not ready, the scheduled task is cancelled.
+            // Screen message: when the screen is not locked, the scheduled task is cancelled.
             case 131074:
                 if(isNetworkReady()) {
                     if (taskIntent != null || isLivePaused()) {
@@ -238,11 +238,13 @@ public class BgProcessService extends Service implements MessageListener{
         return false;
     }
 
+    /** True when the battery is low (background download must stop). */
     public boolean isLivePaused() {
-        return syncMgr.locationManager.getLiveState().isPaused();
+        return syncMgr.locationManager.getBatteryState().isLowBattery();
     }
 
+    /** True when the screen is off or locked (background download may run). */
     public boolean isNetworkReady() {
-        return syncMgr.locationManager.getNetworkState().isReady();
+        return syncMgr.locationManager.getScreenState().isLocked();
     }
 }

@@ -666,7 +666,7 @@ public class UpdaterMgr extends BaseService implements ConfigListener, MessageLi
         dispatchMessage(459011, success);
             Logger.debug(UpdaterMgr.class.getSimpleName(), "updateMgr.isCompareUpdateInfoPlane 2 = " + isCompareUpdateInfoPlane);
             //允许自动下载时，直接下载升级文件
-            if (SdkManager.getInstance().sessionManager.settings.isAutoDownloadEnabled()) {
+            if (SdkManager.getInstance().sessionManager.settings.autoDownFileOnWifi) {
             downloadAll();
         }
         downloadDescriptFiles(list);

@@ -81,6 +81,14 @@ public abstract class AbsFragment extends Fragment
       VApplication.getInstance().mainHandler.post(runnable);
   }
 
+  /**
+   * Plane repeater connection state (-1, 1, 2 or 3, as set from the plane-manager messages); tabs that
+   * show it override this.
+   */
+  public void updateState(int state)
+  {
+  }
+
   public void onPageSelected(int position)
   {
   }

@@ -32,10 +32,10 @@ class AlbumItemClickListener implements AdapterView.OnItemClickListener {
             position = this.fragment.fileHelper.indexOfFile((Device) holder.container.getTag());
             intent.putExtra("title_key", this.fragment.fileHelper.titleForFile(position));
             intent.putExtra("file_list_key", position);
-            intent.setClass(this.fragment.context, AlbumThumbActivity.class);
-            this.fragment.context.startActivity(intent);
+            intent.setClass(this.fragment.mainActivity, AlbumThumbActivity.class);
+            this.fragment.mainActivity.startActivity(intent);
         } else if (holder.item.isImage) {
-            Intent pagerIntent = new Intent(this.fragment.context, ImagePagerActivity.class);
+            Intent pagerIntent = new Intent(this.fragment.mainActivity, ImagePagerActivity.class);
             // The pager gets a one-element array, so it shows only this image at position 0.
             String[] images = new String[]{holder.item.imageUrl};
             pagerIntent.putExtra("imgs_extr", images);
@@ -54,7 +54,7 @@ class AlbumItemClickListener implements AdapterView.OnItemClickListener {
                     }
 
                     if (!this.fragment.sdkSession.needsLogin(device)) {
-                        ConnectDialogs.showConnectDialog(this.fragment.context, device, null, true);
+                        ConnectDialogs.showConnectDialog(this.fragment.mainActivity, device, null, true);
                     }
                 } else {
                     this.fragment.selectionHelper.deselectItem(holder.item);

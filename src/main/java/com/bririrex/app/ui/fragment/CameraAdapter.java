@@ -57,8 +57,8 @@ public class CameraAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         // The count is read live from the fragment's list, so callers must notify the adapter
-        // after changing fragment.devices.
-        return fragment.devices.size();
+        // after changing fragment.cameras.
+        return fragment.cameras.size();
     }
 
     @Override
@@ -68,7 +68,7 @@ public class CameraAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return fragment.devices.get(position);
+        return fragment.cameras.get(position);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class CameraAdapter extends BaseAdapter {
      */
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        final Device device = fragment.devices.get(position);
+        final Device device = fragment.cameras.get(position);
         CameraViewHolder holder;
         if (convertView == null) {
             // Inflated with a null parent, so the root's layout params from the XML are not
@@ -159,10 +159,10 @@ public class CameraAdapter extends BaseAdapter {
 
             // The file adapter needs a files list at construction, but bindHolder reloads the list
             // on every bind anyway.
-            holder.files = fragment.fileProvider.getFiles(device);
+            holder.files = fragment.mediaCacheManager.getItemsOf(device);
             holder.fileAdapter = new FileListAdapter(fragment, holder);
             holder.albumGrid.setAdapter(holder.fileAdapter);
-            holder.albumGrid.setOnItemClickListener(fragment.gridItemClickListener);
+            holder.albumGrid.setOnItemClickListener(fragment.itemClickListener);
 
             // All buttons share one click listener, which tells the card apart by the holder in
             // the tag.
@@ -193,7 +193,7 @@ public class CameraAdapter extends BaseAdapter {
         holder.camera = device;
         // Files are fetched again on every bind, because a recycled holder may have belonged to
         // another device.
-        holder.files = fragment.fileProvider.getFiles(device);
+        holder.files = fragment.mediaCacheManager.getItemsOf(device);
         // bindHolder must run after files is set, since it sizes the grid from the files count.
         holder.fileAdapter.bindHolder(holder);
 
@@ -202,7 +202,7 @@ public class CameraAdapter extends BaseAdapter {
         fragment.updateHolderStatus(holder);
 
         // update playing status
-        if (holder.camera.equals(fragment.currentDevice)) {
+        if (holder.camera.equals(fragment.playingDevice)) {
             holder.maskView.setVisibility(View.GONE);
             holder.playIcon.setImageResource(R.drawable.icon_ddpai_close);
             holder.overlay.setVisibility(View.VISIBLE);
@@ -235,11 +235,11 @@ public class CameraAdapter extends BaseAdapter {
                 // thumb visibility is left as it was.
                 if (fragment.player != null && !(fragment.player.getState() == PlayerState.PLAYER_PREPARING
                         || fragment.player.getState() == PlayerState.PLAYER_PLAYING)) {
-                    Logger.debug("CamerasFragment", "getview isAutoPalyWhenViewRefresh = " + fragment.autoPlayOnRefresh
-                            + " isAutoConnByRepeat = " + fragment.autoConnByRepeat);
-                    if (fragment.autoPlayOnRefresh && fragment.autoConnByRepeat) {
-                        fragment.autoPlayOnRefresh = false;
-                        fragment.startPlay(device, holder.surfaceView);
+                    Logger.debug("CamerasFragment", "getview isAutoPalyWhenViewRefresh = " + fragment.resultReceived
+                            + " isAutoConnByRepeat = " + fragment.liveReady);
+                    if (fragment.resultReceived && fragment.liveReady) {
+                        fragment.resultReceived = false;
+                        fragment.intoPlayView(device, holder.surfaceView);
                     }
                 }
             } else {
@@ -251,19 +251,19 @@ public class CameraAdapter extends BaseAdapter {
         // to the hint layout.
         if (device.updateFlags == 0) {
             holder.selectLayout.setVisibility(View.VISIBLE);
-            holder.statusText.setTextColor(fragment.activeColor);
+            holder.statusText.setTextColor(fragment.onColor);
             holder.statusIcon.setVisibility(View.VISIBLE);
             holder.statusLayout.setVisibility(View.GONE);
             holder.hintLayout.setVisibility(View.GONE);
-            holder.hintText.setTextColor(fragment.inactiveColor);
+            holder.hintText.setTextColor(fragment.offColor);
             holder.hintIcon.setVisibility(View.INVISIBLE);
         } else {
             holder.selectLayout.setVisibility(View.GONE);
-            holder.statusText.setTextColor(fragment.inactiveColor);
+            holder.statusText.setTextColor(fragment.offColor);
             holder.statusIcon.setVisibility(View.INVISIBLE);
             holder.statusLayout.setVisibility(View.VISIBLE);
             holder.hintLayout.setVisibility(View.VISIBLE);
-            holder.hintText.setTextColor(fragment.activeColor);
+            holder.hintText.setTextColor(fragment.onColor);
             holder.hintIcon.setVisibility(View.VISIBLE);
         }
         
@@ -294,11 +294,11 @@ public class CameraAdapter extends BaseAdapter {
             if (device.updateFlags == 0) {
                 device.updateFlags = 1;
                 holder.selectLayout.setVisibility(View.GONE);
-                holder.statusText.setTextColor(fragment.inactiveColor);
+                holder.statusText.setTextColor(fragment.offColor);
                 holder.statusIcon.setVisibility(View.INVISIBLE);
                 holder.statusLayout.setVisibility(View.VISIBLE);
                 holder.hintLayout.setVisibility(View.VISIBLE);
-                holder.hintText.setTextColor(fragment.activeColor);
+                holder.hintText.setTextColor(fragment.onColor);
                 holder.hintIcon.setVisibility(View.VISIBLE);
             }
         }
@@ -310,7 +310,7 @@ public class CameraAdapter extends BaseAdapter {
             holder.favoriteIcon.setImageResource(R.drawable.icon_ddpai_dv_fave);
         }
 
-        if (device.isConnected && fragment.downloader.isActive()) {
+        if (device.isConnected && fragment.downloadHandler.isRemoteDownloading()) {
             holder.loadingBar.setVisibility(View.VISIBLE);
         } else {
             holder.loadingBar.setVisibility(View.GONE);

@@ -12,6 +12,6 @@ class CameraAdapterRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment.cameraAdapter.notifyDataSetChanged();
+        fragment.adapter.notifyDataSetChanged();
     }
 }

@@ -19,7 +19,7 @@ class CameraInfoRefreshRunnable implements Runnable {
     @Override
     public void run() {
         Device device = fragment.deviceManager.getCurrentDevice();
-        for (CameraViewHolder holder : fragment.cameraAdapter.holders) {
+        for (CameraViewHolder holder : fragment.adapter.holders) {
             if (holder.camera.equals(device)
                     && FeatureChecker.supportsTripInfo(holder.camera)) {
                 // A value of zero shows an empty count instead of a formatted zero distance.

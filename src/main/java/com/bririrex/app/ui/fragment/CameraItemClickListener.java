@@ -28,10 +28,10 @@ class CameraItemClickListener implements View.OnClickListener {
                 this.fragment.showCarOverlay(holder);
                 return;
             case 2131558685:
-                if (holder.camera.equals(this.fragment.selectedCamera)) {
-                    this.fragment.selectedCamera = null;
+                if (holder.camera.equals(this.fragment.currentCamera)) {
+                    this.fragment.currentCamera = null;
                 } else {
-                    this.fragment.selectedCamera = holder.camera;
+                    this.fragment.currentCamera = holder.camera;
                 }
 
                 this.fragment.adapter.notifyDataSetChanged();
@@ -51,11 +51,11 @@ class CameraItemClickListener implements View.OnClickListener {
                     holder.camera.updateFlags = 0;
                     // 0 is View.VISIBLE, 4 View.INVISIBLE, 8 View.GONE.
                     holder.selectLayout.setVisibility(0);
-                    holder.statusText.setTextColor(this.fragment.colorOn);
+                    holder.statusText.setTextColor(this.fragment.onColor);
                     holder.statusIcon.setVisibility(0);
                     holder.statusLayout.setVisibility(8);
                     holder.hintLayout.setVisibility(8);
-                    holder.hintText.setTextColor(this.fragment.colorOff);
+                    holder.hintText.setTextColor(this.fragment.offColor);
                     holder.hintIcon.setVisibility(4);
                     return;
                 }
@@ -64,11 +64,11 @@ class CameraItemClickListener implements View.OnClickListener {
                 if (holder.camera.updateFlags != 1) {
                     holder.camera.updateFlags = 1;
                     holder.selectLayout.setVisibility(8);
-                    holder.statusText.setTextColor(this.fragment.colorOff);
+                    holder.statusText.setTextColor(this.fragment.offColor);
                     holder.statusIcon.setVisibility(4);
                     holder.statusLayout.setVisibility(0);
                     holder.hintLayout.setVisibility(0);
-                    holder.hintText.setTextColor(this.fragment.colorOn);
+                    holder.hintText.setTextColor(this.fragment.onColor);
                     holder.hintIcon.setVisibility(0);
                     return;
                 }
@@ -97,7 +97,7 @@ class CameraItemClickListener implements View.OnClickListener {
                     }
 
                     if (!this.fragment.sdkSession.needsLogin(holder.camera)) {
-                        ConnectDialogs.showConnectDialog(this.fragment.context, holder.camera, null, true);
+                        ConnectDialogs.showConnectDialog(this.fragment.mainActivity, holder.camera, null, true);
                     }
                 } else {
                     holder.loadingBar.setVisibility(8);

@@ -23,7 +23,7 @@ class CameraLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View v) {
         final CameraViewHolder holder = (CameraViewHolder) v.getTag();
         String[] menuArr = fragment.getResources().getStringArray(R.array.camera_cover_menu);
-        String title = fragment.getStringById(R.string.toc_oper_choose);
+        String title = fragment.loadString(R.string.toc_oper_choose);
         final String id = "cover_" + holder.camera.bssid;
         // The file name is the hash of the bssid, so each device has one fixed cover file.
         String path = GlobalConfig.coverDir + "device_" + FileUtils.hashName(holder.camera.bssid) + ".jpg";

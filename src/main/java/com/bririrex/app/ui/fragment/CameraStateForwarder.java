@@ -23,21 +23,21 @@ class CameraStateForwarder implements AlbumListener {
 
     @Override
     public void onAlbumUpdate(FileProgress progress) {
-        this.fragment.handler.sendMessage(this.fragment.handler.obtainMessage(4, progress));
+        this.fragment.weakHandler.sendMessage(this.fragment.weakHandler.obtainMessage(4, progress));
     }
 
     @Override
     public void onAlbumRemove(FileProgress progress) {
-        this.fragment.handler.sendMessage(this.fragment.handler.obtainMessage(1, progress));
+        this.fragment.weakHandler.sendMessage(this.fragment.weakHandler.obtainMessage(1, progress));
     }
 
     @Override
     public void onAlbumSync(FileProgress progress) {
-        this.fragment.handler.sendMessage(this.fragment.handler.obtainMessage(3, progress));
+        this.fragment.weakHandler.sendMessage(this.fragment.weakHandler.obtainMessage(3, progress));
     }
 
     @Override
     public void onAlbumChanged(FileProgress progress) {
-        this.fragment.handler.sendMessage(this.fragment.handler.obtainMessage(2, progress));
+        this.fragment.weakHandler.sendMessage(this.fragment.weakHandler.obtainMessage(2, progress));
     }
 }

@@ -19,7 +19,7 @@ class CameraStateRunnable implements Runnable {
 
     @Override
     public void run() {
-        for (CameraViewHolder holder : fragment.cameraAdapter.holders) {
+        for (CameraViewHolder holder : fragment.adapter.holders) {
             if (((Device) camera).equals(holder.camera)) {
                 holder.loadingBar.setVisibility(fragment.connectHelper.isConnecting() ? View.VISIBLE : View.GONE);
             }

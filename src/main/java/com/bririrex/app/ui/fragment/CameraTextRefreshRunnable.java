@@ -16,7 +16,7 @@ class CameraTextRefreshRunnable implements Runnable {
     @Override
     public void run() {
         Device device = fragment.deviceManager.getCurrentDevice();
-        for (CameraViewHolder holder : fragment.cameraAdapter.holders) {
+        for (CameraViewHolder holder : fragment.adapter.holders) {
             if (holder.camera.equals(device)) {
                 String str = GpsRouteManager.gpsStatusText(device);
                 holder.infoText.setText(str);

@@ -248,7 +248,7 @@ public class CamerasFragment extends AbsTabFragment implements SwipeRefreshLayou
 
     @Override
     public void onRefresh() {
-        sdkSession.wifiManager.refresh();
+        sdkSession.wifiHelper.scanWithRetry();
         // The spinner is dismissed right away; the Wi-Fi refresh does not wait for a result.
         refreshLayout.setRefreshing(false);
     }
@@ -283,15 +283,15 @@ public class CamerasFragment extends AbsTabFragment implements SwipeRefreshLayou
     /**
      * 更新设备缩略图下载进度
      */
-    private void updateProgress(FileProgress progress) {
-        final Device curDevice = deviceManager.initialize();
+    void updateProgress(FileProgress progress) {
+        final Device curDevice = deviceManager.getConnectedDevice();
         if (curDevice == null) {
             return;
         }
         for (CameraViewHolder holder : adapter.holders) {
             if (curDevice.equals(holder.camera)) {
-                for (ThumbHolder item : holder.thumbAdapter.thumbHolders) {
-                    if (progress.filePath.equals(item.item.filePath)) {
+                for (ThumbHolder item : holder.fileAdapter.holders) {
+                    if (progress.filePath.equals(item.item.localPath)) {
                         if (item.progressWheel.getVisibility() != View.VISIBLE) {
                             item.progressWheel.setVisibility(View.VISIBLE);
                         }
@@ -318,15 +318,15 @@ public class CamerasFragment extends AbsTabFragment implements SwipeRefreshLayou
     /**
      * 刷新当前设备中该文件对应的缩略图项
      */
-    private void refreshHolderItem(FileProgress progress) {
-        final Device curDevice = deviceManager.initialize();
+    void refreshHolderItem(FileProgress progress) {
+        final Device curDevice = deviceManager.getConnectedDevice();
         if (curDevice == null) {
             return;
         }
         for (CameraViewHolder holder : adapter.holders) {
             if (curDevice.equals(holder.camera)) {
-                holder.thumbAdapter.refreshItemByPath(progress.filePath);
-                holder.thumbAdapter.notifyDataSetChanged();
+                holder.fileAdapter.markFinished(progress.filePath);
+                holder.fileAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -337,10 +337,10 @@ public class CamerasFragment extends AbsTabFragment implements SwipeRefreshLayou
         resultReceived = true;
     }
 
-    private void onDownloadCancelled(FileProgress progress) {
+    void onDownloadCancelled(FileProgress progress) {
         // With no current device, the cancel is matched against the device marked isLastLogin. The
         // cancel toast is only shown when a current device exists.
-        Device curDevice = deviceManager.initialize();
+        Device curDevice = deviceManager.getConnectedDevice();
         if (curDevice == null) {
             for (Device dev : deviceManager.getDevices()) {
                 if (dev.isLastLogin) {
@@ -358,9 +358,9 @@ public class CamerasFragment extends AbsTabFragment implements SwipeRefreshLayou
 
         for (CameraViewHolder holder : adapter.holders) {
             if (curDevice.equals(holder.camera)) {
-                for (ThumbHolder item : holder.thumbAdapter.thumbHolders) {
-                    if (progress.filePath.equals(item.item.filePath)) {
-                        item.item.downloading = false;
+                for (ThumbHolder item : holder.fileAdapter.holders) {
+                    if (progress.filePath.equals(item.item.localPath)) {
+                        item.item.checked = false;
                         item.progressWheel.setVisibility(View.GONE);
                         item.progressWheel.setText(loadString(R.string.connecting));
                         item.progressWheel.setProgress(0);
@@ -370,16 +370,16 @@ public class CamerasFragment extends AbsTabFragment implements SwipeRefreshLayou
         }
     }
 
-    private void onDownloadFailed(FileProgress progress) {
-        Device curDevice = deviceManager.initialize();
+    void onDownloadFailed(FileProgress progress) {
+        Device curDevice = deviceManager.getConnectedDevice();
         if (curDevice == null) {
             return;
         }
         for (CameraViewHolder holder : adapter.holders) {
             if (curDevice.equals(holder.camera)) {
-                for (ThumbHolder item : holder.thumbAdapter.thumbHolders) {
-                    if (progress.filePath.equals(item.item.filePath)) {
-                        item.item.downloading = false;
+                for (ThumbHolder item : holder.fileAdapter.holders) {
+                    if (progress.filePath.equals(item.item.localPath)) {
+                        item.item.checked = false;
                         item.progressWheel.setVisibility(View.GONE);
                         item.progressWheel.setText(loadString(R.string.connecting));
                         item.progressWheel.setProgress(0);
@@ -396,11 +396,11 @@ public class CamerasFragment extends AbsTabFragment implements SwipeRefreshLayou
     final void autoConnectDev() {
         // Auto-connect only runs while the main activity is resumed, is on its first page, and no
         // connect dialog is open. This keeps the timer from stacking dialogs.
-        if (!mainActivity.isResumed() || !mainActivity.isFirstPage() || ConnectDialogs.isShowing()) {
+        if (!mainActivity.isResumed() || !mainActivity.isFirstPage() || ConnectDialogs.isConnecting()) {
             return;
         }
         boolean isInScanlableWifi = false;
-        Device activeDev = deviceManager.initialize();
+        Device activeDev = deviceManager.getConnectedDevice();
 
         // 已连接上的旧型号设备，不要自动连接新设备
         if (GlobalConfig.productType != ProductType.Custom_DOD && activeDev != null && activeDev.isConnected && !ProductCatalog.isNewModel(activeDev)) {
@@ -422,7 +422,7 @@ public class CamerasFragment extends AbsTabFragment implements SwipeRefreshLayou
             if (GlobalConfig.productType != ProductType.Custom_DOD && !ProductCatalog.isNewModel(dev)) {
                 return;
             }
-            for (WifiNetwork canWifi : sdkSession.wifiManager.getNetworks()) {
+            for (WifiNetwork canWifi : sdkSession.wifiHelper.getNetworks()) {
                 if (dev.bssid != null && dev.bssid.equals(canWifi.bssid)) {
                     isInScanlableWifi = true;
                     break;
@@ -442,7 +442,7 @@ public class CamerasFragment extends AbsTabFragment implements SwipeRefreshLayou
      */
     final void connectDevice(final Device device) {
         final ShareViewCallback shareCallback = new ShareViewCallback(this, device);
-        ConnectDialogs.showConnectDialog(mainActivity, device, shareCallback, true);
+        ConnectDialogs.connectDeviceResetLogin(mainActivity, device, shareCallback, true);
     }
 
     private void onPlayerVisible() {
@@ -464,8 +464,8 @@ public class CamerasFragment extends AbsTabFragment implements SwipeRefreshLayou
      */
     final synchronized void intoPlayView(final Device dev, SurfaceView surfaceView) {
         Logger.debug("CamerasFragment", "intoPlayView surfaceView = " + surfaceView);
-        if (SdkManager.getInstance().planeManager.planeState.connected) {
-            if (SdkManager.getInstance().planeManager.planeState.ready) {
+        if (SdkManager.getInstance().planeManager.isRepeaterRunning()) {
+            if (SdkManager.getInstance().planeManager.ready) {
                 intoPlayViewByRepeat(dev, surfaceView);
             }
             else {
@@ -475,13 +475,13 @@ public class CamerasFragment extends AbsTabFragment implements SwipeRefreshLayou
         else if (!loadingVideo) {
             loadingVideo = true;
             final NetworkActivateCallback callback = new NetworkActivateCallback(this, dev, surfaceView);
-            ConnectDialogs.showConnectDialog(mainActivity, dev, callback, false, true);
+            ConnectDialogs.connectDevice(mainActivity, dev, callback, false, true);
         }
     }
 
     private synchronized void intoPlayViewByRepeat(final Device device, final SurfaceView surfaceView) {
         // Connect status 96 skips playback without clearing loadingVideo.
-        if (SdkManager.getInstance().planeManager.connectStatus == 96) {
+        if (SdkManager.getInstance().planeManager.errorCode == 96) {
             return;
         }
         // If the fragment is no longer visible, loadingVideo is cleared so a later tap can start
@@ -495,18 +495,18 @@ public class CamerasFragment extends AbsTabFragment implements SwipeRefreshLayou
             playOnSurface(device, surfaceView);
         }
         else {
-            ConnectDialogs.showConnectDialog(mainActivity, new PlaneConnectCallback(CamerasFragment.this, device, surfaceView));
+            ConnectDialogs.connectPlaneByRepeat(mainActivity, new PlaneConnectCallback(CamerasFragment.this, device, surfaceView));
         }
     }
 
     public void refreshPlaneConnection() {
-        SdkManager.getInstance().planeManager.refresh();
+        SdkManager.getInstance().planeManager.initialize();
     }
 
     private void playDevice(CameraViewHolder holder) {
         Logger.info("CamerasFragment", "playDevice isLoadingVideo =" + loadingVideo);
         // A tap is ignored while a video is loading, unless the plane is already connected.
-        if (!loadingVideo || SdkManager.getInstance().planeManager.planeState.connected) {
+        if (!loadingVideo || SdkManager.getInstance().planeManager.isRepeaterRunning()) {
             if (!holder.camera.isLegal){
                 Toast.makeText(mainActivity, R.string.unregister_device, Toast.LENGTH_LONG).show();
                 return;
@@ -535,7 +535,7 @@ public class CamerasFragment extends AbsTabFragment implements SwipeRefreshLayou
         // This cast assumes every device played here is a PlaneDevice; any other Device subclass
         // throws ClassCastException.
         PlaneDevice planeDev = (PlaneDevice) dev;
-        planeDev.track.active = false;
+        planeDev.track.connected = false;
         SystemUtils.executeTask(new PlaneConnectAsyncTask(this, dev, surfaceView));
     }
 
@@ -552,12 +552,12 @@ public class CamerasFragment extends AbsTabFragment implements SwipeRefreshLayou
     }
 
     @Override
-    public void setRepeatConnPlaneState(int state) {
-        super.setRepeatConnPlaneState(state);
+    public void updateState(int state) {
+        super.updateState(state);
         Logger.debug("CamerasFragment", "setRepeatConnPlaneState = " + state);
         // Live view counts as ready only while the plane is disconnected.
-        liveReady = !SdkManager.getInstance().planeManager.planeState.connected;
-        SdkManager.getInstance().planeManager.planeState.repeatState = state;
+        liveReady = !SdkManager.getInstance().planeManager.isRepeaterRunning();
+        SdkManager.getInstance().planeManager.planeInfo.planeState = state;
         if (mainActivity != null) {
             // The state may arrive on a background thread, so the UI update is posted to the UI
             // thread. It is skipped if the fragment was never attached.
@@ -597,7 +597,7 @@ public class CamerasFragment extends AbsTabFragment implements SwipeRefreshLayou
                 String bssid = imgInfo.tag.replace("cover_", "");
                 // The cover path is saved first, then copied into both the fragment's list and the
                 // manager's list. The two lists can hold separate Device objects.
-                deviceManager.deviceDao.setCoverPath(bssid, imgInfo.imagePath);
+                deviceManager.deviceStore.updateCoverPath(bssid, imgInfo.imagePath);
                 for (Device device : cameras) {
                     if (bssid.equals(device.bssid)) {
                         device.coverImgPath = imgInfo.imagePath;
@@ -676,14 +676,14 @@ public class CamerasFragment extends AbsTabFragment implements SwipeRefreshLayou
      * 设置飞机连接状态提示信息
      *****/
     void updatePlaneStateHint(CameraViewHolder holder) {
-        holder.liveHintView.setVisibility(SdkManager.getInstance().planeManager.planeState.connected ? View.GONE : View.VISIBLE);
-        if (!SdkManager.getInstance().planeManager.planeState.connected) {
+        holder.liveHintView.setVisibility(SdkManager.getInstance().planeManager.isRepeaterRunning() ? View.GONE : View.VISIBLE);
+        if (!SdkManager.getInstance().planeManager.isRepeaterRunning()) {
             holder.planeStateLayout.setVisibility(View.GONE);
-        } else if (SdkManager.getInstance().planeManager.planeState.repeatState == 2) {
+        } else if (SdkManager.getInstance().planeManager.planeInfo.planeState == 2) {
             holder.planeStateLayout.setVisibility(View.GONE);
         } else {
             holder.planeStateLayout.setVisibility(View.VISIBLE);
-            switch (SdkManager.getInstance().planeManager.planeState.repeatState) {
+            switch (SdkManager.getInstance().planeManager.planeInfo.planeState) {
                 case -1:
                     holder.planeStateText.setText(2131100074);
                     holder.planeStateProgress.setVisibility(View.GONE);
@@ -713,7 +713,7 @@ public class CamerasFragment extends AbsTabFragment implements SwipeRefreshLayou
 
     public void onDeviceStopped(Device device) {
         ShakeHandsService.setHandshakeEnabled(true);
-        SdkManager.getInstance().planeManager.disconnect();
+        SdkManager.getInstance().planeManager.disconnectDevice();
     }
 
     @Override
@@ -729,7 +729,7 @@ public class CamerasFragment extends AbsTabFragment implements SwipeRefreshLayou
         }
         // curDevice is dereferenced here without a null check, so a null argument throws even
         // though the check above allows it.
-        if (curDevice.isNeedAutoReConn && ProductCatalog.isNewModel(curDevice) && !ConnectDialogs.isShowing()) {
+        if (curDevice.isNeedAutoReConn && ProductCatalog.isNewModel(curDevice) && !ConnectDialogs.isConnecting()) {
             startConnTimer();
         }
         mainActivity.setOrientationLocked(false);
@@ -749,10 +749,10 @@ public class CamerasFragment extends AbsTabFragment implements SwipeRefreshLayou
         if (visible) {
             bindDownloadListener();
             reloadCameras();
-            Device activeDevice = deviceManager.initialize();
+            Device activeDevice = deviceManager.getConnectedDevice();
             // On becoming visible, the player only resumes if the session accepts the active
             // device.
-            if (sdkSession.checkDevice(activeDevice)) {
+            if (sdkSession.isConnectedTo(activeDevice)) {
                 onPlayerVisible();
             }
         }
@@ -785,7 +785,7 @@ public class CamerasFragment extends AbsTabFragment implements SwipeRefreshLayou
 
     public void refreshCameraList(boolean sort) {
         adapter.notifyDataSetInvalidated();
-        List<WifiNetwork> curwifiList = sdkSession.wifiManager.getNetworks();
+        List<WifiNetwork> curwifiList = sdkSession.wifiHelper.getNetworks();
         for (Device device : cameras) {
             // devType 2 devices are skipped, so their isOnLine value is left as it was.
             if (device.devType == 2) {

@@ -22,16 +22,16 @@ class CamerasHandler extends WeakHandler<CamerasFragment> {
     public void handleMessage(android.os.Message msg){
         switch(msg.what) {
             case 1:
-                this.cameras.initCamera((FileProgress) msg.obj);
+                this.cameras.updateProgress((FileProgress) msg.obj);
                 break;
             case 2:
-                this.cameras.onCameraStartStreaming((FileProgress) msg.obj);
+                this.cameras.onDownloadCancelled((FileProgress) msg.obj);
                 break;
             case 3:
-                this.cameras.onCameraStopStreaming((FileProgress) msg.obj);
+                this.cameras.onDownloadFailed((FileProgress) msg.obj);
                 break;
             case 4:
-                this.cameras.onResetDleate((FileProgress) msg.obj);
+                this.cameras.refreshHolderItem((FileProgress) msg.obj);
                 break;
             default:
                 break;

@@ -13,6 +13,6 @@ class CamerasRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        camerasFragment.refreshCameras();
+        camerasFragment.reloadCameras();
     }
 }

@@ -12,7 +12,7 @@ class CamerasRefreshRunnable3 implements Runnable {
 
     @Override
     public void run() {
-        fragment.refreshCameras(true);
+        fragment.refreshCameraList(true);
     }
 
     final CamerasFragment fragment;

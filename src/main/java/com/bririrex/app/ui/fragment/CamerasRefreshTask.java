@@ -9,7 +9,7 @@ class CamerasRefreshTask implements Runnable{
     
     @Override
     public void run() {
-        fragment.refreshCameras();
+        fragment.reloadCameras();
     }
 
 }

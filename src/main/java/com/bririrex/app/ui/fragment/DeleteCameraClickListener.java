@@ -26,19 +26,18 @@ class DeleteCameraClickListener implements View.OnClickListener {
         dialog.dismiss();
         // If the device being removed is playing, playback stops first so currentDevice never
         // points to a removed device.
-        if (fragment.currentDevice != null && fragment.currentDevice.equals(item)) {
+        if (fragment.playingDevice != null && fragment.playingDevice.equals(item)) {
             if (fragment.player != null) fragment.player.stop();
-            fragment.currentDevice = null;
+            fragment.playingDevice = null;
         }
         // The stored row is looked up by bssid.
-        fragment.deviceDao.delete(fragment.deviceDao.queryByBssid(item.bssid));
-        fragment.deviceAdapter.notifyDataSetInvalidated();
-        fragment.deviceList.remove(item);
+        fragment.deviceManager.deviceStore.deleteByBssid(item.bssid);
+        fragment.adapter.notifyDataSetInvalidated();
+        fragment.cameras.remove(item);
         fragment.deviceManager.getDevices().remove(item);
-        fragment.deviceManager.removeDevice(item);
-        fragment.deviceManager.recordDao.deleteByBssid(item.bssid);
-        fragment.deviceAdapter.notifyDataSetChanged();
-        SdkManager.getInstance().planeManager.refresh();
+        fragment.deviceManager.disconnectDevice(item);
+        fragment.adapter.notifyDataSetChanged();
+        SdkManager.getInstance().planeManager.initialize();
         // Tells other listeners that the device list changed.
         SdkManager.getInstance().downloadManager.notifyMessage(1184004, null);
     }

@@ -44,7 +44,7 @@ public class FileListAdapter extends BaseAdapter {
         this.holder = holder;
         
         ViewGroup.LayoutParams params = this.holder.albumGrid.getLayoutParams();
-        params.height = fragment.itemHeight;
+        params.height = fragment.itemWidth;
         // The placeholder is removed before counting, so repeated binds never add it twice or
         // count it as a file.
         this.holder.files.remove(placeholder);
@@ -52,14 +52,14 @@ public class FileListAdapter extends BaseAdapter {
         if (fileCount > 0) {
             if (fileCount >= 5) {
                 // For example, with itemHeight 120 and 5 real files the grid height becomes 240.
-                params.height = 2 * fragment.itemHeight;
+                params.height = 2 * fragment.itemWidth;
             }
             this.holder.files.add(placeholder);
         }
         this.holder.albumGrid.setLayoutParams(params);
         
         params = this.holder.emptyText.getLayoutParams();
-        params.height = fragment.itemHeight;
+        params.height = fragment.itemWidth;
         this.holder.emptyText.setLayoutParams(params);
         notifyDataSetChanged();
     }
@@ -103,7 +103,7 @@ public class FileListAdapter extends BaseAdapter {
         if (convertView == null) {
             thumbHolder = new ThumbHolder();
             holders.add(thumbHolder);
-            convertView = View.inflate(fragment.context, R.layout.album_gridview_item, null);
+            convertView = View.inflate(fragment.mainActivity, R.layout.album_gridview_item, null);
             thumbHolder.container = convertView.findViewById(R.id.container);
             thumbHolder.infoLayout = convertView.findViewById(R.id.file_layout);
             
@@ -121,7 +121,7 @@ public class FileListAdapter extends BaseAdapter {
         }
 
         ViewGroup.LayoutParams lp = thumbHolder.coverImg.getLayoutParams();
-        lp.height = fragment.itemHeight;
+        lp.height = fragment.itemWidth;
         thumbHolder.coverImg.setLayoutParams(lp);
         thumbHolder.position = pos;
         thumbHolder.item = item;
@@ -132,7 +132,7 @@ public class FileListAdapter extends BaseAdapter {
         // file info.
         if (pos == getCount() - 1) {
             ViewGroup.LayoutParams lp2 = thumbHolder.container.getLayoutParams();
-            lp2.height = fragment.itemHeight;
+            lp2.height = fragment.itemWidth;
             thumbHolder.container.setLayoutParams(lp2);
             thumbHolder.container.setVisibility(View.VISIBLE);
             thumbHolder.infoLayout.setVisibility(View.GONE);
@@ -147,14 +147,14 @@ public class FileListAdapter extends BaseAdapter {
                 thumbHolder.progressLayout.setVisibility(View.VISIBLE);
                 
                 ViewGroup.LayoutParams lp2 = thumbHolder.progressLayout.getLayoutParams();
-                lp2.height = fragment.itemHeight;
+                lp2.height = fragment.itemWidth;
                 thumbHolder.progressLayout.setLayoutParams(lp2);
                 
                 // checked is overwritten with the downloader's pending state on each bind.
-                item.checked = fragment.downloader.isPending(item);
+                item.checked = fragment.downloadHandler.isQueued(item);
                 thumbHolder.progressWheel.setVisibility(item.checked ? View.VISIBLE: View.GONE);
                 if (item.checked) {
-                    FileProgress progress = fragment.downloader.getProgressOf(item.isVideo());
+                    FileProgress progress = fragment.downloadHandler.getProgressInfo(item.isVideo());
                     // A progress entry for a different file counts as not started yet, so the
                     // wheel is shown at 0.
                     if (progress == null || !progress.filePath.equals(item.localPath)) {

@@ -24,21 +24,21 @@ class NetworkActivateCallback implements ConfirmListener {
     }
 
     @Override
-    public boolean onResult(Object result, boolean isConfirm) {
+    public boolean onConfirm(Object result, boolean isConfirm) {
         // If the fragment is no longer visible, the result is ignored apart from clearing
         // connecting, so no UI is touched.
         if (!this.fragment.isVisible()) {
-            this.fragment.connecting = false;
+            this.fragment.loadingVideo = false;
         } else {
             Logger.debug("CamerasFragment", "NetworkUtils.doNetworkActivate obj=" + (Boolean) result);
             if ((Boolean) result) {
                 // Only plane devices with API type 0 and a supported product connect directly;
                 // autoConnect is cleared after connectTo.
                 if (this.camera.devApiType == 0 && this.camera instanceof PlaneDevice && ProductCatalog.isSupported(this.camera)) {
-                    this.fragment.connectTo(this.camera);
-                    ((PlaneDevice) this.camera).track.autoConnect = false;
+                    this.fragment.onDeviceStopped(this.camera);
+                    ((PlaneDevice) this.camera).track.connected = false;
                 } else {
-                    this.fragment.refreshCameras();
+                    this.fragment.reloadCameras();
                 }
 
                 // Runs for both success branches, after either the direct connect or the refresh.
@@ -47,7 +47,7 @@ class NetworkActivateCallback implements ConfirmListener {
                 int securityType = this.fragment.sdkSession.wifiController.getSecurityType(this.camera.ssid);
                 // ask the user for the Wi-Fi password
                 if (3 == securityType) {
-                    Intent intent = new Intent(this.fragment.context, PwdInputActivity.class);
+                    Intent intent = new Intent(this.fragment.mainActivity, PwdInputActivity.class);
                     intent.putExtra("extra_uuid", this.camera.devUuid);
                     intent.putExtra("extra_bssid", this.camera.bssid);
                     intent.putExtra("key_into_view", 0);
@@ -61,7 +61,7 @@ class NetworkActivateCallback implements ConfirmListener {
                 }
 
                 // connecting is reset on every failure path so a new attempt can start.
-                this.fragment.connecting = false;
+                this.fragment.loadingVideo = false;
             }
         }
 

@@ -12,6 +12,6 @@ class NotifyCamerasRunnable implements Runnable {
 
   @Override
   public void run() {
-    owner.locationText.notifyDataSetChanged();
+    owner.adapter.notifyDataSetChanged();
   }
 }

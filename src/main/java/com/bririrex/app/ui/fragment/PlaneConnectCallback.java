@@ -23,14 +23,14 @@ class PlaneConnectCallback implements ConfirmListener {
      * clears connecting and shows a toast; a false result does nothing.
      */
     @Override
-    public boolean onResult(Object result, boolean isConfirm) {
+    public boolean onConfirm(Object result, boolean isConfirm) {
         Logger.debug("CamerasFragment", "NetworkUtils.connectPlaneByRepeat obj=" + (Boolean) result + " isConfirm=" + isConfirm);
         // The result is unboxed as Boolean, so a null or non-Boolean result throws here.
         if ((Boolean) result && isConfirm) {
-            this.fragment.connectCamera(this.camera, this.view);
+            this.fragment.playOnSurface(this.camera, this.view);
         } else if ((Boolean) result) {
             Logger.error("CamerasFragment", "\u8fde\u63a5\u98de\u884c\u5668\u5931\u8d25");
-            this.fragment.connecting = false;
+            this.fragment.loadingVideo = false;
             ToastUtil.showShort(2131100075);
         }
 

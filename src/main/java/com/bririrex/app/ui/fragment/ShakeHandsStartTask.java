@@ -21,13 +21,13 @@ class ShakeHandsStartTask implements Runnable {
 
     @Override
     public void run() {
-        Intent intent = new Intent(this.fragment.context, ShakeHandsService.class);
+        Intent intent = new Intent(this.fragment.mainActivity, ShakeHandsService.class);
         // The flag is set before the restart so the newly started service sees it enabled.
         ShakeHandsService.setHandshakeEnabled(true);
         // restart the service so the handshake begins anew
-        this.fragment.context.stopService(intent);
-        this.fragment.context.startService(intent);
-        Iterator iterator = this.fragment.adapter.items.iterator();
+        this.fragment.mainActivity.stopService(intent);
+        this.fragment.mainActivity.startService(intent);
+        Iterator iterator = this.fragment.adapter.holders.iterator();
 
         while (iterator.hasNext()) {
             CameraViewHolder holder = (CameraViewHolder) iterator.next();

@@ -24,10 +24,10 @@ class ShakeHandsStopTask implements Runnable {
      */
     @Override
     public void run() {
-        Intent intent = new Intent(this.fragment.context, ShakeHandsService.class);
-        this.fragment.context.stopService(intent);
+        Intent intent = new Intent(this.fragment.mainActivity, ShakeHandsService.class);
+        this.fragment.mainActivity.stopService(intent);
         ShakeHandsService.setHandshakeEnabled(false);
-        Iterator iterator = this.fragment.adapter.items.iterator();
+        Iterator iterator = this.fragment.adapter.holders.iterator();
 
         while (iterator.hasNext()) {
             CameraViewHolder holder = (CameraViewHolder) iterator.next();

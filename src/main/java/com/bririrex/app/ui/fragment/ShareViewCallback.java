@@ -17,7 +17,7 @@ class ShareViewCallback implements ConfirmListener {
     }
 
     @Override
-    public boolean onShareRequested(Object data, boolean checked) {
+    public boolean onConfirm(Object data, boolean checked) {
         ToastUtil.showShort("intoShareView " + item.ssid);
         // Returns false whatever the input.
         return false;

@@ -23,8 +23,8 @@ class DisplayModeItemClickListener implements AdapterView.OnItemClickListener {
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (position != owner.settings.displayMode) {
-            selector.select(position);
+        if (position != owner.channel.displayMode) {
+            selector.setSelectedIndex(position);
             owner.postCommand(3, position, null);
         }
     }

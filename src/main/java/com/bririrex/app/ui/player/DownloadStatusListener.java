@@ -55,7 +55,7 @@ class DownloadStatusListener implements AlbumListener {
     @Override
     public void onAlbumChanged(FileProgress status) {
         // The download toast is skipped only when crop is ready and the file is not a photo.
-        if (!owner.cropController.isReady() || !status.isNotPhoto()) {
+        if (!owner.cropController.isLockVideoDownloading() || !status.isNotPhoto()) {
             ToastUtil.showShort(MessageFormat.format(owner.activity.getString(R.string.msg_file_downloaded),
                     FileUtils.getFileSize(status.filePath)));
         }

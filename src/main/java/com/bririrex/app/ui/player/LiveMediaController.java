@@ -84,6 +84,16 @@ public class LiveMediaController extends LiveMediaController2 implements ThumbLi
     boolean                 thumbMode = false, scrollLocked = false;
     ResDownloadHandler      cropController;
 
+    /** Mic toggle (ctrller_audio_btn), comment input and comment count views of the overlay. */
+    ImageView               audioButton;
+    private View            commentEdit;
+    private TextView        commentCountText;
+    /** Dismissed by SettingUpdateTask once a setting command has finished. */
+    android.app.Dialog      progressDialog;
+    /** Last position in device seconds, set from the time text and the player. */
+    long                    currentTime = 0;
+    int                     cropIndex = 0;
+
     private boolean         hasRecords  = false;
     private long            firstRecordTime = 0, totalRecordDuration = 0;
 
@@ -113,7 +123,7 @@ public class LiveMediaController extends LiveMediaController2 implements ThumbLi
         des_height = des_width * 96 / 160;
         if (thumbAdapter != null) {
             Logger.debug("VyLiveMediaCtrller", "updateThumbImgSize,width:" + des_width + ",desHeight:" + des_height);
-            thumbAdapter.setThumbSize(des_width, des_height);
+            thumbAdapter.setItemSize(des_width, des_height);
         }
     }
 
@@ -159,6 +169,10 @@ public class LiveMediaController extends LiveMediaController2 implements ThumbLi
         touchOverlay.setOnClickListener(new ControlsClickListener(this));
         cropSeekBar.setOnSeekListener(new SeekBarChangeListener(this));
 
+        audioButton = (ImageView) rootView.findViewById(R.id.ctrller_audio_btn);
+        audioButton.setOnClickListener(this);
+        commentEdit = rootView.findViewById(R.id.comment_edit);
+        commentCountText = (TextView) rootView.findViewById(R.id.comment_count);
         eventButton = (ImageView) rootView.findViewById(R.id.osd_event_button);
         eventButton.setOnClickListener(this);
         displayModeButton = (ImageView) rootView.findViewById(R.id.osd_display_button);
@@ -167,7 +181,7 @@ public class LiveMediaController extends LiveMediaController2 implements ThumbLi
         qualityButton.setOnClickListener(this);
 
         ((TimeSeekbar) seekBar).setAllowTouchListener(new LockCheckCallback(this));
-        cropController = SdkManager.getInstance().bizManager.downloadHandler;
+        cropController = SdkManager.getInstance().bizManager.thumbnailHelper;
         cropController.callback = new DownloadStatusListener(this);
 
         updateActionButtons();
@@ -238,7 +252,7 @@ public class LiveMediaController extends LiveMediaController2 implements ThumbLi
 
             case 17:
                 if (msg.obj != null) {
-                    onPlaybackModeChanged((PlaybackMode) msg.obj, true);
+                    setPlaybackMode((PlaybackMode) msg.obj, true);
                 }
                 break;
 
@@ -587,11 +601,11 @@ public class LiveMediaController extends LiveMediaController2 implements ThumbLi
         super.onShow();
         refreshCropState(false, false);
 
-        audioButton.setImageResource(settings.micSwitch ? R.drawable.voice_selector : R.drawable.voice_off_selector);
+        audioButton.setImageResource(channel.isOpenMIC ? R.drawable.voice_selector : R.drawable.voice_off_selector);
 
-        boolean isEventRec = settings.eventBeforeTime != 0 || settings.eventAfterTime != 0;
+        boolean isEventRec = channel.eventBefore != 0 || channel.eventAfter != 0;
         eventButton.setImageResource(isEventRec ? R.drawable.event_on_selector : R.drawable.event_off_selector);
-        if (settings.displayMode == 0) {
+        if (channel.displayMode == 0) {
             displayModeButton.setImageResource(R.drawable.display_single_selector);
         }
         else {
@@ -600,16 +614,16 @@ public class LiveMediaController extends LiveMediaController2 implements ThumbLi
 
         // imageQuality 1 is medium, 2 is low, and any other value is high. This matches the index
         // mapping in applySettings.
-        int resId = settings.imageQuality == 1 ? R.drawable.quality_m_selector : (settings.imageQuality == 2 ? R.drawable.quality_l_selector : R.drawable.quality_h_selector);
+        int resId = channel.imageQuality == 1 ? R.drawable.quality_m_selector : (channel.imageQuality == 2 ? R.drawable.quality_l_selector : R.drawable.quality_h_selector);
         qualityButton.setImageResource(resId);
 
-        commentEdit.setActive(true);
+        commentEdit.setEnabled(true);
     }	
     
     @Override
     protected void onDeviceBound(Device device) {
     	Intent intent = new Intent (activity, DeviceSettingActivity.class);
-    	intent.putExtra("extra_uuid", device.uuid);
+    	intent.putExtra("extra_uuid", device.devUuid);
     	intent.putExtra("extra_bssid", device.bssid);
     	activity.startActivity(intent);
     }
@@ -636,15 +650,15 @@ public class LiveMediaController extends LiveMediaController2 implements ThumbLi
     void applySettings(Response response) {
         // Missing integer keys become 0 through optInt. So absent event times read as event
         // recording off, and an absent display mode reads as single.
-        JSONObject object = JsonUtils.parse(((JsonResponse) response).content);
-        settings.eventBeforeTime = object.optInt("event_before_time");
-        settings.eventAfterTime = object.optInt("event_after_time");
+        JSONObject object = ((JsonResponse) response).json;
+        channel.eventBefore = object.optInt("event_before_time");
+        channel.eventAfter = object.optInt("event_after_time");
         // Maps "high"/"middle"/"low" to 0/1/2.
-        settings.imageQuality = JsonUtils.optIndex(object, "image_quality", new String[]{"high", "middle", "low"},
+        channel.imageQuality = JsonUtils.optIndex(object, "image_quality", new String[]{"high", "middle", "low"},
                 new int[]{0, 1, 2});
-        settings.wdrEnable = JsonUtils.optEquals(object, "wdr_enable", "on");
-        settings.micSwitch = JsonUtils.optEquals(object, "mic_switch", "on");
-        settings.displayMode = object.optInt("display_mode");
+        channel.wdrSwitch = JsonUtils.optEquals(object, "wdr_enable", "on");
+        channel.isOpenMIC = JsonUtils.optEquals(object, "mic_switch", "on");
+        channel.displayMode = object.optInt("display_mode");
     }
 
     public void setRecordList(List<PlaybackFileInfo> infos) {
@@ -704,7 +718,7 @@ public class LiveMediaController extends LiveMediaController2 implements ThumbLi
         }
         updateViewVisibility(false, false);
         pendingSeek = null;
-        commentEdit.setActive(false);
+        commentEdit.setEnabled(false);
         // After hiding, the position snaps to live when available, or otherwise to the bar's
         // current date.
         setPosition(isAvailable() ? 2147483647L : ((TimeSeekbar) seekBar).getCurDate());
@@ -776,7 +790,7 @@ public class LiveMediaController extends LiveMediaController2 implements ThumbLi
     }
 
     @Override
-    protected void onBeforeShow() {
+    public void onBeforeShow() {
         super.onBeforeShow();
         if(FeatureChecker.isNeVersionSupported(deviceInfo)) {
             // On supported versions, playbackMode 1 shows the lock button and hides the comment
@@ -815,7 +829,7 @@ public class LiveMediaController extends LiveMediaController2 implements ThumbLi
             case R.id.ctrller_audio_btn:
                 ValueMaps vm4 = new ValueMaps();
                 // The mic switch is sent as the inverse of the current setting.
-                vm4.stringParams.put("mic_switch", (settings.micSwitch ? "off" : "on"));
+                vm4.stringValues.put("mic_switch", (channel.isOpenMIC ? "off" : "on"));
                 postCommand(9, 0, vm4);
                 break;
             case R.id.start_crop_button:
@@ -836,19 +850,19 @@ public class LiveMediaController extends LiveMediaController2 implements ThumbLi
             case R.id.osd_event_button:
                 ValueMaps vm = new ValueMaps();
                 // Event recording toggles between off (0/0) and 5 before and 5 after.
-                if (settings.eventBeforeTime != 0 || settings.eventAfterTime != 0) {
-                    vm.intParams.put("event_before_time", 0);
-                    vm.intParams.put("event_after_time", 0);
+                if (channel.eventBefore != 0 || channel.eventAfter != 0) {
+                    vm.intValues.put("event_before_time", 0);
+                    vm.intValues.put("event_after_time", 0);
                 }
                 else {
-                    vm.intParams.put("event_before_time", 5);
-                    vm.intParams.put("event_after_time", 5);
+                    vm.intValues.put("event_before_time", 5);
+                    vm.intValues.put("event_after_time", 5);
                 }
                 postCommand(14, 0, vm);
                 break;
 
             case R.id.osd_display_button:
-                OptionAdapter2 displayAdp = new OptionAdapter2(activity, R.array.set_display_mode_vls, 2130903222, settings.displayMode);
+                OptionAdapter2 displayAdp = new OptionAdapter2(activity, R.array.set_display_mode_vls, 2130903222, channel.displayMode);
                 ListView displayList = (ListView) View.inflate(activity, R.layout.selector_listview, null);
                 displayList.setAdapter(displayAdp);
                 displayList.setBackgroundResource(R.drawable.shape_item_bg);
@@ -858,7 +872,7 @@ public class LiveMediaController extends LiveMediaController2 implements ThumbLi
                 break;
 
             case R.id.osd_quality_button:
-                OptionAdapter2 adp = new OptionAdapter2(activity, R.array.live_video_quality_vls, 2130903222, settings.imageQuality);
+                OptionAdapter2 adp = new OptionAdapter2(activity, R.array.live_video_quality_vls, 2130903222, channel.imageQuality);
                 ListView listView = (ListView) View.inflate(activity, R.layout.selector_listview, null);
                 listView.setAdapter(adp);
                 listView.setBackgroundResource(R.drawable.shape_item_bg);
@@ -900,7 +914,7 @@ public class LiveMediaController extends LiveMediaController2 implements ThumbLi
     }
 
     private void tryStartCrop() {
-    	if (deviceInfo.resStatis.sdcardFault) {
+    	if (!deviceInfo.isSdcardUsable()) {
     		ToastUtil.showShort(R.string.sdcard_exception);
     		return;
     	}
@@ -908,7 +922,7 @@ public class LiveMediaController extends LiveMediaController2 implements ThumbLi
         // For new models other than "DDPai X720", existing lock videos block a new one. An
         // sdcardState of 1 also blocks it.
         if (ProductCatalog.isNewModel(deviceInfo) && !"DDPai X720".equalsIgnoreCase(deviceInfo.model)
-                && SdkManager.getInstance().bizManager.downloadHandler.hasLockVideos()) {
+                && SdkManager.getInstance().bizManager.thumbnailHelper.getPendingLockVideos().size() > 0) {
             ToastUtil.showShort(R.string.common_file_lock_exceed_fail);
             return;
         }else if(deviceInfo.sdcardState == 1){
@@ -921,14 +935,14 @@ public class LiveMediaController extends LiveMediaController2 implements ThumbLi
 
     private void updateViewVisibility(boolean cropMode, boolean showTime) {
         // 录像时间标题布局
-        if (showTime && !deviceInfo.resStatis.sdcardFault) {
+        if (showTime && !!deviceInfo.isSdcardUsable()) {
             currentTimeText.setVisibility(View.VISIBLE);
         }
         else {
             currentTimeText.setVisibility(View.GONE);
         }
 
-        if (cropMode && !deviceInfo.resStatis.sdcardFault) {
+        if (cropMode && !!deviceInfo.isSdcardUsable()) {
             thumbMode = true;
             normalBar.setVisibility(View.GONE);
             touchOverlay.setVisibility(View.VISIBLE);

@@ -299,7 +299,7 @@ public abstract class LiveMediaController2 extends MediaController {
 	}
 
 	@Override
-	public void onRecordState(PlaybackMode mode, boolean enforce) {
+	public void setPlaybackMode(PlaybackMode mode, boolean enforce) {
 		// The progress is reset only when the mode actually changes, so repeated calls do not undo
 		// a user seek.
 		switch (mode) {
@@ -432,7 +432,7 @@ public abstract class LiveMediaController2 extends MediaController {
 		if (player != null
 				&& (player.isPaused() || player.isPlaying())) {
 			player.stop();
-			player.onPlayerState(PlayerState.PLAYER_STOP);
+			player.onFrameSize(PlayerState.PLAYER_STOP);
 		}
 	}
 
@@ -454,7 +454,7 @@ public abstract class LiveMediaController2 extends MediaController {
 		}
 		if(deviceInfo!=null){
            if((deviceInfo.updateStatus== 1&&deviceInfo.isBoundToOtherPhone()==false)||
-                   (deviceInfo.isConnected&&SdkManager.getInstance().cacheManager.contains(1281))){
+                   (deviceInfo.isConnected&&SdkManager.getInstance().cacheManager.hasAlarmOfType(1281))){
 			favoriteButton.setImageResource(2130839214);
 	        }else{
            favoriteButton.setImageResource(2130839213);

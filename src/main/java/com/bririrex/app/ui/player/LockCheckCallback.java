@@ -21,7 +21,7 @@ class LockCheckCallback implements BooleanCheck {
     @Override
     public boolean check() {
         boolean ret = true;
-        if (owner.deviceInfo.status.locked) {
+        if (owner.deviceInfo.recordInfo.running) {
             ret = false;
             ToastUtil.showShort(R.string.operation_event_info_tip);
         }

@@ -177,7 +177,7 @@ public abstract class MediaController extends MediaController2 implements View.O
                 // registered EventHandler. Each one syncs the player state and re-enables the
                 // button that onClick disabled.
                 case 260:
-                    player.setState(PlayerState.PLAYER_PLAYING);
+                    player.onFrameSize(PlayerState.PLAYER_PLAYING);
                     playPauseButton.setImageResource(getPauseIconRes());
                     scheduleHide(true);
 
@@ -185,7 +185,7 @@ public abstract class MediaController extends MediaController2 implements View.O
                     break;
 
                 case 261:
-                    player.setState(PlayerState.PLAYER_PAUSE);
+                    player.onFrameSize(PlayerState.PLAYER_PAUSE);
                     playPauseButton.setImageResource(getPlayIconRes());
                     playPauseButton.setEnabled(true);
                     break;
@@ -194,12 +194,12 @@ public abstract class MediaController extends MediaController2 implements View.O
                     break;
 
                 case 262:
-                    player.setState(PlayerState.PLAYER_STOP);
+                    player.onFrameSize(PlayerState.PLAYER_STOP);
                     playPauseButton.setImageResource(getPlayIconRes());
                     playPauseButton.setEnabled(true);
                     break;
                 case 266:
-                    player.setState(PlayerState.PLAYER_ERR);
+                    player.onFrameSize(PlayerState.PLAYER_ERR);
                     playPauseButton.setImageResource(getPlayIconRes());
                     playPauseButton.setEnabled(true);
                     break;
@@ -210,7 +210,7 @@ public abstract class MediaController extends MediaController2 implements View.O
                     if (player instanceof HybridMediaPlayer) {
                         ((HybridMediaPlayer)player).onPlaybackEnded();
                     } else {
-                        player.setState(PlayerState.PLAYER_END);
+                        player.onFrameSize(PlayerState.PLAYER_END);
                         playPauseButton.setImageResource(getPlayIconRes());
                         Logger.info("VMediaController","play ended ,stop it again.");
                         player.stop();
@@ -333,7 +333,7 @@ public abstract class MediaController extends MediaController2 implements View.O
 
     @Override
     public void setPlayerLayout(PlayerFrameLayout playerLayout) {
-        this.frameMode = playerLayout;
+        this.playerLayout = playerLayout;
     }
 
     @Override
@@ -587,7 +587,7 @@ public abstract class MediaController extends MediaController2 implements View.O
                     // From any state other than playing or paused, the current path is played
                     // again from the start.
                     try {
-                        player.playMedia(currentPath, getPlaybackType());
+                        player.getIntOption(currentPath, getPlaybackType());
                     } catch (TcpPlayerException e) {
                         Logger.error("VMediaController", e);
                     }
@@ -626,7 +626,7 @@ public abstract class MediaController extends MediaController2 implements View.O
         int level = 0;
 
             NetworkManager manager = SdkManager.getInstance().sessionManager;
-            level = manager.locationManager.getBattery().getLevel();
+            level = manager.locationManager.getBatteryState().getPercent();
 
             int batIcon = R.drawable.widget_icon_battery6;
             if (level > 95) {
@@ -640,7 +640,7 @@ public abstract class MediaController extends MediaController2 implements View.O
             } else if (level > 5) {
                 batIcon = R.drawable.widget_icon_battery5;
             }
-            if (manager.locationManager.getBattery().isCharging()) {
+            if (manager.locationManager.getBatteryState().isCharging()) {
                 chargingIcon.setVisibility(View.VISIBLE);
                 if (level <= 5)
                     batIcon = R.drawable.widget_charge_battery5;

@@ -133,6 +133,17 @@ public class PlaySwitcher {
 		return result;
 	}
 
+	/** The time segment whose url is the given one, or null when none matches. */
+	public TimeSegment findSegment(String url) {
+		List<TimeSegment> list = SdkManager.getInstance().pushManager.timeRanges;
+		for (TimeSegment segment : list) {
+			if (segment.name.equalsIgnoreCase(url)) {
+				return segment;
+			}
+		}
+		return null;
+	}
+
 	// 播放下一个时间段
 	public TimeSegment playNextEntry(String currentUrl) {
 		TimeSegment next = null;

@@ -13,6 +13,6 @@ class ProgressUpdater implements Runnable {
      */
     @Override
     public void run() {
-        owner.cropSeekBar.setProgressByTime(owner.progressTime);
+        owner.cropSeekBar.setProgressByTime(owner.currentTime);
     }
 }

@@ -22,8 +22,8 @@ class QualityItemClickListener implements AdapterView.OnItemClickListener {
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (position != owner.settings.quality) {
-            selector.select(position);
+        if (position != owner.channel.imageQuality) {
+            selector.setSelectedIndex(position);
             // Command 5 is the quality change that SettingUpdateTask handles; the icon changes
             // only once the device accepts it.
             owner.postCommand(5, position, null);

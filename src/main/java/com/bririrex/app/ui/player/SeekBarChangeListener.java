@@ -22,7 +22,7 @@ class SeekBarChangeListener implements TimeCropListener {
      */
     @Override
     public void onCropProgress(TimeCropSeekBar seekBar, int progress, boolean fromUser) {
-        if (fromUser && owner.isPlaybackActive()) {
+        if (fromUser && owner.isOsdShowing()) {
             owner.idleCount = 0;
             Message msg = owner.uiHandler.obtainMessage();
             msg.what = 2;

@@ -18,7 +18,7 @@ class SelectionRestorer implements Runnable {
     @Override
     public void run() {
         // The previous selection must be a ThumbInfo, since the cover flow holds only those.
-        int idx = parent.owner.thumbAdapter.indexOfTime(((ThumbInfo) selectedItem).time);
+        int idx = parent.owner.thumbAdapter.getPositionForId(((ThumbInfo) selectedItem).time);
         parent.owner.thumbCoverFlow.setSelection(idx, false);
     }
 }

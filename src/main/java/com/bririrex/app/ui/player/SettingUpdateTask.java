@@ -35,7 +35,7 @@ class SettingUpdateTask extends AsyncTask {
             case 3:
                 ValueMaps vm = new ValueMaps();
                 vm.intValues.put("display_mode", value);
-                Response res = owner.settingManager.query(owner.deviceInfo, vm);
+                Response res = owner.playbackManager.saveParams(owner.deviceInfo, vm);
                 faultNo = res.faultNo;
                 break;
             case 5:
@@ -45,17 +45,17 @@ class SettingUpdateTask extends AsyncTask {
                 String imageQualityStr = JsonUtils.mapIntToString(value, new int[]{0, 1, 2}, new String[]{"high",
                         "middle", "low"});
                 vm2.stringValues.put("image_quality", imageQualityStr);
-                Response res1 = owner.settingManager.query(owner.deviceInfo, vm2);
+                Response res1 = owner.playbackManager.saveParams(owner.deviceInfo, vm2);
                 faultNo = res1.faultNo;
                 break;
             case 9:
                 // Modes 9 and 14 send the caller's ValueMaps unchanged, so it must already carry
                 // the setting.
-                Response res3 = owner.settingManager.query(owner.deviceInfo, request);
+                Response res3 = owner.playbackManager.saveParams(owner.deviceInfo, request);
                 faultNo = res3.faultNo;
                 break;
             case 14:
-                Response res4 = owner.settingManager.query(owner.deviceInfo, request);
+                Response res4 = owner.playbackManager.saveParams(owner.deviceInfo, request);
                 faultNo = res4.faultNo;
                 break;
         }
@@ -80,14 +80,14 @@ class SettingUpdateTask extends AsyncTask {
         }
         if (res.intValue() == 0) {
             if (mode == 3) {
-                owner.settings.displayMode = value;
-                if (owner.settings.displayMode == 0) {
+                owner.channel.displayMode = value;
+                if (owner.channel.displayMode == 0) {
                     owner.displayModeButton.setImageResource(R.drawable.ic_liveplayer_displaymode_full);
                 } else {
                     owner.displayModeButton.setImageResource(R.drawable.ic_liveplayer_displaymode_half);
                 }
             } else if (mode == 5) {
-                owner.settings.quality = value;
+                owner.channel.imageQuality = value;
                 int iconId = R.drawable.ic_liveplayer_quality_high;
                 if (value == 1) {
                     iconId = R.drawable.ic_liveplayer_quality_medium;
@@ -98,17 +98,17 @@ class SettingUpdateTask extends AsyncTask {
             } else if (mode == 14) {
                 // The lock state flips: 0 becomes 5 and anything else becomes 0. Both fields are
                 // kept equal, and SettingsLoadTask reads a pair of zeros as "off".
-                if (owner.settings.eventMode == 0) {
-                    owner.settings.eventModeSaved = 5;
-                    owner.settings.eventMode = owner.settings.eventModeSaved;
+                if (owner.channel.eventBefore == 0) {
+                    owner.channel.eventAfter = 5;
+                    owner.channel.eventBefore = owner.channel.eventAfter;
                 } else {
-                    owner.settings.eventModeSaved = 0;
-                    owner.settings.eventMode = owner.settings.eventModeSaved;
+                    owner.channel.eventAfter = 0;
+                    owner.channel.eventBefore = owner.channel.eventAfter;
                 }
-                owner.eventButton.setImageResource(owner.settings.eventMode != 0 ? R.drawable
+                owner.eventButton.setImageResource(owner.channel.eventBefore != 0 ? R.drawable
                         .ic_liveplayer_emergency_on : R.drawable
                         .ic_liveplayer_emergency_off);
-                if (owner.settings.eventMode != 0) {
+                if (owner.channel.eventBefore != 0) {
                     msg = R.string.openlock_success;
                 } else {
                     msg = R.string.closelock_success;
@@ -116,8 +116,8 @@ class SettingUpdateTask extends AsyncTask {
             } else if (mode == 9) {
                 // The microphone flag is flipped locally, not read back from the device, so it
                 // relies on the request having toggled it.
-                owner.settings.micOn = !owner.settings.micOn;
-                owner.micButton.setImageResource(owner.settings.micOn ? R.drawable.ic_livemic_on : R
+                owner.channel.isOpenMIC = !owner.channel.isOpenMIC;
+                owner.audioButton.setImageResource(owner.channel.isOpenMIC ? R.drawable.ic_livemic_on : R
                         .drawable.ic_livemic_off);
             }
         } else {

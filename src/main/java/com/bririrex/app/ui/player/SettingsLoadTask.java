@@ -17,7 +17,7 @@ class SettingsLoadTask extends AsyncTask {
      * success.
      */
     protected Integer loadSettings(Object... params) {
-        Response res = owner.settingManager.query(owner.deviceInfo, new String[]{
+        Response res = owner.playbackManager.queryParams(owner.deviceInfo, new String[]{
                 "wdr_enable", "image_quality", "mic_switch", "event_before_time", "event_after_time", "display_mode"});
         if (res.faultNo == 0) {
             owner.applySettings(res);
@@ -31,25 +31,25 @@ class SettingsLoadTask extends AsyncTask {
      */
     protected void applySettings(Integer res) {
         if (res.intValue() == 0) {
-            owner.micButton.setImageResource(owner.settings.micOn ? R.drawable.ic_livemic_on
+            owner.audioButton.setImageResource(owner.channel.isOpenMIC ? R.drawable.ic_livemic_on
                     : R.drawable.ic_livemic_off);
             boolean oldEvent = true;
             // The lock shows as off only when both fields are 0; any other pair shows it as on.
-            if (owner.settings.eventMode == owner.settings.eventModeSaved && owner.settings.eventMode == 0) {
+            if (owner.channel.eventBefore == owner.channel.eventAfter && owner.channel.eventBefore == 0) {
                 oldEvent = false;
             }
             owner.eventButton.setImageResource(!oldEvent ? R.drawable.ic_liveplayer_emergency_off
                     : R.drawable.ic_liveplayer_emergency_on);
-            if (owner.settings.displayMode == 0) {
+            if (owner.channel.displayMode == 0) {
                 owner.displayModeButton.setImageResource(R.drawable.ic_liveplayer_displaymode_full);
             } else {
                 owner.displayModeButton.setImageResource(R.drawable.ic_liveplayer_displaymode_half);
             }
             // Quality 1 shows medium, 2 shows low, and any other value shows high.
             int iconId = R.drawable.ic_liveplayer_quality_high;
-            if (owner.settings.quality == 1) {
+            if (owner.channel.imageQuality == 1) {
                 iconId = R.drawable.ic_liveplayer_quality_medium;
-            } else if (owner.settings.quality == 2) {
+            } else if (owner.channel.imageQuality == 2) {
                 iconId = R.drawable.ic_liveplayer_quality_low;
             }
             owner.qualityButton.setImageResource(iconId);

@@ -13,7 +13,7 @@ class ToggleFlagTask extends AsyncTask {
      * Asks for the opposite of the current record flag: 1 when it is off, 0 when it is on.
      */
     protected Integer runToggle(Object... objArr) {
-        return owner.controlManager.setFlag(owner.deviceInfo, owner.deviceInfo.recordConfig.enabled ? 0 : 1).faultNo;
+        return owner.liveInfo.setVideoRecord(owner.deviceInfo, owner.deviceInfo.recordInfo.running ? 0 : 1).faultNo;
     }
 
     /**
@@ -21,7 +21,7 @@ class ToggleFlagTask extends AsyncTask {
      * update from onPreExecute.
      */
     protected void applyToggle(Integer val) {
-        owner.onOsdLocked(owner.deviceInfo.recordConfig.enabled);
+        owner.onOsdLocked(owner.deviceInfo.recordInfo.running);
     }
 
     @Override
@@ -39,6 +39,6 @@ class ToggleFlagTask extends AsyncTask {
      */
     @Override
     protected void onPreExecute() {
-        owner.onOsdLocked(!owner.deviceInfo.recordConfig.enabled);
+        owner.onOsdLocked(!owner.deviceInfo.recordInfo.running);
     }
 }

@@ -32,9 +32,9 @@ class ImageDownloadListener implements CancellableListener {
     @Override
     public void onTotalLength(long length) {
         task.fileSize = length;
-        handler.imageProgress.totalLength = length;
+        handler.imageProgress.totalBytes = length;
         // Looked up by local path so a repeated download updates the existing row.
-        savedTask = handler.repository.imageDb.find(task.localPath, false);
+        savedTask = handler.repository.imageDb.findByPath(task.localPath, false);
         if (savedTask == null) {
             savedTask = task;
             handler.repository.imageDb.add(task);
@@ -42,7 +42,7 @@ class ImageDownloadListener implements CancellableListener {
             savedTask.fileSize = length;
             handler.repository.imageDb.update(savedTask);
         }
-        if (handler.callback != null) handler.callback.onStart(handler.imageProgress);
+        if (handler.callback != null) handler.callback.onAlbumAdd(handler.imageProgress);
     }
 
     @Override
@@ -52,7 +52,7 @@ class ImageDownloadListener implements CancellableListener {
         if (task.position >= 3) handler.removeFromQueues(task.fileName);
         Logger.w("ResDownloadHandler", task.fileName + " download error, downSize = " + tempFile.length());
         tempFile.delete();
-        if (handler.callback != null) handler.callback.onError(handler.imageProgress);
+        if (handler.callback != null) handler.callback.onAlbumSync(handler.imageProgress);
     }
 
     @Override
@@ -72,11 +72,11 @@ class ImageDownloadListener implements CancellableListener {
                 }
             }
             savedTask.isUploaded = true;
-            handler.repository.imageDb.save(savedTask);
+            handler.repository.imageDb.updateByPath(savedTask);
 
             Logger.w("ResDownloadHandler", task.fileName + " download finish, downSize = " + tempFile.length());
-            if (ResDownloadHandler.shouldRequeue(handler, task)) handler.addDownload(task, false);
-            if (handler.callback != null) handler.callback.onFinish(handler.imageProgress);
+            if (handler.shouldDownload(task)) handler.addDownload(task, false);
+            if (handler.callback != null) handler.callback.onAlbumUpdate(handler.imageProgress);
         } else {
             if (GlobalConfig.debugMode) {
                 String parent = GlobalConfig.appRootDir + "/errorFile/";
@@ -92,16 +92,16 @@ class ImageDownloadListener implements CancellableListener {
     public void onComplete(String localPath) {
         Logger.w("ResDownloadHandler", task.fileName + " download stopped, downSize = " + tempFile.length());
         tempFile.delete();
-        if (handler.callback != null) handler.callback.onStop(handler.imageProgress);
+        if (handler.callback != null) handler.callback.onAlbumChanged(handler.imageProgress);
     }
 
     @Override
     public boolean isCancelled(long length) {
-        handler.imageProgress.downloadedLength = length;
-        if (handler.callback != null) handler.callback.onProgress(handler.imageProgress);
+        handler.imageProgress.doneBytes = length;
+        if (handler.callback != null) handler.callback.onAlbumRemove(handler.imageProgress);
 
         // A recording API type 1 device cancels the photo transfer and clears all queues.
-        if (handler.device.devApiType == 1 && handler.device.recordInfo.recording) {
+        if (handler.device.devApiType == 1 && handler.device.recordInfo.running) {
             handler.clearQueues();
             return true;
         } else

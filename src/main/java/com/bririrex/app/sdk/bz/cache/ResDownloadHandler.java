@@ -137,7 +137,7 @@ public class ResDownloadHandler implements WifiStateListener, MessageListener {
         this.imageProgress = new FileProgress();
         // The handler registers itself for wifi events and three data-manager message ids;
         // onMessage handles exactly these three ids.
-        SdkManager.getInstance().networkManager.listenerRegistry.register(this);
+        SdkManager.getInstance().networkManager.wifiController.addListener(this);
         SdkManager.getInstance().dataManager.addListener(263169, this);
         SdkManager.getInstance().dataManager.addListener(263170, this);
         SdkManager.getInstance().dataManager.addListener(263171, this);
@@ -155,8 +155,8 @@ public class ResDownloadHandler implements WifiStateListener, MessageListener {
         queryResInfo(this.device);
         ArrayList<MediaItem> deleteQueue = new ArrayList();
         ArrayList<MediaItem> temp = new ArrayList();
-        temp.addAll(repository.imageDb.queryDownloaded(getDirId()));
-        temp.addAll(repository.videoDb.queryDownloaded((long) getDirId()));
+        temp.addAll(repository.imageDb.listDeletedByAlbum(getDirId()));
+        temp.addAll(repository.videoDb.queryDeletedByAlbum((long) getDirId()));
         for (Iterator item = temp.iterator(); item.hasNext(); ) {
             MediaItem mediaItem = (MediaItem) item.next();
             // Only items that are still queued are kept. Favourites survive even when they are not
@@ -175,8 +175,8 @@ public class ResDownloadHandler implements WifiStateListener, MessageListener {
             }
         }
         temp.clear();
-        temp.addAll(repository.imageDb.queryPending(getDirId()));
-        temp.addAll(repository.videoDb.queryPending(getDirId()));
+        temp.addAll(repository.imageDb.listDownloadedByAlbum(getDirId()));
+        temp.addAll(repository.videoDb.queryCompletedByAlbum(getDirId()));
         boolean delete = false;
         for (Iterator item = temp.iterator(); item.hasNext(); ) {
             MediaItem mediaItem = (MediaItem) item.next();
@@ -193,10 +193,10 @@ public class ResDownloadHandler implements WifiStateListener, MessageListener {
         // Listeners are notified, and remoteFileNum is recomputed, only if at least one pending
         // file was removed.
         if (delete) {
-            this.repository.imageListener.notifyChanged();
-            this.repository.sendMessage(197893, null);
+            this.repository.imageListener.execute();
+            this.repository.dispatchMessage(197893, null);
             this.device.remoteFileNum = getPendingDownloads().size();
-            this.repository.sendMessage(197892, this.device);
+            this.repository.dispatchMessage(197892, this.device);
         }
         deleteRemoteFilesAsync(deleteQueue, true);
     }
@@ -224,7 +224,7 @@ public class ResDownloadHandler implements WifiStateListener, MessageListener {
         if (files == null) {
             return false;
         }
-        if (!SdkManager.getInstance().networkManager.wifiState.isConnected()) {
+        if (!SdkManager.getInstance().networkManager.wifiController.wifiHelper.isWifiConnected()) {
             return false;
         }
         for (MediaItem file : files) {
@@ -324,7 +324,7 @@ public class ResDownloadHandler implements WifiStateListener, MessageListener {
      * immediate download attempt. Returns false for null input or when wifi is down.
      */
     public boolean addToQueue(MediaItem mediaItem) {
-        if (mediaItem != null && SdkManager.getInstance().networkManager.wifiState.isConnected()) {
+        if (mediaItem != null && SdkManager.getInstance().networkManager.wifiController.wifiHelper.isWifiConnected()) {
             mediaItem.checked = true;
             if (mediaItem.isVideo()) {
                 if (mediaItem.type == 3) {
@@ -367,7 +367,7 @@ public class ResDownloadHandler implements WifiStateListener, MessageListener {
         }
     }
 
-    private boolean isForcedDownload(VideoItem item) {
+    public boolean isForcedDownload(VideoItem item) {
         // Every video counts as forced on the Custom_NE product.
         return item != null && (item.forceDownload || GlobalConfig.productType == ProductType.Custom_NE);
     }
@@ -383,7 +383,7 @@ public class ResDownloadHandler implements WifiStateListener, MessageListener {
         PhotoItem item = null;
         if (cacheInfo != null) {
             synchronized (this.imageLock) {
-                if (device.devApiType == 1 && device.recordInfo.active) {
+                if (device.devApiType == 1 && device.recordInfo.running) {
                 } else {
                     this.remoteStopped = false;
                     File imageFile = new File(cacheInfo.localPath);
@@ -392,7 +392,7 @@ public class ResDownloadHandler implements WifiStateListener, MessageListener {
                     if (!imageFile.exists()) {
                         try {
                             if (device.devApiType == 0) {
-                                device.getTransport(Device.DEFAULT_TRANSPORT).download(cacheInfo.fileName, imageFile, listener);
+                                device.getTransport(Device.TYPE_DEFAULT).download(cacheInfo.fileName, imageFile, listener);
                             } else if (device.devApiType == 1) {
                                 HttpDownloader http = new HttpDownloader();
                                 // For type-1 devices the path comes from remoteUrl, with
@@ -418,8 +418,8 @@ public class ResDownloadHandler implements WifiStateListener, MessageListener {
                             item = new PhotoItem(imageFile);
                         }
                         item.createThumb();
-                        this.repository.sendMessage(198145, item.localPath);
-                        this.repository.sendMessage(196611, null);
+                        this.repository.dispatchMessage(198145, item.localPath);
+                        this.repository.dispatchMessage(196611, null);
                     }
                 }
             }
@@ -435,10 +435,10 @@ public class ResDownloadHandler implements WifiStateListener, MessageListener {
         VideoItem item = null;
         if (cacheInfo != null) {
             synchronized (this.videoLock) {
-                if (device.devApiType == 1 && device.recordInfo.active) {
+                if (device.devApiType == 1 && device.recordInfo.running) {
                 } else {
                     if (isForcedDownload(cacheInfo)) {
-                        SdkManager.getInstance().dataManager.setDownloading(device, true);
+                        SdkManager.getInstance().dataManager.setSuperDownload(device, true);
                     }
                     this.localStopped = false;
                     File videoFile = new File(cacheInfo.localPath);
@@ -457,7 +457,7 @@ public class ResDownloadHandler implements WifiStateListener, MessageListener {
                                     url.append(":80/").append(cacheInfo.fileName);
                                     http.download(url.toString(), videoFile, listener);
                                 } else {
-                                    device.getTransport(Device.DEFAULT_TRANSPORT).download(cacheInfo.fileName, videoFile, listener);
+                                    device.getTransport(Device.TYPE_DEFAULT).download(cacheInfo.fileName, videoFile, listener);
                                 }
                             } else if (device.devApiType == 1) {
                                 HttpDownloader http = new HttpDownloader();
@@ -479,15 +479,15 @@ public class ResDownloadHandler implements WifiStateListener, MessageListener {
                     // This runs whether or not the transfer succeeded, so a failure with empty
                     // queues also clears the downloading flag.
                     if (videoQueue.isEmpty() && lockVideoQueue.isEmpty()) {
-                        SdkManager.getInstance().dataManager.setDownloading(device, false);
+                        SdkManager.getInstance().dataManager.setSuperDownload(device, false);
                     }
                     if (videoFile.exists()) {
-                        item = repository.videoDb.findByPath(cacheInfo.localPath, false);
+                        item = repository.videoDb.findByPathChecked(cacheInfo.localPath, false);
                         if (item == null) {
                             item = new VideoItem(videoFile);
                         }
                         item.createThumb();
-                        this.repository.sendMessage(196611, null);
+                        this.repository.dispatchMessage(196611, null);
                     }
                 }
             }
@@ -559,7 +559,7 @@ public class ResDownloadHandler implements WifiStateListener, MessageListener {
             List<MediaItem> addedFiles = new ArrayList();
             ArrayList<MediaItem> filesQueue = new ArrayList();
             boolean isUpgrading = device.isUpgrading;
-            boolean checked = SdkManager.getInstance().networkManager.wifiState.isConnected();
+            boolean checked = SdkManager.getInstance().networkManager.wifiController.wifiHelper.isWifiConnected();
             for (MediaItem item : files) {
                 item.albumId = getDirId();
                 if (queuedPaths.add(item.localPath)) {
@@ -570,7 +570,7 @@ public class ResDownloadHandler implements WifiStateListener, MessageListener {
                     addedFiles.add(item);
                     if (item.isVideo()) {
                         VideoItem video = (VideoItem) item;
-                        VideoItem exist = repository.videoDb.findByPath(item.localPath, false);
+                        VideoItem exist = repository.videoDb.findByPathChecked(item.localPath, false);
                         if (exist == null) {
                             repository.videoDb.insert(video);
                             filesQueue.add(item);
@@ -626,10 +626,10 @@ public class ResDownloadHandler implements WifiStateListener, MessageListener {
             }
             this.completedList.addAll(addedFiles);
         }
-        this.repository.imageListener.notifyChanged();
-        this.repository.sendMessage(197893, null);
+        this.repository.imageListener.execute();
+        this.repository.dispatchMessage(197893, null);
         device.remoteFileNum = getPendingDownloads().size();
-        repository.sendMessage(197892, device);
+        repository.dispatchMessage(197892, device);
     }
 
     public void setAutoDownload(boolean autoDownload) {
@@ -710,7 +710,7 @@ public class ResDownloadHandler implements WifiStateListener, MessageListener {
             case 263169: {
                 this.reset();
                 this.device.remoteFileNum = this.getPendingDownloads().size();
-                this.repository.sendMessage(197892, this.device);
+                this.repository.dispatchMessage(197892, this.device);
                 break;
             }
             case 263170:
@@ -725,7 +725,7 @@ public class ResDownloadHandler implements WifiStateListener, MessageListener {
     /**
      * Excludes type 3 and type 0 items, and every item on Custom_NE.
      */
-    private boolean shouldDownload(MediaItem item) {
+    boolean shouldDownload(MediaItem item) {
         return item != null && item.type != 3 && item.type != 0 && GlobalConfig.productType != ProductType.Custom_NE;
     }
 
@@ -766,7 +766,7 @@ public class ResDownloadHandler implements WifiStateListener, MessageListener {
     private void loadCacheInfo(Device device) {
         List<Album> dirs;
         if (device == null) {
-            device = SdkManager.getInstance().dataManager.getCurrentDevice();
+            device = SdkManager.getInstance().dataManager.getConnectedDevice();
             if (this.cacheInfo == null) {
                 this.cacheInfo = new Album();
                 return;
@@ -814,7 +814,7 @@ public class ResDownloadHandler implements WifiStateListener, MessageListener {
             }
         }
         this.device.remoteFileNum = getPendingDownloads().size();
-        this.repository.sendMessage(197892, this.device);
+        this.repository.dispatchMessage(197892, this.device);
     }
 
     public boolean isRemoteDownloading() {
@@ -866,7 +866,7 @@ public class ResDownloadHandler implements WifiStateListener, MessageListener {
      * Lock videos are not considered. Requires device to be non-null.
      */
     public boolean canAutoDownload() {
-        return this.autoDownload && SdkManager.getInstance().networkManager.wifiState.isAvailable() && device.isConnected && (!this.imageQueue.isEmpty() || !this.videoQueue.isEmpty()) && !(device.devApiType == 1 && device.recordInfo.active);
+        return this.autoDownload && SdkManager.getInstance().networkManager.wifiController.wifiHelper.isWifiConnected() && device.isConnected && (!this.imageQueue.isEmpty() || !this.videoQueue.isEmpty()) && !(device.devApiType == 1 && device.recordInfo.running);
     }
 
     /**

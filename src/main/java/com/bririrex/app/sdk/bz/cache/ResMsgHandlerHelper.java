@@ -60,12 +60,13 @@ public class ResMsgHandlerHelper {
 
         final JSONArray arrays = ((JsonResponse) response).json.optJSONArray("event");
         // An empty or absent list means the device holds no events, so every local image and video
-        // row in the current directory is removed and the file count set to 0.
+        // row in the current directory that is not yet downloaded is removed, the album page
+        // cache is rebuilt, and the file count set to 0.
         if (arrays == null || arrays.length() <= 0) {
             int dirId = cache.thumbnailHelper.getDirId();
-            cache.imageDb.removeByDirId(dirId);
-            cache.videoDb.removeByDirId(dirId);
-            cache.imageListener.clear();
+            cache.imageDb.deleteByAlbum(dirId);
+            cache.videoDb.deleteByAlbum(dirId);
+            cache.imageListener.execute();
             response.device.remoteFileNum = 0;
             cache.dispatchMessage(197892, response.device);
             return;

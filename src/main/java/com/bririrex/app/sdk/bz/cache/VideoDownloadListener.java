@@ -28,19 +28,19 @@ class VideoDownloadListener implements CancellableListener {
 
     @Override
     public void onTotalLength(long length) {
-        handler.videoProgress.totalLength = length;
+        handler.videoProgress.totalBytes = length;
         task.fileSize = length;
         // An existing row for the same local path is reused so a re-download does not add a
         // duplicate.
-        savedTask = handler.repository.videoDb.find(task.localPath, false);
+        savedTask = handler.repository.videoDb.findByPathChecked(task.localPath, false);
         if (savedTask == null) {
             savedTask = task;
-            handler.repository.videoDb.add(task);
+            handler.repository.videoDb.save(task);
         } else {
             savedTask.fileSize = length;
             handler.repository.videoDb.update(savedTask);
         }
-        if (handler.callback != null) handler.callback.onStart(handler.videoProgress);
+        if (handler.callback != null) handler.callback.onAlbumAdd(handler.videoProgress);
     }
 
     @Override
@@ -52,7 +52,7 @@ class VideoDownloadListener implements CancellableListener {
         Logger.w("ResDownloadHandler", task.fileName + " download error, downSize = " + tempFile.length());
         // A partial file is never kept, so the next attempt starts from zero.
         tempFile.delete();
-        if (handler.callback != null) handler.callback.onError(handler.videoProgress);
+        if (handler.callback != null) handler.callback.onAlbumSync(handler.videoProgress);
     }
 
     @Override
@@ -64,11 +64,12 @@ class VideoDownloadListener implements CancellableListener {
             // savedTask is set in onTotalLength, so this path expects that callback to have run
             // first.
             savedTask.isUploaded = true;
-            handler.repository.videoDb.save(savedTask);
+            handler.repository.videoDb.update(savedTask);
             Logger.i("ResDownloadHandler", task.fileName + " download finish, downSize = " + tempFile.length());
-            // Requeued when shouldRequeue says so; the rule lives in ResDownloadHandler.
-            if (ResDownloadHandler.shouldRequeue(handler, task)) handler.addDownload(task, false);
-            if (handler.callback != null) handler.callback.onFinish(handler.videoProgress);
+            // When shouldDownload allows it, addDownload drops the item and asks the device to
+            // delete its copy; the rule lives in ResDownloadHandler.
+            if (handler.shouldDownload(task)) handler.addDownload(task, false);
+            if (handler.callback != null) handler.callback.onAlbumUpdate(handler.videoProgress);
         } else {
             if (GlobalConfig.debugMode) {
                 String parent = GlobalConfig.appRootDir + "/errorFile/";
@@ -87,16 +88,16 @@ class VideoDownloadListener implements CancellableListener {
         // file is dropped.
         Logger.w("ResDownloadHandler", task.fileName + " download stopped, downSize = " + tempFile.length());
         tempFile.delete();
-        if (handler.callback != null) handler.callback.onStop(handler.videoProgress);
+        if (handler.callback != null) handler.callback.onAlbumChanged(handler.videoProgress);
     }
 
     @Override
     public boolean isCancelled(long length) {
-        handler.videoProgress.downloadedLength = length;
-        if (handler.callback != null) handler.callback.onProgress(handler.videoProgress);
+        handler.videoProgress.doneBytes = length;
+        if (handler.callback != null) handler.callback.onAlbumRemove(handler.videoProgress);
 
         // While an API type 1 device is recording, every queue is cleared and the transfer aborts.
-        if (handler.device.devApiType == 1 && handler.device.recordInfo.recording) {
+        if (handler.device.devApiType == 1 && handler.device.recordInfo.running) {
             handler.clearQueues();
             return true;
         } else {

@@ -25,7 +25,7 @@ class GpsPointWaitThread extends Thread {
             routeCache = new GpsSentence(owner.lastGpsSentence);
         } while (!routeCache.valid);
         owner.lastRoute = routeCache;
-        Device currentDevice = SdkManager.getInstance().dataManager.getCurrentDevice();
+        Device currentDevice = SdkManager.getInstance().dataManager.getConnectedDevice();
         if(currentDevice!=null){
             // Converts speed in knots to metres per hour (×1.852 km/h ×1000). For example, 10
             // knots gives 18520.

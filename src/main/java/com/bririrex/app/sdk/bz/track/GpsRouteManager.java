@@ -112,7 +112,7 @@ public class GpsRouteManager extends BaseService implements ConfigListener {
 
     public boolean setPackbackFiles(java.util.ArrayList<TimeSpanInfo> monthArray) {
         Device currentDevice = SdkManager.getInstance().dataManager
-                .getCurrentDevice();
+                .getConnectedDevice();
         return RemoteInvoker.invoke(currentDevice,
                 Command.GPS_SET_PACKBACK_FILE, monthArray).code == 0;
     }
@@ -135,7 +135,7 @@ public class GpsRouteManager extends BaseService implements ConfigListener {
 
     public boolean setTrackDivideTime() {
         Device currentDevice = SdkManager.getInstance().dataManager
-                .getCurrentDevice();
+                .getConnectedDevice();
         // 15 minutes in seconds (900) is sent as the track split interval.
         int time = 15 * 60;
         return RemoteInvoker.invoke(currentDevice,

@@ -17,7 +17,7 @@ import com.bririrex.app.sdk.utils.StringUtils;
 import java.util.Iterator;
 
 /**
- * Reads the last known fix once at construction and writes it into the current data item. Its
+ * Reads the last known fix once at construction and writes it into the connected device. Its
  * listener callbacks only log.
  */
 public class GpsStatusManager implements GpsStatus.Listener,LocationListener {
@@ -57,12 +57,12 @@ public class GpsStatusManager implements GpsStatus.Listener,LocationListener {
     }
 
     private void pushLocation(){
-    	if(lastLocation != null && SdkManager.getInstance().dataManager.getCurrentItem()!= null){
-    		// Latitude and longitude are stored as text in imageWidth and imageCacheHeight of the
-    		// current item, which is then saved.
-    		SdkManager.getInstance().dataManager.getCurrentItem().imageWidth = "" + lastLocation.getLatitude();
-    		SdkManager.getInstance().dataManager.getCurrentItem().imageCacheHeight = "" + lastLocation.getLongitude();
-    		SdkManager.getInstance().dataManager.routeManager.saveItem(SdkManager.getInstance().dataManager.getCurrentItem());
+    	if(lastLocation != null && SdkManager.getInstance().dataManager.getConnectedDevice()!= null){
+    		// Latitude and longitude are stored as text in lastPlayTime (phone_lat) and
+    		// lastLoginTime (phone_log) of the connected device, which is then saved.
+    		SdkManager.getInstance().dataManager.getConnectedDevice().lastPlayTime = "" + lastLocation.getLatitude();
+    		SdkManager.getInstance().dataManager.getConnectedDevice().lastLoginTime = "" + lastLocation.getLongitude();
+    		SdkManager.getInstance().dataManager.deviceStore.updatePhoneLocation(SdkManager.getInstance().dataManager.getConnectedDevice());
     	}
     }
     public Location refreshLocation() {

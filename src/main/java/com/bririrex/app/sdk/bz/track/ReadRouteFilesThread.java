@@ -19,7 +19,7 @@ class ReadRouteFilesThread extends Thread {
      * The device is captured when the thread is created, so a disconnect seen through that object
      * stops reading at the next file.
      */
-    Device device = SdkManager.getInstance().dataManager.getCurrentDevice();
+    Device device = SdkManager.getInstance().dataManager.getConnectedDevice();
 
     ReadRouteFilesThread(RouteFileStore routeFileStore, String name, List files, TimeSpanInfo timeSpan) {
         super(name);

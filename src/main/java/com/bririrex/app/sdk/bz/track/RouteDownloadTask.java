@@ -27,7 +27,7 @@ class RouteDownloadTask implements Runnable {
         RouteDownloadCallback callback = new RouteDownloadCallback(this);
         try {
             Device device = SdkManager.getInstance().dataManager
-                    .getCurrentDevice();
+                    .getConnectedDevice();
             if (device != null) {
                 File destFile = new File(downloadDir + routeName);
                 if (destFile.exists())

@@ -152,7 +152,7 @@ public class RouteFileStore{
             span.pointEnd = prev;
         }
 
-        Device device = SdkManager.getInstance().dataManager.getCurrentDevice();
+        Device device = SdkManager.getInstance().dataManager.getConnectedDevice();
         if (device != null && device.isConnected && !span.points.isEmpty()
                 && (owner.enabled || !span.endTime.equals("latest"))) {
             owner.dispatchMessage(720899, span);

@@ -172,4 +172,9 @@ public class DeviceParamInfo implements Cloneable{
 				+ ", btnMatch=" + btnMatch + ", displayMode=" + displayMode
 				+ "]";
 	}
+
+	/**
+	 * 直播画质 (image_quality): 0 high, 1 middle, 2 low.
+	 */
+	public int imageQuality = 0;
 }

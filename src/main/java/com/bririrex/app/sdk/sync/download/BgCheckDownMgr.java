@@ -39,7 +39,7 @@ public class BgCheckDownMgr extends BroadcastReceiver {
         cycleState.markDone();
     }
     /**
-     * Stops at the first cycle end, expiry, live pause or empty scan; each device's network list
+     * Stops at the first cycle end, expiry, low battery or empty scan; each device's network list
      * is fetched again before it is checked.
      */
     final void checkDownloads(SyncFlags state) {
@@ -47,7 +47,7 @@ public class BgCheckDownMgr extends BroadcastReceiver {
             return;
         }
         for (Device dev : bindDevices) {
-            List<WifiNetwork> nets = device.wifiHelper.getNetworkList();
+            List<WifiNetwork> nets = device.wifiHelper.getScanResultList();
 
             if (processService.isLivePaused() || nets.isEmpty()  || state.isExpired() || state.isDone())
                 break;
@@ -65,7 +65,7 @@ public class BgCheckDownMgr extends BroadcastReceiver {
         if (state.isDone()) {
             return;
         }
-        device.tryConnect(task, new DownloadCallback(this, state, task));
+        device.connectDeviceSync(task, new DownloadCallback(this, state, task));
     }
 
     /**
@@ -119,13 +119,13 @@ public class BgCheckDownMgr extends BroadcastReceiver {
 
     private boolean canDownloadNow() {
         boolean ok = false;
-        if (processService.uiStateMgr.isConnectedToDevice()) {
+        if (processService.uiStateMgr.isPending()) {
             // 这句是优先级最高的条件，如果第一条满足了不需要再打印其它信息。
             Logger.info("BgCheckDownMgr", "ui process is connect device. no need check download on bg.");
         } else if (cycleState.isForced() && device.isWifiEnabled()) {
-            if (!processService.isLivePaused() && processService.isBgDownloadAllowed()) {
-                bindDevices = processService.syncMgr.bindDevList;
-                if (!bindDevices.isEmpty() && processService.syncMgr.autoDownloadSetting.isEnabled()) {
+            if (!processService.isLivePaused() && processService.isNetworkReady()) {
+                bindDevices = processService.syncMgr.devices;
+                if (!bindDevices.isEmpty() && processService.syncMgr.settings.autoDownFileOnWifi) {
                     ok = true;
                 } else {
                     Logger.info("BgCheckDownMgr", "bindDevList.isEmpty() " + bindDevices.isEmpty());

@@ -93,8 +93,8 @@ public class DownloadManager {
         // is ignored.
         if (imgItem == null) { return null; }
         synchronized (imgDownloadLock) {
-            // In HTTP mode (devApiType 1) a blocked device record stops any new download.
-            if (downloadSource.devApiType == 1 && downloadSource.recordInfo.blocked) {
+            // In HTTP mode (devApiType 1) a device that is recording stops any new download.
+            if (downloadSource.devApiType == 1 && downloadSource.recordInfo.running) {
                 return null;
             }
             // Clears an earlier stop request so that it does not cancel this new file.
@@ -132,7 +132,7 @@ public class DownloadManager {
             // An item is returned only when the file now exists; a failed or cancelled download
             // returns null.
             if (file.exists()) {
-                item = service.liveMgr.queryByPath(imgItem.localPath, false);
+                item = service.liveMgr.findByPath(imgItem.localPath, false);
                 if (item == null) {
                     item = new PhotoItem(file);
                 }
@@ -146,8 +146,8 @@ public class DownloadManager {
     public VideoItem downloadVideo(VideoItem videoItem) {
         if (videoItem == null) { return null; }
         synchronized (videoDownloadLock) {
-            // Same rule as for images: a blocked HTTP-mode device gets no new download.
-            if (downloadSource.devApiType == 1 && downloadSource.recordInfo.blocked) {
+            // Same rule as for images: an HTTP-mode device that is recording gets no new download.
+            if (downloadSource.devApiType == 1 && downloadSource.recordInfo.running) {
                 return null;
             }
             // Resets the stop flag so that a stop request for an earlier file does not cancel this
@@ -182,7 +182,7 @@ public class DownloadManager {
             }
             VideoItem item = null;
             if (file.exists()) {
-                item = service.recordMgr.queryByPath(videoItem.localPath, false);
+                item = service.recordMgr.findByPathChecked(videoItem.localPath, false);
                 if (item == null) {
                     item = new VideoItem(file);
                 }
@@ -296,7 +296,7 @@ public class DownloadManager {
     }
     
     /**
-     * This is called from download callbacks when an HTTP device becomes blocked; it also unchecks
+     * This is called from download callbacks when an HTTP device starts recording; it also unchecks
      * every pending item.
      */
     final synchronized void clearPending() {
@@ -381,7 +381,7 @@ public class DownloadManager {
                         // 关联视频特殊处理
                         PhotoItem photo = (PhotoItem)item;
                         if(!StringUtils.isEmpty(photo.attachVideoUrl)) {
-                            PhotoItem pic = service.liveMgr.queryByPath(item.localPath, false);
+                            PhotoItem pic = service.liveMgr.findByPath(item.localPath, false);
                             // 更新远程关联视频地址
                             if(pic!=null&&!photo.attachVideoUrl.equals(pic.attachVideoUrl)) {
                                 pic.attachVideoUrl = photo.attachVideoUrl;
@@ -397,7 +397,7 @@ public class DownloadManager {
                 activeList.add(item);
                 if (item.isVideo()) {
                     VideoItem video = (VideoItem)item;
-                    VideoItem dbVideo = service.recordMgr.queryByPath(item.localPath, false);
+                    VideoItem dbVideo = service.recordMgr.findByPathChecked(item.localPath, false);
                     // 数据库中没有数据
                     if (dbVideo == null) {
                         service.recordMgr.insert(video);
@@ -407,7 +407,7 @@ public class DownloadManager {
                     }
                 } else {
                     PhotoItem photo = (PhotoItem)item;
-                    PhotoItem dbPhoto = service.liveMgr.queryByPath(item.localPath, false);
+                    PhotoItem dbPhoto = service.liveMgr.findByPath(item.localPath, false);
                     // 数据库中没有数据
                     if (dbPhoto == null) {
                         service.liveMgr.insert(photo);
@@ -418,7 +418,7 @@ public class DownloadManager {
                 }
             }
             // The pending count is set to the size of this batch only, not to the full queue size.
-            service.deviceMgr.setPendingCount(downloadSource.bssid, downList.size());
+            service.deviceMgr.updateNeedDownNum(downloadSource.bssid, downList.size());
             Logger.debug("DownloadMgr", "new need Down size: " + downList.size());
             if (!downList.isEmpty()) {
                 enqueueTasks(downList);
@@ -472,22 +472,22 @@ public class DownloadManager {
         }
         // The lists are read outside the lock, so the count can lag behind concurrent changes.
         int dlSize = pendingVideos.size() + pendingImages.size();
-        service.deviceMgr.setPendingCount(downloadSource.bssid, dlSize);
+        service.deviceMgr.updateNeedDownNum(downloadSource.bssid, dlSize);
     }
     
     /** 加载任务记录信息 */
     private void loadTaskRecord(Device download) {
         if (download == null) { return; }
-        List<Album> albums = service.albumMgr.queryByBssid(download.bssid);
+        List<Album> albums = service.wifiMgr.queryByDevice(download.bssid);
         // A new album record is inserted and then read back, so that taskRecord holds the id the
         // database assigned; if the read-back is empty, the unsaved object is kept.
         if (albums.isEmpty()) {
             taskRecord = new Album();
-            taskRecord.name = ProductCatalog.getDisplayName(download.modelName, download);
-            taskRecord.bssid = download.bssid;
+            taskRecord.name = ProductCatalog.stripModelPrefix(download.ssid, download);
+            taskRecord.devName = download.bssid;
             taskRecord.createTime = System.currentTimeMillis();
-            service.albumMgr.insert(taskRecord);
-            List<Album> saved = service.albumMgr.queryByBssid(download.bssid);
+            service.wifiMgr.insert(taskRecord);
+            List<Album> saved = service.wifiMgr.queryByDevice(download.bssid);
             if (!saved.isEmpty()) {
                 taskRecord = saved.get(0);
             }
@@ -499,9 +499,9 @@ public class DownloadManager {
     /** 是否允许下载 */
     public boolean canDownload() {
         // Every part must hold: auto download is on, the network is available, the device is
-        // connected, at least one list is non-empty, and in HTTP mode the device is not blocked.
-        if (autoDownloadEnabled&&service.syncMgr.netMonitor.isAvailable()&&downloadSource.isConnected&&(!pendingVideos.isEmpty() || !pendingImages.isEmpty())) {
-            if(downloadSource.devApiType == 1&&downloadSource.recordInfo.blocked) {
+        // connected, at least one list is non-empty, and in HTTP mode the device is not recording.
+        if (autoDownloadEnabled&&service.syncMgr.wifiController.wifiHelper.isWifiConnected()&&downloadSource.isConnected&&(!pendingVideos.isEmpty() || !pendingImages.isEmpty())) {
+            if(downloadSource.devApiType == 1&&downloadSource.recordInfo.running) {
                 return false;
             }
             return true;

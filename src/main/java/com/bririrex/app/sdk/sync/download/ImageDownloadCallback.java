@@ -26,14 +26,14 @@ class ImageDownloadCallback implements CancellableListener {
     public void onTotalLength(long total) {
         // The expected length is stored on the task, so that onSuccess can reject a truncated
         // file.
-        task.totalBytes = total;
+        task.fileSize = total;
         manager.imgProgress.totalBytes = total;
-        existingTask = manager.service.liveMgr.queryByPath(task.localPath, false);
+        existingTask = manager.service.liveMgr.findByPath(task.localPath, false);
         if (existingTask == null) {
             existingTask = task;
             manager.service.liveMgr.insert(task);
         } else {
-            existingTask.totalBytes = total;
+            existingTask.fileSize = total;
             manager.service.liveMgr.update(existingTask);
         }
         if(manager.downloadListener!=null) {
@@ -47,9 +47,9 @@ class ImageDownloadCallback implements CancellableListener {
         if(manager.downloadListener!=null) {
             manager.downloadListener.onAlbumRemove(manager.imgProgress);
         }
-        // If the HTTP device becomes blocked, the pending queues are cleared and this transfer is
+        // If the HTTP device starts recording, the pending queues are cleared and this transfer is
         // cancelled.
-        if(manager.downloadSource.devApiType == 1&&manager.downloadSource.recordInfo.blocked) {
+        if(manager.downloadSource.devApiType == 1&&manager.downloadSource.recordInfo.running) {
             manager.clearPending();
             return true;
         }
@@ -85,7 +85,7 @@ class ImageDownloadCallback implements CancellableListener {
     public void onSuccess(String message) {
         // A file under 1000 bytes or shorter than the announced length counts as an error and uses
         // up one of the three attempts.
-        if(file.length()<1000||file.length()<task.totalBytes) {
+        if(file.length()<1000||file.length()<task.fileSize) {
             if(GlobalConfig.debugMode) {
                 String errorDir = GlobalConfig.appRootDir + "/errorFile/";
                 FileUtils.createDir(errorDir);
@@ -98,7 +98,7 @@ class ImageDownloadCallback implements CancellableListener {
         // Marks the item as done in the database, so that addDownloadTasks will not queue it
         // again.
         existingTask.isUploaded = true;
-        manager.service.liveMgr.updateState(existingTask);
+        manager.service.liveMgr.updateByPath(existingTask);
         Logger.warn("DownloadMgr", task.fileName + " download finish, downSize = " + file.length());
         if(manager.isValidTask(task)) {
             manager.removeTask(task);

@@ -25,15 +25,15 @@ class VideoDownloadCallback implements CancellableListener {
     @Override
     public void onTotalLength(long total) {
         // Records the total size on both the progress and the task; onSuccess later compares the
-        // file length against task.totalBytes.
+        // file length against task.fileSize.
         manager.videoProgress.totalBytes = total;
-        task.totalBytes = total;
-        existingTask = manager.service.recordMgr.queryByPath(task.localPath, false);
+        task.fileSize = total;
+        existingTask = manager.service.recordMgr.findByPathChecked(task.localPath, false);
         if (existingTask == null) {
             existingTask = task;
             manager.service.recordMgr.insert(task);
         } else {
-            existingTask.totalBytes = total;
+            existingTask.fileSize = total;
             manager.service.recordMgr.update(existingTask);
         }
         if(manager.downloadListener!=null) {
@@ -50,7 +50,7 @@ class VideoDownloadCallback implements CancellableListener {
             manager.downloadListener.onAlbumRemove(manager.videoProgress);
         }
         // http模式下禁止下载时清空等待队列并取消
-        if(manager.downloadSource.devApiType == 1&&manager.downloadSource.recordInfo.blocked) {
+        if(manager.downloadSource.devApiType == 1&&manager.downloadSource.recordInfo.running) {
             manager.clearPending();
             return true;
         }
@@ -87,7 +87,7 @@ class VideoDownloadCallback implements CancellableListener {
     public void onSuccess(String message) {
         // A file under 1000 bytes, or shorter than the announced total, is handled as an error and
         // is not marked as done.
-        if(file.length()<1000||file.length()<task.totalBytes) {
+        if(file.length()<1000||file.length()<task.fileSize) {
             if(GlobalConfig.debugMode) {
                 String errorDir = GlobalConfig.appRootDir + "/errorFile/";
                 FileUtils.createDir(errorDir);
@@ -99,7 +99,7 @@ class VideoDownloadCallback implements CancellableListener {
         manager.removeDownloadTask(task.fileName);
         // existingTask is set in onTotalLength; onSuccess relies on that call having come first.
         existingTask.isUploaded = true;
-        manager.service.recordMgr.updateState(existingTask);
+        manager.service.recordMgr.update(existingTask);
         Logger.debug("DownloadMgr", task.fileName + " download finish, downSize = " + file.length());
         if(manager.isValidTask(task)) {
             manager.removeTask(task);

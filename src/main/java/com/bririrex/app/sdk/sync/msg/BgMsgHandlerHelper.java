@@ -45,7 +45,7 @@ public class BgMsgHandlerHelper {
         JSONArray array = ((JsonResponse) rsp).json.optJSONArray("event");
         if (array==null || array.length() <= 0) {
             Logger.info("BgMsgHandlerHelper", "remote res list is empty.");
-            BgProcessService.getInstance().deviceMgr.updateResCount(rsp.device.bssid, 0);
+            BgProcessService.getInstance().deviceMgr.updateNeedDownNum(rsp.device.bssid, 0);
             return;
         }
         

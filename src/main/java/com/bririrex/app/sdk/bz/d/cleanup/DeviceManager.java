@@ -916,4 +916,14 @@ public class DeviceManager extends BaseService implements MessageListener {
         return RemoteInvoker.invoke(device, Command.DEV_SET_GSENSOR_SENSITIVITY, value);
     }
 
+
+    /** 返回最后一次登录的设备（isLastLogin），没有时返回null */
+    public Device getLastDevice() {
+        for (Device d : devices) {
+            if (d.isLastLogin) {
+                return d;
+            }
+        }
+        return null;
+    }
 }

@@ -129,7 +129,7 @@ public class PhotoItem extends MediaItem {
         }
 
         createThumb();
-        this.metaInfo = " " + SystemUtils.formatFileSize(new File(this.localPath).length());
+        this.metaInfo = " " + SystemUtils.formatMegabytes(new File(this.localPath).length());
     }
     @Override
     public String toString() {

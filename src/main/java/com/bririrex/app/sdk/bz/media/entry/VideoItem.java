@@ -151,10 +151,10 @@ public class VideoItem extends MediaItem {
         }
         Album album = null;
         if (this.albumId != -1000) {
-            album = SdkManager.getInstance().bizManager.albumDao.queryById(this.albumId);
+            album = SdkManager.getInstance().bizManager.thumbDb.findById(this.albumId);
         }
         if(album != null){
-            Device device = SdkManager.getInstance().dataManager.getCurrentDevice();
+            Device device = SdkManager.getInstance().dataManager.getConnectedDevice();
             // Thumbnails come from the device cache only when the current device's bssid matches
             // the album's devName; unknown albums get nothing.
             if (device == null || !device.bssid.equals(album.devName)) {
@@ -193,7 +193,7 @@ public class VideoItem extends MediaItem {
 
     public void setMetaSize(File path) {
         if(null != path)
-            this.metaInfo = " " + SystemUtils.formatFileSize(path.length());
+            this.metaInfo = " " + SystemUtils.formatMegabytes(path.length());
     }
 
 

@@ -52,6 +52,11 @@ public class PaiyouqManager extends BaseService implements ConfigListener {
      * @param context 上下文
      * @return PaiyouqManager
      */
+    /** The instance made by getInstance(Context); the app creates it at start. */
+    public static PaiyouqManager getInstance() {
+        return getInstance(SdkManager.getInstance().context);
+    }
+
     public static PaiyouqManager getInstance(Context context) {
         // First check without the lock keeps later calls cheap; the second check inside stops two
         // threads from both constructing.

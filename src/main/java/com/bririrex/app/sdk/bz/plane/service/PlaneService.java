@@ -42,6 +42,8 @@ public class PlaneService extends BaseService {
 	private boolean paused = false;
 	public boolean ready = false;
 	public boolean busy = false;
+	/** 中继连接飞行器上报的错误码，-1 表示无；为96时连接状态显示为3 */
+	public int errorCode = -1;
 	private RepeaterTcpThread repeaterThread;
 	private CancelableTimer heartTimer;
 

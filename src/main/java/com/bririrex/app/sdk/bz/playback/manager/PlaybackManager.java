@@ -64,10 +64,10 @@ public class PlaybackManager extends BaseService implements ConfigListener, Mess
      */
     private boolean isPlaybackListEmpty(List<PlaybackFileInfo> fileInfos) {
         if (SdkManager.getInstance().dataManager == null
-                || SdkManager.getInstance().dataManager.getCurrentDevice() == null) {
+                || SdkManager.getInstance().dataManager.getConnectedDevice() == null) {
             return false;
         }
-        Device device = SdkManager.getInstance().dataManager.getCurrentDevice();
+        Device device = SdkManager.getInstance().dataManager.getConnectedDevice();
         if(!(device instanceof PlaneDevice)) {
             return false;
         }

@@ -17,7 +17,7 @@ public class PlaybackTimer {
         // resumed offset.
         elapsed = System.currentTimeMillis() - startTimestamp;
         //264449：计时状态变化消息
-        SdkManager.getInstance().dataManager.postMessage(264449, running);
+        SdkManager.getInstance().dataManager.dispatchMessage(264449, running);
     }
 
     /**
@@ -30,13 +30,13 @@ public class PlaybackTimer {
         elapsed = second * 1000;//毫秒
         // Shifting the start back by elapsed keeps the later elapsed calculation in stop correct.
         startTimestamp = System.currentTimeMillis() - elapsed;
-        SdkManager.getInstance().dataManager.postMessage(264449, running);
+        SdkManager.getInstance().dataManager.dispatchMessage(264449, running);
     }
 
     public void start() {
         running = true;
         elapsed = 0;
         startTimestamp = System.currentTimeMillis();
-        SdkManager.getInstance().dataManager.postMessage(264449, running);
+        SdkManager.getInstance().dataManager.dispatchMessage(264449, running);
     }
 }
