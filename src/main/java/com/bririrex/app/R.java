@@ -76,6 +76,7 @@ public final class R {
         public static final int setting_slect_mode_text_source = 0x7f070018;
         public static final int spinner_array = 0x7f070019;
         public static final int report_reasons = 0x7f07001a;
+        public static final int img_filter_names = 0x7f07001b;
     }
     public static final class color {
         public static final int black = 0x7f0c0000;
@@ -113,6 +114,7 @@ public final class R {
         public static final int track_line = 0x7f0c001b;
         public static final int white = 0x7f0c001c;
         public static final int yellow_dark = 0x7f0c001d;
+        public static final int img_filter_selected = 0x7f0c001e;
     }
     public static final class dimen {
         public static final int actionbar_height = 0x7f080000;
@@ -187,6 +189,10 @@ public final class R {
         public static final int title_size = 0x7f080043;
         public static final int x22 = 0x7f080044;
         public static final int intro_dot_size = 0x7f080045;
+        public static final int image_pager_select_panel_height = 0x7f080046;
+        public static final int img_filter_preview_slop = 0x7f080047;
+        public static final int share_edit_grid_spacing = 0x7f080048;
+        public static final int share_select_grid_spacing = 0x7f080049;
     }
 /**
  * Holds one int ID per drawable resource of the app. The Android build assigns the numbers from
@@ -2680,6 +2686,14 @@ public final class R {
         public static final int ic_clear = 0x7f02094a;
         public static final int ic_arrow_right = 0x7f02094b;
         public static final int ic_action_more = 0x7f02094c;
+        public static final int img_filter_cool = 0x7f02094d;
+        public static final int img_filter_fade = 0x7f02094e;
+        public static final int img_filter_mood = 0x7f02094f;
+        public static final int img_filter_portrait = 0x7f020950;
+        public static final int img_filter_soft = 0x7f020951;
+        public static final int img_filter_tone = 0x7f020952;
+        public static final int img_filter_vintage = 0x7f020953;
+        public static final int img_filter_warm = 0x7f020954;
     }
 /**
  * Holds the int ID of every view ID the app's layouts and menus declare, one public static final
@@ -5394,6 +5408,18 @@ public final class R {
         public static final int title_edit = 0x7f0d0a6e;
         public static final int track_content_list = 0x7f0d0a6f;
         public static final int view_pager = 0x7f0d0a70;
+        public static final int bg_view = 0x7f0d0a71;
+        public static final int img_filter_watermark = 0x7f0d0a72;
+        public static final int location_address_text = 0x7f0d0a73;
+        public static final int location_map_view = 0x7f0d0a74;
+        public static final int menu_publish = 0x7f0d0a75;
+        public static final int round_left_view = 0x7f0d0a76;
+        public static final int round_right_view = 0x7f0d0a77;
+        public static final int share_edit_map_view = 0x7f0d0a78;
+        public static final int share_edit_touch_overlay = 0x7f0d0a79;
+        public static final int share_upload_layout = 0x7f0d0a7a;
+        public static final int share_video_play = 0x7f0d0a7b;
+        public static final int live_hint_view = 0x7f0d0a7c;
     }
     public static final class layout {
         public static final int actionbar_bottom_view = 0x7f030000;
@@ -5602,6 +5628,24 @@ public final class R {
         public static final int activity_user_point = 0x7f0300c9;
         public static final int point_info_item = 0x7f0300ca;
         public static final int resfrag_image_pager_item = 0x7f0300cb;
+        public static final int activity_download = 0x7f0300cc;
+        public static final int activity_emojicon_edit_text = 0x7f0300cd;
+        public static final int activity_image_pager = 0x7f0300ce;
+        public static final int activity_image_pager_select = 0x7f0300cf;
+        public static final int activity_img_filter = 0x7f0300d0;
+        public static final int activity_img_filter_done = 0x7f0300d1;
+        public static final int activity_location_choose = 0x7f0300d2;
+        public static final int activity_report_edit = 0x7f0300d3;
+        public static final int activity_share_edit = 0x7f0300d4;
+        public static final int activity_share_video_crop = 0x7f0300d5;
+        public static final int activity_sharing_image_select = 0x7f0300d6;
+        public static final int activity_sharing_vedio_select = 0x7f0300d7;
+        public static final int activity_subtitles = 0x7f0300d8;
+        public static final int download_bottom_bar = 0x7f0300d9;
+        public static final int location_info_window = 0x7f0300da;
+        public static final int popup_image_folders = 0x7f0300db;
+        public static final int popup_share_location = 0x7f0300dc;
+        public static final int popup_share_merge = 0x7f0300dd;
     }
     public static final class menu {
         public static final int actionbar_thumb_select = 0x7f0e0000;
@@ -5621,6 +5665,11 @@ public final class R {
         public static final int router_cfg = 0x7f0e000e;
         public static final int images_pager = 0x7f0e000f;
         public static final int onroad_report = 0x7f0e0010;
+        public static final int img_filter = 0x7f0e0011;
+        public static final int report_edit = 0x7f0e0012;
+        public static final int select_complete = 0x7f0e0013;
+        public static final int share_edit = 0x7f0e0014;
+        public static final int subtitles = 0x7f0e0015;
     }
 /**
  * Each constant is a resource ID that maps a name to one string entry in the packaged resource
@@ -7480,6 +7529,30 @@ public final class R {
         public static final int comm_btn_save_image = 0x7f060695;
         public static final int comm_btn_more = 0x7f060696;
         public static final int user_logout_btn = 0x7f060697;
+        public static final int image_pager_select_desc_hint = 0x7f060698;
+        public static final int report_edit_discard = 0x7f060699;
+        public static final int report_edit_text_empty = 0x7f06069a;
+        public static final int share_edit_discard = 0x7f06069b;
+        public static final int share_edit_publish_confirm = 0x7f06069c;
+        public static final int share_edit_saved = 0x7f06069d;
+        public static final int share_video_crop_cancel_tip = 0x7f06069e;
+        public static final int share_video_original_sound = 0x7f06069f;
+        public static final int subtitles_translate_empty = 0x7f0606a0;
+        public static final int mine_collect_title = 0x7f0606a1;
+        public static final int save = 0x7f0606a2;
+        public static final int share = 0x7f0606a3;
+        public static final int send = 0x7f0606a4;
+        public static final int cancel = 0x7f0606a5;
+        public static final int share_edit_friends = 0x7f0606a6;
+        public static final int share_edit_image_tip = 0x7f0606a7;
+        public static final int share_edit_public = 0x7f0606a8;
+        public static final int share_video_music = 0x7f0606a9;
+        public static final int subtitles_cn_hint = 0x7f0606aa;
+        public static final int subtitles_en_hint = 0x7f0606ab;
+        public static final int subtitles_next = 0x7f0606ac;
+        public static final int subtitles_title = 0x7f0606ad;
+        public static final int subtitles_translate = 0x7f0606ae;
+        public static final int share_edit_compressing = 0x7f0606af;
     }
     public static final class style {
 

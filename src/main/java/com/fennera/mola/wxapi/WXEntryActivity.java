@@ -139,7 +139,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 						if(needsAvatarUpdate(authInfo.headImgUrl,initUser.coverPath)) {
 							initUser.coverPath = authInfo.headImgUrl;
 							SdkManager.getInstance().userManager.downloadCover(initUser,true);
-							SdkManager.getInstance().userManager.deleteUser(initUser);
+							SdkManager.getInstance().userManager.modifyUser(initUser);
 						}
 					} else {
 						initUser.authType = 1;
@@ -150,7 +150,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 						initUser.coverPath = authInfo.headImgUrl;
 						SdkManager.getInstance().userManager.refreshCover(initUser);
 						SdkManager.getInstance().userManager.userDao.update(initUser);
-						SdkManager.getInstance().userManager.deleteUser(initUser);
+						SdkManager.getInstance().userManager.modifyUser(initUser);
 					}
 					result = true;
 				}

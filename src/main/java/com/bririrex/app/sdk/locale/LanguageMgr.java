@@ -89,7 +89,7 @@ public class LanguageMgr extends BaseService {
      */
     public static LocaleItem[] buildLocaleList(Context context, String[] native_language_names,
                                                String[] native_country_names) {
-        String[] language_codes = GlobalConfig.productType.supportedLocales;
+        String[] language_codes = GlobalConfig.productType.languages;
         // Sorts the product's shared array in place, which puts codes with the same language next
         // to each other; the merge below relies on that.
         Arrays.sort(language_codes);

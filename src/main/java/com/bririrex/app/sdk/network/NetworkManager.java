@@ -19,6 +19,7 @@ import com.bririrex.app.sdk.utils.SystemUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Semaphore;
 
 public class NetworkManager extends BaseService {
 
@@ -38,6 +39,12 @@ public class NetworkManager extends BaseService {
     public List<Device> devices = new ArrayList<Device>();
 
     private String deviceId, deviceModel, systemVersion;
+
+    /**
+     * One file download over the device link at a time; a downloader that cannot take it at once
+     * (tryAcquire) gives up instead of waiting.
+     */
+    public final Semaphore downloadGate = new Semaphore(1);
 
     public NetworkManager(Context context) {
         super(context);

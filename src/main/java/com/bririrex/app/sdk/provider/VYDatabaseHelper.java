@@ -82,10 +82,10 @@ public class VYDatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Same as addMissingColumns, except the map goes from column name to SQL type and no default
+     * Same as the NameValue list form, except the map goes from column name to SQL type and no default
      * is ever added.
      */
-    private void addMissingColumnsFromMap(SQLiteDatabase db, String tableName, Map<String,String> map){
+    private void addMissingColumns(SQLiteDatabase db, String tableName, Map<String,String> map){
         if(db != null && tableName != null && map != null && !map.isEmpty()){
             for(String name : map.keySet()){
                 if(!columnExists(db, tableName, name)){
@@ -318,9 +318,9 @@ public class VYDatabaseHelper extends SQLiteOpenHelper {
 
         addMissingColumns(db, "vconfig", VConfigProvider.getColumnTypes());
 
-        // The user table takes a name-to-type map instead of a NameValue list, so its new columns
-        // never get defaults.
-        addMissingColumnsFromMap(db, "user", UserDao.getNewAddColumns());
+        // The user table takes a NameValue list; the other tables give a name-to-type map, so
+        // their new columns never get defaults.
+        addMissingColumns(db, "user", UserDao.getNewAddColumns());
 
         addMissingColumns(db, "uuid", UuidDao.getUuidMap());
 

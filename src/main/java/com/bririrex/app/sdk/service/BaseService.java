@@ -88,6 +88,21 @@ public abstract class BaseService {
         }
     }
 
+    /** Same as addListener(int, MessageListener). */
+    public void registerListener(int msgId, MessageListener listener) {
+        addListener(msgId, listener);
+    }
+
+    /** Same as addListener(int, int, MessageListener). */
+    public void registerListener(int msgId, int priority, MessageListener listener) {
+        addListener(msgId, priority, listener);
+    }
+
+    /** Same as removeListener(MessageListener). */
+    public void unregisterListener(MessageListener listener) {
+        removeListener(listener);
+    }
+
     public void removeListener(MessageListener listener) {
         if (listener == null) {
             return;

@@ -33,9 +33,9 @@ public class UdpSendThread extends Thread {
 
     private DatagramPacket buildPacket(Request msg) {
         byte[] datas = msg.getBytes();
-        Logger.debug("UdpSendThread","send to :"+msg.device.getHostAddress()+","+"port:"+msg.port+","+"send msg: "+msg.body);
+        Logger.debug("UdpSendThread","send to :"+msg.device.ipAddress+","+"port:"+msg.port+","+"send msg: "+msg.body);
         DatagramPacket packet = new DatagramPacket(datas,
-                datas.length, msg.device, msg.port);
+                datas.length, msg.device.getInetAddress(), msg.port);
         return packet;
     }
 

@@ -75,9 +75,9 @@ class UpdateUploadTask extends NamedRunnable {
                 return;
             }
 
-            // The device is prepared before the upload URL is chosen; a nonzero faultNo stops the
+            // The file MD5 is sent to the device before the upload URL is chosen; a nonzero faultNo stops the
             // upload.
-            Response checkResponse = SdkManager.getInstance().dataManager.prepareUpdate(target, info);
+            Response checkResponse = SdkManager.getInstance().dataManager.sendMd5Code(target, info);
             Response commandResponse = null;
             if(checkResponse.faultNo != 0) {
                 if (callback != null) callback.onError((Exception) null);

@@ -14,7 +14,7 @@ import com.bririrex.app.ui.widget.LinearLayoutForListView.LinearLayoutForListVie
 /**
  * Handles picking a background track; position 0 means no added audio.
  */
-class AudioSelectListener implements LinearLayoutForListView.ItemClickListener {
+class AudioSelectListener implements com.bririrex.app.ui.widget.LinearLayoutForListView.ItemClickListener {
 	final ShareVideoCropActivity activity;
 
 	AudioSelectListener(ShareVideoCropActivity act) {

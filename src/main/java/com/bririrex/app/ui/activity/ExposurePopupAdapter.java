@@ -44,7 +44,7 @@ class ExposurePopupAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = View.inflate(activity, R.layout.list_item_pure_text_centerinside, null);
         }
-        ((TextView) convertView.findViewById(R.id.text_title)).setText(items.get(position));
+        ((TextView) convertView.findViewById(R.id.label)).setText(items.get(position));
         return convertView;
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.bririrex.app.ui.widget.LinearLayoutForListView.LinearLayoutForListView;
 
-class ImgFilterItemClickListener implements LinearLayoutForListView.ItemClickListener {
+class ImgFilterItemClickListener implements com.bririrex.app.ui.widget.LinearLayoutForListView.ItemClickListener {
 	
 	final ImgFilterActivity activity;
 	

@@ -10,7 +10,7 @@ import com.bririrex.app.ui.widget.LinearLayoutForListView.LinearLayoutForListVie
 
 import java.util.List;
 
-class ImgFilterListAdapter extends LinearLayoutForListView.ListViewAdapter<ImgFilterItem> {
+class ImgFilterListAdapter extends com.bririrex.app.ui.widget.LinearLayoutForListView.ListViewAdapter<ImgFilterItem> {
 
 	public ImgFilterListAdapter(Context context, List<ImgFilterItem> list) {
 		super(context, list);

@@ -69,7 +69,7 @@ public class LocationChooseActivity extends AbsActionbarActivity implements View
 
         loadingView = findViewById(R.id.loading_progress);
         loadingView.setOnTouchListener(new LocationChooseNoTouchListener(this));
-        addressText = (TextView) findViewById(R.id.location_current);
+        addressText = (TextView) findViewById(R.id.location_address_text);
         findViewById(R.id.location_confirm_btn).setOnClickListener(this);
         findViewById(R.id.map_and_image_layout).setOnTouchListener(new LocationChooseTouchListener(this));
 

@@ -136,7 +136,7 @@ public class MainActivity extends AbsActionbarActivity implements SensorEventLis
     private void applyOrientationFromConfig(int ori) {
         if (ori == Configuration.ORIENTATION_LANDSCAPE) {
             int tabHeight = getResources().getDimensionPixelSize(R.dimen.tab_height);
-            if (UiUtils.isPad(this)) {
+            if (UiUtils.isLargeScreen(this)) {
                 tabHeight = getResources().getDimensionPixelSize(R.dimen.tab_height_pad);
             }
             RelativeLayout.LayoutParams tabMainStripLp = (RelativeLayout.LayoutParams) tabStrip.getLayoutParams();
@@ -207,8 +207,8 @@ public class MainActivity extends AbsActionbarActivity implements SensorEventLis
             ToastUtil.showLong(R.string.music_unformatted_tip);
             return;
         }
-        if (SdkManager.getInstance().planeManager.usbNetState.usbInserted) {
-            if (SdkManager.getInstance().planeManager.usbNetState.tetherEnabled) {
+        if (SdkManager.getInstance().planeManager.planeInfo.isUsbShare) {
+            if (SdkManager.getInstance().planeManager.planeInfo.usbShareEnabled) {
                 Intent i = new Intent(getSafeContext(), DeviceSettingActivity.class);
                 // devApiType 1 uses the Nvt settings screen; every other value uses
                 // DeviceSettingActivity.
@@ -225,7 +225,7 @@ public class MainActivity extends AbsActionbarActivity implements SensorEventLis
             }
             return;
         }
-        ConnectDialogs.showConnectDialog(this, device, new MainDeviceSelectListener(this, device), true);
+        ConnectDialogs.connectDeviceResetLogin(this, device, new MainDeviceSelectListener(this, device), true);
     }
 
     /**
@@ -233,7 +233,7 @@ public class MainActivity extends AbsActionbarActivity implements SensorEventLis
      * after unregistering. For Custom_NE the orientation call always passes false, true, whatever
      * isOrientationLocked is.
      */
-    private void setSensorListening(boolean listen,boolean isOrientationLocked) {
+    void setSensorListening(boolean listen,boolean isOrientationLocked) {
         if (listen) {
             sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_UI);
         } else {
@@ -264,7 +264,7 @@ public class MainActivity extends AbsActionbarActivity implements SensorEventLis
         Logger.info("MainActivity", "isConingPlane=" + connectingPlane);
         if (!connectingPlane) {
             connectingPlane = true;
-            ConnectDialogs.showPlaneConnectingDialog(this, new MainConfirmListener(this));
+            ConnectDialogs.connectPlaneByRepeat(this, new MainConfirmListener(this));
         }
     }
 
@@ -426,18 +426,18 @@ public class MainActivity extends AbsActionbarActivity implements SensorEventLis
             // Handshaking is stopped only when USB is inserted, a PlaneDevice is the current
             // connected device, and no handshake is in progress. The device list is refreshed only
             // if the track is linked.
-            if (SdkManager.getInstance().planeManager.usbNetState.usbInserted) {
+            if (SdkManager.getInstance().planeManager.planeInfo.isUsbShare) {
                 SdkManager.getInstance().planeManager.errorCode = -1;
-                if (SdkManager.getInstance().bizManager.isConnected() && SdkManager.getInstance().bizManager.getCurrentDevice() instanceof PlaneDevice && !SdkManager.getInstance().planeManager.handshaking) {
+                if (SdkManager.getInstance().dataManager.isConnected() && SdkManager.getInstance().dataManager.getConnectedDevice() instanceof PlaneDevice && !ShakeHandsService.handshakeEnabled) {
                     stopService(new Intent(this, ShakeHandsService.class));
                     ShakeHandsService.setHandshakeEnabled(false);
 
-                    if (((PlaneDevice) SdkManager.getInstance().bizManager.getCurrentDevice()).track.linked) {
+                    if (((PlaneDevice) SdkManager.getInstance().dataManager.getConnectedDevice()).track.connected) {
                         // 连上后连接指示灯变绿
                         if (pagerAdapter.getItem(0) != null) {
-                            ((CamerasFragment) pagerAdapter.getItem(0)).refreshDevices();
+                            ((CamerasFragment) pagerAdapter.getItem(0)).reloadCameras();
 
-                            ((CamerasFragment) pagerAdapter.getItem(0)).updateDevice(SdkManager.getInstance().bizManager.getCurrentDevice());
+                            ((CamerasFragment) pagerAdapter.getItem(0)).onDeviceUpdated(SdkManager.getInstance().dataManager.getConnectedDevice());
                             fragments[0].updateState(1);
                         }
                     }
@@ -451,33 +451,33 @@ public class MainActivity extends AbsActionbarActivity implements SensorEventLis
             Logger.info("MainActivity","MSG_USB_INT_OUT_STATE = " + (Boolean)obj);
             SdkManager.getInstance().planeManager.errorCode = -1;
             if (CommonUiUtils.isTetheringSupported(this)) {
-                SdkManager.getInstance().planeManager.usbNetState.usbInserted = (Boolean) obj;
+                SdkManager.getInstance().planeManager.planeInfo.isUsbShare = (Boolean) obj;
             } else {
-                SdkManager.getInstance().planeManager.usbNetState.usbInserted = false;
-                if (dialog != null&&SdkManager.getInstance().bizManager!=null&&!SdkManager.getInstance().bizManager.isConnected()) {
-                    SdkManager.getInstance().planeManager.usbNetState.usbInserted = false;
-                    SdkManager.getInstance().planeManager.usbNetState.tetherEnabled = false;
+                SdkManager.getInstance().planeManager.planeInfo.isUsbShare = false;
+                if (dialog != null&&SdkManager.getInstance().bizManager!=null&&!SdkManager.getInstance().dataManager.isConnected()) {
+                    SdkManager.getInstance().planeManager.planeInfo.isUsbShare = false;
+                    SdkManager.getInstance().planeManager.planeInfo.usbShareEnabled = false;
                     dialog.setContent(getString(R.string.port_checked_tip));
                     dialog.setOnConfirmListener(new MainDismissClickListener(this));
                     dialog.show();
                 }
                 break;
             }
-            if (SdkManager.getInstance().planeManager.usbNetState.usbInserted) {
+            if (SdkManager.getInstance().planeManager.planeInfo.isUsbShare) {
                 // Repeat connecting starts only after the window has gained focus once.
                 // windowFocused is never reset to false.
                 if (windowFocused) {
                     startConnRepeatTask();
-                    if (!SdkManager.getInstance().planeManager.usbNetState.tetherEnabled) {
+                    if (!SdkManager.getInstance().planeManager.planeInfo.usbShareEnabled) {
                         fragments[0].updateState(1);
-                        SdkManager.getInstance().bizManager.switchDevice(SdkManager.getInstance().bizManager.getCurrentDevice());
+                        SdkManager.getInstance().bizManager.onConfigSet(SdkManager.getInstance().dataManager.getConnectedDevice());
                         
-                        ((CamerasFragment) pagerAdapter.getItem(0)).refreshDevices();
+                        ((CamerasFragment) pagerAdapter.getItem(0)).reloadCameras();
                         
                         // The device address is switched according to the USB state: the insert
                         // path sets one address and the removal path below restores the other,
                         // which onResume also applies.
-                        ConnectDialogs.setDeviceIp("192.168.42.200");
+                        ConnectDialogs.switchTransport("192.168.42.200");
                         ToastUtil.showShort(R.string.usbnet_not_open);
                         CommonUiUtils.openTetherSettings(this, true);
                     }
@@ -486,16 +486,16 @@ public class MainActivity extends AbsActionbarActivity implements SensorEventLis
                 // dialog is created in onCreate, so it is non-null once the activity has been
                 // created.
                 dialog.dismiss();
-                SdkManager.getInstance().planeManager.reset();
+                SdkManager.getInstance().planeManager.disconnectDevice();
                 fragments[0].updateState(1);
                 stopConnRepeatTask();
                 stopService(new Intent(this, ShakeHandsService.class));
                 ShakeHandsService.setHandshakeEnabled(false);
-                SdkManager.getInstance().bizManager.switchDevice(SdkManager.getInstance().bizManager.getCurrentDevice());
-                ((CamerasFragment) pagerAdapter.getItem(0)).refreshDevices();
+                SdkManager.getInstance().bizManager.onConfigSet(SdkManager.getInstance().dataManager.getConnectedDevice());
+                ((CamerasFragment) pagerAdapter.getItem(0)).reloadCameras();
                 
-                ConnectDialogs.setDeviceIp("193.168.0.1");
-                ((CamerasFragment) pagerAdapter.getItem(0)).onUsbDisconnected();
+                ConnectDialogs.switchTransport("193.168.0.1");
+                ((CamerasFragment) pagerAdapter.getItem(0)).stopPlayer();
             }
             break;
         case 1179907:
@@ -596,7 +596,7 @@ public class MainActivity extends AbsActionbarActivity implements SensorEventLis
                         if(FileUtils.saveBitmap(croppedImage,imageParams.format, imageParams.imagePath)){
                             // 131330 carries the saved image params to the SDK module. It is sent
                             // only when the save succeeded.
-                            sdkModule.sendMessage(131330, imageParams);
+                            sdkModule.dispatchMessage(131330, imageParams);
                         }
                         croppedImage.recycle();
                     }
@@ -606,7 +606,7 @@ public class MainActivity extends AbsActionbarActivity implements SensorEventLis
                         Bitmap image = data.getParcelableExtra("data");
                         if(image!=null){
                             if(FileUtils.saveBitmap(image,imageParams.format, imageParams.imagePath)){
-                                sdkModule.sendMessage(131330, imageParams);
+                                sdkModule.dispatchMessage(131330, imageParams);
                             }
                             image.recycle();
                         }
@@ -619,7 +619,7 @@ public class MainActivity extends AbsActionbarActivity implements SensorEventLis
                     croppedImage = loadBitmapFromUri(Uri.fromFile(new File(faceImagePath)));
                     if(croppedImage!=null){
                         if(FileUtils.saveBitmap(croppedImage,imageParams.format, imageParams.imagePath)){
-                            sdkModule.sendMessage(131330, imageParams);
+                            sdkModule.dispatchMessage(131330, imageParams);
                         }
                         croppedImage.recycle();
                     }
@@ -647,7 +647,7 @@ public class MainActivity extends AbsActionbarActivity implements SensorEventLis
         } else {
             Fragment f = pagerAdapter.getItem(0);
             if(f != null && f instanceof CamerasFragment)
-                ((CamerasFragment)f).onAppBackground();
+                ((CamerasFragment)f).stopPlayer();
             moveTaskToBack(true);
             Logger.debug("MainActivity", "switched app to background.");
         }
@@ -661,7 +661,7 @@ public class MainActivity extends AbsActionbarActivity implements SensorEventLis
             // Turning to landscape reuses the play-device path, so a connected, playable current
             // device opens its live view. Custom_NE is excluded.
             if (GlobalConfig.productType != ProductType.Custom_NE)
-                onDataChanged(android.R.id.checkbox, SdkManager.getInstance().bizManager.getCurrentDevice());
+                onDataChanged(android.R.id.checkbox, SdkManager.getInstance().dataManager.getConnectedDevice());
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             
         }
@@ -726,15 +726,15 @@ public class MainActivity extends AbsActionbarActivity implements SensorEventLis
         initListeners();
 
         // 下载消息
-        SdkManager.getInstance().downloadManager.register(459009, this);
+        SdkManager.getInstance().downloadManager.addListener(459009, this);
         // 注册侦听
-        SdkManager.getInstance().userManager.statusNotifier.register(786433, this);
+        SdkManager.getInstance().userManager.addListener(786433, this);
         // Each register call here is paired with an unregister in onDestroy. Message ids must
         // match the cases in onMessage.
-        SdkManager.getInstance().planeManager.register(1179905, this);
-        SdkManager.getInstance().planeManager.register(1179908, this);
-        SdkManager.getInstance().planeManager.register(1179907, this);
-        SdkManager.getInstance().planeManager.register(1114119, this);
+        SdkManager.getInstance().planeManager.addListener(1179905, this);
+        SdkManager.getInstance().planeManager.addListener(1179908, this);
+        SdkManager.getInstance().planeManager.addListener(1179907, this);
+        SdkManager.getInstance().planeManager.addListener(1114119, this);
 
         // 重力传感器初始化
         sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
@@ -750,7 +750,7 @@ public class MainActivity extends AbsActionbarActivity implements SensorEventLis
         batteryReceiver = new BatteryBroadCastReveiver();
         registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         Logger.error("MainActivity", "=====================main oncreat");
-        SdkManager.getInstance().planeManager.start();
+        SdkManager.getInstance().planeManager.startRepeater();
         
         dialog = DialogFactory.createConfirmDialog(this);
         // The one confirm dialog is created here and reused by onMessage for the port warning.
@@ -768,21 +768,21 @@ public class MainActivity extends AbsActionbarActivity implements SensorEventLis
     protected void onDestroy() {
         super.onDestroy();
         if (SdkManager.getInstance().downloadManager != null) {
-            SdkManager.getInstance().downloadManager.unregister(this);
+            SdkManager.getInstance().downloadManager.removeListener(this);
         }
 
-        if (SdkManager.getInstance().userManager != null && SdkManager.getInstance().userManager.statusNotifier != null) {
-            SdkManager.getInstance().userManager.statusNotifier.unregister(this);
+        if (SdkManager.getInstance().userManager != null) {
+            SdkManager.getInstance().userManager.removeListener(this);
         }
 
         if (SdkManager.getInstance().planeManager != null) {
-            // The plane manager is stopped before this listener unregisters, which mirrors start()
+            // The plane manager is stopped before this listener unregisters, which mirrors startRepeater()
             // in onCreate.
-            SdkManager.getInstance().planeManager.stop();
-            SdkManager.getInstance().planeManager.unregister(this);
+            SdkManager.getInstance().planeManager.disconnectDevice();
+            SdkManager.getInstance().planeManager.removeListener(this);
         }
         if (handlerView != null) {
-            handlerView.release();
+            handlerView.onDestroy();
         }
 
         if (batteryReceiver != null) {
@@ -807,8 +807,8 @@ public class MainActivity extends AbsActionbarActivity implements SensorEventLis
         case R.id.mainmenu_item_adddev:
             // With USB inserted but tethering off, the tether settings open instead of the device
             // search. Result code 6 is sent to page 0.
-            if(SdkManager.getInstance().planeManager.usbNetState.usbInserted){
-                if(!SdkManager.getInstance().planeManager.usbNetState.tetherEnabled){
+            if(SdkManager.getInstance().planeManager.planeInfo.isUsbShare){
+                if(!SdkManager.getInstance().planeManager.planeInfo.usbShareEnabled){
                     CommonUiUtils.openTetherSettings(MainActivity.this, true);
                 }else{
                     startActivityForResult(new Intent(this, DeviceSearchActivity.class), 6);
@@ -835,7 +835,7 @@ public class MainActivity extends AbsActionbarActivity implements SensorEventLis
         // Sensor listening stops on pause and resumes in onResume, so rotation events never arrive
         // in the background.
         setSensorListening(false,false);
-        handlerView.pause();
+        handlerView.onPause();
     }
 
     @Override
@@ -856,7 +856,7 @@ public class MainActivity extends AbsActionbarActivity implements SensorEventLis
 
         DeviceChecker.instance.refresh();
             setSensorListening(true,false);
-        handlerView.resume();
+        handlerView.onResume();
         if (isLandscapeScreen()) {
             applyOrientationFromConfig(Configuration.ORIENTATION_LANDSCAPE);
         } else {
@@ -868,21 +868,21 @@ public class MainActivity extends AbsActionbarActivity implements SensorEventLis
         if (firstResume) {
             if (GlobalConfig.productType == ProductType.DDPai) {
                 firstResume = false;
-                hasDevices = !SdkManager.getInstance().downloadManager.taskList.isEmpty();
+                hasDevices = !SdkManager.getInstance().dataManager.getDevices().isEmpty();
                 tabStrip.refreshTabs();
             }
         }
         
         // Without USB, the first device gets the same address used when USB is removed.
-        if (SdkManager.getInstance().bizManager.getDevices().size() > 0 && !SdkManager.getInstance().planeManager.usbNetState.usbInserted) {
-            ((Device) SdkManager.getInstance().bizManager.getDevices().get(0)).setIpAddress("193.168.0.1");
+        if (SdkManager.getInstance().dataManager.getDevices().size() > 0 && !SdkManager.getInstance().planeManager.planeInfo.isUsbShare) {
+            ((Device) SdkManager.getInstance().dataManager.getDevices().get(0)).setIpAddress("193.168.0.1");
         }
         
         // Posting 1179905 with true goes through the same USB-inserted path in onMessage as a real
         // plug event.
         if(CommonUiUtils.isCharging(this) && CommonUiUtils.isTetheringSupported(this)){
-            SdkManager.getInstance().planeManager.usbNetState.tetherEnabled = CommonUiUtils.isTetheringActive(this);
-            SdkManager.getInstance().planeManager.sendMessage(1179905, true);
+            SdkManager.getInstance().planeManager.planeInfo.usbShareEnabled = CommonUiUtils.isTetheringActive(this);
+            SdkManager.getInstance().planeManager.dispatchMessage(1179905, true);
         }
 
     }
@@ -902,7 +902,7 @@ public class MainActivity extends AbsActionbarActivity implements SensorEventLis
                 // That locks orientation and stops listening, but only when a connected, playable
                 // device is current.
                 if (event.values[SensorManager.DATA_Y] > 8) {
-                    Device d = SdkManager.getInstance().bizManager.getCurrentDevice();
+                    Device d = SdkManager.getInstance().dataManager.getConnectedDevice();
                     if (d != null) {
                         if (d.isConnected && DeviceChecker.isPlayable(d)) {
                             setSensorListening(false,true);

@@ -17,7 +17,7 @@ class MainConfirmListener implements ConfirmListener {
     }
 
     @Override
-    public boolean onResult(Object obj, boolean isConfirm) {
+    public boolean onConfirm(Object obj, boolean isConfirm) {
         Logger.info("MainActivity", "(Boolean) obj=" + (Boolean) obj + "  isConfirm=" + isConfirm);
         activity.connectingPlane = false;
         // Only a confirmed true result closes the connection and switches the play mode to 2; any
@@ -28,7 +28,7 @@ class MainConfirmListener implements ConfirmListener {
             activity.fragments[0].refresh(null);
             ((CamerasFragment) activity.pagerAdapter.getItem(0)).checkPageSwitch(false);
             SdkManager.getInstance().playMgr.state.mode = 2;
-            ((AbsTabFragment) activity.pagerAdapter.getItem(0)).setTabSelected(true);
+            ((AbsTabFragment) activity.pagerAdapter.getItem(0)).onTabVisibilityChanged(true);
         }
         else {
             activity.fragments[0].updateState(1);

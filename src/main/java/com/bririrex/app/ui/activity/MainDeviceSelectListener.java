@@ -22,7 +22,7 @@ class MainDeviceSelectListener implements ConfirmListener {
     }
 
     @Override
-    public boolean onResult(Object obj, boolean isConfirm) {
+    public boolean onConfirm(Object obj, boolean isConfirm) {
         // The obj must be a Boolean; null would throw when unboxed.
         if ((Boolean) obj) {
             Intent intercut = new Intent(activity.getSafeContext(), DeviceSettingActivity.class);

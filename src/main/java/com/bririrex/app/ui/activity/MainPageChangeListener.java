@@ -53,7 +53,7 @@ class MainPageChangeListener implements OnPageChangeListener {
         }
         // Every adapter item must be an AbsTabFragment, otherwise this cast fails.
         for (int i = 0; i < activity.pagerAdapter.getCount(); i++) {
-            ((AbsTabFragment) activity.pagerAdapter.getItem(i)).setTabSelected(
+            ((AbsTabFragment) activity.pagerAdapter.getItem(i)).onTabVisibilityChanged(
                     activity.currentPage == i);
         }
     }

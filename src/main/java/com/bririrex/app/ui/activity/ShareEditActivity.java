@@ -21,6 +21,8 @@ import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.bririrex.app.R;
+import com.bririrex.app.sdk.SdkManager;
+import com.bririrex.app.sdk.bz.task.VideoOperateService;
 import com.bririrex.app.sdk.bz.paiyouq.model.MotionTrack;
 import com.bririrex.app.sdk.bz.paiyouq.model.ResObj;
 import com.bririrex.app.sdk.bz.paiyouq.model.Resfrag;
@@ -338,6 +340,21 @@ public class ShareEditActivity extends AbsActionbarActivity implements View.OnCl
                 return true;
             case R.id.menu_publish: {
                 applyLocation();
+                ResObj video = null;
+                for (ResObj obj : resObjList) {
+                    if (obj.type == 2) {
+                        video = obj;
+                        break;
+                    }
+                }
+                if (video != null && !isVideoUploading) {
+                    // The video is compressed first; ShareUploadListener publishes when it is done
+                    // and falls back to the original file when it fails.
+                    loadingDialog = LoadingDialog.show(getSafeContext(), getString(R.string.share_edit_compressing));
+                    SdkManager.getInstance().messageManager.zipVideoAsync(video.localPath,
+                            VideoOperateService.generateOutputPath(video.localPath, false), new ShareUploadListener(this));
+                    return true;
+                }
                 MessageCancelDialog dialog = DialogFactory.createCancelDialog(this, getString(R.string.share_edit_publish_confirm));
                 dialog.setActionClickListener(new ShareConfirmClickListener(this, dialog));
                 dialog.show();

@@ -20,7 +20,7 @@ public void onShow() {
 }
 
 @Override
-public void onHide() {
+public void onDismiss() {
     this.activity.mapContainer.setVisibility(View.GONE);
 }
 }

@@ -153,7 +153,14 @@ public class ShareVideoCropActivity extends AbsActionbarActivity implements View
 
         showStartTime(startMs);
         showEndTime(endMs);
-        prepareVideo(videoPath);
+        if (GlobalConfig.videoDir != null && !videoPath.startsWith(GlobalConfig.videoDir)) {
+            // A video from outside the app's folder is first compressed into a working copy.
+            useAltCachePath = true;
+            cropView.setWaiting(true);
+            videoService.zipVideoAsync(videoPath, cachePathAlt, new CropTaskCallback(this));
+        } else {
+            prepareVideo(videoPath);
+        }
     }
 
     private void readVideoSize() {
@@ -201,6 +208,17 @@ public class ShareVideoCropActivity extends AbsActionbarActivity implements View
 
     /** Shows {@code path} in the player and fills the seek bar with its frames. */
     void prepareVideo(final String path) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (!destroyed) {
+                    showVideo(path);
+                }
+            }
+        });
+    }
+
+    private void showVideo(final String path) {
         cropView.setVideo(path, outputDurationMs);
         cropView.setWaiting(true);
         VideoOperateMgr.getInstance().setVideoData(videoView, "file://" + path, outputDurationMs, null,

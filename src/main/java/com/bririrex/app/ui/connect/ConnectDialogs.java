@@ -40,7 +40,7 @@ public class ConnectDialogs {
             return;
         }
         
-        SdkManager.getInstance().dataManager.addDevice(dev);
+        SdkManager.getInstance().dataManager.getDevices().add(dev);
         startLoginTask(dev, listener);
     }
     
@@ -69,7 +69,7 @@ public class ConnectDialogs {
         WifiController wifiController = SdkManager.getInstance().sessionManager.wifiController;
         // A devType 2 device, outside a first connect, counts as reachable on any device Wi-Fi or
         // usable network; every other case needs the exact bssid.
-        if ((device.devType == 2 && !isStartFirstConnect) ? wifiController.wifiHelper.isDevWifiConnected() || wifiController.isNetworkAvailable() : wifiController.wifiHelper.isConnectedTo(device.bssid)) {
+        if ((device.devType == 2 && !isStartFirstConnect) ? wifiController.isConnectedToCamera() || wifiController.isConnectedOrAvailable() : wifiController.wifiHelper.isConnectedTo(device.bssid)) {
             Logger.debug("NetworkUtils", "device.isConnected:" + device.isConnected);
             if (!device.isConnected) {
                 new ConnectThread("devMgr_connectToDev", device, listener).start();
@@ -103,13 +103,13 @@ public class ConnectDialogs {
         Device pdev = null;
         boolean isSearch = false;
         boolean isLocationDev = false;
-        if (!SdkManager.getInstance().planeManager.repeaterInfo.enabled) {
+        if (!SdkManager.getInstance().planeManager.isRepeaterRunning()) {
             if (listener != null) {
                 listener.onConfirm(true, false);
             }
             return;
-        } else if(SdkManager.getInstance().planeManager.repeaterInfo.hasCurrConn()){
-            repeaterWifi = SdkManager.getInstance().planeManager.repeaterInfo.currConn;
+        } else if(SdkManager.getInstance().planeManager.planeInfo.hasDeviceInfo()){
+            repeaterWifi = SdkManager.getInstance().planeManager.planeInfo.repeatDetail;
         }else{
             Logger.debug("NetworkUtils", "repeaterInfo.currConn null");
             if (listener != null) {
@@ -124,7 +124,7 @@ public class ConnectDialogs {
             isLocationDev = ((Device) SdkManager.getInstance().dataManager.getDevices().get(0)).bssid.equalsIgnoreCase(repeaterWifi.bssid);
             if (!isLocationDev) {
                 SdkManager.getInstance().dataManager.getDevices().clear();
-                SdkManager.getInstance().dataManager.deviceDao.deleteAll();
+                SdkManager.getInstance().dataManager.deviceStore.deleteAll();
             }
         }
         if (isLocationDev) {
@@ -139,11 +139,11 @@ public class ConnectDialogs {
                     // The found device takes the repeater's bssid, ssid and wpsPin so later
                     // connects target the repeater network.
                     devList.get(0).bssid = repeaterWifi.bssid;
-                    devList.get(0).wifiPwd = repeaterWifi.wpsPin;
+                    devList.get(0).wifiPwd = repeaterWifi.password;
                     devList.get(0).ssid = repeaterWifi.ssid;
                     pdev = devList.get(0);
                 }
-            } catch (DownloadException2 e) {
+            } catch (Exception e) {
                 Logger.debug("NetworkUtils", "connectPlaneByRepeat searchDevice exception");
                 e.printStackTrace();
             }
@@ -196,9 +196,9 @@ public class ConnectDialogs {
                 ((Device) SdkManager.getInstance().dataManager.getDevices().get(0)).updateTransport(
                         Device.TYPE_LIVE);
                 if (SdkManager.getInstance().dataManager.getDevices().get(0) instanceof PlaneDevice) {
-                    ((PlaneDevice) SdkManager.getInstance().dataManager.getDevices().get(0)).updatePlaneTransport(
+                    ((PlaneDevice) SdkManager.getInstance().dataManager.getDevices().get(0)).updateTransport(
                             Device.TYPE_LIVE);
-                    ((PlaneDevice) SdkManager.getInstance().dataManager.getDevices().get(0)).updatePlaneTransport(
+                    ((PlaneDevice) SdkManager.getInstance().dataManager.getDevices().get(0)).updateTransport(
                             Device.TYPE_PLAYBACK);
                 }
             } catch (DownloadException2 e) {

@@ -14,7 +14,7 @@ class ConnectRetryThread extends Thread {
     }
     @Override
     public void run() {
-        int result = SdkManager.getInstance().dataManager.loginDevice(callback.device, callback.device.loginLevel);
+        int result = SdkManager.getInstance().dataManager.connectAndNotify(callback.device, callback.device.loginLevel);
         if (result != 0) {
             // 8194 is passed on as message 264451 instead of a toast.
             if (result == 8194) {

@@ -19,7 +19,7 @@ final class ConnectThread extends Thread {
     }
     @Override
     public void run() {
-        int result = SdkManager.getInstance().dataManager.loginDevice(device, device.loginLevel);
+        int result = SdkManager.getInstance().dataManager.connectAndNotify(device, device.loginLevel);
         if (result != 0) {
             // 8194 is passed on as message 264451 for the device instead of a toast.
             if (result == 8194) {

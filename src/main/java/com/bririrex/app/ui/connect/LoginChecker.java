@@ -13,7 +13,7 @@ public class LoginChecker {
      * SINGLE_TOP reuses the screen if it is already on top.
      */
     public static boolean  checkLogin(Activity activity){
-        if (!SdkManager.getInstance().userManager.isLogon()) {
+        if (!SdkManager.getInstance().userManager.isUserLogon()) {
             ToastUtil.showShort(R.string.user_login_tips);
             Intent intent = new Intent(activity,
                     LogonActivity.class);

@@ -25,7 +25,7 @@ final class LoginConnectTask extends AsyncTask<Object, Object, Integer> {
     }
 
     protected Integer runConnect(Object... params) {
-        return SdkManager.getInstance().dataManager.loginDevice(device, device.loginLevel);
+        return SdkManager.getInstance().dataManager.connectAndNotify(device, device.loginLevel);
     }
 
     /**

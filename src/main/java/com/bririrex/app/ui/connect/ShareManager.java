@@ -318,7 +318,7 @@ public class ShareManager implements MessageListener {
             addUriTarget(oks, appInfo, text, imageUri, shareType);
         }
 
-        SdkManager.getInstance().sessionManager.connector.connect(new ShareResultCallback(this, oks, context));
+        SdkManager.getInstance().sessionManager.wifiController.checkNetwork(new ShareResultCallback(this, oks, context));
     }
 
     final void shareWithDuration(Context context, boolean updateUi, String text, Uri imageUri, long duration, int shareType) {
@@ -333,7 +333,7 @@ public class ShareManager implements MessageListener {
         long lastTime = (long) PrefsHelper.getValue("onroad_share_last_time_taglong", 0l);
         long currentTime = System.currentTimeMillis();
         long interval = (currentTime - lastTime) / 1000;
-        long serverShareTime = SdkManager.getInstance().userManager.getShareIntervalSeconds();
+        long serverShareTime = SdkManager.getInstance().userManager.getStorySubmitPeriod();
         boolean result = true;
         // Within the server interval, shows the remaining time; e.g. interval 30 s and server 120
         // s shows 90 s.
@@ -345,7 +345,7 @@ public class ShareManager implements MessageListener {
             result = false;
         }
         else {
-            User user = SdkManager.getInstance().userManager.getCurrentUser();
+            User user = SdkManager.getInstance().userManager.initialize();
             // The login check runs only after the interval check passes.
             if (user == null || !user.isLogon) {
                 ToastUtil.showShort(R.string.app_need_to_logon);
@@ -403,7 +403,7 @@ public class ShareManager implements MessageListener {
         // A video with an alternate file first asks which file to share; the dialog listener then
         // consumes pendingDuration.
         if (shareType == shareTypeVideo) {
-            String alternatePath = VideoItem.findAlternatePath(uri.toString());
+            String alternatePath = VideoItem.lowResPathOf(uri.toString().replace("file://", ""));
             if (alternatePath != null) {
                 ShareChoiceListener listener = new ShareChoiceListener(this, context, silent, text, uri,
                         shareType, alternatePath);
@@ -481,7 +481,7 @@ public class ShareManager implements MessageListener {
             }
         }
 
-        SdkManager.getInstance().sessionManager.connector.connect(new ShareResultCallbackAlt(this, oks, context));
+        SdkManager.getInstance().sessionManager.wifiController.checkNetwork(new ShareResultCallbackAlt(this, oks, context));
     }
 
     public void shareUrisWithDurations(Context context, boolean silent, String text, ArrayList<Uri> uris,

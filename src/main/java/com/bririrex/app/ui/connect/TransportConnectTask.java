@@ -25,7 +25,7 @@ final class TransportConnectTask extends AsyncTask<Object, Object, Integer> {
     }
 
     protected Integer runConnect(Object... params) {
-        return SdkManager.getInstance().dataManager.connectTransport(device);
+        return SdkManager.getInstance().dataManager.connectDevice(device);
     }
 
     /**

@@ -29,15 +29,15 @@ class AlbumItemClickListener implements AdapterView.OnItemClickListener {
             Intent intent = new Intent();
             // The position argument is replaced by the file index of the container's device, which
             // also picks the title.
-            position = this.fragment.fileHelper.indexOfFile((Device) holder.container.getTag());
-            intent.putExtra("title_key", this.fragment.fileHelper.titleForFile(position));
+            position = this.fragment.mediaCacheManager.getMediaId((Device) holder.container.getTag());
+            intent.putExtra("title_key", this.fragment.mediaCacheManager.getThumbPath(position));
             intent.putExtra("file_list_key", position);
             intent.setClass(this.fragment.mainActivity, AlbumThumbActivity.class);
             this.fragment.mainActivity.startActivity(intent);
-        } else if (holder.item.isImage) {
+        } else if (!holder.item.isVideo()) {
             Intent pagerIntent = new Intent(this.fragment.mainActivity, ImagePagerActivity.class);
             // The pager gets a one-element array, so it shows only this image at position 0.
-            String[] images = new String[]{holder.item.imageUrl};
+            String[] images = new String[]{holder.item.localPath};
             pagerIntent.putExtra("imgs_extr", images);
             pagerIntent.putExtra("img_pos", 0);
             this.fragment.startActivityForResult(pagerIntent, 0);
@@ -46,18 +46,18 @@ class AlbumItemClickListener implements AdapterView.OnItemClickListener {
             // Selection is toggled only for connected devices; otherwise a toast is shown and the
             // state is unchanged.
             if (device.isConnected) {
-                holder.item.selected = !holder.item.selected;
-                if (holder.item.selected) {
+                holder.item.checked = !holder.item.checked;
+                if (holder.item.checked) {
                     // The progress wheel is shown only if selectItem accepts the item.
-                    if (this.fragment.selectionHelper.selectItem(holder.item)) {
+                    if (this.fragment.downloadHandler.addToQueue(holder.item)) {
                         holder.progressWheel.setVisibility(0);
                     }
 
-                    if (!this.fragment.sdkSession.needsLogin(device)) {
-                        ConnectDialogs.showConnectDialog(this.fragment.mainActivity, device, null, true);
+                    if (!device.needsLogin()) {
+                        ConnectDialogs.connectDeviceResetLogin(this.fragment.mainActivity, device, null, true);
                     }
                 } else {
-                    this.fragment.selectionHelper.deselectItem(holder.item);
+                    this.fragment.downloadHandler.cancelDownload(holder.item);
                     holder.progressWheel.setVisibility(8);
                 }
             } else {

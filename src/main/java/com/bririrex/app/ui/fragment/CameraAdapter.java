@@ -145,6 +145,8 @@ public class CameraAdapter extends BaseAdapter {
             holder.cardLayout = (RelativeLayout) convertView.findViewById(R.id.dv_card);
             holder.headerLayout = (RelativeLayout) convertView.findViewById(R.id.view_placeholder);
             holder.mediaLayout = (LinearLayout) convertView.findViewById(R.id.media_controls);
+            holder.planeStateLayout = convertView.findViewById(R.id.plane_state_layout);
+            holder.liveHintView = convertView.findViewById(R.id.live_hint_view);
             holder.spinner = (ProgressBar) convertView.findViewById(R.id.progress_spinner);
             holder.spinnerText = (TextView) convertView.findViewById(R.id.progress_text);
             holder.checkLayout = convertView.findViewById(R.id.title_info_layout );
@@ -199,7 +201,7 @@ public class CameraAdapter extends BaseAdapter {
 
         // Fragment-wide status is applied before the per-device overrides below, so the later
         // steps win.
-        fragment.updateHolderStatus(holder);
+        fragment.updatePlaneStateHint(holder);
 
         // update playing status
         if (holder.camera.equals(fragment.playingDevice)) {
@@ -213,13 +215,13 @@ public class CameraAdapter extends BaseAdapter {
         }
 
         // update surfaceView
-        if (!device.isConnected || !fragment.sdkSession.isSessionReady(device)) {
+        if (!device.isConnected || !fragment.sdkSession.isConnectedTo(device)) {
             holder.thumbLayout.setVisibility(View.VISIBLE);
             if (!StringUtils.isEmpty(device.coverImgPath)) {
                 File file = new File(device.coverImgPath);
                 if (file.exists()) {
                     // decode the cover image off the UI thread
-                    SystemUtils.execute(new CoverLoadTask(this, device, holder.thumbLayout));
+                    SystemUtils.executeTask(new CoverLoadTask(this, device, holder.thumbLayout));
                 } else {
                     holder.thumbLayout.setBackgroundResource(R.drawable.bg_camera);
                 }
@@ -267,10 +269,10 @@ public class CameraAdapter extends BaseAdapter {
             holder.hintIcon.setVisibility(View.VISIBLE);
         }
         
-        fragment.updateHolderLayout(holder);
+        fragment.reSetViewLayoutparm(holder);
         
         // update driving meter by ddpai
-        if (FeatureChecker.isDDPaiM6OrPlane(holder.camera)) {
+        if (FeatureChecker.isM6OrGroupFPlane(holder.camera)) {
             holder.infoLayout.setVisibility(View.VISIBLE);
             holder.liveIcon.setVisibility(View.VISIBLE);
             
@@ -329,7 +331,7 @@ public class CameraAdapter extends BaseAdapter {
         }
         // The lock icon shows when the device is bound and not taken by another phone, or when it
         // is connected and feature 1281 is supported.
-        if ((device.updateStatus == 1 && !device.isBoundToOtherPhone()) || (device.isConnected && SdkManager.getInstance().cacheManager.supports(1281))) {
+        if ((device.updateStatus == 1 && !device.isBoundToOtherPhone()) || (device.isConnected && SdkManager.getInstance().cacheManager.hasAlarmOfType(1281))) {
             holder.lockIcon.setImageResource(R.drawable.ic_ddpai_lock);
         } else {
             holder.lockIcon.setImageResource(R.drawable.ic_ddpai_unlock);

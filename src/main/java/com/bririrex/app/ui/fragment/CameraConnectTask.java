@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 
 import com.bririrex.app.sdk.SdkManager;
 import com.bririrex.app.sdk.utils.Logger;
+import com.bririrex.app.ui.player.PlayerState;
 import com.bririrex.app.ui.player.TcpPlayerException;
 
 /**
@@ -20,7 +21,7 @@ class CameraConnectTask extends AsyncTask<Object, Object, Boolean> {
     protected Boolean connectCamera(Object... paramArgs) {
         // Runs on a background thread; the result is passed to updateCameraState, which does not
         // use it.
-        Boolean result = SdkManager.getInstance().pushManager.connectDevice(owner.camera, 1, "");
+        Boolean result = SdkManager.getInstance().pushManager.switchLiveOrPlayback(owner.camera, 1, "");
         return result;
     }
 
@@ -28,23 +29,23 @@ class CameraConnectTask extends AsyncTask<Object, Object, Boolean> {
         // Runs on the UI thread. The player is stopped and reset whether or not the connection
         // succeeded.
         owner.fragment.player.stop();
-        owner.fragment.player.playState = 4;
+        owner.fragment.player.onFrameSize(PlayerState.PLAYER_PLAYING);
         if (owner.view != null) {
-            owner.fragment.player.setDisplayView(owner.view);
+            owner.fragment.player.setSurfaceView(owner.view);
         }
 
-        owner.fragment.player.prepare();
+        owner.fragment.player.prepareSurface();
 
         try {
-            owner.fragment.player.play(owner.camera.ipAddress, 0);
+            owner.fragment.player.getIntOption(owner.camera.ipAddress, 0);
             // currentDevice changes only if play did not throw.
-            owner.fragment.currentDevice = owner.camera;
+            owner.fragment.playingDevice = owner.camera;
         } catch (TcpPlayerException e) {
             Logger.error("CamerasFragment", e);
         }
-        owner.fragment.deviceAdapter.notifyDataSetChanged();
+        owner.fragment.adapter.notifyDataSetChanged();
         // Cleared even when play fails, so another connection attempt can start.
-        owner.fragment.connecting = false;
+        owner.fragment.loadingVideo = false;
     }
 
     @Override

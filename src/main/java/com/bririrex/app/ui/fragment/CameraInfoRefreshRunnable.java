@@ -18,10 +18,10 @@ class CameraInfoRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        Device device = fragment.deviceManager.getCurrentDevice();
+        Device device = fragment.deviceManager.getConnectedDevice();
         for (CameraViewHolder holder : fragment.adapter.holders) {
             if (holder.camera.equals(device)
-                    && FeatureChecker.supportsTripInfo(holder.camera)) {
+                    && FeatureChecker.isM6OrGroupFPlane(holder.camera)) {
                 // A value of zero shows an empty count instead of a formatted zero distance.
                 holder.countText.setText(device.sessionFlags == 0 ? "" : MapUtils
                         .formatDistance(device.sessionFlags));

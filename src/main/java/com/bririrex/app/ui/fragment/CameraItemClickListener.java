@@ -25,7 +25,7 @@ class CameraItemClickListener implements View.OnClickListener {
                 ((AbsActionbarActivity) this.fragment.activity).onDataChanged(android.R.id.checkbox, holder.camera);
                 return;
             case 2131558676:
-                this.fragment.showCarOverlay(holder);
+                this.fragment.playDevice(holder);
                 return;
             case 2131558685:
                 if (holder.camera.equals(this.fragment.currentCamera)) {
@@ -40,10 +40,10 @@ class CameraItemClickListener implements View.OnClickListener {
                 ((AbsActionbarActivity) this.fragment.activity).onDataChanged(android.R.id.content, holder.camera);
                 return;
             case 2131558689:
-                this.fragment.openCameraSettings(holder.camera);
+                this.fragment.connectDevice(holder.camera);
                 return;
             case 2131558691:
-                this.fragment.deleteCamera(holder.camera);
+                this.fragment.showDeleteDialog(holder.camera);
                 return;
             // the next two cases switch the item between its two display modes
             case 2131558694:
@@ -92,20 +92,20 @@ class CameraItemClickListener implements View.OnClickListener {
                 // The loading bar is shown only if selection could be enabled, and the connect
                 // dialog opens only when no login is needed.
                 if (holder.camera.isUpgrading) {
-                    if (this.fragment.selectionHelper.enableSelection()) {
+                    if (this.fragment.downloadHandler.startRemoteDownloadDelayed(0)) {
                         holder.loadingBar.setVisibility(0);
                     }
 
-                    if (!this.fragment.sdkSession.needsLogin(holder.camera)) {
-                        ConnectDialogs.showConnectDialog(this.fragment.mainActivity, holder.camera, null, true);
+                    if (!holder.camera.needsLogin()) {
+                        ConnectDialogs.connectDeviceResetLogin(this.fragment.mainActivity, holder.camera, null, true);
                     }
                 } else {
                     holder.loadingBar.setVisibility(8);
-                    this.fragment.selectionHelper.disableSelection();
+                    this.fragment.downloadHandler.stopAll();
                 }
 
                 // Reached only when the camera is connected.
-                holder.actionHandler.handle(holder);
+                this.fragment.adapter.notifyDataSetChanged();
         }
 
     }

@@ -27,14 +27,14 @@ class CameraMenuClickListener implements DialogInterface.OnClickListener {
                 FileUtils.deleteFile(holder.camera.coverImgPath);
                 // Cleared in memory and in the store, so the row falls back to having no cover.
                 holder.camera.coverImgPath = "";
-                outer.fragment.deviceManager.deviceDao.updateCoverPath(holder.camera.bssid, "");
-                outer.fragment.cameraAdapter.notifyDataSetChanged();
+                outer.fragment.deviceManager.deviceStore.updateCoverPath(holder.camera.bssid, "");
+                outer.fragment.adapter.notifyDataSetChanged();
                 break;
-            case 1:// 查看大图
-                outer.fragment.activity.showCover(coverInfo);
+            case 1:// 从相册选择封面
+                outer.fragment.mainActivity.startAlbumIntent(coverInfo);
                 break;
-            case 2:// 编辑封面
-                outer.fragment.activity.editCover(coverInfo);
+            case 2:// 拍照作为封面
+                outer.fragment.mainActivity.startCameraIntent(coverInfo);
                 break;
         }
     }

@@ -1,5 +1,6 @@
 package com.bririrex.app.ui.fragment;
 
+import android.net.NetworkInfo;
 import java.util.TimerTask;
 
 import com.bririrex.app.sdk.utils.DateUtils;
@@ -21,23 +22,23 @@ class CameraPollTimerTask extends TimerTask {
         elapsed += 10000;
         // 每满120秒检查一次，满足条件则停止轮询
         if (elapsed >= 120000) {
-            if (fragment.networkManager.wifiState.isIdle()) {
-                fragment.stopPolling();
+            if (fragment.sdkSession.getDetailedState() == NetworkInfo.DetailedState.IDLE) {
+                fragment.stopConnTimer();
                 return;
             } else {
                 elapsed = 0;
             }
         }
-        if (fragment.activity.isResumed() && fragment.activity.isInForeground()) {
-            fragment.connectManager.wifiConnector.checkAndConnect();
+        if (fragment.mainActivity.isResumed() && fragment.mainActivity.isForeground()) {
+            fragment.autoConnectDev();
         }
         // connectTimer is checked again after sleeping, so no message is sent once polling has
         // been stopped.
-        if (fragment.connectTimer != null) {
+        if (fragment.timer != null) {
             // 休眠一段时间
             DateUtils.sleepQuietly(3333L);
         }
-        if (fragment.connectTimer != null) {
+        if (fragment.timer != null) {
             fragment.deviceManager.notifyMessage(263937, (Object) null);
         }
     }

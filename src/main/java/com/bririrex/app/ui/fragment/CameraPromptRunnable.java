@@ -15,7 +15,7 @@ class CameraPromptRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (!SdkManager.getInstance().mapManager.locationHelper.isGpsEnabled()) {
+        if (!SdkManager.getInstance().mapManager.locationStatus.refreshGpsEnabled()) {
             CommonUiUtils.openLocationSettings(fragment.activity, true);
         }
     }

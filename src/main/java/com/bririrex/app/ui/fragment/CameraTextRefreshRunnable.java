@@ -15,7 +15,7 @@ class CameraTextRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        Device device = fragment.deviceManager.getCurrentDevice();
+        Device device = fragment.deviceManager.getConnectedDevice();
         for (CameraViewHolder holder : fragment.adapter.holders) {
             if (holder.camera.equals(device)) {
                 String str = GpsRouteManager.gpsStatusText(device);

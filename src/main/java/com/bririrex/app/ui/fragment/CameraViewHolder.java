@@ -78,6 +78,9 @@ class CameraViewHolder {
     public RelativeLayout             headerLayout;
     public LinearLayout               mediaLayout;
     
+    /** Plane repeater state row: holds spinner and spinnerText. */
+    public View                  planeStateLayout;
+    public View                  liveHintView;
     public ProgressBar           spinner;
     public TextView              spinnerText;
     public View                  checkLayout;

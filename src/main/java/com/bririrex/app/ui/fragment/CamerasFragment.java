@@ -206,7 +206,7 @@ public class CamerasFragment extends AbsTabFragment implements SwipeRefreshLayou
     }
 
     /* 重新设置视频窗口上div surfaceview的画布及相关大小等参数 （横竖屏判断） */
-    private void reSetViewLayoutparm(CameraViewHolder mVideo) {
+    void reSetViewLayoutparm(CameraViewHolder mVideo) {
         Logger.debug("CamerasFragment", "reSetViewLayoutparm");
         LinearLayout.LayoutParams parm = (LinearLayout.LayoutParams) mVideo.frameLayout.getLayoutParams();
         LinearLayout.LayoutParams ActionBarparm = (LinearLayout.LayoutParams) mVideo.topLayout.getLayoutParams();
@@ -503,7 +503,7 @@ public class CamerasFragment extends AbsTabFragment implements SwipeRefreshLayou
         SdkManager.getInstance().planeManager.initialize();
     }
 
-    private void playDevice(CameraViewHolder holder) {
+    void playDevice(CameraViewHolder holder) {
         Logger.info("CamerasFragment", "playDevice isLoadingVideo =" + loadingVideo);
         // A tap is ignored while a video is loading, unless the plane is already connected.
         if (!loadingVideo || SdkManager.getInstance().planeManager.isRepeaterRunning()) {
@@ -685,19 +685,19 @@ public class CamerasFragment extends AbsTabFragment implements SwipeRefreshLayou
             holder.planeStateLayout.setVisibility(View.VISIBLE);
             switch (SdkManager.getInstance().planeManager.planeInfo.planeState) {
                 case -1:
-                    holder.planeStateText.setText(2131100074);
-                    holder.planeStateProgress.setVisibility(View.GONE);
+                    holder.spinnerText.setText(2131100074);
+                    holder.spinner.setVisibility(View.GONE);
                     break;
                 case 1:
-                    holder.planeStateText.setText(2131100072);
-                    holder.planeStateProgress.setVisibility(View.VISIBLE);
+                    holder.spinnerText.setText(2131100072);
+                    holder.spinner.setVisibility(View.VISIBLE);
                     break;
                 case 2:
                     holder.planeStateLayout.setVisibility(View.GONE);
                     break;
                 case 3:
-                    holder.planeStateText.setText(2131100073);
-                    holder.planeStateProgress.setVisibility(View.VISIBLE);
+                    holder.spinnerText.setText(2131100073);
+                    holder.spinner.setVisibility(View.VISIBLE);
                     break;
                 default:
                     break;

@@ -18,7 +18,7 @@ class CamerasRefreshRunnable2 implements Runnable {
     public void run() {
         fragment.adapter.notifyDataSetInvalidated();
         for (Device camera : fragment.cameras) {
-            if (SdkManager.getInstance().downloadManager.isDownloaded(camera)) {
+            if (SdkManager.getInstance().downloadManager.isDeviceUpgradeReady(camera)) {
                 camera.updateStatus = 1;
             } else {
                 camera.updateStatus = 0;

@@ -31,7 +31,7 @@ class CoverLoadTask extends AsyncTask<Object, Object, Bitmap> {
         try {
             bitmap = BitmapFactory.decodeFile(camera.coverImgPath);
         } catch (OutOfMemoryError e) {
-            ImageCache.getInstance().clear();
+            ImageCache.getInstance().clearMemory();
             System.gc();
         }
         return bitmap;

@@ -187,7 +187,7 @@ public class FileListAdapter extends BaseAdapter {
             }
             // A decode task is started on every bind; the position tag lets a stale task skip its
             // work.
-            SystemUtils.execute(new ThumbLoadTask(this, thumbHolder, pos));
+            SystemUtils.executeTask(new ThumbLoadTask(this, thumbHolder, pos));
         }
         return convertView;
     }

@@ -34,7 +34,7 @@ class NetworkActivateCallback implements ConfirmListener {
             if ((Boolean) result) {
                 // Only plane devices with API type 0 and a supported product connect directly;
                 // autoConnect is cleared after connectTo.
-                if (this.camera.devApiType == 0 && this.camera instanceof PlaneDevice && ProductCatalog.isSupported(this.camera)) {
+                if (this.camera.devApiType == 0 && this.camera instanceof PlaneDevice && ProductCatalog.isNewModel(this.camera)) {
                     this.fragment.onDeviceStopped(this.camera);
                     ((PlaneDevice) this.camera).track.connected = false;
                 } else {
@@ -44,7 +44,7 @@ class NetworkActivateCallback implements ConfirmListener {
                 // Runs for both success branches, after either the direct connect or the refresh.
                 SystemUtils.executeTask(new CameraConnectTask(this));
             } else {
-                int securityType = this.fragment.sdkSession.wifiController.getSecurityType(this.camera.ssid);
+                int securityType = this.fragment.sdkSession.wifiHelper.getSecurityType(this.camera.ssid);
                 // ask the user for the Wi-Fi password
                 if (3 == securityType) {
                     Intent intent = new Intent(this.fragment.mainActivity, PwdInputActivity.class);

@@ -6,6 +6,7 @@ import android.view.SurfaceView;
 import com.bririrex.app.sdk.SdkManager;
 import com.bririrex.app.sdk.device.info.Device;
 import com.bririrex.app.sdk.utils.Logger;
+import com.bririrex.app.ui.player.PlayerState;
 import com.bririrex.app.ui.player.TcpPlayerException;
 
 class PlaneConnectAsyncTask extends AsyncTask {
@@ -20,7 +21,7 @@ class PlaneConnectAsyncTask extends AsyncTask {
     }
 
     protected Boolean connectInBackground(Object... params) {
-        return SdkManager.getInstance().pushManager.connect(this.camera, 1, "");
+        return SdkManager.getInstance().pushManager.switchLiveOrPlayback(this.camera, 1, "");
     }
 
     /**
@@ -28,26 +29,26 @@ class PlaneConnectAsyncTask extends AsyncTask {
      * player restarts either way.
      */
     protected void onConnectResult(Boolean result) {
-        this.fragment.player.release();
-        this.fragment.player.state = 4;
+        this.fragment.player.stop();
+        this.fragment.player.onFrameSize(PlayerState.PLAYER_PLAYING);
         if (this.view != null) {
             this.fragment.player.setSurfaceView(this.view);
         }
 
-        this.fragment.player.init();
+        this.fragment.player.prepareSurface();
 
         // connectedCamera is set only if play does not throw; plane state and connecting are reset
         // in both cases.
         try {
-            this.fragment.player.play(this.camera.ipAddress, 0);
-            this.fragment.connectedCamera = this.camera;
+            this.fragment.player.getIntOption(this.camera.ipAddress, 0);
+            this.fragment.playingDevice = this.camera;
         } catch (TcpPlayerException e) {
             Logger.exception("CamerasFragment", e);
         }
 
-        SdkManager.getInstance().planeManager.config.state = 2;
+        SdkManager.getInstance().planeManager.planeInfo.planeState = 2;
         this.fragment.adapter.notifyDataSetChanged();
-        this.fragment.connecting = false;
+        this.fragment.loadingVideo = false;
     }
 
     @Override

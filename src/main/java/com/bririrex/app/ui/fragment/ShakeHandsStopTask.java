@@ -40,10 +40,10 @@ class ShakeHandsStopTask implements Runnable {
         }
 
         // With the plane config disabled, the camera keeps its current data state.
-        if (!SdkManager.getInstance().planeManager.config.enabled) {
+        if (!SdkManager.getInstance().planeManager.isRepeaterRunning()) {
             return;
         }
 
-        SdkManager.getInstance().dataManager.markOffline(this.camera);
+        SdkManager.getInstance().dataManager.markDisconnected(this.camera);
     }
 }

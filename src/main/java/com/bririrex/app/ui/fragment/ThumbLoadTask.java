@@ -40,7 +40,7 @@ class ThumbLoadTask extends AsyncTask<Object, Object, Bitmap> {
                 }
                 bitmap = BitmapFactory.decodeFile(item.cacheImgUrl);
             } catch (OutOfMemoryError e) {
-                ImageCache.getInstance().clear();
+                ImageCache.getInstance().clearMemory();
                 System.gc();
                 Logger.error("CamerasFragment", "OutOfMemoryError");
             }

@@ -37,7 +37,7 @@ class BaiduMarkerClickListener implements BaiduMap.OnMarkerClickListener {
                     owner.removePoint(owner.markers, owner.points, i);
                 } else if (!owner.fixed && !owner.busy && !owner.deviceTracking
                         && owner.markers.get(i).pointType != -1) {
-                    owner.controller.moveTo(new LatLngPoint(marker.getPosition()), -1.0F);
+                    owner.controller.moveCamera(new LatLngPoint(marker.getPosition()), -1.0F);
                     owner.selectedIndex = i;
                     owner.updateSliders(owner.markers.get(i));
                     owner.settingsDialog.showAt(6690);
@@ -45,7 +45,7 @@ class BaiduMarkerClickListener implements BaiduMap.OnMarkerClickListener {
                         && owner.markers.get(i).pointType == -1
                         && owner.mode == 1
                         && owner.markers.size() == 18) {
-                    owner.controller.moveTo(new LatLngPoint(marker.getPosition()), -1.0F);
+                    owner.controller.moveCamera(new LatLngPoint(marker.getPosition()), -1.0F);
                     owner.bindSettings(owner.markers.get(i));
                     owner.zoomDialog.showAt(6690);
                 }

@@ -55,7 +55,7 @@ public class BaiduPlaneMapController extends PlaneMapController implements Messa
         }
         refreshMarker(currentPlane);
         if (trackMode == MapTrackMode.FOLLOWING) {
-            controller.moveTo(currentPlane.position, -1.0F);
+            controller.moveCamera(currentPlane.position, -1.0F);
         }
     }
 
@@ -70,12 +70,12 @@ public class BaiduPlaneMapController extends PlaneMapController implements Messa
         super.applyTrackMode(trackMode);
         // Tracking uses the temporary marker with point type -2, otherwise the start marker; only
         // the start marker path reports a missing position.
-        if (planeManager.plane.settings.trackingEnabled) {
-            tempMarker.position = planeManager.currentLocation();
+        if (planeManager.device.track.trackEnabled) {
+            tempMarker.position = planeManager.getCurrentLocation();
             tempMarker.pointType = -2;
             applyPlane(trackMode, tempMarker, false);
         } else {
-            startMarker.position = planeManager.currentLocation();
+            startMarker.position = planeManager.getCurrentLocation();
             applyPlane(trackMode, startMarker, true);
         }
     }
@@ -239,14 +239,14 @@ public class BaiduPlaneMapController extends PlaneMapController implements Messa
         // is still hidden.
         case 1114114:
             if (device != null) {
-                if (!device.settings.trackingEnabled && !device.settings.lockEnabled) {
+                if (!device.track.trackEnabled && !device.track.locked) {
                     if (!isMapShown) {
                         return false;
                     }
-                    startMarker.position = planeManager.currentLocation();
+                    startMarker.position = planeManager.getCurrentLocation();
                     startMarker.pointType = 0;
                     if (!startMarker.visible) {
-                        startMarker.segmentIndex = planeManager.plane.settings.homeIndex;
+                        startMarker.segmentIndex = planeManager.device.track.homeIndex;
                     }
                     refreshMarker(startMarker);
                 }

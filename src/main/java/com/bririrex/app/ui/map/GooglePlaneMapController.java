@@ -45,13 +45,13 @@ public class GooglePlaneMapController extends PlaneMapController implements Mess
     private void applyPlane(MapTrackMode trackMode, TrackPoint currentPlane) {
         // Unlike the Baidu version, the toast also shows when the map setting is off, and it
         // always shows.
-        if (currentPlane.position == null || !planeManager.plane.settings.mapEnabled) {
+        if (currentPlane.position == null || !planeManager.device.track.mapEnabled) {
             ToastUtil.showLong(2131100184);
             return;
         }
         refreshMarker(currentPlane);
         if (trackMode == MapTrackMode.FOLLOWING) {
-            controller.moveTo(currentPlane.position, -1.0F);
+            controller.moveCamera(currentPlane.position, -1.0F);
         }
     }
 
@@ -64,12 +64,12 @@ public class GooglePlaneMapController extends PlaneMapController implements Mess
     @Override
     public void applyTrackMode(MapTrackMode trackMode) {
         super.applyTrackMode(trackMode);
-        if (planeManager.plane.settings.trackingEnabled) {
-            tempMarker.position = planeManager.currentLocation();
+        if (planeManager.device.track.trackEnabled) {
+            tempMarker.position = planeManager.getCurrentLocation();
             tempMarker.pointType = -2;
             applyPlane(trackMode, tempMarker);
         } else {
-            startMarker.position = planeManager.currentLocation();
+            startMarker.position = planeManager.getCurrentLocation();
             applyPlane(trackMode, startMarker);
         }
     }

@@ -246,7 +246,7 @@ public class VideoOperateMgr  {
                 currentUrl = bean.url;
                 currentView = bean.videoView;
                 lastView = currentView;
-                player.changeSurfaceView(bean.videoView.surfaceView);
+                player.switchSurfaceView(bean.videoView.surfaceView);
                 player.setSilent(false);
             }
 

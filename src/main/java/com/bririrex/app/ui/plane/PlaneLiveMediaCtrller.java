@@ -175,8 +175,8 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 	protected Runnable rotateRunnable;
 	private SensorEventListener orientationListener;
 
-	public PlaneLiveMediaCtrller(Activity mActivity, AbsMediaPlayer mediaPlayer, View controlView) {
-		super(mActivity, mediaPlayer, controlView);
+	public PlaneLiveMediaCtrller(Activity activity, AbsMediaPlayer mediaPlayer, View controlView) {
+		super(activity, mediaPlayer, controlView);
 		lastMode = 0;
 		angleScale = 1.0F;
 		compassFollow = true;
@@ -206,7 +206,7 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 			new PlanePoint(2, 2130838997);
 			new PlanePoint(3, 2130838986);
 			modeIconList.add(defaultMode);
-			actionFiles = new File(GlobalConfig.ACTION_PATH_DIR).listFiles();
+			actionFiles = new File(GlobalConfig.actionDir).listFiles();
 			int fileCount = actionFiles != null ? actionFiles.length : 0;
 			PlanePoint speedItemOne = new PlanePoint(4, 2130839037);
 			PlanePoint speedItemTwo = new PlanePoint(5, 2130839038);
@@ -231,24 +231,24 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 	private void registerMessages() {
 		// Most codes come from the plane service, but 1114136 is registered with the config
 		// service. freeController unregisters from both.
-		planeService.register(1114113, this);
-		planeService.register(1114114, this);
-		planeService.register(1114370, this);
-		planeService.register(1114115, this);
-		planeService.register(1114117, this);
-		planeService.register(1114118, this);
-		planeService.register(1114119, this);
-		planeService.register(1114120, this);
-		planeService.register(1114121, this);
-		planeService.register(1114128, this);
-		planeService.register(1114130, this);
-		planeService.register(1114131, this);
-		planeService.register(1114133, this);
-		planeService.register(1114116, this);
-		configService.register(1114136, this);
-		planeService.register(1114148, this);
-		planeService.register(1114149, this);
-		planeService.register(1114150, this);
+		planeService.registerListener(1114113, this);
+		planeService.registerListener(1114114, this);
+		planeService.registerListener(1114370, this);
+		planeService.registerListener(1114115, this);
+		planeService.registerListener(1114117, this);
+		planeService.registerListener(1114118, this);
+		planeService.registerListener(1114119, this);
+		planeService.registerListener(1114120, this);
+		planeService.registerListener(1114121, this);
+		planeService.registerListener(1114128, this);
+		planeService.registerListener(1114130, this);
+		planeService.registerListener(1114131, this);
+		planeService.registerListener(1114133, this);
+		planeService.registerListener(1114116, this);
+		configService.registerListener(1114136, this);
+		planeService.registerListener(1114148, this);
+		planeService.registerListener(1114149, this);
+		planeService.registerListener(1114150, this);
 	}
 
 	private void initLiteLayout() {
@@ -260,8 +260,8 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 		updateConfigIconVisibility();
 		goHomeButton.setVisibility(View.GONE);
 		lockIcon.setVisibility(View.GONE);
-		ctrlView.findViewById(2131559430).setVisibility(View.INVISIBLE);
-		ctrlView.findViewById(2131559421).setVisibility(View.GONE);
+		rootView.findViewById(2131559430).setVisibility(View.INVISIBLE);
+		rootView.findViewById(2131559421).setVisibility(View.GONE);
 		compassFrame.setVisibility(View.INVISIBLE);
 		rowOneLayout.setVisibility(View.GONE);
 		rowTwoLayout.setVisibility(View.GONE);
@@ -270,7 +270,7 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 		updateSliders();
 		auxSeekBar.setVisibility(View.GONE);
 		// A lite model already flying with correction on queues message 7 after 5 s.
-		if (device.planeStatus.flying && device.planeStatus.correctOn) {
+		if (device.isFlying && device.track.correct) {
 			sendDelayedMsg(timeout5s, msgCode7, true);
 		}
 	}
@@ -278,17 +278,17 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 	final void updateFlyData() {
 		// unitType 0 selects imperial units. Distances are truncated to whole units and speed is
 		// shown with one decimal.
-		if (configService.settings.unitType == 0) {
-			centimetreText.setText("" + (int) ImperialUnit.foot.convertFrom(MetricUnit.centimetre, device.planeStatus.centimetreValue));
-			decimetreText.setText("" + (int) ImperialUnit.foot.convertFrom(MetricUnit.decimetre, device.planeStatus.decimetreValue));
-			speedPerSecText.setText("" + formatNumber(1, ImperialUnit.footps.convertFrom(MetricUnit.centimetre, device.planeStatus.speedValue)));
+		if (configService.config.paraUnit == 0) {
+			centimetreText.setText("" + (int) ImperialUnit.foot.convert(MetricUnit.centimetre, device.track.height));
+			decimetreText.setText("" + (int) ImperialUnit.foot.convert(MetricUnit.decimetre, device.track.distance));
+			speedPerSecText.setText("" + formatNumber(1, ImperialUnit.footps.convert(MetricUnit.centimetre, device.track.speed)));
 			centimetreUnitText.setText(ImperialUnit.foot.getName(Language.english));
 			decimetreUnitText.setText(ImperialUnit.foot.getName(Language.english));
 			speedPerSecUnitText.setText(ImperialUnit.footps.getName(Language.english));
 		} else {
-			centimetreText.setText("" + (int) MetricUnit.metre.convertFrom(MetricUnit.centimetre, device.planeStatus.centimetreValue));
-			decimetreText.setText("" + (int) MetricUnit.metre.convertFrom(MetricUnit.decimetre, device.planeStatus.decimetreValue));
-			speedPerSecText.setText("" + formatNumber(1, MetricUnit.metreps.convertFrom(MetricUnit.centimetre, device.planeStatus.speedValue)));
+			centimetreText.setText("" + (int) MetricUnit.metre.convert(MetricUnit.centimetre, device.track.height));
+			decimetreText.setText("" + (int) MetricUnit.metre.convert(MetricUnit.decimetre, device.track.distance));
+			speedPerSecText.setText("" + formatNumber(1, MetricUnit.metreps.convert(MetricUnit.centimetre, device.track.speed)));
 			centimetreUnitText.setText(MetricUnit.metre.getName(Language.english));
 			decimetreUnitText.setText(MetricUnit.metre.getName(Language.english));
 			speedPerSecUnitText.setText(MetricUnit.metreps.getName(Language.english));
@@ -297,28 +297,28 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 
 	final void updateConnection() {
 		// Connection changes are acted on only while the player activity is in the foreground.
-		if (((PlaneLivePlayerActivity) mActivity).isForeground) {
-			if (device.planeStatus.disconnected) {
+		if (activity.isForeground()) {
+			if (device.track.signalLost) {
 				if (confirmDialog.isShowing()) {
 					confirmDialog.dismiss();
 				}
 				// When the link drops mid-path, following is started through the location helper,
 				// and the map is forced on if the plane is flying.
-				if (device.planeStatus.flying && device.planeStatus.pathRunning) {
-					planeService.locationHelper.startFollow();
+				if (device.isFlying && device.track.running) {
+					planeService.locator.startGpsTimer();
 				}
-				if (!isMapMode && device.planeStatus.flying) {
+				if (!isMapMode && device.isFlying) {
 					setMapMode(true);
 				}
 				// After a disconnect the Wi-Fi scan starts, the handshake service is stopped and
 				// marked not running, and the disconnect work runs on its own thread. The dialog
 				// is shown only if the activity is not finishing.
 				startWifiScan();
-				Intent intent = new Intent(mActivity, ShakeHandsService.class);
-				mActivity.stopService(intent);
-				ShakeHandsService.setRunning(false);
+				Intent intent = new Intent(activity, ShakeHandsService.class);
+				activity.stopService(intent);
+				ShakeHandsService.setHandshakeEnabled(false);
 				new Thread(new DisconnectRunnable(this), "deviceDisconnected").start();
-				if (!mActivity.isFinishing()) {
+				if (!activity.isFinishing()) {
 					confirmDialog.setMessage(getString(2131100212));
 					confirmDialog.setOkListener(new DisconnectDialogListener(this));
 					confirmDialog.show();
@@ -327,8 +327,8 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 				// On reconnect the steps run in reverse: follow stops, the dialog closes, video
 				// mode returns, the heartbeat restarts, the scan stops and the data receiver
 				// starts again.
-				if (device.planeStatus.flying) {
-					planeService.locationHelper.stopFollow();
+				if (device.isFlying) {
+					planeService.locator.stopGpsTimer();
 				}
 				if (confirmDialog.isShowing()) {
 					confirmDialog.dismiss();
@@ -337,14 +337,14 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 				planeService.startHeartbeat();
 				stopWifiScan();
 				ToastUtil.show(2131099990);
-				planeService.dataReceiver.start();
+				planeService.startQuery();
 			}
 		}
 	}
 
 	private void updateSignal() {
 		int resId = 2130839103;
-		switch (device.planeStatus.signalLevel) {
+		switch (device.track.signalLevel) {
 			case 1:
 				resId = 2130839104;
 				break;
@@ -360,13 +360,13 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 		signalIcon.setImageResource(resId);
 		// The weakSignal flag makes each crossing of the level-1 boundary schedule or cancel
 		// message 10 only once. Repeated reports at the same level do not restart the 10 s delay.
-		if (device.planeStatus.signalLevel > 1 && weakSignal) {
+		if (device.track.signalLevel > 1 && weakSignal) {
 			weakSignal = false;
 			sendDelayedMsg(timeout10s, msgCode10, false);
 		}
 		// A level of 1 or below counts as weak, so message 10 fires only if the signal stays weak
 		// for the full 10 s.
-		if (device.planeStatus.signalLevel <= 1 && !weakSignal) {
+		if (device.track.signalLevel <= 1 && !weakSignal) {
 			weakSignal = true;
 			sendDelayedMsg(timeout10s, msgCode10, true);
 		}
@@ -380,7 +380,7 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 
 	final void saveActionPath() {
 		int index = 0;
-		File dir = new File(GlobalConfig.ACTION_PATH_DIR);
+		File dir = new File(GlobalConfig.actionDir);
 		actionFiles = dir.listFiles();
 		if (actionFiles == null) {
 			actionFiles = new File[0];
@@ -393,26 +393,26 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 			actionFiles = dir.listFiles();
 			for (; index < actionFiles.length; index++) {
 				if (actionFiles[index].exists()) {
-					File renamed = new File(GlobalConfig.ACTION_PATH_DIR + "S" + index + device.planeStatus.actionPathName);
+					File renamed = new File(GlobalConfig.actionDir + "S" + index + device.track.actionPathName);
 					actionFiles[index].renameTo(renamed);
 				}
 			}
 		}
 		// The new name is prefixed with "S" and the file count. With 3 files, the name "x" becomes
 		// "S3x".
-		device.planeStatus.actionPathName = "S" + actionFiles.length + device.planeStatus.actionPathName;
+		device.track.actionPathName = "S" + actionFiles.length + device.track.actionPathName;
 		new Thread(new DownloadRunnable(this), "downActionPath").start();
 	}
 
 	final void updatePathOptions() {
 		// modeChannel 0 selects the app-side mode and any other value selects the device-side
 		// mode. The same choice is repeated wherever the current flight mode is read.
-		int mode = device.planeStatus.modeChannel == 0 ? device.planeStatus.appMode : device.planeStatus.deviceMode;
+		int mode = device.track.bodyOp == 0 ? device.track.bodyModel : device.track.stickModel;
 		// Path options appear only in map mode, on the ground, before a path has started, in mode
 		// 2, and with a path type chosen (not -1).
-		if (isMapMode && !device.planeStatus.flying && !device.planeStatus.pathStarted && mode == 2 && device.planeStatus.pathType != -1) {
-			ctrlView.findViewById(2131559446).setVisibility(View.VISIBLE);
-			if (device.planeStatus.pathType == 1) {
+		if (isMapMode && !device.isFlying && !device.track.pathStarted && mode == 2 && device.track.pathType != -1) {
+			rootView.findViewById(2131559446).setVisibility(View.VISIBLE);
+			if (device.track.pathType == 1) {
 				secondPathToggle.setVisibility(View.GONE);
 				firstPathToggle.setVisibility(View.GONE);
 			} else {
@@ -422,44 +422,44 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 			syncVisibility(2131559452, secondPathToggle.getVisibility());
 			syncVisibility(2131559449, firstPathToggle.getVisibility());
 		} else {
-			ctrlView.findViewById(2131559446).setVisibility(View.GONE);
+			rootView.findViewById(2131559446).setVisibility(View.GONE);
 		}
 	}
 
 	private void updateIcons() {
-		if (device.planeStatus.correctOn) {
+		if (device.track.correct) {
 			correctSwitchIcon.setImageResource(2130839051);
 		} else {
 			correctSwitchIcon.setImageResource(2130839050);
 		}
-		if (device.planeStatus.configMode == 0) {
+		if (device.track.assist == 0) {
 			configIcon.setImageResource(2130839017);
 		} else {
 			configIcon.setImageResource(2130839018);
 		}
-		if (device.planeStatus.pathOn) {
+		if (device.track.actMemoryOpen) {
 			pathSwitchIcon.setImageResource(2130839031);
 		} else {
 			pathSwitchIcon.setImageResource(2130839030);
 		}
-		ctrlModeIcon.setImageResource(joystickMode ? 2130839036 : 2130839045);
+		modeIcon.setImageResource(isAutoMode ? 2130839036 : 2130839045);
 		int mode;
-		if (device.planeStatus.modeChannel == 0) {
-			mode = device.planeStatus.appMode;
+		if (device.track.bodyOp == 0) {
+			mode = device.track.bodyModel;
 		} else {
-			mode = device.planeStatus.deviceMode;
+			mode = device.track.stickModel;
 		}
 		// The mode icon is updated only when the mode changes. lastMode starts at 0, so mode 0 is
 		// not applied here on the first call.
 		if (mode != lastMode) {
 			lastMode = mode;
 			for (PlanePoint item : modeIconList) {
-				if (item.mode == mode) {
+				if (item.id == mode) {
 					modeButton.setImageResource(item.iconRes);
 				}
 			}
 		}
-		if (device.planeStatus.locked) {
+		if (device.track.isLock) {
 			lockIcon.setImageResource(2130839013);
 		} else {
 			lockIcon.setImageResource(2130839012);
@@ -482,8 +482,8 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 	}
 
 	private void updateLockVisibility() {
-		if (!device.isLiteModel() && device.planeStatus.flying) {
-			if (!device.planeStatus.restricted && device.planeStatus.controlMode == 0) {
+		if (!device.isLiteModel() && device.isFlying) {
+			if (!device.track.remoteCtr && device.track.controlMode == 0) {
 				lockIcon.setVisibility(View.GONE);
 			} else {
 				lockIcon.setVisibility(View.GONE);
@@ -495,7 +495,7 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 	}
 
 	private void updateTopBar() {
-		if (!device.planeStatus.locked && !isMapMode) {
+		if (!device.track.isLock && !isMapMode) {
 			topBarLayout.setVisibility(View.VISIBLE);
 		} else {
 			topBarLayout.setVisibility(View.GONE);
@@ -504,8 +504,8 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 
 	private void updateGoHomeVisibility() {
 		int gone = View.GONE;
-		if (!device.isLiteModel() && !device.planeStatus.restricted) {
-			goHomeButton.setVisibility(device.planeStatus.flying ? View.VISIBLE : gone);
+		if (!device.isLiteModel() && !device.track.remoteCtr) {
+			goHomeButton.setVisibility(device.isFlying ? View.VISIBLE : gone);
 		} else {
 			goHomeButton.setVisibility(View.GONE);
 		}
@@ -513,7 +513,7 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 	}
 
 	final void updateGoHomeAnim() {
-		if (device.planeStatus.flying) {
+		if (device.isFlying) {
 			goHomeButton.setImageDrawable(goHomeAnim);
 			goHomeAnim.start();
 		} else if (goHomeAnim.isRunning()) {
@@ -562,13 +562,13 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 	private void updateGpsAndPower() {
 		// Values are cached in lastSatelliteCount and lastPower so views are touched only on
 		// change. The initial -1 forces the first update.
-		if (lastSatelliteCount != device.planeStatus.satelliteCount && device.hasGps()) {
-			lastSatelliteCount = device.planeStatus.satelliteCount;
+		if (lastSatelliteCount != device.track.gps && device.hasGps) {
+			lastSatelliteCount = device.track.gps;
 			satelliteText.setText("" + lastSatelliteCount);
 			gpsIcon.setImageResource(getGpsIcon(lastSatelliteCount));
 		}
-		if (lastPower != device.planeStatus.power) {
-			lastPower = device.planeStatus.power;
+		if (lastPower != device.track.battery) {
+			lastPower = device.track.battery;
 			powerText.setText("" + lastPower);
 			// A resource id of 0 from getPowerIcon means the current power icon is kept.
 			if (getPowerIcon(lastPower) != 0) {
@@ -581,28 +581,28 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 		// Sliders are usable only while flying, unlocked, non-lite, out of map mode, unrestricted,
 		// with controlMode other than 1, and in mode 0. In every other case they are hidden but
 		// keep their layout space.
-		if (device.planeStatus.flying && !device.planeStatus.locked && !device.isLiteModel() && !isMapMode && !device.planeStatus.restricted && device.planeStatus.controlMode != 1) {
-			if ((device.planeStatus.modeChannel == 0 ? device.planeStatus.appMode : device.planeStatus.deviceMode) == 0) {
-				ctrlView.findViewById(2131559436).setVisibility(View.VISIBLE);
-				ctrlView.findViewById(2131559444).setVisibility(View.VISIBLE);
+		if (device.isFlying && !device.track.isLock && !device.isLiteModel() && !isMapMode && !device.track.remoteCtr && device.track.controlMode != 1) {
+			if ((device.track.bodyOp == 0 ? device.track.bodyModel : device.track.stickModel) == 0) {
+				rootView.findViewById(2131559436).setVisibility(View.VISIBLE);
+				rootView.findViewById(2131559444).setVisibility(View.VISIBLE);
 				leftSeekBar.setVisibility(View.VISIBLE);
 				rightSeekBar.setVisibility(View.VISIBLE);
 			} else {
-				ctrlView.findViewById(2131559436).setVisibility(View.INVISIBLE);
-				ctrlView.findViewById(2131559444).setVisibility(View.INVISIBLE);
+				rootView.findViewById(2131559436).setVisibility(View.INVISIBLE);
+				rootView.findViewById(2131559444).setVisibility(View.INVISIBLE);
 				leftSeekBar.setVisibility(View.INVISIBLE);
 				rightSeekBar.setVisibility(View.INVISIBLE);
 			}
 		} else {
-			ctrlView.findViewById(2131559436).setVisibility(View.INVISIBLE);
-			ctrlView.findViewById(2131559444).setVisibility(View.INVISIBLE);
+			rootView.findViewById(2131559436).setVisibility(View.INVISIBLE);
+			rootView.findViewById(2131559444).setVisibility(View.INVISIBLE);
 			leftSeekBar.setVisibility(View.INVISIBLE);
 			rightSeekBar.setVisibility(View.INVISIBLE);
 		}
 	}
 
 	final void resetRockers() {
-		refreshRockers(false, false);
+		setButtonsVisibility(false, false);
 	}
 
 	final void refreshAll() {
@@ -616,66 +616,66 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 		updateStatus();
 		updateSignal();
 		if (device.isLiteModel()) {
-			refreshRockers(true, true);
+			setButtonsVisibility(true, true);
 		}
 	}
 
 	// 设备端起飞/降落状态变化时同步界面
 	private void updateFlyState() {
-		Logger.debug("PlaneLiveMediaCtrller", "updateCtrFly " + device.planeStatus.deviceFlying + "  " + device.planeStatus.flying);
+		Logger.debug("PlaneLiveMediaCtrller", "updateCtrFly " + device.track.isFlyingStatus + "  " + device.isFlying);
 		// Only an edge between the device's flying flag and the local one triggers work. Repeated
 		// reports with the same state change nothing.
-		if (device.planeStatus.deviceFlying && !device.planeStatus.flying) {
+		if (device.track.isFlyingStatus && !device.isFlying) {
 			Logger.debug("PlaneLiveMediaCtrller", "updateCtrFly up");
-			device.planeStatus.flying = device.planeStatus.deviceFlying;
+			device.isFlying = device.track.isFlyingStatus;
 			flightHelper.setFlying(true);
 			// The gravity sensor is used for steering only when joystick mode is off. Rate 3 is
 			// SensorManager.SENSOR_DELAY_NORMAL.
-			if (sensorManager != null && !joystickMode) {
-				sensorManager.registerListener(this, gravitySensor, 3);
+			if (sensorManager != null && !isAutoMode) {
+				sensorManager.registerListener(this, rotationSensor, 3);
 			}
-			device.planeStatus.flyState = 1;
+			device.track.swiftly = 1;
 			showFlyingIcon();
 			updateCtrlModeIcon(true);
-		} else if (!device.planeStatus.deviceFlying && device.planeStatus.flying) {
+		} else if (!device.track.isFlyingStatus && device.isFlying) {
 			Logger.debug("PlaneLiveMediaCtrller", "updateCtrFly down");
-			device.planeStatus.flying = device.planeStatus.deviceFlying;
+			device.isFlying = device.track.isFlyingStatus;
 			if (sensorManager != null) {
-				sensorManager.unregisterListener(this, gravitySensor);
+				sensorManager.unregisterListener(this, rotationSensor);
 			}
-			device.planeStatus.flyState = 0;
+			device.track.swiftly = 0;
 			stopUrgencyAnim();
 			showLandedIcon();
 			// On landing, path mode and lock are cleared locally and each change is sent to the
 			// device, so neither is still active on the next takeoff.
-			if (device.planeStatus.pathOn) {
-				device.planeStatus.pathOn = false;
+			if (device.track.actMemoryOpen) {
+				device.track.actMemoryOpen = false;
 				planeService.sendCommand(PlaneCommand.API_PLANE_Ctr_PathSwitch, null, planeCallback);
 			}
-			if (device.planeStatus.locked) {
-				device.planeStatus.locked = false;
+			if (device.track.isLock) {
+				device.track.isLock = false;
 				planeService.sendCommand(PlaneCommand.API_PLANE_Ctr_Lock, null, planeCallback);
 			}
 			// Seek bars and stored slider values are both zeroed before updateSliderValues, so the
 			// texts show 0 again.
 			rightSeekBar.setProgress(0);
 			leftSeekBar.setProgress(0);
-			device.planeStatus.rightValue = 0;
-			device.planeStatus.leftValue = 0;
+			device.track.ctrDistance = 0;
+			device.track.ctrHeight = 0;
 			slidersActive = false;
 			updateSliderValues();
 			// The path type is reset to -1 before resetPath so the map helper drops the old type
 			// along with the markers.
 			setPathType(-1);
 			resetPath();
-			refreshRockers(false, device.planeStatus.auxOn);
+			setButtonsVisibility(false, device.track.ptControlOn);
 			updateGoHomeAnim();
 			updateCtrlModeIcon(false);
 		}
 	}
 
 	private void updateCorrectIcon() {
-		if (!device.planeStatus.flying && device.isLiteModel()) {
+		if (!device.isFlying && device.isLiteModel()) {
 			correctIcon.setVisibility(View.VISIBLE);
 		} else {
 			correctIcon.setVisibility(View.GONE);
@@ -702,28 +702,28 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 			popupWindow.dismiss();
 			popupWindow = null;
 		}
-		OptionAdapter adapter = new OptionAdapter(mActivity, items, null, 2130903206, selected);
-		adapter.setSelection(selected);
-		ListView listView = (ListView) View.inflate(mActivity, 2130903207, null);
+		OptionAdapter adapter = new OptionAdapter(activity, items, null, 2130903206, selected);
+		adapter.setSelectedIndex(selected);
+		ListView listView = (ListView) View.inflate(activity, 2130903207, null);
 		listView.setAdapter(adapter);
 		PopupHelper popupHelper = new PopupHelper();
-		Drawable background = mActivity.getResources().getDrawable(2130837733);
-		popupWindow = popupHelper.showPopup(mActivity, anchor, listView, popupPosition, background);
+		Drawable background = activity.getResources().getDrawable(2130837733);
+		popupWindow = popupHelper.showPopup(activity, anchor, listView, popupPosition, background);
 		listView.setOnItemClickListener(new ModeItemClickListener(this, adapter));
 	}
 
 	private boolean uploadCustomPath(List<TrackPoint> points) {
 		boolean uploaded = false;
-		if (!device.planeStatus.positionReady && points == null) {
+		if (!device.track.gpsValid && points == null) {
 			ToastUtil.show(2131100024);
-		} else if (device.planeStatus.pathType == 1 ? flightHelper.getDrawnPoints().size() >= 17 : device.planeStatus.pathType != 0 || points.size() >= 2) {
+		} else if (device.track.pathType == 1 ? flightHelper.getDrawnPoints().size() >= 17 : device.track.pathType != 0 || points.size() >= 2) {
 			// The status point list is cleared before the custom path is handed to the map helper,
 			// then refilled with the same points. Status and map therefore hold the same path
 			// before the upload command is sent.
-			device.planeStatus.pathPoints.clear();
+			device.track.listeners.clear();
 			flightHelper.setCustomPath(points);
-			device.planeStatus.pathRunning = false;
-			device.planeStatus.pathPoints.addAll(points);
+			device.track.running = false;
+			device.track.listeners.addAll(points);
 			planeService.sendCommand(PlaneCommand.API_PLANE_Ctr_PathCustom, flightHelper.getPathInfo(), planeCallback);
 			uploaded = true;
 		}
@@ -731,18 +731,18 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 	}
 
 	private void updateCorrectSwitch() {
-		if (device.planeStatus.correctOn) {
+		if (device.track.correct) {
 			correctSwitchIcon.setImageResource(2130839051);
-			startCorrection();
+			startLoadingAnimation();
 		} else {
 			correctSwitchIcon.setImageResource(2130839050);
-			stopCorrection();
+			stopLoadingAnimation();
 		}
 	}
 
 	private void updateCorrectSwitchVisibility() {
-		if (device.planeStatus.flying && device.isLiteModel()) {
-			if (joystickMode) {
+		if (device.isFlying && device.isLiteModel()) {
+			if (isAutoMode) {
 				correctSwitchIcon.setVisibility(View.VISIBLE);
 			} else {
 				correctSwitchIcon.setVisibility(View.GONE);
@@ -758,7 +758,7 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 			pathSwitchIcon.setVisibility(View.GONE);
 			syncVisibility(2131559368, pathSwitchIcon.getVisibility());
 		} else {
-			if ((device.planeStatus.modeChannel == 0 ? device.planeStatus.appMode : device.planeStatus.deviceMode) > 3) {
+			if ((device.track.bodyOp == 0 ? device.track.bodyModel : device.track.stickModel) > 3) {
 				pathSwitchIcon.setVisibility(View.GONE);
 			} else {
 				pathSwitchIcon.setVisibility(View.GONE);
@@ -773,8 +773,8 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 	}
 
 	private void updateConfigIconVisibility() {
-		if (!device.isLiteModel() && !device.planeStatus.locked) {
-			if ((device.planeStatus.modeChannel == 0 ? device.planeStatus.appMode : device.planeStatus.deviceMode) > 3) {
+		if (!device.isLiteModel() && !device.track.isLock) {
+			if ((device.track.bodyOp == 0 ? device.track.bodyModel : device.track.stickModel) > 3) {
 				configIcon.setVisibility(View.GONE);
 			} else {
 				configIcon.setVisibility(View.GONE);
@@ -795,29 +795,29 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 		// Lock can be toggled only while flyState is nonzero. It also needs a position fix, a
 		// heading and at least 8 satellites, checked in that order so the first missing item is
 		// the one reported.
-		if (device.planeStatus.flyState != 0) {
-			if (!device.planeStatus.positionReady) {
+		if (device.track.swiftly != 0) {
+			if (!device.track.gpsValid) {
 				ToastUtil.show(2131100024);
-			} else if (!device.planeStatus.headingReady) {
+			} else if (!device.track.phoneGpsValid) {
 				ToastUtil.show(2131100150);
-			} else if (device.planeStatus.satelliteCount < 8) {
+			} else if (device.track.gps < 8) {
 				ToastUtil.show(2131100186);
 			} else {
 				double distance = 0.0;
 				if (flightHelper != null && flightHelper.getPathInfo() != null) {
-					distance = flightHelper.getPathInfo().getDistance(device.planeStatus.phoneLocation, planeService.locationHelper.getLocation());
+					distance = flightHelper.getPathInfo().getDistance(device.track.phoneLocation, planeService.locator.getLastPoint());
 				}
 				// A distance outside 10..30 only shows a diagnostic toast; the lock toggle below
 				// still goes ahead.
 				if (distance > 30.0 || distance < 10.0) {
-					ToastUtil.show("distance : " + distance + " phone gps:" + device.planeStatus.phoneLocation.latitude + "," + device.planeStatus.phoneLocation.longitude);
+					ToastUtil.show("distance : " + distance + " phone gps:" + device.track.phoneLocation.latitude + "," + device.track.phoneLocation.longitude);
 				}
 				if (!device.isLiteModel()) {
 					planeService.sendCommand(PlaneCommand.API_PLANE_Ctr_Auto_Manual, Integer.valueOf(1), planeCallback);
 				}
 				// The local flag is flipped before the command is sent. The lock command carries
 				// no payload, so the new state travels only through planeStatus.
-				device.planeStatus.locked = !device.planeStatus.locked;
+				device.track.isLock = !device.track.isLock;
 				planeService.sendCommand(PlaneCommand.API_PLANE_Ctr_Lock, null, planeCallback);
 			}
 		}
@@ -828,25 +828,25 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 		if (compassFollow) {
 			compassRight.setImageResource(2130839068);
 			compassLeft.setImageResource(2130839096);
-			compassRight.refresh();
-			compassLeft.refresh();
+			compassRight.updateDrawable();
+			compassLeft.updateDrawable();
 		} else {
 			compassRight.setImageResource(2130839069);
 			compassLeft.setImageResource(2130839097);
-			compassRight.refresh();
-			compassLeft.refresh();
+			compassRight.updateDrawable();
+			compassLeft.updateDrawable();
 		}
 	}
 
 	final void showSliderConfirm() {
-		if (!mActivity.isFinishing()) {
-			if (planeService.locationHelper.getLocation() == null) {
+		if (!activity.isFinishing()) {
+			if (planeService.locator.getLastPoint() == null) {
 				ToastUtil.show(2131099989);
 			} else {
 				rightSliderChanged = false;
 				leftSliderChanged = false;
 				String unit;
-				if (configService.settings.unitType == 0) {
+				if (configService.config.paraUnit == 0) {
 					unit = ImperialUnit.foot.getName(Language.english);
 				} else {
 					unit = MetricUnit.metre.getName(Language.english);
@@ -855,7 +855,7 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 						rightValueText.getText().toString().trim(), unit);
 				messageDialog.setMessage(message);
 				speak(message);
-				messageDialog.setOkListener(new SliderConfirmListener(this));
+				messageDialog.setOkListener(new ManualConfirmListener(this));
 				messageDialog.setOnDismissListener(new DialogDismissListener(this));
 				messageDialog.show();
 			}
@@ -866,29 +866,29 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 		// The same Swiftly command serves both directions. When already flying it requests landing
 		// by setting flyState 0 and starting the fly animation. Otherwise it sets flyState 1 after
 		// the checks.
-		if (device.planeStatus.flying) {
-			device.planeStatus.flyState = 0;
+		if (device.isFlying) {
+			device.track.swiftly = 0;
 			startFlyAnim();
 		} else {
 			// Non-lite models refuse takeoff on status codes 18, 7 and 6, or with fewer than 8
 			// satellites unless restricted. Each refusal is shown and spoken, and nothing is sent.
 			if (!device.isLiteModel()) {
-				if (device.planeStatus.statusCode == 18) {
+				if (device.track.status == 18) {
 					ToastUtil.show(2131100002);
 					speak(getString(2131100002));
 					return;
 				}
-				if (device.planeStatus.statusCode == 7) {
+				if (device.track.status == 7) {
 					ToastUtil.show(2131100014);
 					speak(getString(2131100014));
 					return;
 				}
-				if (device.planeStatus.statusCode == 6) {
+				if (device.track.status == 6) {
 					ToastUtil.show(2131100013);
 					speak(getString(2131100013));
 					return;
 				}
-				if (device.planeStatus.satelliteCount < 8 && !device.planeStatus.restricted) {
+				if (device.track.gps < 8 && !device.track.remoteCtr) {
 					ToastUtil.show(2131099988);
 					speak(getString(2131099988));
 					return;
@@ -898,7 +898,7 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 			if (!isMapMode) {
 				flightHelper.clearPath();
 			}
-			device.planeStatus.flyState = 1;
+			device.track.swiftly = 1;
 		}
 		planeService.sendCommand(PlaneCommand.API_PLANE_Ctr_Swiftly, null, planeCallback);
 	}
@@ -907,13 +907,13 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 		if (statusLayout.getVisibility() == View.VISIBLE && !device.isLiteModel()) {
 			// Any pending alarm overrides the status code with 22, except while the code is 16 or
 			// 17.
-			if (SdkManager.getInstance().alarmService.alarms.size() != 0 && device.planeStatus.statusCode != 16 && device.planeStatus.statusCode != 17) {
-				device.planeStatus.statusCode = 22;
+			if (SdkManager.getInstance().alarmService.alarms.size() != 0 && device.track.status != 16 && device.track.status != 17) {
+				device.track.status = 22;
 			}
 			// showStatus runs only when the code changes, so the marquee text and icon animation
 			// are not restarted on every refresh.
-			if (lastStatus != device.planeStatus.statusCode) {
-				lastStatus = device.planeStatus.statusCode;
+			if (lastStatus != device.track.status) {
+				lastStatus = device.track.status;
 				showStatus(lastStatus);
 			}
 		}
@@ -921,10 +921,10 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 
 	private void updateAutoButton() {
 		if (!device.isLiteModel()) {
-			if ((device.planeStatus.modeChannel == 0 ? device.planeStatus.appMode : device.planeStatus.deviceMode) == 2 && device.planeStatus.flying && device.planeStatus.controlMode == 1) {
-				ctrlView.findViewById(2131559425).setVisibility(View.VISIBLE);
+			if ((device.track.bodyOp == 0 ? device.track.bodyModel : device.track.stickModel) == 2 && device.isFlying && device.track.controlMode == 1) {
+				rootView.findViewById(2131559425).setVisibility(View.VISIBLE);
 			} else {
-				ctrlView.findViewById(2131559425).setVisibility(View.GONE);
+				rootView.findViewById(2131559425).setVisibility(View.GONE);
 			}
 		}
 	}
@@ -945,7 +945,7 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 	private void updatePathModeLayout() {
 		if (!isMapMode) {
 			pathModeLayout.setVisibility(View.GONE);
-		} else if ((device.planeStatus.modeChannel == 0 ? device.planeStatus.appMode : device.planeStatus.deviceMode) == 2 && !device.planeStatus.locked) {
+		} else if ((device.track.bodyOp == 0 ? device.track.bodyModel : device.track.stickModel) == 2 && !device.track.isLock) {
 			pathModeLayout.setVisibility(View.VISIBLE);
 		} else {
 			pathModeLayout.setVisibility(View.GONE);
@@ -957,13 +957,13 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 	 * progress and the local counters.
 	 */
 	final void resetPath() {
-		planeService.locationHelper.reset(true);
-		device.planeStatus.pathRunning = false;
+		planeService.locator.clearTrack(true);
+		device.track.running = false;
 		flightHelper.pathLoaded = false;
-		device.planeStatus.pathPoints.clear();
+		device.track.listeners.clear();
 		flightHelper.clearMarkers();
 		flightHelper.clearPath();
-		device.planeStatus.pathProgress = 0.0F;
+		device.track.pathProgress = 0.0F;
 		flightHelper.setFlying(false);
 		dataCount = 0;
 		distanceValue = 0.0;
@@ -973,7 +973,7 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 		// Only one scan timer exists at a time. It fires immediately and then every 2000 ms until
 		// stopWifiScan cancels it and clears the field.
 		if (wifiScanTimer == null) {
-			WifiScanTask scanTask = new WifiScanTask(this);
+			StatusTimerTask scanTask = new StatusTimerTask(this);
 			wifiScanTimer = new CancelableTimer("scan_dev_wifi_timer");
 			wifiScanTimer.schedule(scanTask, 0L, 2000L);
 		}
@@ -988,12 +988,12 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 
 	private void initSliderRange() {
 		// Slider limits depend on the exact model name, with a default set for other models.
-		if (device.modelName.equals("DDPai X123")) {
+		if (device.model.equals("DDPai X123")) {
 			leftMin = SliderConfig.SLIDERS_X123.leftMin;
 			leftMax = SliderConfig.SLIDERS_X123.leftMax;
 			rightMin = SliderConfig.SLIDERS_X123.rightMin;
 			rightMax = SliderConfig.SLIDERS_X123.rightMax;
-		} else if (device.modelName.equals("DDPai X435")) {
+		} else if (device.model.equals("DDPai X435")) {
 			leftMin = SliderConfig.SLIDERS_X435.leftMin;
 			leftMax = SliderConfig.SLIDERS_X435.leftMax;
 			rightMin = SliderConfig.SLIDERS_X435.rightMin;
@@ -1013,7 +1013,7 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 	}
 
 	private void updateFlyButtonVisibility() {
-		if (device.planeStatus.restricted) {
+		if (device.track.remoteCtr) {
 			flyButton.setVisibility(View.INVISIBLE);
 		} else {
 			flyButton.setVisibility(View.VISIBLE);
@@ -1041,19 +1041,19 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 		updateAuxSwitch(false);
 		updatePathModeLayout();
 		updateTopBar();
-		refreshRockers(false, false);
+		setButtonsVisibility(false, false);
 		mapSwitchIcon.setImageResource(isMapMode ? 2130839002 : 2130839015);
-		((MediaCtrlLineLayouter) ctrlView).setIsGestureDetector(!isMapMode);
-		gestureHelper.setMapMode(isMapMode);
+		((MediaCtrlLineLayouter) rootView).setIsGestureDetector(!isMapMode);
+		((PlaneLivePlayerActivity) activity).setMapMode(isMapMode);
 		// Map mode shrinks the player to 0x0 so the map fills the screen, and reapplies the
 		// current path type to the map.
 		if (mapMode) {
-			((PlaneLivePlayerActivity) mActivity).playerLayout.setLayoutParams(new LinearLayout.LayoutParams(0, 0));
-			setPathType(device.planeStatus.pathType);
+			((PlaneLivePlayerActivity) activity).playerLayout.setLayoutParams(new LinearLayout.LayoutParams(0, 0));
+			setPathType(device.track.pathType);
 			flightHelper.clearPath();
 			flightHelper.isMapShown = true;
 		} else {
-			((PlaneLivePlayerActivity) mActivity).playerLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+			((PlaneLivePlayerActivity) activity).playerLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		}
 	}
 
@@ -1105,12 +1105,12 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 
 	private String getString(int resId) {
 		// Returns an empty string once the activity has been released.
-		return mActivity != null ? mActivity.getString(resId) : "";
+		return activity != null ? activity.getString(resId) : "";
 	}
 
 	private void updateAuxSwitch(boolean show) {
-		if (!isMapMode && device.hasGps() && !device.planeStatus.locked) {
-			if (device.planeStatus.auxSupported && device.planeStatus.auxEnabled) {
+		if (!isMapMode && device.hasGps && !device.track.isLock) {
+			if (device.track.hasPT && device.track.hasTilt) {
 				if (auxSwitchIcon.getVisibility() == View.GONE) {
 					auxSwitchIcon.setVisibility(View.VISIBLE);
 					syncVisibility(2131559393, auxSwitchIcon.getVisibility());
@@ -1119,7 +1119,7 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 				auxSwitchIcon.setVisibility(View.GONE);
 				syncVisibility(2131559393, auxSwitchIcon.getVisibility());
 			}
-			if (device.planeStatus.auxOn) {
+			if (device.track.ptControlOn) {
 				auxSwitchIcon.setImageResource(2130838993);
 				auxSeekBar.setVisibility(View.GONE);
 			} else {
@@ -1140,27 +1140,27 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 	private void updateCtrlModeIcon(boolean show) {
 		// When the control mode icon ends up hidden and joystick mode is off, a click is performed
 		// on the mode view to switch modes.
-		if (!device.planeStatus.restricted && device.planeStatus.controlMode != 1 && show) {
-			if (!device.planeStatus.flying) {
-				ctrlModeIcon.setVisibility(View.GONE);
+		if (!device.track.remoteCtr && device.track.controlMode != 1 && show) {
+			if (!device.isFlying) {
+				modeIcon.setVisibility(View.GONE);
 			} else {
-				ctrlModeIcon.setVisibility(View.VISIBLE);
+				modeIcon.setVisibility(View.VISIBLE);
 			}
-			if (!joystickMode && ctrlModeIcon.getVisibility() == View.GONE) {
-				ctrlView.findViewById(2131559360).performClick();
+			if (!isAutoMode && modeIcon.getVisibility() == View.GONE) {
+				rootView.findViewById(2131559360).performClick();
 			}
-			syncVisibility(2131559362, ctrlModeIcon.getVisibility());
+			syncVisibility(2131559362, modeIcon.getVisibility());
 		} else {
-			ctrlModeIcon.setVisibility(View.GONE);
-			syncVisibility(2131559362, ctrlModeIcon.getVisibility());
-			if (!joystickMode && ctrlModeIcon.getVisibility() == View.GONE) {
-				ctrlView.findViewById(2131559360).performClick();
+			modeIcon.setVisibility(View.GONE);
+			syncVisibility(2131559362, modeIcon.getVisibility());
+			if (!isAutoMode && modeIcon.getVisibility() == View.GONE) {
+				rootView.findViewById(2131559360).performClick();
 			}
 		}
 	}
 
 	final void setPathType(int pathType) {
-		device.planeStatus.pathType = pathType;
+		device.track.pathType = pathType;
 		flightHelper.setPathType(pathType);
 		if (pathType == 1) {
 			drawnPathIcon.setImageResource(2130839058);
@@ -1175,8 +1175,8 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 	}
 
 	private void bindClick(int viewId) {
-		if (ctrlView != null) {
-			ctrlView.findViewById(viewId).setOnClickListener(this);
+		if (rootView != null) {
+			rootView.findViewById(viewId).setOnClickListener(this);
 		}
 	}
 
@@ -1186,7 +1186,7 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 			case 0:
 				// Code 0 with fewer than 8 satellites is shown as a warning and keeps the initial
 				// text resource. With 8 or more it is normal.
-				if (device.planeStatus.satelliteCount < 8) {
+				if (device.track.gps < 8) {
 					statusLevel = statusWarning;
 					break;
 				}
@@ -1270,7 +1270,7 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 				break;
 			case 20:
 				// Code 20 uses a different text for the "DDPai X123" model.
-				resId = device.modelName.equals("DDPai X123") ? 2131100006 : 2131100005;
+				resId = device.model.equals("DDPai X123") ? 2131100006 : 2131100005;
 				statusLevel = statusError;
 				break;
 			case 21:
@@ -1306,52 +1306,52 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 	}
 
 	private void findViews() {
-		rootLayout = (RelativeLayout) ctrlView.findViewById(2131559355);
-		backButton = (ImageView) ctrlView.findViewById(2131559358);
-		modeButton = (ImageView) ctrlView.findViewById(2131559364);
-		pathSwitchIcon = (ImageView) ctrlView.findViewById(2131559367);
-		configButton = (ImageView) ctrlView.findViewById(2131559370);
-		urgencyButton = (ImageView) ctrlView.findViewById(2131559387);
-		goHomeButton = (ImageView) ctrlView.findViewById(2131559392);
-		lockIcon = (ImageView) ctrlView.findViewById(2131559395);
-		flyButton = (ImageView) ctrlView.findViewById(2131559407);
-		signalIcon = (ImageView) ctrlView.findViewById(2131559424);
-		gpsIcon = (ImageView) ctrlView.findViewById(2131559422);
-		powerIcon = (ImageView) ctrlView.findViewById(2131559419);
-		secondPathToggle = (ImageView) ctrlView.findViewById(2131559454);
-		firstPathToggle = (ImageView) ctrlView.findViewById(2131559451);
-		pathUploadButton = (ImageView) ctrlView.findViewById(2131559448);
-		mapSwitchIcon = (ImageView) ctrlView.findViewById(2131559431);
-		compassLeft = (CompassView) ctrlView.findViewById(2131559429);
-		compassRight = (CompassView) ctrlView.findViewById(2131559428);
-		auxSeekBar = (VerticalSeekBar) ctrlView.findViewById(2131559439);
-		compassFrame = (FrameLayout) ctrlView.findViewById(2131559427);
-		leftSeekBar = (VerticalSeekBar) ctrlView.findViewById(2131559433);
-		rightSeekBar = (VerticalSeekBar) ctrlView.findViewById(2131559441);
-		rightValueText = (TextView) ctrlView.findViewById(2131559445);
-		leftValueText = (TextView) ctrlView.findViewById(2131559437);
-		centimetreText = (TextView) ctrlView.findViewById(2131559409);
-		decimetreText = (TextView) ctrlView.findViewById(2131559412);
-		speedPerSecText = (TextView) ctrlView.findViewById(2131559415);
-		centimetreUnitText = (TextView) ctrlView.findViewById(2131559410);
-		decimetreUnitText = (TextView) ctrlView.findViewById(2131559413);
-		speedPerSecUnitText = (TextView) ctrlView.findViewById(2131559416);
-		pathModeLayout = (LinearLayout) ctrlView.findViewById(2131559381);
-		topBarLayout = (LinearLayout) ctrlView.findViewById(2131559359);
-		drawnPathIcon = (ImageView) ctrlView.findViewById(2131559385);
-		waypointPathIcon = (ImageView) ctrlView.findViewById(2131559383);
-		rowOneLayout = (LinearLayout) ctrlView.findViewById(2131559408);
-		rowTwoLayout = (LinearLayout) ctrlView.findViewById(2131559411);
-		rowThreeLayout = (LinearLayout) ctrlView.findViewById(2131559414);
-		correctIcon = (ImageView) ctrlView.findViewById(2131559376);
-		correctSwitchIcon = (ImageView) ctrlView.findViewById(2131559379);
-		auxSwitchIcon = (ImageView) ctrlView.findViewById(2131559404);
-		configIcon = (ImageView) ctrlView.findViewById(2131559373);
-		statusView = (MarqueeTextView) ctrlView.findViewById(2131559389);
-		statusIcon = (ImageView) ctrlView.findViewById(2131559388);
-		statusLayout = (RelativeLayout) ctrlView.findViewById(2131559386);
-		satelliteText = (TextView) ctrlView.findViewById(2131559423);
-		powerText = (TextView) ctrlView.findViewById(2131559420);
+		rootLayout = (RelativeLayout) rootView.findViewById(2131559355);
+		backButton = (ImageView) rootView.findViewById(2131559358);
+		modeButton = (ImageView) rootView.findViewById(2131559364);
+		pathSwitchIcon = (ImageView) rootView.findViewById(2131559367);
+		configButton = (ImageView) rootView.findViewById(2131559370);
+		urgencyButton = (ImageView) rootView.findViewById(2131559387);
+		goHomeButton = (ImageView) rootView.findViewById(2131559392);
+		lockIcon = (ImageView) rootView.findViewById(2131559395);
+		flyButton = (ImageView) rootView.findViewById(2131559407);
+		signalIcon = (ImageView) rootView.findViewById(2131559424);
+		gpsIcon = (ImageView) rootView.findViewById(2131559422);
+		powerIcon = (ImageView) rootView.findViewById(2131559419);
+		secondPathToggle = (ImageView) rootView.findViewById(2131559454);
+		firstPathToggle = (ImageView) rootView.findViewById(2131559451);
+		pathUploadButton = (ImageView) rootView.findViewById(2131559448);
+		mapSwitchIcon = (ImageView) rootView.findViewById(2131559431);
+		compassLeft = (CompassView) rootView.findViewById(2131559429);
+		compassRight = (CompassView) rootView.findViewById(2131559428);
+		auxSeekBar = (VerticalSeekBar) rootView.findViewById(2131559439);
+		compassFrame = (FrameLayout) rootView.findViewById(2131559427);
+		leftSeekBar = (VerticalSeekBar) rootView.findViewById(2131559433);
+		rightSeekBar = (VerticalSeekBar) rootView.findViewById(2131559441);
+		rightValueText = (TextView) rootView.findViewById(2131559445);
+		leftValueText = (TextView) rootView.findViewById(2131559437);
+		centimetreText = (TextView) rootView.findViewById(2131559409);
+		decimetreText = (TextView) rootView.findViewById(2131559412);
+		speedPerSecText = (TextView) rootView.findViewById(2131559415);
+		centimetreUnitText = (TextView) rootView.findViewById(2131559410);
+		decimetreUnitText = (TextView) rootView.findViewById(2131559413);
+		speedPerSecUnitText = (TextView) rootView.findViewById(2131559416);
+		pathModeLayout = (LinearLayout) rootView.findViewById(2131559381);
+		topBarLayout = (LinearLayout) rootView.findViewById(2131559359);
+		drawnPathIcon = (ImageView) rootView.findViewById(2131559385);
+		waypointPathIcon = (ImageView) rootView.findViewById(2131559383);
+		rowOneLayout = (LinearLayout) rootView.findViewById(2131559408);
+		rowTwoLayout = (LinearLayout) rootView.findViewById(2131559411);
+		rowThreeLayout = (LinearLayout) rootView.findViewById(2131559414);
+		correctIcon = (ImageView) rootView.findViewById(2131559376);
+		correctSwitchIcon = (ImageView) rootView.findViewById(2131559379);
+		auxSwitchIcon = (ImageView) rootView.findViewById(2131559404);
+		configIcon = (ImageView) rootView.findViewById(2131559373);
+		statusView = (MarqueeTextView) rootView.findViewById(2131559389);
+		statusIcon = (ImageView) rootView.findViewById(2131559388);
+		statusLayout = (RelativeLayout) rootView.findViewById(2131559386);
+		satelliteText = (TextView) rootView.findViewById(2131559423);
+		powerText = (TextView) rootView.findViewById(2131559420);
 	}
 
 	private void bindListeners() {
@@ -1374,19 +1374,19 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 		bindClick(2131559403);
 		bindClick(2131559372);
 		if (!device.isLiteModel()) {
-			ctrlView.findViewById(2131559434).setOnTouchListener(this);
-			ctrlView.findViewById(2131559442).setOnTouchListener(this);
+			rootView.findViewById(2131559434).setOnTouchListener(this);
+			rootView.findViewById(2131559442).setOnTouchListener(this);
 		}
-		leftCtrlView.setOnClickListener(this);
-		rightCtrlView.setOnClickListener(this);
-		leftCtrlView.getImgCtr().setOnClickListener(this);
-		rightCtrlView.getImgCtr().setOnClickListener(this);
+		leftCircle.setOnClickListener(this);
+		rightCircle.setOnClickListener(this);
+		leftCircle.getImgCtr().setOnClickListener(this);
+		rightCircle.getImgCtr().setOnClickListener(this);
 		flyButton.setOnClickListener(this);
 		flyButton.setOnLongClickListener(new ControlLongClickListener(this));
-		leftSeekBar.setOnSeekBarChangeListener(new LeftSeekBarListener(this));
-		leftSeekBar.setOnStopTouchListener(new LeftStopTouchListener(this));
-		rightSeekBar.setOnSeekBarChangeListener(new RightSeekBarListener(this));
-		rightSeekBar.setOnStopTouchListener(new RightStopTouchListener(this));
+		leftSeekBar.setOnSeekBarChangeListener(new WidthSeekListener(this));
+		leftSeekBar.setOnStopTouchListener(new FirstControlListener(this));
+		rightSeekBar.setOnSeekBarChangeListener(new HeightSeekListener(this));
+		rightSeekBar.setOnStopTouchListener(new SecondControlListener(this));
 		auxSeekBar.setOnSeekBarChangeListener(new AuxSeekBarListener(this));
 		auxSeekBar.setOnStopTouchListener(new AuxStopTouchListener(this));
 	}
@@ -1405,7 +1405,7 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 		goHomeAnim = loadAnim(2130839033);
 		// "sensor" is Context.SENSOR_SERVICE. Type 3 is the orientation sensor and rate 1 is
 		// SENSOR_DELAY_GAME. The listener is registered only if the device has that sensor.
-		systemSensorManager = (SensorManager) mActivity.getSystemService("sensor");
+		systemSensorManager = (SensorManager) activity.getSystemService("sensor");
 		orientationSensor = systemSensorManager.getDefaultSensor(3);
 		if (orientationSensor != null) {
 			systemSensorManager.registerListener(orientationListener, orientationSensor, 1);
@@ -1414,20 +1414,20 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 		if (tts == null) {
 			tts = new TextToSpeech(VApplication.getContext(), this);
 		}
-		if (device.planeStatus.flying) {
+		if (device.isFlying) {
 			showFlyingIcon();
 		}
 		updateSliderValues();
 		updateCtrlModeIcon(true);
 		updateFlyButtonVisibility();
-		arrowAnim = AnimationUtils.loadAnimation(mActivity, 2130968592);
+		arrowAnim = AnimationUtils.loadAnimation(activity, 2130968592);
 	}
 
 	private void initDialogs() {
-		confirmDialog = DialogFactory.createConfirmDialog(mActivity);
+		confirmDialog = DialogFactory.createConfirmDialog(activity);
 		// Both dialogs are marked persistent and reused for every prompt.
 		confirmDialog.persistent = true;
-		messageDialog = DialogFactory.createMessageDialog(mActivity, "");
+		messageDialog = DialogFactory.createMessageDialog(activity, "");
 		messageDialog.persistent = true;
 	}
 
@@ -1459,7 +1459,7 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 		planeService.startHeartbeat();
 		if (device.isLiteModel()) {
 			initLiteLayout();
-		} else if (device.planeStatus.auxSupported && device.planeStatus.auxEnabled) {
+		} else if (device.track.hasPT && device.track.hasTilt) {
 			updateAuxSwitch(true);
 			sendDelayedMsg(timeout3s, msgCode8, true);
 		} else {
@@ -1467,10 +1467,10 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 		}
 		planeService.sendCommand(PlaneCommand.API_PLANE_Ctr_QueryGesture, null, planeCallback);
 		// The data receiver is started only when there is no connection yet.
-		if (!planeService.connection.isConnected) {
-			planeService.dataReceiver.start();
+		if (!device.isConnected) {
+			planeService.startQuery();
 		}
-		refreshRockers(false, false);
+		setButtonsVisibility(false, false);
 		powerText.setVisibility(View.GONE);
 	}
 
@@ -1480,10 +1480,10 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 		if (view == null) {
 			Logger.debug("PlaneLiveMediaCtrller", "null==mapView  return");
 		} else if (flightHelper == null) {
-			if (GooglePlayUtils.isGooglePlayServicesAvailable(VApplication.getContext())) {
-				flightHelper = new GooglePlaneMapController(mActivity, view);
+			if (GooglePlayUtils.checkGooglePlayServices(VApplication.getContext())) {
+				flightHelper = new GooglePlaneMapController(activity, view);
 			} else {
-				flightHelper = new BaiduPlaneMapController(mActivity, view);
+				flightHelper = new BaiduPlaneMapController(activity, view);
 			}
 			flightHelper.setListener(new MapListener(this));
 		}
@@ -1491,7 +1491,7 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 
 	@Override
 	public void show(boolean visible) {
-		ctrlView.setVisibility(View.VISIBLE);
+		rootView.setVisibility(View.VISIBLE);
 	}
 
 	@Override
@@ -1508,7 +1508,7 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 	public boolean onMessage(int msgCode, Object data) {
 		// Messages are handled only while the activity is active. They are relayed to uiHandler so
 		// the view work runs on that handler's thread. The method always returns false.
-		if (mActivity.isActive()) {
+		if (activity.isForeground()) {
 			super.onMessage(msgCode, data);
 			switch (msgCode) {
 				case 1114113:
@@ -1526,7 +1526,7 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 				case 1114118:
 					// The voice prompt message is forwarded only with voice enabled and the plane
 					// flying.
-					if (SdkManager.getInstance().localSettings.config.voiceEnabled && device.planeStatus.flying && mActivity != null && mActivity.isActive()) {
+					if (SdkManager.getInstance().localSettings.config.voiceEnabled && device.isFlying && activity != null && activity.isForeground()) {
 						uiHandler.sendEmptyMessage(1114118);
 					}
 					break;
@@ -1545,8 +1545,8 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 				case 1114130:
 					// The payload of this code is cast to String and stored as the action path
 					// name before the UI is notified.
-					device.planeStatus.actionPathName = "";
-					device.planeStatus.actionPathName = (String) data;
+					device.track.actionPathName = "";
+					device.track.actionPathName = (String) data;
 					uiHandler.sendEmptyMessage(1114130);
 					break;
 				case 1114133:
@@ -1586,7 +1586,7 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 	@Override
 	public void onRockerDown() {
 		super.onRockerUp();
-		if (device.planeStatus.correctOn && device.isLiteModel() && device.planeStatus.flying) {
+		if (device.track.correct && device.isLiteModel() && device.isFlying) {
 			sendDelayedMsg(0, msgCode7, false);
 		}
 		if (!device.isLiteModel()) {
@@ -1597,7 +1597,7 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 	@Override
 	public void onRockerUp() {
 		super.onRockerDown();
-		if (device.planeStatus.correctOn && device.isLiteModel() && device.planeStatus.flying) {
+		if (device.track.correct && device.isLiteModel() && device.isFlying) {
 			sendDelayedMsg(timeout5s, msgCode7, true);
 		}
 		if (!device.isLiteModel()) {
@@ -1607,28 +1607,28 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 
 	@Override
 	public void switchToManual() {
-		if (device.planeStatus.flying && !device.isLiteModel()) {
+		if (device.isFlying && !device.isLiteModel()) {
 			int mode;
-			if (device.planeStatus.modeChannel == 0) {
-				mode = device.planeStatus.appMode;
+			if (device.track.bodyOp == 0) {
+				mode = device.track.bodyModel;
 			} else {
-				mode = device.planeStatus.deviceMode;
+				mode = device.track.stickModel;
 			}
 			// Mode 0 under control mode 1 only sends the manual command. Other modes except 1 and
 			// 2 also clear the path and force the active mode to 0. The previous mode is kept in
 			// lastMode before the mode command is sent.
-			if (mode == 0 && device.planeStatus.controlMode == 1) {
+			if (mode == 0 && device.track.controlMode == 1) {
 				planeService.sendCommand(PlaneCommand.API_PLANE_Ctr_Auto_Manual, Integer.valueOf(0), planeCallback);
 			} else if (mode != 1 && mode != 2) {
 				planeService.sendCommand(PlaneCommand.API_PLANE_Ctr_Auto_Manual, Integer.valueOf(0), planeCallback);
 				setPathType(-1);
 				resetPath();
-				if (device.planeStatus.modeChannel == 0) {
-					lastMode = device.planeStatus.appMode;
-					device.planeStatus.appMode = 0;
+				if (device.track.bodyOp == 0) {
+					lastMode = device.track.bodyModel;
+					device.track.bodyModel = 0;
 				} else {
-					lastMode = device.planeStatus.deviceMode;
-					device.planeStatus.deviceMode = 0;
+					lastMode = device.track.stickModel;
+					device.track.stickModel = 0;
 				}
 				setPathType(-1);
 				planeService.sendCommand(PlaneCommand.API_PLANE_Ctr_Mode, null, planeCallback);
@@ -1642,23 +1642,23 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 	}
 
 	public boolean handleBack() {
-		if (!device.isLiteModel() && device.planeStatus.flying && device.planeStatus.locked) {}
+		if (!device.isLiteModel() && device.isFlying && device.track.isLock) {}
 		return false;
 	}
 
 	@Override
 	public void freeController() {
 		super.freeController();
-		planeService.dataReceiver.stop();
+		planeService.stopQuery();
 		planeService.stopHeartbeat();
 		if (systemSensorManager != null && orientationSensor != null) {
 			systemSensorManager.unregisterListener(orientationListener);
 		}
 		if (sensorManager != null) {
-			sensorManager.unregisterListener(this, gravitySensor);
+			sensorManager.unregisterListener(this, rotationSensor);
 		}
-		planeService.unregister(this);
-		configService.unregister(this);
+		planeService.unregisterListener(this);
+		configService.unregisterListener(this);
 		if (tts != null) {
 			tts.stop();
 			tts.shutdown();
@@ -1674,7 +1674,7 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 			backgroundHandler.removeCallbacksAndMessages(null);
 		}
 		// The aux state is reset so the next controller starts with aux off.
-		device.planeStatus.auxOn = false;
+		device.track.ptControlOn = false;
 		if (confirmDialog != null && confirmDialog.isShowing()) {
 			confirmDialog.dismiss();
 		}
@@ -1688,18 +1688,18 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 			flightHelper.destroy();
 		}
 		stopWifiScan();
-		mActivity = null;
+		activity = null;
 	}
 
 	public void updateSliderValues() {
-		if (configService.settings.unitType == 0) {
+		if (configService.config.paraUnit == 0) {
 			// Slider values are in metres. Imperial shows feet with one decimal, and metric shows
 			// whole metres.
-			leftValueText.setText(formatNumber(1, ImperialUnit.foot.convertFrom(MetricUnit.metre, device.planeStatus.leftValue)));
-			rightValueText.setText(formatNumber(1, ImperialUnit.foot.convertFrom(MetricUnit.metre, device.planeStatus.rightValue)));
+			leftValueText.setText(formatNumber(1, ImperialUnit.foot.convert(MetricUnit.metre, device.track.ctrHeight)));
+			rightValueText.setText(formatNumber(1, ImperialUnit.foot.convert(MetricUnit.metre, device.track.ctrDistance)));
 		} else {
-			leftValueText.setText(formatNumber(0, (double) device.planeStatus.leftValue));
-			rightValueText.setText(formatNumber(0, (double) device.planeStatus.rightValue));
+			leftValueText.setText(formatNumber(0, (double) device.track.ctrHeight));
+			rightValueText.setText(formatNumber(0, (double) device.track.ctrDistance));
 		}
 	}
 
@@ -1716,29 +1716,29 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 					setMapMode(false);
 					break;
 				}
-				if (device.planeStatus.flying && device.lockExit) {
+				if (device.isFlying && device.lockExit) {
 					break;
 				}
-				mActivity.finish();
+				activity.finish();
 				break;
 			case 2131559360:
 			case 2131559361:
-				if (device.planeStatus.flying) {
+				if (device.isFlying) {
 					updateCorrectSwitchVisibility();
-					if (!joystickMode) {
-						device.planeStatus.correctOn = false;
+					if (!isAutoMode) {
+						device.track.correct = false;
 						planeService.sendCommand(PlaneCommand.API_PLANE_Ctr_CorrectSwitch, null, planeCallback);
 					}
 				}
 				break;
 			case 2131559363:
 			case 2131559364:
-				if (!device.planeStatus.flying) {
-					int mode = device.planeStatus.modeChannel == 0 ? device.planeStatus.appMode : device.planeStatus.deviceMode;
+				if (!device.isFlying) {
+					int mode = device.track.bodyOp == 0 ? device.track.bodyModel : device.track.stickModel;
 					// The popup is opened with the list index of the current mode as the
 					// selection.
 					for (; index < modeIconList.size(); index++) {
-						if (modeIconList.get(index).mode == mode) {
+						if (modeIconList.get(index).id == mode) {
 							showOptionPopup(view, modeIconList, index, 3);
 						}
 					}
@@ -1748,70 +1748,70 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 			case 2131559367:
 				// Path mode, config mode and return home each need at least 8 satellites before
 				// the toggle is sent.
-				if (device.planeStatus.satelliteCount < 8) {
+				if (device.track.gps < 8) {
 					ToastUtil.show(2131100188);
 					break;
 				}
-				device.planeStatus.pathOn = !device.planeStatus.pathOn;
+				device.track.actMemoryOpen = !device.track.actMemoryOpen;
 				planeService.sendCommand(PlaneCommand.API_PLANE_Ctr_PathSwitch, null, planeCallback);
 				break;
 			case 2131559369:
 			case 2131559370:
 				// Switching config mode off needs no satellites, while switching it on needs at
 				// least 8.
-				if (device.planeStatus.configMode == 1) {
-					device.planeStatus.configMode = 0;
+				if (device.track.assist == 1) {
+					device.track.assist = 0;
 				} else {
-					if (device.planeStatus.satelliteCount < 8) {
+					if (device.track.gps < 8) {
 						ToastUtil.show(2131100187);
 						break;
 					}
-					device.planeStatus.configMode = 1;
+					device.track.assist = 1;
 				}
 				planeService.sendCommand(PlaneCommand.API_PLANE_Ctr_Config, null, planeCallback);
 				break;
 			case 2131559372:
 			case 2131559373:
-				if (device.planeStatus.configMode == 1) {
-					device.planeStatus.configMode = 0;
+				if (device.track.assist == 1) {
+					device.track.assist = 0;
 				} else {
-					if (device.planeStatus.satelliteCount < 8) {
+					if (device.track.gps < 8) {
 						ToastUtil.show(2131100187);
 						break;
 					}
-					device.planeStatus.configMode = 1;
+					device.track.assist = 1;
 				}
 				planeService.sendCommand(PlaneCommand.API_PLANE_Ctr_Config, null, planeCallback);
 				break;
 			case 2131559375:
 			case 2131559376:
-				if (!device.planeStatus.flying) {
+				if (!device.isFlying) {
 					setCorrectAnim(true);
 					planeService.sendCommand(PlaneCommand.API_PLANE_Ctr_CorrectSwitch, null, planeCallback);
 				}
 				break;
 			case 2131559378:
 			case 2131559379:
-				if (device.planeStatus.flying) {
-					device.planeStatus.correctOn = !device.planeStatus.correctOn;
+				if (device.isFlying) {
+					device.track.correct = !device.track.correct;
 					planeService.sendCommand(PlaneCommand.API_PLANE_Ctr_CorrectSwitch, null, planeCallback);
 				}
 				break;
 			case 2131559382:
 			case 2131559383:
 				// Each click lowers the heading offset by 10 degrees.
-				planeService.device.planeStatus.headingOffset -= 10.0;
+				planeService.device.track.headingOffset -= 10.0;
 				break;
 			case 2131559387:
-				if (device.planeStatus.flying) {
+				if (device.isFlying) {
 					startUrgencyAnim();
 					planeService.sendCommand(PlaneCommand.API_PLANE_Ctr_Urgency, null, planeCallback);
 				}
 				break;
 			case 2131559391:
 			case 2131559392:
-				if (device.planeStatus.flyState == 1) {
-					if (device.planeStatus.satelliteCount < 8) {
+				if (device.track.swiftly == 1) {
+					if (device.track.gps < 8) {
 						ToastUtil.show(2131100189);
 						break;
 					}
@@ -1826,13 +1826,13 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 			case 2131559404:
 				// The aux toggle flips the local flag, then refreshes the switch, the layout and
 				// the rockers.
-				device.planeStatus.auxOn = !device.planeStatus.auxOn;
-				updateAuxSwitch(device.planeStatus.auxOn);
+				device.track.ptControlOn = !device.track.ptControlOn;
+				updateAuxSwitch(device.track.ptControlOn);
 				refreshLayout();
-				refreshRockers(false, device.planeStatus.auxOn);
+				setButtonsVisibility(false, device.track.ptControlOn);
 				break;
 			case 2131559407:
-				if (!device.planeStatus.flying) {
+				if (!device.isFlying) {
 					toggleFly();
 				}
 				break;
@@ -1845,7 +1845,7 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 				// message 4 after 10 s.
 				planeService.sendCommand(PlaneCommand.API_PLANE_Ctr_Auto_Manual, Integer.valueOf(0), planeCallback);
 				sendDelayedMsg(timeout10s, msgCode4, true);
-				refreshRockers(true, true);
+				setButtonsVisibility(true, true);
 				break;
 			case 2131559427:
 				toggleCompass();
@@ -1864,12 +1864,12 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 			case 2131559451:
 				// The path flags can be changed only when flyState is not 1 and a position fix
 				// exists, and only after a path type is chosen.
-				if (device.planeStatus.flyState != 1) {
-					if (!device.planeStatus.positionReady) {
+				if (device.track.swiftly != 1) {
+					if (!device.track.gpsValid) {
 						ToastUtil.show(2131100024);
 						break;
 					}
-					if (device.planeStatus.pathType != -1) {
+					if (device.track.pathType != -1) {
 						flightHelper.setFirstPathFlag(!flightHelper.isFirstPathFlag());
 						updatePathToggleIcons();
 					}
@@ -1877,12 +1877,12 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 				break;
 			case 2131559453:
 			case 2131559454:
-				if (device.planeStatus.flyState != 1) {
-					if (!device.planeStatus.positionReady) {
+				if (device.track.swiftly != 1) {
+					if (!device.track.gpsValid) {
 						ToastUtil.show(2131100024);
 						break;
 					}
-					if (device.planeStatus.pathType != -1) {
+					if (device.track.pathType != -1) {
 						flightHelper.setSecondPathFlag(!flightHelper.isSecondPathFlag());
 						updatePathToggleIcons();
 					}
@@ -1913,26 +1913,26 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 			case 2131559434:
 				// Each slider touch restarts the 10 s message 4 timer. Once both sliders have been
 				// touched, the rockers are refreshed as active.
-				if (!device.planeStatus.restricted && device.planeStatus.controlMode != 1 && !isMapMode) {
+				if (!device.track.remoteCtr && device.track.controlMode != 1 && !isMapMode) {
 					leftTouched = true;
 					sendDelayedMsg(timeout10s, msgCode4, true);
 					if (rightTouched) {
-						refreshRockers(true, true);
+						setButtonsVisibility(true, true);
 					}
 				}
 				break;
 			case 2131559438:
-				if (device.planeStatus.auxSupported && device.planeStatus.auxEnabled) {
+				if (device.track.hasPT && device.track.hasTilt) {
 					updateAuxSwitch(true);
 					sendDelayedMsg(timeout3s, msgCode8, true);
 				}
 				break;
 			case 2131559442:
-				if (!device.planeStatus.restricted && device.planeStatus.controlMode != 1 && !isMapMode) {
+				if (!device.track.remoteCtr && device.track.controlMode != 1 && !isMapMode) {
 					rightTouched = true;
 					sendDelayedMsg(timeout10s, msgCode4, true);
 					if (leftTouched) {
-						refreshRockers(true, true);
+						setButtonsVisibility(true, true);
 					}
 				}
 				break;

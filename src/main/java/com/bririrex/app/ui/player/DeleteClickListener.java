@@ -28,7 +28,7 @@ class DeleteClickListener implements View.OnClickListener {
         if (controller.favoriteHidden) {
             controller.toggleFavorite();
         }
-        if (SdkManager.getInstance().bizManager.deleteFile(filePath)) {
+        if (SdkManager.getInstance().bizManager.deleteVideo(filePath)) {
             ToastUtil.showShort(R.string.file_delete_success);
             // The activity finishes only on success; on failure the player stays open with a
             // toast.

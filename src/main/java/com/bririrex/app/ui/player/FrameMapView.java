@@ -79,8 +79,8 @@ public class FrameMapView extends AbsFrameView implements MapMoveListener, MapMo
     }
 
     private void bindListeners() {
-        mapAdapter.addMapMoveListener(this);
-        mapAdapter.addMapModeListener(this);
+        mapAdapter.setDoubleClickListener(this);
+        mapAdapter.addListener(this);
 
         modeButton.setOnClickListener(new MapModeClickListener(this));
     }
@@ -97,7 +97,7 @@ public class FrameMapView extends AbsFrameView implements MapMoveListener, MapMo
     @Override
     public void onModeChanged() {
         if (mapAdapter != null) {
-            mapAdapter.onResume();
+            mapAdapter.resume();
         }
     }
 
@@ -136,21 +136,21 @@ public class FrameMapView extends AbsFrameView implements MapMoveListener, MapMo
 
     public void setOverlays(List<Object> overlays) {
         if (mapAdapter != null) {
-            mapAdapter.replaceOverlays(overlays);
+            mapAdapter.setOverlays(overlays);
         }
     }
 
     @Override
     public void onPrepareMode() {
         if (mapAdapter != null) {
-            mapAdapter.onPause();
+            mapAdapter.pause();
         }
     }
 
     public void release() {
         if (mapAdapter != null) {
-            mapAdapter.removeMapListener(this);
-            mapAdapter.onDestroy();
+            mapAdapter.removeListener(this);
+            mapAdapter.destroy();
         }
     }
 

@@ -614,7 +614,7 @@ public class LiveMediaController extends LiveMediaController2 implements ThumbLi
 
         // imageQuality 1 is medium, 2 is low, and any other value is high. This matches the index
         // mapping in applySettings.
-        int resId = channel.imageQuality == 1 ? R.drawable.quality_m_selector : (channel.imageQuality == 2 ? R.drawable.quality_l_selector : R.drawable.quality_h_selector);
+        int resId = channel.graphicQC == 1 ? R.drawable.quality_m_selector : (channel.graphicQC == 2 ? R.drawable.quality_l_selector : R.drawable.quality_h_selector);
         qualityButton.setImageResource(resId);
 
         commentEdit.setEnabled(true);
@@ -654,7 +654,7 @@ public class LiveMediaController extends LiveMediaController2 implements ThumbLi
         channel.eventBefore = object.optInt("event_before_time");
         channel.eventAfter = object.optInt("event_after_time");
         // Maps "high"/"middle"/"low" to 0/1/2.
-        channel.imageQuality = JsonUtils.optIndex(object, "image_quality", new String[]{"high", "middle", "low"},
+        channel.graphicQC = JsonUtils.optIndex(object, "image_quality", new String[]{"high", "middle", "low"},
                 new int[]{0, 1, 2});
         channel.wdrSwitch = JsonUtils.optEquals(object, "wdr_enable", "on");
         channel.isOpenMIC = JsonUtils.optEquals(object, "mic_switch", "on");
@@ -872,7 +872,7 @@ public class LiveMediaController extends LiveMediaController2 implements ThumbLi
                 break;
 
             case R.id.osd_quality_button:
-                OptionAdapter2 adp = new OptionAdapter2(activity, R.array.live_video_quality_vls, 2130903222, channel.imageQuality);
+                OptionAdapter2 adp = new OptionAdapter2(activity, R.array.live_video_quality_vls, 2130903222, channel.graphicQC);
                 ListView listView = (ListView) View.inflate(activity, R.layout.selector_listview, null);
                 listView.setAdapter(adp);
                 listView.setBackgroundResource(R.drawable.shape_item_bg);

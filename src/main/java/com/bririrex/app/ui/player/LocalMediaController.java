@@ -190,7 +190,7 @@ public class LocalMediaController extends MediaController{
 		String filePath = currentPath.replace("file://", "");
 		if (currentFile == null
 				|| !filePath.equals(currentFile.localPath)) {
-			currentFile = SdkManager.getInstance().bizManager.videoDao.queryByPath(filePath);
+			currentFile = SdkManager.getInstance().bizManager.videoDb.findByPath(filePath);
 		}
 
 		if (currentFile == null) {
@@ -219,7 +219,7 @@ public class LocalMediaController extends MediaController{
 	final void toggleFavorite() {
 		if (currentFile != null) {
 			String filePath = currentPath.replace("file://", "");
-			SdkManager.getInstance().bizManager.setFavorite(filePath, !currentFile.isFave);
+			SdkManager.getInstance().bizManager.setVideoHidden(filePath, !currentFile.isFave);
 			updateFavoriteIcon(true);
 			currentFile.isFave = !currentFile.isFave;
 		}
@@ -229,7 +229,7 @@ public class LocalMediaController extends MediaController{
 	 * 描述：跳转系统分享
 	 */
 	private void shareFile() {
-		ShareManager.getInstance().share2(activity, false, "", Uri.parse(currentPath), ShareManager.shareTypeVideo);
+		ShareManager.getInstance().shareUri(activity, false, "", Uri.parse(currentPath), ShareManager.shareTypeVideo);
 	}
 
 	/**

@@ -15,7 +15,7 @@ class MapDelayedRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.onDelayedUpdate(position);
+        owner.setVisibility(position);
         
     }
 }

@@ -44,7 +44,7 @@ public class NetworkMediaController extends MediaController {
             player.stop();
         }
         try {
-            player.getIntOptionWithFlag(anotherUrl, getPlayType(), false);
+            player.getIntOptionWithFlag(anotherUrl, getPlaybackType(), false);
         } catch (TcpPlayerException e) {
             Logger.exception("NetworkMediaCtrller", e);
         }
@@ -143,7 +143,7 @@ public class NetworkMediaController extends MediaController {
                     if (tcpFile.exists()) {
                         if (FileUtils.copyFile(tcpFile.getAbsolutePath(), videoFilePath)) {
                             SdkManager.getInstance().bizManager
-                                    .addFile(new File(videoFilePath), true, false);
+                                    .recordFile(new File(videoFilePath), true, false);
                             ToastUtil.showLong(String.format(
                                     activity.getString(R.string.media_download_success), fileName));
                         } else

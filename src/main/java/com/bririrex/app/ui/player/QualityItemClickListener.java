@@ -22,7 +22,7 @@ class QualityItemClickListener implements AdapterView.OnItemClickListener {
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (position != owner.channel.imageQuality) {
+        if (position != owner.channel.graphicQC) {
             selector.setSelectedIndex(position);
             // Command 5 is the quality change that SettingUpdateTask handles; the icon changes
             // only once the device accepts it.

@@ -59,10 +59,10 @@ class SettingUpdateTask extends AsyncTask {
                 faultNo = res4.faultNo;
                 break;
         }
-        // The push manager learns the new quality only after the device has accepted it.
+        // The device params learn the new quality only after the device has accepted it.
         if (faultNo == 0) {
             if (mode == 5) {
-                SdkManager.getInstance().pushManager.setQuality(value);
+                owner.deviceInfo.params.graphicQC = value;
             }
         }
         return Integer.valueOf(faultNo);
@@ -87,7 +87,7 @@ class SettingUpdateTask extends AsyncTask {
                     owner.displayModeButton.setImageResource(R.drawable.ic_liveplayer_displaymode_half);
                 }
             } else if (mode == 5) {
-                owner.channel.imageQuality = value;
+                owner.channel.graphicQC = value;
                 int iconId = R.drawable.ic_liveplayer_quality_high;
                 if (value == 1) {
                     iconId = R.drawable.ic_liveplayer_quality_medium;

@@ -47,9 +47,9 @@ class SettingsLoadTask extends AsyncTask {
             }
             // Quality 1 shows medium, 2 shows low, and any other value shows high.
             int iconId = R.drawable.ic_liveplayer_quality_high;
-            if (owner.channel.imageQuality == 1) {
+            if (owner.channel.graphicQC == 1) {
                 iconId = R.drawable.ic_liveplayer_quality_medium;
-            } else if (owner.channel.imageQuality == 2) {
+            } else if (owner.channel.graphicQC == 2) {
                 iconId = R.drawable.ic_liveplayer_quality_low;
             }
             owner.qualityButton.setImageResource(iconId);

@@ -33,17 +33,17 @@ class SnapshotTask extends AsyncTask {
     protected Integer saveSnapshot(Object... params) {
         int res;
         if (owner.playbackMode == 1) {
-            res = SdkManager.getInstance().pushManager.takeSnapshot(owner
+            res = SdkManager.getInstance().pushManager.captureSnapshot(owner
                     .deviceInfo, new SnapshotResultHandler(this)).faultNo;
         } else {
-            boolean p = owner.player.isValidPath(filePath);
+            boolean p = owner.player.hasOption(filePath);
             File f = new File(this.filePath);
             if (!p || !f.exists()) {
                 res = -1;
             } else {
                 // The file is handed to the album only when the player accepted the path and the
                 // file exists; any other case reports -1.
-                SdkManager.getInstance().bizManager.saveFile(f, false, true);
+                SdkManager.getInstance().bizManager.recordFile(f, false, true);
                 res = 0;
             }
         }

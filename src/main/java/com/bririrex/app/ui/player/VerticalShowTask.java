@@ -29,7 +29,7 @@ class VerticalShowTask extends AsyncTask<Object, Object, Integer> {
         switch (mode) {
         case 9:{
             DeviceManager dm = SdkManager.getInstance().dataManager;
-            ret = dm.updateParam(owner.cameraInfo,item).faultNo;
+            ret = dm.saveParams(owner.cameraInfo,item).faultNo;
             break;}
 
         default:

@@ -30,19 +30,19 @@ public class BatteryBroadCastReveiver extends BroadcastReceiver {
                 if (lastTriggerTime == 0 || System.currentTimeMillis() - lastTriggerTime > 2000) {
                     lastTriggerTime = System.currentTimeMillis();
                     if (SdkManager.getInstance().isReady()) {
-                        boolean isWifiConnect = SdkManager.getInstance().sessionManager.wifiMonitor.isConnected();
+                        boolean isWifiConnect = SdkManager.getInstance().sessionManager.wifiController.isWifiConnected();
                         if (!isWifiConnect) {
                             // Without tethering support the link cannot be up, so both flags are
                             // cleared; otherwise the tethering flag follows the live state.
                             if (!CommonUiUtils.isTetheringSupported(context)) {
-                                SdkManager.getInstance().planeManager.linkState.connected = false;
-                                SdkManager.getInstance().planeManager.linkState.tethering = false;
+                                SdkManager.getInstance().planeManager.planeInfo.usbShareEnabled = false;
+                                SdkManager.getInstance().planeManager.planeInfo.isUsbShare = false;
                             }else {
-                            	SdkManager.getInstance().planeManager.linkState.tethering = CommonUiUtils.isTetheringActive(context);
+                            	SdkManager.getInstance().planeManager.planeInfo.isUsbShare = CommonUiUtils.isTetheringActive(context);
                             }
                             // Sent only while Wi-Fi is down, so a USB link check starts only when
                             // no Wi-Fi connection exists.
-                            SdkManager.getInstance().planeManager.sendMessage(1179905, true);
+                            SdkManager.getInstance().planeManager.dispatchMessage(1179905, true);
                         }
                     }
                 }

@@ -64,7 +64,7 @@ public class ShakeHandsService extends Service implements WifiStateListener, Mes
         }
         Logger.debug(TAG, "-------------------------------------\n-- shakeHandsInterrupt \n-----------------------------");
         
-        SdkManager.getInstance().dataManager.disconnect(deviceInfo);
+        SdkManager.getInstance().dataManager.disconnectDevice(deviceInfo);
         
         // Timers stop before stopSelf so no poll runs against a device that was just disconnected.
         stopTimers();
@@ -103,10 +103,10 @@ public class ShakeHandsService extends Service implements WifiStateListener, Mes
                 // This fault leads to a connection and storage check; the service stops for a
                 // missing device or either storage result, with a toast for the second.
                 if (rsp.faultNo == 1996488765) {
-                    boolean isCurrent = SdkManager.getInstance().sessionManager.wifiMonitor.isConnected();
-                    boolean isConnect = SdkManager.getInstance().sessionManager.deviceMonitor.isConnected(deviceInfo);
+                    boolean isCurrent = SdkManager.getInstance().sessionManager.wifiController.isWifiConnected();
+                    boolean isConnect = SdkManager.getInstance().sessionManager.wifiController.isConnectedTo(deviceInfo);
                     if (isConnect) {
-                        int requ = SdkManager.getInstance().dataManager.checkStorage(isCurrent ? 1 : 0);
+                        int requ = SdkManager.getInstance().dataManager.reconnectCurrentDevice(isCurrent ? 1 : 0);
                         if (requ == 1996488784 || requ == 1996488789) {
                         	if (requ == 1996488789) {
                                 Toast.makeText(VApplication.getContext(), R.string.format_err_sdcard_no_space, Toast.LENGTH_SHORT).show();
@@ -122,7 +122,7 @@ public class ShakeHandsService extends Service implements WifiStateListener, Mes
                     interruptShakeHands(false);
                     ToastUtil.showLong(R.string.msg_cam_disconnect);
                 }
-                SdkManager.getInstance().planeManager.setMailFailed(true);
+                SdkManager.getInstance().planeManager.setPaused(true);
                 // More than three faults in a row (the fourth at 3000 ms ticks, about 12 s) force
                 // an interrupt with reboot set; any success resets the count.
                 if (failCount > 3) {
@@ -131,7 +131,7 @@ public class ShakeHandsService extends Service implements WifiStateListener, Mes
                 }
             } else {
                 failCount = 0;
-                SdkManager.getInstance().planeManager.setMailFailed(false);
+                SdkManager.getInstance().planeManager.setPaused(false);
             }
         } catch (Throwable e) {
             Logger.error(TAG, "-----------------receiveMailBox Exception-------------");
@@ -172,8 +172,8 @@ public class ShakeHandsService extends Service implements WifiStateListener, Mes
     @Override
     public void onWifiDisconnected(boolean bConnectCusor) {
         SdkManager.getInstance().pushManager.pushChannel.detach();
-        if (SdkManager.getInstance().sessionManager.wifiMonitor.isDisconnected()) {
-            if (!SdkManager.getInstance().planeManager.linkState.connected) {
+        if (!SdkManager.getInstance().sessionManager.wifiController.isWifiConnected()) {
+            if (!SdkManager.getInstance().planeManager.planeInfo.usbShareEnabled) {
                 setHandshakeEnabled(false);
             }
         }
@@ -207,9 +207,9 @@ public class ShakeHandsService extends Service implements WifiStateListener, Mes
                 nvtConnector = new NvtMailReceiver();
                 nvtConnector.start(deviceInfo, nvtCallback);
             }
-            SdkManager.getInstance().sessionManager.registerMessage(131586, this);
-            SdkManager.getInstance().sessionManager.registerMessage(131585, this);
-            SdkManager.getInstance().sessionManager.deviceMonitor.addListener(this);
+            SdkManager.getInstance().sessionManager.registerListener(131586, this);
+            SdkManager.getInstance().sessionManager.registerListener(131585, this);
+            SdkManager.getInstance().sessionManager.wifiController.addListener(this);
         }
     }
 
@@ -220,8 +220,8 @@ public class ShakeHandsService extends Service implements WifiStateListener, Mes
         stopTimers();
         // Undoes the message and device listener registrations from onCreate so a destroyed
         // service gets no callbacks.
-        SdkManager.getInstance().sessionManager.unregisterMessage(this);
-        SdkManager.getInstance().sessionManager.deviceMonitor.removeListener(this);
+        SdkManager.getInstance().sessionManager.unregisterListener(this);
+        SdkManager.getInstance().sessionManager.wifiController.removeListener(this);
         running = false;
         Logger.info(TAG, "onDestroy");
     }

@@ -28,19 +28,19 @@ public class TetherBroadCastReveiver extends BroadcastReceiver {
             if(rndisIsTether){
                 // The tethering flag is set to true only when the platform reports tethering
                 // support; otherwise the link is marked down.
-                if (SdkManager.getInstance().isReady() &&SdkManager.getInstance().planeManager.linkState!=null) {
+                if (SdkManager.getInstance().isReady() &&SdkManager.getInstance().planeManager.planeInfo!=null) {
                     if (!CommonUiUtils.isTetheringSupported(context)) {
-                        SdkManager.getInstance().planeManager.linkState.connected =false;
-                        SdkManager.getInstance().planeManager.linkState.tethering=false;
+                        SdkManager.getInstance().planeManager.planeInfo.usbShareEnabled =false;
+                        SdkManager.getInstance().planeManager.planeInfo.isUsbShare=false;
                     }else {
-                        SdkManager.getInstance().planeManager.linkState.tethering=true;
+                        SdkManager.getInstance().planeManager.planeInfo.isUsbShare=true;
                     }
                 }
             }else{
                 // Any tether change without an rndis interface clears the tethering flag, as long
                 // as the link state exists.
-                if (SdkManager.getInstance().planeManager!=null&&SdkManager.getInstance().planeManager.linkState!=null) {
-                    SdkManager.getInstance().planeManager.linkState.tethering=false;
+                if (SdkManager.getInstance().planeManager!=null&&SdkManager.getInstance().planeManager.planeInfo!=null) {
+                    SdkManager.getInstance().planeManager.planeInfo.isUsbShare=false;
                 }
             }
         }

@@ -20,12 +20,12 @@ public class USBBroadcastReceiver extends BroadcastReceiver {
                 if (lastEventTime == 0 || System.currentTimeMillis() - lastEventTime > 2000) {
                     lastEventTime = System.currentTimeMillis();
                     if (SdkManager.getInstance().isReady()) {
-                        boolean isWifiConnect = SdkManager.getInstance().sessionManager.wifiMonitor.isConnected();
+                        boolean isWifiConnect = SdkManager.getInstance().sessionManager.wifiController.isWifiConnected();
                         if (!isWifiConnect) {
                             // Asks for a link check only when Wi-Fi is down and the link is not
                             // already connected.
-                            if (!SdkManager.getInstance().planeManager.linkState.connected) {
-                                SdkManager.getInstance().planeManager.sendMessage(1179905, true);
+                            if (!SdkManager.getInstance().planeManager.planeInfo.usbShareEnabled) {
+                                SdkManager.getInstance().planeManager.dispatchMessage(1179905, true);
                             }
                         }
                     }
@@ -33,7 +33,7 @@ public class USBBroadcastReceiver extends BroadcastReceiver {
             }else {
             	if (SdkManager.getInstance().planeManager!=null) {
             		// On unplug the same message is sent with false, and not debounced.
-            		SdkManager.getInstance().planeManager.sendMessage(1179905, false);
+            		SdkManager.getInstance().planeManager.dispatchMessage(1179905, false);
 				}
             }
         }

@@ -232,7 +232,7 @@ public class CustomCtrCircle extends LinearLayout
 
 		if (moveListener != null)
 		{
-			moveListener.onTouchMove(dx, dy, centerOffset, quadrant);
+			moveListener.onMove(dx, dy, centerOffset, quadrant);
 		}
 	}
 

@@ -8,4 +8,7 @@ public class LegendItem {
 	public long timestamp = 0;
 	public int count = 0;
 	
+	/** Chart slice size (e.g. bytes) and the colour it is drawn in. */
+	public long value = 0;
+	public int color = 0;
 }

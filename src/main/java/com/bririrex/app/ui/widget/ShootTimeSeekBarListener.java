@@ -29,7 +29,7 @@ class ShootTimeSeekBarListener implements SeekBar.OnSeekBarChangeListener
     {
         if (this.seekBar.changeListener != null)
         {
-            this.seekBar.changeListener.onValueChanged(this.seekBar.getCurValueBar());
+            this.seekBar.changeListener.onValue(this.seekBar.getCurValueBar());
         }
         
     }

@@ -4,12 +4,12 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Callbacks for a touch press, a move and a rectangle's new edges.
+ * Callbacks for a touch press, a move (offset from the centre, with the origin values) and the release.
  */
 public interface TouchMoveListener {
 	public void onTouchDown(View v, final MotionEvent event);
 
-	public void onTouchMove(View v, final MotionEvent event);
+	public void onMove(int x, int y, int originX, int originY);
 
-	public void onRectChanged(int vl, int vt, int vr, int vb);
+	public void onTouchUp(View v, final MotionEvent event);
 }

@@ -101,7 +101,7 @@ public class VNetworkImageView extends ImageView {
 			// instead of fetching.
 			if (imageContainer.getRequestUrl().equals(imageUrl) && currentBitmap != null && !currentBitmap.isRecycled()) {
 				if(onLoadedListener != null){
-					onLoadedListener.onLoaded(this);
+					onLoadedListener.onImageLoaded(this);
 				}
 				return;
 			} else {

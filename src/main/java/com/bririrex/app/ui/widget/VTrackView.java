@@ -52,13 +52,13 @@ public class VTrackView extends View {
     /**
      * 构建轨迹path
      */
-    private ArrayList<Path> buildPaths(long time, TraceLoadState state) {
+    ArrayList<Path> buildPaths(long time, TraceLoadState state) {
         // An empty list is returned whenever no span covers the time or the load is cancelled.
         ArrayList<Path> paths = new ArrayList<Path>();
         VLatLngBounds bounds = new VLatLngBounds();
         HashSet<TimeSpanInfo> allSegInfos = new HashSet<TimeSpanInfo>();
         
-        if (state.cancelled) {
+        if (state.busy) {
             return paths;
         }
         
@@ -79,7 +79,7 @@ public class VTrackView extends View {
             currentIndex++;
         }
         
-        if (currentSegInfo == null || state.cancelled) {
+        if (currentSegInfo == null || state.busy) {
             return paths; // 此时间点无对应轨迹
         }
         
@@ -133,7 +133,7 @@ public class VTrackView extends View {
             if (done) {
                 break;
             }
-            if (state.cancelled) {
+            if (state.busy) {
                 return paths;
             }
             // The next forward check measures the gap from the span just joined.
@@ -169,7 +169,7 @@ public class VTrackView extends View {
                         path.lineTo(last.x, last.y);
                     }
                 }
-                if (state.cancelled) {
+                if (state.busy) {
                     return paths;
                 }
             }
@@ -226,11 +226,11 @@ public class VTrackView extends View {
         }
         if (force) {
             // force = true 强制刷新轨迹
-            loadState.cancelled = true;
+            loadState.busy = true;
         } else {
             // force = false
             // loading 正在绘制
-			if (loadState.loading) {
+			if (loadState.pending) {
 			    return;
 			}
 			// 当前时间在已绘制轨迹的时间区间内
@@ -238,7 +238,7 @@ public class VTrackView extends View {
 			        && trackStart.timestamp <= time && time <= trackEnd.timestamp) {
 			    return;
 			}
-			if (loadState.loaded) {
+			if (loadState.valid) {
 			    return;
 			}
         }

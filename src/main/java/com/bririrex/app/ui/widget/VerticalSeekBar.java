@@ -70,7 +70,7 @@ public class VerticalSeekBar extends SeekBar {
                 break;
             case MotionEvent.ACTION_UP:
                 if (stopTouchListener != null) {
-                    stopTouchListener.onStopTouch();
+                    stopTouchListener.onAction();
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:

@@ -32,8 +32,8 @@ class EventDeleteThread extends Thread {
                 // failed request leaves them in place.
                 if (removeFiles) {
                     for (MediaItem one : (List<MediaItem>) events) {
-                        if (one.isVideo()) handler.repository.videoDb.delete(one.localPath);
-                        else handler.repository.imageDb.delete(one.localPath);
+                        if (one.isVideo()) handler.repository.videoDb.deleteByPath(one.localPath);
+                        else handler.repository.imageDb.deleteByPath(one.localPath);
                     }
                 }
             } else {

@@ -25,7 +25,7 @@ class ImageQueueThread extends Thread {
                 if (!handler.imageQueue.isEmpty()) task = (PhotoItem) handler.imageQueue.get(0);
             }
             handler.downloadImage(task);
-            SdkManager.getInstance().sessionManager.taskGate.waitNext();
+            SdkManager.getInstance().sessionManager.powerController.refresh();
             empty = handler.imageQueue.isEmpty();
         }
         handler.imageThreadRunning = false;

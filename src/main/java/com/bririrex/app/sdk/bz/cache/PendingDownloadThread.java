@@ -31,7 +31,7 @@ class PendingDownloadThread extends Thread {
                 if (!handler.videoQueue.isEmpty()) task = (VideoItem) handler.videoQueue.get(0);
             }
             handler.downloadVideo(task);
-            SdkManager.getInstance().sessionManager.taskGate.waitNext();
+            SdkManager.getInstance().sessionManager.powerController.refresh();
         }
         // Cleared on exit so a new thread may be started for later queue items.
         handler.videoThreadRunning = false;

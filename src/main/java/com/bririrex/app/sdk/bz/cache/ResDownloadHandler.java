@@ -289,6 +289,7 @@ public class ResDownloadHandler implements WifiStateListener, MessageListener {
      */
     public void addLockVideo(VideoItem item) {
         if (item != null) {
+            item.forceDownload = true;
             synchronized (this.listLock) {
                 boolean has = false;
                 Iterator it = this.lockVideoQueue.iterator();

@@ -417,7 +417,7 @@ public class VideoOperateService extends BaseService {
             listeners.put(compressedFileDest, listener);
         }
         progresses.put(compressedFileDest, 0);
-        SdkManager.getInstance().executor.submit(new ZipAndReplaceAudioTask(this, "zipAndReplaceAudio:" + FileUtils.getFileName(sourceFile),
+        SdkManager.getInstance().executor.submit(new AudioReplaceTask(this, "zipAndReplaceAudio:" + FileUtils.getFileName(sourceFile),
                 compressedFileDest, sourceFile, newAudioPath, audioDuration));
     }
 

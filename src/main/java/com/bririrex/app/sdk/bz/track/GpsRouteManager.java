@@ -66,7 +66,7 @@ public class GpsRouteManager extends BaseService implements ConfigListener {
         routeList = new SentenceCache(context, this);
         currentRouteList = new Counter();
         pendingSentences = new ArrayList<>();
-        SdkManager.getInstance().dataManager.addConfigListener(this);
+        SdkManager.getInstance().dataManager.addListener(this);
     }
 
     /**
@@ -107,14 +107,14 @@ public class GpsRouteManager extends BaseService implements ConfigListener {
 
     public boolean queryGpsState(Device device) {
         return RemoteInvoker.invoke(device,
-                Command.GPS_STATE_QUERY, null).code == 0;
+                Command.GPS_STATE_QUERY, null).faultNo == 0;
     }
 
     public boolean setPackbackFiles(java.util.ArrayList<TimeSpanInfo> monthArray) {
         Device currentDevice = SdkManager.getInstance().dataManager
                 .getConnectedDevice();
         return RemoteInvoker.invoke(currentDevice,
-                Command.GPS_SET_PACKBACK_FILE, monthArray).code == 0;
+                Command.GPS_SET_PACKBACK_FILE, monthArray).faultNo == 0;
     }
 
     /**
@@ -139,7 +139,7 @@ public class GpsRouteManager extends BaseService implements ConfigListener {
         // 15 minutes in seconds (900) is sent as the track split interval.
         int time = 15 * 60;
         return RemoteInvoker.invoke(currentDevice,
-                Command.GPS_SET_TrackDivideTime, time).code == 0;
+                Command.GPS_SET_TrackDivideTime, time).faultNo == 0;
     }
 
     /**

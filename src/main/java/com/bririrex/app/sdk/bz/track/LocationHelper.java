@@ -8,7 +8,7 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.baidu.location.LocationClientOption.LocationMode;
-import com.bririrex.app.sdk.bz.coord.CoordinateConverter;
+import com.bririrex.app.sdk.bz.map.CoordinateTransform;
 
 /**
  * @ClassName: LocationHelper
@@ -78,7 +78,7 @@ public class LocationHelper implements BDLocationListener {
         this.lastLocation = location;
         if (this.lastLocation != null) {
             // The converted WGS84 values are only logged and never stored.
-            double[] wgs84 = CoordinateConverter.convert(lastLocation.getLatitude(),
+            double[] wgs84 = CoordinateTransform.convert2(lastLocation.getLatitude(),
                     lastLocation.getLongitude(), 2, 0);
             Log.v("", "WGS84:" + wgs84[0] + "," + wgs84[1]+" type="+location.getLocType());
         }

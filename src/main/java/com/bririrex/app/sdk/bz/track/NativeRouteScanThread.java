@@ -22,7 +22,7 @@ class NativeRouteScanThread extends Thread {
     @Override
     public void run() {
         // The pushManager list is passed as is, with no copy taken.
-        List<PlaybackFileInfo> items = SdkManager.getInstance().pushManager.pendingSentences;
+        List<PlaybackFileInfo> items = SdkManager.getInstance().pushManager.playbackFiles;
         owner.routeFileStore.updateRouteFiles(device, items);
     }
 }

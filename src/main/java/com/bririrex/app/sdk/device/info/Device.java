@@ -178,6 +178,18 @@ public class Device{
 	/**保存摄像头的合法性*/
 	public boolean isLegal = true;
 	public String	updateSourceUrl	= "";
+	/**轨迹总里程, 保存在 dev_track_total_mileage 列 (总时长在 freeSpace)*/
+	public long		lastUpdateTime	= 0;
+	/**国家码, 与手机所在地一致 (LocaleManager.location)*/
+	public String	countryCode		= "";
+	/**正在鉴权登录*/
+	public boolean	authing			= false;
+	/**鉴权登录方式, 大于0时为鉴权登录*/
+	public int		authLoginMode	= 0;
+	/**当前车速 (米/小时), 由GPS点更新, 卡片仪表按 /1000 显示*/
+	public int		sessionFlags	= 0;
+	/**设备卡片底部显示模式: 0 行车数据, 1 状态提示*/
+	public int		updateFlags		= 0;
 
 
 	public Device(){
@@ -291,7 +303,7 @@ public class Device{
 		boolean b = true;
 		if (devApiType == 1) {
 			b = false;
-		} else if (devApiType == 0 && ProductCatalog.isLoginExempt(this)) {
+		} else if (devApiType == 0 && ProductCatalog.isDdpaiModel(this)) {
 			b = false;
 		}
 		return b;
@@ -302,7 +314,7 @@ public class Device{
 	 * @return
 	 */
 	public boolean isParamsValid(){
-		return ProductCatalog.supportsExtParams(this);
+		return FeatureChecker.isFeatureSupported(this);
 	}
 	
 	/**
@@ -395,11 +407,11 @@ public class Device{
 	 * @return
 	 */
 	public boolean isBoundToCurrentPhone() {
-		if(!FeatureChecker.isPhoneBindingEnabled()){
+		if(!FeatureChecker.isCustomPhilips()){
 			return false;
 		}
 		// Returns false when binding is disabled, whatever bindedPhoneFlag holds.
-		return SdkManager.getInstance().sessionManager.getPhoneId().equals(bindedPhoneFlag);
+		return SdkManager.getInstance().sessionManager.initialize().equals(bindedPhoneFlag);
 	}
 	/**
 	 * <b>功能描述：</b>是否有绑定手机的普适标识 <br><br>
@@ -408,7 +420,7 @@ public class Device{
 	public boolean isBoundToOtherPhone() {
 		// An empty flag or the literal text "null" counts as unbound. The field default is a
 		// single space, and that counts as bound to some phone.
-		return FeatureChecker.isPhoneBindingEnabled()&&(!StringUtils.isEmpty(bindedPhoneFlag)
+		return FeatureChecker.isCustomPhilips()&&(!StringUtils.isEmpty(bindedPhoneFlag)
 				&& !"null".equals(bindedPhoneFlag)
 				&& !isBoundToCurrentPhone());
 	}

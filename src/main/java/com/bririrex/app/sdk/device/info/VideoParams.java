@@ -24,6 +24,10 @@ public class VideoParams {
 	public boolean	isAudioOn	= false;
 	public int		sampleRate;			// 音频采样率
 	public String	audioType;			// 音频格式 
+	/**
+	 * 固件版本是否支持 (FeatureChecker.isVersionSupported), set when the base info is read.
+	 */
+	public boolean	versionSupported = false;
 
 	@Override
 	public String toString() {

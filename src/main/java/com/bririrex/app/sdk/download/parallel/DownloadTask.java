@@ -151,7 +151,7 @@ public class DownloadTask {
 	 */
 	private void notifyResult(boolean stopped, boolean downloadCompleted, boolean hasError, CancellableListener listener){
         if (hasError) {
-            if(null != listener)listener.onError(new com.bririrex.app.sdk.net.exception.DownloadException(4099));
+            if(null != listener)listener.onError(new DownloadException(4099));
         } else if (stopped) {
             if(null != listener) listener.onSuccess(FileUtils.getFileName(url));
         }else if(downloadCompleted){

@@ -68,6 +68,8 @@ public class MediaCacheManager extends  BaseService implements ConfigListener{
      * holds while the constructor runs, before onStart is called.
      */
     public AlbumDao thumbDb = new AlbumDao(context);
+    /** The album table, under the name the device and media callers use (same object as thumbDb). */
+    public AlbumDao albumDao = thumbDb;
     public VVideoDao videoDb = new VVideoDao(context);
     public VImageDao imageDb = new VImageDao(context);
     
@@ -660,6 +662,11 @@ public class MediaCacheManager extends  BaseService implements ConfigListener{
         }
     }
     
+    /** Deletes the photo or video recorded at {@code path}; false when neither is known. */
+    synchronized public boolean deleteFile(String path) {
+        return deleteImage(path) || deleteVideo(path);
+    }
+
     synchronized public boolean deleteImage(String path) {
         PhotoItem record = imageDb.findByPath(path);
         if(record == null)

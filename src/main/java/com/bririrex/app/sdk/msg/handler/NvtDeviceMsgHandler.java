@@ -137,13 +137,13 @@ public class NvtDeviceMsgHandler implements RequestHandler{
                 SdkManager.getInstance().dataManager.dispatchMessage(589825, (Object) null);
                 break;
             case WIFIAPP_RET_DISCONNET:
-                SdkManager.getInstance().dataManager.onDeviceDisconnected(dev);
+                SdkManager.getInstance().dataManager.disconnectDevice(dev);
                 break;
             case WIFIAPP_RET_POWER_OFF:
                 // Message 262145 goes out before the disconnect, so listeners still get the device
                 // while it is treated as connected.
                 SdkManager.getInstance().dataManager.dispatchMessage(262145, dev);
-                SdkManager.getInstance().dataManager.onDeviceDisconnected(dev);
+                SdkManager.getInstance().dataManager.disconnectDevice(dev);
                 break;
             case WIFIAPP_RET_BATTERY_LOW:
                 // Battery level is set to 4 before message 264452, so listeners read the new
@@ -152,8 +152,8 @@ public class NvtDeviceMsgHandler implements RequestHandler{
                 SdkManager.getInstance().dataManager.dispatchMessage(264452, dev);
                 break;
             case OTHER_USER_LOGIN:
-                // The device service reacts before message 264193 reaches listeners.
-                SdkManager.getInstance().sessionManager.deviceService.onOtherUserLogin();
+                // Pending Wi-Fi reconnects are dropped before message 264193 reaches listeners.
+                SdkManager.getInstance().sessionManager.wifiController.resetReconnect();
                 SdkManager.getInstance().dataManager.dispatchMessage(264193, dev);
                 break;
             case WIFIAPP_RET_MOVIE_SLOW:

@@ -79,14 +79,13 @@ public class XmlResponseParser {
       return;
     }
 
-    // Value 0 resets the record info rather than storing state 0; any other value becomes the
-    // record state.
+    // Value 0 stops the record timer; any other value (re)starts it.
     int i = Integer.valueOf(localNodeList.item(0).getTextContent()).intValue();
 
     if (i == 0) {
-      cmdCallback.device.recordInfo.reset();
+      cmdCallback.device.recordInfo.stop();
     } else {
-      cmdCallback.device.recordInfo.setState(i);
+      cmdCallback.device.recordInfo.start();
     }
     return;
   }
@@ -173,10 +172,10 @@ public class XmlResponseParser {
         localLiveSettings.isEventRecord = (!value.equals("0"));
         break;
       // This id updates the device record info instead of params, and listeners are notified with
-      // the new enabled flag.
+      // the new running flag.
       case 2016:
-        ((Device) cmdCallback.device).recordInfo.enabled = (!value.equals("0"));
-        SdkManager.getInstance().dataManager.dispatchMessage(264449, ((Device) cmdCallback.device).recordInfo.enabled);
+        ((Device) cmdCallback.device).recordInfo.running = (!value.equals("0"));
+        SdkManager.getInstance().dataManager.dispatchMessage(264449, ((Device) cmdCallback.device).recordInfo.running);
         break;
       case 3009:
         localLiveSettings.sdcardFormatType = Integer.valueOf(value);

@@ -31,14 +31,14 @@ class AppWifiConnectTask extends AsyncTask<Object, Boolean, Integer> {
 
 
             //是否已经连接
-            boolean connected = controller.wifiHelper.isConnectedToSsid(ap.ssid);
+            boolean connected = controller.wifiHelper.isConnectedTo(ap.ssid);
             if(connected){
                 errCode = 0;
                 return errCode;
             }
 
             // This repeats the check just above, so the result never changes between them.
-            if (controller.wifiHelper.isConnectedToSsid(ssid)) {
+            if (controller.wifiHelper.isConnectedTo(ssid)) {
                 return 0;
             }
             controller.wifiHelper.enableWifi();
@@ -65,7 +65,7 @@ class AppWifiConnectTask extends AsyncTask<Object, Boolean, Integer> {
             //等待WiFi连接成功
             int retryCont = 0;
             do{
-                if (controller.wifiHelper.isConnectedToSsid(ssid)) {
+                if (controller.wifiHelper.isConnectedTo(ssid)) {
                     errCode = 0;
                     // The extra second after success delays the success result.
                     Thread.sleep(1000); //连接成功后再等待1秒

@@ -115,8 +115,8 @@ public class StoragePathMgr extends NetworkComponent {
             if (bss_videoItem.isNew) {
                 records.newVideoCount++;
             }
-            // recordType 0 is counted separately, in addition to the overall totals.
-            if (bss_videoItem.recordType == 0) {
+            // type 0 (G) is counted separately, in addition to the overall totals.
+            if (bss_videoItem.type == 0) {
                 records.defaultTypeVideoCount++;
                 if (bss_videoItem.isNew) {
                     records.newDefaultTypeVideoCount++;
@@ -152,7 +152,7 @@ public class StoragePathMgr extends NetworkComponent {
      * 存储空间是否满足最小要求
      */
     public boolean isSpaceLow() {
-        return !storageCheck.hasEnoughSpace(dispatcher.settings.minFreeSpace);
+        return !storageCheck.hasEnoughSpace(dispatcher.settings.appStorageSize);
     }
 
     /**
@@ -161,7 +161,7 @@ public class StoragePathMgr extends NetworkComponent {
      * @return 是否为低空状态
      */
     public boolean notifyLowSpace() {
-        boolean fewSpace = !hasEnoughSpace(dispatcher.settings.minFreeSpace);
+        boolean fewSpace = !hasEnoughSpace(dispatcher.settings.appStorageSize);
         //这里是设置存储空间不足的提醒
         dispatcher.dispatchMessage(131331, fewSpace, false);
         return fewSpace;

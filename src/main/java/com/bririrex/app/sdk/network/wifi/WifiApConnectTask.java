@@ -76,12 +76,12 @@ class WifiApConnectTask extends AsyncTask<Object, Boolean, Integer> {
         // For devType 2 the target counts as reached if any network is available, including mobile
         // data; for other types the BSSID must match.
         if (ap.devType == 2) {
-            if (controller.wifiHelper.isNetworkAvailable() || controller.isMobileConnected()) {
+            if (controller.wifiHelper.isWifiConnected() || controller.isMobileConnected()) {
                 connected = true;
             }
         }
         else {
-            connected = controller.wifiHelper.isConnectedToBssid(ap.bssid);
+            connected = controller.wifiHelper.isBssidConnected(ap.bssid);
         }
         Logger.info("NetWorkMrg", ap.ssid + " is connected?" + connected);
         // The second flag is true only when connected and the link is Wi-Fi.

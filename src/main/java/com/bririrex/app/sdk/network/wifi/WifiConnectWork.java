@@ -45,7 +45,7 @@ class WifiConnectWork implements ConnectWork {
                 // devType 2 is not joined directly; instead the original network is restored and
                 // general availability is awaited.
                 if(ap.devType == 2){
-                    if(controller.wifiHelper.isNetworkAvailable()){
+                    if(controller.wifiHelper.isWifiConnected()){
                         retVal = 0;
                         return retVal;
                     }else{
@@ -66,12 +66,12 @@ class WifiConnectWork implements ConnectWork {
                     }
                     Logger.debug("NetWorkMrg", "app wifi don't connected, wait "+ retryCont);
                     if(ap.devType == 2){
-                        if(controller.wifiHelper.isNetworkAvailable()){
+                        if(controller.wifiHelper.isWifiConnected()){
                             retVal = 0;
                             return retVal;
                         }
                     }else{
-                        if (controller.wifiHelper.isConnectedToBssid(ap.bssid)) {
+                        if (controller.wifiHelper.isBssidConnected(ap.bssid)) {
                             retVal = 0;
                             return retVal;
                         }
@@ -111,11 +111,11 @@ class WifiConnectWork implements ConnectWork {
         Logger.info("NetWorkMrg", ap.ssid + " errcode:" + errCode);
         boolean connected = false;
         if(ap.devType == 2){
-            if (controller.wifiHelper.isNetworkAvailable() || controller.isMobileConnected()) {
+            if (controller.wifiHelper.isWifiConnected() || controller.isMobileConnected()) {
                 connected = true;
             }
         }else{
-            connected = controller.wifiHelper.isConnectedToBssid(ap.bssid);
+            connected = controller.wifiHelper.isBssidConnected(ap.bssid);
         }
         Logger.info("NetWorkMrg", ap.ssid + " is connected?" + connected);
         callback.onConnectionResult(connected, connected && controller.wifiHelper.isWifiConnected());

@@ -106,7 +106,8 @@ public class Thumbnailer implements MessageListener, Runnable {
         stopped = true;
         if (thread != null)
             thread.interrupt();
-        SdkManager.getInstance().messageManager.stop();
+        // stops any conversion still running in VideoLib
+        SdkManager.getInstance().messageManager.initialize();
         SdkManager.getInstance().sessionManager.unregisterListener(this);
     }
 

@@ -18,8 +18,8 @@ class FormatDeviceTask extends AsyncTask {
 
     protected Integer formatInBackground(Object... var) {
         // 0 when recording was already off, otherwise the stop request's fault number.
-        return this.parent.activity.device.recordInfo.backRecording ?
-                Integer.valueOf(SdkManager.getInstance().pushManager.setRecordState(parent.activity.device, 0).faultNo) : Integer.valueOf(0);
+        return this.parent.activity.device.recordInfo.running ?
+                Integer.valueOf(SdkManager.getInstance().pushManager.setVideoRecord(parent.activity.device, 0).faultNo) : Integer.valueOf(0);
     }
 
     protected void handleResult(Integer var) {

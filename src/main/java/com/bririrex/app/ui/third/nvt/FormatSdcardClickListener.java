@@ -22,7 +22,7 @@ class FormatSdcardClickListener implements View.OnClickListener {
     public void onClick(final View v) {
         // Back recording must be stopped first, so the dialog asks for confirmation; otherwise the
         // format flow starts at once.
-        if (fragment.device.recordInfo.backRecording) {
+        if (fragment.device.recordInfo.running) {
             final ConfirmDialog dialog = new ConfirmDialog(fragment.getActivity(),"format_sdcard_dlg");
             dialog.setButtonType(DialogButtonType.TWO_BUTTON_VIEW);
             dialog.setMessage(fragment.getString(R.string.dev_backingup_dlgsub_info));

@@ -22,8 +22,8 @@ class FormatSdcardTask extends AsyncTask {
      * stopping.
      */
     protected Integer formatInBackground(Object... objects) {
-        return this.parent.outer.fragment.device.recordInfo.backRecording ? Integer.valueOf(SdkManager
-                .getInstance().pushManager.setRecordState(this.parent.outer.fragment.device, 0).faultNo) :
+        return this.parent.outer.fragment.device.recordInfo.running ? Integer.valueOf(SdkManager
+                .getInstance().pushManager.setVideoRecord(this.parent.outer.fragment.device, 0).faultNo) :
                 Integer.valueOf(0);
     }
 

@@ -306,7 +306,7 @@ public class NvtDevSettingActivity extends DeviceAssociationActivity implements 
     public void onSuccess(String path) {
         if(updateStarted){
             handler.sendEmptyMessage(6);
-            int res = RemoteInvoker.invoke(device, Command.DEV_SEND_UPDATE_CMD, null).errorCode;
+            int res = RemoteInvoker.invoke(device, Command.DEV_SEND_UPDATE_CMD, null).faultNo;
             if (res != 0 && res != 4114) {
                 handler.sendEmptyMessage(8);
             } else if(res == 0){

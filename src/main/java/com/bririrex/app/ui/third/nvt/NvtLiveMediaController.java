@@ -93,7 +93,7 @@ public class NvtLiveMediaController extends LiveMediaController2 implements Mess
         super.onPlayerState(state);
         // While recording, each player state change swaps the lock button icon and flips its
         // Boolean tag. The tag must already hold a Boolean, or the cast fails.
-        if (this.deviceInfo.recordInfo.recording) {
+        if (this.deviceInfo.recordInfo.running) {
             this.lockButton.setImageResource(((Boolean) this.lockButton.getTag()).booleanValue() ?
                                                      R.drawable.vidpl_record_selector : R.drawable.vidpl_stop_selector);
             this.lockButton.setTag(Boolean.valueOf(!((Boolean) this.lockButton.getTag()).booleanValue()));
@@ -122,12 +122,12 @@ public class NvtLiveMediaController extends LiveMediaController2 implements Mess
                 executeCommand(true, false);
                 // After a record stop, the local record state is reset so the controls are no
                 // longer blocked as if still recording.
-                this.deviceInfo.recordInfo.reset();
+                this.deviceInfo.recordInfo.stop();
                 this.uiHandler.post(new ToastRunnable(this));
                 return false;
             case 589828:
                 executeCommand(true, false);
-                this.deviceInfo.recordInfo.reset();
+                this.deviceInfo.recordInfo.stop();
                 this.uiHandler.post(new ShowToastRunnable(this));
                 return false;
             case 589829:
@@ -159,7 +159,7 @@ public class NvtLiveMediaController extends LiveMediaController2 implements Mess
             }
         }
         try {
-            this.player.play(this.currentPath, getPlaybackType());
+            this.player.getIntOption(this.currentPath, getPlaybackType());
             try {
                 // After play() is called, the caller waits 2 s before getting the response.
                 Thread.sleep(2000l);
@@ -183,7 +183,7 @@ public class NvtLiveMediaController extends LiveMediaController2 implements Mess
         // network connection, checked in that order.
         if (this.deviceInfo.params.workMode != 1) {
             ToastUtil.showShort(R.string.msg_dev_not_normal_work_mode);
-        } else if (this.deviceInfo.recordInfo.recording) {
+        } else if (this.deviceInfo.recordInfo.running) {
             ToastUtil.showShort(R.string.msg_contorl_not_in_recording);
         } else if (TarUtils.isNetworkAvailable()) {
             SystemUtils.executeTask(new ApplySettingsTask(this));
@@ -210,7 +210,7 @@ public class NvtLiveMediaController extends LiveMediaController2 implements Mess
             case R.id.secondary_param_view:
                 // No break: a blocked view returns false, while an allowed view falls through to
                 // return true.
-                if (this.deviceInfo.recordInfo.recording) {
+                if (this.deviceInfo.recordInfo.running) {
                     ToastUtil.showLong(R.string.msg_contorl_player_operation);
                     return false;
                 }
@@ -252,14 +252,14 @@ public class NvtLiveMediaController extends LiveMediaController2 implements Mess
                     } else {
                         // When recordManager allows it, starting a recording first asks the user
                         // to confirm; stopping never asks.
-                        if (!this.deviceInfo.recordInfo.recording && SdkManager.getInstance().bizManager.recordManager.isAllowed()) {
+                        if (!this.deviceInfo.recordInfo.running && SdkManager.getInstance().bizManager.recordManager.isAllowed()) {
                             ConfirmDialog dialog = new ConfirmDialog(this.activity, "nvt_rec_start_dlg");
                             dialog.setButtonType(DialogButtonType.TWO_BUTTON_VIEW);
                             dialog.setMessage(this.activity.getString(R.string.msg_start_rec_permission_limit));
                             dialog.setConfirmListener(new RecStartConfirmClickListener(this, dialog));
                             dialog.cancelable = true;
                             dialog.show();
-                        } else if (this.deviceInfo.recordInfo.recording) {
+                        } else if (this.deviceInfo.recordInfo.running) {
                             // 0 stops the recording and 1 starts it; the value becomes the send
                             // mode in executeCommand.
                             startParamTask(13, 0, Integer.valueOf(0));

@@ -23,7 +23,7 @@ class ParamItemClickListener implements AdapterView.OnItemClickListener {
         // Mode 1 is record mode, which cannot change during back recording or, for position 0,
         // with SD card state 0.
         if (this.fragment.mode == 1) {
-            if (this.fragment.device.recordInfo.backRecording) {
+            if (this.fragment.device.recordInfo.running) {
                 ToastUtil.showShort(R.string.back_recording_device);
                 return;
             }

@@ -29,7 +29,7 @@ class PrimaryParamItemClickListener implements AdapterView.OnItemClickListener {
             }
             // The selection moves at once; the local volume is stored only after a successful
             // response in ParamSetTask.
-            this.adapter.setSelected(position);
+            this.adapter.setSelectedIndex(position);
             this.owner.startParamTask(4, position, "");
         }
     }

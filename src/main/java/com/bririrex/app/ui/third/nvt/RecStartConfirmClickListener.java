@@ -19,7 +19,7 @@ class RecStartConfirmClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Recording state is read again at tap time, so a change made while the dialog was open is
         // still respected.
-        this.owner.startParamTask(13, 0, Integer.valueOf(this.owner.deviceInfo.recordInfo.recording ? 0 : 1));
+        this.owner.startParamTask(13, 0, Integer.valueOf(this.owner.deviceInfo.recordInfo.running ? 0 : 1));
         this.dialog.dismiss();
     }
 }

@@ -29,7 +29,7 @@ class SecondaryParamItemClickListener implements AdapterView.OnItemClickListener
                 }
                 // The selection is marked before the task starts; it is not reverted if the device
                 // rejects the change.
-                this.adapter.setSelected(position);
+                this.adapter.setSelectedIndex(position);
                 this.owner.startParamTask(5, position, "");
             }
         } else {

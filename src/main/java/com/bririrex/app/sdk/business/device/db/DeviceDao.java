@@ -53,7 +53,7 @@ public class DeviceDao extends BaseDao{
                 String model = cursor.getString(cursor.getColumnIndex("model"));
                 String ssid = cursor.getString(cursor.getColumnIndex("dev_wifi_ssid"));
                 // a plane is recognized by its model or by its Wi-Fi SSID
-                boolean isPlane = ProductCatalog.isPlaneModel(model)
+                boolean isPlane = ProductCatalog.isDdpaiXModel(model)
                         || ProductCatalog.matchesCustomNePrefix(StringUtils.stripQuotes(ssid));
                 // The subclass is chosen from the raw row before any field is read, so plane-only
                 // columns are read only when the row is treated as a plane.
@@ -251,19 +251,20 @@ public class DeviceDao extends BaseDao{
         }
         resolver.insert(CONTENT_URI, values);
         if(addAlb) {
-            List<Album> albums = SdkManager.getInstance().bzMgr.albumDao.queryByDevBssid(device.bssid);
-            // Only the first album found for the BSSID is renamed, and its devBssid is left as it
+            // albums are keyed by the device BSSID, kept in Album.devName
+            List<Album> albums = SdkManager.getInstance().bzMgr.albumDao.queryByDevice(device.bssid);
+            // Only the first album found for the BSSID is renamed, and its devName is left as it
             // is.
             if (albums.isEmpty()) {
                 Album album = new Album();
                 album.name = ProductCatalog.stripModelPrefix(device.ssid, device);
-                album.devBssid = device.bssid;
-                album.updateTime = System.currentTimeMillis();
+                album.devName = device.bssid;
+                album.createTime = System.currentTimeMillis();
                 SdkManager.getInstance().bzMgr.albumDao.insertAlbum(album);
             } else {
                 Album album = albums.get(0);
                 album.name = ProductCatalog.stripModelPrefix(device.ssid, device);
-                album.updateTime = System.currentTimeMillis();
+                album.createTime = System.currentTimeMillis();
                 SdkManager.getInstance().bzMgr.albumDao.updateAlbum(album);
             }
         }

@@ -38,8 +38,8 @@ public class PlaneCommandSerializer {
             switch(request.planeInfo){
                 case API_PLANE_Set_PT:
                     json.put("cmd", "API_PLANE_Set_PT");
-                    json.put("pan", device.track.pan);
-                    json.put("tilt", device.track.tilt);
+                    json.put("pan", device.track.ptPan);
+                    json.put("tilt", device.track.ptTilt);
                     json.put("flexpos", 0);
                     break;
                 case API_PLANE_Set_HoriAttitude:
@@ -54,7 +54,7 @@ public class PlaneCommandSerializer {
                     break;
                 case API_PLANE_Ctr_Lock:
                     json.put("cmd", "API_PLANE_Ctr_Lock");
-                    if(device.track.isLock) {
+                    if(device.track.locked) {
                         json.put("lock", 1);
                     } else {
                         json.put("lock", 0);
@@ -72,15 +72,15 @@ public class PlaneCommandSerializer {
                     json.put("cmd", "API_PLANE_Ctr_CorrectSwitch");
                     // While not flying, correction is always sent as on, whatever the stored flag
                     // says.
-                    if(!device.track.isFlying) {
+                    if(!device.isFlying) {
                         json.put("correct", 1);
                     } else {
-                        json.put("correct", device.track.correct? 1: 0);
+                        json.put("correct", device.track.correctOn? 1: 0);
                     }
                     break;
                 case API_PLANE_Ctr_Config:
                     json.put("cmd", "API_PLANE_Ctr_Config");
-                    json.put("config", device.track.assist);
+                    json.put("config", device.track.configMode);
                     break;
                 case API_PLANE_Ctr_Urgency:
                     json.put("cmd", "API_PLANE_Ctr_Urgency");
@@ -104,25 +104,25 @@ public class PlaneCommandSerializer {
                     break;
                 case API_PLANE_Ctr_Action:
                     json.put("cmd", "API_PLANE_Ctr_Action");
-                    json.put("front_back", device.imageSize.frontBack);
-                    json.put("left_right", device.imageSize.leftRight);
-                    json.put("gun",  device.imageSize.gun);
-                    json.put("rotate",  device.imageSize.rotate);
+                    json.put("front_back", device.imageSize.elevator);
+                    json.put("left_right", device.imageSize.aileron);
+                    json.put("gun",  device.imageSize.throttle);
+                    json.put("rotate",  device.imageSize.rudder);
                     // In default model 0 the op value comes from the device's stored default
                     // string (mapHeight for body, mapWidth for stick); Integer.valueOf throws if
                     // that string is not numeric, and the catch below still sends the partly
                     // filled command.
-                    if(device.track.bodyOp == 0) {
-                        if(device.track.bodyModel == 0) {
+                    if(device.track.modeChannel == 0) {
+                        if(device.track.appMode == 0) {
                             json.put("opval", Integer.valueOf(device.mapHeight));
                         } else {
-                            json.put("opval", device.imageSize.opValueBody);
+                            json.put("opval", device.imageSize.maxX);
                         }
                     } else {
-                        if(device.track.stickModel == 0) {
+                        if(device.track.deviceMode == 0) {
                             json.put("opval", Integer.valueOf(device.mapWidth));
                         } else {
-                            json.put("opval", device.imageSize.opValueStick);
+                            json.put("opval", device.imageSize.maxY);
                         }
                     }
 
@@ -143,7 +143,7 @@ public class PlaneCommandSerializer {
                         json.put("bodyroll", config.bodyRoll);
                         json.put("speed", config.speed);
                         json.put("hover", config.hover);
-                        json.put("isbodyop", device.track.bodyOp);
+                        json.put("isbodyop", device.track.modeChannel);
                     }
                     break;
                 case API_PLANE_Set_HeightAndDistance:
@@ -154,12 +154,12 @@ public class PlaneCommandSerializer {
                 case API_PLANE_Ctr_SendGps:
                     json.put("cmd", "API_PLANE_Ctr_SendGps");
                     // Coordinates are sent as strings, as the plane also reports them.
-                    json.put("longi", device.track.gpsPoint.longitude + "");
-                    json.put("lati", device.track.gpsPoint.latitude+"");
+                    json.put("longi", device.track.phoneLocation.longitude + "");
+                    json.put("lati", device.track.phoneLocation.latitude+"");
                     break;
                 case API_PLANE_Ctr_PathSwitch:
                     json.put("cmd", "API_PLANE_Ctr_PathSwitch");
-                    if(device.track.actMemoryOpen) {
+                    if(device.track.pathOn) {
                         json.put("path_switch", 1);
                     } else {
                         json.put("path_switch", 0);
@@ -171,38 +171,38 @@ public class PlaneCommandSerializer {
                     MapAdapter mapAdapter = (MapAdapter)request.extra;
                     json.put("cmd", "API_PLANE_Ctr_PathCustom");
                     // total is sent even when the list is empty; then no "point" array is added.
-                    json.put("total", device.track.points.size());
+                    json.put("total", device.track.listeners.size());
                     LatLngPoint root = null;
-                    if(device.track.points.size() > 0) {
-                        root = device.track.points.get(0).point;
+                    if(device.track.listeners.size() > 0) {
+                        root = device.track.listeners.get(0).position;
                     }
                     LatLngPoint rootMapPoint = null;
                     if(root != null) {
                         // The first point serves as the reference: its map position and GPS
                         // position give the offset applied to every point, converting map
                         // coordinates back to GPS before sending.
-                        rootMapPoint = mapAdapter.toMapPoint(root);
-                        for(int i = 0; i < device.track.points.size(); i++) {
+                        rootMapPoint = mapAdapter.convertCoordinate(root);
+                        for(int i = 0; i < device.track.listeners.size(); i++) {
                             JSONObject jsonPoint = new JSONObject();
                             //飞机发送点坐标
-                            LatLngPoint sendPoint = MapUtils.offsetCoordinate(root,rootMapPoint,device.track.points.get(i).point);
-                            Logger.log("send", "sendMap : " + device.track.points.get(i).point.latitude + "," + device.track.points.get(i).point.longitude
+                            LatLngPoint sendPoint = MapUtils.offsetCoordinate(root,rootMapPoint,device.track.listeners.get(i).position);
+                            Logger.log("send", "sendMap : " + device.track.listeners.get(i).position.latitude + "," + device.track.listeners.get(i).position.longitude
                                     + "  sendGPS : " + StringUtils.formatDouble(sendPoint.latitude) + ","
                                     + StringUtils.formatDouble(sendPoint.longitude)
-                                    + " course:" +  device.track.points.get(i).course
-                                    + " point_distance:" +  device.track.points.get(i).pointDistance
-                                    + " start_distance:"+ device.track.points.get(i).startDistance);
-                            jsonPoint.put("order", device.track.points.get(i).order);
-                            jsonPoint.put("hight", device.track.points.get(i).height);
+                                    + " course:" +  device.track.listeners.get(i).pointFlag
+                                    + " point_distance:" +  device.track.listeners.get(i).pointDistance
+                                    + " start_distance:"+ device.track.listeners.get(i).distance);
+                            jsonPoint.put("order", device.track.listeners.get(i).order);
+                            jsonPoint.put("hight", device.track.listeners.get(i).height);
                             // 发送的航向是反向的，需要做变换
-                            if(device.track.points.get(i).direction == 0) {
-                                jsonPoint.put("p_dire", device.track.points.get(i).direction);
+                            if(device.track.listeners.get(i).direction == 0) {
+                                jsonPoint.put("p_dire", device.track.listeners.get(i).direction);
                             } else {
-                                jsonPoint.put("p_dire", 360 - device.track.points.get(i).direction);
+                                jsonPoint.put("p_dire", 360 - device.track.listeners.get(i).direction);
                             }
-                            jsonPoint.put("action", device.track.points.get(i).action);
-                            jsonPoint.put("options", device.track.points.get(i).options);
-                            jsonPoint.put("action_value", device.track.points.get(i).actionValue);
+                            jsonPoint.put("action", device.track.listeners.get(i).action);
+                            jsonPoint.put("options", device.track.listeners.get(i).options);
+                            jsonPoint.put("action_value", device.track.listeners.get(i).actionValue);
                             jsonPoint.put("longi", StringUtils.formatDouble(sendPoint.longitude));
                             jsonPoint.put("lati", StringUtils.formatDouble(sendPoint.latitude));
                             array.put(jsonPoint);
@@ -218,10 +218,10 @@ public class PlaneCommandSerializer {
                     break;
                 case API_PLANE_Ctr_Mode:
                     json.put("cmd", "API_PLANE_Ctr_Mode");
-                    if(device.track.bodyOp == 0) {
-                        json.put("mode", device.track.bodyModel);
+                    if(device.track.modeChannel == 0) {
+                        json.put("mode", device.track.appMode);
                     } else {
-                        json.put("mode", device.track.stickModel);
+                        json.put("mode", device.track.deviceMode);
                     }
                     break;
                 case API_PLANE_Ctr_SendHeart:

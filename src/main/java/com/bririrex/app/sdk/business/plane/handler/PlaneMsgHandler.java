@@ -63,9 +63,9 @@ public class PlaneMsgHandler implements RequestHandler {
                     if (r.faultNo == 0) {
                         json = ((JsonResponse) r).json;
                         parser.parsePt(json);
-                        // The track data is parsed regardless, but listeners are told only while
-                        // tracking is enabled.
-                        if (SdkManager.getInstance().planeManager.device.track.enabled) {
+                        // The PT data is parsed regardless, but listeners are told only when the
+                        // plane reports pan/tilt (ptSupported).
+                        if (SdkManager.getInstance().planeManager.device.track.ptSupported) {
                             SdkManager.getInstance().planeManager.notifyMessage(1114133, (Object) null);
                         }
                     }
@@ -125,18 +125,18 @@ public class PlaneMsgHandler implements RequestHandler {
                 break;
             case Msg_PALNE_FlyStop:
                 // The parsed error code is passed along as the notification payload.
-                String errCode = parser.parseFlyStop(json);
+                String errCode = parser.parseAction(json);
                 SdkManager.getInstance().planeManager.notifyMessage(1114130, errCode);
                 break;
                 // 推送飞机指南针消息
             case Msg_PALNE_Compass:
-                int compass = parser.parseCompass(json);
+                int compass = parser.parseCorrect(json);
                 SdkManager.getInstance().planeManager.notifyMessage(1114117, compass);
                 break;
 
             // 推送飞机水平姿态
             case Msg_PALNE_HoriAttitude:
-                int horizontal = parser.parseHoriAttitude(json);
+                int horizontal = parser.parseCorrectSwitch(json);
                 SdkManager.getInstance().planeManager.notifyMessage(1114134,
                         horizontal);
                 break;
@@ -196,7 +196,7 @@ public class PlaneMsgHandler implements RequestHandler {
             }
             // The state callback runs after the matching case, whichever case handled the message.
             if (msg.state != null) {
-                msg.state.onResult(msg);
+                msg.state.onResponse(msg);
             }
         }
     }

@@ -38,13 +38,13 @@ public class RepeatMsgHandler {
                 JSONObject jsonObject = new JSONObject(readDataString);
 
                 if (jsonObject.isNull("cmd")) {
-                    message.errorCode = 4114;
+                    message.faultNo = 4114;
                     Logger.error("RepeatMsgHandler", "-------receive repeat data error ---------- : " + readDataString);
                 } else {
                     // Only messages that reach this branch get rawData and json set.
                     message.planeInfo = PlaneCommand.parse(jsonObject.optString("cmd"));
 
-                    message.rawData = readDataString;
+                    message.data = readDataString;
                     message.json = jsonObject;
                 }
             } catch (JSONException e) {
@@ -71,7 +71,7 @@ public class RepeatMsgHandler {
                 } else {
                     // Fills the shared repeatInfo in place, so callers holding it see the new
                     // list; the old list is cleared before parsing.
-                    repeatInfo = SdkManager.getInstance().planeManager.repeatInfo;
+                    repeatInfo = SdkManager.getInstance().planeManager.planeInfo;
                     repeatInfo.repeatList.clear();
                     repeatInfo.planeState = jsonObject.optInt("isLine");
 
@@ -149,7 +149,7 @@ public class RepeatMsgHandler {
     }
 
     private static String formatConnectCommand(String ccmType, WifiNetwork network) {
-        return String.format("{\"cmd\":\"%s\",\"bssid\":\"%s\",\"ssid\":\"%s\",\"password\":\"%s\"}#$", ccmType, network.bssid, network.ssid, network.wpsPin);
+        return String.format("{\"cmd\":\"%s\",\"bssid\":\"%s\",\"ssid\":\"%s\",\"password\":\"%s\"}#$", ccmType, network.bssid, network.ssid, network.password);
     }
 
     public static void handle(PlaneMessage msg) {
@@ -170,13 +170,13 @@ public class RepeatMsgHandler {
                         final String ssid = msg.json.optString("ssid");
                         final String bssid = msg.json.optString("bssid").toLowerCase();
                         SdkManager.getInstance().planeManager.wifiRssi = rssi;
-                        if (SdkManager.getInstance().planeManager.planeDevice != null) {
+                        if (SdkManager.getInstance().planeManager.device != null) {
                             // The device reports rssi as a positive number; it is negated to dBm
                             // before mapping to levels 0 to 3.
-                            SdkManager.getInstance().planeManager.planeDevice.wifiInfo.signalLevel = WifiManager.calculateSignalLevel(-rssi, 4);
+                            SdkManager.getInstance().planeManager.device.track.signalLevel = WifiManager.calculateSignalLevel(-rssi, 4);
                         }
-                        SdkManager.getInstance().planeManager.repeatInfo.repeatDetail.ssid = ssid;
-                        SdkManager.getInstance().planeManager.repeatInfo.repeatDetail.bssid = bssid;
+                        SdkManager.getInstance().planeManager.planeInfo.repeatDetail.ssid = ssid;
+                        SdkManager.getInstance().planeManager.planeInfo.repeatDetail.bssid = bssid;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -218,7 +218,7 @@ public class RepeatMsgHandler {
                 return;
             }
 
-            repeatInfo = SdkManager.getInstance().planeManager.repeatInfo;
+            repeatInfo = SdkManager.getInstance().planeManager.planeInfo;
 
             repeatInfo.version = jsonObject.optString("version");
             repeatInfo.uuid = jsonObject.optString("uuid");

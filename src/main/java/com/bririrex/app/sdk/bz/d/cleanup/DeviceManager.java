@@ -72,6 +72,11 @@ public class DeviceManager extends BaseService implements MessageListener {
         return connectedDevice;
     }
 
+    /** 当前连接的设备; same as getConnectedDevice, the name most sdk and ui callers use. */
+    public Device getCurrentDevice(){
+        return connectedDevice;
+    }
+
     /** 设置当前已连接的dev */
     private void setConnectedDevice(Device dev){
         this.connectedDevice = dev;
@@ -96,6 +101,16 @@ public class DeviceManager extends BaseService implements MessageListener {
         synchronized (this) {
             listeners.remove(listener);
         }
+    }
+
+    /** 添加设备状态监听器 (same as addListener(ConfigListener)) */
+    public void addConfigListener(ConfigListener listener) {
+        addListener(listener);
+    }
+
+    /** 移除设备状态监听器 (same as removeListener(ConfigListener)) */
+    public void removeConfigListener(ConfigListener listener) {
+        removeListener(listener);
     }
 
     /** 返回dev列表 */
@@ -124,7 +139,7 @@ public class DeviceManager extends BaseService implements MessageListener {
     /** 按uuid和bssid查询设备实例 */
     public Device findDeviceByIpAndId(String uuid, String bssid) {
         for (Device d : devices) {
-            if (d.uuid.equals(uuid) && d.bssid.equals(bssid)) {
+            if (d.devUuid.equals(uuid) && d.bssid.equals(bssid)) {
                 return d;
             }
         }
@@ -150,7 +165,7 @@ public class DeviceManager extends BaseService implements MessageListener {
 
         startCoverCleanThread();
 
-        SdkManager.getInstance().sessionManager.setDevices(devices);
+        SdkManager.getInstance().sessionManager.setDeviceList(devices);
 
         // Registers for Wi-Fi change and download-count messages; both are handled in onMessage.
         SdkManager.getInstance().sessionManager.registerListener(131587, 1000, this);
@@ -165,39 +180,40 @@ public class DeviceManager extends BaseService implements MessageListener {
         // branches below always run for that product type.
         int typeCode = GlobalConfig.productType == ProductType.Custom_DOD ? -1 : queryDeviceType(dev).faultNo;
         if (typeCode != 0) {
-            if (ProductCatalog.isAllowedHost(StringUtils.stripQuotes(dev.ssid),dev.ipAddr)) {
-                dev.vendor = WifiModel.VYOU_WIFI_NOR.vendor;
-                dev.netType = 1;
-                dev.model = WifiModel.VYOU_WIFI_NOR.model;
-                dev.prodLine = WifiModel.VYOU_WIFI_NOR.prodLine;
-            } else if (dev.ipAddr.equalsIgnoreCase("192.168.1.254")){
-                dev.vendor = WifiModel.NVT_WIFI_NOR.vendor;
-                dev.netType = 1;
-                dev.model = WifiModel.NVT_WIFI_NOR.model;
-                dev.ipAddr = "192.168.1.254";
-                dev.prodLine = WifiModel.NVT_WIFI_NOR.prodLine;
+            if (ProductCatalog.isAllowedHost(StringUtils.stripQuotes(dev.ssid),dev.ipAddress)) {
+                dev.mfgr = WifiModel.VYOU_WIFI_NOR.vendorName;
+                dev.devType = 1;
+                dev.model = WifiModel.VYOU_WIFI_NOR.modelName;
+                dev.devApiType = WifiModel.VYOU_WIFI_NOR.modelType;
+            } else if (dev.ipAddress.equalsIgnoreCase("192.168.1.254")){
+                dev.mfgr = WifiModel.NVT_WIFI_NOR.vendorName;
+                dev.devType = 1;
+                dev.model = WifiModel.NVT_WIFI_NOR.modelName;
+                dev.setIpAddress("192.168.1.254");
+                dev.devApiType = WifiModel.NVT_WIFI_NOR.modelType;
 
                 try {
-                    dev.loadProfile(Device.DEFAULT_PROFILE);
+                    // the live transport is rebuilt for the new address and API type
+                    dev.updateTransport(Device.TYPE_DEFAULT);
                 } catch (DownloadException2 e) {
                     Logger.exception(serviceName,e);
                 }
             }
         }
 
-        // Under the custom DOD product type, only devices whose prodLine is 1 may be added; any
-        // other prodLine returns -4097 without contacting the device.
-        if (dev.prodLine != 1
+        // Under the custom DOD product type, only devices whose devApiType is 1 may be added; any
+        // other devApiType returns -4097 without contacting the device.
+        if (dev.devApiType != 1
                 && GlobalConfig.productType == ProductType.Custom_DOD) {
             resCode = -4097;
         } else {
-            if (dev.netType == 2) {
+            if (dev.devType == 2) {
                 queryRouterStatus(dev);
             }
-            WifiModel wifiModel = WifiModel.findByVendorAndModel(dev.vendor, dev.model);
-            // prodLine is overwritten from the vendor and model lookup, so the values set in the
+            WifiModel wifiModel = WifiModel.findByVendorAndModel(dev.mfgr, dev.model);
+            // devApiType is overwritten from the vendor and model lookup, so the values set in the
             // fallback branches above decide which branch runs next.
-            dev.prodLine = wifiModel.prodLine;
+            dev.devApiType = wifiModel.modelType;
             // 先获取session
             int flag = RemoteInvoker.invoke(dev, Command.DEV_LOGIN_SESSION_REQ, null).faultNo;
             if (flag != 0) {
@@ -205,9 +221,9 @@ public class DeviceManager extends BaseService implements MessageListener {
                 return flag;
             }
             boolean needActivate = false;
-            // prodLine 1 succeeds on the version query alone; the other path must fetch base info
+            // devApiType 1 succeeds on the version query alone; the other path must fetch base info
             // and is the only one that asks StopTaskThread to activate.
-            if (dev.prodLine == 1) {
+            if (dev.devApiType == 1) {
                 resCode = queryVersion(dev).faultNo;
                 RemoteInvoker.invoke(dev, Command.DEV_QUERY_UPDATE_SOURCE, null);
             } else {
@@ -217,7 +233,7 @@ public class DeviceManager extends BaseService implements MessageListener {
             }
             if (resCode == 0) {
                 queryVersion(dev);// 不管结果
-                dev.activated=false;
+                dev.isConnected=false;
                 if(dev.model.equals("DDPai M6")){
                     GlobalConfig.sandboxEnabled = true;
                 }
@@ -228,17 +244,17 @@ public class DeviceManager extends BaseService implements MessageListener {
                 if (resCode == 0) {
                     // A device with no uuid falls back to its bssid, so findDeviceByIpAndId can
                     // still match it later.
-                    dev.uuid = StringUtils.isEmpty(dev.uuid) ? dev.bssid: dev.uuid;
+                    dev.devUuid = StringUtils.isEmpty(dev.devUuid) ? dev.bssid: dev.devUuid;
                     dev.countryCode = SdkManager.getInstance().localeManager.location.countryCode;//设备地址跟手机一样
                     if(GlobalConfig.productType == ProductType.Custom_NE){
-                        SdkManager.getInstance().dataManager.getItems().clear();
-                        SdkManager.getInstance().dataManager.dao.deleteAll();
+                        SdkManager.getInstance().dataManager.getDevices().clear();
+                        SdkManager.getInstance().dataManager.deviceStore.deleteAll();
                     }
                     devices.add(dev);
-                    // While planeManager is enabled, the record is saved with one address and the
+                    // While USB sharing is on (planeInfo.usbShareEnabled), the record is saved with one address and the
                     // live object is then left with another; the stored IP differs from the IP
                     // used for further commands.
-                    if (SdkManager.getInstance().planeManager.status.enabled){
+                    if (SdkManager.getInstance().planeManager.planeInfo.usbShareEnabled){
                         dev.setIpAddress("193.168.0.1");
                         deviceStore.saveDeviceRecord(dev, true);
                         dev.setIpAddress("192.168.42.200");
@@ -251,7 +267,7 @@ public class DeviceManager extends BaseService implements MessageListener {
                     new StopTaskThread(this, "connectToDevWhenAdd", dev,needActivate).start();
                 }
             } else {
-                Logger.e(serviceName, "get device:" + dev.name+ " base info failed.");
+                Logger.e(serviceName, "get device:" + dev.deviceName+ " base info failed.");
             }
         }
         return resCode;
@@ -277,7 +293,7 @@ public class DeviceManager extends BaseService implements MessageListener {
         dev.authing = true;
         dev.authLoginMode = isAuthLogin;
         //鉴权登录且已激活时，不再重新登录
-        if (isAuthLogin>0&&dev.activated){
+        if (isAuthLogin>0&&dev.isConnected){
             return  resCode;
         }
         // 先断开当前已经连接的设备
@@ -321,7 +337,7 @@ public class DeviceManager extends BaseService implements MessageListener {
     /** 重新连接当前设备 */
     public int reconnectCurrentDevice(int isAuthLogin) {
         int resCode = 0;
-        WifiHandler wifiService = SdkManager.getInstance().sessionManager.wifiController.wifiHandler;
+        WifiHandler wifiService = SdkManager.getInstance().sessionManager.wifiController.wifiHelper;
         Device device = connectedDevice;
         // Reconnecting only happens when the phone is still on the connected device's Wi-Fi;
         // otherwise the method returns -1.
@@ -339,15 +355,16 @@ public class DeviceManager extends BaseService implements MessageListener {
                 Logger.v(serviceName, "authentication dev failed.");
                 dispatchMessage(262148, device);
             } else {
-                device.spaceStatis = new SpaceStatis();
+                device.resStatis = new SpaceStatis();
                 resCode = fetchBaseInfo(device);
                 if (resCode != 0) {
                     Logger.e(serviceName, "get device base info failed.");
                     dispatchMessage(262148, device);
                 }else {
-                    SdkManager.getInstance().pushManager.updateDevice(device);
+                    // the reconnected device is handed to the playback and media caches as on connect
+                    SdkManager.getInstance().pushManager.onConfigClear(device);
                     this.syncRecordStatus(device);
-                    SdkManager.getInstance().bizManager.onDeviceReconnected(device);
+                    SdkManager.getInstance().bizManager.onConfigClear(device);
                 }
             }
         } else {
@@ -369,12 +386,12 @@ public class DeviceManager extends BaseService implements MessageListener {
     /** 激活dev */
     public int activateDevice(Device dev, boolean needInit) {
         // When needInit is set, a failed base-info fetch is only logged and activation still
-        // continues; only a successful fetch with allowAdd false stops here with 8194.
+        // continues; only a successful fetch with isLegal false stops here with 8194.
         if (needInit) {
             int f = fetchBaseInfo(dev);
             if (f != 0) {
-                Logger.e(serviceName, "get device:" + dev.name+ " base info failed.");
-            } else if (!dev.allowAdd) {
+                Logger.e(serviceName, "get device:" + dev.deviceName+ " base info failed.");
+            } else if (!dev.isLegal) {
                 return 8194;
             }
         }
@@ -383,24 +400,25 @@ public class DeviceManager extends BaseService implements MessageListener {
         if (!negotiateCapability(dev)) {
             resCode = 8193;
             Logger.d(serviceName, "device Cap Negotiation failed.");
-            if (dev.videoParams != null) {
-                Logger.d(serviceName, dev.videoParams.toString());
+            if (dev.capacity != null) {
+                Logger.d(serviceName, dev.capacity.toString());
             }
         } else {
             // 更新数据库中的dev
             deviceStore.updateDeviceByBssid(dev);
             // 使其他dev非激活
             for (Device d : devices) {
-                d.isCurrent = false;
+                d.isLastLogin = false;
             }
             // setConnectedDevice also pushes the device to the session manager, so both views
             // change together.
             setConnectedDevice(dev);
-            dev.activated = true; // 激活完成标识
-            dev.isCurrent = true;//激活的设备就是当前的连接设备
-            dev.spaceStatis = new SpaceStatis();
+            dev.isConnected = true; // 激活完成标识
+            dev.isLastLogin = true;//激活的设备就是当前的连接设备
+            dev.resStatis = new SpaceStatis();
+            // ConfigListener: onConfigClear is the connected callback, onConfigSet the disconnected one
             if (stateListener != null)
-                stateListener.onDeviceConnected(dev);
+                stateListener.onConfigClear(dev);
 
             SdkManager.getInstance().planeManager.onDeviceActivated();
 
@@ -423,8 +441,8 @@ public class DeviceManager extends BaseService implements MessageListener {
         } else {
             jsonResponse = new JsonResponse();
             jsonResponse.data = response.data;
-            jsonResponse.errorMsg = response.errorMsg;
-            jsonResponse.extra = response.extra;
+            jsonResponse.payload = response.payload;
+            jsonResponse.device = response.device;
             jsonResponse.faultNo = response.faultNo;
             jsonResponse.json = new JSONObject();
         }
@@ -478,31 +496,31 @@ public class DeviceManager extends BaseService implements MessageListener {
     /** 查询图像质量  */
     public void syncImageQuality(Device dev) {
         Response response;
-        if (dev.prodLine == 0) {
+        if (dev.devApiType == 0) {
             // Maps the device's text value to an index: "high" gives 0, "middle" 1, "low" 2. Only
-            // prodLine 0 devices answer this query.
+            // devApiType 0 devices answer this query.
             String[] qualityStr = { "high", "middle", "low" };
             int[] qualitys = { 0, 1, 2 };
             response = queryParams(dev, new String[] { "image_quality" });
             if (response.faultNo == 0) {
                 JSONObject json = JsonUtils.mergeParams(((JsonResponse) response).json);
-                dev.imageSetting.quality = JsonUtils.mapStringToInt(json, "image_quality",qualityStr, qualitys);
+                dev.params.graphicQC = JsonUtils.mapStringToInt(json, "image_quality",qualityStr, qualitys);
             }
         }
     }
 
     /** 查询录像状态  */
     public void syncRecordStatus(Device dev) {
-        // prodLine 0 reads the state from the parameter query and dispatches it; prodLine 1 only
+        // devApiType 0 reads the state from the parameter query and dispatches it; devApiType 1 only
         // sends the status command, and its result is not read here.
-        if (dev.prodLine == 0) {
+        if (dev.devApiType == 0) {
             Response response = queryParams(dev, new String[] { "record_status" });
             if (response.faultNo == 0) {
                 JSONObject json = JsonUtils.mergeParams(((JsonResponse) response).json);
-                dev.recordState.recording = JsonUtils.isItemEqual(json, "record_status","on");
-                dispatchMessage(264449, dev.recordState.recording);
+                dev.recordInfo.running = JsonUtils.isItemEqual(json, "record_status","on");
+                dispatchMessage(264449, dev.recordInfo.running);
             }
-        }else if(dev.prodLine==1) {
+        }else if(dev.devApiType==1) {
                 RemoteInvoker.invoke(dev,Command.DEV_RECORD_STATUS_QUERY, null);
         }
     }
@@ -541,7 +559,8 @@ public class DeviceManager extends BaseService implements MessageListener {
         if (device == null) return;
         Response response = RemoteInvoker.invoke(device,Command.DEV_QUERY_TrackInfo, null);
         if(response.faultNo == 0){
-            deviceStore.updateTrackTotals(device.bssid, device.trackTotalTime, device.trackTotalDistance);
+            // the track totals live in freeSpace (time) and lastUpdateTime (mileage), as in DeviceDao
+            deviceStore.updateTrackTotals(device.bssid, device.freeSpace, device.lastUpdateTime);
         }
     }
 
@@ -563,16 +582,17 @@ public class DeviceManager extends BaseService implements MessageListener {
         } else {
             Logger.v(serviceName, "get device storage success.");
         }
-        return device.spaceStatis;
+        return device.resStatis;
     }
 
     /** 发送登录信息 */
     public void sendLogonInfo(Device device) {
         LogonInfo logInfo = device.logonInfo;
-        logInfo.clientName = SdkManager.getInstance().sessionManager.getClientName();
-        logInfo.clientId = SdkManager.getInstance().sessionManager.getClientId();
-        logInfo.logonTime = DateUtils.formatDateTime(new Date());
-        logInfo.location = "Unknown";
+        // sent as device_name, imei, logon_time and postion (DeviceMessageHelper.buildDeviceParams)
+        logInfo.loginName = SdkManager.getInstance().sessionManager.getDeviceModel();
+        logInfo.loginPwd = SdkManager.getInstance().sessionManager.initialize();
+        logInfo.loginToken = DateUtils.formatDateTime(new Date());
+        logInfo.loginSerial = "Unknown";
         Response response = RemoteInvoker.invoke(device,Command.DEV_SEND_LOGON_INFO, logInfo);
         if (response.faultNo != 0) {
             Logger.v(serviceName, "send logon info to device fail.");
@@ -593,7 +613,7 @@ public class DeviceManager extends BaseService implements MessageListener {
                 return null;
             } else {
                 Logger.v(serviceName, "get logon info to device success.");
-                logonInfoList = (List<LogonInfo>) response.data;
+                logonInfoList = (List<LogonInfo>) response.payload;
                 if (logonInfoList.size() > 0) {
                     logonInfoList.remove(0);
                 }
@@ -657,9 +677,9 @@ public class DeviceManager extends BaseService implements MessageListener {
     public Response rebootWifi(Device dev) {
         Response response = RemoteInvoker.invoke(dev,Command.DEV_REBOOT_WIFI, null);
         if (response.faultNo == 0) {
-            // The Wi-Fi reconnect event is skipped while planeManager is enabled.
-            if(!SdkManager.getInstance().planeManager.status.enabled)
-                SdkManager.getInstance().sessionManager.wifiController.postEvent(1, true);
+            // The Wi-Fi reconnect event is skipped while USB sharing (planeInfo.usbShareEnabled) is on.
+            if(!SdkManager.getInstance().planeManager.planeInfo.usbShareEnabled)
+                SdkManager.getInstance().sessionManager.wifiController.notifyListeners(1, true);
         }
         return response;
     }
@@ -672,28 +692,28 @@ public class DeviceManager extends BaseService implements MessageListener {
             Logger.i(serviceName, "the device is not exist.");
             return;
         }
-        Logger.v(serviceName, "disconnect deviceName：" + dev.name);
+        Logger.v(serviceName, "disconnect deviceName：" + dev.deviceName);
         if (ProductCatalog.isNewModel(dev)){
-            SdkManager.getInstance().planeManager.onDeviceDisconnected();
+            SdkManager.getInstance().planeManager.disconnectDevice();
         }
-        WifiHandler wifiService = SdkManager.getInstance().sessionManager.wifiController.wifiHandler;
+        WifiHandler wifiService = SdkManager.getInstance().sessionManager.wifiController.wifiHelper;
         //如果dev是路由连接方式，或者当前设备的wifi已连接
         Device connectDev =connectedDevice;
         // Logout is sent for routed devices, or while the phone is still on the connected device's
         // Wi-Fi; otherwise the device cannot be reached, so only local state is cleared.
-        if (dev.netType== 2
+        if (dev.devType== 2
                 ||(connectDev!= null && wifiService.isBssidConnected(connectDev.bssid))) {
             logoutDevice(dev);
         }
         // 要置dev为未激活
-        dev.activated = false;
+        dev.isConnected = false;
         //断开即清空连接的设备
         setConnectedDevice(null);
         if (stateListener != null)
-            stateListener.onDeviceDisconnected(dev);
+            stateListener.onConfigSet(dev);
         //通知注册到设备管理中的监听器
         for (ConfigListener listener:listeners){
-            listener.onDeviceDisconnected(dev);
+            listener.onConfigSet(dev);
         }
     }
 
@@ -705,9 +725,9 @@ public class DeviceManager extends BaseService implements MessageListener {
     public void logoutDevice(Device dev) {
         Response response = RemoteInvoker.invoke(dev,Command.DEV_LOGOUT, null);
         if (response.faultNo != 0) {
-            Logger.v(serviceName, "log out failed,dev:" + dev.name + ", session:"+ dev.session);
+            Logger.v(serviceName, "log out failed,dev:" + dev.deviceName + ", session:"+ dev.session);
         } else {
-            Logger.v(serviceName, "log out ok,dev:" + dev.name + ", session:"+ dev.session);
+            Logger.v(serviceName, "log out ok,dev:" + dev.deviceName + ", session:"+ dev.session);
         }
     }
 
@@ -732,7 +752,7 @@ public class DeviceManager extends BaseService implements MessageListener {
             Device d = it.next();
             // Updates only the first device with this bssid, both in memory and in the database.
             if (d.bssid.equals(bssid)) {
-                d.needDownNum = needDownNum;
+                d.remoteFileNum = needDownNum;
                 deviceStore.updateNeedDownNum(bssid, needDownNum);
                 break;
             }
@@ -785,10 +805,10 @@ public class DeviceManager extends BaseService implements MessageListener {
         boolean resFlag = false;
         Response response = RemoteInvoker.invoke(dev, Command.LIVE_VIDEO_CAP_REQ, null);
         if (response.faultNo == 0) {// 如果成功申请到，直接进行设置
-            // capFlag is reset to 0 on the device's own VideoParams object, which is then sent
-            // back, so the device's stored params are changed too.
+            // The stream type is reset to 0 on the device's own VideoParams object, which is then
+            // sent back, so the device's stored params are changed too.
             VideoParams vp = resetCapability(dev);
-            if (SdkManager.getInstance().pushManager.setVideoParams(dev, vp).errorCode != 0) {
+            if (SdkManager.getInstance().pushManager.setLiveVideoCap(dev, vp).faultNo != 0) {
                 Logger.d(serviceName, "set capacity failed:" + vp.toString());
             } else {
                 resFlag = true;
@@ -805,8 +825,8 @@ public class DeviceManager extends BaseService implements MessageListener {
      */
     private VideoParams resetCapability(Device dev) {
         // Returns the same object the device holds, not a copy.
-        VideoParams vp = dev.videoParams;
-        vp.capFlag = 0;
+        VideoParams vp = dev.capacity;
+        vp.curStreamType = 0;
         return vp;
     }
 
@@ -816,7 +836,7 @@ public class DeviceManager extends BaseService implements MessageListener {
             case 131587:
                 // pollingPaused suppresses handling of Wi-Fi scan changes.
                 if(pollingPaused)break;
-                WifiHandler wifiService = SdkManager.getInstance().sessionManager.wifiController.wifiHandler;
+                WifiHandler wifiService = SdkManager.getInstance().sessionManager.wifiController.wifiHelper;
                 List<WifiNetwork> wifiNetworks = wifiService.getNetworks();
                 for (WifiNetwork n : wifiNetworks) {
                     for (Device d : devices) {
@@ -825,10 +845,10 @@ public class DeviceManager extends BaseService implements MessageListener {
                             // stored one and is not one of its known aliases; the device record
                             // and the first album for that bssid are renamed to match.
                             if (!n.ssid.equals(d.ssid)
-                                    && (n.ssidAliases == null || !n.ssidAliases.contains(d.ssid))) {
+                                    && (n.ssids == null || !n.ssids.contains(d.ssid))) {
                                 d.ssid = n.ssid;
                                 deviceStore.updateDeviceByBssid(d);
-                                List<Album> list = SdkManager.getInstance().bizManager.albumDao.queryByBssid(d.bssid);
+                                List<Album> list = SdkManager.getInstance().bizManager.albumDao.queryByDevice(d.bssid);
                                 if (!list.isEmpty()) {
                                     Album album = list.get(0);
                                     album.name = ProductCatalog.stripModelPrefix(d.ssid, d);
@@ -848,7 +868,7 @@ public class DeviceManager extends BaseService implements MessageListener {
                 // the message.
                 if (obj != null && obj instanceof Device) {
                     Device dev = (Device) obj;
-                    setNeedDownNum(dev.bssid, dev.needDownNum);
+                    setNeedDownNum(dev.bssid, dev.remoteFileNum);
                 }
                 break;
         }
@@ -857,7 +877,7 @@ public class DeviceManager extends BaseService implements MessageListener {
 
     /** 标记设备为未激活并清空当前连接设备  */
     public void markDisconnected(Device curDev) {
-        curDev.activated = false;
+        curDev.isConnected = false;
         setConnectedDevice(null);
     }
 
@@ -867,21 +887,21 @@ public class DeviceManager extends BaseService implements MessageListener {
         // Connected means a current device exists and it has completed activation.
         if (connectedDevice == null){
             Logger.v(serviceName,"curConnectDev no connect");
-        }else if (connectedDevice != null && connectedDevice.activated){
+        }else if (connectedDevice != null && connectedDevice.isConnected){
             ret=true;
         }
         return ret;
     }
 
     /**
-     * 获取当前已连接设备
+     * 获取当前已连接设备 (the one flagged isLastLogin by activateDevice)
      * @return
      */
-    public Device getActiveDevice() {
+    public Device initialize() {
     	Iterator<Device> it = devices.iterator();
     	while (it.hasNext()) {
     		Device dev = it.next();
-    		if (dev.isCurrent) {
+    		if (dev.isLastLogin) {
     			return dev;
     		}
     	}
@@ -895,7 +915,7 @@ public class DeviceManager extends BaseService implements MessageListener {
         }
         // An activated device returns true without a new login; otherwise both the session and the
         // auth requests must succeed.
-        if (dev.activated){
+        if (dev.isConnected){
             return true;
         }
         Logger.i(serviceName,"start judge dev is allow auth.");
@@ -903,7 +923,7 @@ public class DeviceManager extends BaseService implements MessageListener {
         if (RemoteInvoker.invoke(dev, Command.DEV_LOGIN_SESSION_REQ, null).faultNo == 0
                 && RemoteInvoker.invoke(dev, Command.DEV_LOGIN_AUTH, null).faultNo == 0){
             //鉴权成功后，标记为已登录状态
-            dev.activated = true;
+            dev.isConnected = true;
             return true;
         }
         return false;

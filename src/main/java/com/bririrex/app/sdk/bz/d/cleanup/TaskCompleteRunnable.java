@@ -18,12 +18,12 @@ class TaskCompleteRunnable implements Runnable {
 
     @Override
     public void run () {
-        // The device is removed from deviceStore before logon info is sent and push is rebound for
-        // it.
-        this.owner.deviceStore.remove (this.task);
-        SdkManager.getInstance().pushManager.reset ();
+        // The device is marked as the last login in deviceStore before logon info is sent; the
+        // cached playback list is dropped and queried again from this device.
+        this.owner.deviceStore.markLastLogin (this.task);
+        SdkManager.getInstance().pushManager.clearCache ();
         this.owner.sendLogonInfo (this.task);
-        SdkManager.getInstance().pushManager.bind (this.task);
+        SdkManager.getInstance().pushManager.queryPlaybackFiles (this.task);
         this.owner.syncRecordStatus (this.task);
         // Track info is queried only for devices that ProductCatalog does not report as a new
         // model.

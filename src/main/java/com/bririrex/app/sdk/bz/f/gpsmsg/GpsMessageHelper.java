@@ -54,7 +54,7 @@ public class GpsMessageHelper {
 	
     public void onGpsState(JSONObject json) {
         // A missing gpsstate key sets the state to 0.
-        this.gpsManager.currentRouteList.state = json.optInt("gpsstate");
+        this.gpsManager.currentRouteList.count = json.optInt("gpsstate");
         this.gpsManager.dispatchMessage(720897, this.gpsManager.currentRouteList);
     }
 
@@ -82,9 +82,9 @@ public class GpsMessageHelper {
             String fileName = json.optString("filename");
             //区分用户标记点与轨迹
             if(fileName.contains("track_tag")){
-                PaiyouqManager.initialize().sync.add(fileName);
+                PaiyouqManager.initialize().sync.addRouteFile(fileName);
             }else {
-                this.gpsManager.routeFileStore.add(fileName);
+                this.gpsManager.routeFileStore.downloadRouteFile(fileName);
             }
         }
     }

@@ -86,7 +86,7 @@ public class FeedbackService extends BaseService {
                 if(feedback.user != null) {
                     try {
                         //提交日志
-                        String dateStr = DateUtils.formatDate(feedback.feedbackDate);
+                        String dateStr = DateUtils.formatCompact(feedback.feedbackDate);
                         // The file name joins login name, formatted date and epoch milliseconds,
                         // so two submits in the same millisecond share a name.
                         File logFile = Logger.createLogFile (feedback.user.loginName+"_log_"+dateStr+"_"+feedback.feedbackDate.getTime() ,dateStr) ;

@@ -289,8 +289,8 @@ public class WifiHandler {
     public boolean isBssidConnected(String bssid) {
         // Starts true so that the skip flag returns a match without any check.
         boolean result = true;
-        // 标志开启时跳过bssid校验
-        if(SdkManager.getInstance().planeManager.contentWidth.skipBssidCheck){
+        // 标志开启时跳过bssid校验 (USB sharing: planeInfo.usbShareEnabled)
+        if(SdkManager.getInstance().planeManager.planeInfo.usbShareEnabled){
             return result;
         }
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
@@ -444,7 +444,7 @@ public class WifiHandler {
 
             WifiInfo wifiInfo = wifiManager.getConnectionInfo();
             //连接上wifi了，但不是设备的wifi
-            if(!(networkInfo.isConnected() && ProductCatalog.isDeviceSsid(wifiInfo.getSSID()))) {
+            if(!(networkInfo.isConnected() && ProductCatalog.matchesDdpaiPrefix(wifiInfo.getSSID()))) {
                 isConnectedToWifi = false;
             }
 
@@ -466,5 +466,30 @@ public class WifiHandler {
 
     public List<WifiNetwork> getNetworks() {
         return networks;
+    }
+
+    /**
+     * Security type of a scanned network, numbered as createConfiguration takes it: 1 open, 2 WEP,
+     * 3 WPA/WPA2-PSK; 0 when the SSID is not in the scan results.
+     */
+    public int getSecurityType(String ssid) {
+        List<ScanResult> results = wifiManager.getScanResults();
+        if (results == null || ssid == null) {
+            return 0;
+        }
+        String name = unquote(ssid);
+        for (ScanResult result : results) {
+            if (name.equals(result.SSID)) {
+                String caps = result.capabilities == null ? "" : result.capabilities;
+                if (caps.contains("WPA")) {
+                    return 3;
+                }
+                if (caps.contains("WEP")) {
+                    return 2;
+                }
+                return 1;
+            }
+        }
+        return 0;
     }
 }

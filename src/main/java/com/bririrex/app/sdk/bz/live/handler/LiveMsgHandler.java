@@ -72,7 +72,7 @@ public class LiveMsgHandler implements RequestHandler{
                 // and pushed.
                 if (pbInfos != null && pbInfos.size() >= 0) {
                     SdkManager.getInstance().pushManager.playbackFiles = pbInfos;
-                    SdkManager.getInstance().pushManager.notifyPlayback(0, pbInfos);
+                    SdkManager.getInstance().pushManager.dispatchEvent(0, pbInfos);
                 }
                 break;
             case QUERY_VIDEO_LOCK_LIST:

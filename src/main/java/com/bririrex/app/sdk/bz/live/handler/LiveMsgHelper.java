@@ -55,7 +55,7 @@ public class LiveMsgHelper {
         long starttime = Long.valueOf(data.optString("starttime"));
         long endtime = Long.valueOf(data.optString("endtime"));
         PlaybackFileInfo pbInfo = new PlaybackFileInfo(starttime, endtime, endtime - starttime);
-        SdkManager.getInstance().pushManager.notifyPlayback(1, pbInfo);
+        SdkManager.getInstance().pushManager.dispatchEvent(1, pbInfo);
     }
 
     /**
@@ -134,27 +134,27 @@ public class LiveMsgHelper {
         // 更新回放文件
         if (isDelete) {
             pbInfo.isDelete = true;
-            SdkManager.getInstance().pushManager.updatePlaybackFile(pbInfo);
+            SdkManager.getInstance().pushManager.addPlaybackFile(pbInfo);
             // 更新对应的缩略图
-            SdkManager.getInstance().pushManager.thumbManager.updateThumb(pbInfo, false);
+            SdkManager.getInstance().pushManager.state.removeGroup(pbInfo, false);
         } else if (isAdd) {
             pbInfo.isDelete = false;
-            SdkManager.getInstance().pushManager.updatePlaybackFile(pbInfo);
+            SdkManager.getInstance().pushManager.addPlaybackFile(pbInfo);
             // 下载文件缩略图
-            SdkManager.getInstance().pushManager.thumbManager.downloadThumbs(device);
+            SdkManager.getInstance().pushManager.state.startDownloadThread(device);
         }
         // 更新回放时间线
         TimeSegment segment = new TimeSegment();
         segment.startTime = Long.valueOf(startTime);
         segment.endTime = Long.valueOf(endTime);
         segment.name = data.optString("name");
-        SdkManager.getInstance().pushManager.updateTimeSegment(segment, isDelete);
+        SdkManager.getInstance().pushManager.updateTimeRanges(segment, isDelete);
     }
 
     public void onPlaybackLiveSwitch(JSONObject data) {
         String switchStr = data.optString("switch");
         String currentReplayTime = data.optString("playtime");
-        SdkManager.getInstance().pushManager.onPlaybackModeChanged(PlaybackMode.parse(switchStr, currentReplayTime));
+        SdkManager.getInstance().pushManager.setPlaybackMode(PlaybackMode.parse(switchStr, currentReplayTime));
     }
 
     /**
@@ -166,7 +166,7 @@ public class LiveMsgHelper {
         try {
             // The switch value is the opposite of the current state: a locked item requests
             // "unlock".
-            String sw = videoItem.isLocked ? "unlock" : "lock";
+            String sw = videoItem.isHidden ? "unlock" : "lock";
             data.put("switch", sw);
             data.put("filename", videoItem.fileName);
         } catch (JSONException e) {
@@ -237,11 +237,11 @@ public class LiveMsgHelper {
             PlaybackFileInfo info2 = new PlaybackFileInfo(startTime, endTime1, endTime1 - startTime, cutList);
             result.add(info2);
             // 设置到pushManager
-            SdkManager.getInstance().pushManager.timeSegments = segments;
+            SdkManager.getInstance().pushManager.timeRanges = segments;
             // 下载文件缩略图
             if (response.device.capacity.isAudioOn) {
                 new PlaybackThumbThread(this, "down_playback_thumb", response, result).start();
-                SdkManager.getInstance().pushManager.thumbManager.downloadThumbs(response.device);
+                SdkManager.getInstance().pushManager.state.startDownloadThread(response.device);
             }
             return result;
         }
@@ -252,7 +252,7 @@ public class LiveMsgHelper {
      * 该方法调用于分辨率回调
      */
     public void onPbResolutionChanged(JSONObject data) {
-        SdkManager.getInstance().pushManager.notifyPlayback(3, data.optString("playtime"));
+        SdkManager.getInstance().pushManager.dispatchEvent(3, data.optString("playtime"));
     }
 
     public Object parseVideoLockList(Response response) {
@@ -269,7 +269,7 @@ public class LiveMsgHelper {
             JSONObject obj = arr.optJSONObject(i);
             String name = obj.optString("filename");
             VideoItem item = new VideoItem(name);
-            item.isLocked = true;
+            item.isHidden = true;
             result.add(item);
         }
         return result;

@@ -20,7 +20,7 @@ class PlaybackThumbThread extends Thread {
 	@Override
 	public void run() {
 		// Sets the downloading flag before the download starts, on this background thread.
-		SdkManager.getInstance().pushManager.thumbManager.isDownloading = true;
-		SdkManager.getInstance().pushManager.thumbManager.downloadPlaybackThumbs(request.device, files);
+		SdkManager.getInstance().pushManager.state.updating = true;
+		SdkManager.getInstance().pushManager.state.updateThumbs(request.device, files);
 	}
 }

@@ -266,12 +266,12 @@ public class BaiduMapAdapter extends MapAdapter {
 
         // Without a current plane, only gestures and locationMode change and the camera stays
         // where it is.
-        if (SdkManager.getInstance().planeManager == null || SdkManager.getInstance().planeManager.currentPlane == null) {
+        if (SdkManager.getInstance().planeManager == null || SdkManager.getInstance().planeManager.device == null) {
             modeSwitching = false;
             return;
         }
 
-        moveCamera(SdkManager.getInstance().planeManager.getPlanePosition(), -1);
+        moveCamera(SdkManager.getInstance().planeManager.getCurrentLocation(), -1);
         modeSwitching = false;
     }
 

@@ -5,6 +5,7 @@ import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MyLocationConfiguration;
 import com.baidu.mapapi.model.LatLng;
 import com.bririrex.app.sdk.SdkManager;
+import com.bririrex.app.sdk.device.info.Device;
 import com.bririrex.app.sdk.map.MapTrackMode;
 import com.bririrex.app.sdk.config.ProductCatalog;
 
@@ -45,8 +46,10 @@ class BaiduStatusListener implements BaiduMap.OnMapStatusChangeListener {
 
     @Override
     public void onMapStatusChangeStart(MapStatus status) {
-        // For matching device models, no camera move counts as a user pan.
-        if (ProductCatalog.matchesCustomNePrefix(SdkManager.getInstance().dataManager.getDeviceModel())) {
+        // For a connected device whose ssid has a Custom_NE prefix, no camera move counts as a
+        // user pan.
+        Device connected = SdkManager.getInstance().dataManager.getConnectedDevice();
+        if (connected != null && ProductCatalog.matchesCustomNePrefix(connected.ssid)) {
             userMoving = false;
             return;
         }

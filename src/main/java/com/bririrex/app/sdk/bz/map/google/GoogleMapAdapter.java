@@ -48,6 +48,8 @@ public class GoogleMapAdapter extends MapAdapter {
     private UiSettings uiSettings;
     private ActionBarActivity activity;
     private ViewGroup container;
+    /** View of the SupportMapFragment found in initMap. */
+    private View fragmentView;
 
     // 是否是第一次运行
     private boolean firstRun = true;
@@ -62,7 +64,7 @@ public class GoogleMapAdapter extends MapAdapter {
 
     public GoogleMapAdapter(Context context, View container) {
         super(context, container);
-        mapProvider = MapProvider.Google;
+        mapType = MapProvider.Google;
         this.activity = (ActionBarActivity) context;
     }
 
@@ -93,7 +95,7 @@ public class GoogleMapAdapter extends MapAdapter {
     }
 
     @Override
-    public LatLngPoint screenToLatLng(Point screenPoint) {
+    public LatLngPoint fromScreenPoint(Point screenPoint) {
         // Needs an initialized map; googleMap is not checked for null here.
         return screenPoint == null ? null : new LatLngPoint(googleMap.getProjection().fromScreenLocation(screenPoint));
     }
@@ -227,8 +229,8 @@ public class GoogleMapAdapter extends MapAdapter {
             uiSettings.setAllGesturesEnabled(false);
         }
 
-        if (SdkManager.getInstance().planeManager != null && SdkManager.getInstance().planeManager.planeModel != null) {
-            moveCamera(SdkManager.getInstance().planeManager.getLatLng(), -1);
+        if (SdkManager.getInstance().planeManager != null && SdkManager.getInstance().planeManager.device != null) {
+            moveCamera(SdkManager.getInstance().planeManager.getCurrentLocation(), -1);
         }
     }
 
@@ -246,7 +248,7 @@ public class GoogleMapAdapter extends MapAdapter {
     }
 
     @Override
-    public void updatePlaneLocation(TrackPoint tp, int zoomSize) {
+    public void showPlane(TrackPoint tp, int zoomSize) {
         if (tp != null) {
             try {
                 updatingLocation = true;
@@ -261,7 +263,7 @@ public class GoogleMapAdapter extends MapAdapter {
     }
 
     @Override
-    public void replaceOverlays(List<Object> overlays) {
+    public void setOverlays(List<Object> overlays) {
         if (googleMap == null || overlays == null)
             return;
         // Everything on the map is removed first, so overlays the caller added earlier but left
@@ -319,7 +321,7 @@ public class GoogleMapAdapter extends MapAdapter {
     }
 
     @Override
-    public void onResume() {
+    public void resume() {
         // mapView is never assigned in this class, so these lifecycle calls only run if it is set
         // elsewhere.
         if (mapView != null) {
@@ -329,7 +331,7 @@ public class GoogleMapAdapter extends MapAdapter {
     }
 
     @Override
-    public void onPause() {
+    public void pause() {
         if (mapView != null) {
             mapView.onPause();
             locationSource.pause();
@@ -337,7 +339,7 @@ public class GoogleMapAdapter extends MapAdapter {
     }
 
     @Override
-    public void onDestroy() {
+    public void destroy() {
         if (mapView != null) {
             mapView.onDestroy();
         }

@@ -17,8 +17,8 @@ class MapClickForwarder implements GoogleMap.OnMapClickListener {
 
     @Override
     public void onMapClick(LatLng point) {
-        if (owner.mapClickListener != null)
-            owner.mapClickListener.onClick(new LatLngPoint(point));
+        if (owner.clickListener != null)
+            owner.clickListener.onLocation(new LatLngPoint(point));
     }
 
 }

@@ -18,8 +18,8 @@ class MapLongClickForwarder implements GoogleMap.OnMapLongClickListener {
 
     @Override
     public void onMapLongClick(LatLng point) {
-        if (owner.mapLongClickListener != null)
-            owner.mapLongClickListener.onClick(new LatLngPoint(point));
+        if (owner.longClickListener != null)
+            owner.longClickListener.onCameraChange(new LatLngPoint(point));
     }
 
 }

@@ -15,7 +15,7 @@ class MarkerClickForwarder implements GoogleMap.OnMarkerClickListener {
     public boolean onMarkerClick(Marker marker) {
         // Returning false when no listener is set lets the map run its default marker click
         // behaviour.
-        return owner.markerClickListener != null ? owner.markerClickListener.onClick(marker) : false;
+        return owner.markerClickListener != null ? owner.markerClickListener.accept(marker) : false;
     }
 
 }

@@ -18,19 +18,19 @@ class MarkerDragForwarder implements GoogleMap.OnMarkerDragListener {
     @Override
     public void onMarkerDrag(Marker marker) {
         if (owner.markerDragListener != null)
-            owner.markerDragListener.onDrag(marker);
+            owner.markerDragListener.onUpdated(marker);
     }
 
     @Override
     public void onMarkerDragEnd(Marker marker) {
         if (owner.markerDragListener != null)
-            owner.markerDragListener.onDragEnd(marker);
+            owner.markerDragListener.onRemoved(marker);
     }
 
     @Override
     public void onMarkerDragStart(Marker marker) {
         if (owner.markerDragListener != null)
-            owner.markerDragListener.onDragStart(marker);
+            owner.markerDragListener.onAdded(marker);
     }
 
 }

@@ -37,6 +37,8 @@ public class VideoItem extends MediaItem {
     public long sliceEnd = 0;
     /** 时长:毫秒 */
     public long duration = 0;
+    /** 用户要求优先下载(锁定/截取视频), set by ResDownloadHandler.addLockVideo */
+    public boolean forceDownload = false;
     private String cachedDuration = "";
     /**
      * 低分辨率视频路径
@@ -166,8 +168,8 @@ public class VideoItem extends MediaItem {
             // thumbnail.
             long timeLen = duration / 1000;
             for (int i=0; i<timeLen; i++) {
-                String fileName = SdkManager.getInstance().pushManager.thumbCache.
-                        getPathByTime(createTime + TimeZone.getDefault().getRawOffset());
+                String fileName = SdkManager.getInstance().pushManager.state.
+                        findThumbPath(createTime + TimeZone.getDefault().getRawOffset());
                 createTime += 1000;
                 if (!StringUtils.isEmpty(fileName)) {
                     FileUtils.copyFile(fileName, cacheImgUrl);

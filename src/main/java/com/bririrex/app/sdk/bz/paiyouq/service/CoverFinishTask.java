@@ -18,7 +18,7 @@ class CoverFinishTask extends NamedRunnable {
     @Override
     public void doWork() {
         // Only a return of 0 counts as success.
-        int httpRet = avatarCallback.service.userApi.deleteUser(avatarCallback.user);
+        int httpRet = avatarCallback.service.userApi.modifyUser(avatarCallback.user);
         if (httpRet != 0) {
             Logger.warn("StorageService", "update avatar to b server failed.");
             // On failure the caller's callback is never invoked, neither onEnd nor onFailure.

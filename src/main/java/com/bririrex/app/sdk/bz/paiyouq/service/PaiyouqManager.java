@@ -140,7 +140,7 @@ public class PaiyouqManager extends BaseService implements ConfigListener {
     @Override
     public void onStart() {
         super.onStart();
-        SdkManager.getInstance().dataManager.registerListener(this);
+        SdkManager.getInstance().dataManager.addListener(this);
         clearLocalThumbs();
     }
 

@@ -217,7 +217,7 @@ public class PaiyouqRepository extends BaseService implements MessageListener {
 
 
     //region 上传资源文件
-    public void uploadResfrag(UploadInfo info, Callback<UploadInfo> callback) {
+    public void uploadResfrag(UploadInfo info, Callback callback) {
 
         String remotePath = buildRemotePath(info, true);
         com.a.b.d options = new com.a.b.d();
@@ -225,9 +225,9 @@ public class PaiyouqRepository extends BaseService implements MessageListener {
         options.a.put("x:a", info.des);
         UploadCallback uploadCallback = new UploadCallback(this, info, callback, remotePath);
         String path = null;
-        // Only images not excluded by the file filter and allowed to compress are scaled, with
-        // 1280 as the size limit.
-        if(info.isAllowCompress && !SdkManager.getInstance().bizManager.fileFilter.isExcluded(info.localPath) && !FileUtils.isVideo(info.localPath)){
+        // Only images that are not album photos (not in the image table) and are allowed to
+        // compress are scaled, with 1280 as the size limit.
+        if(info.isAllowCompress && !SdkManager.getInstance().bizManager.imageDb.existsByPath(info.localPath) && !FileUtils.isVideo(info.localPath)){
             path = ImageUtils.compressImageFile(info.localPath, 1280);
         }
         // When compression is skipped or returns null, the file is copied to the temp dir under an
@@ -247,7 +247,7 @@ public class PaiyouqRepository extends BaseService implements MessageListener {
      * 上传封面
      * @param path
      */
-    public void uploadCover(String path, User user, Callback<User> callback) {
+    public void uploadCover(String path, User user, Callback callback) {
         UploadInfo info = new UploadInfo();
         info.resType = 1;
         info.localPath = path;

@@ -39,7 +39,7 @@ class RouteDownloadTask implements Runnable {
             downloaded = false;
             // -1000 is used when the device has no album.
             int albumId = -1000;
-            List<Album> albums = SdkManager.getInstance().bizManager.albumService.queryByDevice(dev.bssid);
+            List<Album> albums = SdkManager.getInstance().bizManager.thumbDb.queryByDevice(dev.bssid);
             if(!albums.isEmpty()) albumId = albums.get(0).id;
             File pkg = new File(manager.traceDir + localFile);
             // Rejects names such as "../x" that would resolve outside traceDir.

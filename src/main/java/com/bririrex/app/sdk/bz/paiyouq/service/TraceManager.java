@@ -63,7 +63,7 @@ public class TraceManager implements WifiStateListener {
     }
 
     private void registerListener() {
-        SdkManager.getInstance().networkManager.wifiStateNotifier.register(this);
+        SdkManager.getInstance().networkManager.wifiController.addListener(this);
     }
 
     /**

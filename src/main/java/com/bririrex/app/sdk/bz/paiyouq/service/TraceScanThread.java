@@ -52,6 +52,6 @@ class TraceScanThread extends Thread {
         // 记录全局轨迹的联网标记时间段
         ArrayList<TimeSpanInfo> tspans = new ArrayList<TimeSpanInfo>();
         tspans.add(new TimeSpanInfo(MapUtils.formatDateTime(lastTraceVTime, false), "track_tag"));
-        SdkManager.getInstance().trackManager.addTimeSpans(tspans);
+        SdkManager.getInstance().trackManager.setPackbackFiles(tspans);
     }
 }

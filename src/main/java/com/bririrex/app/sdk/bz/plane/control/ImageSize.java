@@ -7,6 +7,11 @@ public class ImageSize {
     public int previewHeight;
     public int maxX;
     public int maxY;
+    // Stick channels sent with API_PLANE_Ctr_Action, each 0..1023 with 512 at centre.
+    public int throttle;
+    public int rudder;
+    public int elevator;
+    public int aileron;
 
     /**
      * All sizes start at 512. maxX and maxY start at MAX_RANGE, which is 1023.

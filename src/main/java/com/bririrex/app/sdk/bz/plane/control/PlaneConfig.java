@@ -15,10 +15,6 @@ public class PlaneConfig {
     public int hover;
     public int distance;
 
-    // Levels for the two control slots
-    public int zeroValue;
-    public int oneValue;
-
     public double burstInterval;
     public boolean useLocalAddress = false;
 

@@ -28,6 +28,11 @@ public class PlaneDevice extends Device {
     public boolean isFlying = false;
     public PlaneSettings track = new PlaneSettings();
     public ImageSize imageSize = new ImageSize();
+    // The player screens read the flight state as planeStatus or status and the stick channels as
+    // controlData; these are the same objects as track and imageSize.
+    public PlaneSettings planeStatus = track;
+    public PlaneSettings status = track;
+    public ImageSize controlData = imageSize;
 
     public PlaneDevice() {
     }
@@ -90,7 +95,7 @@ public class PlaneDevice extends Device {
      */
     public PlaneDescription getDescription() {
         if (this.description == null) {
-            this.description = SdkManager.getInstance().planeManager.descriptionManager.findDescription(this);
+            this.description = SdkManager.getInstance().planeManager.commandHandler.findInfo(this);
         }
 
         return this.description;
@@ -363,5 +368,21 @@ public class PlaneDevice extends Device {
         }
 
         return flag0;
+    }
+
+    /** When true, the live screen's back button does not leave the screen while the plane flies. */
+    public boolean lockExit = false;
+
+    /**
+     * Lite models are the small planes without GPS (the GROUP_C list): the live screen hides GPS,
+     * compass, return home and lock for them.
+     */
+    public boolean isLiteModel() {
+        return isGroupC();
+    }
+
+    /** A plane without GPS flies in indoor mode, where the satellite checks do not apply. */
+    public boolean isIndoorMode() {
+        return !hasGps;
     }
 }

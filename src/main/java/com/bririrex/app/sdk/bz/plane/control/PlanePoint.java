@@ -61,4 +61,15 @@ public class PlanePoint extends LatLngPoint {
     public PlanePoint copyPoint() {
         return new PlanePoint(this.latitude, this.longitude, this.pointLevel, this.pointFlag);
     }
+
+    /** Option id (a fly mode, a channel...) when the point is used as an icon option. */
+    public int id;
+    /** Drawable shown for the option. */
+    public int iconRes;
+
+    /** An icon option for OptionAdapter lists: the id it stands for and its drawable. */
+    public PlanePoint(int id, int iconRes) {
+        this.id = id;
+        this.iconRes = iconRes;
+    }
 }

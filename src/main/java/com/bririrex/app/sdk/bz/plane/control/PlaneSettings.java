@@ -58,7 +58,7 @@ public class PlaneSettings {
     public boolean started;
     public boolean connected;
     public boolean ready;
-    public PlaneConfig levelConfig;
+    public PlaneConfig config;
     public int activeIndex = -1;
     public PlanePoint planePoint;
     public boolean loaded;
@@ -66,8 +66,60 @@ public class PlaneSettings {
     private int levelZero = 10;
     private int levelOne = 10;
 
+    // Flight state reported by the plane (query state / gesture / location / PT replies).
+    public int height;
+    public int distance;
+    public int speed;
+    public int pitch;
+    public int roll;
+    // Satellite count reported as "gps".
+    public int satelliteCount;
+    public int power;
+    // -1 until the first state reply after connecting.
+    public int statusCode = -1;
+    public int flyMode;
+    public boolean isDistance;
+    public boolean isHeight;
+    public boolean isCompleteTask;
+    public boolean isHome;
+    public boolean isVideo;
+    public boolean locked;
+    public boolean pathOn;
+    public boolean remoteCtr;
+    // Operating style from the config reply ("isbodyop"): 0 takes appMode, otherwise deviceMode.
+    public int modeChannel;
+    public int appMode;
+    public int deviceMode;
+    public int configMode;
+    public boolean correctOn;
+    public int swiftly;
+    public int ctrHeight;
+    public int ctrDistance;
+    // Gimbal: capability flags and the pan/tilt values read and sent with API_PLANE_Set_PT.
+    public boolean ptSupported;
+    public boolean hasTilt;
+    public boolean hasPan;
+    public int ptTilt;
+    public int ptPan;
+    // Position: heading (mirrored), plane GPS fix, interest point, phone fix sent with SendGps.
+    public int course;
+    public boolean gpsValid;
+    public boolean locationFrozen;
+    public PlanePoint interestPoint;
+    public boolean phoneGpsValid;
+    public LatLngPoint phoneLocation = new LatLngPoint();
+    // Wi-Fi signal level 0..3 and the signal-lost flag set by the UDP receiver.
+    public int signalLevel;
+    public boolean signalLost;
+    // Path flight: running flag, seconds flown, start mode and current segment, used for the
+    // virtual track while the signal is lost. The waypoints of the path are in listeners.
+    public boolean pathRunning;
+    public float flyTime;
+    public boolean startAtBegin;
+    public int segmentIndex;
+
     public PlaneSettings() {
-        this.levelConfig = new PlaneConfig();
+        this.config = new PlaneConfig();
         this.centerPoint = new LatLngPoint();
         this.listeners = new ArrayList();
         this.currentLevel = -1;
@@ -95,7 +147,7 @@ public class PlaneSettings {
             }
             // Level 0 turns the mode off, so the device is told only if the axis was on before.
             if (auxIndex != 0) {
-                SdkManager.getInstance().planeManager.send(PlaneCommand.API_PLANE_Ctr_Mode, null, new CtrModeZeroListener(this));
+                SdkManager.getInstance().planeManager.sendCommand(PlaneCommand.API_PLANE_Ctr_Mode, null, new CtrModeZeroListener(this));
             }
         } else {
             if (this.ctrModeZero == 0) {
@@ -108,7 +160,7 @@ public class PlaneSettings {
             // Any nonzero level turns the mode on, so the device is told only if the axis was not
             // already on.
             if (auxIndex != 1) {
-                SdkManager.getInstance().planeManager.send(PlaneCommand.API_PLANE_Ctr_Mode, null, new CtrModeOneListener(this));
+                SdkManager.getInstance().planeManager.sendCommand(PlaneCommand.API_PLANE_Ctr_Mode, null, new CtrModeOneListener(this));
             }
         }
     }
@@ -136,31 +188,31 @@ public class PlaneSettings {
                 float scale = 25.0F / PlaneConstants.DEFAULT_SIZE;
                 // Level 1 is pinned to the lower bound of 20.
                 if (selectedLevel == 1) {
-                    this.levelConfig.zeroValue = 20;
+                    this.config.stickPitch = 20;
                 } else {
-                    this.levelConfig.zeroValue = (int) (scale * selectedLevel + 20.0F);
+                    this.config.stickPitch = (int) (scale * selectedLevel + 20.0F);
                 }
-                SdkManager.getInstance().planeManager.send(PlaneCommand.API_PLANE_Set_Config, this.levelConfig, null);
+                SdkManager.getInstance().planeManager.sendCommand(PlaneCommand.API_PLANE_Set_Config, this.config, null);
                 // The config is sent before the local maximum is updated, and the send passes no
                 // callback, so nothing here waits for or checks the device reply.
-                SdkManager.getInstance().planeManager.planeDevice.imageSize.maxX = scaleToLevel(this.levelConfig.zeroValue, 45.0f, 20.0f);
+                SdkManager.getInstance().planeManager.device.imageSize.maxX = scaleToLevel(this.config.stickPitch, 45.0f, 20.0f);
             } else {
-                SdkManager.getInstance().planeManager.planeDevice.imageSize.maxX = SdkManager.getInstance().planeManager.planeDevice.mapHeight;
+                SdkManager.getInstance().planeManager.device.imageSize.maxX = Integer.parseInt(SdkManager.getInstance().planeManager.device.mapHeight);
             }
         } else {
             this.levelOne = selectedLevel;
             if (selectedLevel != 0) {
                 float scale = 25.0F / PlaneConstants.DEFAULT_SIZE;
                 if (selectedLevel == 1) {
-                    this.levelConfig.oneValue = 20;
+                    this.config.bodyPitch = 20;
                 } else {
-                    this.levelConfig.oneValue = (int) (scale * selectedLevel + 20.0F);
+                    this.config.bodyPitch = (int) (scale * selectedLevel + 20.0F);
                 }
                 
-                SdkManager.getInstance().planeManager.send(PlaneCommand.API_PLANE_Set_Config, this.levelConfig, null);
-                SdkManager.getInstance().planeManager.planeDevice.imageSize.maxY = scaleToLevel(this.levelConfig.oneValue, 45.0f, 20.0f);
+                SdkManager.getInstance().planeManager.sendCommand(PlaneCommand.API_PLANE_Set_Config, this.config, null);
+                SdkManager.getInstance().planeManager.device.imageSize.maxY = scaleToLevel(this.config.bodyPitch, 45.0f, 20.0f);
             } else {
-                SdkManager.getInstance().planeManager.planeDevice.imageSize.maxY = SdkManager.getInstance().planeManager.planeDevice.mapWidth;
+                SdkManager.getInstance().planeManager.device.imageSize.maxY = Integer.parseInt(SdkManager.getInstance().planeManager.device.mapWidth);
             }
         }
 
@@ -172,20 +224,28 @@ public class PlaneSettings {
     public void syncLevel(int type) {
         if (type == 0) {
             if (this.ctrModeZero == 0) {
-                SdkManager.getInstance().planeManager.planeDevice.imageSize.maxX = SdkManager.getInstance().planeManager.planeDevice.mapHeight;
+                SdkManager.getInstance().planeManager.device.imageSize.maxX = Integer.parseInt(SdkManager.getInstance().planeManager.device.mapHeight);
             } else {
-                SdkManager.getInstance().planeManager.planeDevice.imageSize.maxY = SdkManager.getInstance().planeManager.planeDevice.mapWidth;
+                SdkManager.getInstance().planeManager.device.imageSize.maxY = Integer.parseInt(SdkManager.getInstance().planeManager.device.mapWidth);
             }
         } else if (type == 1) {
             if (this.ctrModeZero == 0) {
                 // The axis chosen here depends on ctrModeZero, not on type.
-                this.mapValueToLevel(this.ctrModeZero, this.levelConfig.zeroValue);
-                SdkManager.getInstance().planeManager.planeDevice.imageSize.maxX = scaleToLevel(this.levelConfig.zeroValue, 45.0f, 20.0f);
+                this.mapValueToLevel(this.ctrModeZero, this.config.stickPitch);
+                SdkManager.getInstance().planeManager.device.imageSize.maxX = scaleToLevel(this.config.stickPitch, 45.0f, 20.0f);
             } else {
-                this.mapValueToLevel(this.ctrModeZero, this.levelConfig.oneValue);
-                SdkManager.getInstance().planeManager.planeDevice.imageSize.maxY = scaleToLevel(this.levelConfig.oneValue, 45.0f, 20.0f);
+                this.mapValueToLevel(this.ctrModeZero, this.config.bodyPitch);
+                SdkManager.getInstance().planeManager.device.imageSize.maxY = scaleToLevel(this.config.bodyPitch, 45.0f, 20.0f);
             }
         }
+    }
+
+    /**
+     * Takes an op value from the config reply for slot type (0 stick pitch, 1 body pitch) and
+     * moves that slot's level to match it.
+     */
+    public void setOpValue(int type, int value) {
+        this.mapValueToLevel(type, value);
     }
 
     // Finds the level whose value range contains the given config value.
@@ -219,4 +279,27 @@ public class PlaneSettings {
             }
         }
     }
+
+    // Flying flag as the plane reports it; the live screen compares it with PlaneDevice.isFlying to catch take-off and landing.
+    public boolean isFlyingStatus;
+    // Stick mode chosen on the live screen: 0 automatic, 1 manual.
+    public int controlMode;
+    // Path drawn on the map: -1 none, 0 waypoints (polyline), 1 circle.
+    public int pathType = -1;
+    // True once a custom path has been uploaded and accepted.
+    public boolean pathStarted;
+    // Share of the uploaded path flown so far.
+    public float pathProgress;
+    // True while the right stick drives the gimbal (pan/tilt) instead of the plane.
+    public boolean ptControlOn;
+    // Name of the action path file reported by the plane, downloaded into GlobalConfig.actionDir.
+    public String actionPathName = "";
+    // Heading offset in degrees set from the live screen.
+    public double headingOffset;
+    // True while the plane flies without GPS.
+    public boolean gpsDisabled;
+    // View mode of the live screen; 1 turns tilt steering off.
+    public int viewMode;
+    // Step of the flight guide shown on the live screen.
+    public int guideState;
 }

@@ -22,6 +22,15 @@ public class TrackPoint implements Cloneable {
     public LatLngPoint position;
     public double distance;
     public double time;
+    // Waypoint settings sent with API_PLANE_Ctr_PathCustom: order in the path, height, heading at
+    // the point, action with its options and value, and the length of the leg ending here.
+    public int order;
+    public int height;
+    public int direction;
+    public int action;
+    public int options;
+    public int actionValue;
+    public double pointDistance;
 
     public TrackPoint() {
         this.pointSize = 30;

@@ -1,5 +1,6 @@
 package com.bririrex.app.sdk.bz.plane.repeater;
 
+import com.bririrex.app.sdk.bz.plane.control.PlaneMessage;
 import com.bririrex.app.sdk.bz.plane.control.PlaneRequest;
 import com.bririrex.app.sdk.business.plane.handler.RepeatMsgHandler;
 import com.bririrex.app.sdk.bz.plane.service.PlaneCommand;
@@ -62,7 +63,7 @@ public class RepeaterTcpThread extends Thread {
     public void sendCmd(PlaneCommand cmd, Object param) {
         Logger.c("RepeaterTcpHandler", "sendCmd " + cmd.name());
         PlaneRequest request = new PlaneRequest(null);
-        request.body = RepeatMsgHandler.buildMessage(cmd, param);
+        request.body = RepeatMsgHandler.buildCommand(cmd, param);
         sendQueue.add(request);
     }
 
@@ -129,8 +130,8 @@ public class RepeaterTcpThread extends Thread {
                     }else{
                         failCount = 0;
                     }
-                    RepeatMsgHandler.ReceivePackInfo info = RepeatMsgHandler.parseMessage(stringBuilder.toString());
-                    RepeatMsgHandler.parsePlanes(info);
+                    PlaneMessage info = RepeatMsgHandler.parseMessage(stringBuilder.toString());
+                    RepeatMsgHandler.handle(info);
 
                 } catch (Exception e) {
                     boolean needReinit;

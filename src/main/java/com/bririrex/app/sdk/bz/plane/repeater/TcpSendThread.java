@@ -141,7 +141,7 @@ public class TcpSendThread extends Thread {
                             OutputStream out = this.socket.getOutputStream();
                             byte[] data = request.getBytes();
                             out.write(data);
-                            Logger.info(TAG, "send msg str: " + request.content);
+                            Logger.info(TAG, "send msg str: " + request.body);
                             tcpResponse.data = strTcpJson.toString();
                             // Ctr_Action and Set_PT commands are sent without waiting for a reply.
                             if (!request.planeInfo.equals(PlaneCommand.API_PLANE_Ctr_Action) && !request.planeInfo.equals(PlaneCommand.API_PLANE_Set_PT)) {
@@ -201,9 +201,9 @@ public class TcpSendThread extends Thread {
                                 this.sendQueue.add(request);
                             }
 
-                            // The socket is rebuilt only when the manager reports no connection;
+                            // The socket is rebuilt only while no repeater link is running;
                             // continue skips delivering the failure.
-                            if (!this.stopRequested && !SdkManager.getInstance().planeManager.isConnected() && shouldReinit) {
+                            if (!this.stopRequested && !SdkManager.getInstance().planeManager.isRepeaterRunning() && shouldReinit) {
                                 this.failCount = 0;
                                 Logger.warn(TAG, "TCP send： socket is closed do reinit.");
                                 IoUtils.close(this.socket);

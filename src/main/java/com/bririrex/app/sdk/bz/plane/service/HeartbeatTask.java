@@ -13,7 +13,7 @@ class HeartbeatTask extends TimerTask {
 
     /**
      * Heartbeat tick: GPS report and heartbeat while a device is set, then a disconnect once the
-     * session monitor reports one.
+     * session no longer reports the plane as connected (its Wi-Fi, or the USB-shared repeater).
      */
     @Override
     public void run() {
@@ -23,7 +23,7 @@ class HeartbeatTask extends TimerTask {
                     null, null);
         }
 
-        if (SdkManager.getInstance().sessionManager.connectionMonitor.isDisconnected()) {
+        if (!SdkManager.getInstance().sessionManager.wifiController.isConnectedTo(service.device)) {
             service.disconnectDevice();
         }
     }

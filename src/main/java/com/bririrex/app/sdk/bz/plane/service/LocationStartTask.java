@@ -12,6 +12,6 @@ class LocationStartTask implements Runnable {
     @Override
     public void run() {
         Logger.debug(PlaneService.TAG, "start get loction to plane");
-        service.locationClient.requestLocation(1, "gcj02");
+        service.locationClient.startLocating(1, "gcj02");
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.bririrex.app.sdk.SdkManager;
 import com.bririrex.app.sdk.device.info.Device;
 import com.bririrex.app.sdk.bz.track.LocationHelper;
-import com.bririrex.app.sdk.bz.map.CoordinateConverter;
+import com.bririrex.app.sdk.bz.map.CoordinateTransform;
 import com.bririrex.app.sdk.map.LatLngPoint;
 import com.bririrex.app.sdk.bz.plane.callback.PlaneCallback;
 import com.bririrex.app.sdk.bz.plane.callback.PlaneTransport;
@@ -48,6 +48,8 @@ public class PlaneService extends BaseService {
 	private CancelableTimer heartTimer;
 
 	public RepeatInfo planeInfo;
+	/** Wi-Fi strength of the plane as last reported by the repeater (API_Repeater_Wifi_Plane). */
+	public int wifiRssi;
 
 	public PlaneDevice device = null;
 	public PlaneDescriptInfoHandler commandHandler = null;
@@ -118,7 +120,7 @@ public class PlaneService extends BaseService {
 			return;
 		}
 		PlaneRequest request = new PlaneRequest(device, cmd,arg, callback);
-		request.payload = PlaneCommandSerializer.serialize(request);
+		request.body = PlaneCommandSerializer.serialize(request);
 		PlaneTransport transport = null;
 		// UDP for heartbeat/GPS/queries, TCP for control and settings
 		if (cmd.transport == PlaneConstants.STATE_DONE) {
@@ -191,7 +193,7 @@ public class PlaneService extends BaseService {
 			device = (PlaneDevice) dev;
 		}
 		if(device == null) { Logger.info(TAG,"init date planeDev = null");}
-		device.track.status = -1;
+		device.track.statusCode = -1;
 		try {
 			device.getTransport(PlaneDevice.TYPE_PLAYBACK);
 			device.getTransport(PlaneDevice.TYPE_DOWNLOAD);
@@ -251,13 +253,13 @@ public class PlaneService extends BaseService {
 	 * message.
 	 */
 	public void updateGpsLocation() {
-		if (SdkManager.getInstance().mapManager.locationService.isGpsEnabled()) {
+		if (SdkManager.getInstance().mapManager.locationStatus.refreshGpsEnabled()) {
 			if (locationClient != null
 					&& locationClient.getLastLocation() != null) {
 				gpsCounter++;
 				noGpsCounter = 0;
 				device.track.phoneGpsValid = true;
-				double[] location = CoordinateConverter.convert(locationClient
+				double[] location = CoordinateTransform.convert2(locationClient
 						.getLastLocation().getLatitude(), locationClient
 						.getLastLocation().getLongitude(), 2, 0);
 				if (location != null) {
@@ -269,7 +271,7 @@ public class PlaneService extends BaseService {
 						// lastLoginTime; getCurrentLocation reads them back from there.
 						device.lastPlayTime = "" + location[0];
 						device.lastLoginTime = "" + location[1];
-						SdkManager.getInstance().dataManager.deviceDao
+						SdkManager.getInstance().dataManager.deviceStore
 								.update(device);
 					}
 				}
@@ -298,7 +300,7 @@ public class PlaneService extends BaseService {
 	public LatLngPoint getCurrentLocation() {
 		PlanePoint pt = null;
 		if (device != null) {
-			if (device.track.planeGpsValid) {
+			if (device.track.gpsValid) {
 				pt = locator.getStartPoint();
 				if(pt!=null)
 					Logger.debug(TAG,"getPlane GPS Latlng :" + pt.latitude+"  " + pt.longitude);
@@ -360,11 +362,11 @@ public class PlaneService extends BaseService {
 	 */
 	public void removeRepeaterInfo() {
 		if (planeInfo != null && !StringUtils.isEmpty(planeInfo.model)) {
-			UpdateInfo ui = SdkManager.getInstance().downloadManager.updateDao
+			UpdateInfo ui = SdkManager.getInstance().downloadManager.updateInfoDb
 					.queryByModel(planeInfo.model);
-			SdkManager.getInstance().downloadManager.updateInfos
+			SdkManager.getInstance().downloadManager.updateInfoList
                     .contains(ui);
-			SdkManager.getInstance().downloadManager.updateInfos
+			SdkManager.getInstance().downloadManager.updateInfoList
 					.remove(ui);
 			planeInfo.version = null;
 		}
@@ -381,5 +383,27 @@ public class PlaneService extends BaseService {
 		}
 	}
 
-	
+	/**
+	 * Called by DeviceManager once a device is activated: a plane that became the current device
+	 * is taken up here (initData), any other device leaves the plane state alone.
+	 */
+	public void onDeviceActivated() {
+		if (SdkManager.getInstance().dataManager.getConnectedDevice() instanceof PlaneDevice) {
+			initData();
+		}
+	}
+
+	/** Starts the 500 ms heartbeat to the plane (the live screen starts it once it is listening). */
+	public void startHeartbeat() {
+		startHeartTimer();
+	}
+
+	public void stopHeartbeat() {
+		stopHeartTimer();
+	}
+
+	/** Starts polling the plane's state; stopQuery ends it. */
+	public void startQuery() {
+		startQueryThread();
+	}
 }

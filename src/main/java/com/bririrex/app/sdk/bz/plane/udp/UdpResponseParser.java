@@ -50,7 +50,7 @@ public class UdpResponseParser implements ResponseParser {
             }
 
             // 给repeater的device赋值
-            planeInfo.device = SdkManager.getInstance().planeManager.repeaterDevice;
+            planeInfo.device = SdkManager.getInstance().planeManager.device;
 
             planeInfo.data = msg;
             planeInfo.json = jsonObj;

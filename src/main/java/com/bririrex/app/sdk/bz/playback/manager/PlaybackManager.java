@@ -163,8 +163,8 @@ public class PlaybackManager extends BaseService implements ConfigListener, Mess
     public Response setLiveVideoCap(Device device, VideoParams videoParams) {
         Response response = RemoteInvoker.invoke(device, Command.LIVE_VIDEO_CAP_SET, videoParams);
         if (response.faultNo == 0) {
-            device.capacity.capLevel = videoParams.capLevel;
-            device.capacity.capType = videoParams.capType;
+            device.capacity.curStreamType = videoParams.curStreamType;
+            device.capacity.curFrameRate = videoParams.curFrameRate;
         }
         return response;
     }
@@ -233,11 +233,13 @@ public class PlaybackManager extends BaseService implements ConfigListener, Mess
 
     @Override
     public void onStart() {
-        //初始化下载路径
-        state.updateRootPath(SdkManager.getInstance().dataManager.getRootPath());
-        SdkManager.getInstance().dataManager.registerConfigListener(this);
+        //初始化下载路径: the thumb root follows the connected device, and with none connected
+        // yet it is set later by updateThumbs and the download thread.
+        Device connected = SdkManager.getInstance().dataManager.getConnectedDevice();
+        if (connected != null) state.updateRootPath(connected);
+        SdkManager.getInstance().dataManager.addListener((ConfigListener) this);
         //198401：回放列表更新消息
-        SdkManager.getInstance().bizManager.registerMessageListener(198401, 1000, this);
+        SdkManager.getInstance().bizManager.addListener(198401, 1000, this);
     }
 
     /**
@@ -451,10 +453,10 @@ public class PlaybackManager extends BaseService implements ConfigListener, Mess
         }
 
         if (response.faultNo == 0) {
-            // playMode is set before updateDevice, so it stays changed even when updateDevice
-            // returns false.
-            device.capacity.playMode = playType;
-            switchSuccess = SdkManager.getInstance().dataManager.updateDevice(device);
+            // curLiveMode is set before the device row is saved, so it stays changed even when no
+            // row is updated.
+            device.capacity.curLiveMode = playType;
+            switchSuccess = SdkManager.getInstance().dataManager.deviceStore.updateDeviceByBssid(device) > 0;
         } else {
             Logger.error("LiveVideoService", "swith to type:" + playType + " failed.");
         }

@@ -236,7 +236,7 @@ public class ThumbManager{
 	public void startDownloadThread(Device device){
 		// Skipped while a thread is already running; downloadRunning is cleared only by that
 		// thread when it ends.
-		if(device == null || !device.isConnected || !device.capacity.supported || downloadRunning){
+		if(device == null || !device.isConnected || !device.capacity.isAudioOn || downloadRunning){
 			return;
 		}
 		idle = false;

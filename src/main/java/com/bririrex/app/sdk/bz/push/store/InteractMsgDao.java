@@ -39,13 +39,13 @@ public class InteractMsgDao extends BaseDao {
                 long authorId = tmpCursor.getInt(tmpCursor.getColumnIndex("authorId"));
                 // One user query per id per row, so reading n rows costs 3n extra lookups; a
                 // missing user leaves the field as whatever queryByUserId returns.
-                msg.author = SdkManager.getInstance().userManager.daoProxy.queryByUserId(authorId);
+                msg.author = SdkManager.getInstance().userManager.userDao.queryByUserId(authorId);
 
                 long targetUserId = tmpCursor.getInt(tmpCursor.getColumnIndex("targetUserId"));
-                msg.targetUser = SdkManager.getInstance().userManager.daoProxy.queryByUserId(targetUserId);
+                msg.targetUser = SdkManager.getInstance().userManager.userDao.queryByUserId(targetUserId);
 
                 long ownerUserId = tmpCursor.getInt(tmpCursor.getColumnIndex("ownerUserId"));
-                msg.owner = SdkManager.getInstance().userManager.daoProxy.queryByUserId(ownerUserId);
+                msg.owner = SdkManager.getInstance().userManager.userDao.queryByUserId(ownerUserId);
 
                 msg.isNew = (tmpCursor.getInt(tmpCursor.getColumnIndex("msgIsNew")) == 1);
                 list.add(msg);

@@ -36,7 +36,7 @@ public class PushMsgDao extends BaseDao {
                 // The login name is tried first; when it is null or finds no user, a bare User
                 // holding only the stored id is used, so targetUser is never null after reading.
                 if(null != userLoginName) {
-                    msg.targetUser = SdkManager.getInstance().userManager.daoProxy.queryByLoginName(userLoginName);
+                    msg.targetUser = SdkManager.getInstance().userManager.userDao.queryByLoginName(userLoginName);
                 }
                 if (msg.targetUser == null) {
                     msg.targetUser = new User();

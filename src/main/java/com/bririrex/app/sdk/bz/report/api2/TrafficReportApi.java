@@ -27,7 +27,7 @@ public class TrafficReportApi extends BaseService {
         Result<TrafficEvent> result;
         // The id is formatted into the endpoint template; a null id is formatted as the text
         // "null".
-        HttpRequest2 request = HttpRequest2.get((CharSequence) String.format(ApiEndpoints.trafficEventByIdUrl, id));
+        HttpRequest2 request = HttpRequest2.get((CharSequence) String.format(ApiEndpoints.trafficEventUrl, id));
 
         request.setContentType("application/json");
         request.addHeader("Cookie", getCookie());
@@ -36,7 +36,7 @@ public class TrafficReportApi extends BaseService {
             // exception, including a parse failure of an HTTP 200 body.
             int code = request.getCode();
             String rsp = request.getBody();
-            Logger.info("ReportNao", String.format("url:%s|rsp:%s", ApiEndpoints.trafficEventByIdUrl, rsp));
+            Logger.info("ReportNao", String.format("url:%s|rsp:%s", ApiEndpoints.trafficEventUrl, rsp));
 
             if (code == HttpURLConnection.HTTP_OK) {
                 TrafficEvent event = omapper.readValue(rsp, TrafficEvent.class);

@@ -121,7 +121,7 @@ class GeocodeWorker extends NamedRunnable {
             // Only photos loaded from the album database get their stored location updated. Plain
             // files keep the address in the cache only.
             if (targetTask.fromDatabase) {
-                SdkManager.getInstance().bizManager.albumMgr.updateLocation(targetTask.path,
+                SdkManager.getInstance().bizManager.imageDb.updateLocation(targetTask.path,
                         addressInfo.getTemplateAddress());
             }
         }

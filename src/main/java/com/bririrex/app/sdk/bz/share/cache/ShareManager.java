@@ -93,8 +93,8 @@ public class ShareManager {
                 ResObj resObj;
                 GeoTask geoTask = new GeoTask();
                 geoTask.path = path;
-                if (SdkManager.getInstance().bizManager.albumMgr.hasFile(path)) {
-                    PhotoItem photoItem = SdkManager.getInstance().bizManager.albumMgr.queryFile(path);
+                if (SdkManager.getInstance().bizManager.imageDb.existsByPath(path)) {
+                    PhotoItem photoItem = SdkManager.getInstance().bizManager.imageDb.findByPath(path);
                     resObj = ResObj.copyFromBaseFile(photoItem);
                     geoTask.fromDatabase = true;
                     geoTask.timestamp = photoItem.createTime;

@@ -79,7 +79,7 @@ public class AccountService extends BaseService implements MessageListener {
         deviceInfo.addListener(
         		131075, 
         		this);
-        paiyouqManager.init();
+        paiyouqManager.onStart();
         autoLogon();
 	}
     
@@ -87,13 +87,13 @@ public class AccountService extends BaseService implements MessageListener {
         synchronized (this) {
             if (currentUser == null || currentUser.isManualLogout) {
                 if (!deviceReported) {
-                    if (deviceInfo.connectivity.isNetworkAvailable()) {
+                    if (deviceInfo.wifiController.isConnectedOrAvailable()) {
                         SystemUtils.executeTask(new AutoLogonTask(this));
                     }
                 }
             } else {
                 if (!currentUser.isLogon) {
-                    if (deviceInfo.connectivity.isNetworkAvailable()) {
+                    if (deviceInfo.wifiController.isConnectedOrAvailable()) {
                         SystemUtils.executeTask(new SessionUpdateTask(this));
                     }
                 }
@@ -548,7 +548,7 @@ public class AccountService extends BaseService implements MessageListener {
     public TerminalClient getTerminalClient(){
     	if (terminalClient == null) {
 	    	terminalClient = new TerminalClient();
-	    	terminalClient.type = deviceInfo.isTablet() ? 1 : 0;
+	    	terminalClient.type = deviceInfo.isNetworkAvailable() ? 1 : 0;
 	    	terminalClient.imei = deviceInfo.initialize();
 	    	terminalClient.model = deviceInfo.getDeviceModel();
 	    	terminalClient.systemInfo = deviceInfo.getSystemVersion();
@@ -644,7 +644,7 @@ public class AccountService extends BaseService implements MessageListener {
     
     public ArrayList<TerminalDevice> getDevices() {
 		ArrayList<TerminalDevice> list = new ArrayList<TerminalDevice>();
-		List<Device> ds = SdkManager.getInstance().dataManager.getDeviceList();
+		List<Device> ds = SdkManager.getInstance().dataManager.getDevices();
         for (Device d : ds) {
             if (d.isLastLogin) {
             	TerminalDevice device = new TerminalDevice();

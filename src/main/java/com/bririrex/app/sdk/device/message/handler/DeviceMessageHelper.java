@@ -220,22 +220,22 @@ public class DeviceMessageHelper {
             // the shared storage statistics.
             dispatcher.initialize().resStatis.isFormatting = false;
             cacheManager.dispatchMessage(327937, new Alarm(1));
-            SdkManager.getInstance().pushManager.refresh();
+            SdkManager.getInstance().pushManager.clearCache();
 
         } else if (error == 3) {
             cacheManager.dispatchMessage(327940, new Alarm(1));
         } else if (error == 4) {
             cacheManager.dispatchMessage(327936, new Alarm(2));
-            // Code 4 (card ready) notifies the task handler so per-device work can restart.
-            SdkManager.getInstance().bizManager.taskHandler.onDeviceChanged(device);
+            // Code 4 (card ready) notifies the download handler so per-device work can restart.
+            SdkManager.getInstance().bizManager.thumbnailHelper.onDeviceConnected(device);
         } else if (error == 5) {
             dispatcher.initialize().resStatis.isFormatting = false;
             cacheManager.dispatchMessage(327936, new Alarm(2));
             dispatcher.dispatchMessage(263171, device);
-            SdkManager.getInstance().pushManager.refresh();
+            SdkManager.getInstance().pushManager.clearCache();
             
-            // Codes 5 and 6 re-enable the push heartbeat after the storage change completes.
-            SdkManager.getInstance().pushManager.heartbeat.setEnabled(true);
+            // Codes 5 and 6 let the playback thumbnail loader resume after the storage change completes.
+            SdkManager.getInstance().pushManager.state.resume();
 
         } else if (error == 6) {
             dispatcher.initialize().resStatis.isFormatting = false;
@@ -243,7 +243,7 @@ public class DeviceMessageHelper {
             
             cacheManager.dispatchMessage(327941, new Alarm(1));
             
-            SdkManager.getInstance().pushManager.heartbeat.setEnabled(true);
+            SdkManager.getInstance().pushManager.state.resume();
         } else if (error == 7) {
             dispatcher.initialize().resStatis.isFormatting = false;
             dispatcher.dispatchMessage(263170, device);
@@ -278,7 +278,7 @@ public class DeviceMessageHelper {
             SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
             String currDateTime = format.format(new Date());
             params.put("date", currDateTime);
-            params.put("imei", SdkManager.getInstance().sessionManager.getImei());
+            params.put("imei", SdkManager.getInstance().sessionManager.initialize());
             // Raw offset in seconds without daylight saving, e.g. UTC+8 gives 28800.
             params.put("time_zone", TimeZone.getDefault().getRawOffset() / 1000); // 此处为：秒数
         } catch (JSONException e) {
@@ -296,7 +296,7 @@ public class DeviceMessageHelper {
             params.put("user", req.device.userName);
             params.put("password", req.device.userPwd);
             params.put("level", req.device.loginLevel);
-            params.put("uid", SdkManager.getInstance().sessionManager.getImei());
+            params.put("uid", SdkManager.getInstance().sessionManager.initialize());
         } catch (JSONException e) {
             Logger.d(logTag, "", e);
         }
@@ -310,7 +310,7 @@ public class DeviceMessageHelper {
         JSONObject params = new JSONObject();
         try {
             params.put("name", conn.ssid);
-            params.put("passwd", conn.wpsPin);
+            params.put("passwd", conn.password);
         } catch (JSONException e) {
             Logger.d(logTag, "", e);
         }
@@ -427,7 +427,7 @@ public class DeviceMessageHelper {
         JSONObject params = new JSONObject();
         try {
             UpdateInfo upInfo = (UpdateInfo) req.extra;
-            String fileName = FileUtils.getFileName(upInfo.filePath);
+            String fileName = FileUtils.getFileName(upInfo.localFilePath);
             params.put("filename", fileName);
             params.put("md5", upInfo.md5Code);
         } catch (JSONException e) {

@@ -98,7 +98,7 @@ public class DeviceMsgHandler implements RequestHandler {
 			// this fault code triggers a notification through the plane manager
 			if (response.faultNo == 1996488783) {
 				// Sent with a null payload.
-				SdkManager.getInstance().planeMgr.notifyCameraListChanged(1184005, null);
+				SdkManager.getInstance().planeMgr.dispatchMessage(1184005, null);
 			}
 			return;
 		}
@@ -159,7 +159,7 @@ public class DeviceMsgHandler implements RequestHandler {
 			commandBuilder.handleSwitchResult(device, jsonObj);
 			break;
 		case MSG_CameraNeedUpdate:
-			commandBuilder.handleUpdateFlag(device, jsonObj);
+			commandBuilder.handleUpdateCheckResult(device, jsonObj);
 			break;
 		case MSG_UpdateFailed:
 			// Shares the same handler as MSG_SetRouterAuth.

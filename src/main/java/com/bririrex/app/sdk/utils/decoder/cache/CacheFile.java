@@ -264,7 +264,7 @@ public class CacheFile {
         // wait longer than that.
         while (downloading && wait > 0) {
             stopped = true;
-            DateUtils.sleep(500); 
+            DateUtils.sleepQuietly(500); 
             wait-=500;
         }
         Logger.debug("", "download stopped end.");
@@ -364,7 +364,7 @@ public class CacheFile {
                 
                 if (!isDataReady(startPos+playerSize,bufSize)) {
                     Log.v("CacheFile", "data is not ready");
-                    DateUtils.sleep(20);
+                    DateUtils.sleepQuietly(20);
                     // Gives up after about 500 checks of 20 ms each (roughly 10 s) with no ready
                     // data, or as soon as the socket closes.
                     if (++waitCount >= 500 || socket.isClosed()) {

@@ -104,7 +104,7 @@ public class MediaFileCacheMgr {
      */
     public void prefetchNext(CacheFile file) {
         String currentfilename = FileUtils.getFileName(file.url);
-        List<TimeSegment> items = SdkManager.getInstance().pushManager.segments;
+        List<TimeSegment> items = SdkManager.getInstance().pushManager.timeRanges;
         for (int i = 0; i < items.size(); i++) {
             TimeSegment segment = items.get(i);
             if (segment.name.equalsIgnoreCase(currentfilename)) {

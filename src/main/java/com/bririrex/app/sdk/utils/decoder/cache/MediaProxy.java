@@ -81,7 +81,7 @@ public class MediaProxy implements Runnable {
         }
         uri = request.getRequestLine().getUri();
         uri = uri.replace("---",
-                SdkManager.getInstance().planeManager.config.useLocalAddress
+                SdkManager.getInstance().planeManager.planeInfo.usbShareEnabled
                         ? "http://192.168.42.200/" : "http://203.0.113.1/");
         Logger.debug("HttpMediaProxy", "processing request:" + uri);
         CacheFile cachefile = cacheMgr.getCurrentFile();
