@@ -27,7 +27,7 @@ class AppCrashHandler implements OperateListener{
 		//Logcat日志生成
 		LogUtils.dumpLogcat(Logger.logPath);
 		
-		SdkManager.getInstance().sessionManager.wifiController.setEnabled(true);
+		SdkManager.getInstance().sessionManager.wifiController.wifiHelper.enableWifi();
 	}
 
 	@Override

@@ -5420,6 +5420,8 @@ public final class R {
         public static final int share_upload_layout = 0x7f0d0a7a;
         public static final int share_video_play = 0x7f0d0a7b;
         public static final int live_hint_view = 0x7f0d0a7c;
+        public static final int plane_state_bar = 0x7f0d0a7d;
+        public static final int plane_state_side = 0x7f0d0a7e;
     }
     public static final class layout {
         public static final int actionbar_bottom_view = 0x7f030000;

@@ -862,13 +862,13 @@ public class MainActivity extends AbsActionbarActivity implements SensorEventLis
         } else {
             applyOrientationFromConfig(Configuration.ORIENTATION_PORTRAIT);
         }
-        // For DDPai, the first resume computes hasDevices from whether the download task list is
-        // non-empty. firstResume is static, so this runs once per process, not once per activity
-        // instance.
+        // For DDPai, the first resume computes hasDevices from whether the update list of
+        // downloadManager is non-empty. firstResume is static, so this runs once per process,
+        // not once per activity instance.
         if (firstResume) {
             if (GlobalConfig.productType == ProductType.DDPai) {
                 firstResume = false;
-                hasDevices = !SdkManager.getInstance().dataManager.getDevices().isEmpty();
+                hasDevices = !SdkManager.getInstance().downloadManager.updateInfoList.isEmpty();
                 tabStrip.refreshTabs();
             }
         }

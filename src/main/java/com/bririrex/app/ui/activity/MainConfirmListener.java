@@ -20,14 +20,14 @@ class MainConfirmListener implements ConfirmListener {
     public boolean onConfirm(Object obj, boolean isConfirm) {
         Logger.info("MainActivity", "(Boolean) obj=" + (Boolean) obj + "  isConfirm=" + isConfirm);
         activity.connectingPlane = false;
-        // Only a confirmed true result closes the connection and switches the play mode to 2; any
-        // other answer sets fragment 0 to state 1.
+        // Only a confirmed true result stops the live stream, refreshes the camera list and sets the
+        // plane state to 2 (connected); any other answer sets fragment 0 to state 1.
         if ((Boolean) obj && isConfirm) {
             SdkManager.getInstance().playMgr.notifyMessage(1184007, null);
-            SdkManager.getInstance().connectMgr.connection.channel.close();
-            activity.fragments[0].refresh(null);
-            ((CamerasFragment) activity.pagerAdapter.getItem(0)).checkPageSwitch(false);
-            SdkManager.getInstance().playMgr.state.mode = 2;
+            ((CamerasFragment) activity.pagerAdapter.getItem(0)).stopPlayer();
+            activity.fragments[0].onFragmentResult(null);
+            ((CamerasFragment) activity.pagerAdapter.getItem(0)).refreshCameraList(false);
+            SdkManager.getInstance().planeManager.planeInfo.planeState = 2;
             ((AbsTabFragment) activity.pagerAdapter.getItem(0)).onTabVisibilityChanged(true);
         }
         else {

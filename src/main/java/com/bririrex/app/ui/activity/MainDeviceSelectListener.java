@@ -38,9 +38,9 @@ class MainDeviceSelectListener implements ConfirmListener {
             activity.startActivity(intercut);
         }
         else {
-            // The password screen opens only for connect state 3; the toast appears in either
-            // case.
-            if (3 == activity.liveStatus.stateMonitor.getConnectState(device.ssid)) {
+            // The password screen opens only when the saved network was disabled for reason 3
+            // (authentication failure); the toast appears in either case.
+            if (3 == activity.liveStatus.wifiHelper.getDisableReason(device.ssid)) {
                 Intent intent = new Intent(activity.getSafeContext(), PwdInputActivity.class);
                 intent.putExtra("extra_uuid", device.devUuid);
                 intent.putExtra("extra_bssid", device.bssid);

@@ -26,19 +26,20 @@ class MainPageChangeListener implements OnPageChangeListener {
     @Override
     public void onPageSelected(int position) {
         activity.currentPage = position;
-        activity.refreshTabs();
+        activity.tabStrip.refresh();
 
-        // The page at index 3 may refuse the switch; the page and tabs are already updated then,
+        // The page at index 3 closes its open sub-screen (as shouldBlockBack does) and may refuse
+        // the switch; the page and tabs are already updated then,
         // but sensor and tab-selected state are not.
         Fragment minefragment = activity.pagerAdapter.getItem(3);
         if (minefragment != null) {
             if (minefragment instanceof MineFragment) {
-                if (!((MineFragment) minefragment).checkPageSwitch(true)) {
+                if (!((MineFragment) minefragment).onBackPressed(true)) {
                     return;
                 }
             }
             else if (minefragment instanceof SettingAppFramgent) {
-                if (!((SettingAppFramgent) minefragment).checkPageSwitch(true)) {
+                if (!((SettingAppFramgent) minefragment).handleBack(true)) {
                     return;
                 }
             }

@@ -3,7 +3,8 @@ package com.bririrex.app.ui.activity;
 import com.bririrex.app.sdk.SdkManager;
 
 /**
- * Sets hasDevices from whether the task list is empty and redraws the tab strip.
+ * Runs on 459009 (new versions found): sets hasDevices from whether the update list of
+ * downloadManager is empty and redraws the tab strip.
  */
 class MainRefreshRunnable implements Runnable {
     final MainActivity activity;
@@ -14,7 +15,7 @@ class MainRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (SdkManager.getInstance().taskMgr.taskList.size() > 0) {
+        if (SdkManager.getInstance().downloadManager.updateInfoList.size() > 0) {
             activity.hasDevices = true;
             activity.tabStrip.refresh();
         } else {

@@ -32,32 +32,34 @@ class AccountLoginTask extends AsyncTask {
 
     /**
      * Returns 0 on success, CODE_AUTH_FAILED when the device rejects the change, CODE_SAVE_FAILED
-     * when verify fails, CODE_TIMEOUT when WiFi never reconnects, and -1 on any exception or when
-     * connectMode is neither 0 nor 1.
+     * when the Wi-Fi restart (rebootWifi) fails, CODE_TIMEOUT when WiFi never reconnects, and -1 on
+     * any exception or when devApiType is neither 0 nor 1.
      */
     protected Integer loginInBackground(Object aobj[]) {
         Integer integer = -1;
         try {
             int i = 0;
-            // With no user id, a "default_user" config is applied first, before any account call.
-            if (StringUtils.isEmpty(fragment.deviceInfo.userId)) {
+            // With no "default_user" value (bindedPhoneFlag) read from the device, a "default_user"
+            // config is applied first, before any account call.
+            if (StringUtils.isEmpty(fragment.deviceInfo.bindedPhoneFlag)) {
                 ValueMaps valuemaps = new ValueMaps();
                 valuemaps.stringValues.put("default_user", "null");
-                fragment.accountService.applyConfig(fragment.deviceInfo, valuemaps);
+                fragment.accountService.saveParams(fragment.deviceInfo, valuemaps);
             }
-            // Mode 1 changes only the field named by settingKey; mode 0 sends username and
+            // Api type 1 (Nvt: cmd 3003 ssid, 3004 passphrase) changes only the field named by
+            // settingKey; api type 0 sends username and
             // password together as one JSON login.
-            if (fragment.deviceInfo.connectMode == 1) {
+            if (fragment.deviceInfo.devApiType == 1) {
                 if (fragment.settingKey.equals("setting_username")) {
-                    i = fragment.accountService.setUsername(fragment.deviceInfo, username).faultNo;
+                    i = fragment.accountService.updateAuthUser(fragment.deviceInfo, username).faultNo;
                 } else if (fragment.settingKey.equals("setting_password")) {
-                    i = fragment.accountService.setPassword(fragment.deviceInfo, password).faultNo;
+                    i = fragment.accountService.setAuthPassword(fragment.deviceInfo, password).faultNo;
                 }
-            } else if (fragment.deviceInfo.connectMode == 0) {
+            } else if (fragment.deviceInfo.devApiType == 0) {
                 JSONObject jsonobject = new JSONObject();
                 jsonobject.put("username", username);
                 jsonobject.put("password", password);
-                i = fragment.accountService.login(fragment.deviceInfo, jsonobject.toString()).faultNo;
+                i = fragment.accountService.modifyAuthUser(fragment.deviceInfo, jsonobject.toString()).faultNo;
             }
             // The -1 from the start is always replaced by CODE_AUTH_FAILED here, even when no
             // account call ran, because i stays 0.
@@ -65,30 +67,30 @@ class AccountLoginTask extends AsyncTask {
                 integer = Integer.valueOf(CODE_AUTH_FAILED);
             } else {
                 int k;
-                // The session is switched only when the username really changes; -1 stands for no
-                // switch, and restoreSession later gets that value.
-                if (fragment.deviceInfo.username.equals(username)) {
+                // The phone's saved network of the device is looked up only when the ssid really
+                // changes; -1 stands for none, and removeNetwork later ignores that value.
+                if (fragment.deviceInfo.ssid.equals(username)) {
                     k = -1;
                 } else {
-                    k = fragment.sdkSession.switchSession(fragment.deviceInfo.devName);
+                    k = fragment.sdkSession.getNetworkIdByBssid(fragment.deviceInfo.bssid);
                 }
-                // The new credentials are saved locally before verify, so a failed verify still
+                // The new credentials are saved locally before rebootWifi, so a failed restart still
                 // leaves them stored.
-                fragment.deviceInfo.username = username;
-                fragment.deviceInfo.password = password;
+                fragment.deviceInfo.ssid = username;
+                fragment.deviceInfo.wifiPwd = password;
                 fragment.accountService.deviceStore.update(fragment.deviceInfo);
-                List list = SdkManager.getInstance().bizManager.albumDao.listByDevName(fragment.deviceInfo.devName);
-                // Both branches do the same verify and reconnect; the branch with an album first
+                List list = SdkManager.getInstance().bizManager.albumDao.listByDevName(fragment.deviceInfo.bssid);
+                // Both branches do the same Wi-Fi restart and reconnect; the branch with an album first
                 // renames it to the username without its model prefix.
                 if (list.isEmpty()) {
-                    int j = fragment.accountService.verify(fragment.deviceInfo).faultNo;
+                    int j = fragment.accountService.rebootWifi(fragment.deviceInfo).faultNo;
                     integer = null;
                     if (j != 0) {
                         integer = Integer.valueOf(CODE_SAVE_FAILED);
                     } else {
-                        fragment.sdkSession.restoreSession(k);
-                        fragment.accountService.dispatch(262915, (Object) null);
-                        WifiHandler wifihandler = SdkManager.getInstance().sessionManager.networkManager.wifiHandler;
+                        fragment.sdkSession.removeNetwork(k);
+                        fragment.accountService.dispatchMessage(262915, (Object) null);
+                        WifiHandler wifihandler = SdkManager.getInstance().sessionManager.wifiController.wifiHelper;
                         // Waits 3 s before the scan so the device has time to restart its access
                         // point with the new SSID.
                         DateUtils.sleepQuietly(3000L);
@@ -107,21 +109,21 @@ class AccountLoginTask extends AsyncTask {
                             }
                         }
                         wifihandler.scanWithRetry();
-                        fragment.accountService.dispatch(262916, (Object) null);
+                        fragment.accountService.dispatchMessage(262916, (Object) null);
                         integer = Integer.valueOf(0);
                     }
                 } else {
                     Album album = (Album) list.get(0);
-                    album.name = com.bririrex.app.sdk.config.ProductCatalog.stripModelPrefix(fragment.deviceInfo.username, fragment.deviceInfo);
+                    album.name = com.bririrex.app.sdk.config.ProductCatalog.stripModelPrefix(fragment.deviceInfo.ssid, fragment.deviceInfo);
                     SdkManager.getInstance().bizManager.albumDao.updateAlbum(album);
-                    int i1 = fragment.accountService.verify(fragment.deviceInfo).faultNo;
+                    int i1 = fragment.accountService.rebootWifi(fragment.deviceInfo).faultNo;
                     integer = null;
                     if (i1 != 0) {
                         integer = Integer.valueOf(CODE_SAVE_FAILED);
                     } else {
-                        fragment.sdkSession.restoreSession(k);
-                        fragment.accountService.dispatch(262915, (Object) null);
-                        WifiHandler wifihandler = SdkManager.getInstance().sessionManager.networkManager.wifiHandler;
+                        fragment.sdkSession.removeNetwork(k);
+                        fragment.accountService.dispatchMessage(262915, (Object) null);
+                        WifiHandler wifihandler = SdkManager.getInstance().sessionManager.wifiController.wifiHelper;
                         DateUtils.sleepQuietly(3000L);
                         wifihandler.scanWithRetry();
                         wifihandler.connect(username, password, 3);
@@ -134,7 +136,7 @@ class AccountLoginTask extends AsyncTask {
                             }
                         }
                         wifihandler.scanWithRetry();
-                        fragment.accountService.dispatch(262916, (Object) null);
+                        fragment.accountService.dispatchMessage(262916, (Object) null);
                         integer = Integer.valueOf(0);
                     }
                 }
@@ -149,27 +151,27 @@ class AccountLoginTask extends AsyncTask {
     }
 
     protected void onLoginResult(Integer integer) {
-        // Handshake and the busy flag are restored first, whatever the result and whether or not
+        // Handshake and pollingPaused are restored first, whatever the result and whether or not
         // the fragment is visible.
         ShakeHandsService.setHandshakeEnabled(true);
-        fragment.accountService.busy = false;
+        fragment.accountService.pollingPaused = false;
         // Mode 1 skips the visibility check: the dialog is always closed and the local account is
         // cleared for every result but an auth failure.
-        if (fragment.deviceInfo.connectMode == 1) {
+        if (fragment.deviceInfo.devApiType == 1) {
             LoadingDialog.dismissInstance();
             // The == compares boxed Integer with int, so it unboxes; a null result would throw
             // NullPointerException here.
             if (integer == CODE_AUTH_FAILED || integer == -1) {
                 ToastUtil.showShort(0x7f0600d5);
             } else {
-                fragment.accountService.clearLocalAccount(fragment.deviceInfo);
+                fragment.accountService.disconnectDevice(fragment.deviceInfo);
             }
             return;
         }
         if (!fragment.isVisible()) {
             return;
         }
-        // On CODE_SAVE_FAILED the loading dialog stays open and onAccountVerifyFailed decides what
+        // On CODE_SAVE_FAILED the loading dialog stays open and reloadAsync (a device reboot) decides what
         // happens next.
         if (integer != CODE_SAVE_FAILED) {
             LoadingDialog.dismissInstance();
@@ -177,26 +179,26 @@ class AccountLoginTask extends AsyncTask {
         if (integer == CODE_AUTH_FAILED || integer == -1) {
             ToastUtil.showShort(0x7f0600d5);
         } else if (integer == CODE_SAVE_FAILED) {
-            fragment.onAccountVerifyFailed();
+            fragment.reloadAsync();
         } else if (integer == CODE_TIMEOUT) {
-            fragment.accountService.clearLocalAccount(fragment.deviceInfo);
-            fragment.refreshUi();
+            fragment.accountService.disconnectDevice(fragment.deviceInfo);
+            fragment.fillFields();
             ToastUtil.showShort(0x7f0602d8);
         } else {
             // Stores and renames again what the background step already saved, then tells
             // listeners about the updated device.
-            fragment.deviceInfo.username = username;
-            fragment.deviceInfo.password = password;
+            fragment.deviceInfo.ssid = username;
+            fragment.deviceInfo.wifiPwd = password;
             fragment.accountService.deviceStore.update(fragment.deviceInfo);
-            List list = SdkManager.getInstance().bizManager.albumDao.listByDevName(fragment.deviceInfo.devName);
+            List list = SdkManager.getInstance().bizManager.albumDao.listByDevName(fragment.deviceInfo.bssid);
             if (!list.isEmpty()) {
                 Album album = (Album) list.get(0);
-                album.name = com.bririrex.app.sdk.config.ProductCatalog.stripModelPrefix(fragment.deviceInfo.username, fragment.deviceInfo);
+                album.name = com.bririrex.app.sdk.config.ProductCatalog.stripModelPrefix(fragment.deviceInfo.ssid, fragment.deviceInfo);
                 SdkManager.getInstance().bizManager.albumDao.updateAlbum(album);
             }
-            fragment.refreshUi();
+            fragment.fillFields();
             ToastUtil.showShort(0x7f0600d6);
-            fragment.accountService.dispatch(262657, fragment.deviceInfo);
+            fragment.accountService.dispatchMessage(262657, fragment.deviceInfo);
         }
     }
 
@@ -212,11 +214,11 @@ class AccountLoginTask extends AsyncTask {
 
     @Override
     protected void onPreExecute() {
-        // Handshake is turned off and busy is set for the whole task, so other traffic stays off
+        // Handshake is turned off and pollingPaused is set for the whole task, so other traffic stays off
         // the device while the account changes.
         LoadingDialog.show(fragment.getActivity(), fragment.loadString(0x7f0600f2)).show();
         ShakeHandsService.setHandshakeEnabled(false);
-        fragment.accountService.busy = true;
+        fragment.accountService.pollingPaused = true;
     }
 
     int CODE_AUTH_FAILED;

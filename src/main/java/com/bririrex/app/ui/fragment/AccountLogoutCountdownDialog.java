@@ -27,7 +27,7 @@ class AccountLogoutCountdownDialog extends CountdownDialog {
             return;
         } else {
             dismiss();
-            task.fragment.accountService.dispatch(262913, task.fragment.deviceInfo);
+            task.fragment.accountService.dispatchMessage(262913, task.fragment.deviceInfo);
             task.fragment.getActivity().finish();
             return;
         }

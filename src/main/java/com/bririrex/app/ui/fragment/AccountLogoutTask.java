@@ -14,18 +14,19 @@ class AccountLogoutTask extends AsyncTask {
     }
 
     protected Integer logoutInBackground(Object aobj[]) {
-        // Runs off the UI thread and returns the device's faultNo; 0 means the logout succeeded.
-        return Integer.valueOf(fragment.accountService.logout(fragment.deviceInfo).faultNo);
+        // Runs off the UI thread, reboots the device and returns its faultNo; 0 means the reboot
+        // command succeeded.
+        return Integer.valueOf(fragment.accountService.reboot(fragment.deviceInfo).faultNo);
     }
 
     protected void onLogoutResult(Integer integer) {
         LoadingDialog.dismissInstance();
-        // The dialog is always closed, but the local account is cleared only while the fragment is
+        // The dialog is always closed, but the device is disconnected only while the fragment is
         // still visible.
         if (!fragment.isVisible()) {
             return;
         }
-        fragment.accountService.clearLocalAccount(fragment.deviceInfo);
+        fragment.accountService.disconnectDevice(fragment.deviceInfo);
         if (integer.intValue() != 0) {
             ToastUtil.showShort(0x7f0602d7);
             fragment.getActivity().finish();

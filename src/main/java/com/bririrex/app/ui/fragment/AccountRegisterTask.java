@@ -30,51 +30,51 @@ class AccountRegisterTask extends AsyncTask {
     }
 
     /**
-     * Returns 0 on success, CODE_AUTH_FAILED when login is rejected, CODE_SAVE_FAILED when verify
-     * fails, and -1 on an exception.
+     * Returns 0 on success, CODE_AUTH_FAILED when login is rejected, CODE_SAVE_FAILED when the
+     * Wi-Fi restart (rebootWifi) fails, and -1 on an exception.
      */
     protected Integer registerInBackground(Object aobj[]) {
         Integer integer = -1;
         try {
-            // With no user id, "default_user" is applied before login, as in AccountLoginTask.
-            if (StringUtils.isEmpty(fragment.deviceInfo.userId)) {
+            // With no "default_user" value (bindedPhoneFlag), "default_user" is applied before login, as in AccountLoginTask.
+            if (StringUtils.isEmpty(fragment.deviceInfo.bindedPhoneFlag)) {
                 ValueMaps valuemaps = new ValueMaps();
                 valuemaps.stringValues.put("default_user", "null");
-                fragment.accountService.applyConfig(fragment.deviceInfo, valuemaps);
+                fragment.accountService.saveParams(fragment.deviceInfo, valuemaps);
             }
             JSONObject jsonobject = new JSONObject();
             jsonobject.put("username", username);
             jsonobject.put("password", password);
-            int i = fragment.accountService.login(fragment.deviceInfo, jsonobject.toString()).faultNo;
+            int i = fragment.accountService.modifyAuthUser(fragment.deviceInfo, jsonobject.toString()).faultNo;
             // From here integer is set on every branch, so null never gets out of this method.
             integer = null;
             if (i != 0) {
                 integer = Integer.valueOf(CODE_AUTH_FAILED);
             } else {
-                // Credentials and the album name are saved before verify, so they stay stored even
-                // when verify fails.
-                fragment.deviceInfo.username = username;
-                fragment.deviceInfo.password = password;
+                // Credentials and the album name are saved before rebootWifi, so they stay stored
+                // even when it fails.
+                fragment.deviceInfo.ssid = username;
+                fragment.deviceInfo.wifiPwd = password;
                 fragment.accountService.deviceStore.update(fragment.deviceInfo);
-                List list = SdkManager.getInstance().bizManager.albumDao.listByDevName(fragment.deviceInfo.devName);
+                List list = SdkManager.getInstance().bizManager.albumDao.listByDevName(fragment.deviceInfo.bssid);
                 if (!list.isEmpty()) {
                     Album album = (Album) list.get(0);
-                    album.name = com.bririrex.app.sdk.config.ProductCatalog.stripModelPrefix(fragment.deviceInfo.username, fragment.deviceInfo);
+                    album.name = com.bririrex.app.sdk.config.ProductCatalog.stripModelPrefix(fragment.deviceInfo.ssid, fragment.deviceInfo);
                     SdkManager.getInstance().bizManager.albumDao.updateAlbum(album);
                 }
-                if (fragment.accountService.verify(fragment.deviceInfo).faultNo != 0) {
+                if (fragment.accountService.rebootWifi(fragment.deviceInfo).faultNo != 0) {
                     integer = Integer.valueOf(CODE_SAVE_FAILED);
                 } else {
-                    // Only after a good verify is the device persisted and the repeater asked to
+                    // Only after a good Wi-Fi restart is the device persisted and the repeater asked to
                     // connect.
-                    fragment.accountService.persistDevice(fragment.deviceInfo);
+                    fragment.accountService.deviceStore.updateDeviceByBssid(fragment.deviceInfo);
                     // The WifiNetwork fields are reused for the repeater request: ssid holds the
-                    // username, bssid the device name, and wpsPin the password.
+                    // new ssid, bssid the device's bssid, and password the password.
                     WifiNetwork wifinetwork = new WifiNetwork();
-                    wifinetwork.ssid = fragment.deviceInfo.username;
-                    wifinetwork.bssid = fragment.deviceInfo.devName;
-                    wifinetwork.wpsPin = fragment.deviceInfo.password;
-                    SdkManager.getInstance().planeManager.send(PlaneCommand.API_Repeater_Conn_Plane, wifinetwork);
+                    wifinetwork.ssid = fragment.deviceInfo.ssid;
+                    wifinetwork.bssid = fragment.deviceInfo.bssid;
+                    wifinetwork.password = fragment.deviceInfo.wifiPwd;
+                    SdkManager.getInstance().planeManager.dispatchCommand(PlaneCommand.API_Repeater_Conn_Plane, wifinetwork);
                     integer = Integer.valueOf(0);
                 }
             }
@@ -86,29 +86,29 @@ class AccountRegisterTask extends AsyncTask {
     }
 
     /**
-     * Handshake and busy are restored before the result is handled, on every outcome.
+     * Handshake and pollingPaused are restored before the result is handled, on every outcome.
      */
     protected void onRegisterResult(Integer integer) {
         ShakeHandsService.setHandshakeEnabled(true);
-        fragment.accountService.busy = false;
+        fragment.accountService.pollingPaused = false;
         // Every non-zero code, the save failure included, shows the same failure toast.
         if (integer.intValue() != 0) {
             ToastUtil.showShort(0x7f0600d5);
         } else {
             // The same records are written again here on the UI thread after the background step
             // has saved them.
-            fragment.deviceInfo.username = username;
-            fragment.deviceInfo.password = password;
+            fragment.deviceInfo.ssid = username;
+            fragment.deviceInfo.wifiPwd = password;
             fragment.accountService.deviceStore.update(fragment.deviceInfo);
-            List list = SdkManager.getInstance().bizManager.albumDao.listByDevName(fragment.deviceInfo.devName);
+            List list = SdkManager.getInstance().bizManager.albumDao.listByDevName(fragment.deviceInfo.bssid);
             if (!list.isEmpty()) {
                 Album album = (Album) list.get(0);
-                album.name = com.bririrex.app.sdk.config.ProductCatalog.stripModelPrefix(fragment.deviceInfo.username, fragment.deviceInfo);
+                album.name = com.bririrex.app.sdk.config.ProductCatalog.stripModelPrefix(fragment.deviceInfo.ssid, fragment.deviceInfo);
                 SdkManager.getInstance().bizManager.albumDao.updateAlbum(album);
             }
             ToastUtil.showShort(0x7f0600d6);
-            fragment.accountService.dispatch(262657, fragment.deviceInfo);
-            SdkManager.getInstance().dataManager.saveDevice(fragment.deviceInfo);
+            fragment.accountService.dispatchMessage(262657, fragment.deviceInfo);
+            SdkManager.getInstance().dataManager.deviceStore.saveDevice(fragment.deviceInfo);
             // Ends the activity after a success unless it is already finishing.
             if (!fragment.getActivity().isFinishing()) {
                 fragment.getActivity().finish();
@@ -129,7 +129,7 @@ class AccountRegisterTask extends AsyncTask {
     @Override
     protected void onPreExecute() {
         ShakeHandsService.setHandshakeEnabled(false);
-        fragment.accountService.busy = true;
+        fragment.accountService.pollingPaused = true;
     }
 
     /**

@@ -40,7 +40,7 @@ class AlbumThumbLoadTask extends AsyncTask<Object, Object, Object> {
             } catch (OutOfMemoryError e) {
                 // On out of memory, the image cache is emptied to free space; this item gets no
                 // bitmap.
-                ImageCache.getInstance().clear();
+                ImageCache.getInstance().clearMemory();
                 System.gc();
             }
         }

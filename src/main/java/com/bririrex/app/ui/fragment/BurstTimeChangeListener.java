@@ -15,8 +15,8 @@ class BurstTimeChangeListener implements
   @Override
   public void onValue(double value) {
     // Value is in seconds; stored in milliseconds, so 1.5 becomes 1500.0.
-    owner.burstConfig.planeConfig.burstInterval = 1000.0 * value;
-    owner.burstConfig.configService.saveConfig(owner.burstConfig.planeConfig);
+    owner.burstConfig.config.picTime = 1000.0 * value;
+    owner.burstConfig.store.save(owner.burstConfig.config);
     SdkManager.getInstance().planeControlManager
         .dispatchMessage(
             1114143,

@@ -25,7 +25,7 @@ class CategoryCacheLoadTask extends AsyncTask<Object, Object, Integer>{
     }
     
     protected Integer loadCategories(Object[] params) {
-        List<ResfragCategory> cacheList = (List<ResfragCategory>)CacheManager.getInstance().getList("cache_obj_onroad_category", ResfragCategory.class);
+        List<ResfragCategory> cacheList = (List<ResfragCategory>)CacheManager.getInstance().readList("cache_obj_onroad_category", ResfragCategory.class);
         Collections.sort(cacheList);
         
         for(ResfragCategory category : cacheList){

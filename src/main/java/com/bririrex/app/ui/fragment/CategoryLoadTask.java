@@ -38,21 +38,21 @@ class CategoryLoadTask extends AsyncTask<Object, Object, Integer>{
     }
     
     protected Integer loadData(Object[] params) {
-        if(SdkManager.getInstance().userManager.isLoggedIn()){
+        if(SdkManager.getInstance().userManager.isUserLogon()){
             try {
                 fragment.lastMsgTime = fragment.resfragManager.getUnreadCount();
                 if(fragment.lastMsgTime > 0){
-                    fragment.msgList = fragment.resfragManager.getMessages(-1L, 1, 10, SdkManager.getInstance().userManager.getCurrentUser().id);
+                    fragment.msgList = fragment.resfragManager.listResfragMsgs(-1L, 1, 10, SdkManager.getInstance().userManager.initialize().id);
                 }else if(fragment.msgList != null){
                     fragment.msgList.clear();
                 }
-                SdkManager.getInstance().userManager.eventNotifier.post(786433, fragment.lastMsgTime > 0);
+                SdkManager.getInstance().userManager.notifyMessage(786433, fragment.lastMsgTime > 0);
             } catch (SdkException e) {
                 Logger.error("OnRoadFramgent", e);
             }
         }
         try {
-            List<ResfragCategory> categories = fragment.resfragManager.categoryCache.getAll();
+            List<ResfragCategory> categories = fragment.resfragManager.resfragApi.listCategories();
             if(categories == null || categories.isEmpty()){
                 return resultEmpty;
             }
@@ -77,8 +77,8 @@ class CategoryLoadTask extends AsyncTask<Object, Object, Integer>{
                 Collections.sort(category.topResFrag,new ResfragWeightComparator(this));
             }
             
-            //缓存封面分类类别
-            CacheManager.getInstance().saveTypes(typeList);
+            //清除不在当前类别列表中的分类缓存
+            CacheManager.getInstance().cleanOnroadCategories(typeList);
         } catch (Exception e) {
             return resultError;
         }

@@ -64,14 +64,14 @@ public class CollectAlbumFragment extends AbsFragment
     return i;
   }
 
-  private void enterEditMode(View view)
+  void enterEditMode(View view)
   {
     if (!this.editing)
     {
       this.editing = true;
       // Assumes the host is a MineCollectActivity.
       this.actionMode = ((MineCollectActivity) this.hostActivity).startSupportActionMode(new ActionModeCallback(this));
-      this.bottomBar.show();
+      this.bottomBar.showAtBottom();
       if (view != null)
         view.performClick();
     }
@@ -91,7 +91,7 @@ public class CollectAlbumFragment extends AbsFragment
    * Splits the items into videos and images, and opens only the group of the tapped item,
    * positioned on that item.
    */
-  private void openItem(int position)
+  void openItem(int position)
   {
     ArrayList<String> videoPaths = new ArrayList<String>();
     ArrayList<MediaItem> videos = new ArrayList<MediaItem>();
@@ -145,8 +145,8 @@ public class CollectAlbumFragment extends AbsFragment
       List<MediaItem> list = new ArrayList<MediaItem>();
       // The first pass takes up to 300 images and 300 videos synchronously, so the grid fills
       // right away; the background task then loads again.
-      list.addAll(this.collectManager.imageDb.queryItems(true, 300));
-      list.addAll(this.collectManager.videoDb.queryItems(true, 300));
+      list.addAll(this.collectManager.imageDb.listDownloaded(true, 300));
+      list.addAll(this.collectManager.videoDb.queryFavoritesLimited(true, 300));
       // Invalidates before swapping the list so the grid never reads the old list under the new
       // counts.
       this.adapter.notifyDataSetInvalidated();
@@ -200,21 +200,21 @@ public class CollectAlbumFragment extends AbsFragment
       // i records that images were shared in this call.
       i = 1;
       if (images.size() == 1)
-        ShareManager.getInstance().share(this.hostActivity, false, "", images.get(0), ShareManager.shareTypeImage);
+        ShareManager.getInstance().shareUri(this.hostActivity, false, "", images.get(0), ShareManager.shareTypeImage);
       else
-        ShareManager.getInstance().shareMultiple(this.hostActivity, false, "", images, ShareManager.shareTypeImage);
+        ShareManager.getInstance().shareUris(this.hostActivity, false, "", images, ShareManager.shareTypeImage);
     }
     if (!videos.isEmpty())
     {
       // Videos are not shared together with images
       if (i != 0)
-        ToastUtil.show(2131099778);
+        ToastUtil.showShort(2131099778);
       else if (videos.size() == 1)
-        ShareManager.getInstance().shareWithPendingDuration(this.hostActivity, false, "", videos.get(0), durationArray[0], ShareManager.shareTypeVideo);
+        ShareManager.getInstance().shareUriWithDuration(this.hostActivity, false, "", videos.get(0), durationArray[0], ShareManager.shareTypeVideo);
       else
       {
         ToastUtil.showLong(R.string.toast_onlyshare_one_video);
-        ShareManager.getInstance().shareMultipleWithDurations(this.hostActivity, false, "", videos, durationArray, ShareManager.shareTypeVideo);
+        ShareManager.getInstance().shareUrisWithDurations(this.hostActivity, false, "", videos, durationArray, ShareManager.shareTypeVideo);
       }
     }
     exitEditMode(true);

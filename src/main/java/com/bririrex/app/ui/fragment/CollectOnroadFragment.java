@@ -81,7 +81,7 @@ public class CollectOnroadFragment extends AbsTabFragment
 
   private void loadResources(boolean firstPage)
   {
-    if (LoginChecker.isLoginRequired(this.activity))
+    if (LoginChecker.checkLogin(this.activity))
     {
       // Without login no query runs; only the refresh runnable is posted.
       postToMainThread(new OnroadRefreshRunnable(this));
@@ -116,7 +116,7 @@ public class CollectOnroadFragment extends AbsTabFragment
   {
     super.onResume();
     // Only the first resume after login starts a refresh, and it goes through onPullUpToRefresh.
-    if ((this.firstLoad) && (this.userManager.isLoggedIn()))
+    if ((this.firstLoad) && (this.userManager.isUserLogon()))
       this.pullToRefresh.setRefreshing();
   }
 
@@ -172,7 +172,7 @@ public class CollectOnroadFragment extends AbsTabFragment
     // The first pull loads the first page. firstLoad stays set until a pull happens while logged
     // in.
     loadResources(this.firstLoad);
-    if (this.userManager.isLoggedIn())
+    if (this.userManager.isUserLogon())
       this.firstLoad = false;
   }
 
@@ -212,7 +212,7 @@ public class CollectOnroadFragment extends AbsTabFragment
     super.onDestroy();
     // Saves the enshrine list to the cache under a fixed key before the listener is removed.
     if (this.userManager.initialize() != null)
-      CacheManager.getInstance().put("cache_obj_mine_enshrine", this.enshrineList, 20);
+      CacheManager.getInstance().saveListUpTo("cache_obj_mine_enshrine", this.enshrineList, 20);
     this.userManager.unregisterListener(this);
   }
 }

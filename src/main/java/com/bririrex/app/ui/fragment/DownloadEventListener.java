@@ -5,6 +5,8 @@ import com.bririrex.app.sdk.bz.media.entry.FileProgress;
 
 /**
  * Turns download events into handler messages; the codes must match PlaneAlbumHandler's switch.
+ * The sdk reports start as onAlbumAdd, progress as onAlbumRemove, success as onAlbumUpdate,
+ * failure as onAlbumSync and a stop as onAlbumChanged.
  */
 class DownloadEventListener implements AlbumListener {
   final PlaneAlbumFragment2 owner;
@@ -14,30 +16,30 @@ class DownloadEventListener implements AlbumListener {
   }
 
   @Override
-  public void onDownloadStart(FileProgress item) {
+  public void onAlbumAdd(FileProgress item) {
 
   }
 
   @Override
-  public void onDownloadDone(FileProgress progress) {
+  public void onAlbumUpdate(FileProgress progress) {
     owner.uiHandler.sendMessage(owner.uiHandler.obtainMessage(
         4, progress));
   }
 
   @Override
-  public void onProgressUpdate(FileProgress progress) {
+  public void onAlbumRemove(FileProgress progress) {
     owner.uiHandler.sendMessage(owner.uiHandler.obtainMessage(
         1, progress));
   }
 
   @Override
-  public void onDownloadStopped(FileProgress progress) {
+  public void onAlbumChanged(FileProgress progress) {
     owner.uiHandler.sendMessage(owner.uiHandler.obtainMessage(
         3, progress));
   }
 
   @Override
-  public void onDownloadFailed(FileProgress progress) {
+  public void onAlbumSync(FileProgress progress) {
     owner.uiHandler.sendMessage(owner.uiHandler.obtainMessage(
         2, progress));
   }

@@ -20,7 +20,7 @@ class DownloadFailedCallback implements ViewHolderCallback {
     // wheel is reset in both cases.
     if (!owner.albumManager.isLockVideoDownloading()) {
       view.progressWheel.setVisibility(View.GONE);
-      ToastUtil.showShortText(MessageFormat.format(
+      ToastUtil.showShort(MessageFormat.format(
           owner.getString(R.string.download_name_failed), view.file.fileName));
     }
     view.progressWheel.setText(owner.getString(R.string.wifi_time_default));

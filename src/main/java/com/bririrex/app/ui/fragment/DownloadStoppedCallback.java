@@ -19,7 +19,7 @@ class DownloadStoppedCallback implements ViewHolderCallback {
     view.progressWheel.setVisibility(View.GONE);
     view.progressWheel.setText(owner.getString(R.string.wifi_time_default));
     view.progressWheel.setProgress(0);
-    ToastUtil.showShortText(MessageFormat.format(
+    ToastUtil.showShort(MessageFormat.format(
         owner.getString(R.string.cancel_name_succeed), view.file.fileName));
   }
 

@@ -34,16 +34,16 @@ class FileListLoadTask extends AsyncTask<Object, Integer, List<MediaItem>>{
         }
         else if (fragment.fileListType == -30)
         {
-            temp.addAll(fragment.fileRepository.imageDb.queryFrom(0));
-            temp.addAll(fragment.fileRepository.videoDb.queryFrom(0));
+            temp.addAll(fragment.fileRepository.imageDb.listDownloadedByType(0));
+            temp.addAll(fragment.fileRepository.videoDb.queryByType(0));
         }else if (fragment.fileListType == -40)
         {
-            temp.addAll(fragment.fileRepository.imageDb.queryByLock(true));
-            temp.addAll(fragment.fileRepository.videoDb.queryByLock(true));
+            temp.addAll(fragment.fileRepository.imageDb.listFavorites(true));
+            temp.addAll(fragment.fileRepository.videoDb.queryCompletedFavorites(true));
         }else
         {
-           temp.addAll(fragment.fileRepository.imageDb.queryBySet(fragment.fileListType));
-           temp.addAll(fragment.fileRepository.videoDb.queryBySet((long) fragment.fileListType));
+           temp.addAll(fragment.fileRepository.imageDb.listByAlbumAll(fragment.fileListType));
+           temp.addAll(fragment.fileRepository.videoDb.queryByAlbum((long) fragment.fileListType));
         }
         return temp;
     }

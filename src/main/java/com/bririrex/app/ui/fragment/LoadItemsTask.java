@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Loads album items and then route-file items in the background and swaps them into the fragment's
+ * Loads favourite photos and then favourite videos in the background and swaps them into the fragment's
  * list on the UI thread.
  */
 class LoadItemsTask extends AsyncTask<Object, Object, List<MediaItem>> {
@@ -22,8 +22,8 @@ class LoadItemsTask extends AsyncTask<Object, Object, List<MediaItem>> {
 
 	protected List<MediaItem> loadItems(Object... params) {
         List<MediaItem> items = new ArrayList<MediaItem>();
-        items.addAll(fragment.collectManager.albumStore.listItems(true));
-        items.addAll(fragment.collectManager.routeFileStore.listItems(true));
+        items.addAll(fragment.collectManager.imageDb.listFavorites(true));
+        items.addAll(fragment.collectManager.videoDb.queryCompletedFavorites(true));
         return items;
     }
 

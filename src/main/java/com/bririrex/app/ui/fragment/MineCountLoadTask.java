@@ -27,15 +27,15 @@ class MineCountLoadTask extends AsyncTask<Object, Object, Object> {
 
     protected Integer loadCounts(Object... params) {
         try {
-            mineFragment.shareCount = SdkManager.getInstance().userManager.resManager.shareManager.countShares(user.id);
+            mineFragment.shareCount = SdkManager.getInstance().userManager.paiyouqManager.resfragApi.getShareCount(user.id);
             // A zero count also stores an empty share list in the cache.
             if (mineFragment.shareCount == 0) {
-                CacheManager.getInstance().put("cache_obj_mine_share_activity", new ArrayList());
+                CacheManager.getInstance().saveList("cache_obj_mine_share_activity", new ArrayList());
             }
         } catch (Exception e) {
             // fall back to the cached share list
             if (mineFragment.shareCount == 0) {
-                mineFragment.shareCount = CacheManager.getInstance().get("cache_obj_mine_share_activity", Resfrag.class).size();
+                mineFragment.shareCount = CacheManager.getInstance().readList("cache_obj_mine_share_activity", Resfrag.class).size();
             }
         }
         // The return value is not used; the count travels in the fragment field.

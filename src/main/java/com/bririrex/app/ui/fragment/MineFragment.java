@@ -88,10 +88,10 @@ public class MineFragment extends AbsTabFragment implements View.OnClickListener
             msgBadgeView.setVisibility(View.VISIBLE);
         }
 
-        User u = SdkManager.getInstance().userManager.getUser();
+        User u = SdkManager.getInstance().userManager.initialize();
         // When not logged on, the share count is reset so the share entry shows a toast until
         // counts are loaded again.
-        if (!SdkManager.getInstance().userManager.isLogon()) {
+        if (!SdkManager.getInstance().userManager.isUserLogon()) {
             shareCount = 0;
             loginHintView.setText(R.string.general_unlogin);
             vipIconView.setVisibility(View.INVISIBLE);
@@ -136,11 +136,11 @@ public class MineFragment extends AbsTabFragment implements View.OnClickListener
         // Refreshes on becoming visible because shouldRefreshOnResume returns false.
         if (visible) {
             refreshUserInfo();
-            upgradeHandler.resume();
+            upgradeHandler.onResume();
             // Throws if the view is not inflated, since findViewByIdSafe then returns null.
             findViewByIdSafe(R.id.sandbox).setVisibility(GlobalConfig.sandboxEnabled ? View.VISIBLE : View.GONE);
         } else {
-            upgradeHandler.pause();
+            upgradeHandler.onPause();
         }
     }
     
@@ -180,7 +180,7 @@ public class MineFragment extends AbsTabFragment implements View.OnClickListener
                         User u = (User) obj;
                         // Applies the new avatar only when the message is about the current user
                         // and the cover file exists locally.
-                        if (u == SdkManager.getInstance().userManager.getUser() && !StringUtils.isEmpty(u.coverPath) && new File(u.coverPath).exists()) {
+                        if (u == SdkManager.getInstance().userManager.initialize() && !StringUtils.isEmpty(u.coverPath) && new File(u.coverPath).exists()) {
                             avatarView.setDefaultImageResId(R.drawable.default_photo);
                             avatarView.setImageDrawable(Drawable.createFromPath(u.coverPath));
                         }
@@ -258,10 +258,10 @@ public class MineFragment extends AbsTabFragment implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ln_user_info:
-                // Clears the Wi-Fi callback before leaving for the user or logon screen.
-                SdkManager.getInstance().sessionManager.wifiHandler.setCallback((WifiCallback) null);
-                if (SdkManager.getInstance().userManager.isLogon()) {
-                    User u = SdkManager.getInstance().userManager.getUser();
+                // Checks the network (no callback) before leaving for the user or logon screen.
+                SdkManager.getInstance().sessionManager.wifiController.checkNetwork((WifiCallback) null);
+                if (SdkManager.getInstance().userManager.isUserLogon()) {
+                    User u = SdkManager.getInstance().userManager.initialize();
                     String nickname = u == null ? "" : u.nickName;
                     nickNameView.setString(nickname);
                     Intent intent = new Intent(getActivity(), UserInfoActivity.class);
@@ -358,11 +358,11 @@ public class MineFragment extends AbsTabFragment implements View.OnClickListener
         paiyouqManager = PaiyouqManager.initialize();
         // Listens for three user-manager messages and data-manager config changes; both are
         // removed in onDestroy.
-        currentUser = SdkManager.getInstance().userManager.getUser();
+        currentUser = SdkManager.getInstance().userManager.initialize();
 
-        SdkManager.getInstance().userManager.register(655361, this);
-        SdkManager.getInstance().userManager.register(655362, this);
-        SdkManager.getInstance().userManager.register(655363, this);
+        SdkManager.getInstance().userManager.addListener(655361, this);
+        SdkManager.getInstance().userManager.addListener(655362, this);
+        SdkManager.getInstance().userManager.addListener(655363, this);
         SdkManager.getInstance().dataManager.addListener((ConfigListener) this);
         return rootView;
     }
@@ -372,15 +372,15 @@ public class MineFragment extends AbsTabFragment implements View.OnClickListener
         super.onDestroy();
         // Listener removal happens in onDestroy, not onDestroyView, so messages may still arrive
         // while the view is gone.
-        upgradeHandler.release();
-        SdkManager.getInstance().userManager.unregister(this);
-        SdkManager.getInstance().dataManager.removeListener(this);
+        upgradeHandler.onDestroy();
+        SdkManager.getInstance().userManager.removeListener(this);
+        SdkManager.getInstance().dataManager.removeListener((ConfigListener) this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        upgradeHandler.pause();
+        upgradeHandler.onPause();
     }
 
     @Override
@@ -388,6 +388,6 @@ public class MineFragment extends AbsTabFragment implements View.OnClickListener
         super.onResume();
         // Refreshes on every resume and resumes the upgrade handler paused in onPause.
         refreshUserInfo();
-        upgradeHandler.resume();
+        upgradeHandler.onResume();
     }
 }

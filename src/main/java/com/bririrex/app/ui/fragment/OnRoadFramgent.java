@@ -115,9 +115,9 @@ public class OnRoadFramgent extends AbsTabFragment implements View.OnClickListen
     }
 
     /**
-     * Preloads only when reload is true, so the full-width image size is always used; each item
-     * uses its first resource path, falling back to the track thumbnail, and items with neither
-     * are skipped.
+     * Marks the keys to retain in the image cache only when reload is true, so the full-width
+     * image size is always used; each item uses its first resource path, falling back to the
+     * track thumbnail, and items with neither are skipped.
      */
     final void cacheThumbs(List<Resfrag> list, boolean reload) {
         if (reload) {
@@ -134,7 +134,7 @@ public class OnRoadFramgent extends AbsTabFragment implements View.OnClickListen
                     keys.add(buildImageKey(remote, 0, 0));
                 }
             }
-            ImageCache.getInstance().preload(keys);
+            ImageCache.getInstance().retainKeys(keys);
         }
     }
 
@@ -185,13 +185,13 @@ public class OnRoadFramgent extends AbsTabFragment implements View.OnClickListen
             }
         }
 
-        return categoryView.findResfrag(id);
+        return categoryView.findResfragById(id);
     }
 
     @Override
     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-        if (!sdkSession.isReady()) {
-            sdkSession.addStateListener(new LoginStateListener(this));
+        if (!sdkSession.isConnectedOrAvailable()) {
+            sdkSession.checkNetwork(new LoginStateListener(this));
         } else {
             reloadData();
         }
@@ -238,7 +238,7 @@ public class OnRoadFramgent extends AbsTabFragment implements View.OnClickListen
     public void onTabVisibilityChanged(boolean visible) {
         visibleFlag = visible;
         // Shows the pull-to-refresh spinner only when no categories are loaded yet.
-        if (visible && sdkSession.needsRefresh()) {
+        if (visible && sdkSession.isConnectedOrAvailable()) {
             if (categories.isEmpty()) {
                 listView.setRefreshing();
             }
@@ -248,7 +248,7 @@ public class OnRoadFramgent extends AbsTabFragment implements View.OnClickListen
         // selected.
         categoryView.setCategoryPlayback(visible && selectedTab == 1);
         nearbyView.setMapActive(visible && selectedTab == 2);
-        nearbyView.hideCards(visible);
+        nearbyView.reset(visible);
     }
     
     @Override
@@ -282,7 +282,7 @@ public class OnRoadFramgent extends AbsTabFragment implements View.OnClickListen
     }
 
     @Override
-    public View updateActionBarTitle() {
+    public View getTabView() {
         return categoryBarView;
     }
 
@@ -314,7 +314,7 @@ public class OnRoadFramgent extends AbsTabFragment implements View.OnClickListen
                     msgList.clear();
                 }
                 msgEntry.setVisibility(View.GONE);
-                SdkManager.getInstance().userManager.paiyouqRepository.notifyMessage(786433, lastMsgTime > 0);
+                SdkManager.getInstance().userManager.notifyMessage(786433, lastMsgTime > 0);
                 break;
             default:
                 break;
@@ -379,7 +379,7 @@ public class OnRoadFramgent extends AbsTabFragment implements View.OnClickListen
         super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.frag_onroad, null);
 
-        resfragManager = SdkManager.getInstance().userManager.paiyouqRepository;
+        resfragManager = SdkManager.getInstance().userManager.paiyouqManager;
 
 
         topArea = (RelativeLayout) view.findViewById(R.id.onroad_top_view);
@@ -445,9 +445,9 @@ public class OnRoadFramgent extends AbsTabFragment implements View.OnClickListen
         loadBanner();
        
 
-        SdkManager.getInstance().userManager.register(655617, this);
-        SdkManager.getInstance().userManager.register(655361, this);
-        SdkManager.getInstance().userManager.register(983041, this);
+        SdkManager.getInstance().userManager.addListener(655617, this);
+        SdkManager.getInstance().userManager.addListener(655361, this);
+        SdkManager.getInstance().userManager.addListener(983041, this);
 
         return view;
     }
@@ -455,21 +455,21 @@ public class OnRoadFramgent extends AbsTabFragment implements View.OnClickListen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        SdkManager.getInstance().userManager.unregister(this);
-        categoryView.release();
+        SdkManager.getInstance().userManager.removeListener(this);
+        categoryView.loadData();
         nearbyView.loadData();
         List<Object> l = new ArrayList<Object>();
         l.add(topCategory);
         l.addAll(categories);
         // Saves the top category first, then all categories, under one cache key;
         // onSaveInstanceState writes the same list.
-        CacheManager.getInstance().put("cache_obj_onroad_category", l);
+        CacheManager.getInstance().saveList("cache_obj_onroad_category", l);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        categoryView.pause();
+        categoryView.onPause();
         nearbyView.onResume();
         bannerFlow.stopAutoFlow();
     }
@@ -483,7 +483,7 @@ public class OnRoadFramgent extends AbsTabFragment implements View.OnClickListen
         }
         bannerFlow.startAutoFlow();
         listAdapter.notifyDataSetChanged();
-        if (sdkSession.needsRefresh()) {
+        if (sdkSession.isConnectedOrAvailable()) {
             Logger.debug("OnRoadFramgent", "empty refresh.");
             if (categories.isEmpty()) {
                 listView.setRefreshing();
@@ -499,6 +499,6 @@ public class OnRoadFramgent extends AbsTabFragment implements View.OnClickListen
         List<Object> l = new ArrayList<Object>();
         l.add(topCategory);
         l.addAll(categories);
-        CacheManager.getInstance().put("cache_obj_onroad_category", l);
+        CacheManager.getInstance().saveList("cache_obj_onroad_category", l);
     }
 }

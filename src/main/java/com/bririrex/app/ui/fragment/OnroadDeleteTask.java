@@ -30,7 +30,7 @@ class OnroadDeleteTask extends AsyncTask<Object, Object, Object> {
             result = 0;
         } else {
             // A remote entry is unsaved on the server; only a result of 0 counts as success.
-            result = SdkManager.getInstance().userManager.resManager.enshrine((ResEnshrine) null, false, clickListener.resfrag.id);
+            result = SdkManager.getInstance().userManager.paiyouqManager.enshrine((ResEnshrine) null, false, clickListener.resfrag.id);
         }
         return result;
     }

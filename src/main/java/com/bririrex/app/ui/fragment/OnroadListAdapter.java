@@ -40,7 +40,7 @@ class OnroadListAdapter extends BaseAdapter {
         onroadFragment.displayedResources.addAll(onroadFragment.enshrineList);
 
         // 列表没有数据时刷新一下
-        if (needsCheck && onroadFragment.enshrineList.isEmpty() && onroadFragment.userManager.isLogin()) {
+        if (needsCheck && onroadFragment.enshrineList.isEmpty() && onroadFragment.userManager.isUserLogon()) {
             onroadFragment.pullToRefresh.setRefreshing();
         }
 

@@ -23,7 +23,7 @@ class OnroadLoadTask extends AsyncTask<Object, Object, Object> {
     protected List<Resfrag> loadEnshrines(Object... params) {
         onroadFragment.pendingResources = PaiyouqManager.initialize().listLocal();
         // The cached saved list replaces the current one only if the cache has one.
-        List<Resfrag> result = CacheManager.getInstance().get("cache_obj_mine_enshrine", Resfrag.class);
+        List<Resfrag> result = CacheManager.getInstance().readList("cache_obj_mine_enshrine", Resfrag.class);
         if (result != null) {
             onroadFragment.enshrineList = result;
         }

@@ -27,11 +27,11 @@ class OnroadQueryTask extends AsyncTask<Object, Object, Object> {
     }
 
     protected List<Resfrag> queryResfrags(Object... params) {
-        User user = onroadFragment.userManager.getCurrentUser();
+        User user = onroadFragment.userManager.initialize();
         // A refresh always asks for page 1; loading more derives the page from the count, e.g. 25
         // held gives page 3.
         int index = isRefresh ? 1 : 1 + (onroadFragment.enshrineList.size() / 10);
-        return onroadFragment.resourceManager.queryByUser(index, 10, user.id);
+        return onroadFragment.resourceManager.listLocalResfrags(index, 10, user.id);
     }
 
     protected void applyResfrags(List<Resfrag> result) {

@@ -18,7 +18,7 @@ class OnroadSwipeItemListener implements SwipeMenuListener {
     public boolean onMenuItemSelected(int position, SwipeMenu menu, int index) {
         switch (index) {
         case 0:
-            onroadFragment.showDeleteDialog(position);
+            CollectOnroadFragment.access$2400(onroadFragment, position);
             break;
         default:
             break;

@@ -15,11 +15,11 @@ class ParamUnitItemClickListener implements android.widget.AdapterView.OnItemCli
         // Tapping the row that is already selected does nothing, so nothing is saved or notified
         // twice.
         if (fragment.selectedUnit != i) {
-            fragment.appSettings.unitSettings.unitIndex = i;
-            fragment.appSettings.settingsManager.saveUnitSettings(fragment.appSettings.unitSettings);
+            fragment.appSettings.config.paraUnit = i;
+            fragment.appSettings.store.save(fragment.appSettings.config);
             // Settings are saved before listeners are told, so a listener that reads them back
             // sees the new index.
-            fragment.appSettings.notifySettingChanged(0x110018, (Object) null);
+            fragment.appSettings.notifyMessage(0x110018, (Object) null);
             ((ParamUnitViewHolder) view.getTag()).selected = true;
             fragment.selectedUnit = i;
             // Rebinding every visible row is what clears the old row's checked icon; flagging only

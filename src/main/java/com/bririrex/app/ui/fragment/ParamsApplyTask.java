@@ -35,7 +35,7 @@ class ParamsApplyTask extends AsyncTask<Object, Object, Integer> {
 		} else if(listener.fragment.mode == 3){
 			values.intValues.put("display_mode", value);
 		}
-		int code = listener.fragment.deviceManager.request(listener.fragment.deviceInfo, values).code;
+		int code = listener.fragment.deviceManager.saveParams(listener.fragment.deviceInfo, values).faultNo;
 		// The push manager's quality is updated here on the worker thread, only when the device
 		// accepted the new quality.
 		if(code == 0 && listener.fragment.mode == 4){
@@ -48,23 +48,23 @@ class ParamsApplyTask extends AsyncTask<Object, Object, Integer> {
 	protected void onPostExecute(Integer code) {
 		if (!listener.fragment.isVisible()) return;
 		// A missing parameter set means the device info was cleared, so nothing is updated.
-		if(listener.fragment.deviceInfo.paramSet == null) return;
+		if(listener.fragment.deviceInfo.params == null) return;
 		if (code == 0) {
 			if(listener.fragment.mode == 4){
-				listener.fragment.deviceInfo.paramSet.quality = value;
-				listener.fragment.firstAdapter.setSelected(value);
+				listener.fragment.deviceInfo.params.graphicQC = value;
+				listener.fragment.firstAdapter.setSelectedIndex(value);
 				// Recording time for the new quality, in seconds; formatElapsedTime is given
 				// milliseconds, so 90 seconds is passed as 90000.
-				int totalSecond = listener.fragment.deviceInfo.paramSet.toSeconds(value, false);
+				int totalSecond = listener.fragment.deviceInfo.params.calcBitrate(value, false);
 				String titleText = listener.fragment.loadString(R.string.setting_device_rec_time);
 				String timeText = String.format(listener.fragment.timeFormat, String.valueOf(DateUtils.formatElapsedTime(totalSecond * 1000)));
 				// The title uses the stored quality as an index into firstItems, so that array
 				// must follow the same 0 to 2 order.
-				listener.fragment.titleView.setText(titleText + ": " + listener.fragment.firstItems[listener.fragment.deviceInfo.paramSet.quality]);
+				listener.fragment.titleView.setText(titleText + ": " + listener.fragment.firstItems[listener.fragment.deviceInfo.params.graphicQC]);
 				listener.fragment.summaryView.setText(timeText);
 			} else if(listener.fragment.mode == 3){
-				listener.fragment.deviceInfo.paramSet.displayMode = value;
-				listener.fragment.secondAdapter.setSelected(value);
+				listener.fragment.deviceInfo.params.displayMode = value;
+				listener.fragment.secondAdapter.setSelectedIndex(value);
 			}
 		} else {
 			ToastUtil.showShort(R.string.tips_request_fail);

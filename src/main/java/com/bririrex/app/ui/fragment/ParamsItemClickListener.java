@@ -20,9 +20,9 @@ class ParamsItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// A tap on the item already stored on the device sends nothing.
 		if(fragment.mode == 4){
-			if(position == fragment.deviceInfo.paramSet.quality) return;
+			if(position == fragment.deviceInfo.params.graphicQC) return;
 		} else if(fragment.mode == 3){
-			if(position == fragment.deviceInfo.paramSet.displayMode) return;
+			if(position == fragment.deviceInfo.params.displayMode) return;
 		}
 		// The tapped position is passed on as the value to send.
 		SystemUtils.executeTask(new ParamsApplyTask(this, position));

@@ -184,7 +184,7 @@ public class PlaneAlbumFragment extends Fragment implements MessageListener
     {
         if (!inSelectionMode)
         {
-            bottomMenu.showPanel();
+            bottomMenu.showAtBottom();
             ((PlaneAlbumThumActivity) activity).selectAllView.setVisibility(View.VISIBLE);
             inSelectionMode = true;
             selectAll(false);
@@ -221,11 +221,11 @@ public class PlaneAlbumFragment extends Fragment implements MessageListener
             shareImg = true;
             if (imgUrls.size() == 1)
             {
-                ShareManager.getInstance().share2(activity, false, "",
+                ShareManager.getInstance().shareUri(activity, false, "",
                         imgUrls.get(0), ShareManager.shareTypeImage);
             } else
             {
-                ShareManager.getInstance().shareMultiple(activity, false, "",
+                ShareManager.getInstance().shareUris(activity, false, "",
                         imgUrls, ShareManager.shareTypeImage);
             }
         }
@@ -241,11 +241,11 @@ public class PlaneAlbumFragment extends Fragment implements MessageListener
                     ToastUtil.showShort(R.string.fileviewer_toast_share_mostitem);
                 } else if (videoUrls.size() == 1)
                 {
-                    ShareManager.getInstance().share2(activity, false, "",
+                    ShareManager.getInstance().shareUri(activity, false, "",
                             videoUrls.get(0), ShareManager.shareTypeVideo);
                 } else
                 {
-                    ShareManager.getInstance().shareMultiple(activity, false, "",
+                    ShareManager.getInstance().shareUris(activity, false, "",
                             videoUrls, ShareManager.shareTypeVideo);
                 }
             }
@@ -322,27 +322,27 @@ public class PlaneAlbumFragment extends Fragment implements MessageListener
 
             if (fileListType == -10)
             {
-                temp.addAll(fileRepository.imageDb.queryLimited(300));
+                temp.addAll(fileRepository.imageDb.queryRecent(300));
             } 
             else if (fileListType == -20)
             {
-                temp.addAll(fileRepository.videoDb.queryLimited(300));
+                temp.addAll(fileRepository.videoDb.queryLatestCompleted(300));
             } 
             else if (fileListType == -30)
             {
                 // -30 merges images first, then videos; the grid keeps that order, not a date
                 // order.
-                temp.addAll(fileRepository.imageDb.queryRange(0, 300));
-                temp.addAll(fileRepository.videoDb.queryRange(0, 300));
+                temp.addAll(fileRepository.imageDb.listByTypeLimited(0, 300));
+                temp.addAll(fileRepository.videoDb.queryLatestByType(0, 300));
             }else if (fileListType == -40)
             {
-                temp.addAll(fileRepository.imageDb.queryByLock(true, 300));
-                temp.addAll(fileRepository.videoDb.queryByLock(true, 300));
+                temp.addAll(fileRepository.imageDb.listDownloaded(true, 300));
+                temp.addAll(fileRepository.videoDb.queryFavoritesLimited(true, 300));
             }else
             {
-                // Any other value is treated as a set id for both stores.
-                temp.addAll(fileRepository.imageDb.queryBySet(fileListType, 300));
-                temp.addAll(fileRepository.videoDb.queryBySet(fileListType,300));
+                // Any other value is treated as an album id for both stores.
+                temp.addAll(fileRepository.imageDb.listByAlbum(fileListType, 300));
+                temp.addAll(fileRepository.videoDb.queryByAlbumLimited(fileListType, 300));
             }
             adapter.notifyDataSetInvalidated();
             files = temp;

@@ -85,7 +85,7 @@ public class PlaneAlbumFragment2 extends Fragment implements ConfigListener, Mes
     }
     ((PlaneAlbumThumActivity) activity).contentWidth
         .setVisibility(View.VISIBLE);
-    bottomBar.showPanel();
+    bottomBar.showAtBottom();
     bottomBarShown = true;
   }
 
@@ -280,10 +280,10 @@ public class PlaneAlbumFragment2 extends Fragment implements ConfigListener, Mes
     String bssid = activity.getIntent().getStringExtra("extra_bssid");
     if (uuid != null && bssid != null) {
       device = SdkManager.getInstance().dataManager
-          .getDevice(uuid, bssid);
+          .findDeviceByIpAndId(uuid, bssid);
     }
     sdkManager = SdkManager.getInstance().mediaCacheManager;
-    albumManager = sdkManager.downloadHandler;
+    albumManager = sdkManager.thumbnailHelper;
     files = new ArrayList<MediaItem>();
     selectedFiles = new LinkedList<MediaItem>();
 

@@ -47,7 +47,7 @@ class PlaneSeleteModeAdapter extends BaseAdapter {
 
         holder.label.setText(this.fragment.items[position]);
         // Only the row at config.selectedIndex shows as checked.
-        if (position == this.fragment.settings.config.selectedIndex) {
+        if (position == this.fragment.settings.config.modeIndex) {
             holder.icon.setImageDrawable(this.fragment.getActivity().getResources().getDrawable(R.drawable.setting_check_box_selected));
             holder.selected = true;
         } else {

@@ -18,8 +18,8 @@ class PlaneSeleteModeItemClickListener implements AdapterView.OnItemClickListene
      * 1114142 is sent, and the selection finishes.
      */
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (this.fragment.settings.config.selectedIndex != position) {
-            this.fragment.settings.config.selectedIndex = position;
+        if (this.fragment.settings.config.modeIndex != position) {
+            this.fragment.settings.config.modeIndex = position;
             this.fragment.settings.store.save(this.fragment.settings.config);
             ((PlaneSeleteModeViewHolder) view.getTag()).selected = true;
             this.fragment.adapter.notifyDataSetChanged();

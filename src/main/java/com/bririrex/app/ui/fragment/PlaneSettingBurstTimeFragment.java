@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.bririrex.app.R;
 import com.bririrex.app.sdk.SdkManager;
-import com.bririrex.app.sdk.config.manager.VConfigManager;
+import com.bririrex.app.sdk.LocaleManager;
 import com.bririrex.app.ui.widget.ShootTimeSeekBar;
 
 /**
@@ -16,7 +16,7 @@ import com.bririrex.app.ui.widget.ShootTimeSeekBar;
 public class PlaneSettingBurstTimeFragment extends AbsFragment{
 	private View rootView;
 	private ShootTimeSeekBar seekBar;
-	VConfigManager burstConfig;
+	LocaleManager burstConfig;
 	
 	@Override
 	protected boolean shouldRefreshOnResume() {
@@ -46,7 +46,7 @@ public class PlaneSettingBurstTimeFragment extends AbsFragment{
 	private void updateActionBarTitle() {
 		burstConfig = SdkManager.getInstance().localeManager;
 		// The config stores milliseconds while the seek bar takes seconds: 2500 ms shows as 2.5.
-		seekBar.setCurSeekBar(burstConfig.config.burstTimeMs/1000.0);
+		seekBar.setCurSeekBar(burstConfig.config.picTime/1000.0);
 		seekBar.setOnShootTimeChangeListener(new BurstTimeChangeListener(this));
 	}
 }

@@ -51,7 +51,7 @@ public class PlaneSettingCalibration extends AbsFragment implements MessageListe
 		timeoutTask = new PlaneCalibrationRotateRunnable(this);
 	}
 	
-	private float normalizeAngle(float angle) {
+	float normalizeAngle(float angle) {
 		// Adding 720 keeps the dividend positive for angles down to -720, so Java's sign-keeping %
 		// still gives 0..360: -90 becomes 270.
 		return (angle + 720.0F) % 360.0F;

@@ -47,7 +47,7 @@ public class PlaneSettingNetwork extends AbsFragment implements MessageListener{
 	TextView channelText;
 	TextView routerModeText;
 	TextView apModeText;
-	private RadioButton band24Radio, band5Radio;
+	RadioButton band24Radio, band5Radio;
 	private PlaneNetworkOptions band24Adapter,band5Adapter;
 	private View.OnClickListener clickListener;
 	NetworkConfig networkConfig;
@@ -67,7 +67,7 @@ public class PlaneSettingNetwork extends AbsFragment implements MessageListener{
 		SystemUtils.executeTask(planeParamSetTask);
 	}
 	
-	private void showChannelPopup(View anchor,int systemBarHeight){
+	void showChannelPopup(View anchor,int systemBarHeight){
 		// Only one channel popup exists at a time; any open one is closed first.
 		if (popupWindow != null && popupWindow.isShowing()) {
 			popupWindow.dismiss();
@@ -101,7 +101,7 @@ public class PlaneSettingNetwork extends AbsFragment implements MessageListener{
 	/**
 	 * Band 0 uses the 2.4 GHz options; any other value falls through to 5 GHz.
 	 */
-	private int getChannelIndex(int selectedBand, int selectedChannel) {
+	int getChannelIndex(int selectedBand, int selectedChannel) {
 		int selectedOption=-1;
 		if(selectedBand==0){
 			selectedOption=band24Adapter.parseOption(selectedChannel);

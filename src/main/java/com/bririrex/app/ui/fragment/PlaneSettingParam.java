@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.bririrex.app.R;
 import com.bririrex.app.VApplication;
 import com.bririrex.app.sdk.SdkManager;
-import com.bririrex.app.sdk.config.manager.VConfigManager;
+import com.bririrex.app.sdk.LocaleManager;
 import com.bririrex.app.sdk.bz.plane.callback.PlaneCallback;
 import com.bririrex.app.sdk.bz.plane.control.PlaneConfig;
 import com.bririrex.app.sdk.bz.plane.service.PlaneCommand;
@@ -44,7 +44,7 @@ public class PlaneSettingParam extends AbsFragment implements MessageListener {
     /**
      * 本地相关配置
      */
-    private VConfigManager sdkService;
+    private LocaleManager sdkService;
     private EditText radiusInput;
     private EditText heightInput;
     private EditText distanceInput;
@@ -87,7 +87,7 @@ public class PlaneSettingParam extends AbsFragment implements MessageListener {
         super.onCreateView(inflater, container, savedInstanceState);
         View v = inflater.inflate(R.layout.plane_setting_param, null);
         planeManager = SdkManager.getInstance().planeManager;
-        currentConfig = planeManager.device.deviceInfo.config;
+        currentConfig = planeManager.device.track.config;
         sdkService = SdkManager.getInstance().localeManager;
         errorIcon = this.getResources().getDrawable(R.drawable.ic_error_black_24dp);
         errorIcon.setBounds(0, 0, errorIcon.getIntrinsicWidth(), errorIcon.getIntrinsicHeight());
@@ -95,7 +95,7 @@ public class PlaneSettingParam extends AbsFragment implements MessageListener {
         updatePadding();
         // Rows are hidden only while a device is connected. When no device is connected, all rows
         // stay editable.
-        if (planeManager.device != null && planeManager.device.isConnected()) {
+        if (planeManager.device != null && planeManager.device.isConnected) {
             hideUnusedRows(v);
         }
         return v;
@@ -107,7 +107,7 @@ public class PlaneSettingParam extends AbsFragment implements MessageListener {
      * 120.0 in metres.
      */
     private double toUnitValue(double value) {
-        return sdkService.config.unit == 0 ? (int) ImperialUnit.foot.convert(MetricUnit.centimetre, value) : MetricUnit.metre.convert(MetricUnit.centimetre, value);
+        return sdkService.config.paraUnit == 0 ? (int) ImperialUnit.foot.convert(MetricUnit.centimetre, value) : MetricUnit.metre.convert(MetricUnit.centimetre, value);
     }
 
     /**
@@ -170,7 +170,7 @@ public class PlaneSettingParam extends AbsFragment implements MessageListener {
      * centimetres, dropping any fraction.
      */
     private int toCentimetre(double value) {
-        return (int) (sdkService.config.unit == 0
+        return (int) (sdkService.config.paraUnit == 0
                 ? MetricUnit.centimetre.convertFromImperial(ImperialUnit.foot, value)
                 : MetricUnit.centimetre.convert(MetricUnit.metre, value));
     }
@@ -180,7 +180,7 @@ public class PlaneSettingParam extends AbsFragment implements MessageListener {
      * there. The scroll is clamped to the content height, so it never goes past the end. In
      * portrait, the spacer collapses to 1 pixel. Passing null keeps the last stored containerTop.
      */
-    private void adjustScrollHeight(View containerView) {
+    void adjustScrollHeight(View containerView) {
         if (containerView != null) {
             View parent = (View) containerView.getParent();
             containerTop = parent.getTop();
@@ -239,7 +239,7 @@ public class PlaneSettingParam extends AbsFragment implements MessageListener {
 
         heightInput.setText(formatNumber(2, toUnitValue(currentConfig.a)));
 
-        if (sdkService.config.unit == 0) {
+        if (sdkService.config.paraUnit == 0) {
             heightUnit.setText(ImperialUnit.foot.getName(Language.chinese));
             radiusUnit.setText(ImperialUnit.foot.getName(Language.chinese));
             distanceUnit.setText(ImperialUnit.foot.getName(Language.chinese));
@@ -446,9 +446,9 @@ public class PlaneSettingParam extends AbsFragment implements MessageListener {
      */
     private boolean validateInputs() {
         boolean valid = true;
-        if (planeManager.device == null || !planeManager.device.isConnected()) {
+        if (planeManager.device == null || !planeManager.device.isConnected) {
             String height = heightInput.getText().toString().trim();
-            String heightUnitStr = (sdkService.config.unit == 0) ? ImperialUnit.foot.getName(Language.chinese) : MetricUnit.metre.getName(Language.chinese);
+            String heightUnitStr = (sdkService.config.paraUnit == 0) ? ImperialUnit.foot.getName(Language.chinese) : MetricUnit.metre.getName(Language.chinese);
             // Height range is 0 to 12000 cm. In metric this is 0 to 120 m, matching the hint set
             // in fillFields.
             String error = checkRangeError(R.string.plane_setting_height_hint, 1200 * 10, 0, Float.valueOf(height).floatValue(), heightUnitStr, true);
@@ -457,7 +457,7 @@ public class PlaneSettingParam extends AbsFragment implements MessageListener {
                 valid = false;
             } else {
                 String radius = radiusInput.getText().toString().trim();
-                String radiusUnitStr = (sdkService.config.unit == 0) ? ImperialUnit.foot.getName(Language.chinese) : MetricUnit.metre.getName(Language.chinese);
+                String radiusUnitStr = (sdkService.config.paraUnit == 0) ? ImperialUnit.foot.getName(Language.chinese) : MetricUnit.metre.getName(Language.chinese);
                 // Radius range is 0 to 1000 cm, which is 0 to 10 m in metric.
                 error = checkRangeError(R.string.plane_setting_radius_hint, 1000, 0, Float.valueOf(radius).floatValue(), radiusUnitStr, true);
                 if (error != null) {
@@ -465,7 +465,7 @@ public class PlaneSettingParam extends AbsFragment implements MessageListener {
                     valid = false;
                 } else {
                     String distance = distanceInput.getText().toString().trim();
-                    String distanceUnitStr = (sdkService.config.unit == 0) ? ImperialUnit.foot.getName(Language.chinese) : MetricUnit.metre.getName(Language.chinese);
+                    String distanceUnitStr = (sdkService.config.paraUnit == 0) ? ImperialUnit.foot.getName(Language.chinese) : MetricUnit.metre.getName(Language.chinese);
                     // Distance range is 5000 to 50000 cm, which is 50 to 500 m in metric. These
                     // limits are applied to the displayed value, before the divide by 10 on save.
                     error = checkRangeError(R.string.plane_setting_distance_hint, 5000 * 10, 500 * 10, Float.valueOf(distance).floatValue(), distanceUnitStr, true);
@@ -474,7 +474,7 @@ public class PlaneSettingParam extends AbsFragment implements MessageListener {
                         valid = false;
                     } else {
                         String speedValue = speedInput.getText().toString().trim();
-                        String speedUnitStr = (sdkService.config.unit == 0) ? ImperialUnit.footps.getName(Language.english) : MetricUnit.metre.getName(Language.english);
+                        String speedUnitStr = (sdkService.config.paraUnit == 0) ? ImperialUnit.footps.getName(Language.english) : MetricUnit.metre.getName(Language.english);
                         // Speed range is 50 to 300 cm, which is 0.5 to 3 in metric display units.
                         error = checkRangeError(R.string.plane_setting_speed_hint, 300, 50, Float.valueOf(speedValue).floatValue(), speedUnitStr, true);
                         if (error != null) {
@@ -508,7 +508,7 @@ public class PlaneSettingParam extends AbsFragment implements MessageListener {
                                             valid = false;
                                         } else {
                                             String recedeAltitude = altitudeInput.getText().toString().trim();
-                                            String altitudeUnitStr = (sdkService.config.unit == 0) ? ImperialUnit.foot.getName(Language.chinese) : MetricUnit.metre.getName(Language.chinese);
+                                            String altitudeUnitStr = (sdkService.config.paraUnit == 0) ? ImperialUnit.foot.getName(Language.chinese) : MetricUnit.metre.getName(Language.chinese);
                                             // Altitude range is 200 to 10000 cm, which is 2 to 100
                                             // m in metric.
                                             error = checkRangeError(R.string.plane_setting_altitude_hint, 1000 * 10, 200, Float.valueOf(recedeAltitude).floatValue(), altitudeUnitStr, true);

@@ -11,7 +11,7 @@ import android.widget.ListView;
 
 import com.bririrex.app.R;
 import com.bririrex.app.sdk.SdkManager;
-import com.bririrex.app.sdk.config.manager.VConfigManager;
+import com.bririrex.app.sdk.LocaleManager;
 import com.bririrex.app.ui.activity.AbsActionbarActivity;
 
 /**
@@ -21,7 +21,7 @@ public class PlaneSettingSeleteModeFragment extends AbsFragment{
 	private View rootView;
 	private ListView listView;
 	String[] items;
-	VConfigManager settings;
+	LocaleManager settings;
 	LayoutInflater inflater;
 	PlaneSeleteModeAdapter adapter;
 	
@@ -30,7 +30,7 @@ public class PlaneSettingSeleteModeFragment extends AbsFragment{
 	 * dimension resources. The font size is applied in raw pixels so the dimension value is not
 	 * scaled a second time.
 	 */
-	private void adjustItemLayout(PlaneSeleteModeViewHolder viewholder) {
+	void adjustItemLayout(PlaneSeleteModeViewHolder viewholder) {
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)viewholder.label.getLayoutParams();
 		int padding, height;
 		float fontSize;
@@ -65,6 +65,13 @@ public class PlaneSettingSeleteModeFragment extends AbsFragment{
 	}
 	
 	public PlaneSettingSeleteModeFragment() {
+	}
+	
+	/**
+	 * Closes this page once a new mode is chosen, as the back key would.
+	 */
+	final void finishSelection() {
+		getActivity().onBackPressed();
 	}
 	
 	@Override

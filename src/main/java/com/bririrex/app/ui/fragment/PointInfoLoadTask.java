@@ -21,7 +21,7 @@ class PointInfoLoadTask extends AsyncTask<Object, Integer, Integer> {
     }
 
     protected Integer loadPointInfo(Object... params) {
-        return SdkManager.getInstance().userManager.requestPoints(SdkManager.getInstance().userManager.getCurrentUser());
+        return SdkManager.getInstance().userManager.syncPoints(SdkManager.getInstance().userManager.initialize());
     }
 
     protected void handlePointInfoResult(Integer result) {

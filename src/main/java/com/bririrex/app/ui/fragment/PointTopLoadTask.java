@@ -20,8 +20,8 @@ class PointTopLoadTask extends AsyncTask<Object, Integer, List<Points>> {
     }
 
     protected List<Points> loadTopPoints(Object... params) {
-        // The arguments 10 and 2 are passed to getPointsRank as they stand.
-        return SdkManager.getInstance().userManager.getPointsRank(10, 2);// 获取排行榜
+        // The arguments 10 and 2 are passed to queryTopPoints as they stand.
+        return SdkManager.getInstance().userManager.queryTopPoints(10, 2);// 获取排行榜
     }
 
     protected void handleTopPointsResult(List<Points> result) {

@@ -17,9 +17,9 @@ class ResfragLoadThread extends NamedRunnable{
         try {
             fragment.lastMsgTime = fragment.resfragManager.getUnreadCount();
             if(fragment.lastMsgTime > 0){
-                fragment.msgList = fragment.resfragManager.getMessages(-1L, 1, 10, SdkManager.getInstance().userManager.getCurrentUser().id);
+                fragment.msgList = fragment.resfragManager.listResfragMsgs(-1L, 1, 10, SdkManager.getInstance().userManager.initialize().id);
             }
-            SdkManager.getInstance().userManager.eventNotifier.post(786433, fragment.lastMsgTime > 0);
+            SdkManager.getInstance().userManager.notifyMessage(786433, fragment.lastMsgTime > 0);
         } catch (SdkException e) {
         }
     }

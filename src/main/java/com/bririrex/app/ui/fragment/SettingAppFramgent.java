@@ -71,7 +71,7 @@ public class SettingAppFramgent extends AbsTabFragment implements View.OnClickLi
 	String[] subtitles;
 	TextView storageText;
 	
-	private View findChildView(int id) {
+	View findChildView(int id) {
 		return rootView == null ? null : rootView.findViewById(id);
 	}
 	
@@ -189,8 +189,8 @@ public class SettingAppFramgent extends AbsTabFragment implements View.OnClickLi
 	
 	//打开离线地图
 	private void openOfflineMap() {
-		// Clears the session's Wi-Fi callback before leaving for the offline map screen.
-		sdkSession.setWifiCallback((WifiCallback) null);
+		// Checks the session's network (no callback) before leaving for the offline map screen.
+		sdkSession.checkNetwork((WifiCallback) null);
 		Intent intent;
 		// Uses GoogleMapOfflineActivity when Google Play services are available, otherwise
 		// BDMapOfflineActivity.
@@ -400,7 +400,7 @@ public class SettingAppFramgent extends AbsTabFragment implements View.OnClickLi
 				startActivity(intent6);
 				break;
 			case R.id.setting_help_feedback:
-				SdkManager.getInstance().networkManager.sdkSession.setWifiCallback((WifiCallback)null);
+				SdkManager.getInstance().networkManager.wifiController.checkNetwork((WifiCallback)null);
 				Intent intent4 = new Intent(getActivity(), SlideFeedbackActivity.class);
 			    intent4.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			    startActivity(intent4);
@@ -413,7 +413,7 @@ public class SettingAppFramgent extends AbsTabFragment implements View.OnClickLi
 			        ((AbsActionbarActivity)activity).openConnectSetting(android.R.id.content, currentDevice);
 			        break;
 			    }
-			    ToastUtil.showToast(R.string.setting_app_no_device_connected);
+			    ToastUtil.showShort(R.string.setting_app_no_device_connected);
 				break;
             case R.id.setting_app_offlie_map:
                 //离线地图
@@ -514,7 +514,7 @@ public class SettingAppFramgent extends AbsTabFragment implements View.OnClickLi
 		super.onDestroy();
 		messageCenter.removeListener(this);
 		SdkManager.getInstance().downloadManager.removeListener(this);
-        SdkManager.getInstance().dataManager.removeListener(this);
+        SdkManager.getInstance().dataManager.removeListener((MessageListener) this);
         SdkManager.getInstance().localeManager.removeListener(this);
         SdkManager.getInstance().dataManager.removeConfigListener(this);
 	}

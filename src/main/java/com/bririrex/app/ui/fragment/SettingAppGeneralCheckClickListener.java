@@ -15,9 +15,9 @@ class SettingAppGeneralCheckClickListener implements View.OnClickListener {
      * updated in between.
      */
     public void onClick(View view) {
-        this.fragment.settings.config.syncEnabled = this.fragment.syncSwitch.isChecked();
+        this.fragment.settings.config.bgDownload = this.fragment.syncSwitch.isChecked();
         this.fragment.settings.store.save(this.fragment.settings.config);
         this.fragment.updateSyncOptionsVisibility();
-        this.fragment.settings.dispatch(393473, Boolean.valueOf(this.fragment.settings.config.syncEnabled));
+        this.fragment.settings.dispatchMessage(393473, Boolean.valueOf(this.fragment.settings.config.bgDownload));
     }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.bririrex.app.R;
 import com.bririrex.app.sdk.SdkManager;
-import com.bririrex.app.sdk.config.manager.VConfigManager;
+import com.bririrex.app.sdk.LocaleManager;
 import com.bririrex.app.sdk.sync.SyncConfig;
 import com.bririrex.app.ui.widget.switcher.Switch;
 
@@ -20,15 +20,15 @@ public class SettingAppGeneralFragment extends AbsFragment {
     Switch syncSwitch;
     Switch optionSwitch;
     private View syncOptionsView;
-    VConfigManager settings;
+    LocaleManager settings;
     
     /**
      * Copies the saved flags into both switches. This must run before updateSyncOptionsVisibility,
      * which reads the sync switch's state.
      */
     private void updateActionBarTitle() {
-        syncSwitch.setChecked(settings.config.syncEnabled);
-        optionSwitch.setChecked(settings.config.optionEnabled);
+        syncSwitch.setChecked(settings.config.bgDownload);
+        optionSwitch.setChecked(settings.config.autoDownFileOnWifi);
     }
 
     private void bindSwitchListeners() {

@@ -14,8 +14,8 @@ class SettingAppGeneralSwitchClickListener implements View.OnClickListener {
      * The state is saved, then dispatched with message 393474.
      */
     public void onClick(View view) {
-        this.fragment.settings.config.optionEnabled = this.fragment.optionSwitch.isChecked();
+        this.fragment.settings.config.autoDownFileOnWifi = this.fragment.optionSwitch.isChecked();
         this.fragment.settings.store.save(this.fragment.settings.config);
-        this.fragment.settings.dispatch(393474, Boolean.valueOf(this.fragment.settings.config.optionEnabled));
+        this.fragment.settings.dispatchMessage(393474, Boolean.valueOf(this.fragment.settings.config.autoDownFileOnWifi));
     }
 }

@@ -38,7 +38,7 @@ public class SettingAppLanguageFragment extends AbsFragment {
      * Sizes one language row for the current orientation. The font size is applied in raw pixels
      * so the dimension is not scaled again.
      */
-    private void adjustItemLayout(ItemViewHolder holder) {
+    void adjustItemLayout(ItemViewHolder holder) {
 	    LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)holder.nameView.getLayoutParams();
 	    int padding = 0, height = 0;
 	    float fontSize = 0;

@@ -13,7 +13,7 @@ import com.bririrex.app.R;
 import com.bririrex.app.sdk.GlobalConfig;
 import com.bririrex.app.sdk.ProductType;
 import com.bririrex.app.sdk.SdkManager;
-import com.bririrex.app.sdk.config.manager.VConfigManager;
+import com.bririrex.app.sdk.LocaleManager;
 import com.bririrex.app.ui.activity.AbsActionbarActivity;
 
 /**
@@ -26,7 +26,7 @@ public class SettingAppParamUnitFragment extends AbsFragment {
      */
     String[] unitNames;
     LayoutInflater inflater;
-    VConfigManager appSettings;
+    LocaleManager appSettings;
     ParamUnitAdapter adapter;
     /**
      * Index of the current unit, copied from the saved config each time the list is rebuilt.
@@ -39,7 +39,7 @@ public class SettingAppParamUnitFragment extends AbsFragment {
      * Sizes a list row from dimension resources, using one set of sizes for landscape and another
      * for portrait.
      */
-    private void styleListItem(ParamUnitViewHolder holder) {
+    void styleListItem(ParamUnitViewHolder holder) {
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.nameView.getLayoutParams();
         int rootPadding, rowHeight;
         float fontSize;
@@ -81,7 +81,7 @@ public class SettingAppParamUnitFragment extends AbsFragment {
      * and string array.
      */
     private void updateActionBarTitle() {
-        selectedUnit = appSettings.config.unitType;
+        selectedUnit = appSettings.config.paraUnit;
         unitNames = getActivity().getResources().getStringArray(
             R.array.setting_app_unit_items);
         adapter = new ParamUnitAdapter(this);

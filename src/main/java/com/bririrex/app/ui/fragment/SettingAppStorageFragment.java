@@ -122,7 +122,7 @@ public class SettingAppStorageFragment extends AbsFragment implements View.OnCli
 
         // The stored limit is in MB and is turned into bytes here; for example, 50 becomes
         // 52,428,800.
-        storageCalc.reservedSize = appConfig.config.storageLimit * 1024L * 1024L;
+        storageCalc.reservedSize = appConfig.config.appStorageSize * 1024L * 1024L;
 
         // Each series value is followed by its renderer, so slice order and colour order must stay
         // matched.
@@ -160,7 +160,7 @@ public class SettingAppStorageFragment extends AbsFragment implements View.OnCli
         pathRenderer.setChartValuesFormat(fileSizeFormat);
 
         // A true result here marks the free slice red and shows the warning view.
-        if (storageCalc.hasEnoughSpace(appConfig.config.storageLimit)) {
+        if (storageCalc.hasEnoughSpace(appConfig.config.appStorageSize)) {
             pathRenderer.setColor(Color.RED);
             warningView.setVisibility(View.VISIBLE);
             overLimit = true;
@@ -170,7 +170,7 @@ public class SettingAppStorageFragment extends AbsFragment implements View.OnCli
             overLimit = false;
         }
 
-        updateLimitHint(appConfig.config.storageLimit);
+        updateLimitHint(appConfig.config.appStorageSize);
         chartRenderer.addSeriesRenderer(pathRenderer);
     }
 
@@ -224,11 +224,11 @@ public class SettingAppStorageFragment extends AbsFragment implements View.OnCli
             }
         }
 
-        appConfig.config.storageLimit = keepSize;
-        appConfig.provider.saveConfig(appConfig.config);
+        appConfig.config.appStorageSize = keepSize;
+        appConfig.provider.updateConfig(appConfig.config);
 
         // 改变容量大小后开始自动下载图片和视频
-        ResDownloadHandler downloadHandler = SdkManager.getInstance().bizManager.downloadManager;
+        ResDownloadHandler downloadHandler = SdkManager.getInstance().bizManager.thumbnailHelper;
         if (!downloadHandler.isRemoteDownloading() && downloadHandler.canAutoDownload()) {
             // Auto download starts after a 5000 ms delay, and only if none is already running.
             downloadHandler.startRemoteDownloadDelayed(5000);
@@ -274,8 +274,8 @@ public class SettingAppStorageFragment extends AbsFragment implements View.OnCli
 
         storageHeader = rootView.findViewById(R.id.storage_header_switch_btn);
 
-        appConfig = SdkManager.getInstance().localeManager;
-        storageStats = SdkManager.getInstance().sessionManager.storagePathMgr;
+        appConfig = SdkManager.getInstance().localeManager.store;
+        storageStats = SdkManager.getInstance().sessionManager.wifiScanner;
         // A new StorageUsage is created here, so sizes are read before the async refresh fills it
         // in.
         storageCalc = new StorageUsage();
@@ -314,9 +314,9 @@ public class SettingAppStorageFragment extends AbsFragment implements View.OnCli
         chartRenderer.setZoomEnabled(false);
         chartRenderer.setPanEnabled(false);
 
-        sizeInput.setText(String.valueOf(appConfig.config.storageLimit));
+        sizeInput.setText(String.valueOf(appConfig.config.appStorageSize));
         // Shows tip 5 when the check on the stored limit is true at startup.
-        if (storageCalc.hasEnoughSpace(appConfig.config.storageLimit)) {
+        if (storageCalc.hasEnoughSpace(appConfig.config.appStorageSize)) {
             limitHintText.setText(loadString(R.string.storage_limit_tips5));
             hintIcon.setVisibility(View.VISIBLE);
         }

@@ -91,7 +91,7 @@ public class SettingDeviceAccountFragment extends AbsFragment {
         usernameInput.addTextChangedListener(new AccountNameWatcher(this));
     }
 
-    private void fillFields() {
+    void fillFields() {
         // 去掉wifi名的前缀存到账号
         usernameInput.setText(ProductCatalog.removeModelPrefix(deviceInfo.ssid, deviceInfo));
         usernameInput.setHint(loadString(R.string.app_prompt_username));

@@ -50,7 +50,7 @@ public class SettingDeviceAdvancedFragment extends AbsFragment implements Messag
         this.paramGroup = deviceInfo.params;
     }
 
-    private void sendSettingAsync(int type, ValueMaps values) {
+    void sendSettingAsync(int type, ValueMaps values) {
         SystemUtils.executeTask(new AdvancedSettingSaveTask(this, values, type));
     }
 

@@ -138,9 +138,9 @@ public class SettingLandStorageFragment extends AbsFragment implements View.OnCl
             }
         }
 
-        recordSetting.config.storageLimit = sizeValue;
-        recordSetting.provider.save(recordSetting.config);
-        ResDownloadHandler downloadHandler = SdkManager.getInstance().bizManager.resDownloadHandler;
+        recordSetting.config.appStorageSize = sizeValue;
+        recordSetting.provider.updateConfig(recordSetting.config);
+        ResDownloadHandler downloadHandler = SdkManager.getInstance().bizManager.thumbnailHelper;
         // Saving the limit restarts remote downloads after 5 seconds only if none are running and
         // auto download is allowed.
         if(!downloadHandler.isRemoteDownloading() && downloadHandler.canAutoDownload()){
@@ -195,16 +195,16 @@ public class SettingLandStorageFragment extends AbsFragment implements View.OnCl
         photoSizeText = (TextView) rootView.findViewById(R.id.text_photo_count);
         
         // 获取数据类
-        recordSetting = SdkManager.getInstance().localeManager;
-        storageCard = SdkManager.getInstance().sessionManager.storagePathManager;
+        recordSetting = SdkManager.getInstance().localeManager.store;
+        storageCard = SdkManager.getInstance().sessionManager.wifiScanner;
         storageStats = new StorageUsage();
         deleteNormalButton.setOnClickListener(this);
         deleteLockedButton.setOnClickListener(this);
         
-        sizeEdit.setText(String.valueOf(recordSetting.config.storageLimit));
+        sizeEdit.setText(String.valueOf(recordSetting.config.appStorageSize));
         // The initial tip is set only when the saved limit fits; otherwise the layout default
         // stays.
-        if (storageStats.hasEnoughSpace(recordSetting.config.storageLimit)) {
+        if (storageStats.hasEnoughSpace(recordSetting.config.appStorageSize)) {
             tipText.setText(loadString(R.string.setting_storage_tip_1));
             tipIcon.setVisibility(View.VISIBLE);
         }

@@ -14,7 +14,7 @@ class ShowEmptyRunnable implements Runnable{
         fragment.categoryArea.setVisibility(View.VISIBLE);
         fragment.nearbyArea.setVisibility(View.GONE);
         
-        fragment.nearbyView.setLoading(false);
+        fragment.nearbyView.setMapActive(false);
         
         fragment.tabSwitchable = true;
     }

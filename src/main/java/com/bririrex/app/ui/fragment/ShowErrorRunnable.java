@@ -14,7 +14,7 @@ class ShowErrorRunnable implements Runnable{
         fragment.categoryArea.setVisibility(View.GONE);
         fragment.nearbyArea.setVisibility(View.VISIBLE);
         
-        fragment.categoryView.setLoadingState(false);
+        fragment.categoryView.setCategoryPlayback(false);
         
         fragment.tabSwitchable = true;
     }

@@ -14,8 +14,8 @@ class ShowLoadingRunnable implements Runnable{
         fragment.categoryArea.setVisibility(View.GONE);
         fragment.nearbyArea.setVisibility(View.GONE);
         
-        fragment.categoryView.setLoadingState(false);
-        fragment.nearbyView.setLoading(false);
+        fragment.categoryView.setCategoryPlayback(false);
+        fragment.nearbyView.setMapActive(false);
         
         fragment.tabSwitchable = true;
     }

@@ -21,7 +21,7 @@ class SpeakerTurnTask extends AsyncTask<Object, Object, Integer> {
 	protected Integer doInBackground(Object... params) {
 		ValueMaps values = new ValueMaps();
 		values.intValues.put("speaker_turn", listener.fragment.voiceSeekBar.getVoice());
-		return listener.fragment.deviceManager.request(listener.fragment.deviceInfo, values).code;
+		return listener.fragment.deviceManager.saveParams(listener.fragment.deviceInfo, values).faultNo;
 	}
 
 	@Override
@@ -31,7 +31,7 @@ class SpeakerTurnTask extends AsyncTask<Object, Object, Integer> {
 		if (code == 0) {
 			// The seek bar is read again here, so a value moved during the request is what gets
 			// stored.
-			listener.fragment.deviceInfo.paramSet.voice = listener.fragment.voiceSeekBar.getVoice();
+			listener.fragment.deviceInfo.params.sound = listener.fragment.voiceSeekBar.getVoice();
 		} else {
 			ToastUtil.showShort(R.string.tips_request_fail);
 		}

@@ -14,7 +14,7 @@ class SpeakerVoiceChangeListener implements VoiceChangeListener {
 	}
 
 	@Override
-	public void onVoiceChanged(int voice) {
+	public void onValueChanged(int voice) {
 		// The task reads the seek bar itself, so the passed voice value is not used.
 		SystemUtils.executeTask(new SpeakerTurnTask(this));
 	}

@@ -26,9 +26,9 @@ class StorageChartLoadTask extends AsyncTask<Object, Object, Void> {
 	@Override
 	protected Void doInBackground(Object... params) {
 		// Without storage no info is loaded, and storageInfo keeps whatever it held before.
-		if (fragment.deviceInfo.hasStorage) {
-			fragment.storageInfo = fragment.sdkManager.loadStorageInfo(fragment.deviceInfo);
-			fragment.volumeList = fragment.storageInfo.listVolumes(SdkManager.getInstance().pushManager.config);
+		if (fragment.deviceInfo.isSdcardUsable()) {
+			fragment.storageInfo = fragment.sdkManager.queryStorageInfo(fragment.deviceInfo);
+			fragment.volumeList = fragment.storageInfo.buildSegments(SdkManager.getInstance().pushManager.playbackFiles);
 		}
 		return null;
 	}
@@ -40,9 +40,9 @@ class StorageChartLoadTask extends AsyncTask<Object, Object, Void> {
 		// Hides the loading view shown in onPreExecute.
 		fragment.storageLayout.setVisibility(View.GONE);
 		// A total of zero or less shows the "none" text in place of a size.
-		if (fragment.storageInfo.totalBytes > 0) {
+		if (fragment.storageInfo.totalCapacity > 0) {
 			fragment.titleText.setText(MessageFormat.format(fragment.loadString(R.string.setting_card_title),
-					FileUtils.formatSize(fragment.storageInfo.totalBytes)));
+					FileUtils.formatSize(fragment.storageInfo.totalCapacity)));
 		} else {
 			fragment.titleText.setText(MessageFormat.format(fragment.loadString(R.string.setting_card_title),
 					fragment.loadString(R.string.none_header_name)));
@@ -50,7 +50,7 @@ class StorageChartLoadTask extends AsyncTask<Object, Object, Void> {
 		fragment.updateNotice();
 		// Tablets show the custom chart and alert group; phones show the pie chart and the detail
 		// view.
-		if (fragment.storageInfo.isCardPresent()) {
+		if (fragment.storageInfo.hasFileData()) {
 			fragment.chartContainer.setVisibility(View.VISIBLE);
 			if (!fragment.activity4.isTablet()) {
 				fragment.detailView.setVisibility(View.VISIBLE);

@@ -19,7 +19,7 @@ class StorageFormatConfirmListener implements View.OnClickListener {
 		fragment.dialog.dismiss();
 		// The dialog reference is cleared so a later confirmation builds a new one.
 		fragment.dialog = null;
-		if (fragment.deviceInfo.hasStorage) {
+		if (fragment.deviceInfo.isSdcardUsable()) {
 			SystemUtils.executeTask(new StorageFormatTask(this));
 		}
 	}

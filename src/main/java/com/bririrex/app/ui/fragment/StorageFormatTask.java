@@ -17,7 +17,7 @@ class StorageFormatTask extends AsyncTask<Object, Object, Integer> {
 
 	@Override
 	protected Integer doInBackground(Object... params) {
-		return listener.fragment.sdkManager.formatStorage(listener.fragment.deviceInfo).code;
+		return listener.fragment.sdkManager.formatSdcard(listener.fragment.deviceInfo).faultNo;
 	}
 
 	@Override
@@ -25,9 +25,9 @@ class StorageFormatTask extends AsyncTask<Object, Object, Integer> {
 		if (!listener.fragment.isVisible())
 			return;
 		if (code == 0) {
-			// Marks the format as done, so the format button then shows a notice instead of a new
-			// dialog.
-			listener.fragment.storageInfo.formatDone = true;
+			// Marks the card as formatting, so the format button then shows a notice instead of a
+			// new dialog.
+			listener.fragment.storageInfo.isFormatting = true;
 			listener.fragment.updateFormatVisibility();
 			ToastUtil.showLong(R.string.setting_storage_error_in_formatting);
 		} else {

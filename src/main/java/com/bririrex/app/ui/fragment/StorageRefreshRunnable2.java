@@ -12,6 +12,6 @@ class StorageRefreshRunnable2 implements Runnable {
 
 	@Override
 	public void run() {
-		fragment.refreshAsync();
+		fragment.postRefresh();
 	}
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.bririrex.app.R;
 import com.bririrex.app.sdk.manual.model.ManualInfo;
 import com.bririrex.app.sdk.utils.Logger;
-import com.bririrex.app.ui.widget.LinearLayoutForListView.LinearLayoutForListView;
+import com.bririrex.app.ui.widget.LinearLayoutForListView.ListViewAdapter;
 import com.bririrex.app.ui.widget.progresswheel.ProgressWheel;
 
 import java.io.File;
@@ -23,7 +23,7 @@ import java.util.List;
  * Builds manual rows and keeps each row's holder by its ManualInfo so single rows can be updated
  * later.
  */
-public class UserCenterAdapter extends LinearLayoutForListView.ListViewAdapter<ManualInfo> {
+public class UserCenterAdapter extends ListViewAdapter<ManualInfo> {
 	final UserCenterFragment fragment;
 
 	HashMap<ManualInfo, UserCenterViewHolder> holders = new HashMap<ManualInfo, UserCenterViewHolder>();
@@ -36,7 +36,7 @@ public class UserCenterAdapter extends LinearLayoutForListView.ListViewAdapter<M
 	@Override
 	public View getView(View convertView, int position) {
 		View view = convertView;
-		ManualInfo info = getItem(position);
+		ManualInfo info = (ManualInfo) getItem(position);
 		UserCenterViewHolder holder = null;
 		// A recycled view keeps the holder it was built with, even if this item is of the other
 		// type.

@@ -72,7 +72,7 @@ public class UserCenterFragment extends AbsTabFragment implements View.OnClickLi
      * <p>Title:openPdfFile</p>
      * <p>Description:打开PDF文件</p>
      */
-    private void openPdfFile(ManualInfo info) {
+    void openPdfFile(ManualInfo info) {
         // Guards against a second chooser when the user taps twice before the viewer shows; the
         // flag is cleared again in onResume and onStop.
         if(viewerOpened) {
@@ -139,9 +139,8 @@ public class UserCenterFragment extends AbsTabFragment implements View.OnClickLi
             dataManager.saveItem(item);
         }
         
-        // Clears any pending wifi callback before leaving, so it cannot fire while the video
-        // screen is in front.
-        sdkSession.setWifiCallback((WifiCallback) null);
+        // Checks the network (no callback) before leaving for the video screen.
+        sdkSession.checkNetwork((WifiCallback) null);
         
         Intent intent = new Intent(hostActivity,WebVedioActivity.class);
         intent.putExtra("title", item.name);
@@ -229,7 +228,7 @@ public class UserCenterFragment extends AbsTabFragment implements View.OnClickLi
         ManualInfo tag = (ManualInfo)v.getTag();
         switch (v.getId()) {
             case R.id.action:
-                sdkSession.setWifiCallback((WifiCallback) null);
+                sdkSession.checkNetwork((WifiCallback) null);
                 deleteItem(tag);
                 break;
             case R.id.progress:

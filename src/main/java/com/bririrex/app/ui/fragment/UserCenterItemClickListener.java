@@ -3,12 +3,12 @@ package com.bririrex.app.ui.fragment;
 import android.view.View;
 
 import com.bririrex.app.sdk.manual.model.ManualInfo;
-import com.bririrex.app.ui.widget.LinearLayoutForListView.LinearLayoutForListView;
+import com.bririrex.app.ui.widget.LinearLayoutForListView.ItemClickListener;
 
 /**
  * Opens the tapped manual as a web video, whatever its download state.
  */
-class UserCenterItemClickListener implements LinearLayoutForListView.ItemClickListener {
+class UserCenterItemClickListener implements ItemClickListener {
 	final UserCenterFragment fragment;
 
 	UserCenterItemClickListener(UserCenterFragment fragment) {

@@ -3,12 +3,12 @@ package com.bririrex.app.ui.fragment;
 import android.view.View;
 
 import com.bririrex.app.sdk.manual.model.ManualInfo;
-import com.bririrex.app.ui.widget.LinearLayoutForListView.LinearLayoutForListView;
+import com.bririrex.app.ui.widget.LinearLayoutForListView.ItemClickListener;
 
 /**
  * Opens a manual's PDF when its item is tapped, only when its download state is 3.
  */
-class UserCenterItemListener implements LinearLayoutForListView.ItemClickListener {
+class UserCenterItemListener implements ItemClickListener {
 	final UserCenterFragment fragment;
 
 	UserCenterItemListener(UserCenterFragment fragment) {

@@ -16,9 +16,9 @@ class UserCenterRefreshRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		fragment.dataManager.refresh();
-		fragment.topItems = fragment.dataManager.listTop(SdkManager.getInstance().localeManager.getLanguage());
-		fragment.bottomItems = fragment.dataManager.listBottom(SdkManager.getInstance().localeManager.getLanguage());
+		fragment.dataManager.initialize();
+		fragment.topItems = fragment.dataManager.getDocsByLocale(SdkManager.getInstance().localeManager.getLocale());
+		fragment.bottomItems = fragment.dataManager.getVideosByLocale(SdkManager.getInstance().localeManager.getLocale());
 		// An empty list shows its empty view in place of the items.
 		fragment.emptyTopView.setVisibility(fragment.topItems.size() <= 0 ? View.VISIBLE : View.GONE);
 		fragment.emptyBottomView.setVisibility(fragment.bottomItems.size() <= 0 ? View.VISIBLE : View.GONE);

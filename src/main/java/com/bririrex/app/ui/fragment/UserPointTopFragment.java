@@ -67,8 +67,8 @@ public class UserPointTopFragment extends AbsFragment implements OnPullRefreshLi
     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         // When the session is not ready, the request waits for the wifi callback instead of
         // running now.
-        if(!sdkSession.isReady()) {
-            sdkSession.setWifiCallback(new PointTopCallback(UserPointTopFragment.this));
+        if(!sdkSession.isConnectedOrAvailable()) {
+            sdkSession.checkNetwork(new PointTopCallback(UserPointTopFragment.this));
         } else {
             requestTopPoints();
         }

@@ -44,8 +44,8 @@ public class UserShareFragment extends AbsTabFragment implements View.OnClickLis
     private void refreshUserInfo() {
             // The user is read before the login check because the logged-out branch also uses it
             // to show a cached cover.
-            User user = SdkManager.getInstance().userManager.getCurrentUser();
-        if(SdkManager.getInstance().userManager.isLoggedIn())
+            User user = SdkManager.getInstance().userManager.initialize();
+        if(SdkManager.getInstance().userManager.isUserLogon())
         {
             
             String userName = "";
@@ -130,7 +130,7 @@ public class UserShareFragment extends AbsTabFragment implements View.OnClickLis
         findView(R.id.file_manage).setOnClickListener(this);
         nickNameView = (EmojiconTextView) findView(R.id.user_nick_name);
         coverImage = (CircleNetworkImageView) findView(R.id.user_cover);
-		user = SdkManager.getInstance().userManager.getCurrentUser();
+		user = SdkManager.getInstance().userManager.initialize();
         // Listeners are added on every view creation but removed only in onDestroy.
         SdkManager.getInstance().userManager.addListener(655361, this);
         SdkManager.getInstance().userManager.addListener(655362, this);
@@ -143,10 +143,10 @@ public class UserShareFragment extends AbsTabFragment implements View.OnClickLis
         Intent loginIntent;
         switch (v.getId()) {
             case R.id.user_info_container:
-        // Clears any pending wifi callback before leaving for the profile or login screen.
-        SdkManager.getInstance().sessionManager.wifi.setWifiCallback((WifiCallback) null);
-        if (SdkManager.getInstance().userManager.isLoggedIn()) {
-                    User user = SdkManager.getInstance().userManager.getCurrentUser();
+        // Checks the network (no callback) before leaving for the profile or login screen.
+        SdkManager.getInstance().sessionManager.wifiController.checkNetwork((WifiCallback) null);
+        if (SdkManager.getInstance().userManager.isUserLogon()) {
+                    User user = SdkManager.getInstance().userManager.initialize();
                     String userName = "";
                     if (user != null) {
                         userName = user.nickName;

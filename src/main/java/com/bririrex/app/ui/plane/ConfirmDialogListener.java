@@ -15,6 +15,6 @@ class ConfirmDialogListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		owner.owner.confirmDialog.dismiss();
-		owner.owner.trimActionFiles();
+		owner.owner.saveActionPath();
 	}
 }

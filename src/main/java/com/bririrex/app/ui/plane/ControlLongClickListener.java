@@ -14,8 +14,8 @@ class ControlLongClickListener implements View.OnLongClickListener {
 
 	@Override
 	public boolean onLongClick(View view) {
-		if (owner.planeDevice.status.flying) {
-			owner.onControlLongClick();
+		if (owner.device.isFlying) {
+			owner.toggleFly();
 		}
 		return true;
 	}

@@ -12,6 +12,6 @@ class DialogDismissListener implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        owner.stopSpeech();
+        owner.stopSpeaking();
     }
 }

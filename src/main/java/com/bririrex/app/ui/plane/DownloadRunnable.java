@@ -19,8 +19,8 @@ class DownloadRunnable implements Runnable {
 	@Override
 	public void run() {
 		HttpDownloader hd = new HttpDownloader();
-		File downloadFile = new File(GlobalConfig.actionDir + owner.planeDevice.status.actionFileName);
-		String downloadUrl = "http://" + owner.planeDevice.ipAddress + "/" + owner.planeDevice.status.actionFileName;
+		File downloadFile = new File(GlobalConfig.actionDir + owner.device.track.actionPathName);
+		String downloadUrl = "http://" + owner.device.ipAddress + "/" + owner.device.track.actionPathName;
 		try {
 			// The name comes from the device, so after canonicalisation the path must stay inside
 			// actionDir; otherwise nothing is downloaded.

@@ -12,11 +12,11 @@ class FirstControlListener implements AutoHideListener {
     FirstControlListener(PlaneLiveMediaCtrller ctrller) { owner = ctrller; }
 
     @Override
-    public void onAutoHide() {
-        owner.firstPressed = true;
-        owner.scheduleFade(10000, 3, true);
-        if (owner.secondPressed) {
-            owner.hideAll();
+    public void onAction() {
+        owner.leftSliderChanged = true;
+        owner.sendDelayedMsg(10000, 3, true);
+        if (owner.rightSliderChanged) {
+            owner.showSliderConfirm();
         }
     }
 }

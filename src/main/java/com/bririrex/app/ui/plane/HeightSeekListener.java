@@ -6,7 +6,7 @@ import com.bririrex.app.ui.connect.ImperialUnit;
 import com.bririrex.app.ui.connect.MetricUnit;
 
 /**
- * Seek-bar progress is an offset from owner.baseSpeed; the sum is shown in the chosen unit and
+ * Seek-bar progress is an offset from owner.rightMin; the sum is shown in the chosen unit and
  * stored as speedOffset.
  */
 class HeightSeekListener implements SeekBar.OnSeekBarChangeListener {
@@ -18,18 +18,18 @@ class HeightSeekListener implements SeekBar.OnSeekBarChangeListener {
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Unit 0 shows one decimal after the foot conversion; any other value shows the metric
         // value with no decimals.
-        if (owner.settings.unitConfig.unit == 0) {
-            double tempSpeed = ImperialUnit.foot.convert(MetricUnit.metre, owner.baseSpeed
+        if (owner.configService.config.paraUnit == 0) {
+            double tempSpeed = ImperialUnit.foot.convert(MetricUnit.metre, owner.rightMin
                     + progress);
-            owner.speedText.setText(owner.formatNumber(1, tempSpeed));
+            owner.rightValueText.setText(owner.formatNumber(1, tempSpeed));
         } else {
-            double tempSpeed = MetricUnit.metre.convert(MetricUnit.metre, owner.baseSpeed
+            double tempSpeed = MetricUnit.metre.convert(MetricUnit.metre, owner.rightMin
                     + progress);
-            owner.speedText.setText(owner.formatNumber(0, tempSpeed));
+            owner.rightValueText.setText(owner.formatNumber(0, tempSpeed));
         }
         // Stored in base units whatever the display unit, so switching units never changes the
         // saved offset.
-        owner.planeDevice.config.speedOffset = owner.baseSpeed + progress;
+        owner.device.track.ctrDistance = owner.rightMin + progress;
     }
 
     @Override

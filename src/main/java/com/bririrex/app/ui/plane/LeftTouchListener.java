@@ -20,15 +20,15 @@ class LeftTouchListener implements TouchMoveListener {
 
 	@Override
 	public void onMove(int x, int y, int oringinX, int oringinY) {
-		owner.planeDevice.controlData.rudder = (int) owner.leftCircle.computeProgress(x, oringinX, owner.touchRange);
+		owner.device.imageSize.rudder = (int) owner.leftCircle.computeProgress(x, oringinX, owner.touchRange);
 		if (SdkManager.getInstance().localeManager.config.planeType != 1 && owner.isAutoMode) {
 			// The vertical value is also computed against oringinX, not oringinY.
-			owner.planeDevice.controlData.elevator = (int) owner.leftCircle.computeProgressAlt(y, oringinX, owner.touchRange);
+			owner.device.imageSize.elevator = (int) owner.leftCircle.computeExactProgress(y, oringinX, owner.touchRange);
 		} else {
-			owner.planeDevice.controlData.throttle = (int) owner.leftCircle.computeProgressAlt(y, oringinX, owner.touchRange);
+			owner.device.imageSize.throttle = (int) owner.leftCircle.computeExactProgress(y, oringinX, owner.touchRange);
 		}
 		// Every move event sends a full control packet with no throttling.
-		owner.planeApi.sendCommand(PlaneCommand.API_PLANE_Ctr_Action, null, owner.controlCallback);
+		owner.planeService.sendCommand(PlaneCommand.API_PLANE_Ctr_Action, null, owner.controlCallback);
 		owner.onLeftMove();
 	}
 

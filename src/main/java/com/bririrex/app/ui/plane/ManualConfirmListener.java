@@ -17,8 +17,8 @@ class ManualConfirmListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		owner.confirmDialog.dismiss();
-		owner.planeApi.sendCommand(PlaneCommand.API_PLANE_Ctr_Auto_Manual, 1, owner.liveCallback);
-		owner.planeApi.sendCommand(PlaneCommand.API_PLANE_Set_HeightAndDistance, null, owner.liveCallback);
+		owner.messageDialog.dismiss();
+		owner.planeService.sendCommand(PlaneCommand.API_PLANE_Ctr_Auto_Manual, 1, owner.planeCallback);
+		owner.planeService.sendCommand(PlaneCommand.API_PLANE_Set_HeightAndDistance, null, owner.planeCallback);
 	}
 }

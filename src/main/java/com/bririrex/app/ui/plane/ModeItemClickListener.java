@@ -20,24 +20,24 @@ class ModeItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		owner.modePopup.dismiss();
+		owner.popupWindow.dismiss();
 		int key = owner.modeIconList.get(position).id;
 		Logger.debug("PlaneLiveMediaCtrller", "lgqtest selete id = " + key);
 		// Any mode but 0 needs at least 8 satellites outdoors; indoors that check is skipped.
-		if (key != 0 && !owner.planeDevice.isIndoorMode() && owner.planeDevice.status.satelliteCount < 8) {
+		if (key != 0 && !owner.device.isIndoorMode() && owner.device.track.gps < 8) {
 			ToastUtil.showLong(R.string.checkgps);
 		} else {
 			// The previous mode is saved so a failed reply can restore it.
-			if (owner.planeDevice.status.controlMode == 0) {
-				owner.lastFlyMode = owner.planeDevice.status.autoFlyMode;
-				owner.planeDevice.status.autoFlyMode = key;
+			if (owner.device.track.bodyOp == 0) {
+				owner.lastMode = owner.device.track.bodyModel;
+				owner.device.track.bodyModel = key;
 			} else {
-				owner.lastFlyMode = owner.planeDevice.status.manualFlyMode;
-				owner.planeDevice.status.manualFlyMode = key;
+				owner.lastMode = owner.device.track.stickModel;
+				owner.device.track.stickModel = key;
 			}
 			// The selection is marked and the mode is set before the device confirms.
 			adapter.setSelectedIndex(position);
-			owner.planeApi.sendCommand(PlaneCommand.API_PLANE_Ctr_Mode, null, owner.liveCallback);
+			owner.planeService.sendCommand(PlaneCommand.API_PLANE_Ctr_Mode, null, owner.planeCallback);
 		}
 	}
 }

@@ -64,7 +64,7 @@ public class PlaneBasicMediaCtrller extends PlaneVideoController implements Sens
         if (!isAutoMode) {
             leftCircle.getImgBg().setImageResource(R.drawable.ux_left);
         }
-        if (planeDevice.status.ptControlOn) {
+        if (device.track.ptControlOn) {
             rightCircle.getImgBg().setImageResource(R.drawable.fly_pt_control_big);
         }
     }
@@ -75,11 +75,11 @@ public class PlaneBasicMediaCtrller extends PlaneVideoController implements Sens
      */
     public void updatePictureVisibility() {
         int mid = 512;
-        planeDevice.controlData.throttle = mid;
-        planeDevice.controlData.rudder = mid;
-        planeDevice.controlData.elevator = mid;
-        planeDevice.controlData.aileron = mid;
-        planeApi.sendCommand(PlaneCommand.API_PLANE_Ctr_Action, null, controlCallback);
+        device.imageSize.throttle = mid;
+        device.imageSize.rudder = mid;
+        device.imageSize.elevator = mid;
+        device.imageSize.aileron = mid;
+        planeService.sendCommand(PlaneCommand.API_PLANE_Ctr_Action, null, controlCallback);
     }
 
     @Override
@@ -89,7 +89,7 @@ public class PlaneBasicMediaCtrller extends PlaneVideoController implements Sens
         leftCircle = (CustomCtrCircle) rootView.findViewById(R.id.fly_control_left);
         rightCircle = (CustomCtrCircle) rootView.findViewById(R.id.fly_control_right);
         // Control mode 0 means automatic; any other value starts the controller in manual mode.
-        isAutoMode = planeDevice.status.controlMode == 0;
+        isAutoMode = device.track.controlMode == 0;
         loadingAnimation = (AnimationDrawable) activity.getResources().getDrawable(R.drawable.fly_pt_calibration_loading);
         rootView.findViewById(R.id.fly_top).setOnClickListener(this);
         leftCircle.setTouchMoveListener(leftTouchListener);
@@ -107,13 +107,13 @@ public class PlaneBasicMediaCtrller extends PlaneVideoController implements Sens
      * for it, for example the right stick under pan/tilt control.
      */
     public void setButtonsVisibility(boolean showLeftStick, boolean showRightStick) {
-        if (isDisabled || planeDevice.status.locked) {
+        if (isDisabled || device.track.isLock) {
             leftCircle.setVisibility(View.INVISIBLE);
             rightCircle.setVisibility(View.INVISIBLE);
-        } else if (planeDevice.isIndoorMode()) {
-            if (planeDevice.status.flying) {
+        } else if (device.isIndoorMode()) {
+            if (device.isFlying) {
                 // While correcting, the left stick is hidden even in flight.
-                leftCircle.setVisibility(planeDevice.status.correcting ? View.INVISIBLE : View.VISIBLE);
+                leftCircle.setVisibility(device.track.correct ? View.INVISIBLE : View.VISIBLE);
                 rightCircle.setVisibility(isAutoMode ? View.VISIBLE : View.INVISIBLE);
             } else {
                 leftCircle.setVisibility(View.INVISIBLE);
@@ -121,20 +121,20 @@ public class PlaneBasicMediaCtrller extends PlaneVideoController implements Sens
             }
         } else {
             if (!showLeftStick) {
-                leftCircle.setVisibility(planeDevice.status.flying && !isAutoMode ? View.VISIBLE : View.INVISIBLE);
+                leftCircle.setVisibility(device.isFlying && !isAutoMode ? View.VISIBLE : View.INVISIBLE);
             } else {
-                leftCircle.setVisibility(planeDevice.status.flying ? View.VISIBLE : View.INVISIBLE);
+                leftCircle.setVisibility(device.isFlying ? View.VISIBLE : View.INVISIBLE);
             }
             if (!showRightStick) {
-                rightCircle.setVisibility(planeDevice.status.ptControlOn ? View.VISIBLE : View.INVISIBLE);
+                rightCircle.setVisibility(device.track.ptControlOn ? View.VISIBLE : View.INVISIBLE);
             } else {
-                if (planeDevice.status.ptControlOn) {
+                if (device.track.ptControlOn) {
                     rightCircle.setVisibility(View.VISIBLE);
                 } else {
                     if (!isAutoMode) {
                         rightCircle.setVisibility(View.INVISIBLE);
                     } else {
-                        rightCircle.setVisibility(planeDevice.status.flying ? View.VISIBLE : View.INVISIBLE);
+                        rightCircle.setVisibility(device.isFlying ? View.VISIBLE : View.INVISIBLE);
                     }
                 }
             }
@@ -142,7 +142,7 @@ public class PlaneBasicMediaCtrller extends PlaneVideoController implements Sens
     }
 
     public void refreshAutoButton() {
-        if (planeDevice.status.ptControlOn) {
+        if (device.track.ptControlOn) {
             rightCircle.setVisibility(View.VISIBLE);
             rightCircle.getImgBg().setImageResource(R.drawable.fly_pt_control_big);
         } else {
@@ -162,15 +162,19 @@ public class PlaneBasicMediaCtrller extends PlaneVideoController implements Sens
     }
 
     public void onLeftTouchUp() {
+        onRockerUp();
     }
 
     public void onLeftTouchDown() {
+        onRockerDown();
     }
 
     public void onRightTouchDown() {
+        onRockerDown();
     }
 
     public void onRightTouchUp() {
+        onRockerUp();
     }
 
     private TouchMoveListener leftTouchListener = new LeftTouchListener(this);
@@ -205,37 +209,38 @@ public class PlaneBasicMediaCtrller extends PlaneVideoController implements Sens
         super.onClick(view);
         switch (view.getId()) {
             case R.id.control_model_mode_icon:
+            case R.id.plane_menu_ctr_mode_layout:
             case R.id.fly_top:
                 // The mode icon shows the mode a tap will switch to, not the current one.
                 isAutoMode = !isAutoMode;
                 modeIcon.setImageResource(isAutoMode ? R.drawable.bar_control_mode_icon_manual : R.drawable.bar_control_mode_icon_auto);
                 updateBgImages();
                 if (isAutoMode) {
-                    planeDevice.status.controlMode = 0;
+                    device.track.controlMode = 0;
                     // Going back to auto stops tilt steering and then re-centres the sticks, so
                     // the last tilt value is not left applied.
                     sensorManager.unregisterListener(this, rotationSensor);
-                    if (!planeDevice.isIndoorMode()) {
+                    if (!device.isIndoorMode()) {
                         setButtonsVisibility(false, false);
                     }
                     updatePictureVisibility();
                 } else {
-                    planeDevice.status.controlMode = 1;
-                    if (!planeDevice.isIndoorMode()) {
+                    device.track.controlMode = 1;
+                    if (!device.isIndoorMode()) {
                         // The manual switch command goes out only outdoors; indoors only the mode
                         // command below is sent.
-                        planeApi.sendCommand(PlaneCommand.API_PLANE_Ctr_Auto_Manual, 0, controlCallback);
+                        planeService.sendCommand(PlaneCommand.API_PLANE_Ctr_Auto_Manual, 0, controlCallback);
                         setButtonsVisibility(true, false);
                     }
                     // The tilt listener is registered only if the plane is already flying.
                     // Switching to manual on the ground does not start sensor steering.
-                    if (sensorManager != null && !isAutoMode && planeDevice.status.flying) {
+                    if (sensorManager != null && !isAutoMode && device.isFlying) {
                         sensorManager.registerListener(this, rotationSensor, SensorManager.SENSOR_DELAY_NORMAL);
                     }
                 }
                 // The mode command is sent on every toggle, after the local state has been
                 // updated.
-                planeApi.sendCommand(PlaneCommand.API_PLANE_Ctr_Mode, null, controlCallback);
+                planeService.sendCommand(PlaneCommand.API_PLANE_Ctr_Mode, null, controlCallback);
                 break;
         }
     }
@@ -243,8 +248,8 @@ public class PlaneBasicMediaCtrller extends PlaneVideoController implements Sens
     @Override
     public void onSensorChanged(SensorEvent sensorEvent) {
         // Tilt steering is ignored while GPS is disabled or view mode is 1.
-        if (planeDevice.status.gpsDisabled || planeDevice.status.viewMode == 1) {
-            Logger.debug(logTag2, "lgqtest " + planeDevice.status.gpsDisabled + "  " + planeDevice.status.viewMode);
+        if (device.track.gpsDisabled || device.track.viewMode == 1) {
+            Logger.debug(logTag2, "lgqtest " + device.track.gpsDisabled + "  " + device.track.viewMode);
         } else {
             // values[] come from the accelerometer, but they are converted with toDegrees and then
             // offset from 512. For example, values[1] = 0.5 gives about 28.6, so pitch becomes
@@ -269,9 +274,9 @@ public class PlaneBasicMediaCtrller extends PlaneVideoController implements Sens
             // has passed since the last one sent.
             if ((sensorEvent.timestamp - lastSensorTime) / 1000000 > 0) {
                 lastSensorTime = sensorEvent.timestamp;
-                planeDevice.controlData.elevator = (int) azimuth;
-                planeDevice.controlData.aileron = (int) pitch;
-                planeApi.sendCommand(PlaneCommand.API_PLANE_Ctr_Action, null, controlCallback);
+                device.imageSize.elevator = (int) azimuth;
+                device.imageSize.aileron = (int) pitch;
+                planeService.sendCommand(PlaneCommand.API_PLANE_Ctr_Action, null, controlCallback);
             }
         }
 

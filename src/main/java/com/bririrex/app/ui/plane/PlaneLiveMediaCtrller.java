@@ -28,6 +28,7 @@ import com.bririrex.app.sdk.SdkManager;
 import com.bririrex.app.sdk.map.GooglePlayUtils;
 import com.bririrex.app.sdk.bz.plane.callback.PlaneCallback;
 import com.bririrex.app.sdk.bz.plane.service.PlaneCommand;
+import com.bririrex.app.sdk.bz.plane.control.PlanePoint;
 import com.bririrex.app.sdk.bz.plane.control.SliderConfig;
 import com.bririrex.app.sdk.bz.plane.control.TrackPoint;
 import com.bririrex.app.sdk.service.MessageListener;
@@ -169,6 +170,8 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 	private int statusWarning;
 	int statusLevel;
 	boolean weakSignal;
+	/** Set once the plane accepted the height and distance of the sliders (see ResponseHandler). */
+	boolean heightSet;
 	PlaneCallback planeCallback;
 	WeakHandler<PlaneLiveMediaCtrller> backgroundHandler;
 	WeakHandler<PlaneLiveMediaCtrller> uiHandler;
@@ -336,7 +339,7 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 				setMapMode(false);
 				planeService.startHeartbeat();
 				stopWifiScan();
-				ToastUtil.show(2131099990);
+				ToastUtil.showShort(2131099990);
 				planeService.startQuery();
 			}
 		}
@@ -370,6 +373,15 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 			weakSignal = true;
 			sendDelayedMsg(timeout10s, msgCode10, true);
 		}
+	}
+
+	/** Shows a tip and speaks it. */
+	void showTip(String text) {
+		if (text == null || text.length() == 0) {
+			return;
+		}
+		ToastUtil.showShort(text);
+		speak(text);
 	}
 
 	final void stopSpeaking() {
@@ -466,7 +478,7 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 		}
 	}
 
-	private void updateButtonsVisibility() {
+	void updateButtonsVisibility() {
 		updateTopBar();
 		updatePathSwitchVisibility();
 		updateConfigButtonVisibility();
@@ -481,7 +493,7 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 		updateAutoButton();
 	}
 
-	private void updateLockVisibility() {
+	void updateLockVisibility() {
 		if (!device.isLiteModel() && device.isFlying) {
 			if (!device.track.remoteCtr && device.track.controlMode == 0) {
 				lockIcon.setVisibility(View.GONE);
@@ -502,7 +514,7 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 		}
 	}
 
-	private void updateGoHomeVisibility() {
+	void updateGoHomeVisibility() {
 		int gone = View.GONE;
 		if (!device.isLiteModel() && !device.track.remoteCtr) {
 			goHomeButton.setVisibility(device.isFlying ? View.VISIBLE : gone);
@@ -559,7 +571,7 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 		}
 	}
 
-	private void updateGpsAndPower() {
+	void updateGpsAndPower() {
 		// Values are cached in lastSatelliteCount and lastPower so views are touched only on
 		// change. The initial -1 forces the first update.
 		if (lastSatelliteCount != device.track.gps && device.hasGps) {
@@ -683,14 +695,14 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 		syncVisibility(2131559377, correctIcon.getVisibility());
 	}
 
-	private float normalizeAngle(float angle) {
+	float normalizeAngle(float angle) {
 		// Adding 720 before the modulo keeps the result in 0..360 for inputs down to -720, because
 		// Java's % keeps the sign of the dividend. For example, -30 becomes 690 % 360 = 330, and
 		// 400 becomes 1120 % 360 = 40.
 		return (720.0F + angle) % 360.0F;
 	}
 
-	private String formatNumber(int fractionDigits, double value) {
+	String formatNumber(int fractionDigits, double value) {
 		NumberFormat numberInstance = NumberFormat.getNumberInstance();
 		numberInstance.setMaximumFractionDigits(fractionDigits);
 		return numberInstance.format(value);
@@ -708,14 +720,14 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 		listView.setAdapter(adapter);
 		PopupHelper popupHelper = new PopupHelper();
 		Drawable background = activity.getResources().getDrawable(2130837733);
-		popupWindow = popupHelper.showPopup(activity, anchor, listView, popupPosition, background);
+		popupWindow = popupHelper.showAnchored(activity, anchor, listView, popupPosition, background);
 		listView.setOnItemClickListener(new ModeItemClickListener(this, adapter));
 	}
 
 	private boolean uploadCustomPath(List<TrackPoint> points) {
 		boolean uploaded = false;
 		if (!device.track.gpsValid && points == null) {
-			ToastUtil.show(2131100024);
+			ToastUtil.showShort(2131100024);
 		} else if (device.track.pathType == 1 ? flightHelper.getDrawnPoints().size() >= 17 : device.track.pathType != 0 || points.size() >= 2) {
 			// The status point list is cleared before the custom path is handed to the map helper,
 			// then refilled with the same points. Status and map therefore hold the same path
@@ -797,20 +809,20 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 		// the one reported.
 		if (device.track.swiftly != 0) {
 			if (!device.track.gpsValid) {
-				ToastUtil.show(2131100024);
+				ToastUtil.showShort(2131100024);
 			} else if (!device.track.phoneGpsValid) {
-				ToastUtil.show(2131100150);
+				ToastUtil.showShort(2131100150);
 			} else if (device.track.gps < 8) {
-				ToastUtil.show(2131100186);
+				ToastUtil.showShort(2131100186);
 			} else {
 				double distance = 0.0;
 				if (flightHelper != null && flightHelper.getPathInfo() != null) {
-					distance = flightHelper.getPathInfo().getDistance(device.track.phoneLocation, planeService.locator.getLastPoint());
+					distance = flightHelper.getPathInfo().distance(device.track.phoneLocation, planeService.locator.getLastPoint());
 				}
 				// A distance outside 10..30 only shows a diagnostic toast; the lock toggle below
 				// still goes ahead.
 				if (distance > 30.0 || distance < 10.0) {
-					ToastUtil.show("distance : " + distance + " phone gps:" + device.track.phoneLocation.latitude + "," + device.track.phoneLocation.longitude);
+					ToastUtil.showShort("distance : " + distance + " phone gps:" + device.track.phoneLocation.latitude + "," + device.track.phoneLocation.longitude);
 				}
 				if (!device.isLiteModel()) {
 					planeService.sendCommand(PlaneCommand.API_PLANE_Ctr_Auto_Manual, Integer.valueOf(1), planeCallback);
@@ -841,7 +853,7 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 	final void showSliderConfirm() {
 		if (!activity.isFinishing()) {
 			if (planeService.locator.getLastPoint() == null) {
-				ToastUtil.show(2131099989);
+				ToastUtil.showShort(2131099989);
 			} else {
 				rightSliderChanged = false;
 				leftSliderChanged = false;
@@ -874,22 +886,22 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 			// satellites unless restricted. Each refusal is shown and spoken, and nothing is sent.
 			if (!device.isLiteModel()) {
 				if (device.track.status == 18) {
-					ToastUtil.show(2131100002);
+					ToastUtil.showShort(2131100002);
 					speak(getString(2131100002));
 					return;
 				}
 				if (device.track.status == 7) {
-					ToastUtil.show(2131100014);
+					ToastUtil.showShort(2131100014);
 					speak(getString(2131100014));
 					return;
 				}
 				if (device.track.status == 6) {
-					ToastUtil.show(2131100013);
+					ToastUtil.showShort(2131100013);
 					speak(getString(2131100013));
 					return;
 				}
 				if (device.track.gps < 8 && !device.track.remoteCtr) {
-					ToastUtil.show(2131099988);
+					ToastUtil.showShort(2131099988);
 					speak(getString(2131099988));
 					return;
 				}
@@ -942,7 +954,7 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 		}
 	}
 
-	private void updatePathModeLayout() {
+	void updatePathModeLayout() {
 		if (!isMapMode) {
 			pathModeLayout.setVisibility(View.GONE);
 		} else if ((device.track.bodyOp == 0 ? device.track.bodyModel : device.track.stickModel) == 2 && !device.track.isLock) {
@@ -989,20 +1001,20 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 	private void initSliderRange() {
 		// Slider limits depend on the exact model name, with a default set for other models.
 		if (device.model.equals("DDPai X123")) {
-			leftMin = SliderConfig.SLIDERS_X123.leftMin;
-			leftMax = SliderConfig.SLIDERS_X123.leftMax;
-			rightMin = SliderConfig.SLIDERS_X123.rightMin;
-			rightMax = SliderConfig.SLIDERS_X123.rightMax;
+			leftMin = SliderConfig.SLIDERS_X123.minValue;
+			leftMax = SliderConfig.SLIDERS_X123.maxValue;
+			rightMin = SliderConfig.SLIDERS_X123.stepValue;
+			rightMax = SliderConfig.SLIDERS_X123.length;
 		} else if (device.model.equals("DDPai X435")) {
-			leftMin = SliderConfig.SLIDERS_X435.leftMin;
-			leftMax = SliderConfig.SLIDERS_X435.leftMax;
-			rightMin = SliderConfig.SLIDERS_X435.rightMin;
-			rightMax = SliderConfig.SLIDERS_X435.rightMax;
+			leftMin = SliderConfig.SLIDERS_X435.minValue;
+			leftMax = SliderConfig.SLIDERS_X435.maxValue;
+			rightMin = SliderConfig.SLIDERS_X435.stepValue;
+			rightMax = SliderConfig.SLIDERS_X435.length;
 		} else {
-			leftMin = SliderConfig.SLIDERS.leftMin;
-			leftMax = SliderConfig.SLIDERS.leftMax;
-			rightMin = SliderConfig.SLIDERS.rightMin;
-			rightMax = SliderConfig.SLIDERS.rightMax;
+			leftMin = SliderConfig.SLIDERS.minValue;
+			leftMax = SliderConfig.SLIDERS.maxValue;
+			rightMin = SliderConfig.SLIDERS.stepValue;
+			rightMax = SliderConfig.SLIDERS.length;
 		}
 		// Each seek bar's max is the span of its range. For example, limits 10..100 give a max of
 		// 90.
@@ -1020,7 +1032,7 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 		}
 	}
 
-	private void speak(String text) {
+	void speak(String text) {
 		// Speech is only attempted with an engine and voice enabled. A running utterance is
 		// stopped, and queue mode 0 (QUEUE_FLUSH) replaces anything queued.
 		if (tts != null && SdkManager.getInstance().localSettings.config.voiceEnabled) {
@@ -1092,7 +1104,7 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 	 * Starting also posts message 6 after 2 s. Any other call stops the animation only if it is
 	 * running and restores the still icon.
 	 */
-	private void setCorrectAnim(boolean start) {
+	void setCorrectAnim(boolean start) {
 		if (start && !correctAnim.isRunning()) {
 			correctIcon.setImageDrawable(correctAnim);
 			correctAnim.start();
@@ -1103,12 +1115,12 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 		}
 	}
 
-	private String getString(int resId) {
+	String getString(int resId) {
 		// Returns an empty string once the activity has been released.
 		return activity != null ? activity.getString(resId) : "";
 	}
 
-	private void updateAuxSwitch(boolean show) {
+	void updateAuxSwitch(boolean show) {
 		if (!isMapMode && device.hasGps && !device.track.isLock) {
 			if (device.track.hasPT && device.track.hasTilt) {
 				if (auxSwitchIcon.getVisibility() == View.GONE) {
@@ -1133,7 +1145,7 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 		}
 	}
 
-	private void uploadActionPath(int index) {
+	void uploadActionPath(int index) {
 		new Thread(new UploadRunnable(this, index), "uploaderActionPath").start();
 	}
 
@@ -1180,7 +1192,7 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 		}
 	}
 
-	private void showStatus(int status) {
+	void showStatus(int status) {
 		int resId = 2131100009;
 		switch (status) {
 			case 0:
@@ -1749,7 +1761,7 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 				// Path mode, config mode and return home each need at least 8 satellites before
 				// the toggle is sent.
 				if (device.track.gps < 8) {
-					ToastUtil.show(2131100188);
+					ToastUtil.showShort(2131100188);
 					break;
 				}
 				device.track.actMemoryOpen = !device.track.actMemoryOpen;
@@ -1763,7 +1775,7 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 					device.track.assist = 0;
 				} else {
 					if (device.track.gps < 8) {
-						ToastUtil.show(2131100187);
+						ToastUtil.showShort(2131100187);
 						break;
 					}
 					device.track.assist = 1;
@@ -1776,7 +1788,7 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 					device.track.assist = 0;
 				} else {
 					if (device.track.gps < 8) {
-						ToastUtil.show(2131100187);
+						ToastUtil.showShort(2131100187);
 						break;
 					}
 					device.track.assist = 1;
@@ -1812,7 +1824,7 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 			case 2131559392:
 				if (device.track.swiftly == 1) {
 					if (device.track.gps < 8) {
-						ToastUtil.show(2131100189);
+						ToastUtil.showShort(2131100189);
 						break;
 					}
 					planeService.sendCommand(PlaneCommand.API_PLANE_Ctr_AutoHome, null, planeCallback);
@@ -1866,7 +1878,7 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 				// exists, and only after a path type is chosen.
 				if (device.track.swiftly != 1) {
 					if (!device.track.gpsValid) {
-						ToastUtil.show(2131100024);
+						ToastUtil.showShort(2131100024);
 						break;
 					}
 					if (device.track.pathType != -1) {
@@ -1879,7 +1891,7 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 			case 2131559454:
 				if (device.track.swiftly != 1) {
 					if (!device.track.gpsValid) {
-						ToastUtil.show(2131100024);
+						ToastUtil.showShort(2131100024);
 						break;
 					}
 					if (device.track.pathType != -1) {
@@ -1900,10 +1912,10 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 			// is shown. speak stays silent unless the voice setting is on.
 			int setLanguage = tts.setLanguage(SdkManager.getInstance().localSettings.getLocale());
 			if (setLanguage == TextToSpeech.LANG_MISSING_DATA || setLanguage == TextToSpeech.LANG_NOT_SUPPORTED) {
-				ToastUtil.show(2131100218);
+				ToastUtil.showShort(2131100218);
 			}
 		} else {
-			ToastUtil.show(2131100218);
+			ToastUtil.showShort(2131100218);
 		}
 	}
 

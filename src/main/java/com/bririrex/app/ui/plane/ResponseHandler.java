@@ -4,6 +4,7 @@ import android.os.Message;
 
 import com.bririrex.app.R;
 import com.bririrex.app.sdk.bz.plane.control.PlaneMessage;
+import com.bririrex.app.sdk.bz.plane.control.PlanePoint;
 import com.bririrex.app.sdk.bz.plane.service.PlaneCommand;
 import com.bririrex.app.ui.connect.ToastUtil;
 import com.bririrex.app.ui.widget.WeakHandler;
@@ -29,13 +30,13 @@ class ResponseHandler extends WeakHandler<PlaneLiveMediaCtrller> {
 			return;
 		}
 		// Any error shows a toast here; some cases below show a second, case-specific one.
-		if (response.errorCode != 0) {
+		if (response.faultNo != 0) {
 			ToastUtil.showLong(R.string.operation_failed);
 		}
 
 		switch (response.planeInfo) {
 			case API_PLANE_Set_HeightAndDistance:
-				if (response.errorCode == 0) {
+				if (response.faultNo == 0) {
 					owner.heightSet = true;
 				} else {
 					owner.heightSet = false;
@@ -43,134 +44,134 @@ class ResponseHandler extends WeakHandler<PlaneLiveMediaCtrller> {
 				}
 				break;
 			case API_PLANE_Ctr_PathCustom:
-				if (response.errorCode == 0) {
+				if (response.faultNo == 0) {
 					// The active fly mode is autoFlyMode in control mode 0 and manualFlyMode
 					// otherwise.
-					int mode = owner.planeDevice.status.controlMode == 0 ? owner.planeDevice.status.autoFlyMode : owner.planeDevice.status.manualFlyMode;
+					int mode = owner.device.track.bodyOp == 0 ? owner.device.track.bodyModel : owner.device.track.stickModel;
 					if (mode == 2)
 						ToastUtil.showLong(R.string.need_set_newhome);
 				} else {
 					ToastUtil.showLong(2131099992);
 					return;
 				}
-				owner.planeDevice.status.customPathSet = true;
-				owner.mapView.setPathEditMode(true);
-				owner.updatePathViews();
-				owner.showPathEditor();
-				owner.mapView.invalidatePath();
+				owner.device.track.pathStarted = true;
+				owner.flightHelper.pathLoaded = true;
+				owner.updatePathOptions();
+				owner.updatePathModeLayout();
+				owner.flightHelper.updatePolyline();
 				break;
 			case API_PLANE_Ctr_Mode:
-				if (response.errorCode != 0) {
+				if (response.faultNo != 0) {
 					// A failed mode change restores lastFlyMode, which ModeItemClickListener saved
 					// just before sending.
-					if (owner.planeDevice.status.controlMode == 0) {
-						owner.planeDevice.status.autoFlyMode = owner.lastFlyMode;
+					if (owner.device.track.bodyOp == 0) {
+						owner.device.track.bodyModel = owner.lastMode;
 					} else {
-						owner.planeDevice.status.manualFlyMode = owner.lastFlyMode;
+						owner.device.track.stickModel = owner.lastMode;
 					}
 				} else {
-					int mode = owner.planeDevice.status.controlMode == 0 ? owner.planeDevice.status.autoFlyMode : owner.planeDevice.status.manualFlyMode;
+					int mode = owner.device.track.bodyOp == 0 ? owner.device.track.bodyModel : owner.device.track.stickModel;
 					for (PlanePoint t : owner.modeIconList) {
 						if (t.id == mode) {
-							owner.modeImage.setImageResource(t.iconRes);
+							owner.modeButton.setImageResource(t.iconRes);
 						}
 					}
-					owner.updateModeViews();
+					owner.updateButtonsVisibility();
 					// Modes above 3 are upload slots, so mode 4 uploads file 0. Path recording is
 					// turned off and fireState reset, and both are sent.
 					if (mode > 3) {
 						//定点上传
-						owner.uploadActionFile(mode - 4);
-						owner.planeDevice.status.pathRecording = false;
-						owner.planeApi.sendCommand(PlaneCommand.API_PLANE_Ctr_PathSwitch, null, owner.liveCallback);
-						owner.planeDevice.status.fireState = 0;
-						owner.planeApi.sendCommand(PlaneCommand.API_PLANE_Ctr_Config, null, owner.liveCallback);
+						owner.uploadActionPath(mode - 4);
+						owner.device.track.actMemoryOpen = false;
+						owner.planeService.sendCommand(PlaneCommand.API_PLANE_Ctr_PathSwitch, null, owner.planeCallback);
+						owner.device.track.assist = 0;
+						owner.planeService.sendCommand(PlaneCommand.API_PLANE_Ctr_Config, null, owner.planeCallback);
 					}
 					if (mode == 0 || mode == 1) {
-						owner.planeApi.device.status.applyFlyMode(mode);
+						owner.planeService.device.track.syncLevel(mode);
 					}
 				}
 				break;
 			case API_PLANE_Ctr_PathSwitch:
-				if (response.errorCode == 0) {
-					if (owner.planeDevice.status.pathRecording) {
-						owner.pathSwitchImage.setImageResource(R.drawable.jiluxian);
+				if (response.faultNo == 0) {
+					if (owner.device.track.actMemoryOpen) {
+						owner.pathSwitchIcon.setImageResource(R.drawable.jiluxian);
 					} else {
-						owner.pathSwitchImage.setImageResource(R.drawable.nojiluxian);
+						owner.pathSwitchIcon.setImageResource(R.drawable.nojiluxian);
 					}
 				} else {
 					// Errors invert the optimistic toggles for pathRecording, fireState, locked
 					// and swiftly, putting back their state before the send.
-					owner.planeDevice.status.pathRecording = !owner.planeDevice.status.pathRecording;
+					owner.device.track.actMemoryOpen = !owner.device.track.actMemoryOpen;
 				}
 
 				break;
 			case API_PLANE_Ctr_Config:
-				if (response.errorCode == 0) {
-					if (owner.planeDevice.status.fireState == 0) {
-						owner.fireImage.setImageResource(R.drawable.nohuok);
+				if (response.faultNo == 0) {
+					if (owner.device.track.assist == 0) {
+						owner.configIcon.setImageResource(R.drawable.nohuok);
 					} else {
-						owner.fireImage.setImageResource(R.drawable.huok);
+						owner.configIcon.setImageResource(R.drawable.huok);
 					}
 				} else {
-					if (owner.planeDevice.status.fireState == 1)
-						owner.planeDevice.status.fireState = 0;
+					if (owner.device.track.assist == 1)
+						owner.device.track.assist = 0;
 					else
-						owner.planeDevice.status.fireState = 1;
+						owner.device.track.assist = 1;
 				}
 				break;
 			case API_PLANE_Ctr_Urgency:
-			    if (response.errorCode != 0) {
-                    owner.resetUrgencyButton();
+			    if (response.faultNo != 0) {
+                    owner.stopUrgencyAnim();
                 }
 				break;
 			case API_PLANE_Ctr_AutoHome:
-				if (response.errorCode == 0) {
+				if (response.faultNo == 0) {
 					ToastUtil.showLong(R.string.start_home_success);
 				}
-				owner.setHomeRunning(false);
-				owner.updateHomeButton();
+				owner.updateGoHomeVisibility();
+				owner.updateGoHomeAnim();
 				break;
 			case API_PLANE_Ctr_Lock:
-				if (response.errorCode == 0) {
-					if (owner.planeDevice.status.locked) {
-						owner.lockImage.setImageResource(R.drawable.control_lock_selector);
+				if (response.faultNo == 0) {
+					if (owner.device.track.isLock) {
+						owner.lockIcon.setImageResource(R.drawable.control_lock_selector);
 					} else {
-						owner.lockImage.setImageResource(R.drawable.control_unlock_selector);
+						owner.lockIcon.setImageResource(R.drawable.control_unlock_selector);
 					}
-					owner.updateLockViews();
+					owner.updateLockVisibility();
 				} else {
-					owner.planeDevice.status.locked = owner.planeDevice.status.locked ? false : true;
+					owner.device.track.isLock = owner.device.track.isLock ? false : true;
 				}
 				break;
 			case API_PLANE_Ctr_Swiftly:
-				if (response.errorCode == 0) {
-					int mode = owner.planeDevice.status.controlMode == 0 ? owner.planeDevice.status.autoFlyMode : owner.planeDevice.status.manualFlyMode;
-					if (owner.planeDevice.status.swiftly == 1 && mode != 2 && owner.planeDevice.status.pathPoints.size() > 1) {
-						owner.setPathIndex(-1);
-						owner.refreshPath();
+				if (response.faultNo == 0) {
+					int mode = owner.device.track.bodyOp == 0 ? owner.device.track.bodyModel : owner.device.track.stickModel;
+					if (owner.device.track.swiftly == 1 && mode != 2 && owner.device.track.listeners.size() > 1) {
+						owner.setPathType(-1);
+						owner.resetPath();
 					}
 				} else {
-					if (owner.planeDevice.status.swiftly == 1)
-						owner.planeDevice.status.swiftly = 0;
+					if (owner.device.track.swiftly == 1)
+						owner.device.track.swiftly = 0;
 					else
-						owner.planeDevice.status.swiftly = 1;
+						owner.device.track.swiftly = 1;
 				}
 				break;
 			case API_PLANE_Ctr_CorrectSwitch:
-				if (response.errorCode != 0) {
+				if (response.faultNo != 0) {
 					// A failed switch in flight just flips correcting back. On the ground it
 					// leaves correct mode and then falls through to the reschedule check.
-					if (owner.planeDevice.status.flying) {
-						owner.planeDevice.status.correcting = owner.planeDevice.status.correcting ? false : true;
+					if (owner.device.isFlying) {
+						owner.device.track.correct = owner.device.track.correct ? false : true;
 						break;
 					} else
-						owner.setCorrectMode(false);
+						owner.setCorrectAnim(false);
 
 				}
 				// Correcting in flight schedules message 7 after 5 s, which ends correction.
-				if (owner.planeDevice.status.flying && owner.planeDevice.status.correcting) {
-					owner.scheduleMessage(5000, 7, true);
+				if (owner.device.isFlying && owner.device.track.correct) {
+					owner.sendDelayedMsg(5000, 7, true);
 				}
 				break;
 

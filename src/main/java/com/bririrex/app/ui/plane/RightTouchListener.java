@@ -20,36 +20,36 @@ class RightTouchListener implements TouchMoveListener {
 
 	@Override
 	public void onMove(int x, int y, int oringinX, int oringinY) {
-		if (owner.planeDevice.status.ptSupported && owner.planeDevice.status.ptControlOn) {
+		if (owner.device.track.hasPT && owner.device.track.ptControlOn) {
 			// It uses leftCircle's maths even though this is the right stick.
-			owner.planeDevice.status.ptTilt = (int) owner.leftCircle.computeProgressAlt(y, oringinX, owner.touchRange);
+			owner.device.track.tiltAngle = (int) owner.leftCircle.computeExactProgress(y, oringinX, owner.touchRange);
 			// Pan is held at its centre; only tilt follows the stick.
-			owner.planeDevice.status.ptPan = 512;
+			owner.device.track.panAngle = 512;
 			// Tilt 0 is bumped up to 1, so the value sent is always in 1..1023 and never 0.
-			if (owner.planeDevice.status.ptTilt == 0) {
-				owner.planeDevice.status.ptTilt = 1;
+			if (owner.device.track.tiltAngle == 0) {
+				owner.device.track.tiltAngle = 1;
 			}
-			owner.planeApi.sendCommand(PlaneCommand.API_PLANE_Set_PT, null, owner.controlCallback);
+			owner.planeService.sendCommand(PlaneCommand.API_PLANE_Set_PT, null, owner.controlCallback);
 		} else {
-			owner.planeDevice.controlData.aileron = (int) owner.leftCircle.computeProgress(x, oringinX, owner.touchRange);
+			owner.device.imageSize.aileron = (int) owner.leftCircle.computeProgress(x, oringinX, owner.touchRange);
 			// Only plane type 0 that is not correcting puts throttle on the right stick; every
 			// other case uses elevator.
-			if (SdkManager.getInstance().localeManager.config.planeType == 0 && !owner.planeDevice.status.correcting) {
-				owner.planeDevice.controlData.throttle = (int) owner.leftCircle.computeProgressAlt(y, oringinX, owner.touchRange);
+			if (SdkManager.getInstance().localeManager.config.planeType == 0 && !owner.device.track.correct) {
+				owner.device.imageSize.throttle = (int) owner.leftCircle.computeExactProgress(y, oringinX, owner.touchRange);
 			} else {
-				owner.planeDevice.controlData.elevator = (int) owner.leftCircle.computeProgressAlt(y, oringinX, owner.touchRange);
+				owner.device.imageSize.elevator = (int) owner.leftCircle.computeExactProgress(y, oringinX, owner.touchRange);
 			}
-			owner.planeApi.sendCommand(PlaneCommand.API_PLANE_Ctr_Action, null, owner.controlCallback);
+			owner.planeService.sendCommand(PlaneCommand.API_PLANE_Ctr_Action, null, owner.controlCallback);
         }
     }
 
     @Override
     public void onTouchDown(View view, MotionEvent event) {
-		if (owner.planeDevice.status.ptSupported && owner.planeDevice.status.ptControlOn) {
+		if (owner.device.track.hasPT && owner.device.track.ptControlOn) {
 			// Touch down centres the gimbal before any move.
-			owner.planeDevice.status.ptTilt = 512;
-			owner.planeDevice.status.ptPan = 512;
-			owner.planeApi.sendCommand(PlaneCommand.API_PLANE_Set_PT, null, owner.controlCallback);
+			owner.device.track.tiltAngle = 512;
+			owner.device.track.panAngle = 512;
+			owner.planeService.sendCommand(PlaneCommand.API_PLANE_Set_PT, null, owner.controlCallback);
 		} else {
 			owner.updatePictureVisibility();
 		}

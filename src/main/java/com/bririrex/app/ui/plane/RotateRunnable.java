@@ -13,9 +13,9 @@ class RotateRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		if (owner.compassView == null)
+		if (owner.compassRight == null)
 			return;
-		if (owner.northLocked)
+		if (!owner.compassFollow)
 			owner.targetAngle = 0;
 		// 取与当前角度相差不超过180度的目标角度
 		float target = owner.targetAngle;
@@ -34,10 +34,10 @@ class RotateRunnable implements Runnable {
 		}
 		// up has already been clamped to -1..1, so accuracy is always 0.3.
 		float accuracy = Math.abs(up) > 1 ? 0.4f : 0.3f;
-		owner.currentAngle = owner.normalizeAngle(owner.currentAngle + owner.interpolator.getInterpolation(accuracy) * (target - owner.currentAngle));
-		owner.compassView.setAngle(owner.currentAngle);
+		owner.currentAngle = owner.normalizeAngle(owner.currentAngle + owner.accelerateInterpolator.getInterpolation(accuracy) * (target - owner.currentAngle));
+		owner.compassRight.setAngle(owner.currentAngle);
 		// The heading marker is drawn relative to the rotated compass.
-		owner.headingView.setAngle(owner.planeDevice.status.heading + owner.currentAngle);
-		owner.rotateHandler.postDelayed(owner.rotateRunnable, 20);
+		owner.compassLeft.setAngle(owner.device.track.course + owner.currentAngle);
+		owner.uiHandler.postDelayed(owner.rotateRunnable, 20);
 	}
 }

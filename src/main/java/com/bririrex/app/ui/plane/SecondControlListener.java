@@ -11,11 +11,11 @@ class SecondControlListener implements AutoHideListener {
     SecondControlListener(PlaneLiveMediaCtrller ctrller) { owner = ctrller; }
 
     @Override
-    public void onAutoHide() {
-        owner.secondPressed = true;
-        owner.scheduleFade(10000, 3, true);
-        if (owner.firstPressed) {
-            owner.hideAll();
+    public void onAction() {
+        owner.rightSliderChanged = true;
+        owner.sendDelayedMsg(10000, 3, true);
+        if (owner.leftSliderChanged) {
+            owner.showSliderConfirm();
         }
     }
 }

@@ -15,10 +15,10 @@ class StatusTimerTask extends TimerTask {
     @Override
     public void run() {
         // An offline device ends the whole SDK session rather than just skipping this refresh.
-        if (owner.planeDevice.online) {
-            owner.refreshStatus();
+        if (owner.device.isOnLine) {
+            owner.updateConnection();
         } else {
-            SdkManager.getInstance().sessionManager.connection.context.disconnect();
+            SdkManager.getInstance().dataManager.markDisconnected(owner.device);
         }
     }
 }

@@ -15,6 +15,6 @@ class SyncStatusRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		SdkManager.getInstance().dataManager.syncDevice(owner.planeDevice);
+		SdkManager.getInstance().dataManager.syncRecordStatus(owner.device);
 	}
 }

@@ -5,6 +5,7 @@ import android.os.Message;
 import com.bririrex.app.R;
 import com.bririrex.app.sdk.SdkManager;
 import com.bririrex.app.sdk.bz.plane.control.PlaneConstants;
+import com.bririrex.app.sdk.bz.plane.control.PlanePoint;
 import com.bririrex.app.sdk.bz.plane.service.PlaneCommand;
 import com.bririrex.app.ui.connect.CommonUiUtils;
 import com.bririrex.app.ui.connect.ToastUtil;
@@ -26,39 +27,38 @@ class UiMessageHandler extends WeakHandler<PlaneLiveMediaCtrller> {
 		switch (message.what) {
 			case 1114119:
 				// With GPS enabled and height not yet set, guide step 17 is shown.
-				if (!owner.planeDevice.status.gpsDisabled && !owner.heightSet) {
-					owner.planeDevice.status.guideState = 17;
-					owner.showGuide();
+				if (!owner.device.track.gpsDisabled && !owner.heightSet) {
+					owner.device.track.guideState = 17;
+					owner.showStatus(owner.device.track.guideState);
 				}
-				owner.refreshGpsState();
+				owner.updateGpsAndPower();
 				break;
 			case 1114370:
-				if (owner.planeDevice.status.flying) {
+				if (owner.device.isFlying) {
 
 				}
 				break;
 			case 1114114:
 				// A blue track point is added once per TIME_STEP, but only while tracking, flying
 				// and collecting.
-				if (owner.planeDevice.trackEnabled && owner.planeDevice.status.flying && owner.planeApi.device.status.collecting) {
-					owner.planeDevice.status.collectTime += PlaneConstants.TIME_STEP;
-					owner.mapView.addTrackPoint(owner.planeApi.gpsTracker.getLastLocation(),
-							true, 0xFF0000FF, false);
+				if (owner.device.track.trackEnabled && owner.device.isFlying && owner.planeService.device.track.running) {
+					owner.device.track.flyTime += PlaneConstants.TIME_STEP;
+					owner.flightHelper.drawLocationCircle(owner.planeService.locator.getLastPoint());
 				}
 				break;
 			case 1114113:
-				owner.updateLandingData();
+				owner.refreshAll();
 				break;
 			case 1114115:
-				owner.updateLandingData();
+				owner.refreshAll();
 				break;
 			case 3:
-				owner.tipShowing = false;
-				owner.tipHolding = false;
+				owner.leftSliderChanged = false;
+				owner.rightSliderChanged = false;
 				break;
 			case 4:
-				owner.barShowing = false;
-				owner.barHolding = false;
+				owner.leftTouched = false;
+				owner.rightTouched = false;
 				// After the bar auto-hides, the sticks are re-evaluated in auto mode only.
 				if (owner.isAutoMode)
 					owner.setButtonsVisibility(false, false);
@@ -66,32 +66,32 @@ class UiMessageHandler extends WeakHandler<PlaneLiveMediaCtrller> {
 			case 6:
 				// Falls through on purpose: case 6 leaves correct mode and then does case 7's work
 				// too.
-				owner.setCorrectMode(false);
+				owner.setCorrectAnim(false);
 			case 7:
-				owner.planeDevice.status.correcting = false;
-				owner.planeApi.sendCommand(PlaneCommand.API_PLANE_Ctr_CorrectSwitch, null, owner.liveCallback);
+				owner.device.track.correct = false;
+				owner.planeService.sendCommand(PlaneCommand.API_PLANE_Ctr_CorrectSwitch, null, owner.planeCallback);
 				break;
 			case 8:
-				owner.showAlarm(false);
+				owner.updateAuxSwitch(false);
 				break;
 			case 9:
 				// Re-arms itself every 10 s; the flag depends on the expected landing step
 				// matching the current one.
-				owner.scheduleMessage(10000, 9, owner.expectedLandingStep == owner.landingStep);
-				owner.showTip(owner.landingTip);
+				owner.sendDelayedMsg(10000, 9, owner.statusError == owner.statusLevel);
+				owner.showTip(owner.statusText);
 				break;
 			case 10:
-				owner.landingDialogShown = false;
-				owner.showTip(owner.getResString(R.string.fly_landing_hint));
+				owner.weakSignal = false;
+				owner.showTip(owner.getString(R.string.fly_landing_hint));
 				break;
 			case 1114149:
-				if (owner.planeDevice.status.locked) {
+				if (owner.device.track.isLock) {
 					ToastUtil.showShort(R.string.system_busing);
 				}
 				break;
 			case 1114148:
-				if (!SdkManager.getInstance().mapManager.config.isMapEnabled()) {
-					CommonUiUtils.showMapTip(owner.activity, true);
+				if (!CommonUiUtils.isGpsEnabled(owner.activity)) {
+					CommonUiUtils.openLocationSettings(owner.activity, true);
 				}
 				break;
 			case 1114150:
@@ -103,17 +103,17 @@ class UiMessageHandler extends WeakHandler<PlaneLiveMediaCtrller> {
 				}
 				// 0 means success; any other value restores lastFlyMode.
 				if (mode == 0) {
-					mode = owner.planeDevice.status.controlMode == 0 ? owner.planeDevice.status.autoFlyMode : owner.planeDevice.status.manualFlyMode;
+					mode = owner.device.track.bodyOp == 0 ? owner.device.track.bodyModel : owner.device.track.stickModel;
 					for (PlanePoint t : owner.modeIconList) {
 						if (t.id == mode) {
-							owner.modeImage.setImageResource(t.iconRes);
+							owner.modeButton.setImageResource(t.iconRes);
 						}
 					}
 				} else {
-					if (owner.planeDevice.status.controlMode == 0) {
-						owner.planeDevice.status.autoFlyMode = owner.lastFlyMode;
+					if (owner.device.track.bodyOp == 0) {
+						owner.device.track.bodyModel = owner.lastMode;
 					} else {
-						owner.planeDevice.status.manualFlyMode = owner.lastFlyMode;
+						owner.device.track.stickModel = owner.lastMode;
 					}
 					ToastUtil.showLong(R.string.operation_failed);
 				}
@@ -123,22 +123,22 @@ class UiMessageHandler extends WeakHandler<PlaneLiveMediaCtrller> {
 				break;
 			case 1114130:
 
-				owner.planeDevice.status.swiftly = 0;
-				owner.resetLanding();
-				owner.resetUrgencyButton();
-				owner.updateLandingData();
+				owner.device.track.swiftly = 0;
+				owner.showLandedIcon();
+				owner.stopUrgencyAnim();
+				owner.refreshAll();
 				// The return-home prompt only appears if an action file is set and the activity is
 				// not finishing.
-				if (owner.planeDevice.status.actionFileName != null && !"".equals(owner.planeDevice.status.actionFileName)) {
+				if (owner.device.track.actionPathName != null && !"".equals(owner.device.track.actionPathName)) {
 					if (!owner.activity.isFinishing()) {
-						owner.confirmDialog.setMessage(owner.getResString(R.string.return_home_is_down));
+						owner.confirmDialog.setMessage(owner.getString(R.string.return_home_is_down));
 						owner.confirmDialog.setConfirmListener(new ConfirmDialogListener(this));
 						owner.confirmDialog.show();
 					}
 				}
 				break;
 			case 1114136:
-				owner.updateFlyInfo();
+				owner.updateFlyData();
 				break;
 		}
 	}

@@ -18,7 +18,7 @@ class UploadRunnable implements Runnable {
 	public void run() {
 		if (owner.actionFiles[index].exists()) {
 			FileUploader fu = new FileUploader();
-			String uploadUrl = String.format("http://%s/UploadFile", owner.planeDevice.ipAddress);
+			String uploadUrl = String.format("http://%s/UploadFile", owner.device.ipAddress);
 		}
 	}
 }

@@ -6,7 +6,7 @@ import com.bririrex.app.ui.connect.ImperialUnit;
 import com.bririrex.app.ui.connect.MetricUnit;
 
 /**
- * Same pattern as HeightSeekListener but drives height: the stored offset is owner.baseHeight plus
+ * Same pattern as HeightSeekListener but drives height: the stored offset is owner.leftMin plus
  * progress.
  */
 class WidthSeekListener implements SeekBar.OnSeekBarChangeListener {
@@ -18,16 +18,16 @@ class WidthSeekListener implements SeekBar.OnSeekBarChangeListener {
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Unit 0 shows one decimal after the foot conversion; otherwise the metric value with no
         // decimals.
-        if (owner.settings.unitConfig.unit == 0) {
-            double tempHeight = ImperialUnit.foot.convert(MetricUnit.metre, owner.baseHeight
+        if (owner.configService.config.paraUnit == 0) {
+            double tempHeight = ImperialUnit.foot.convert(MetricUnit.metre, owner.leftMin
                     + progress);
-            owner.heightText.setText(owner.formatNumber(1, tempHeight));
+            owner.leftValueText.setText(owner.formatNumber(1, tempHeight));
         } else {
-            double tempHeight = MetricUnit.metre.convert(MetricUnit.metre, owner.baseHeight
+            double tempHeight = MetricUnit.metre.convert(MetricUnit.metre, owner.leftMin
                     + progress);
-            owner.heightText.setText(owner.formatNumber(0, tempHeight));
+            owner.leftValueText.setText(owner.formatNumber(0, tempHeight));
         }
-        owner.planeDevice.config.heightOffset = owner.baseHeight + progress;
+        owner.device.track.ctrHeight = owner.leftMin + progress;
     }
 
     @Override

@@ -21,7 +21,7 @@ class ConfirmResetClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Upgrade starts before the dialog closes; the activity is passed as the upgrade listener.
-        SdkManager.getInstance().downloadManager.upgradeDevice(activity.device, activity);
+        SdkManager.getInstance().downloadManager.uploadDeviceFw(activity.device, activity);
         dialog.dismiss();
         activity.showUpdatingDialog();
     }

@@ -22,6 +22,6 @@ class DeleteDeviceClickListener implements View.OnClickListener {
         this.dialog.dismiss();
         this.activity.finish();
         SdkManager.getInstance().dataManager.getDevices().remove(this.activity.device);
-        SdkManager.getInstance().dataManager.deviceRecords.remove(this.activity.device.bssid);
+        SdkManager.getInstance().dataManager.deviceStore.deleteByBssid(this.activity.device.bssid);
     }
 }

@@ -18,7 +18,7 @@ class DeviceInfoTask extends AsyncTask<Object, Void, Integer> {
     }
 
     protected Integer doInBackground(Object... args) {
-        return SdkManager.getInstance().dataManager.getDeviceInfo(owner.activity.device).faultNo;
+        return SdkManager.getInstance().dataManager.fetchBaseInfo(owner.activity.device);
     }
 
     protected void onPostExecute(Integer result) {

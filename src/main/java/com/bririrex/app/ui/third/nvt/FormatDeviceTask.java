@@ -25,10 +25,10 @@ class FormatDeviceTask extends AsyncTask {
     protected void handleResult(Integer var) {
         // On failure the activity handler for this view is called and an error toast is shown.
         if (var.intValue() != 0) {
-            NvtDevSettingActivity.access$2700(this.parent.activity, this.parent.view);
+            this.parent.activity.handleSwitchClick(this.parent.view);
             ToastUtil.showLong(R.string.dev_fail);
         } else {
-            NvtDevSettingActivity.access$3000(this.parent.activity, this.parent.view);
+            this.parent.activity.handleSettingClick(this.parent.view);
         }
     }
 

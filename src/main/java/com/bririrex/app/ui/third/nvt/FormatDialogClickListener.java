@@ -20,7 +20,7 @@ class FormatDialogClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        NvtDevSettingActivity.access$2700(this.activity, this.view);
+        this.activity.handleSwitchClick(this.view);
         // The dialog may be null, so dismissal is guarded.
         if (this.dialog != null) {
             this.dialog.dismiss();

@@ -141,9 +141,8 @@ public class NvtDevSettingActivity extends DeviceAssociationActivity implements 
         updateProgress = null;
     }
 
-    @Override
     protected boolean needAssociation() {
-        return device.associateFlag == 1;
+        return device.matchFlag == 1;
     }
 
     /**
@@ -198,19 +197,19 @@ public class NvtDevSettingActivity extends DeviceAssociationActivity implements 
     final void refreshView() {
         actionFlag = false;
         findViewById(R.id.dev_update_btn).setVisibility(View.GONE);
-        if (!device.connected) {
+        if (!device.isConnected) {
             findViewById(R.id.inc_loading_footer).setVisibility(View.GONE);
             findViewById(R.id.inc_reconnect_panel).setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.inc_loading_footer).setVisibility(View.VISIBLE);
             findViewById(R.id.inc_reconnect_panel).setVisibility(View.GONE);
             TextView updatePanel = (TextView) findViewById(R.id.dev_update_btn);
-            if(device.updateState == 1 ){
+            if(device.updateStatus == 1 ){
                 updatePanel.setVisibility(View.VISIBLE);
                 // The key for the update lookup depends on the product type: Custom_DOD devices
                 // use oemModel, the rest use model.
                 String upgradeId = GlobalConfig.productType == ProductType.Custom_DOD ? device.oemModel : device.model;
-                UpdateInfo ui = SdkManager.getInstance().downloadManager.deviceStore.getUpdateInfo(upgradeId);
+                UpdateInfo ui = SdkManager.getInstance().downloadManager.updateInfoDb.queryByModel(upgradeId);
                 if(ui != null){
                     updatePanel.setText(getString(R.string.dev_update) + " (" + ui.version + ")");
                 }else{
@@ -219,10 +218,10 @@ public class NvtDevSettingActivity extends DeviceAssociationActivity implements 
             }else{
                 updatePanel.setVisibility(View.GONE);
             }
-            tfcardSubtitle.setText(ProductCatalog.getStorageText(device.storageState,device));
+            tfcardSubtitle.setText(ProductCatalog.getStorageText(device.sdcardState,device));
             // The switch is on only when the bound account matches the session account. If
             // getAccountId returns null, this line throws.
-            if (SdkManager.getInstance().sessionManager.getAccountId().equals(device.boundAccount)) {
+            if (SdkManager.getInstance().sessionManager.initialize().equals(device.bindedPhoneFlag)) {
                 soundSwitch.setChecked(true);
             } else {
                 soundSwitch.setChecked(false);
@@ -257,7 +256,6 @@ public class NvtDevSettingActivity extends DeviceAssociationActivity implements 
         onActionBack();
     }
 
-    @Override
     public void onActionBack() {
         actionBarBackProcess(false);
     }
@@ -436,7 +434,7 @@ public class NvtDevSettingActivity extends DeviceAssociationActivity implements 
     }
 
     @Override
-    public Device getDevice() {
+    public Device getCurrentDevice() {
         return device;
     }
 
@@ -563,7 +561,7 @@ public class NvtDevSettingActivity extends DeviceAssociationActivity implements 
             case R.id.sound_switch:
                 String value;
                 if (soundSwitch.isChecked()) {
-                    value = SdkManager.getInstance().sessionManager.getAccountId();
+                    value = SdkManager.getInstance().sessionManager.initialize();
                 } else {
                     // The literal string "null" is what clears the binding, not a Java null.
                     value = "null";
@@ -585,7 +583,7 @@ public class NvtDevSettingActivity extends DeviceAssociationActivity implements 
     }
 
     private void showFormatDialog() {
-        if (!device.isCardReady()) {
+        if (!device.isSdcardReady()) {
             ToastUtil.showLong(R.string.state_read_cardstate);
         } else {
             ConfirmDialog resetDialog = new ConfirmDialog(this, "delete_devcie_confirm_dlg");

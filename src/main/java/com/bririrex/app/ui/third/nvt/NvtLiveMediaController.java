@@ -61,11 +61,11 @@ public class NvtLiveMediaController extends LiveMediaController2 implements Mess
         this.mirrorIcon.setOnClickListener(this);
         this.nightIcon = (ImageView) this.rootView.findViewById(R.id.night_icon);
         this.nightIcon.setOnClickListener(this);
-        this.actionButton.setImageResource(this.channel.audioEnabled ?
+        this.actionButton.setImageResource(this.channel.isOpenMIC ?
                                                    R.drawable.vidpl_microphone_on_selector : R.drawable.vidpl_microphone_off_selector);
         this.flipIcon.setImageResource(this.channel.flipEnabled ? R.drawable.icon_vidpl_flip_on : R.drawable.icon_vidpl_flip_def);
         this.mirrorIcon.setImageResource(this.channel.mirrorEnabled ? R.drawable.icon_vidpl_mirror_on : R.drawable.icon_vidpl_mirror_def);
-        this.nightIcon.setImageResource(this.channel.nightEnabled ? R.drawable.icon_vidpl_night_on : R.drawable.icon_vidpl_night_def);
+        this.nightIcon.setImageResource(this.channel.wdrSwitch ? R.drawable.icon_vidpl_night_on : R.drawable.icon_vidpl_night_def);
         this.lockButton.setImageResource(R.drawable.vidpl_record_selector);
         this.recordIcon = (ImageView) this.rootView.findViewById(R.id.record_icon);
         // Each id registered here has a case in onMessage; release() unregisters this listener
@@ -239,7 +239,7 @@ public class NvtLiveMediaController extends LiveMediaController2 implements Mess
                 case R.id.action_button:
                     // "0"/"1" ask for the state opposite to the current one; the local flag is
                     // toggled only after the device confirms.
-                    startParamTask(9, 0, this.channel.audioEnabled ? "0" : "1");
+                    startParamTask(9, 0, this.channel.isOpenMIC ? "0" : "1");
                     break;
                 case R.id.flip_icon:
                     startParamTask(10, 0, this.channel.flipEnabled ? "0" : "1");
@@ -272,13 +272,13 @@ public class NvtLiveMediaController extends LiveMediaController2 implements Mess
                     startParamTask(11, 0, this.channel.mirrorEnabled ? "0" : "1");
                     break;
                 case R.id.night_icon:
-                    startParamTask(12, 0, this.channel.nightEnabled ? "0" : "1");
+                    startParamTask(12, 0, this.channel.wdrSwitch ? "0" : "1");
                     break;
                 case R.id.primary_param_view:
                     OptionAdapter2 optionAdapter = new OptionAdapter2(this.activity,
                                                                       R.array.pic_video_params,
                                                                       R.array.day_sun_def_array,
-                                                                      JsonUtils.indexOfIntAsString(this.deviceInfo.params.volume,
+                                                                      JsonUtils.indexOfIntAsString(this.deviceInfo.params.sound,
                                                                                                    NvtSettingDeviceParamsFragment.volumeValues));
                     ListView listView = (ListView) View.inflate(this.activity, R.layout.list_item_popwindow, null);
                     listView.setAdapter(optionAdapter);

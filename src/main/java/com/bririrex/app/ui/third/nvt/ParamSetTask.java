@@ -51,13 +51,13 @@ class ParamSetTask extends AsyncTask<Object, Void, Integer> {
                                                          NvtSettingDeviceParamsFragment.brightnessValues);
             response = this.owner.liveInfo.setSubParam(this.owner.deviceInfo, paramValue);
         } else if (this.action == 9) {
-            response = this.owner.playbackManager.setAudio(this.owner.deviceInfo, (String) this.value);
+            response = this.owner.playbackManager.setMicSwitch(this.owner.deviceInfo, (String) this.value);
         } else if (this.action == 10) {
             response = this.owner.playbackManager.setFlip(this.owner.deviceInfo, (String) this.value);
         } else if (this.action == 11) {
             response = this.owner.playbackManager.setMirror(this.owner.deviceInfo, (String) this.value);
         } else if (this.action == 12) {
-            response = this.owner.playbackManager.setNight(this.owner.deviceInfo, (String) this.value);
+            response = this.owner.playbackManager.setWdrSwitch(this.owner.deviceInfo, (String) this.value);
         } else if (this.action == 13) {
             // Blocks for at least 2 s while the mode switches and playback restarts.
             response = this.owner.executeCommand(((Integer) this.value).intValue() != 0, true);
@@ -96,12 +96,12 @@ class ParamSetTask extends AsyncTask<Object, Void, Integer> {
             if (this.action == 4) {
                 // Example: paramIndex 2 stores volumeValues[2]. The index must be within the
                 // table, or an exception is thrown.
-                this.owner.deviceInfo.params.volume = Integer.valueOf(NvtSettingDeviceParamsFragment.volumeValues[this.paramIndex]);
+                this.owner.deviceInfo.params.sound = Integer.valueOf(NvtSettingDeviceParamsFragment.volumeValues[this.paramIndex]);
             } else if (this.action == 5) {
                 this.owner.deviceInfo.params.brightness = Integer.valueOf(NvtSettingDeviceParamsFragment.brightnessValues[this.paramIndex]);
             } else if (this.action == 9) {
-                this.owner.channel.audioEnabled = !this.owner.channel.audioEnabled;
-                this.owner.actionButton.setImageResource(this.owner.channel.audioEnabled ?
+                this.owner.channel.isOpenMIC = !this.owner.channel.isOpenMIC;
+                this.owner.actionButton.setImageResource(this.owner.channel.isOpenMIC ?
                                                                  R.drawable.vidpl_microphone_on_selector : R.drawable.vidpl_microphone_off_selector);
             } else if (this.action == 11) {
                 this.owner.channel.mirrorEnabled = !this.owner.channel.mirrorEnabled;
@@ -112,8 +112,8 @@ class ParamSetTask extends AsyncTask<Object, Void, Integer> {
                 this.owner.flipIcon.setImageResource(this.owner.channel.flipEnabled ?
                                                              R.drawable.icon_vidpl_flip_on : R.drawable.icon_vidpl_flip_def);
             } else if (this.action == 12) {
-                this.owner.channel.nightEnabled = !this.owner.channel.nightEnabled;
-                this.owner.nightIcon.setImageResource(this.owner.channel.nightEnabled ?
+                this.owner.channel.wdrSwitch = !this.owner.channel.wdrSwitch;
+                this.owner.nightIcon.setImageResource(this.owner.channel.wdrSwitch ?
                                                               R.drawable.icon_vidpl_night_on : R.drawable.icon_vidpl_night_def);
             } else if (this.action == 13) {
                 this.owner.lockButton.setImageResource(R.drawable.vidpl_record_selector);

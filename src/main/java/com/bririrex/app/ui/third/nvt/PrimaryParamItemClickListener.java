@@ -22,7 +22,7 @@ class PrimaryParamItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     public void onItemClick(AdapterView<?> dialog, View view, int position, long id) {
-        if (position != JsonUtils.indexOfIntAsString(this.owner.deviceInfo.params.volume, NvtSettingDeviceParamsFragment.volumeValues)) {
+        if (position != JsonUtils.indexOfIntAsString(this.owner.deviceInfo.params.sound, NvtSettingDeviceParamsFragment.volumeValues)) {
             if (this.owner.operationInProgress) {
                 ToastUtil.showShort(R.string.msg_control_waitting_command_execute);
                 return;

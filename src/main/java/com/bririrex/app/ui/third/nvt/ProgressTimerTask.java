@@ -23,7 +23,7 @@ class ProgressTimerTask extends TimerTask {
         // Example: total 1000, interval 300 gives 300, 600, 900, then clamps to 1000.
         info.doneBytes += this.interval;
         if (info.doneBytes < info.totalBytes) {
-            activity.updateProgress(info.doneBytes);
+            activity.onProgress(info.doneBytes);
         } else {
             info.doneBytes = info.totalBytes;
             // The first tick at total finishes the progress; the next tick cancels the timer.
@@ -31,7 +31,7 @@ class ProgressTimerTask extends TimerTask {
                 activity.countdownTimer.cancel();
             } else {
                 this.finished = true;
-                activity.finishProgress("");
+                activity.onSuccess("");
             }
         }
 

@@ -20,7 +20,7 @@ class ResetDeviceTask extends AsyncTask {
      */
     protected Integer resetDevice(Object... var) {
         return parent
-                .fragment.deviceManager.resetDevice(this.parent.fragment.device).faultNo;
+                .fragment.deviceManager.resetFactory(this.parent.fragment.device).faultNo;
     }
 
     protected void onResetResult(Integer var) {

@@ -20,7 +20,7 @@ class SecondaryParamItemClickListener implements AdapterView.OnItemClickListener
     public void onItemClick(AdapterView<?> dialog, View view, int position, long id) {
         // Position 0 is refused with a no-SD-card toast when sdStatus is 0; every other position,
         // or any position with a card, goes ahead.
-        if (this.owner.deviceInfo.params.sdStatus != 0 || position != 0) {
+        if (this.owner.deviceInfo.sdcardState != 0 || position != 0) {
             // Picking the brightness already in use sends nothing.
             if (position != JsonUtils.indexOfIntAsString(this.owner.deviceInfo.params.brightness, NvtSettingDeviceParamsFragment.brightnessValues)) {
                 if (this.owner.operationInProgress) {

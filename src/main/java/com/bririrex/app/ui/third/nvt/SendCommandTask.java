@@ -15,7 +15,7 @@ class SendCommandTask extends AsyncTask<Object, Void, Boolean> {
     }
 
     protected Boolean doInBackground(Object... args) {
-        SdkManager.getInstance().dataManager.sendCommand(264452, owner.deviceInfo);
+        SdkManager.getInstance().dataManager.dispatchMessage(264452, owner.deviceInfo);
         return true;
     }
 }

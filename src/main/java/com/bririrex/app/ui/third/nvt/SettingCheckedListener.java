@@ -14,7 +14,7 @@ class SettingCheckedListener implements CompoundButton.OnCheckedChangeListener {
 
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         if (isChecked != activity.deviceSettings.switchEnabled) {
-            NvtDevSettingActivity.access$2400(activity, compoundButton);
+            activity.handleMainClick(compoundButton);
         }
     }
 }

@@ -13,6 +13,6 @@ class SettingClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        NvtDevSettingActivity.access$2400(activity, v);
+        activity.handleMainClick(v);
     }
 }

@@ -58,7 +58,7 @@ class DownloadListener implements CancellableListener {
         }else {
             Message msg = dialog.handler.obtainMessage(dialog.msgComplete, filePath);
             dialog.handler.sendMessage(msg);
-            SdkManager.getInstance().bizManager.addToGallery(file, isVideo, addToLibrary);
+            SdkManager.getInstance().bizManager.recordFile(file, isVideo, addToLibrary);
         }
     }
 

@@ -38,8 +38,8 @@ public class PlaneCommandSerializer {
             switch(request.planeInfo){
                 case API_PLANE_Set_PT:
                     json.put("cmd", "API_PLANE_Set_PT");
-                    json.put("pan", device.track.ptPan);
-                    json.put("tilt", device.track.ptTilt);
+                    json.put("pan", device.track.panAngle);
+                    json.put("tilt", device.track.tiltAngle);
                     json.put("flexpos", 0);
                     break;
                 case API_PLANE_Set_HoriAttitude:
@@ -54,7 +54,7 @@ public class PlaneCommandSerializer {
                     break;
                 case API_PLANE_Ctr_Lock:
                     json.put("cmd", "API_PLANE_Ctr_Lock");
-                    if(device.track.locked) {
+                    if(device.track.isLock) {
                         json.put("lock", 1);
                     } else {
                         json.put("lock", 0);
@@ -75,12 +75,12 @@ public class PlaneCommandSerializer {
                     if(!device.isFlying) {
                         json.put("correct", 1);
                     } else {
-                        json.put("correct", device.track.correctOn? 1: 0);
+                        json.put("correct", device.track.correct? 1: 0);
                     }
                     break;
                 case API_PLANE_Ctr_Config:
                     json.put("cmd", "API_PLANE_Ctr_Config");
-                    json.put("config", device.track.configMode);
+                    json.put("config", device.track.assist);
                     break;
                 case API_PLANE_Ctr_Urgency:
                     json.put("cmd", "API_PLANE_Ctr_Urgency");
@@ -112,14 +112,14 @@ public class PlaneCommandSerializer {
                     // string (mapHeight for body, mapWidth for stick); Integer.valueOf throws if
                     // that string is not numeric, and the catch below still sends the partly
                     // filled command.
-                    if(device.track.modeChannel == 0) {
-                        if(device.track.appMode == 0) {
+                    if(device.track.bodyOp == 0) {
+                        if(device.track.bodyModel == 0) {
                             json.put("opval", Integer.valueOf(device.mapHeight));
                         } else {
                             json.put("opval", device.imageSize.maxX);
                         }
                     } else {
-                        if(device.track.deviceMode == 0) {
+                        if(device.track.stickModel == 0) {
                             json.put("opval", Integer.valueOf(device.mapWidth));
                         } else {
                             json.put("opval", device.imageSize.maxY);
@@ -143,7 +143,7 @@ public class PlaneCommandSerializer {
                         json.put("bodyroll", config.bodyRoll);
                         json.put("speed", config.speed);
                         json.put("hover", config.hover);
-                        json.put("isbodyop", device.track.modeChannel);
+                        json.put("isbodyop", device.track.bodyOp);
                     }
                     break;
                 case API_PLANE_Set_HeightAndDistance:
@@ -159,7 +159,7 @@ public class PlaneCommandSerializer {
                     break;
                 case API_PLANE_Ctr_PathSwitch:
                     json.put("cmd", "API_PLANE_Ctr_PathSwitch");
-                    if(device.track.pathOn) {
+                    if(device.track.actMemoryOpen) {
                         json.put("path_switch", 1);
                     } else {
                         json.put("path_switch", 0);
@@ -218,10 +218,10 @@ public class PlaneCommandSerializer {
                     break;
                 case API_PLANE_Ctr_Mode:
                     json.put("cmd", "API_PLANE_Ctr_Mode");
-                    if(device.track.modeChannel == 0) {
-                        json.put("mode", device.track.appMode);
+                    if(device.track.bodyOp == 0) {
+                        json.put("mode", device.track.bodyModel);
                     } else {
-                        json.put("mode", device.track.deviceMode);
+                        json.put("mode", device.track.stickModel);
                     }
                     break;
                 case API_PLANE_Ctr_SendHeart:

@@ -95,7 +95,7 @@ public class PlaneMessageHandler {
         config.hover = json.optInt("hover");
         config.speed = json.optInt("speed");
         SdkManager.getInstance().planeManager.device.isLoaded = true;
-        SdkManager.getInstance().planeManager.device.track.modeChannel = json.optInt("isbodyop");
+        SdkManager.getInstance().planeManager.device.track.bodyOp = json.optInt("isbodyop");
         // Slot 0 takes the stick pitch and slot 1 the body pitch.
         SdkManager.getInstance().planeManager.device.track.setOpValue(0, config.stickPitch);
         SdkManager.getInstance().planeManager.device.track.setOpValue(1, config.bodyPitch);
@@ -108,12 +108,12 @@ public class PlaneMessageHandler {
         }
 
         // Flags arrive as integers; any nonzero value counts as true.
-        SdkManager.getInstance().planeManager.device.track.ptSupported = json.optInt("hasPT") != 0;
+        SdkManager.getInstance().planeManager.device.track.hasPT = json.optInt("hasPT") != 0;
         SdkManager.getInstance().planeManager.device.track.hasTilt = json.optInt("hastilt") != 0;
         SdkManager.getInstance().planeManager.device.track.hasPan = json.optInt("haspan") != 0;
 
-        SdkManager.getInstance().planeManager.device.track.ptTilt = json.optInt("tilt");
-        SdkManager.getInstance().planeManager.device.track.ptPan = json.optInt("pan");
+        SdkManager.getInstance().planeManager.device.track.tiltAngle = json.optInt("tilt");
+        SdkManager.getInstance().planeManager.device.track.panAngle = json.optInt("pan");
     }
 
     public void parseVersion(JSONObject json) {
@@ -155,13 +155,13 @@ public class PlaneMessageHandler {
         mDevice.track.speed = json.optInt("speed");
         mDevice.track.pitch = json.optInt("pitch");
         mDevice.track.roll = json.optInt("roll");
-        mDevice.track.satelliteCount = json.optInt("gps");
-        mDevice.isFlying = json.optInt("isFlying") != 0;
+        mDevice.track.gps = json.optInt("gps");
+        mDevice.track.isFlyingStatus = json.optInt("isFlying") != 0;
         mDevice.track.isDistance = json.optInt("isDistance") != 0;
         mDevice.track.isHeight = json.optInt("isHeight") != 0;
-        mDevice.track.power = json.optInt("battery");
+        mDevice.track.battery = json.optInt("battery");
         mDevice.track.isCompleteTask = json.optInt("isCompleteTask") != 0;
-        mDevice.track.statusCode = json.optInt("status");
+        mDevice.track.status = json.optInt("status");
         mDevice.track.flyMode = (json.optInt("fly_mode"));
         // remoteCtr is optional here; when absent the previous value is kept rather than reset to
         // false.
@@ -250,26 +250,26 @@ public class PlaneMessageHandler {
         mDevice.track.speed = json.optInt("speed");
         mDevice.track.pitch = json.optInt("pitch");
         mDevice.track.roll = json.optInt("roll");
-        mDevice.track.satelliteCount = json.optInt("gps");
-        mDevice.isFlying = json.optInt("isFlying") != 0;
+        mDevice.track.gps = json.optInt("gps");
+        mDevice.track.isFlyingStatus = json.optInt("isFlying") != 0;
         mDevice.track.isHome = json.optInt("isHome") != 0;
         // The "model" value goes to body or stick mode depending on the operating style set by the
         // config reply.
-        if (mDevice.track.modeChannel == 0) {
-            mDevice.track.appMode = json.optInt("model");
+        if (mDevice.track.bodyOp == 0) {
+            mDevice.track.bodyModel = json.optInt("model");
         } else {
-            mDevice.track.deviceMode = json.optInt("model");
+            mDevice.track.stickModel = json.optInt("model");
         }
-        mDevice.track.configMode = (json.optInt("assist"));
+        mDevice.track.assist = (json.optInt("assist"));
         // Assist only takes 0 or 1; anything outside that range is forced to 0.
-        if(mDevice.track.configMode > 1 || mDevice.track.configMode < 0) {
-            mDevice.track.configMode = 0;
+        if(mDevice.track.assist > 1 || mDevice.track.assist < 0) {
+            mDevice.track.assist = 0;
         }
         mDevice.track.isDistance = json.optInt("isDistance") != 0;
         mDevice.track.isHeight = json.optInt("isHeight") != 0;
         mDevice.track.isVideo = json.optInt("isVideo") != 0;
-        mDevice.track.locked = json.optInt("isLock") != 0;
+        mDevice.track.isLock = json.optInt("isLock") != 0;
         // Only exactly 1 enables memory, unlike the other flags where any nonzero counts.
-        mDevice.track.pathOn = json.optInt("isActMemoryOpen") == 1;
+        mDevice.track.actMemoryOpen = json.optInt("isActMemoryOpen") == 1;
     }
 }

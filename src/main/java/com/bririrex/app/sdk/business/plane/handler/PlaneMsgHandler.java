@@ -64,8 +64,8 @@ public class PlaneMsgHandler implements RequestHandler {
                         json = ((JsonResponse) r).json;
                         parser.parsePt(json);
                         // The PT data is parsed regardless, but listeners are told only when the
-                        // plane reports pan/tilt (ptSupported).
-                        if (SdkManager.getInstance().planeManager.device.track.ptSupported) {
+                        // plane reports pan/tilt (hasPT).
+                        if (SdkManager.getInstance().planeManager.device.track.hasPT) {
                             SdkManager.getInstance().planeManager.notifyMessage(1114133, (Object) null);
                         }
                     }

@@ -21,7 +21,7 @@ import org.json.JSONObject;
  */
 public class RepeatMsgHandler {
     /**
-     * Returns null for an empty input; for JSON without "cmd" the message carries errorCode 4114
+     * Returns null for an empty input; for JSON without "cmd" the message carries faultNo 4114
      * and no json, and for unparseable text a message with neither, so handle() ignores both.
      */
     public static PlaneMessage parseMessage(String readDataString) {
@@ -41,7 +41,7 @@ public class RepeatMsgHandler {
                     message.faultNo = 4114;
                     Logger.error("RepeatMsgHandler", "-------receive repeat data error ---------- : " + readDataString);
                 } else {
-                    // Only messages that reach this branch get rawData and json set.
+                    // Only messages that reach this branch get data and json set.
                     message.planeInfo = PlaneCommand.parse(jsonObject.optString("cmd"));
 
                     message.data = readDataString;

@@ -13,6 +13,8 @@ public class PlaneConstants {
     public static int UPDATE_INTERVAL_MS;
     public static float SPEED_SCALE;
     public static float TIME_STEP;
+    // Farthest a waypoint or circle may lie from the start point, in metres.
+    public static int MAX_DISTANCE = 500;
     public static String[] GROUP_A;
     public static String[] GROUP_B;
     public static String[] GROUP_ALL;

@@ -28,11 +28,6 @@ public class PlaneDevice extends Device {
     public boolean isFlying = false;
     public PlaneSettings track = new PlaneSettings();
     public ImageSize imageSize = new ImageSize();
-    // The player screens read the flight state as planeStatus or status and the stick channels as
-    // controlData; these are the same objects as track and imageSize.
-    public PlaneSettings planeStatus = track;
-    public PlaneSettings status = track;
-    public ImageSize controlData = imageSize;
 
     public PlaneDevice() {
     }

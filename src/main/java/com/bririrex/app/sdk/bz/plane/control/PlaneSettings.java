@@ -73,34 +73,34 @@ public class PlaneSettings {
     public int pitch;
     public int roll;
     // Satellite count reported as "gps".
-    public int satelliteCount;
-    public int power;
+    public int gps;
+    public int battery;
     // -1 until the first state reply after connecting.
-    public int statusCode = -1;
+    public int status = -1;
     public int flyMode;
     public boolean isDistance;
     public boolean isHeight;
     public boolean isCompleteTask;
     public boolean isHome;
     public boolean isVideo;
-    public boolean locked;
-    public boolean pathOn;
+    public boolean isLock;
+    public boolean actMemoryOpen;
     public boolean remoteCtr;
-    // Operating style from the config reply ("isbodyop"): 0 takes appMode, otherwise deviceMode.
-    public int modeChannel;
-    public int appMode;
-    public int deviceMode;
-    public int configMode;
-    public boolean correctOn;
+    // Operating style from the config reply ("isbodyop"): 0 takes bodyModel, otherwise stickModel.
+    public int bodyOp;
+    public int bodyModel;
+    public int stickModel;
+    public int assist;
+    public boolean correct;
     public int swiftly;
     public int ctrHeight;
     public int ctrDistance;
     // Gimbal: capability flags and the pan/tilt values read and sent with API_PLANE_Set_PT.
-    public boolean ptSupported;
+    public boolean hasPT;
     public boolean hasTilt;
     public boolean hasPan;
-    public int ptTilt;
-    public int ptPan;
+    public int tiltAngle;
+    public int panAngle;
     // Position: heading (mirrored), plane GPS fix, interest point, phone fix sent with SendGps.
     public int course;
     public boolean gpsValid;
@@ -113,10 +113,10 @@ public class PlaneSettings {
     public boolean signalLost;
     // Path flight: running flag, seconds flown, start mode and current segment, used for the
     // virtual track while the signal is lost. The waypoints of the path are in listeners.
-    public boolean pathRunning;
+    public boolean running;
     public float flyTime;
     public boolean startAtBegin;
-    public int segmentIndex;
+    public int flyingSegment;
 
     public PlaneSettings() {
         this.config = new PlaneConfig();
@@ -302,4 +302,6 @@ public class PlaneSettings {
     public int viewMode;
     // Step of the flight guide shown on the live screen.
     public int guideState;
+    // True while a live screen records the plane's track.
+    public boolean recording;
 }

@@ -193,7 +193,9 @@ public class PlaneService extends BaseService {
 			device = (PlaneDevice) dev;
 		}
 		if(device == null) { Logger.info(TAG,"init date planeDev = null");}
-		device.track.statusCode = -1;
+		device.track.status = -1;
+		// A new connection starts with the link up; UdpReceiverThread sets signalLost again.
+		device.track.signalLost = false;
 		try {
 			device.getTransport(PlaneDevice.TYPE_PLAYBACK);
 			device.getTransport(PlaneDevice.TYPE_DOWNLOAD);

@@ -101,7 +101,7 @@ public class PlaneTrack implements MessageListener {
             this.pathLength = (double) this.owner.device.track.listeners.get(0).distance;
         }
 
-        this.owner.device.track.segmentIndex = this.owner.device.track.listeners.get(this.flyingIndex).segmentIndex;
+        this.owner.device.track.flyingSegment = this.owner.device.track.listeners.get(this.flyingIndex).segmentIndex;
     }
 
     public List<PlanePoint> getCurrentSegment() {
@@ -261,7 +261,7 @@ public class PlaneTrack implements MessageListener {
                     this.addPoint(new PlanePoint(this.owner.device.track.listeners.get(this.flyingIndex).position, this.owner.device.track.listeners.get(this.flyingIndex).segmentIndex, false), true);
                 }
 
-                this.owner.device.track.segmentIndex = this.owner.device.track.listeners.get(this.flyingIndex).segmentIndex;
+                this.owner.device.track.flyingSegment = this.owner.device.track.listeners.get(this.flyingIndex).segmentIndex;
             }
         }
 

@@ -18,7 +18,7 @@ class VirtualGpsTask extends TimerTask {
 
     @Override
     public void run() {
-        if (!track.owner.device.track.pathRunning) {
+        if (!track.owner.device.track.running) {
             track.stopGpsTimer();
         } else {
             track.owner.device.track.flyTime += PlaneConstants.TIME_STEP;

@@ -592,4 +592,12 @@ public class PlaybackManager extends BaseService implements ConfigListener, Mess
         }
         return false;
     }
+
+    /** Image quality (image_quality index: 0 high, 1 middle, 2 low) last accepted by the device. */
+    public int quality;
+
+    /** Records the image quality once the device has accepted it. */
+    public void setQuality(int quality) {
+        this.quality = quality;
+    }
 }
