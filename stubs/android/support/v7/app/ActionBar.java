@@ -26,6 +26,9 @@ public class ActionBar {
     }
 
     public static class LayoutParams extends ViewGroup.MarginLayoutParams {
+        /** Gravity of the custom view inside the bar, as in the support library. */
+        public int gravity = android.view.Gravity.NO_GRAVITY;
+
         public LayoutParams(int width, int height) {
             super(width, height);
         }
@@ -109,7 +112,7 @@ public class ActionBar {
     }
 
     public void setCustomView(View view, LayoutParams params) {
-        bar.setCustomView(view, new android.app.ActionBar.LayoutParams(params.width, params.height));
+        bar.setCustomView(view, new android.app.ActionBar.LayoutParams(params.width, params.height, params.gravity));
     }
 
     public void setNavigationMode(int mode) {

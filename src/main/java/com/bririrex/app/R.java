@@ -2694,6 +2694,7 @@ public final class R {
         public static final int img_filter_tone = 0x7f020952;
         public static final int img_filter_vintage = 0x7f020953;
         public static final int img_filter_warm = 0x7f020954;
+        public static final int offline_map_delete_ui6 = 0x7f020955;
     }
 /**
  * Holds the int ID of every view ID the app's layouts and menus declare, one public static final
@@ -7555,6 +7556,11 @@ public final class R {
         public static final int subtitles_title = 0x7f0606ad;
         public static final int subtitles_translate = 0x7f0606ae;
         public static final int share_edit_compressing = 0x7f0606af;
+        public static final int sdcard_state_normal = 0x7f0606b0;
+        public static final int sdcard_state_none = 0x7f0606b1;
+        public static final int sdcard_state_unloaded = 0x7f0606b2;
+        public static final int sdcard_state_formatting = 0x7f0606b3;
+        public static final int sdcard_state_error = 0x7f0606b4;
     }
     public static final class style {
 

@@ -105,7 +105,6 @@ public class SdkManager {
 		paiyouqManager = new PaiyouqDbStore(this.context);
 		mapManager = new LocationModule(this.context);
 		trackManager = new GpsRouteManager(this.context);
-		photoManager = PaiyouqManager.getInstance(this.context);
 		feedbackManager = new FeedbackService(this.context);
 		messageManager = new VideoOperateService(this.context);
 		planeManager = new PlaneService(this.context);
@@ -119,6 +118,8 @@ public class SdkManager {
 		planeMgr = planeControlManager = planeManager;
 		locationMgr = mapManager;
 		alarmService = cacheManager;
+		// Built once the names the ui reads are set: its trace manager reads networkManager.
+		photoManager = PaiyouqManager.getInstance(this.context);
 		
 		// All managers are built before any is started, so a manager can reach another during
 		// onStart; the start order follows the construction order.

@@ -1,5 +1,7 @@
 package com.bririrex.app.sdk.config;
 
+import com.bririrex.app.R;
+import com.bririrex.app.sdk.SdkManager;
 import com.bririrex.app.sdk.GlobalConfig;
 import com.bririrex.app.sdk.ProductType;
 import com.bririrex.app.sdk.device.info.Device;
@@ -174,5 +176,25 @@ public class ProductCatalog {
             model = null;
         }
         return model;
+    }
+
+    /**
+     * The SD card state shown in the device settings list: formatting, normal (states 0, 4, 5),
+     * no card (2, sdCapacity 0), not loaded (3, sdCapacity -1), otherwise an error.
+     */
+    public static String getStorageText(int sdcardState, Device device) {
+        int resId;
+        if (device != null && device.resStatis.isFormatting) {
+            resId = R.string.sdcard_state_formatting;
+        } else if (sdcardState == 0 || sdcardState == 4 || sdcardState == 5) {
+            resId = R.string.sdcard_state_normal;
+        } else if (sdcardState == 2) {
+            resId = R.string.sdcard_state_none;
+        } else if (sdcardState == 3) {
+            resId = R.string.sdcard_state_unloaded;
+        } else {
+            resId = R.string.sdcard_state_error;
+        }
+        return SdkManager.getInstance().context.getString(resId);
     }
 }

@@ -1154,4 +1154,13 @@ public class UpdaterMgr extends BaseService implements ConfigListener, MessageLi
         // 加入到线程池中执行
         SdkManager.getInstance().executor.submit(new UpdateEndTask(this, fromDevice));
     }
+
+    /**
+     * Stops the running update file download, as the disconnect message (131842) does.
+     */
+    public void cancelDownload() {
+        if (currentDownloadTask != null) {
+            currentDownloadTask.stopThreads();
+        }
+    }
 }

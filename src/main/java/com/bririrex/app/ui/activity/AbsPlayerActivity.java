@@ -98,7 +98,7 @@ public abstract class AbsPlayerActivity extends AbsActionbarActivity {
      */
     private void bindListeners(){
         AbsPlayerCallback callback = new AbsPlayerCallback(this);
-        mediaCtrl.setPlayerCallback(callback);
+        mediaCtrl.addVisibilityListener(callback);
         frameSurfaceView.setOnSingleClickListener(new PlayerClickListener(this));
         snapshotView.setOnClickListener(new ImageClickListener(this));
     }
@@ -253,14 +253,14 @@ public abstract class AbsPlayerActivity extends AbsActionbarActivity {
         Logger.debug("AbsPlayerActivity", "onPause");
         super.onPause();
         unregisterHandler();
-        mapView.pause();
+        mapView.getMapAdapter().pause();
     }
     @Override
     public void onResume () {
         Logger.debug("AbsPlayerActivity", "onResume");
         super.onResume();
         registerHandler();
-        mapView.resume();
+        mapView.getMapAdapter().resume();
     }
     @Override
     protected void onStop() {

@@ -11,7 +11,7 @@ class AccountRegistCountdown implements Runnable {
 	public void run() {
 		// The view is skipped once the activity is finishing or inactive. At zero the button is
 		// enabled again and restored to its orange label.
-		if(!activity.isFinishing() && activity.isActive()){
+		if(!activity.isFinishing() && activity.isResumed()){
 			if (activity.pendingCount <= 0) {
 				activity.sendCodeView.setClickable(true);
 				activity.sendCodeView.setTextColor(activity.getResources().getColor(R.color.orange_fa9852));

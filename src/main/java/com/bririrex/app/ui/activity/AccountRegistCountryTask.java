@@ -15,7 +15,7 @@ class AccountRegistCountryTask extends AsyncTask {
    // Only logs the entered number and always reports success.
    protected Integer logCountryNumber(Object... params) {
       String number = this.activity.accountEdit.getText().toString().trim();
-      Logger.log("AccountRegistActivity", "country:" + this.activity.phoneCodeEdit.getCountryNumber(false) + " number:" + number);
+      Logger.log("AccountRegistActivity", "country:" + this.activity.phoneCodeEdit.getPhoneNumber(false) + " number:" + number);
       return Integer.valueOf(0);
    }
 

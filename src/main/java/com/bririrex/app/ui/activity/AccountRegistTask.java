@@ -21,19 +21,19 @@ class AccountRegistTask extends AsyncTask {
    }
 
    /**
-    * Custom_NE accounts register by email alone; other products submit the code and then log in,
-    * returning the login result.
+    * Custom_NE accounts register by email alone (createUser); other products submit the user with
+    * its code (updateUser) and then log in, returning the login result.
     */
    protected Integer registAccount(Object... params) {
 	   int result;
 	   if(GlobalConfig.productType == ProductType.Custom_NE){
-		   result = SdkManager.getInstance().userManager.registEmail(this.user);
+		   result = SdkManager.getInstance().userManager.createUser(this.user);
 	   }else{
-	      result = SdkManager.getInstance().userManager.submitCode(this.user);
+	      result = SdkManager.getInstance().userManager.updateUser(this.user);
 	      // The login is attempted only after the code is accepted; a failed submit returns its
 	      // own code.
 	      if(result == 0) {
-	         return Integer.valueOf(SdkManager.getInstance().userManager.loginUser(this.user));
+	         return Integer.valueOf(SdkManager.getInstance().userManager.doLogin(this.user));
 	      }
 	   }
 

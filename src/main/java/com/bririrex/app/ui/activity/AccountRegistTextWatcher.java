@@ -21,7 +21,7 @@ class AccountRegistTextWatcher implements TextWatcher {
         if (GlobalConfig.productType == ProductType.Custom_NE) {
             activity.accountIcon.setVisibility(View.INVISIBLE);
         } else {
-            String code = activity.phoneCodeEdit.getCode(false);
+            String code = activity.phoneCodeEdit.getPhoneNumber(false);
             // The icon appears only when the account text matches the current phone code.
             if (TarUtils.matches(code, activity.accountEdit.getText().toString())) {
                 activity.accountIcon.setVisibility(View.VISIBLE);

@@ -13,7 +13,7 @@ class AccountVerifySubmitTask extends AsyncTask {
    }
 
    protected Integer submitVerifyCode(Object... params) {
-      return Integer.valueOf(SdkManager.getInstance().userManager.submitCode(SdkManager.getInstance().userManager.getCurrentUser()));
+      return Integer.valueOf(SdkManager.getInstance().userManager.updateUser(SdkManager.getInstance().userManager.initialize()));
    }
 
    protected void handleVerifyResult(Integer result) {

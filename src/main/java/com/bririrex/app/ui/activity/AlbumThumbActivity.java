@@ -71,7 +71,7 @@ public class AlbumThumbActivity extends AbsActionbarActivity implements MessageL
     private static final int FILTER_NONE = -1000;
     /**
      * Negative filter codes keep the fixed list kinds apart from device list ids. Any other
-     * listType value is passed to queryByListId as a device list id.
+     * listType value is passed to listByAlbum/queryByAlbumLimited as a device album id.
      */
     private static final int FILTER_IMAGE = -10;
     private static final int FILTER_VIDEO = -20;
@@ -119,8 +119,8 @@ public class AlbumThumbActivity extends AbsActionbarActivity implements MessageL
     private String title = "";
 
     /**
-     * The handler keeps only a weak reference to the activity. onDestroy calls release() so queued
-     * messages stop reaching a dead activity.
+     * The handler keeps only a weak reference to the activity. onDestroy calls cancelPending() so
+     * queued messages stop reaching a dead activity.
      */
     public WeakHandler<AlbumThumbActivity> handler = new AlbumThumbHandler(this, this);
     View.OnLongClickListener longClickListener = new ThumbLongClickListener(this);
@@ -224,7 +224,7 @@ public class AlbumThumbActivity extends AbsActionbarActivity implements MessageL
     protected void onDestroy() {
         super.onDestroy();
         fileManager.unregisterListener(this);
-        handler.release();
+        handler.cancelPending();
         // Clear the callback only if it is still ours. Another activity may have taken the
         // download handler's callback since.
         if (downloadManager.callback == albumListener)
@@ -254,8 +254,8 @@ public class AlbumThumbActivity extends AbsActionbarActivity implements MessageL
                             
                         }
                         // 提示用户连接摄像机
-                        if(!ConnectChecker.isConnected(camera)){
-                            ConnectDialogs.showConnectDialog(this, camera, null, true);
+                        if(!liveStatus.isConnectedTo(camera)){
+                            ConnectDialogs.connectDevice(this, camera, null, false, true);
                         }
                     } else {
                         downloadManager.stopAll();
@@ -349,30 +349,30 @@ public class AlbumThumbActivity extends AbsActionbarActivity implements MessageL
             if (deleteMode) {
                 // 如果是图片
                 if (deleteModeType == 0) {
-                    allList.addAll(fileManager.imageDb.queryAll(300));
+                    allList.addAll(fileManager.imageDb.queryRecent(300));
                 } else {
                     // 如果是其它类型，删除的时候都按照视频删除
-                    allList.addAll(fileManager.videoDb.queryAll(300));
+                    allList.addAll(fileManager.videoDb.queryLatestCompleted(300));
                 }
             } else {
                 // 如果是图片列表
                 if (listType == AlbumThumbActivity.FILTER_IMAGE) {
-                    allList.addAll(fileManager.imageDb.queryAll(300));
+                    allList.addAll(fileManager.imageDb.queryRecent(300));
                     // 如果是视频列表
                 } else if (listType == AlbumThumbActivity.FILTER_VIDEO) {
-                    allList.addAll(fileManager.videoDb.queryAll(300));
+                    allList.addAll(fileManager.videoDb.queryLatestCompleted(300));
                     // 如果是图片+视频列表
                 } else if (listType == AlbumThumbActivity.FILTER_IMAGE_VIDEO) {
-                    allList.addAll(fileManager.imageDb.queryByType(0, 300));
-                    allList.addAll(fileManager.videoDb.queryByType(0, 300));
-                    // 如果是本地列表
+                    allList.addAll(fileManager.imageDb.listByTypeLimited(0, 300));
+                    allList.addAll(fileManager.videoDb.queryLatestByType(0, 300));
+                    // 如果是本地列表 (the locally kept files: downloaded and marked fave)
                 } else if (listType == AlbumThumbActivity.FILTER_LOCAL) {
-                    allList.addAll(fileManager.imageDb.queryLocal(true, 300));
-                    allList.addAll(fileManager.videoDb.queryLocal(true, 300));
+                    allList.addAll(fileManager.imageDb.listDownloaded(true, 300));
+                    allList.addAll(fileManager.videoDb.queryFavoritesLimited(true, 300));
                     // 如果是指定设备列表
                 } else {
-                    allList.addAll(fileManager.imageDb.queryByListId(listType, 300));
-                    allList.addAll(fileManager.videoDb.queryByListId(listType, 300));
+                    allList.addAll(fileManager.imageDb.listByAlbum(listType, 300));
+                    allList.addAll(fileManager.videoDb.queryByAlbumLimited(listType, 300));
                 }
             }
             // 先重置一次gridview
@@ -417,11 +417,11 @@ public class AlbumThumbActivity extends AbsActionbarActivity implements MessageL
     /**
      * 进入项目多选模式view=null：代表跳过点击事件
      */
-    private void enterSelectMode(View view) {
+    void enterSelectMode(View view) {
         // 没有进入过
         if (!inSelectMode) {
             inSelectMode = true;
-            bottomDialog.showPanel();
+            bottomDialog.showAtBottom();
             // Clearing leftovers from a previous selection also sets the title to the 0 count.
             selectAll(false);
             actionMode = startSupportActionMode(new ActionModeCallback());
@@ -433,23 +433,23 @@ public class AlbumThumbActivity extends AbsActionbarActivity implements MessageL
     /**
      * 更新下载进度
      */
-    private void updateProgress(final FileProgress bp) {
-        if (!bp.isFinished()) {
+    void updateProgress(final FileProgress bp) {
+        if (bp.state != FileProgress.STATE_DONE) {
             for (ThumbHolder dh : adapter.holders) {
-                if (dh.item != null && bp.filePath.equals(dh.item.filePath)) {
-                    if (dh.progressView.getVisibility() != View.VISIBLE) {
-                        dh.progressView.setVisibility(View.VISIBLE);
+                if (dh.item != null && bp.filePath.equals(dh.item.localPath)) {
+                    if (dh.progressWheel.getVisibility() != View.VISIBLE) {
+                        dh.progressWheel.setVisibility(View.VISIBLE);
                     }
-                    final int percent = bp.getPercent();
-                    // A negative totalSize means the size is unknown, so a loading text replaces
+                    final int percent = bp.getProgressPercent();
+                    // A totalBytes of 0 means the size is unknown, so a loading text replaces
                     // the percentage.
-                    if (bp.totalSize >= 0) {
-                        dh.progressView.setText(percent + "%");
+                    if (bp.totalBytes > 0) {
+                        dh.progressWheel.setText(percent + "%");
                     } else {
-                        dh.progressView.setText(getString(R.string.preview_loading));
+                        dh.progressWheel.setText(getString(R.string.preview_loading));
                     }
                     // The progress view takes degrees. Example: 25% becomes 25 * 360 / 100 = 90.
-                    dh.progressView.setProgress(percent * 360 / 100);
+                    dh.progressWheel.setProgress(percent * 360 / 100);
                 }
             }
         }
@@ -458,20 +458,20 @@ public class AlbumThumbActivity extends AbsActionbarActivity implements MessageL
     /**
      * 打开点击的项目：视频进入播放页面，图片进入大图页面
      */
-    private void openItem(MediaItem clickedItem) {
+    void openItem(MediaItem clickedItem) {
         // Only downloaded items go to the viewers. i is the clicked item's index within its own
         // type list, not within items. It stays 0 if the item is not downloaded.
         List<String> videoUrls = new ArrayList<String>();
         List<String> imageUrls = new ArrayList<String>();
         int i = 0;
         for (MediaItem m : items) {
-            if (m.isDownloaded) {
+            if (m.isUploaded) {
                 if (m.isVideo()) {
-                    videoUrls.add(m.filePath);
+                    videoUrls.add(m.localPath);
                     if (m.equals(clickedItem))
                         i = videoUrls.size() - 1;
                 } else {
-                    imageUrls.add(m.filePath);
+                    imageUrls.add(m.localPath);
                     if (m.equals(clickedItem))
                         i = imageUrls.size() - 1;
                 }
@@ -493,23 +493,23 @@ public class AlbumThumbActivity extends AbsActionbarActivity implements MessageL
         }
     }
 
-    private void resetDownloadItem(FileProgress bp) {
+    void resetDownloadItem(FileProgress bp) {
         for (ThumbHolder dh : adapter.holders) {
-            if (dh.item != null && bp.filePath.equals(dh.item.filePath)) {
-                dh.item.isDownloading = false;
-                dh.item.isDownloaded = true;
-                dh.downloadView.setVisibility(View.GONE);
+            if (dh.item != null && bp.filePath.equals(dh.item.localPath)) {
+                dh.item.checked = false;
+                dh.item.isUploaded = true;
+                dh.progressLayout.setVisibility(View.GONE);
             }
         }
     }
 
-    private void showDownloadFailed(FileProgress bp) {
+    void showDownloadFailed(FileProgress bp) {
         for (ThumbHolder dh : adapter.holders) {
-            if (dh.item != null && bp.filePath.equals(dh.item.filePath)) {
-                dh.item.isDownloading = false;
-                dh.progressView.setVisibility(View.GONE);
-                dh.progressView.setText(getString(R.string.preview_loading));
-                dh.progressView.setProgress(0);
+            if (dh.item != null && bp.filePath.equals(dh.item.localPath)) {
+                dh.item.checked = false;
+                dh.progressWheel.setVisibility(View.GONE);
+                dh.progressWheel.setText(getString(R.string.preview_loading));
+                dh.progressWheel.setProgress(0);
             }
         }
         String msg = MessageFormat.format(getString(R.string.preview_save_fail), FileUtils.getFileName(bp.filePath));
@@ -519,12 +519,12 @@ public class AlbumThumbActivity extends AbsActionbarActivity implements MessageL
     /**
      * 显示文件错误
      */
-    private void showDownloadError(FileProgress bp) {
+    void showDownloadError(FileProgress bp) {
         for (ThumbHolder dh : adapter.holders) {
-            if (dh.item != null && bp.filePath.equals(dh.item.filePath)) {
-                dh.progressView.setVisibility(View.GONE);
-                dh.progressView.setText(getString(R.string.preview_loading));
-                dh.progressView.setProgress(0);
+            if (dh.item != null && bp.filePath.equals(dh.item.localPath)) {
+                dh.progressWheel.setVisibility(View.GONE);
+                dh.progressWheel.setText(getString(R.string.preview_loading));
+                dh.progressWheel.setProgress(0);
             }
         }
         String msg = MessageFormat.format(getString(R.string.preview_file_error), FileUtils.getFileName(bp.filePath));
@@ -587,13 +587,13 @@ public class AlbumThumbActivity extends AbsActionbarActivity implements MessageL
         boolean notDownloadFlag = false;
 
         for (MediaItem holder : sortItems) {
-            if (!holder.isDownloaded) {
+            if (!holder.isUploaded) {
                 notDownloadFlag = true;
             } else {
                 if (holder.isVideo()) {
-                    videoUris.add(Uri.parse(VideoItem.getUriString(holder.filePath)));
+                    videoUris.add(Uri.parse(VideoItem.toFileUrl(holder.localPath)));
                 } else {
-                    imageUris.add(Uri.parse(PhotoItem.getUriString(holder.filePath)));
+                    imageUris.add(Uri.parse(PhotoItem.toFileUrl(holder.localPath)));
                 }
             }
         }
@@ -602,10 +602,10 @@ public class AlbumThumbActivity extends AbsActionbarActivity implements MessageL
         // 如果不为空，首先分享图片
         if (!imageUris.isEmpty()) {
             if (imageUris.size() == 1) {
-                ShareManager.getInstance().shareFile(this, false, "", imageUris.get(0), ShareManager.TYPE_IMAGE);
+                ShareManager.getInstance().shareUri(this, false, "", imageUris.get(0), ShareManager.shareTypeImage);
                 captureShowed = true;
             } else {
-                ShareManager.getInstance().shareFiles(this, false, "", imageUris, ShareManager.TYPE_IMAGE);
+                ShareManager.getInstance().shareUris(this, false, "", imageUris, ShareManager.shareTypeImage);
                 captureShowed = true;
             }
         }
@@ -620,9 +620,9 @@ public class AlbumThumbActivity extends AbsActionbarActivity implements MessageL
                 ToastUtil.showShort(R.string.ph_thumb_share_img_tip);
             } else {
                 if (videoUris.size() == 1) {
-                    ShareManager.getInstance().shareFile(this, false, "", videoUris.get(0), ShareManager.TYPE_VIDEO);
+                    ShareManager.getInstance().shareUri(this, false, "", videoUris.get(0), ShareManager.shareTypeVideo);
                 } else {
-                    ShareManager.getInstance().shareFiles(this, false, "", videoUris, ShareManager.TYPE_VIDEO);
+                    ShareManager.getInstance().shareUris(this, false, "", videoUris, ShareManager.shareTypeVideo);
                 }
             }
         }
@@ -637,26 +637,26 @@ public class AlbumThumbActivity extends AbsActionbarActivity implements MessageL
     }
 
     final void deleteSelected() {
-        // Non-local lists delete through fileManager with true and do not touch items here. The
+        // Non-local lists delete through fileManager.deleteItems and do not touch items here. The
         // refresh is left to the reload.
         if (listType != FILTER_LOCAL) {
             for (MediaItem item : selectedItems) {
-                if (!item.isDownloaded) {
+                if (!item.isUploaded) {
                     ToastUtil.showShort(R.string.public_device_disconnect);
                     break;
                 }
             }
-            fileManager.deleteFiles(selectedItems, true);
+            fileManager.deleteItems(selectedItems);
         } else {
             adapter.notifyDataSetInvalidated();
             for (MediaItem item : selectedItems) {
-                // Mark the item invalid before removal so any holder still bound to it is
+                // Mark the item deleted before removal so any holder still bound to it is
                 // recognized as stale.
-                item.isValid = false;
+                item.isDeleted = true;
                 items.remove(item);
             }
             // 删除文件
-            fileManager.deleteFiles(selectedItems, false);
+            fileManager.deleteItems(selectedItems);
             selectedItems.clear();
             // 如果为空了，相册页面就没有显示的必要了
             if (items.isEmpty()) {
@@ -690,7 +690,7 @@ public class AlbumThumbActivity extends AbsActionbarActivity implements MessageL
             items.remove(item);
         }
         // 删除文件
-        fileManager.removeFiles(selectedItems);
+        fileManager.deleteItems(selectedItems);
         selectedItems.clear();
 
         ToastUtil.showShort(R.string.preview_delete_success);

@@ -29,7 +29,7 @@ public class AwsS3Activity extends AbsActionbarActivity {
 	 * 查找时区在可用时区列表中的位置
 	 * @return 找不到时为0
 	 */
-	private int findTimeZoneIndex(String tzId){
+	int findTimeZoneIndex(String tzId){
 		if(StringUtils.isEmpty(tzId)){
 			tzId = TimeZone.getDefault().getID();
 		}
@@ -42,7 +42,7 @@ public class AwsS3Activity extends AbsActionbarActivity {
 		return 0;
 	}
 
-	private void submitConfig(ConnectInfo info) {
+	void submitConfig(ConnectInfo info) {
 		SystemUtils.executeTask(new SaveS3InfoTask(this, info));
 	}
 
@@ -90,9 +90,9 @@ public class AwsS3Activity extends AbsActionbarActivity {
 		}
 
 		// 检查设备是否连接
-		if(!ConnectChecker.isConnected(camera)){
+		if(!liveStatus.isConnectedTo(camera)){
 			AwsS3ConfirmCallback callback = new AwsS3ConfirmCallback(this, info);
-			ConnectDialogs.showConnectDialog(this, camera, callback, true);
+			ConnectDialogs.connectDevice(this, camera, callback, false, true);
 		}else{
 			submitConfig(info);
 		}
@@ -103,7 +103,7 @@ public class AwsS3Activity extends AbsActionbarActivity {
 		super.onCreate(savedInstanceState);
 		getSupportActionBar().setTitle(R.string.s3_parameter);
 		Intent intent = getIntent();
-		camera = SdkManager.getInstance().dataManager.getDevice(
+		camera = SdkManager.getInstance().dataManager.findDeviceByIpAndId(
 				intent.getStringExtra("extra_uuid"),
 				intent.getStringExtra("extra_bssid"));
 

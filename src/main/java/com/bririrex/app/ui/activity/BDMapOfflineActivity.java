@@ -31,7 +31,7 @@ public class BDMapOfflineActivity extends AbsActionbarActivity implements TabLis
     SearchRecordAdapter searchAdapter;
     private ListView cityList;
     private ArrayList<SearchRecordItem> cityItems;
-    private SearchRecordAdapter cityAdapter;
+    SearchRecordAdapter cityAdapter;
 
     private ListView downloadList;
     OfflineMapAdapter downloadAdapter;
@@ -163,7 +163,14 @@ public class BDMapOfflineActivity extends AbsActionbarActivity implements TabLis
         hideKeyboard();
 
         // 搜索
-        String keyword = searchEdit.getText().toString();
+        searchCities(searchEdit.getText().toString());
+    }
+
+    /**
+     * Lists the cities matching keyword in the search results; SearchTextWatcher calls it as the
+     * text changes, leaving the keyboard up.
+     */
+    void searchCities(String keyword) {
         // searchCity may return null. That case is handled below as an empty result.
         ArrayList<MKOLSearchRecord> results = offlineMap.searchCity(keyword);
         // 隐藏之前的显示
@@ -289,7 +296,7 @@ public class BDMapOfflineActivity extends AbsActionbarActivity implements TabLis
     }
 
     // 根据屏幕状态设置条目的左右边距
-    private void applyItemMargins(DownloadItemHolder holder) {
+    void applyItemMargins(DownloadItemHolder holder) {
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.contentView.getLayoutParams();
         int margin;
         if (isLandscape()) {

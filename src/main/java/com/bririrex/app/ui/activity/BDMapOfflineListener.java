@@ -4,7 +4,7 @@ import com.baidu.mapapi.map.offline.MKOLUpdateElement;
 import com.baidu.mapapi.map.offline.MKOfflineMapListener;
 
 /**
- * Forwards offline map download progress to both list adapters.
+ * Forwards offline map download progress to the download list and the city list adapters.
  */
 class BDMapOfflineListener implements MKOfflineMapListener {
 
@@ -24,8 +24,8 @@ class BDMapOfflineListener implements MKOfflineMapListener {
 			// 处理下载进度更新提示
 
 			if (update != null) {
-				activity.adapter.update(update);
-				activity.cityAdapter.update(update);
+				activity.downloadAdapter.updateElement(update);
+				activity.cityAdapter.updateElement(update);
 			}
 
 			break;

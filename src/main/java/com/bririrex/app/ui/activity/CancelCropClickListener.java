@@ -32,7 +32,8 @@ class CancelCropClickListener implements View.OnClickListener {
 			FileUtils.deleteFilesExcept(VideoOperateService.getTempDir(activity.cachePathAlt), (String[]) null);
 		}
 
-		SdkManager.getInstance().bizManager.release();
+		// Stops any conversion still running for this crop.
+		SdkManager.getInstance().messageManager.initialize();
 		activity.finish();
 	}
 }

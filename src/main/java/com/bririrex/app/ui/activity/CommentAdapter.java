@@ -64,11 +64,11 @@ class CommentAdapter extends BaseAdapter {
             viewHolder.commentText = (EmojiconTextView) convertView.findViewById(R.id.comment);
             viewHolder.timeView = (TextView) convertView.findViewById(R.id.date_tv);
             viewHolder.moreButton = (ImageView) convertView.findViewById(R.id.btn_more);
-            viewHolder.moreButton.setOnClickListener(activity.commentClickListener);
+            viewHolder.moreButton.setOnClickListener(activity.clickListener);
             viewHolder.moreButton.setTag(viewHolder);
-            viewHolder.replyButton.setOnClickListener(activity.commentClickListener);
+            viewHolder.replyButton.setOnClickListener(activity.clickListener);
             viewHolder.replyButton.setTag(viewHolder);
-            viewHolder.avatarView.setOnClickListener(activity.commentClickListener);
+            viewHolder.avatarView.setOnClickListener(activity.clickListener);
             viewHolder.avatarView.setTag(viewHolder);
 
             convertView.setTag(viewHolder);
@@ -92,7 +92,7 @@ class CommentAdapter extends BaseAdapter {
                 viewHolder.nameView.setString(TarUtils.decode(user.nickName));
             }
             if (resComment.replyToUser != null) {
-                Spanned replyText = SpanTextUtils.buildHtmlText(TarUtils.decode(resComment.replyToUser.nickName), activity.replyNameColor);
+                Spanned replyText = SpanTextUtils.buildHtmlText(TarUtils.decode(resComment.replyToUser.nickName), activity.bgColor);
                 viewHolder.commentText.setStrings(activity.replyPrefix, replyText, " ", resComment.comment);
             } else {
                 viewHolder.commentText.setString(resComment.comment);

@@ -24,7 +24,7 @@ class CommentClickListener implements View.OnClickListener {
             case R.id.comment_menu_btn:
             case 2131559313:
                 ResComment comment = (ResComment) this.activity.comments.get(((CommentViewHolder) v.getTag()).position);
-                this.activity.showCommentMenu(comment);
+                this.activity.replyToComment(comment);
                 return;
             case R.id.avatarview:
                 User user = ((ResComment) this.activity.comments.get(((CommentViewHolder) v.getTag()).position)).user;

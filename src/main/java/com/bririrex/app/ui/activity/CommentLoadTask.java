@@ -25,13 +25,13 @@ class CommentLoadTask extends AsyncTask<Object, Void, List<ResComment>> {
 
     protected List<ResComment> doInBackground(Object... params) {
         if (this.refresh) {
-            return SdkManager.getInstance().userManager.paiyouqService.listComments(this.activity.resfrag.id, 1, 10);
+            return SdkManager.getInstance().userManager.paiyouqManager.listComments(this.activity.frag.id, 1, 10);
         }
         long lastId = -1;
         if (this.activity.comments != null && this.activity.comments.size() > 0) {
             lastId = ((ResComment) this.activity.comments.get(this.activity.comments.size() - 1)).id;
         }
-        return SdkManager.getInstance().userManager.paiyouqService.listComments(lastId, this.activity.resfrag.id, 1, 10);
+        return SdkManager.getInstance().userManager.paiyouqManager.listSubComments(lastId, this.activity.frag.id, 1, 10);
     }
 
     protected void onPostExecute(List<ResComment> result) {
@@ -41,7 +41,7 @@ class CommentLoadTask extends AsyncTask<Object, Void, List<ResComment>> {
                 ToastUtil.showLong((int) R.string.default_failed_tip);
             }
         } else if (result != null && result.size() > 0) {
-            this.activity.commentAdapter.notifyDataSetInvalidated();
+            this.activity.adapter.notifyDataSetInvalidated();
             for (ResComment comment : result) {
                 // Skips comments already present, so overlapping pages add no duplicates.
                 if (!this.activity.comments.contains(comment)) {
@@ -51,23 +51,23 @@ class CommentLoadTask extends AsyncTask<Object, Void, List<ResComment>> {
             if (this.activity.comments.size() > 0) {
                 Collections.sort(this.activity.comments);
             }
-            this.activity.commentAdapter.notifyDataSetChanged();
+            this.activity.adapter.notifyDataSetChanged();
             // The page counter goes up only after loading more, when the count is a multiple of 10
             // (for example 20), and it stops at 10.
             if (!this.refresh && this.activity.comments.size() % 10 == 0) {
-                this.activity.commentPage++;
-                if (this.activity.commentPage >= 10) {
-                    this.activity.commentPage = 10;
+                this.activity.page++;
+                if (this.activity.page >= 10) {
+                    this.activity.page = 10;
                 }
             }
         }
         if (this.activity.comments.size() <= 0) {
-            this.activity.emptyView.setText(this.activity.getString(R.string.pyq_frag_no_comment));
-            this.activity.emptyView.setVisibility(0);
+            this.activity.emptyText.setText(this.activity.getString(R.string.pyq_frag_no_comment));
+            this.activity.emptyText.setVisibility(0);
         } else {
-            this.activity.emptyView.setVisibility(8);
+            this.activity.emptyText.setVisibility(8);
         }
         // Always stops the pull-to-refresh spinner, on failure too.
-        this.activity.pullRefreshView.j();
+        this.activity.listView.onRefreshComplete();
     }
 }

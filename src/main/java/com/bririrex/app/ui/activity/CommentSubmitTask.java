@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import com.bririrex.app.R;
 import com.bririrex.app.sdk.SdkManager;
 import com.bririrex.app.sdk.bz.paiyouq.model.ResComment;
+import com.bririrex.app.sdk.utils.SystemUtils;
 import com.bririrex.app.ui.connect.ToastUtil;
 
 /**
@@ -20,16 +21,17 @@ class CommentSubmitTask extends AsyncTask<Object, Void, Integer> {
     }
 
     protected Integer doInBackground(Object... params) {
-        return Integer.valueOf(SdkManager.getInstance().userManager.paiyouqService.addComment(this.comment));
+        return Integer.valueOf(SdkManager.getInstance().userManager.paiyouqManager.addComment(this.comment));
     }
 
     protected void onPostExecute(Integer result) {
         if (result.intValue() == 0) {
             ToastUtil.showLong((int) R.string.pyq_frag_add_comment_success);
-            this.activity.commentInput.setText("");
-            // Refreshes the count and then reloads the first page, so the new comment appears.
-            this.activity.refreshCommentCount(this.activity.resfrag.id);
-            this.activity.loadComments(true);
+            this.activity.commentEdit.setText("");
+            // Reloads the frag (its comment count) and then the first page, so the new comment
+            // appears.
+            SystemUtils.executeTask(new ResfragLoadTask(this.activity, this.activity.frag.id));
+            this.activity.loadMoreComments(true);
             return;
         }
         ToastUtil.showLong((int) R.string.default_failed_tip);

@@ -6,8 +6,8 @@ import com.bririrex.app.sdk.SdkManager;
 import com.bririrex.app.ui.widget.dialog.MessageCancelDialog;
 
 /**
- * Starts removing the device's downloads, passing the activity as the callback, then shows a
- * progress dialog.
+ * Starts uploading the firmware to the device, passing the activity as the transfer listener,
+ * then shows a progress dialog.
  */
 class ConfirmActionListener implements View.OnClickListener {
 
@@ -24,7 +24,7 @@ class ConfirmActionListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        SdkManager.getInstance().downloadManager.removeDevice(this.activity.device, this.activity);
+        SdkManager.getInstance().downloadManager.uploadDeviceFw(this.activity.device, this.activity);
         this.dialog.dismiss();
         this.activity.showProgressDialog();
     }

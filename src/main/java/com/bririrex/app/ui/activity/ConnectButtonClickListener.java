@@ -23,29 +23,29 @@ class ConnectButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // selectedIndex has to be inside wifiList; otherwise a product-specific "select a network"
+        // selectedIndex has to be inside scannedWifis; otherwise a product-specific "select a network"
         // toast is shown.
-        if (activity.selectedIndex >= 0 && activity.selectedIndex < activity.wifiList.size()) {
-            WifiNetwork wifiInfo = (WifiNetwork) activity.wifiList.get(activity.selectedIndex);
-            wifiInfo.wpsPin = activity.pwdEdit.getText().toString();
+        if (activity.selectedIndex >= 0 && activity.selectedIndex < activity.scannedWifis.size()) {
+            WifiNetwork wifiInfo = (WifiNetwork) activity.scannedWifis.get(activity.selectedIndex);
+            wifiInfo.password = activity.passwordEdit.getText().toString();
 
             // The password needs at least 8 characters, and 8 is also the number placed into the
             // tip message.
-            if (StringUtils.isEmpty(wifiInfo.wpsPin) || wifiInfo.wpsPin.length() < 8) {
+            if (StringUtils.isEmpty(wifiInfo.password) || wifiInfo.password.length() < 8) {
                 activity.showTip(MessageFormat.format(activity.getString(2131100622), 8));
                 return;
             } else {
                 activity.hideSoftInput();
-                // When planeManager is enabled the connection starts only if its state is valid;
-                // otherwise it goes through prepareConnect.
-                if(SdkManager.getInstance().planeManager.state.enabled){
-                    if(SdkManager.getInstance().planeManager.state.valid){
-                        activity.startConnect(wifiInfo);
+                // In repeater USB-share mode the repeater joins the network, only if USB sharing
+                // is active; otherwise the phone joins the device AP itself.
+                if(SdkManager.getInstance().planeManager.planeInfo.isUsbShare){
+                    if(SdkManager.getInstance().planeManager.planeInfo.usbShareEnabled){
+                        activity.connectToRepeater(wifiInfo);
                     } else {
                         ToastUtil.showLong(2131100170);
                     }
                 } else {
-                    activity.prepareConnect(wifiInfo);
+                    activity.connectToWifi(wifiInfo);
                 }
             }
         } else {

@@ -40,14 +40,14 @@ class ConnectToApTask extends AsyncTask<Object, Void, Integer> {
         int rstCode;
         try {
             boolean ret = false;
-            activity.deviceMgr.wifiHandler.connectWifi(wifiInfo.ssid, wifiInfo.wpsPin, 3);
+            activity.liveStatus.wifiHelper.connect(wifiInfo.ssid, wifiInfo.password, 3);
 
             // Polls every 300 ms for roughly 20 s, checking for cancellation on each pass.
             for (int i = 300; i < 20000; i += 300) {
                 if (activity.connectDialog.isCanceled()) {
                     return cancelCode;
                 }
-                if (activity.deviceMgr.wifiHandler.isWifiConnected(wifiInfo.ssid)) {
+                if (activity.liveStatus.wifiHelper.isConnectedTo(wifiInfo.ssid)) {
                     ret = true; //wifi已连接上
                     // Waits 1 s after the Wi-Fi link comes up before searching for devices.
                     activity.sleep(1000L);
@@ -63,7 +63,7 @@ class ConnectToApTask extends AsyncTask<Object, Void, Integer> {
 
             if (ret) {
                 activity.connectDialog.setMessage(activity.getString(2131099906));
-                List<Device> devList = activity.deviceMgr.searchDevices(false, wifiInfo);
+                List<Device> devList = activity.liveStatus.searchDevices(false, wifiInfo);
                 if (activity.connectDialog.isCanceled()) {
                     return cancelCode;
                 }
@@ -76,9 +76,9 @@ class ConnectToApTask extends AsyncTask<Object, Void, Integer> {
                     activity.connectDialog.setCancelAllowed(false);
                     device = devList.get(0);
 
-                    SdkManager.getInstance().dataManager.releaseDevice(SdkManager.getInstance().dataManager.getCurrentDevice());
+                    SdkManager.getInstance().dataManager.disconnectDevice(SdkManager.getInstance().dataManager.getCurrentDevice());
                     device.bssid = wifiInfo.bssid;
-                    device.wifiPwd = wifiInfo.wpsPin;
+                    device.wifiPwd = wifiInfo.password;
                     device.ssid = wifiInfo.ssid;
                     Logger.debug("DeviceSearchActivity", "connectToDevWhenAdd dev:" + device.toString());
                     rstCode = SdkManager.getInstance().dataManager.connectDevice(device);
@@ -88,7 +88,7 @@ class ConnectToApTask extends AsyncTask<Object, Void, Integer> {
             } else {
                 // When the link never came up, the Wi-Fi state at the moment of timeout picks the
                 // error code: stuck authenticating, stuck obtaining an IP, or a general failure.
-                NetworkInfo.DetailedState state = activity.deviceMgr.getWifiDetailedState();
+                NetworkInfo.DetailedState state = activity.liveStatus.getDetailedState();
 
                 if (state == NetworkInfo.DetailedState.AUTHENTICATING) {
                     rstCode = authErrorCode;
@@ -132,7 +132,7 @@ class ConnectToApTask extends AsyncTask<Object, Void, Integer> {
                 }
             } else if (rstCode == -4097) {
                 ToastUtil.showLong(2131099903);
-            } else if (3 == activity.deviceMgr.wifiHandler.getConnectState(wifiInfo.ssid)) {
+            } else if (3 == activity.liveStatus.wifiHelper.getDisableReason(wifiInfo.ssid)) {
                 activity.showTip(activity.getString(2131100621));
             } else if (rstCode == 1996488789) {
                 ToastUtil.showShort(2131099923);

@@ -28,16 +28,17 @@ class CopyVideoTask extends AsyncTask<Object, Void, Integer> {
         Logger.debug("ShareVideoCropActivity", "start to copy:" + activity.videoPath + "--" + System.currentTimeMillis());
         // The output is marked with state 1 before copying begins, so it already carries that
         // state while the copy runs.
-        activity.videoService.updateState(outPath, 1);
+        activity.videoService.setProgress(outPath, 1);
         FileUtils.copyFile(activity.getCropVideoPath(), activity.videoPath);
         Logger.debug("ShareVideoCropActivity", "copy end--" + System.currentTimeMillis());
         // 2.再压缩
         Logger.debug("ShareVideoCropActivity", "start to zipVideo:mute=" + activity.mute + ",curSeltMusicPos=" + activity.curSelMusicPos
                 + ":" + activity.getCropVideoPath());
         // Compression must follow the copy because it reads the crop path that copyFile just
-        // wrote.
-        activity.videoService.zipVideo(activity.getCropVideoPath(), outPath, activity.cropInfo,
-                activity.mute, activity.musicInfo, activity.videoResolution, null);
+        // wrote. operateVideo zips it; mute drops the original sound (replaced by musicInfo when
+        // set), otherwise musicInfo is mixed in.
+        activity.videoService.operateVideo(activity.getCropVideoPath(), outPath, false,
+                activity.mute, activity.musicInfo, activity.outputDurationMs, null);
         // Always returns 0; the copy and compression results are not checked here.
         return 0;
     }

@@ -14,13 +14,13 @@ class CoverFrameListener implements VideoOperateListener {
     }
 
     /**
-     * zipReady stays true from start until success or failure, and seek requests made meanwhile
-     * are only flagged.
+     * isReadZipVideoComplte stays true from start until success or failure, and seek requests
+     * made meanwhile are only flagged (isConfitmBtnClicked).
      */
     @Override
     public void onStart(String path) {
-        activity.zipReady = true;
-        if (!activity.finishing) {
+        activity.isReadZipVideoComplte = true;
+        if (!activity.isFinishing) {
             activity.runOnUiThread(new ShowCoverRunnable(this));
         }
 
@@ -41,19 +41,19 @@ class CoverFrameListener implements VideoOperateListener {
      */
     @Override
     public void onSuccess(String s) {
-        if (!activity.finishing) {
+        if (!activity.isFinishing) {
             activity.runOnUiThread(new HideWaitRunnable(this));
         }
-        activity.zipReady = false;
+        activity.isReadZipVideoComplte = false;
         activity.bindSeekListener();
     }
 
     @Override
     public void onFailure(String path) {
-        if (!activity.finishing) {
+        if (!activity.isFinishing) {
             activity.runOnUiThread(new HideWaitFailRunnable(this));
         }
-        activity.zipReady = false;
+        activity.isReadZipVideoComplte = false;
         activity.bindSeekListener();
     }
 

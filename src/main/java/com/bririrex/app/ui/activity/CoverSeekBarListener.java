@@ -30,13 +30,13 @@ class CoverSeekBarListener implements VideoCoverListener {
     @Override
     public void onCoverProgress(VideoCoverSelSeekBar bar, long seekTime, boolean fromUser) {
         Logger.debug("ShareVideoSettingCoverActivity", "seekbar seekTime = " + seekTime);
-        activity.videoStartTime = seekTime;
+        activity.seekProgress = seekTime;
         if (!activity.isFinishing()) {
-            // While work is busy the seek is deferred by setting unusedFlag and showing the wait
-            // state.
-            if (activity.zipReady) {
+            // While work is busy the seek is deferred by setting isConfitmBtnClicked and showing
+            // the wait state.
+            if (activity.isReadZipVideoComplte) {
                 activity.seekBar.setWaiting(true);
-                activity.unusedFlag = true;
+                activity.isConfitmBtnClicked = true;
             } else {
                 activity.runTaskQueue();
             }

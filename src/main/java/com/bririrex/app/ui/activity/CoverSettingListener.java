@@ -36,14 +36,16 @@ class CoverSettingListener implements VideoOperateListener {
      */
     @Override
     public void onSuccess(String path) {
-        if (!activity.finishing) {
+        if (!activity.isFinishing) {
             activity.runOnUiThread(new CoverSuccessRunnable(this));
         }
 
-        // Clearing zipReady first lets the next seek run at once instead of only being flagged.
-        activity.zipReady = false;
-        // unusedFlag means a seek arrived while work was busy, so that pending request is run now.
-        if (activity.unusedFlag) {
+        // Clearing isReadZipVideoComplte first lets the next seek run at once instead of only
+        // being flagged.
+        activity.isReadZipVideoComplte = false;
+        // isConfitmBtnClicked means a seek arrived while work was busy, so that pending request is
+        // run now.
+        if (activity.isConfitmBtnClicked) {
             activity.runTaskQueue();
         }
     }
@@ -53,12 +55,12 @@ class CoverSettingListener implements VideoOperateListener {
      */
     @Override
     public void onFailure(String path) {
-        if (!activity.finishing) {
+        if (!activity.isFinishing) {
             activity.runOnUiThread(new CoverFailRunnable(this));
         }
 
-        activity.zipReady = false;
-        if (activity.unusedFlag) {
+        activity.isReadZipVideoComplte = false;
+        if (activity.isConfitmBtnClicked) {
             activity.runTaskQueue();
         }
     }

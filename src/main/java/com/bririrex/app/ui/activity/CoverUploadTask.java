@@ -16,7 +16,7 @@ class CoverUploadTask extends AsyncTask {
     * always returns null.
     */
    protected Void uploadCover(Object... params) {
-      SdkManager.getInstance().userManager.coverUploader.upload(this.activity.user.localCoverPath, this.activity.user, this.activity.userListener);
+      SdkManager.getInstance().userManager.paiyouqManager.uploadCover(this.activity.user.localCoverPath, this.activity.user, this.activity.userListener);
       return null;
    }
 

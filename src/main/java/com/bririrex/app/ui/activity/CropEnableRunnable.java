@@ -18,7 +18,7 @@ class CropEnableRunnable implements Runnable {
 		}
 		callback.activity.cancelButton.setEnabled(true);
 		callback.activity.playButton.setEnabled(true);
-		callback.activity.cropView.setSeekEnable(true);
+		callback.activity.cropView.setEnabled(true);
 		callback.activity.cropView.setWaiting(false);
 	}
 }

@@ -16,9 +16,9 @@ class CropSuccessRunnable implements Runnable {
 			return;
 		}
 		callback.activity.cropView.setVideo(callback.path, callback.activity.outputDurationMs);
-		callback.activity.cropView.refresh();
+		callback.activity.cropView.invalidate();
 		callback.activity.refreshCropState();
 		// Old thumbnails are removed so onProgress can add fresh ones.
-		callback.activity.cropView.getCropThumbnailView().removeAllViews();
+		callback.activity.cropView.getThumbnailView().removeAllViews();
 	}
 }

@@ -18,7 +18,7 @@ class DeleteCommentTask extends AsyncTask {
 
   protected Integer deleteComment(Object... params) {
     // Removal is done through postComment; 0 counts as success.
-    return SdkManager.getInstance().userManager.resService.postComment(comment);
+    return SdkManager.getInstance().userManager.paiyouqManager.likeApi.postComment(comment);
   }
 
   @Override

@@ -25,7 +25,7 @@ class DeleteConfirmListener implements View.OnClickListener {
         parent.activity.adapter.notifyDataSetInvalidated();
         // Deletes before removing from the list, since the row position would otherwise point at
         // the next item.
-        parent.activity.resfragService.delete(parent.activity.traces.get(holder.position));
+        parent.activity.resfragService.deleteResfrag(parent.activity.traces.get(holder.position));
         parent.activity.traces.remove(holder.position);
         parent.activity.adapter.notifyDataSetChanged();
         // An empty list leaves nothing to show, so the activity finishes.

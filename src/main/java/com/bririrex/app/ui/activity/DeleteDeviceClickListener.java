@@ -31,7 +31,7 @@ class DeleteDeviceClickListener implements View.OnClickListener {
         intent.setFlags(67108864);
         this.activity.startActivity(intent);
         // remove device directly
-        SdkManager.getInstance().dataManager.getDeviceList().remove(this.activity.device);
+        SdkManager.getInstance().dataManager.getDevices().remove(this.activity.device);
         // remove device db
         SdkManager.getInstance().dataManager.deviceStore.deleteByBssid(this.activity.device.bssid);
     }

@@ -17,8 +17,8 @@ class DeleteTravelTask extends AsyncTask {
   }
 
   protected Integer deleteTravel(Object... params) {
-    // A result of 0 means success; any other value is treated as failure.
-    return SdkManager.getInstance().userManager.resService.travelService.deleteTravel(parent.activity.rootStoryId);
+    // refreshFrag sends the DELETE for the story; 0 means success, any other value is failure.
+    return SdkManager.getInstance().userManager.paiyouqManager.resfragApi.refreshFrag(parent.activity.rootStoryId);
   }
 
   @Override

@@ -9,7 +9,7 @@ import com.bririrex.app.R;
 import com.bririrex.app.sdk.device.info.LogonInfo;
 
 /**
- * Lists logonInfos; it has to be attached only after that list is non-null.
+ * Lists deviceProperties (the device's logon infos); it has to be attached only after that list is non-null.
  */
 class DeviceInfoAdapter extends BaseAdapter {
     final DeviceInfoActivity activity;
@@ -20,12 +20,12 @@ class DeviceInfoAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return activity.logonInfos.size();
+        return activity.deviceProperties.size();
     }
 
     @Override
     public Object getItem(int index) {
-        return activity.logonInfos.get(index);
+        return activity.deviceProperties.get(index);
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.bririrex.app.sdk.device.info.LogonInfo;
 import com.bririrex.app.sdk.utils.DateUtils;
 
 /**
- * Fetches logon information and syncs device info off the UI thread, then fills in the account
- * list and duration.
+ * Fetches logon information and queries the run time off the UI thread, then fills in the account
+ * list (propertyList) and the run time (modelText).
  */
 class DeviceInfoLoadTask extends AsyncTask<Object, Void, Void> {
     final DeviceInfoActivity activity;
@@ -19,48 +19,48 @@ class DeviceInfoLoadTask extends AsyncTask<Object, Void, Void> {
     }
 
     /**
-     * When the device is disconnected nothing is fetched, so logonInfos keeps whatever value it
+     * When the device is disconnected nothing is fetched, so deviceProperties keeps whatever value it
      * had before.
      */
     protected Void loadInBackground(Object... arg0) {
         if (activity.device.isConnected) {
-            activity.logonInfos = activity.deviceManager.getLogonInfos(activity.device);
-            activity.deviceManager.syncDeviceInfo(activity.device);
+            activity.deviceProperties = activity.deviceManager.getLogonInfoList(activity.device);
+            activity.deviceManager.queryRunTime(activity.device);
         }
         return null;
     }
 
     protected void applyResult(Void result) {
-        if (activity.logonInfos != null && activity.logonInfos.size() > 0) {
+        if (activity.deviceProperties != null && activity.deviceProperties.size() > 0) {
             //update listView height
-            ViewGroup.LayoutParams lp2 = activity.accountListView.getLayoutParams();
+            ViewGroup.LayoutParams lp2 = activity.propertyList.getLayoutParams();
             int itemHeight = activity.getResources().getDimensionPixelSize(2131230771);
             // One row more than the number of entries, plus one pixel per entry and 7 extra; for
             // example, 3 entries at 40px give 40*4+3+7 = 170.
-            lp2.height = itemHeight * (activity.logonInfos.size() + 1) + activity.logonInfos.size() + 7;
-            activity.accountListView.setLayoutParams(lp2);
+            lp2.height = itemHeight * (activity.deviceProperties.size() + 1) + activity.deviceProperties.size() + 7;
+            activity.propertyList.setLayoutParams(lp2);
 
-            LogonInfo logonInfo = (LogonInfo) activity.logonInfos.get(0);
-            activity.accountListView.setAdapter(activity.accountAdapter);
-            activity.accountAdapter.notifyDataSetChanged();
+            LogonInfo logonInfo = (LogonInfo) activity.deviceProperties.get(0);
+            activity.propertyList.setAdapter(activity.propertyAdapter);
+            activity.propertyAdapter.notifyDataSetChanged();
 
             // The tip rows are shown when the first entry's password differs from the one stored
             // on the device.
             if (!logonInfo.loginPwd.equals(activity.device.logonInfo.loginPwd)) {
-                activity.pwdTipView.setVisibility(View.VISIBLE);
-                activity.pwdTipLine.setVisibility(View.VISIBLE);
+                activity.detailPanel.setVisibility(View.VISIBLE);
+                activity.footerPanel.setVisibility(View.VISIBLE);
             } else {
-                activity.pwdTipView.setVisibility(View.GONE);
-                activity.pwdTipLine.setVisibility(View.GONE);
+                activity.detailPanel.setVisibility(View.GONE);
+                activity.footerPanel.setVisibility(View.GONE);
             }
         }
 
         if (activity.device.isConnected) {
             // The duration is multiplied by 1000 before formatting; for example, 90 becomes 90000.
-            String time = DateUtils.formatDuration(activity.device.params.duration * 1000);
-            activity.durationText.setText(time);
+            String time = DateUtils.formatDuration(activity.device.params.devRunTime * 1000L);
+            activity.modelText.setText(time);
         } else {
-            activity.durationText.setText(activity.getString(2131099880));
+            activity.modelText.setText(activity.getString(2131099880));
         }
     }
 
@@ -77,9 +77,9 @@ class DeviceInfoLoadTask extends AsyncTask<Object, Void, Void> {
     @Override
     protected void onPreExecute() {
         if (activity.device.isConnected) {
-            activity.infoText.setText(activity.buildInfoText());
-            activity.connectedRow.setVisibility(View.VISIBLE);
-            activity.connectedDivider.setVisibility(View.VISIBLE);
+            activity.nameText.setText(activity.buildDeviceSummary());
+            activity.infoPanel.setVisibility(View.VISIBLE);
+            activity.headerPanel.setVisibility(View.VISIBLE);
         }
     }
 }

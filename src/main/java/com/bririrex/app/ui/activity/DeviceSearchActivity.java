@@ -80,21 +80,22 @@ public class DeviceSearchActivity extends AbsActionbarActivity implements Messag
         
         inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         
-        // When planeState is connected, candidates come from planeState.wifis. Otherwise they come
-        // from the cached scan. Either list is filtered against the known devices.
-        if (SdkManager.getInstance().planeManager.planeState.connected) {
-            scannedWifis = filterWifiByDevices(SdkManager.getInstance().planeManager.planeState.wifis, SdkManager.getInstance().dataManager.getDevices());
+        // When the repeater shares over USB (planeInfo.isUsbShare), candidates come from the
+        // repeater's list planeInfo.repeatList. Otherwise they come from the phone's cached scan.
+        // Either list is filtered against the known devices.
+        if (SdkManager.getInstance().planeManager.planeInfo.isUsbShare) {
+            scannedWifis = filterWifiByDevices(SdkManager.getInstance().planeManager.planeInfo.repeatList, SdkManager.getInstance().dataManager.getDevices());
         } else {
-            scannedWifis = filterWifiByDevices(WifiCache.INSTANCE.getWifiList(), SdkManager.getInstance().dataManager.getDevices());
+            scannedWifis = filterWifiByDevices(liveStatus.wifiHelper.getScanResultList(), SdkManager.getInstance().dataManager.getDevices());
         }
         
         inputManager = (InputMethodManager)this.getSystemService(Context.INPUT_METHOD_SERVICE);
 
         // Listener 1179907 is registered with priority 2. All three are removed together in
-        // onDestroy through removeMessageListener(this).
-        SdkManager.getInstance().planeManager.addMessageListener(1179908, this);
-        SdkManager.getInstance().planeManager.addMessageListenerWithPriority(1179907, 2, this);
-        SdkManager.getInstance().planeManager.addMessageListener(1184007, this);
+        // onDestroy through removeListener(this).
+        SdkManager.getInstance().planeManager.addListener(1179908, this);
+        SdkManager.getInstance().planeManager.addListener(1179907, 2, this);
+        SdkManager.getInstance().planeManager.addListener(1184007, this);
         actionBar = getSupportActionBar();
         initViews();
         setListeners();
@@ -143,7 +144,7 @@ public class DeviceSearchActivity extends AbsActionbarActivity implements Messag
                 wifiList.setVisibility(View.VISIBLE);
                 wifiList.setSelection(selectedIndex);
                 // Re-selects selectedIndex, which must be a valid position in scannedWifis here.
-                applyOrientationFromConfig(selectedIndex);
+                selectWifi(selectedIndex);
                 emptyText.setVisibility(View.GONE);
             }
         }else{
@@ -158,8 +159,8 @@ public class DeviceSearchActivity extends AbsActionbarActivity implements Messag
     }
 
     private void onConnectPressed() {
-        if(SdkManager.getInstance().planeManager.planeState.connected){
-            if(SdkManager.getInstance().planeManager.planeState.loggedIn){
+        if(SdkManager.getInstance().planeManager.planeInfo.isUsbShare){
+            if(SdkManager.getInstance().planeManager.isRepeaterRunning()){
                 startConnecting();
             }
         } else {
@@ -176,7 +177,7 @@ public class DeviceSearchActivity extends AbsActionbarActivity implements Messag
     private void startConnecting() {
         // The query goes out before the dialog appears. The dialog gets the same
         // showWithTimeout(25) as the connect dialog.
-        SdkManager.getInstance().planeManager.sendCommand(PlaneCommand.API_Repeater_Query_Planes, null);
+        SdkManager.getInstance().planeManager.dispatchCommand(PlaneCommand.API_Repeater_Query_Planes, null);
         
         clearInputState();
         if (!isFinishing()) {
@@ -193,7 +194,7 @@ public class DeviceSearchActivity extends AbsActionbarActivity implements Messag
     /**
      * Returns a new list, which is empty when wifis is null or empty. A WiFi is kept only if
      * stripModelPrefix gives a non-null name for its SSID. Its bssid must also match no known
-     * device, unless planeState is connected. devs must be non-null whenever wifis has entries.
+     * device, unless the repeater shares over USB. devs must be non-null whenever wifis has entries.
      */
     public List<WifiNetwork> filterWifiByDevices(List<WifiNetwork> wifis, List<Device> devs){
         List<WifiNetwork> devWifis = new ArrayList<WifiNetwork>();
@@ -213,7 +214,7 @@ public class DeviceSearchActivity extends AbsActionbarActivity implements Messag
                 
                 // While connected, every WiFi with a matching model prefix is kept, including
                 // already known ones.
-                if(SdkManager.getInstance().planeManager.planeState.connected){
+                if(SdkManager.getInstance().planeManager.planeInfo.isUsbShare){
                     isConn = true;
                 }
                 
@@ -226,7 +227,7 @@ public class DeviceSearchActivity extends AbsActionbarActivity implements Messag
         return devWifis;
     }
     
-    private void connectToRepeater(WifiNetwork wifi) {
+    void connectToRepeater(WifiNetwork wifi) {
         if (!isFinishing()) {
             // The current device is disconnected first. Both flags are set before the command, so
             // the reply handled in onMessage sees planeConnecting as true.
@@ -235,7 +236,7 @@ public class DeviceSearchActivity extends AbsActionbarActivity implements Messag
             SdkManager.getInstance().planeManager.planeConnecting = true;
             connectDialog = new LoadingDialog2(this, getString(R.string.connecting_repeater));
             connectDialog.showWithTimeout(25);
-            SdkManager.getInstance().planeManager.sendCommand(PlaneCommand.API_Repeater_Conn_Plane, wifi);
+            SdkManager.getInstance().planeManager.dispatchCommand(PlaneCommand.API_Repeater_Conn_Plane, wifi);
         }
     }
     
@@ -286,7 +287,7 @@ public class DeviceSearchActivity extends AbsActionbarActivity implements Messag
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        SdkManager.getInstance().planeManager.removeMessageListener(this);
+        SdkManager.getInstance().planeManager.removeListener(this);
     }
     
     @Override
@@ -338,7 +339,7 @@ public class DeviceSearchActivity extends AbsActionbarActivity implements Messag
      * ignored. scanDialog must already exist. The all-zero bssid placeholder is removed before
      * filtering.
      */
-    private void onWifiListReceived(List<WifiNetwork> wifiList) {
+    void onWifiListReceived(List<WifiNetwork> wifiList) {
         if (scanDialog.isShowing()) {
             scanDialog.dismiss();
             Logger.debug("DeviceSearchActivity", "repeat wifiList size:" + wifiList.size());
@@ -371,13 +372,13 @@ public class DeviceSearchActivity extends AbsActionbarActivity implements Messag
         }
     }
     
-    private void sleep(long time) {
+    void sleep(long time) {
         try {
             Thread.sleep(time);
         } catch (Exception e) {}
     }
     
-    private void connectToWifi(WifiNetwork wifi) {
+    void connectToWifi(WifiNetwork wifi) {
         if (!isFinishing()) {
             SystemUtils.executeTask(new ConnectToApTask(this, wifi));
         }
@@ -392,16 +393,17 @@ public class DeviceSearchActivity extends AbsActionbarActivity implements Messag
     
     /**
      * The password error is cleared only when switching to a different SSID. The status shows the
-     * SSID without its model prefix. Special products prefill the password with wpsPin.
+     * SSID without its model prefix. Special products prefill the password with the network's
+     * password.
      */
-    private void applyOrientationFromConfig(int position) {
+    void selectWifi(int position) {
         WifiNetwork selectedWifi = (WifiNetwork) scannedWifis.get(position);
         if(!selectedSsid.equals(selectedWifi.ssid)){
             passwordEdit.setError(null);
         }
         statusText.setText(ProductCatalog.stripModelPrefix(selectedWifi.ssid, (Device) null));
         if(ProductCatalog.isSpecialProduct()){
-            passwordEdit.setText(selectedWifi.wpsPin);
+            passwordEdit.setText(selectedWifi.password);
         }
         
         selectedSsid = selectedWifi.ssid;

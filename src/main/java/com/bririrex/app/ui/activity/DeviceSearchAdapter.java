@@ -28,12 +28,12 @@ public class DeviceSearchAdapter extends BaseAdapter {
 
         // The count reads the live list, so the list must not change off the UI thread between a
         // count and a draw.
-        return this.activity.deviceList.size();
+        return this.activity.scannedWifis.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return this.activity.deviceList.get(position);
+        return this.activity.scannedWifis.get(position);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class DeviceSearchAdapter extends BaseAdapter {
 
         // Items are cast to WifiNetwork, so deviceList may hold only WifiNetwork entries or this
         // throws.
-        WifiNetwork network = (WifiNetwork) this.activity.deviceList.get(position);
+        WifiNetwork network = (WifiNetwork) this.activity.scannedWifis.get(position);
         holder.label.setText(ProductCatalog.stripModelPrefix(network.ssid, null));
         // Just the row whose position equals selectedIndex shows the checked icon; every other row
         // is reset, because recycled views keep their old icon.

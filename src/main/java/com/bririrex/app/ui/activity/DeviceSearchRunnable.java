@@ -3,7 +3,7 @@ package com.bririrex.app.ui.activity;
 import com.bririrex.app.sdk.SdkManager;
 
 /**
- * Passes the current planeManager state info to updateState.
+ * Passes the repeater's plane list (planeInfo.repeatList) to onWifiListReceived.
  */
 class DeviceSearchRunnable implements Runnable {
     final DeviceSearchActivity activity;
@@ -14,6 +14,6 @@ class DeviceSearchRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.updateState(SdkManager.getInstance().planeManager.state.info);
+        activity.onWifiListReceived(SdkManager.getInstance().planeManager.planeInfo.repeatList);
     }
 }

@@ -94,7 +94,7 @@ public class DeviceSettingActivity extends DeviceAssociationActivity implements 
      * empty, which also keeps the percentage from dividing by zero. Example: 512 done of 2048
      * total gives "(25%)"; integer division truncates, so 1023 of 2048 shows 49%.
      */
-    private String formatProgress(FileProgress progress) {
+    String formatProgress(FileProgress progress) {
         StringBuilder value = new StringBuilder();
         if (progress.totalBytes > 0) {
             value.append(progress.getDoneSizeText()).append("/").append(progress.getTotalSizeText());
@@ -157,7 +157,16 @@ public class DeviceSettingActivity extends DeviceAssociationActivity implements 
         SystemUtils.executeTask(new SwitchSettingTask(this, paramMap, paramName, currentValue, action, targetSwitch));
     }
 
-    private void startUpdateTimer(FileProgress progress, int duration) {
+    /**
+     * Shows updateProgress on the upgrade dialog, as each progress message does.
+     */
+    void updateProgressDialog() {
+        if (progressDialog != null && updateProgress != null) {
+            progressDialog.setProgress(updateProgress.getProgressPercent(), formatProgress(updateProgress));
+        }
+    }
+
+    void startUpdateTimer(FileProgress progress, int duration) {
         updateTimer = new CancelableTimer("update_continue_timer");
         // duration is in milliseconds and is divided down to whole seconds first. A duration under
         // 1000 makes the divisor zero and throws ArithmeticException. Example: 6,000,000 remaining
@@ -181,7 +190,7 @@ public class DeviceSettingActivity extends DeviceAssociationActivity implements 
             FragmentManager fragmentManager = getSupportFragmentManager();
             int backStackCount = fragmentManager.getBackStackEntryCount();
             // the current fragment may consume the back action itself
-            if (this.currentFragment == null || isForceClosed || !this.currentFragment.handleBackPressed()) {
+            if (this.currentFragment == null || isForceClosed || !this.currentFragment.onBackPressed()) {
                 // With more than one entry, only the top fragment is popped and the fragment
                 // container stays visible.
                 if (backStackCount > 1) {
@@ -215,8 +224,8 @@ public class DeviceSettingActivity extends DeviceAssociationActivity implements 
      * always started.
      */
     final void queryRepeaterInfo() {
-        if (SdkManager.getInstance().planeManager.state.ready) {
-            SdkManager.getInstance().planeManager.send(PlaneCommand.API_Repeater_Query_Info, null);
+        if (SdkManager.getInstance().planeManager.ready) {
+            SdkManager.getInstance().planeManager.dispatchCommand(PlaneCommand.API_Repeater_Query_Info, null);
         }
         SystemUtils.executeTask(new LoadSettingsTask(this));
     }
@@ -275,7 +284,7 @@ public class DeviceSettingActivity extends DeviceAssociationActivity implements 
                 // update store knows it, is appended to the label in parentheses.
                 if (device.updateStatus == 1) {
                     redDot.setVisibility(View.VISIBLE);
-                    UpdateInfo updateInfo = SdkManager.getInstance().downloadManager.updateStore.findByModel(
+                    UpdateInfo updateInfo = SdkManager.getInstance().downloadManager.updateInfoDb.queryByModel(
                             GlobalConfig.productType == ProductType.Custom_DOD ? device.updateSourceUrl : device.model);
                     if (updateInfo != null)
                         redDot.setText(getString(2131100303) + " (" + updateInfo.version + ")");
@@ -302,7 +311,7 @@ public class DeviceSettingActivity extends DeviceAssociationActivity implements 
         String[] displayOptions = getResources().getStringArray(2131165188);
         configText.setText(displayOptions[deviceInfo.displayMode]);
 
-        if (SdkManager.getInstance().cacheManager.isSupported(1281)) {
+        if (SdkManager.getInstance().cacheManager.hasAlarmOfType(1281)) {
             iconView.setVisibility(View.VISIBLE);
         } else {
             iconView.setVisibility(View.INVISIBLE);
@@ -318,17 +327,17 @@ public class DeviceSettingActivity extends DeviceAssociationActivity implements 
 
     /**
      * Copies the version from the first matching update entry onto the device, marks its update
-     * status as -1, saves it and reloads the download manager. Entries after the first match are
+     * status as -1, saves it and re-initializes the download manager's update list. Entries after the first match are
      * ignored.
      */
     final void applyMatchedVersion() {
-        for (UpdateInfo info : SdkManager.getInstance().downloadManager.updateInfos) {
+        for (UpdateInfo info : SdkManager.getInstance().downloadManager.updateInfoList) {
             if (GlobalConfig.productType == ProductType.Custom_DOD ?
                     info.model.equalsIgnoreCase(device.updateSourceUrl) : info.model.equalsIgnoreCase(device.model)) {
                 device.version = info.version;
                 device.updateStatus = -1;
-                SdkManager.getInstance().dataManager.deviceStore.save(device);
-                SdkManager.getInstance().downloadManager.reload();
+                SdkManager.getInstance().dataManager.deviceStore.update(device);
+                SdkManager.getInstance().downloadManager.initialize();
                 break;
             }
         }
@@ -389,12 +398,10 @@ public class DeviceSettingActivity extends DeviceAssociationActivity implements 
         handler.sendEmptyMessage(3);
     }
 
-    @Override
     protected boolean isAssociated() {
-        return device.associationState == 1;
+        return device.isBoundToCurrentPhone();
     }
 
-    @Override
     public void onBackAction() {
         closeSettings(false);
     }
@@ -455,7 +462,7 @@ public class DeviceSettingActivity extends DeviceAssociationActivity implements 
     }
 
     @Override
-    public Device getDevice() {
+    public Device getCurrentDevice() {
         return device;
     }
 
@@ -490,7 +497,7 @@ public class DeviceSettingActivity extends DeviceAssociationActivity implements 
                 }
                 // This row stays visible only for group-H devices while the plane link is not yet
                 // ready.
-                if (!((PlaneDevice) device).isGroupH() || SdkManager.getInstance().planeManager.state.ready) {
+                if (!((PlaneDevice) device).isGroupH() || SdkManager.getInstance().planeManager.ready) {
                     findViewById(2131559537).setVisibility(View.GONE);
                 }
                 findViewById(2131559550).setVisibility(View.GONE);
@@ -513,11 +520,11 @@ public class DeviceSettingActivity extends DeviceAssociationActivity implements 
                 }
                 findViewById(2131559536).setVisibility(View.GONE);
                 TextView cycleText = (TextView) findViewById(2131559547);
-                // durationMs is shown in seconds with a fraction, for example 2500 gives 2.5.
-                cycleText.setText(MessageFormat.format(getResources().getString(2131100398), configHolder.config.durationMs / 1000.0));
+                // picTime is shown in seconds with a fraction, for example 2500 gives 2.5.
+                cycleText.setText(MessageFormat.format(getResources().getString(2131100398), configHolder.config.picTime / 1000.0));
                 this.switchE = (Switch) findViewById(2131559545);
                 if (this.switchE != null) {
-                    this.switchE.setChecked(configHolder.config.enabled);
+                    this.switchE.setChecked(configHolder.config.openAlarm);
                     this.switchE.setOnClickListener(new SwitchSaveListener(this));
                 }
                 this.modeNames = getResources().getStringArray(2131165199);
@@ -582,7 +589,7 @@ public class DeviceSettingActivity extends DeviceAssociationActivity implements 
         super.onCreate(savedInstanceState);
         this.context = this;
         deviceManager = SdkManager.getInstance().dataManager;
-        configHolder = SdkManager.getInstance().localeManager;
+        configHolder = SdkManager.getInstance().localeManager.store;
         // Looks up the device from intent extras. A lookup that finds no device leaves device
         // null, and the next line would then throw.
         String deviceUuid = getIntent().getStringExtra("extra_uuid");

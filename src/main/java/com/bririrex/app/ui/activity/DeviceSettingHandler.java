@@ -96,10 +96,10 @@ class DeviceSettingHandler extends WeakHandler<DeviceSettingActivity> {
                 break;
             case 1114143:
                 ((TextView) this.activity.findViewById(R.id.boot_time_value)).setText(MessageFormat.format(this.activity.getResources().getString(R.string.setting_boot_time_format),
-                        this.activity.configHolder.config.durationMs / 1000.0));
+                        this.activity.configHolder.config.picTime / 1000.0));
             case 1114145:
                 if (this.activity.switchE != null) {
-                    this.activity.switchE.setChecked(this.activity.configHolder.config.enabled);
+                    this.activity.switchE.setChecked(this.activity.configHolder.config.openAlarm);
                 }
                 break;
             default:

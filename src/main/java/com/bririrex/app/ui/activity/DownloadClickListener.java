@@ -32,9 +32,9 @@ class DownloadClickListener implements View.OnClickListener {
             break;
         case R.id.download_remove_button:
 
-            // Only a warning toast for newer models with record info supported, except the X720;
-            // removal still goes ahead.
-            if (ProductCatalog.isNewModel(this.activity.device) && this.activity.device.recordInfo.supported && !"DDPai X720".equalsIgnoreCase(this.activity.device.model))
+            // Only a warning toast for newer models while recording (recordInfo.running), except the
+            // X720; removal still goes ahead.
+            if (ProductCatalog.isNewModel(this.activity.device) && this.activity.device.recordInfo.running && !"DDPai X720".equalsIgnoreCase(this.activity.device.model))
                 ToastUtil.showShort(R.string.common_front_view_shown_first);
             this.activity.removeSelected();
             break;

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.bririrex.app.R;
+import com.bririrex.app.sdk.SdkManager;
 import com.bririrex.app.sdk.config.ProductCatalog;
 import com.bririrex.app.ui.connect.ToastUtil;
 
@@ -44,9 +45,9 @@ class DownloadItemClickListener implements View.OnClickListener {
                     activity.downloadManager.cancelDownload(tag.item);
                     tag.progress.setVisibility(View.GONE);
                 }else{
-                    // On new models the user is warned about using the mobile network, except on
-                    // the one model named in the string. The download still starts.
-                    if(ProductCatalog.isNewModel(activity.device) && activity.device.netInfo.isMobile && !"DDPai X720".equalsIgnoreCase(activity.device.model)){
+                    // On new models the user is warned while the phone is on the mobile network,
+                    // except on the one model named in the string. The download still starts.
+                    if(ProductCatalog.isNewModel(activity.device) && SdkManager.getInstance().sessionManager.wifiController.isMobileConnected() && !"DDPai X720".equalsIgnoreCase(activity.device.model)){
                         ToastUtil.showShort(R.string.download_file_mobile_alert);
                     }
                     boolean success = activity.downloadManager.addToQueue(tag.item);

@@ -22,11 +22,11 @@ class EnshrineToggleTask extends AsyncTask<Object, Void, Integer> {
 
     protected Integer doInBackground(Object... params) {
         if (this.resfrag.enshrineByMe) {
-            return Integer.valueOf(SdkManager.getInstance().userManager.paiyouqService.updateEnshrine(null, false, this.resfrag.id));
+            return Integer.valueOf(SdkManager.getInstance().userManager.paiyouqManager.enshrine(null, false, this.resfrag.id));
         }
         ResEnshrine enshrine = new ResEnshrine();
         enshrine.fragId = this.resfrag.id;
-        return Integer.valueOf(SdkManager.getInstance().userManager.paiyouqService.updateEnshrine(enshrine, true, this.resfrag.id));
+        return Integer.valueOf(SdkManager.getInstance().userManager.paiyouqManager.enshrine(enshrine, true, this.resfrag.id));
     }
 
     protected void onPostExecute(Integer result) {
@@ -38,7 +38,7 @@ class EnshrineToggleTask extends AsyncTask<Object, Void, Integer> {
                 this.resfrag.enshrineCount++;
             }
             this.resfrag.enshrineByMe = !this.resfrag.enshrineByMe;
-            this.activity.enshrineCountView.setText(String.valueOf(this.resfrag.enshrineCount));
+            this.activity.enshrineCountText.setText(String.valueOf(this.resfrag.enshrineCount));
             // A local fragment that is already enshrined keeps the on icon even when enshrineByMe
             // is false.
             if (this.resfrag.enshrineByMe || (this.resfrag.isLocalResFrag() && this.resfrag.isEnshrine())) {

@@ -48,7 +48,7 @@ class ExposureCursorAdapter extends CursorAdapter {
         // Rows without a path or id are left as they are, keeping whatever the reused view last
         // showed.
         if (path != null && id != null) {
-            VideoItem video = activity.videoMonitor.videoDao.queryByPath(path);
+            VideoItem video = activity.videoMonitor.videoDb.findByPath(path);
             holder.downloadFinished = cursor.getInt(cursor.getColumnIndex("is_down_finish")) == 1;
             holder.filePath = path;
             // A file counts as present only when the record is marked uploaded and the file exists

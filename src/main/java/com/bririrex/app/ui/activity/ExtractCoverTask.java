@@ -11,9 +11,9 @@ import com.bririrex.app.sdk.utils.video.VideoLib;
 /**
  * 导出封面帧任务类
  */
-class ExtractCoverTask extends AsyncTask<Object, Void, Integer> {
+class ExtractCoverTask extends AsyncTask<Object, Boolean, Integer> {
     /**
-     * Extracts one cover frame at videoStartTime, then starts only the newest queued request.
+     * Extracts one cover frame at seekProgress, then starts only the newest queued request.
      */
     ShareVideoSettingCoverActivity activity;
 
@@ -36,21 +36,21 @@ class ExtractCoverTask extends AsyncTask<Object, Void, Integer> {
      * leave a stale image to display.
      */
     protected Integer extractCover(Object... params) {
-        activity.inProgress = true;
-        activity.coverPath = VideoOperateService.getLastCoverPath(activity.srcVideoPath);
+        activity.isExtracting = true;
+        activity.coverPath = VideoOperateService.getLastCoverPath(activity.srouceVideoPath);
         FileUtils.deleteFile(activity.coverPath);
         int code;
-        if (activity.keepResolution) {
-            activity.defaultTitle = VideoOperateService.getVideoResolution(activity.srcVideoPath);
+        if (activity.isKeepOriginResolution) {
+            activity.videoTitle = VideoOperateService.getVideoResolution(activity.srouceVideoPath);
             // Falls back to 1920x1080 when the resolution cannot be read.
-            activity.defaultTitle = activity.defaultTitle == null ? "1920x1080" : activity.defaultTitle;
-            // videoStartTime is in milliseconds and this call takes seconds, so 2500 becomes 2.5.
-            code = VideoLib.getInstance().extractImgFromVideo(activity.srcVideoPath, activity.coverPath, activity.defaultTitle,
-                    activity.videoStartTime / 1000f);
+            activity.videoTitle = activity.videoTitle == null ? "1920x1080" : activity.videoTitle;
+            // seekProgress is in milliseconds and this call takes seconds, so 2500 becomes 2.5.
+            code = VideoLib.getInstance().extractImgFromVideo(activity.srouceVideoPath, activity.coverPath, activity.videoTitle,
+                    activity.seekProgress / 1000f);
         } else {
             // This path sizes the frame to the cover view and passes the time unconverted.
-            code = VideoOperateService.extractFrame(activity.srcVideoPath, activity.coverPath, activity.coverLayoutParams.width,
-                    activity.coverLayoutParams.height, activity.videoStartTime);
+            code = VideoOperateService.extractFrame(activity.srouceVideoPath, activity.coverPath, activity.coverLayoutParams.width,
+                    activity.coverLayoutParams.height, activity.seekProgress);
         }
         return code;
     }
@@ -59,24 +59,24 @@ class ExtractCoverTask extends AsyncTask<Object, Void, Integer> {
      * A code of 0 means success; on any other code the old bitmap stays.
      */
     protected void onCoverExtracted(Integer code) {
-        if (code == 0 && !activity.finishing) {
+        if (code == 0 && !activity.isFinishing) {
             activity.coverImageView
                     .setImageBitmap(ImageUtils.decodeFileScaled(activity.coverPath, activity.coverLayoutParams.width, activity.coverLayoutParams.height));
         }
         // Older requests are dropped, so only the last seek position is extracted; for example,
         // three queued tasks become one.
-        if (activity.taskQueue.size() > 0) {
+        if (activity.taskQuene.size() > 0) {
             // 只保留最后一个待执行任务
-            while (activity.taskQueue.size() > 1) {
-                activity.taskQueue.remove();
+            while (activity.taskQuene.size() > 1) {
+                activity.taskQuene.remove();
             }
-            activity.runningTask = activity.taskQueue.poll();
-            SystemUtils.executeTask(activity.runningTask);
+            activity.runingTask = activity.taskQuene.poll();
+            SystemUtils.executeTask(activity.runingTask);
         }
 
-        // Reset after dispatch, so the inProgress flag shows false even while the newly started
+        // Reset after dispatch, so the isExtracting flag shows false even while the newly started
         // task runs.
-        activity.unusedFlag = false;
-        activity.inProgress = false;
+        activity.isConfitmBtnClicked = false;
+        activity.isExtracting = false;
     }
 }

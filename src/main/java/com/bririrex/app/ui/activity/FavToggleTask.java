@@ -18,25 +18,25 @@ class FavToggleTask extends AsyncTask<Object, Void, Integer> {
     }
 
     protected Integer doInBackground(Object... params) {
-        if (this.activity.resfrag.favByMe) {
-            return Integer.valueOf(SdkManager.getInstance().userManager.paiyouqService.updateFav(null, false, this.activity.resfrag.id));
+        if (this.activity.frag.favByMe) {
+            return Integer.valueOf(SdkManager.getInstance().userManager.paiyouqManager.favorite(null, false, this.activity.frag.id));
         }
         ResFav fav = new ResFav();
-        fav.fragId = this.activity.resfrag.id;
-        return Integer.valueOf(SdkManager.getInstance().userManager.paiyouqService.updateFav(fav, true, this.activity.resfrag.id));
+        fav.fragId = this.activity.frag.id;
+        return Integer.valueOf(SdkManager.getInstance().userManager.paiyouqManager.favorite(fav, true, this.activity.frag.id));
     }
 
     protected void onPostExecute(Integer result) {
         if (result.intValue() == 0) {
             // favByMe still holds its old value here, so the count changes before it is flipped.
-            if (this.activity.resfrag.favByMe) {
-                this.activity.resfrag.favCount--;
+            if (this.activity.frag.favByMe) {
+                this.activity.frag.favCount--;
             } else {
-                this.activity.resfrag.favCount++;
+                this.activity.frag.favCount++;
             }
-            this.activity.resfrag.favByMe = !this.activity.resfrag.favByMe;
-            this.activity.favCountView.setText(String.valueOf(this.activity.resfrag.favCount));
-            if (this.activity.resfrag.favByMe) {
+            this.activity.frag.favByMe = !this.activity.frag.favByMe;
+            this.activity.favCountText.setText(String.valueOf(this.activity.frag.favCount));
+            if (this.activity.frag.favByMe) {
                 this.activity.favIcon.setImageResource(R.drawable.detail_fav_toggle_on);
             } else {
                 this.activity.favIcon.setImageResource(R.drawable.detail_fav_icon);

@@ -52,7 +52,7 @@ class ImageDownloadListener implements ImageListener {
                 // Recorded in the photo table with albumId -10, and listeners are then notified
                 // with message 196611.
                 photoItem.albumId = -10;
-                SdkManager.getInstance().bizManager.photoDao.insert(photoItem);
+                SdkManager.getInstance().bizManager.imageDb.insert(photoItem);
                 SdkManager.getInstance().bizManager.notifyMessage(
                         196611, null);
                 ToastUtil.showShort(MessageFormat.format(activity.getString(R.string.image_has_save_to), imagePath));

@@ -23,7 +23,7 @@ protected Bitmap decodeImage(final Object... params) {
         final Bitmap bm = ImageUtils.decodeFileScaled(this.imagePath, this.activity.coverSize, this.activity.coverSize);
         return bm;
     } catch (final OutOfMemoryError e) {
-        ImageCache.getInstance().clear();
+        ImageCache.getInstance().clearMemory();
         System.gc();
     } catch (final Exception e) {
     }

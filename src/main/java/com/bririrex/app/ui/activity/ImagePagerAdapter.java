@@ -89,7 +89,7 @@ class ImagePagerAdapter extends PagerAdapter {
                 if (tmp != null){
                     tmp.recycle();
                 }
-                ImageCache.getInstance().clearMemoryCache();
+                ImageCache.getInstance().clearMemory();
                 System.gc();
                 try {
                     // 内存不足时以一半尺寸重新解码

@@ -88,7 +88,7 @@ class ImagePagerAdapter2 extends PagerAdapter {
             }
 			// On OutOfMemoryError the image cache is cleared and a GC is requested before the
 			// retry, so that the retry has memory to use.
-			ImageCache.getInstance().clear();
+			ImageCache.getInstance().clearMemory();
             System.gc();
             try {
                 // Retry at half the screen size in each dimension, so about a quarter of the

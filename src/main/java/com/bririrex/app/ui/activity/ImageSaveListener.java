@@ -44,7 +44,7 @@ class ImageSaveListener implements ImageLoader.ImageListener
         File file = new File(path);
         if (file.exists())
         {
-            ToastUtil.showShortText(MessageFormat.format(
+            ToastUtil.showShort(MessageFormat.format(
                     activity.getString(2131099883), fileName));
         }
         else
@@ -61,9 +61,9 @@ class ImageSaveListener implements ImageLoader.ImageListener
                 // Read after the save, so this is the size written.
                 photoItem.fileSize = file.length();
                 photoItem.albumId = -10;
-                SdkManager.getInstance().bizManager.mediaStore.add(photoItem);
-                SdkManager.getInstance().bizManager.sendMessage(196611, null);
-                ToastUtil.showShortText(MessageFormat.format(
+                SdkManager.getInstance().bizManager.imageDb.add(photoItem);
+                SdkManager.getInstance().bizManager.notifyMessage(196611, null);
+                ToastUtil.showShort(MessageFormat.format(
                         activity.getString(2131099884), path));
                 saveBm.recycle();
             }

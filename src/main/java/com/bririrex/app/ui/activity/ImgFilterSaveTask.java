@@ -42,7 +42,7 @@ class ImgFilterSaveTask extends AsyncTask<Object, Integer, Integer> {
 			}
 		} catch(OutOfMemoryError e) {
 			// Frees cached images and requests a GC before the single retry.
-			ImageCache.getInstance().clear();
+			ImageCache.getInstance().clearMemory();
 			System.gc();
 			try {
 				Bitmap bitmap = UiUtils.captureView(activity.getBaseContext(),

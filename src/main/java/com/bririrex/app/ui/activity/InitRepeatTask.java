@@ -16,9 +16,9 @@ class InitRepeatTask implements Runnable{
 
     @Override
     public void run() {
-        if(SdkManager.getInstance().planeManager.repeater.usbShare){
+        if(SdkManager.getInstance().planeManager.planeInfo.isUsbShare){
             Logger.debug("MainActivity","initRepeat");
-            SdkManager.getInstance().planeManager.initRepeat();
+            SdkManager.getInstance().planeManager.startRepeater();
         }
     }
 }

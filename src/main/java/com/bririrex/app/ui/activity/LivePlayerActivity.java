@@ -90,10 +90,10 @@ public class LivePlayerActivity extends AbsPlayerActivity implements MessageList
 		case 16842753:
 			// 历史轨迹回放数据
 			long currentTimeMillis = (Long)value - zoneOffset;
-			GpsSentence sentence = playbackCache.routeFileStore.findSentence(currentTimeMillis);
+			GpsSentence sentence = playbackCache.routeFileStore.getRoutePoint(currentTimeMillis);
 			if (sentence != null) {
-				mapView.addSentence(sentence);
-				horizontalShowView.showSentence(sentence, currentTimeMillis);
+				mapView.setGpsInfo(sentence);
+				horizontalShowView.updateTrack(sentence, currentTimeMillis);
 			}
 			break;
 
@@ -103,7 +103,7 @@ public class LivePlayerActivity extends AbsPlayerActivity implements MessageList
 	}
 
 	/** 显示或隐藏等待提示 */
-	private void showWaitState(boolean show, String text) {
+	void showWaitState(boolean show, String text) {
 		if (show) {
 			// Showing the wait state starts the timeout; hiding it cancels the timeout.
 			unregisterHandler();
@@ -149,9 +149,9 @@ public class LivePlayerActivity extends AbsPlayerActivity implements MessageList
 		switch (msg.what){
 		// 显示缓存的百分比
 		case 259:
-			// Cache progress is only shown while the media state is 2; otherwise the message is
+			// Cache progress is only shown while the playback mode is 2; otherwise the message is
 			// ignored and active stays unchanged.
-			if(mediaCtrl.mediaState != 2) {
+			if(mediaCtrl.playbackMode != 2) {
 				break;
 			}
 			String text;
@@ -231,17 +231,17 @@ public class LivePlayerActivity extends AbsPlayerActivity implements MessageList
 		case 720899:
 			// Track polylines are redrawn on every update; the time span is shown only when one is
 			// supplied.
-			mapView.addPolylines(trackInfo.getPolylines());
+			mapView.setOverlays(trackInfo.getPolylines());
 			if (arg != null) {
-				horizontalShowView.showTimeSpan((TimeSpanInfo) arg);
+				horizontalShowView.updateTrackPoint((TimeSpanInfo) arg);
 			}
 			break;
 		case 720900:
 			// Live GPS points are drawn only while a usable media controller exists.
 			if (mediaCtrl != null && mediaCtrl.isAvailable()) {
 				if (arg != null) {
-					mapView.addSentence((GpsSentence) arg);
-					horizontalShowView.showSentence((GpsSentence) arg);
+					mapView.setGpsInfo((GpsSentence) arg);
+					horizontalShowView.updatePosition((GpsSentence) arg);
 				}
 			}
 			break;
@@ -250,9 +250,9 @@ public class LivePlayerActivity extends AbsPlayerActivity implements MessageList
 			break;
 		case 131587:
 			Logger.info("LivePlayerActivity", "san nearby wifi = " + device.isConnected + " isNeedConnFly=" + isNeedConnFly);
-			// Auto connect is offered only when the plane link is inactive, the device is not
+			// Auto connect is offered only when the plane repeater is not running, the device is not
 			// connected, no connect is pending and the model is a new one.
-			if (!SdkManager.getInstance().planeManager.connectionState.active && !device.isConnected
+			if (!SdkManager.getInstance().planeManager.isRepeaterRunning() && !device.isConnected
 					&& !isNeedConnFly && ProductCatalog.isNewModel(device)) {
 				intoPlayView(null);
 			}
@@ -270,7 +270,7 @@ public class LivePlayerActivity extends AbsPlayerActivity implements MessageList
 		case 1114119:
 			// The screen closes only while the current device is a plane that is recording a
 			// track.
-			if(SdkManager.getInstance().planeManager.connectionState.active && SdkManager.getInstance().dataManager.getCurrentDevice() != null
+			if(SdkManager.getInstance().planeManager.isRepeaterRunning() && SdkManager.getInstance().dataManager.getCurrentDevice() != null
 					&& SdkManager.getInstance().dataManager.getCurrentDevice() instanceof PlaneDevice 
 					&& ((PlaneDevice)SdkManager.getInstance().dataManager.getCurrentDevice()).track.recording){
 				finish();
@@ -336,7 +336,7 @@ public class LivePlayerActivity extends AbsPlayerActivity implements MessageList
 		String bssid = getIntent().getStringExtra("extra_bssid");
 		Logger.info("LivePlayerActivity", "device uuid : " + uuid + ","+ "bssid:" + bssid);
 		/* 查询该设备，若获取到的设备为空，则结束。 */
-		device = SdkManager.getInstance().dataManager.getDevice(uuid, bssid);
+		device = SdkManager.getInstance().dataManager.findDeviceByIpAndId(uuid, bssid);
 		// An unknown uuid and bssid pair ends the screen before any player is built.
 		if (device == null) {
 			finish();
@@ -390,7 +390,7 @@ public class LivePlayerActivity extends AbsPlayerActivity implements MessageList
 	 * Synchronized so concurrent scan callbacks cannot both open the connect dialog.
 	 */
 	private synchronized void intoPlayView(SurfaceView surfaceView) {
-		for (WifiNetwork scanResult : wifiManager.bssidRegistry.getAllScanResults()) {
+		for (WifiNetwork scanResult : liveStatus.wifiHelper.getScanResultList()) {
 			// Only a device with a known bssid seen in the current scan sets isNeedConnFly; once
 			// true, later scans skip the auto-connect branch.
 			if (device.bssid != null && device.bssid.equals(scanResult.bssid)) {
@@ -402,7 +402,7 @@ public class LivePlayerActivity extends AbsPlayerActivity implements MessageList
 			device.loginLevel = 2;
 			Logger.info("LivePlayerActivity", "xytest intoPlayView");
 			LivePlayerConfirmListener lisn = new LivePlayerConfirmListener(this, surfaceView);
-			ConnectDialogs.show(this, device, lisn, false, true, true);
+			ConnectDialogs.connectDeviceInternal(this, device, lisn, false, true, true);
 		}
 	}
 
@@ -427,7 +427,7 @@ public class LivePlayerActivity extends AbsPlayerActivity implements MessageList
 		// Registered with an extra argument of 100, unlike the other listeners.
 		SdkManager.getInstance().planeManager.addListener(1114119, 100, this);
 		if(device instanceof PlaneDevice && !((PlaneDevice)device).isAllModels()){
-			setAudioMode(device.recordInfo.audioEnabled);
+			setAudioMode(device.recordInfo.running);
 		}
 		deviceListener = new LivePlayerCameraListener(this);
 		SdkManager.getInstance().dataManager.addConfigListener(deviceListener);
@@ -456,7 +456,7 @@ public class LivePlayerActivity extends AbsPlayerActivity implements MessageList
 		SdkManager.getInstance().trackManager.removeListener(this);
 		SdkManager.getInstance().sessionManager.removeListener(this);
 		SdkManager.getInstance().dataManager.removeConfigListener(deviceListener);
-		SdkManager.getInstance().sessionManager.wifiManager.removeWifiListener(connectionListener);
+		SdkManager.getInstance().sessionManager.wifiController.removeListener(connectionListener);
 		stopScanWifi();
 		stopConnRepeat();
 	}
@@ -478,8 +478,8 @@ public class LivePlayerActivity extends AbsPlayerActivity implements MessageList
 			statusText.setText(getString(R.string.alert_dialog_wait_msg));
 			controlView.setVisibility(View.VISIBLE);
 		}
-		SdkManager.getInstance().sessionManager.wifiManager.stopScan();
-		SdkManager.getInstance().sessionManager.wifiManager.removeWifiListener(connectionListener);
+		stopScanWifi();
+		SdkManager.getInstance().sessionManager.wifiController.removeListener(connectionListener);
 	}
 	
 	/** 启动wifi扫描定时器 */
@@ -503,8 +503,8 @@ public class LivePlayerActivity extends AbsPlayerActivity implements MessageList
 				SdkManager.getInstance().planeManager.dispatchMessage(1114119, (Object) null);
 			}
 			//若直接连接了wifi
-			boolean isActiveConnWifi = SdkManager.getInstance().sessionManager.wifiManager.bssidRegistry
-					.isConnectedByBSSID(device.bssid);
+			boolean isActiveConnWifi = SdkManager.getInstance().sessionManager.wifiController.wifiHelper
+					.isBssidConnected(device.bssid);
 			Logger.info("LivePlayerActivity", "dev.bssid:" + device.bssid + ",isConnectedByBSSID(dev.bssid):" + isActiveConnWifi
 					+ ",play status:" + (playerLib.getState() == PlayerState.PLAYER_IDLE
 							|| playerLib.getState() == PlayerState.PLAYER_END));
@@ -523,14 +523,14 @@ public class LivePlayerActivity extends AbsPlayerActivity implements MessageList
 			}else if(playerLib.getState() == PlayerState.PLAYER_PAUSE){
 				playerLib.start();
 			}
-			SdkManager.getInstance().sessionManager.wifiManager.addWifiListener(connectionListener);
+			SdkManager.getInstance().sessionManager.wifiController.addListener(connectionListener);
 			
 			if (controlView.getVisibility() == View.VISIBLE) {
 				unregisterHandler();
 			}
 			
-			mapView.addRoute(playbackCache.getCurrentRoute());
-			mapView.addPolylines(trackInfo.getPolylines());
+			mapView.setGpsInfo(playbackCache.getCurrentRoute());
+			mapView.setOverlays(trackInfo.getPolylines());
 			playerFrame.setRouteList(playbackCache.currentRouteList);
 			
 			// The handshake service is restarted by stopping and starting it when its connection

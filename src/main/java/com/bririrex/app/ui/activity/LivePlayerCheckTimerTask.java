@@ -11,12 +11,12 @@ class LivePlayerCheckTimerTask extends TimerTask {
 	
 	@Override
 	public void run() {
-		// Wifi scanning stops once either the handler's wifi or the device is connected; otherwise
+		// Wifi scanning stops once either the controller's wifi or the device is connected; otherwise
 		// scanning is restarted.
-		if(activity.sdkModule.handler.isWifiConnected() || activity.device.isConnected) {
+		if(activity.liveStatus.isWifiConnected() || activity.device.isConnected) {
 			activity.stopScanWifi();
 		} else {
-			activity.liveStatus.sdkModule.startScanWifi();
+			activity.liveStatus.wifiHelper.scanWithRetry();
 		}
 	}
 }

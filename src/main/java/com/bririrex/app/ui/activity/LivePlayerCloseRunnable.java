@@ -11,7 +11,7 @@ class LivePlayerCloseRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		// Detaches the device from dataManager.
-		SdkManager.getInstance().dataManager.detachDevice(activity.device);
+		// Disconnects the device through dataManager.
+		SdkManager.getInstance().dataManager.disconnectDevice(activity.device);
 	}
 }

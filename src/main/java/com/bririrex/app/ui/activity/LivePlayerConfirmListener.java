@@ -24,8 +24,8 @@ class LivePlayerConfirmListener implements ConfirmListener {
 			boolean confirm = (Boolean) data;
 			if (confirm) {
 				((PlaneDevice) activity.device).track.autoReconnect = false;
-				SdkManager.getInstance().planeManager.reset();
-				SdkManager.getInstance().planeManager.send(1114119, (Object) null);
+				SdkManager.getInstance().planeManager.initialize();
+				SdkManager.getInstance().planeManager.dispatchMessage(1114119, (Object) null);
 				// The login runs off the UI thread, and playback starts in onPostExecute.
 				SystemUtils.executeTask(new LivePlayerStartTask(this));
 			}

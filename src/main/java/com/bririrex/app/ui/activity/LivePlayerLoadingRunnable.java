@@ -15,6 +15,6 @@ class LivePlayerLoadingRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.waitView.showWaitState(true, activity.getString(R.string.status_loading));
+        activity.showWaitState(true, activity.getString(R.string.status_loading));
     }
 }

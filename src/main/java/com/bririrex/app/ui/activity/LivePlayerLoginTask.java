@@ -21,11 +21,11 @@ class LivePlayerLoginTask extends AsyncTask<Object, Void, Boolean> {
 		}
 		// Uses the same connect or login split as LivePlayerResumeTask.
 		if(activity.device.devApiType == 1) {
-			SdkManager.getInstance().dataManager.prepareDevice(activity.device);
-            SdkManager.getInstance().dataManager.attachDevice(activity.device);
-			return SdkManager.getInstance().pushManager.connect(activity.device, 1);
+			SdkManager.getInstance().dataManager.authorizeDevice(activity.device);
+            SdkManager.getInstance().dataManager.activateDevice(activity.device, false);
+			return SdkManager.getInstance().pushManager.switchPlayMode(activity.device, 1);
 		} else {
-			return SdkManager.getInstance().pushManager.login(activity.device, 1, "");
+			return SdkManager.getInstance().pushManager.switchLiveOrPlayback(activity.device, 1, "");
 		}
 	}
 	
@@ -33,8 +33,8 @@ class LivePlayerLoginTask extends AsyncTask<Object, Void, Boolean> {
 		// When paused, nothing is done except clearing isResumePlaying below.
 		if(activity.paused) {
 		} else if(result) {
-			activity.mediaCtrl.play(activity.mediaPath, 0);
-			activity.mediaCtrl.setMode(PlaybackMode.live, false);
+			activity.mediaCtrl.playFile(activity.mediaPath, 0);
+			activity.mediaCtrl.setPlaybackMode(PlaybackMode.live, false);
 		} else {
 			ToastUtil.showShort(R.string.device_connect_onfail);
 			activity.finish();

@@ -23,14 +23,14 @@ class LivePlayerResumeTask extends AsyncTask<Object, Void, Boolean> {
 		if(wifiListener.activity.paused) {
 			return false;
 		}
-		// Devices with devApiType 1 are prepared and attached before pushManager.connect; all
-		// other devices use login.
+		// Devices with devApiType 1 are authorized and activated before switching the Novatek
+		// play mode to 1 (movie); all other devices switch the stream to live.
 		if(camera.devApiType == 1) {
-			SdkManager.getInstance().dataManager.prepareDevice(camera);
-	        SdkManager.getInstance().dataManager.attachDevice(camera);
-			return SdkManager.getInstance().pushManager.connect(camera, 1);
+			SdkManager.getInstance().dataManager.authorizeDevice(camera);
+	        SdkManager.getInstance().dataManager.activateDevice(camera, false);
+			return SdkManager.getInstance().pushManager.switchPlayMode(camera, 1);
 		} else {
-			return SdkManager.getInstance().pushManager.login(camera, 1, "");
+			return SdkManager.getInstance().pushManager.switchLiveOrPlayback(camera, 1, "");
 		}
 	}
 	
@@ -42,8 +42,8 @@ class LivePlayerResumeTask extends AsyncTask<Object, Void, Boolean> {
 		}
 		// On a failed connect, a toast is shown and the activity closes.
 		if(result) {
-			wifiListener.activity.mediaCtrl.play(wifiListener.activity.mediaPath, 0);
-			wifiListener.activity.mediaCtrl.setMode(PlaybackMode.live, false);
+			wifiListener.activity.mediaCtrl.playFile(wifiListener.activity.mediaPath, 0);
+			wifiListener.activity.mediaCtrl.setPlaybackMode(PlaybackMode.live, false);
 		} else {
 			ToastUtil.showShort(R.string.device_connect_onfail);
 			wifiListener.activity.finish();

@@ -3,6 +3,7 @@ package com.bririrex.app.ui.activity;
 import android.os.AsyncTask;
 
 import com.bririrex.app.sdk.SdkManager;
+import com.bririrex.app.ui.player.PlayerState;
 import com.bririrex.app.ui.player.TcpPlayerException;
 import com.bririrex.app.sdk.utils.Logger;
 
@@ -16,7 +17,7 @@ class LivePlayerStartTask extends AsyncTask<Object, Void, Boolean> {
 
 	protected Boolean loginDevice(Object... params) {
 		// An empty string is passed as the last login argument.
-		return SdkManager.getInstance().pushManager.login(listener.activity.device, 1, "");
+		return SdkManager.getInstance().pushManager.switchLiveOrPlayback(listener.activity.device, 1, "");
 	}
 
 	/**
@@ -27,13 +28,13 @@ class LivePlayerStartTask extends AsyncTask<Object, Void, Boolean> {
 			// Stops any current playback before the mode and surface are changed, then prepare
 			// must run before play.
 			listener.activity.playerLib.stop();
-			listener.activity.playerLib.playMode = 4;
+			listener.activity.playerLib.onFrameSize(PlayerState.PLAYER_PLAYING);
 			if (listener.surfaceView != null) {
-				listener.activity.playerLib.setSurface(listener.surfaceView);
+				listener.activity.playerLib.setSurfaceView(listener.surfaceView);
 			}
-			listener.activity.playerLib.prepare();
+			listener.activity.playerLib.prepareSurface();
 			try {
-				listener.activity.playerLib.play(listener.activity.device.playUrl, 0);
+				listener.activity.playerLib.getIntOption(listener.activity.device.getLivePlayUrl(), 0);
 			} catch (TcpPlayerException e) {
 				Logger.error("LivePlayerActivity", e);
 			}

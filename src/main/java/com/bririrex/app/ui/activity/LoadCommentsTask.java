@@ -24,13 +24,13 @@ class LoadCommentsTask extends AsyncTask {
     List<ResComment> result;
     if (initialLoad) {
       // The first page is requested with page 1 and size 10.
-      result = SdkManager.getInstance().userManager.resService.queryComments(activity.rootStoryId, 1, 10);
+      result = SdkManager.getInstance().userManager.paiyouqManager.listComments(activity.rootStoryId, 1, 10);
     } else {
       // Paging continues from the id of the last comment; with no comments -1 is sent.
       long lastId = (activity.comments != null && activity.comments.size() > 0)
                     ? activity.comments.get(activity.comments.size() - 1).id : -1;
       result =
-          SdkManager.getInstance().userManager.resService.queryMoreComments(lastId, activity.rootStoryId, 1, 10);
+          SdkManager.getInstance().userManager.paiyouqManager.listSubComments(lastId, activity.rootStoryId, 1, 10);
     }
     return result;
   }

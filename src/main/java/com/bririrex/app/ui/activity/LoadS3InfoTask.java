@@ -19,7 +19,7 @@ class LoadS3InfoTask extends AsyncTask<Object, Integer, Response> {
 	}
 
 	protected Response loadInfo(Object... arg0) {
-		return SdkManager.getInstance().dataManager.getDeviceInfo(activity.camera);
+		return SdkManager.getInstance().dataManager.getS3BucketAuth(activity.camera);
 	}
 
 	protected void showInfo(Response result) {

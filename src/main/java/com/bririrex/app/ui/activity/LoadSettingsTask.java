@@ -35,26 +35,26 @@ class LoadSettingsTask extends AsyncTask<Object, Object, Integer> {
                 "mic_switch", "image_quality", "display_mode",
                 "osd_switch", "start_sound_switch" };
         // retry once on failure
-        Response response = this.activity.deviceManager.getParams(this.activity.device, names);
+        Response response = this.activity.deviceManager.queryParams(this.activity.device, names);
         // Tries a second time after one failure; if both fail, the result is -1 and the screen
         // closes.
         if (response.faultNo != 0)
-            response = this.activity.deviceManager.getParams(this.activity.device, names);
+            response = this.activity.deviceManager.queryParams(this.activity.device, names);
         if (response.faultNo != 0)
             return Integer.valueOf(-1);
 
         // Parse settings
         JSONObject jobj = JsonUtils.toJsonObject(((JsonResponse) response).json);
-        this.activity.deviceInfo.speakerTurn = jobj.optInt("speaker_turn");
-        this.activity.deviceInfo.wdrEnable = JsonUtils.isItemEqual(jobj, "wdr_enable", "on");
+        this.activity.deviceInfo.sound = jobj.optInt("speaker_turn");
+        this.activity.deviceInfo.wdrSwitch = JsonUtils.isItemEqual(jobj, "wdr_enable", "on");
         // A missing gsensor_mode gives -1, so it can be told apart from a real mode 0.
-        this.activity.deviceInfo.gsensorMode = jobj.optInt("gsensor_mode", -1);
+        this.activity.deviceInfo.gSensor = jobj.optInt("gsensor_mode", -1);
         this.activity.deviceInfo.cycleRecordSpace = jobj.optInt("cycle_record_space");
-        this.activity.deviceInfo.antiFog = jobj.optInt("anti_fog");
+        this.activity.deviceInfo.ridFog = jobj.optInt("anti_fog");
         // Maps "na", "on" and "off" to 0, 1 and 2.
-        this.activity.deviceInfo.ldcSwitch = JsonUtils.mapStringToInt(jobj, "ldc_switch",
+        this.activity.deviceInfo.ldcState = JsonUtils.mapStringToInt(jobj, "ldc_switch",
                 new String[] { "na", "on", "off" }, new int[] { 0, 1, 2 });
-        this.activity.deviceInfo.osdSwitch = JsonUtils.mapStringToInt(jobj, "osd_switch",
+        this.activity.deviceInfo.osdMode = JsonUtils.mapStringToInt(jobj, "osd_switch",
                 new String[] { "na", "on", "off" }, new int[] { 0, 1, 2 });
         this.activity.deviceInfo.startSoundSwitch = JsonUtils.mapStringToInt(jobj, "start_sound_switch",
                 new String[] { "na", "on", "off" }, new int[] { 0, 1, 2 });
@@ -63,20 +63,20 @@ class LoadSettingsTask extends AsyncTask<Object, Object, Integer> {
         // Change connected mobile, notify user status changed
         if (!defaultUser.equals(this.activity.device.bindedPhoneFlag)) {
             this.activity.device.bindedPhoneFlag = defaultUser;
-            this.activity.deviceManager.notifyChange(262401, this.activity.device);
+            this.activity.deviceManager.dispatchMessage(262401, this.activity.device);
         }
 
-        this.activity.deviceInfo.eventBeforeTime = jobj.optInt("event_before_time");
-        this.activity.deviceInfo.eventAfterTime = jobj.optInt("event_after_time");
-        this.activity.deviceInfo.micSwitch = JsonUtils.isItemEqual(jobj, "mic_switch", "on");
+        this.activity.deviceInfo.eventBefore = jobj.optInt("event_before_time");
+        this.activity.deviceInfo.eventAfter = jobj.optInt("event_after_time");
+        this.activity.deviceInfo.isOpenMIC = JsonUtils.isItemEqual(jobj, "mic_switch", "on");
         this.activity.deviceInfo.displayMode = jobj.optInt("display_mode");
 
         // Maps "high", "middle" and "low" to 0, 1 and 2.
-        this.activity.deviceInfo.imageQuality = JsonUtils.mapStringToInt(jobj, "image_quality",
+        this.activity.deviceInfo.graphicQC = JsonUtils.mapStringToInt(jobj, "image_quality",
                 new String[] { "high", "middle", "low" }, new int[] { 0, 1, 2 });
 
-        // 获取最新媒体信息
-        SdkManager.getInstance().downloadManager.refresh(this.activity.device);
+        // 获取最新媒体信息: refreshes the device firmware-update status
+        SdkManager.getInstance().downloadManager.updateDeviceStatus(this.activity.device);
 
         return Integer.valueOf(0);
     }

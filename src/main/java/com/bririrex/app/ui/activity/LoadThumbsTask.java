@@ -22,27 +22,27 @@ class LoadThumbsTask extends AsyncTask<Object, Integer, List<MediaItem>> {
 
 	protected List<MediaItem> loadThumbs(Object... arg0) {
 		List<MediaItem> items = new ArrayList<MediaItem>();
-		// Delete mode overrides listType: type 0 lists device files, any other type lists local
-		// files.
+		// Delete mode overrides listType: type 0 lists images, any other type lists videos
+		// (deleted the same way as videos).
 		if (activity.deleteMode) {
 			if (activity.deleteModeType == 0) {
-				items.addAll(activity.fileManager.deviceFiles.listAll());
+				items.addAll(activity.fileManager.imageDb.listAllDownloaded());
 			} else {
-				items.addAll(activity.fileManager.localFiles.listAll());
+				items.addAll(activity.fileManager.videoDb.queryCompleted());
 			}
 		} else if (activity.listType == -10) {
-			items.addAll(activity.fileManager.deviceFiles.listAll());
+			items.addAll(activity.fileManager.imageDb.listAllDownloaded());
 		} else if (activity.listType == -20) {
-			items.addAll(activity.fileManager.localFiles.listAll());
+			items.addAll(activity.fileManager.videoDb.queryCompleted());
 		} else if (activity.listType == -30) {
-			items.addAll(activity.fileManager.deviceFiles.listByType(0));
-			items.addAll(activity.fileManager.localFiles.listByType(0));
+			items.addAll(activity.fileManager.imageDb.listDownloadedByType(0));
+			items.addAll(activity.fileManager.videoDb.queryByType(0));
 		} else if (activity.listType == -40) {
-			items.addAll(activity.fileManager.deviceFiles.listByFlag(true));
-			items.addAll(activity.fileManager.localFiles.listByFlag(true));
+			items.addAll(activity.fileManager.imageDb.listFavorites(true));
+			items.addAll(activity.fileManager.videoDb.queryCompletedFavorites(true));
 		} else {
-			items.addAll(activity.fileManager.deviceFiles.listByAlbum(activity.listType));
-			items.addAll(activity.fileManager.localFiles.listByAlbum(activity.listType));
+			items.addAll(activity.fileManager.imageDb.listByAlbumAll(activity.listType));
+			items.addAll(activity.fileManager.videoDb.queryByAlbum(activity.listType));
 		}
 		return items;
 	}

@@ -32,7 +32,7 @@ class LocationChooseInitTask extends AsyncTask<Object, Void, VLocationInfo> {
     }
 
     protected VLocationInfo fetchLastLocation(Object... params) {
-        return SdkManager.getInstance().locationMgr.getLastLocation(3);
+        return SdkManager.getInstance().locationMgr.getLocation(3);
     }
 
     protected void applyLocation(VLocationInfo locationInfo) {

@@ -42,7 +42,7 @@ class LocationChooseSuggestTask extends AsyncTask<Object, Void, List<String>> {
             // The street is searched when present, otherwise the district; any exception gives
             // null, which shows the fallback list.
             info = new VLocationInfo(activity.address);
-            dataAddrs = SdkManager.getInstance().userMgr.remote.addressApi.searchAddresses(
+            dataAddrs = SdkManager.getInstance().userMgr.paiyouqManager.reportApi.queryAddresses(
                     TextUtils.isEmpty(info.street) ? info.district : info.street);
         } catch (Exception e) {
             Logger.e("LocationChooseActivity", e.toString());

@@ -21,7 +21,7 @@ class LoginNameWatcher implements TextWatcher {
     	// it is not.
     	if(GlobalConfig.productType == ProductType.Custom_NE){
     		activity.loginNameClearIcon.setVisibility(View.INVISIBLE);
-    	} else if (TarUtils.isValidPhoneNo(activity.phoneCodeInput.getCountryCode(false), activity.loginNameInput.getText().toString())) {
+    	} else if (TarUtils.isValidPhoneNo(activity.phoneCodeInput.getPhoneNumber(false), activity.loginNameInput.getText().toString())) {
             activity.loginNameClearIcon.setVisibility(View.VISIBLE);
         } else {
             activity.loginNameClearIcon.setVisibility(View.INVISIBLE);

@@ -202,7 +202,7 @@ public class LogonActivity extends AbsActionbarActivity implements View.OnClickL
                 passwordEdit.setText(pwd);
                 logon();
             }
-        } else if (requestCode == 1 && SdkManager.getInstance().userManager.isLogon()) {
+        } else if (requestCode == 1 && SdkManager.getInstance().userManager.isUserLogon()) {
             // A phone registration signs in by itself.
             finish();
         }

@@ -40,13 +40,13 @@ class LogonTask extends AsyncTask<Object, String, Integer> {
     }
 
     protected Integer doLogon(Object... params) {
-        User tmpUser = SdkManager.getInstance().userMgr.getCurrentUser();
-        int ret = SdkManager.getInstance().userMgr.logon(user);
+        User tmpUser = SdkManager.getInstance().userMgr.initialize();
+        int ret = SdkManager.getInstance().userMgr.doLogin(user);
         // The current user is read before logon; when the login name differs, the cached
         // favourites and shared activity entries are removed.
         if (tmpUser != null && !user.loginName.equals(tmpUser.loginName)) {
-            CacheManager.getInstance().remove("cache_obj_mine_enshrine");
-            CacheManager.getInstance().remove("cache_obj_mine_share_activity");
+            CacheManager.getInstance().clearList("cache_obj_mine_enshrine");
+            CacheManager.getInstance().clearList("cache_obj_mine_share_activity");
         }
 
         return ret;
@@ -63,17 +63,17 @@ class LogonTask extends AsyncTask<Object, String, Integer> {
             activity.loadingDialog = null;
         }
         if (returnCode == 0) {
-            ToastUtil.makeToast(activity, R.string.login_success, Toast.LENGTH_LONG).show();
+            ToastUtil.makeToast(activity, R.string.login_success, Toast.LENGTH_LONG).dismiss();
             activity.finish();
         }
         else if (65541 == returnCode) {
-            ToastUtil.makeToast(activity, R.string.login_password_error, Toast.LENGTH_LONG).show();
+            ToastUtil.makeToast(activity, R.string.login_password_error, Toast.LENGTH_LONG).dismiss();
         }
         else if (65543 == returnCode) {
-            ToastUtil.makeToast(activity, R.string.login_account_nbull, Toast.LENGTH_LONG).show();
+            ToastUtil.makeToast(activity, R.string.login_account_nbull, Toast.LENGTH_LONG).dismiss();
         }
         else {
-            ToastUtil.makeToast(activity, R.string.login_failed, Toast.LENGTH_LONG).show();
+            ToastUtil.makeToast(activity, R.string.login_failed, Toast.LENGTH_LONG).dismiss();
         }
     }
 }

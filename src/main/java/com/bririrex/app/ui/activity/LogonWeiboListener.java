@@ -30,6 +30,6 @@ class LogonWeiboListener implements WeiboAuthListener {
 
     @Override
     public void onWeiboException(WeiboException e) {
-        ToastUtil.makeToast(activity, e.getMessage(), Toast.LENGTH_SHORT).show();
+        ToastUtil.makeToast(activity, e.getMessage(), Toast.LENGTH_SHORT).dismiss();
     }
 }

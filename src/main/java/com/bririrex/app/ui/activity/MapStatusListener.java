@@ -23,7 +23,7 @@ class MapStatusListener implements OnMapStatusChangeListener {
     public void onMapStatusChangeFinish(MapStatus arg0) {
         //当进行了更改级别操作时
         if(activity.lastZoom != arg0.zoom){
-            activity.refreshMarkers();
+            activity.drawMarkers();
             // Stored after the refresh so the next change at the same zoom is ignored.
             activity.lastZoom = arg0.zoom;
         }

@@ -16,7 +16,7 @@ class MarkerClickListener implements OnMarkerClickListener {
 
     /**
      * Only markers carrying extras with a non-empty "key_path" are consumed. The index passed to
-     * selectItem is the position in resobjs of the first entry whose local or remote path equals
+     * openImagePager is the position in resobjs of the first entry whose local or remote path equals
      * that key.
      */
     @Override
@@ -27,10 +27,10 @@ class MarkerClickListener implements OnMarkerClickListener {
         String path = marker.getExtraInfo().getString("key_path");
         if(!StringUtils.isEmpty(path)){
             int i = -1;
-            for(ResObj resObj:activity.resFrag.resobjs){
+            for(ResObj resObj:activity.frag.resobjs){
                 i++;
                 if(path.equals(resObj.localPath)||path.equals(resObj.remotePath)){
-                    activity.selectItem(false, i);
+                    activity.openImagePager(false, i);
                     break;
                 }
             }

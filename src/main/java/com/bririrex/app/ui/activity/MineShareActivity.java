@@ -50,9 +50,9 @@ public class MineShareActivity extends AbsActionbarActivity implements OnRefresh
         getSupportActionBar().setTitle(R.string.mine_share);
         setHomeEnabled(true);
         userManager = SdkManager.getInstance().userManager;
-        resfragManager = userManager.paiyouqRepository;
+        resfragManager = userManager.paiyouqManager;
         user = (User) getIntent().getParcelableExtra("extra_user");
-        User me = userManager.getCurrentUser();
+        User me = userManager.initialize();
         useCurrentUser = user == null || user.equals(me);
         itemWidth = UiUtils.dpToPx(this, 90);
 

@@ -28,7 +28,7 @@ class MsgDetailTask extends AsyncTask<Object, Void, Result<Resfrag>>{
       try {
          // The list has a first row that is not a message, so the position is moved back by one.
          ResfragMsg msg = outer.activity.messages.get(position - 1);
-         result = outer.activity.resfragManager.getFragment(msg.fragId);
+         result = outer.activity.resfragManager.getResfrag(msg.fragId);
       } catch (Exception e) {
       }
       return result;

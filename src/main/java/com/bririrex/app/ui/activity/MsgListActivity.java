@@ -43,8 +43,8 @@ public class MsgListActivity extends AbsActionbarActivity implements OnRefreshLi
         setContentView(R.layout.activity_msg_list);
         getSupportActionBar().setTitle(R.string.activity_title_msg);
         setHomeEnabled(true);
-        resfragManager = SdkManager.getInstance().userManager.paiyouqRepository;
-        user = SdkManager.getInstance().userManager.getCurrentUser();
+        resfragManager = SdkManager.getInstance().userManager.paiyouqManager;
+        user = SdkManager.getInstance().userManager.initialize();
         msgType = getIntent().getIntExtra("extra_msg_type", 0);
         itemWidth = UiUtils.dpToPx(this, 90);
 

@@ -17,7 +17,8 @@ class MsgListTask extends AsyncTask<Object, Void, Boolean> {
 
     @Override
     protected Boolean doInBackground(Object... params) {
-        // The Boolean from countUnread is the task's result and reaches onPostExecute unchanged.
-        return SdkManager.getInstance().userManager.paiyouqService.countUnread();
+        // Marks every message read (PaiyouqRepository.initialize); that Boolean is the task's result
+        // and reaches onPostExecute unchanged.
+        return SdkManager.getInstance().userManager.paiyouqManager.initialize();
     }
 }

@@ -24,7 +24,7 @@ class MsgLoadTask extends AsyncTask<Object, Void, List<ResfragMsg>> {
     protected List<ResfragMsg> loadMessages(Object... ps) {
         List<ResfragMsg> result = null;
         try {
-            result = activity.resfragManager.queryMessages(activity.msgType, 1, 20,
+            result = activity.resfragManager.listResfragMsgs(activity.msgType, 1, 20,
                 activity.user.id);
         } catch (Exception e) {
             // On error the current list itself is returned; showMessages detects that by identity

@@ -24,7 +24,7 @@ class OfflineDeleteConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         parent.adapter.activity.offlineMap.remove(element.cityID);
-        parent.adapter.activity.localMapAdapter.reload();
+        parent.adapter.activity.downloadAdapter.reload();
         dialog.dismiss();
     }
 }

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 
 /**
- * Lists the offline maps that are already stored locally, backed by activity.localMapList.
+ * Lists the offline maps that are already stored locally, backed by activity.updateElements.
  */
 class OfflineMapAdapter extends BaseAdapter {
     final BDMapOfflineActivity activity;
@@ -44,15 +44,15 @@ class OfflineMapAdapter extends BaseAdapter {
     }
 
     /**
-     * Invalidates the list first so it cannot read localMapList while that list is cleared and
+     * Invalidates the list first so it cannot read updateElements while that list is cleared and
      * refilled; a null result leaves the list empty.
      */
     public void reload() {
         notifyDataSetInvalidated();
         ArrayList<MKOLUpdateElement> elements = activity.offlineMap.getAllUpdateInfo();
-        activity.localMapList.clear();
+        activity.updateElements.clear();
         if (elements != null) {
-            activity.localMapList.addAll(elements);
+            activity.updateElements.addAll(elements);
         }
         notifyDataSetChanged();
     }
@@ -71,12 +71,12 @@ class OfflineMapAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return activity.localMapList.size();
+        return activity.updateElements.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return activity.localMapList.get(position);
+        return activity.updateElements.get(position);
     }
 
     @Override
@@ -118,18 +118,19 @@ class OfflineMapAdapter extends BaseAdapter {
 
         bindHolder(holder, element);
 
-        activity.refreshItemState(holder);
+        // Sets the row margins for the current orientation.
+        activity.applyItemMargins(new DownloadItemHolder(convertView.findViewById(R.id.content_layout)));
 
         return convertView;
     }
 
     /**
      * The empty view is toggled on every refresh, so it always follows the current contents of
-     * localMapList.
+     * updateElements.
      */
     @Override
     public void notifyDataSetChanged() {
-        activity.emptyView.setVisibility(activity.localMapList.isEmpty() ? View.VISIBLE : View.GONE);
+        activity.emptyView.setVisibility(activity.updateElements.isEmpty() ? View.VISIBLE : View.GONE);
 
         super.notifyDataSetChanged();
     }

@@ -29,7 +29,7 @@ class OfflineMapClickListener implements View.OnClickListener {
                 }
 
                 adapter.activity.offlineMap.start(element.cityID);
-                adapter.activity.localMapAdapter.reload();
+                adapter.activity.downloadAdapter.reload();
             }
             break;
 

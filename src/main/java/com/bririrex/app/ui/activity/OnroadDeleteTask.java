@@ -8,7 +8,7 @@ import com.bririrex.app.sdk.bz.paiyouq.service.PaiyouqManager;
 import com.bririrex.app.ui.connect.ToastUtil;
 
 /**
- * Which call runs depends on actionType: 2 deletes, 5 clears the enshrine mark, 6 removes the
+ * Which call runs depends on the show mode: 2 deletes, 5 clears the enshrine mark, 6 removes the
  * enshrine remotely, and anything else deletes the fragment remotely.
  */
 class OnroadDeleteTask extends AsyncTask<Object, Void, Integer> {
@@ -20,18 +20,19 @@ class OnroadDeleteTask extends AsyncTask<Object, Void, Integer> {
 
     protected Integer doInBackground(Object... params) {
         Integer resultCode = Integer.valueOf(0);
-        if (this.parent.activity.actionType == 2) {
-            PaiyouqManager.initialize().deleteResfrag(this.parent.activity.resfrag);
+        if (this.parent.activity.showMode == 2) {
+            PaiyouqManager.initialize().deleteResfrag(this.parent.activity.frag);
             // The PaiyouqManager paths give no status back, so they always report 0, which counts
             // as success.
             return resultCode;
-        } else if (this.parent.activity.actionType == 5) {
-            PaiyouqManager.initialize().setEnshrine(this.parent.activity.resfrag, false);
+        } else if (this.parent.activity.showMode == 5) {
+            PaiyouqManager.initialize().setEnshrine(this.parent.activity.frag, false);
             return resultCode;
-        } else if (this.parent.activity.actionType == 6) {
-            return Integer.valueOf(SdkManager.getInstance().userManager.paiyouqService.updateEnshrine(null, false, this.parent.activity.resfrag.id));
+        } else if (this.parent.activity.showMode == 6) {
+            return Integer.valueOf(SdkManager.getInstance().userManager.paiyouqManager.enshrine(null, false, this.parent.activity.frag.id));
         } else {
-            return Integer.valueOf(SdkManager.getInstance().userManager.paiyouqService.resfragService.deleteFrag(this.parent.activity.resfrag.id));
+            // refreshFrag sends the HTTP DELETE for the fragment id.
+            return Integer.valueOf(SdkManager.getInstance().userManager.paiyouqManager.resfragApi.refreshFrag(this.parent.activity.frag.id));
         }
     }
 
@@ -39,7 +40,7 @@ class OnroadDeleteTask extends AsyncTask<Object, Void, Integer> {
         if (resultCode.intValue() == 0) {
             // Marks the shared resfrag as deleted before finishing, so screens holding it can
             // tell.
-            this.parent.activity.resfrag.isDeleted = true;
+            this.parent.activity.frag.isDeleted = true;
             this.parent.activity.finish();
             ToastUtil.showShort((int) R.string.pyq_frag_delete_success);
             return;

@@ -151,7 +151,7 @@ public class OnroadDetailActivity extends InternetNeedActivity
 
 	List<VMarker> markers = new ArrayList<>();
 	private List<Overlay> overlays = new ArrayList<>();
-	float alpha = 0;
+	float lastZoom = 0;
 
 	private View.OnClickListener imageClickListener = new OnroadTagClickListener(OnroadDetailActivity.this);
 	View.OnClickListener clickListener = new CommentClickListener(OnroadDetailActivity.this);
@@ -175,7 +175,7 @@ public class OnroadDetailActivity extends InternetNeedActivity
 		}
 	}
 
-	private void replyToComment(ResComment comment) {
+	void replyToComment(ResComment comment) {
 		if (comment != null) {
 			Bundle extras = new Bundle();
 			extras.putLong("extra_commentId", comment.id);
@@ -419,7 +419,7 @@ public class OnroadDetailActivity extends InternetNeedActivity
 	 * Only types 1 and 4 are paged. startIndex is clamped into range, and nothing opens when there
 	 * are no such items.
 	 */
-	private void openImagePager(boolean small, int startIndex) {
+	void openImagePager(boolean small, int startIndex) {
 		final ArrayList<ResObj> images = new ArrayList<>();
 		for (int i = 0; i < frag.resobjs.size(); i++) {
 			ResObj obj = frag.resobjs.get(i);
@@ -505,7 +505,7 @@ public class OnroadDetailActivity extends InternetNeedActivity
 	/**
 	 * The header reads from the frag field, not from the topic argument.
 	 */
-	private void bindHeader(Resfrag topic) {
+	void bindHeader(Resfrag topic) {
 		// 填事件/轨迹信息
 		if (frag.track != null) {
 			speedText.setText(MapUtils.formatDistance(frag.track.avgSpeed));
@@ -541,8 +541,8 @@ public class OnroadDetailActivity extends InternetNeedActivity
 		}
 		// In mode 3 the author shown is the logged-in user, using the local cover file when it
 		// exists.
-		if (showMode == 3 && SdkManager.getInstance().userManager.isLoggedIn()) {
-			User user = SdkManager.getInstance().userManager.getCurrentUser();
+		if (showMode == 3 && SdkManager.getInstance().userManager.isUserLogon()) {
+			User user = SdkManager.getInstance().userManager.initialize();
 			if (!StringUtils.isEmpty(user.localCoverPath)) {
 				if (new File(user.localCoverPath).exists()) {
 					avatarView.setImageDrawable(Drawable.createFromPath(user.localCoverPath));
@@ -573,7 +573,7 @@ public class OnroadDetailActivity extends InternetNeedActivity
 	/**
 	 * Modes 2 and 5 go straight to the dialog without the login check.
 	 */
-	private void showDeleteDialog(final Resfrag frag) {
+	void showDeleteDialog(final Resfrag frag) {
 		if (showMode == 2 || showMode == 5) {
 		} else if (LoginChecker.checkLogin(this)) {
 			return;
@@ -1119,7 +1119,7 @@ public class OnroadDetailActivity extends InternetNeedActivity
 		// 关联本地已上传的照片
 		if (showMode == 2
 				|| showMode == 5) {
-			List<PhotoItem> list = SdkManager.getInstance().photoManager.localDao.listLocal(frag.id);
+			List<PhotoItem> list = SdkManager.getInstance().bizManager.imageDb.listByStory(frag.id);
 			for (PhotoItem fi : list) {
 				if (fi.isUploaded && new File(fi.localPath).exists()) {
 					frag.resobjs.add(ResObj.copyFromBaseFile(fi));
@@ -1182,9 +1182,9 @@ public class OnroadDetailActivity extends InternetNeedActivity
 				// Online modes offer sharing only to the author or a user who can manage, and only
 				// while logged in. Other modes offer only sharing.
 				if (isOnlineMode()) {
-					User me = SdkManager.getInstance().userManager.getCurrentUser();
+					User me = SdkManager.getInstance().userManager.initialize();
 					if (me != null && frag.user != null
-							&& (frag.user.equals(me) || SdkManager.getInstance().userManager.canManage(me))
+							&& (frag.user.equals(me) || SdkManager.getInstance().userManager.isAdmin(me))
 							&& me.isLogon) {
 						menuItems = new String[]{getString(R.string.forum_preview_report),
 								getString(R.string.says_share)};
@@ -1217,7 +1217,7 @@ public class OnroadDetailActivity extends InternetNeedActivity
 		// Markers are redrawn on every resume, before super.onResume().
 		drawMarkers();
 		super.onResume();
-		VideoOperateMgr.getInstance().onActivityCreated(this);
+		VideoOperateMgr.getInstance().onActivityResume(this);
 	}
 
 }

@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 /**
- * Choice 0 depends on ownership: it opens the report screen or it deletes. Choice 1 always
- * deletes.
+ * Choice 0 depends on the mode: online it opens the report screen, otherwise it deletes.
+ * Choice 1 (offered online to the author or an admin) always deletes.
  */
 class OnroadDialogClickListener implements DialogInterface.OnClickListener {
     final OnroadDetailActivity activity;
@@ -17,18 +17,18 @@ class OnroadDialogClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         switch (which) {
             case 0:
-                if (this.activity.isOwner()) {
+                if (this.activity.isOnlineMode()) {
                     Intent intent = new Intent(this.activity, OnRoadReportActivity.class);
                     // 536870912 is Intent.FLAG_ACTIVITY_SINGLE_TOP.
                     intent.setFlags(536870912);
-                    intent.putExtra("key_story_id", this.activity.resfrag.id);
+                    intent.putExtra("key_story_id", this.activity.frag.id);
                     this.activity.startActivity(intent);
                     break;
                 }
-                this.activity.deleteStory(this.activity.resfrag);
+                this.activity.showDeleteDialog(this.activity.frag);
                 break;
             case 1:
-                this.activity.deleteStory(this.activity.resfrag);
+                this.activity.showDeleteDialog(this.activity.frag);
                 break;
         }
     }

@@ -14,6 +14,6 @@ class OnroadTagClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         IndexedFlag flag = (IndexedFlag) v.getTag();
-        this.activity.onTagClicked(flag.flag, flag.index);
+        this.activity.openImagePager(flag.flag, flag.index);
     }
 }

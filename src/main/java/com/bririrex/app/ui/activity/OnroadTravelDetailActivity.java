@@ -241,7 +241,7 @@ public class OnroadTravelDetailActivity extends AbsActionbarActivity
      * The author may see the uploaded copies (remote paths); others see what the list holds.
      */
     final boolean canEdit() {
-        User me = SdkManager.getInstance().userManager.getCurrentUser();
+        User me = SdkManager.getInstance().userManager.initialize();
         return me != null && travelFrag.user != null && travelFrag.user.equals(me);
     }
 
@@ -676,7 +676,7 @@ public class OnroadTravelDetailActivity extends AbsActionbarActivity
     protected void onResume() {
         super.onResume();
         baiduMapView.onResume();
-        VideoOperateMgr.getInstance().onActivityCreated(this);
+        VideoOperateMgr.getInstance().onActivityResume(this);
     }
 
     @Override

@@ -4,11 +4,11 @@ import android.os.AsyncTask;
 
 import com.bririrex.app.sdk.SdkManager;
 import com.bririrex.app.sdk.bz.paiyouq.model.Resfrag;
-import com.bririrex.app.sdk.net.exception.SdkException;
 import com.bririrex.app.sdk.utils.StringUtils;
 
 /**
- * Loads the parent story. Any SdkException is turned into null, which hides the parent row.
+ * Loads the parent story. A failed load (no value) or any exception gives null, which hides
+ * the parent row.
  */
 class ParentStoryLoadTask extends AsyncTask<Object, Void, Resfrag> {
     final OnroadDetailActivity activity;
@@ -19,8 +19,8 @@ class ParentStoryLoadTask extends AsyncTask<Object, Void, Resfrag> {
 
     protected Resfrag doInBackground(Object... params) {
         try {
-            return SdkManager.getInstance().userManager.paiyouqService.resfragService.getResfrag(this.activity.resfrag.parentStoryId);
-        } catch (SdkException e) {
+            return SdkManager.getInstance().userManager.paiyouqManager.getResfrag(this.activity.frag.parentStoryId).value;
+        } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
@@ -29,14 +29,14 @@ class ParentStoryLoadTask extends AsyncTask<Object, Void, Resfrag> {
     protected void onPostExecute(Resfrag parent) {
         if (parent != null) {
             // Writes the id the server returned back into parentStoryId.
-            this.activity.resfrag.parentStoryId = parent.id;
-            this.activity.parentStoryLayout.setVisibility(0);
+            this.activity.frag.parentStoryId = parent.id;
+            this.activity.storyView.setVisibility(0);
             if (!StringUtils.isEmpty(parent.title)) {
-                this.activity.parentStoryTitle.setText(parent.title);
+                this.activity.storyText.setText(parent.title);
                 return;
             }
             return;
         }
-        this.activity.parentStoryLayout.setVisibility(8);
+        this.activity.storyView.setVisibility(8);
     }
 }

@@ -16,7 +16,7 @@ class PerfeCheckTask extends AsyncTask<Object, Void, Integer>
 
     protected Integer checkStatus(Object... params)
     {
-        return activity.deviceManager.queryStatus(activity.device).code;
+        return activity.deviceManager.reboot(activity.device).faultNo;
     }
 
     /**

@@ -44,21 +44,21 @@ class PerfeConnectTask extends AsyncTask<Object, Integer, Integer>
         try
         {
             int code = 0;
-            // Devices with no user id get default settings before login.
-            if (StringUtils.isEmpty(activity.device.userId))
+            // Devices with no bound phone get default settings before login.
+            if (StringUtils.isEmpty(activity.device.bindedPhoneFlag))
             {
                 ValueMaps hints = new ValueMaps();
                 hints.stringValues.put("default_user", "null");
-                activity.deviceManager.applyDefaults(activity.device, hints);
+                activity.deviceManager.saveParams(activity.device, hints);
             }
-            // connectType 1 logs in with the ssid, then registers with the password. connectType 0
-            // sends both as JSON. Any other type skips login with code 0.
+            // API type 1 sets the ssid (cmd 3003), then the password (cmd 3004). API type 0 sends
+            // both as JSON to API_AuthModify. Any other type skips this with code 0.
             if (activity.device.devApiType == 1)
             {
-                code = activity.deviceManager.loginUser(activity.device, this.ssid).code;
+                code = activity.deviceManager.updateAuthUser(activity.device, this.ssid).faultNo;
                 if (code == 0)
                 {
-                    code = activity.deviceManager.registerUser(activity.device, this.password).code;
+                    code = activity.deviceManager.setAuthPassword(activity.device, this.password).faultNo;
                 }
             }
             else if (activity.device.devApiType == 0)
@@ -66,34 +66,34 @@ class PerfeConnectTask extends AsyncTask<Object, Integer, Integer>
                 JSONObject jo = new JSONObject();
                 jo.put("username", ssid);
                 jo.put("password", password);
-                code = activity.deviceManager.loginWithJson(activity.device, jo.toString()).code;
+                code = activity.deviceManager.modifyAuthUser(activity.device, jo.toString()).faultNo;
             }
             if (code != 0)
             {
                 return loginFailedCode;
             }
-            // Stays -1 unless the ssid differs from the stored one. A null lastSsid throws here
+            // Stays -1 unless the ssid differs from the stored one. A null device ssid throws here
             // and ends with -1.
             int index = -1;
             if (!activity.device.ssid.equals(ssid))
             {
-                index = activity.networkHelper.indexOf(activity.device.bssid);
+                index = activity.networkHelper.getNetworkIdByBssid(activity.device.bssid);
             }
-            // The new credentials are saved before checkConnection, so they stay stored even when
-            // the check fails.
+            // The new credentials are saved before the Wi-Fi restart, so they stay stored even when
+            // the restart fails.
             activity.device.ssid = ssid;
             activity.device.wifiPwd = this.password;
             activity.deviceManager.deviceStore.updateDevice(activity.device);
-            code = activity.deviceManager.checkConnection(activity.device).code;
+            code = activity.deviceManager.rebootWifi(activity.device).faultNo;
             if (code != 0)
             {
                 return registerFailedCode;
             }
-            activity.networkHelper.restore(index);
+            activity.networkHelper.removeNetwork(index);
             activity.deviceManager.dispatchMessage(262915, null);
 
             WifiHandler wifiHandler = SdkManager.getInstance().
-                    sessionManager.connection.wifiHandler;
+                    sessionManager.wifiController.wifiHelper;
             // Scans, waits 3 s, then connects. The connect wait polls every 1000 ms for up to
             // 20000 ms before reporting a timeout.
             wifiHandler.scanWithRetry();

@@ -3,7 +3,7 @@ package com.bririrex.app.ui.activity;
 import android.view.View;
 
 /**
- * Toggles playback. Pause is skipped when the player says it cannot pause, so that tap does
+ * Toggles playback. Pause is skipped for a live stream, which cannot pause, so that tap does
  * nothing.
  */
 class PlayerClickListener implements
@@ -16,12 +16,13 @@ PlayerClickListener(final AbsPlayerActivity activity) {
 
 @Override
 public void onClick(final View v) {
-    if (this.activity.mediaCtrl.isPlaying()) {
-        if (this.activity.mediaCtrl.canPause()) {
-            this.activity.mediaCtrl.pause(true);
+    if (this.activity.mediaCtrl.player.isPlaying()) {
+        // A live stream (playbackMode 1) cannot be paused.
+        if (this.activity.mediaCtrl.playbackMode != 1) {
+            this.activity.mediaCtrl.player.pause();
         }
     } else {
-        this.activity.mediaCtrl.play();
+        this.activity.mediaCtrl.player.start();
     }
 }
 }

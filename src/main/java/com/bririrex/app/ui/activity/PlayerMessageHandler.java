@@ -27,9 +27,11 @@ class PlayerMessageHandler extends WeakHandler<NetworkPlayerActivity> {
                     return;
                 case 260:
                 case 274:
-                    // The play option is applied before onPlaying is reported, so listeners see
-                    // the player already set up.
-                    this.activity.playerLib.setPlayOption(this.activity.playItem.playOption);
+                    // The play option (the player's aspect mode) is applied, and the surface laid
+                    // out again, before onPlaying is reported, so listeners see the player already
+                    // set up.
+                    this.activity.playerLib.aspectMode = this.activity.playItem.playOption;
+                    this.activity.playerLib.requestRefresh();
                     this.activity.libEventHandler.onPlaying(this.activity.playItem.name, true);
                     return;
                 case 262:

@@ -15,7 +15,7 @@ class PlayerUiVisibilityListener implements View.OnSystemUiVisibilityChangeListe
 
     public void onSystemUiVisibilityChange(int i) {
         if (this.activity.playState != i) {
-            if (!this.activity.paused && i == 0 && !this.activity.mediaCtrl.isShowing()) {
+            if (!this.activity.paused && i == 0 && !this.activity.mediaCtrl.isOsdShowing()) {
                 this.activity.mediaCtrl.show();
             }
             // Stores the last flags, so the same value arriving twice is ignored.

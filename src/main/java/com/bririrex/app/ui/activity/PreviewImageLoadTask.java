@@ -32,7 +32,7 @@ class PreviewImageLoadTask extends AsyncTask{
         Bitmap bitmap = null;
         try {
             ResObj resObj = ((ArrayList<ResObj>)entry.getValue()).get(0);
-            bitmap = ImageUtils.decodeFileScaled(resObj.localPath, activity.thumbWidth, activity.thumbHeight);
+            bitmap = ImageUtils.decodeFileScaled(resObj.localPath, activity.imageWidth, activity.imageHeight);
         } catch (OutOfMemoryError outofmemory) {
             System.gc();
         }

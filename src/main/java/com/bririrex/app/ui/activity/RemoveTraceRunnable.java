@@ -11,7 +11,7 @@ class RemoveTraceRunnable implements Runnable {
     @Override
     public void run() {
         task.adapter.notifyDataSetInvalidated();
-        task.adapter.activity.resfragService.delete(task.resfrag);
+        task.adapter.activity.resfragService.deleteResfrag(task.resfrag);
         // Removes by object, not position, since positions may have shifted since the draw began.
         task.adapter.activity.traces.remove(task.resfrag);
         task.adapter.notifyDataSetChanged();

@@ -37,7 +37,7 @@ class ReportAddressTask extends AsyncTask<Object, Integer, List<String>>
                 {
                     address = parentThread.activity.locationInfo.district;
                 }
-                return SdkManager.getInstance().userManager.geoService.addressResolver.resolve(address);
+                return SdkManager.getInstance().userManager.paiyouqManager.reportApi.queryAddresses(address);
             }
         }
         catch (Exception e)

@@ -4,7 +4,6 @@ import android.os.AsyncTask;
 
 import com.bririrex.app.R;
 import com.bririrex.app.sdk.SdkManager;
-import com.bririrex.app.sdk.net.exception.SdkException;
 import com.bririrex.app.ui.connect.ToastUtil;
 
 /**
@@ -18,12 +17,12 @@ class ReportSubmitTask extends AsyncTask<Object, Void, Integer> {
     }
 
     protected Integer doInBackground(Object... params) {
-        // On SdkException the task returns this 0, which onPostExecute treats as success.
+        // On an exception the task returns this 0, which onPostExecute treats as success.
         Integer resultCode = Integer.valueOf(0);
         try {
             // selectedItem must already be set, or this line throws on reading priority.
-            return Integer.valueOf(SdkManager.getInstance().userManager.paiyouqService.resfragService.submitReport(this.activity.storyId, this.activity.selectedItem.priority));
-        } catch (SdkException e) {
+            return Integer.valueOf(SdkManager.getInstance().userManager.paiyouqManager.resfragApi.updateFragStatus(this.activity.storyId, this.activity.selectedItem.priority));
+        } catch (Exception e) {
             e.printStackTrace();
             return resultCode;
         }

@@ -32,7 +32,7 @@ class ResendClickListener implements View.OnClickListener {
 		}
 
 		// The phone number is built as country code, "-", then login name.
-		String phoneCode = activity.phoneCodeInput.getCountryCode(true) + "-";
+		String phoneCode = activity.phoneCodeInput.getPhoneNumber(true) + "-";
 		String loginName = activity.loginNameInput.getText().toString();
 		String password = activity.passwordInput.getText().toString();
 		if (activity.loadingDialog == null) {

@@ -22,34 +22,36 @@ class ResfragLoadTask extends AsyncTask{
     }
 
     protected Result<Resfrag> loadResfrag(Object... params) {
-        return SdkManager.getInstance().userManager.resService.getResfrag(resfragId);
+        return SdkManager.getInstance().userManager.paiyouqManager.getResfrag(resfragId);
     }
 
     /**
      * Hides the loader first, whatever the result. Code 196609 means the item is sealed: it is
-     * marked deleted and the screen closes. Code 0 replaces resFrag and loads comments.
+     * marked deleted and the screen closes. Code 0 replaces frag and loads comments.
      */
     protected void applyResult(Result<Resfrag> result) {
         activity.loadingView.setVisibility(View.GONE);
         if(result.code == 196609){
             //外链已经封存
-            activity.resFrag.isDeleted = true;
+            activity.frag.isDeleted = true;
             activity.finish();
             ToastUtil.showLong(R.string.resfrag_is_sealed);
         } else if (result.code == 0) {
-            // Assigned before refreshView or bindResfrag run, because both read the new value.
-            activity.resFrag = result.value;
-            if (activity.isRefresh) {
-                activity.refreshView();
+            // Assigned before refreshAll or bindHeader run, because both read the new value.
+            activity.frag = result.value;
+            // forceLoad marks a screen whose header was not built in onCreate (mode 7 without a
+            // remote link), so the whole view is built now.
+            if (activity.forceLoad) {
+                activity.refreshAll();
             } else {
-                activity.bindResfrag(activity.resFrag);
+                activity.bindHeader(activity.frag);
             }
-            activity.loadComments(false);
+            activity.loadMoreComments(false);
         } else {
             // The failure tip is shown only when there are no comments to display already.
             if(activity.comments == null || activity.comments.size() <= 0) {
-                activity.commentTipView.setText(activity.getString(R.string.loading_fail));
-                activity.commentTipView.setVisibility(View.VISIBLE);
+                activity.emptyText.setText(activity.getString(R.string.loading_fail));
+                activity.emptyText.setVisibility(View.VISIBLE);
             }
             ToastUtil.showLong(R.string.load_movie_detail_fail);
         }

@@ -18,7 +18,7 @@ class ResumeShakeHandsTask implements Runnable {
     @Override
     public void run() {
 
-        SdkManager.getInstance().dataManager.updateDevice(this.handler.activity.device);
+        SdkManager.getInstance().dataManager.deviceStore.updateDevice(this.handler.activity.device);
         // This stays after the device update so handshakes resume only after the device has been
         // saved.
         ShakeHandsService.setHandshakeEnabled(true);

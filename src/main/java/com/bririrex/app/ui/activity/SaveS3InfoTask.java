@@ -27,7 +27,7 @@ class SaveS3InfoTask extends AsyncTask<Object, Integer, Integer> {
 	}
 
 	protected Integer saveInfo(Object... arg0) {
-		Response response = SdkManager.getInstance().dataManager.saveDeviceInfo(activity.camera, info);
+		Response response = SdkManager.getInstance().dataManager.setS3BucketAuth(activity.camera, info);
 		return response.faultNo;
 	}
 

@@ -18,6 +18,6 @@ class SendCommandThread extends Thread {
 
     @Override
     public void run() {
-        RemoteInvoker.invoke(SdkManager.getInstance().dataManager.getLocaleManager(), this.request, null);
+        RemoteInvoker.invoke(SdkManager.getInstance().dataManager.getConnectedDevice(), this.request, null);
     }
 }

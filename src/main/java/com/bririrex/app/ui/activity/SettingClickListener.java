@@ -55,7 +55,7 @@ class SettingClickListener implements View.OnClickListener {
                 String value = "null";
                 if (this.activity.enableSwitch.isChecked()) {
                     // When the switch is on, the phone binds to the user currently signed in.
-                    value = this.activity.sdkModule.getCurrentUser();
+                    value = this.activity.sdkModule.initialize();
                 }
                 this.activity.runSettingTask(1, this.activity.enableSwitch, null, "default_user", value);
                 break;
@@ -72,14 +72,14 @@ class SettingClickListener implements View.OnClickListener {
                 this.activity.showFragment(this.activity.currentFragment);
                 break;
             case R.id.plane_setting_network:
-                // 刷新状态
-                SdkManager.getInstance().planeManager.deviceStatus.refresh();
+                // 刷新状态: the network page stops the plane Wi-Fi search when it closes
+                SdkManager.getInstance().planeManager.wifiSearcher.startSearch();
                 this.activity.currentFragment = new PlaneSettingNetwork();
                 this.activity.showFragment(this.activity.currentFragment);
                 break;
             case R.id.wifi_cfg_router_item:
                 ConfirmListener routerListener = new RouterConfirmListener(this);
-                ConnectDialogs.showRouterConfirm(this.activity, this.activity.device, routerListener, true);
+                ConnectDialogs.connectDevice(this.activity, this.activity.device, routerListener, false, true);
                 break;
             case R.id.plane_setting_maximum_burst_time:
                 this.activity.currentFragment = new PlaneSettingBurstTimeFragment();
@@ -94,7 +94,7 @@ class SettingClickListener implements View.OnClickListener {
                 params = new ValueMaps();
                 // Sends the opposite of the last loaded mic state rather than the switch position,
                 // so the two must stay in step.
-                params.stringValues.put("mic_switch", this.activity.deviceInfo.micSwitch ? "off" : "on");
+                params.stringValues.put("mic_switch", this.activity.deviceInfo.isOpenMIC ? "off" : "on");
                 this.activity.runSettingTask(3, this.activity.switchB, params, null, null);
                 break;
             case R.id.wdr_value:
@@ -113,7 +113,7 @@ class SettingClickListener implements View.OnClickListener {
                 params = new ValueMaps();
                 // The black box is toggled as a pair of times: both zero means off, so it turns on
                 // with 5 and 5; anything else turns it off with 0 and 0.
-                if (this.activity.deviceInfo.eventBeforeTime == 0 && this.activity.deviceInfo.eventAfterTime == 0) {
+                if (this.activity.deviceInfo.eventBefore == 0 && this.activity.deviceInfo.eventAfter == 0) {
                     params.intValues.put("event_before_time", 5);
                     params.intValues.put("event_after_time", 5);
                 } else {

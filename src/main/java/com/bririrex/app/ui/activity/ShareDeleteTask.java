@@ -18,8 +18,9 @@ class ShareDeleteTask extends AsyncTask<Object, Void, Integer> {
     }
 
     protected Integer deleteShare(Object... ps) {
-        return SdkManager.getInstance().userManager.paiyouqApi.resfragApi
-            .deleteResfrag(parent.resfrag.id);
+        // refreshFrag sends the DELETE for the fragment.
+        return SdkManager.getInstance().userManager.paiyouqManager.resfragApi
+            .refreshFrag(parent.resfrag.id);
     }
 
     protected void onDeleteResult(Integer result) {

@@ -35,7 +35,7 @@ public class ShareVideoSettingCoverActivity extends AbsActionbarActivity impleme
 	private long sourceVideoDuration;
 	private DisplayMetrics displayMetrics;
 	private VideoOperateService mediaManager;
-	private String videoTitle = "";
+	String videoTitle = "";
 	boolean isKeepOriginResolution;
 
 	private boolean existThumbnail;

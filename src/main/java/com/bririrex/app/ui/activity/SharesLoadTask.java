@@ -29,7 +29,7 @@ class SharesLoadTask extends AsyncTask<Object, Void, List<Resfrag>> {
             User user = activity.user;
             // useCurrentUser takes the signed-in user in place of the stored one.
             if (activity.useCurrentUser)
-                user = activity.userManager.getCurrentUser();
+                user = activity.userManager.initialize();
             int index = 1;
             // Refresh always loads page 1; otherwise the page comes from list size, e.g. 25 items
             // gives page 1 + 25 / 10 = 3.
@@ -38,7 +38,7 @@ class SharesLoadTask extends AsyncTask<Object, Void, List<Resfrag>> {
                 index += activity.shares.size() / 10;
             }
             // With no user, -1 is sent as the user id.
-            result = activity.resfragManager.queryShares(index, 10,
+            result = activity.resfragManager.listResfrags(index, 10,
                 user != null ? user.id : -1);
         } catch (Exception e) {
             // On error the current list itself is returned; showShares detects that by identity

@@ -69,6 +69,8 @@ public class SharingExposureSelectActivity extends AbsActionbarActivity implemen
 
 	PopupWindow popupWindow;
 	ExposurePopupAdapter popupAdapter;
+	// Folder list of the popup: ExposureItemClickListener reads the tapped folder from it.
+	ExposureAdapter pendingListener;
 
 	private ContentResolver contentResolver;
 
@@ -90,14 +92,14 @@ public class SharingExposureSelectActivity extends AbsActionbarActivity implemen
 		SystemUtils.executeTask(shareTask);
 	}
 
-	ExposureViewHolder lastSelected;
+	VideoViewHolder lastSelected;
 	boolean loaderStarted = false;
 
 	/**
 	 * A non-null item whose id is not -1 skips the reload. Null or id -1 rebuilds the query for
 	 * downloaded, undeleted videos, newest first.
 	 */
-	private void reloadCursor(ExposureItem attItem) {
+	void reloadExposure(ExposureItem attItem) {
 		if (attItem != null && attItem.id != -1) {
 			return;
 		}
@@ -112,7 +114,7 @@ public class SharingExposureSelectActivity extends AbsActionbarActivity implemen
 	}
 
 	/**
-	 * Null or empty paths are never stored. Callers check isSelected first to avoid duplicates.
+	 * Null or empty paths are never stored. Callers check videoIsSelected first to avoid duplicates.
 	 */
 	private void addSelectedPath(String path) {
 		if (path != null && !path.isEmpty()) {
@@ -136,7 +138,7 @@ public class SharingExposureSelectActivity extends AbsActionbarActivity implemen
 		}
 	}
 	
-	private boolean isSelected(String path) {
+	boolean videoIsSelected(String path) {
 		if (path != null && !path.isEmpty()) {
 			for (String findedPath : selectedPaths) {
 				if (path.equals(findedPath)) {
@@ -214,7 +216,7 @@ public class SharingExposureSelectActivity extends AbsActionbarActivity implemen
 		}
 		if (externalSelectedPaths != null) {
 			for (int i = 0; i < externalSelectedPaths.length; i++) {
-				if (!isSelected(externalSelectedPaths[i])) {
+				if (!videoIsSelected(externalSelectedPaths[i])) {
 					addSelectedPath(externalSelectedPaths[i]);
 				}
 			}
@@ -225,13 +227,13 @@ public class SharingExposureSelectActivity extends AbsActionbarActivity implemen
 		countLabel.setText(MessageFormat.format(countFormat, selectedPaths.size()));
 	}
 
-	private void showItemTitle(ExposureItem exposureItem) {
+	void selectTab(ExposureItem exposureItem) {
 		if (countLabel != null) {
 			countLabel.setText(exposureItem.title);
 		}
 	}
 
-	private void openPlayer(ExposureViewHolder exposureViewHolder) {
+	void onVideoClicked(VideoViewHolder exposureViewHolder) {
 		if(!exposureViewHolder.downloadFinished || !exposureViewHolder.fileExists) {
 			ToastUtil.showLong(R.string.video_not_exit);
 			return;
@@ -283,7 +285,7 @@ public class SharingExposureSelectActivity extends AbsActionbarActivity implemen
 				if (presetSelectItems != null) {
 					selectedPaths.clear();
 					for (int i = 0; i < presetSelectItems.length; i++) {
-						if (!isSelected(presetSelectItems[i])) {
+						if (!videoIsSelected(presetSelectItems[i])) {
 							addSelectedPath(presetSelectItems[i]);
 						}
 					}
@@ -354,7 +356,7 @@ public class SharingExposureSelectActivity extends AbsActionbarActivity implemen
 					return;
 				}
 				Logger.log("SharingExposureSelectActivity", "lastSelect.attchVedioPath = " + lastSelected.filePath);
-				attachmentInfo = SdkManager.getInstance().bizManager.imageDb.queryByPath(lastSelected.filePath, true);
+				attachmentInfo = SdkManager.getInstance().bizManager.imageDb.findByPath(lastSelected.filePath, true);
 				// Attachment info is kept only when it has already been uploaded, which changes
 				// the cover choice in openReportEditor.
 				if (attachmentInfo == null || !attachmentInfo.isUploaded) {
@@ -367,8 +369,8 @@ public class SharingExposureSelectActivity extends AbsActionbarActivity implemen
 			break;
 		case R.id.check_layout:
 		case R.id.image_view: {
-			ExposureViewHolder viewHolder = (ExposureViewHolder) v.getTag();
-			if (!isSelected(viewHolder.loadedPath)) {
+			VideoViewHolder viewHolder = (VideoViewHolder) v.getTag();
+			if (!videoIsSelected(viewHolder.loadedPath)) {
 				// In single-select mode, a new tap replaces the previous pick. In multi-select
 				// mode, taps beyond maxSelectCount show the limit toast.
 				if (maxSelectCount == 1 || selectedPaths.size() < maxSelectCount) {
@@ -408,13 +410,13 @@ public class SharingExposureSelectActivity extends AbsActionbarActivity implemen
 			initGrid();
 			onSdkStopped();
 			updateCountLabel();
-			reloadCursor(null);
+			reloadExposure(null);
 		}
 	}
 
 	@Override
 	public Loader<Cursor> onCreateLoader(int id, Bundle arg1) {
-		// Returns the loader prepared in reloadCursor. The id is not checked.
+		// Returns the loader prepared in reloadExposure. The id is not checked.
 		return cursorLoader;
 	}
 
@@ -429,7 +431,7 @@ public class SharingExposureSelectActivity extends AbsActionbarActivity implemen
 		if (null != popupWindow) {
 			popupWindow.dismiss();
 		}
-		videoMonitor.unregister(this);
+		videoMonitor.unregisterListener(this);
 		getLoaderManager().destroyLoader(loaderId);
 	}
 

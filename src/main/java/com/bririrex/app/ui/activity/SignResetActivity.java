@@ -88,7 +88,7 @@ public class SignResetActivity extends AbsActionbarActivity {
                 phoneCodeInput.requestFocus();
                 return false;
             }
-            if (!TarUtils.isValidPhoneNo(phoneCodeInput.getCountryCode(false), loginName)) {
+            if (!TarUtils.isValidPhoneNo(phoneCodeInput.getPhoneNumber(false), loginName)) {
                 loginNameInput.requestFocus();
                 loginNameInput.setError(getString(R.string.phone_number_error));
                 return false;

@@ -45,14 +45,14 @@ class SignResetSubmitTask extends AsyncTask<Object, Void, Integer> {
     protected Integer submitRegist(Object... params) {
         int errorCount = 0;
         if (GlobalConfig.productType == ProductType.Custom_NE) {
-            errorCount = SdkManager.getInstance().userManager.verifyEmailCode(user.email,
+            errorCount = SdkManager.getInstance().userManager.registerByEmail(user.email,
                     user.plainPassword, user.vcode);
         } else {
-            errorCount = SdkManager.getInstance().userManager.verifyPhoneCode(user.phoneNo,
+            errorCount = SdkManager.getInstance().userManager.registerByPhone(user.phoneNo,
                     user.plainPassword, user.vcode);
             if (errorCount == 0) {
                 user.loginName = user.phoneNo;
-                return SdkManager.getInstance().userManager.registerUser(user);
+                return SdkManager.getInstance().userManager.createUser(user);
             }
         }
 

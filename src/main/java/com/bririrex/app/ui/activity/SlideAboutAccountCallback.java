@@ -28,7 +28,7 @@ final class SlideAboutAccountCallback implements WifiCallback {
         String msg = activity.getString(R.string.device_dialog_fetch_device_list);
         if (result) {
             // 加载文件列表
-            activity.fileManager.loadFiles();
+            activity.fileManager.checkVersion();
         } else
             msg = activity.getString(R.string.device_dialog_login_fail);
         // Confirm dialogs are closed so that the loading dialog is the only one shown.

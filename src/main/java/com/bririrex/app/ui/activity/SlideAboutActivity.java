@@ -91,7 +91,7 @@ public class SlideAboutActivity extends DeviceAssociationActivity implements Vie
 		return rawText + "MB";
 	}
 
-	private String formatFileProgress(FileProgress file) {
+	String formatFileProgress(FileProgress file) {
 		StringBuilder progressText = new StringBuilder();
 		if (file.totalBytes > 0) {
 			progressText.append(file.getDoneSizeText()).append("/")
@@ -101,17 +101,17 @@ public class SlideAboutActivity extends DeviceAssociationActivity implements Vie
 		return progressText.toString();
 	}
 
-	private String describeFileStatus(UpdateInfo updateInfo) {
-		if (updateInfo.isDownload && new File(updateInfo.filePath).exists()) {
-			// A nonzero state marks a downloaded package as ignored; only state 0 reports it as
-			// downloaded.
-			return updateInfo.state != 0 ? getString(R.string.update_ignore) : getString(R.string.update_download);
+	String describeFileStatus(UpdateInfo updateInfo) {
+		if (updateInfo.isDownload && new File(updateInfo.localFilePath).exists()) {
+			// A nonzero download error code marks a downloaded package as ignored; only code 0
+			// reports it as downloaded.
+			return updateInfo.downErrcode != 0 ? getString(R.string.update_ignore) : getString(R.string.update_download);
 		} else {
 			return getString(R.string.update_check);
 		}
 	}
 
-	private String formatMessage(String rawText) {
+	String formatMessage(String rawText) {
 		if (StringUtils.isEmpty(rawText)) {
 			return getString(R.string.up_no_desc);
 		}
@@ -119,7 +119,7 @@ public class SlideAboutActivity extends DeviceAssociationActivity implements Vie
 		return rawText.replace("\\n", "\n");
 	}
 
-	private void updateProgress(long finishSize, long totalSize) {
+	void updateProgress(long finishSize, long totalSize) {
 		// With an unknown total, only a hidden existing dialog is nudged to 60 percent; the
 		// division below still uses the previous currentFileSize.
 		if (totalSize <= 0 && downloadDialog != null) {
@@ -153,7 +153,7 @@ public class SlideAboutActivity extends DeviceAssociationActivity implements Vie
 		downloadDialog.setProgress(progressPercent, formatProgress(currentFileSize, finishSize));
 	}
 
-	private void startContinueTimer(FileProgress item, int placeholder) {
+	void startContinueTimer(FileProgress item, int placeholder) {
 		updateTimer = new CancelableTimer("update_continue_timer");
 		// placeholder is in milliseconds and is divided down to whole seconds first, so values
 		// under 1000 give a zero divisor. For 10 MB remaining over 5000 ms the rate is 2 MB per
@@ -172,12 +172,12 @@ public class SlideAboutActivity extends DeviceAssociationActivity implements Vie
 		return progressText.toString();
 	}
 
-	private void openOrDownloadFile(boolean isDirectDownload) {
+	void openOrDownloadFile(boolean isDirectDownload) {
 		UpdateInfo updateInfo = fileManager.getDeviceUpdateInfo();
-		File updateFile = new File(updateInfo.filePath);
+		File updateFile = new File(updateInfo.localFilePath);
 		// Installs only when the file is present and marked complete; otherwise the stale download
 		// record is cleared and saved before anything else.
-		if (updateFile.exists() && updateInfo.isComplete) {
+		if (updateFile.exists() && updateInfo.isDownload) {
 			Intent installIntent = new Intent(Intent.ACTION_VIEW);
 			installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			installIntent.setDataAndType(Uri.fromFile(updateFile),
@@ -191,13 +191,13 @@ public class SlideAboutActivity extends DeviceAssociationActivity implements Vie
 				return;
 			List<Device> eligibleDevices = new ArrayList<Device>();
 			ArrayList<Device> deviceList = new ArrayList<Device>();
-			List<Device> allDevices = SdkManager.getInstance().dataManager.getDeviceList();
+			List<Device> allDevices = SdkManager.getInstance().dataManager.getDevices();
 			for (Device device : allDevices) {
 				for (UpdateInfo file : fileManager.updateInfoList) {
-					// Custom_DOD builds match packages on the custom model; all others use the
-					// plain model.
+					// Custom_DOD builds match packages on the model key (updateSourceUrl); all others
+					// use the plain model.
 					if (GlobalConfig.productType == ProductType.Custom_DOD) {
-						if (!file.model.equalsIgnoreCase(device.customModel)) {
+						if (!file.model.equalsIgnoreCase(device.updateSourceUrl)) {
 							continue;
 						}
 					} else {
@@ -212,7 +212,7 @@ public class SlideAboutActivity extends DeviceAssociationActivity implements Vie
 					if (UpdaterMgr.isVersionNewer(deviceVer, serverVer)) {
 						// devices whose network is in the current Wi-Fi list are preferred
 						boolean isOnWifi = false;
-						for (WifiNetwork wifiDevice : NetworkManager.wifiManager.getWifiNetworks()) {
+						for (WifiNetwork wifiDevice : liveStatus.wifiHelper.getScanResultList()) {
 							if (device.ssid.equals(wifiDevice.ssid)) {
 								isOnWifi = true;
 								break;
@@ -243,8 +243,9 @@ public class SlideAboutActivity extends DeviceAssociationActivity implements Vie
 					targetDevice = eligibleDevices.get(0);
 				}
 				if (targetDevice != null) {
-					// The warning screen is shown once per device, before the confirm dialog.
-					if (!targetDevice.isUpdateWarned()) {
+					// The warning screen is shown before the confirm dialog when the device lacks
+					// structured parameter support.
+					if (!targetDevice.isParamsValid()) {
 						Intent upgradePreparationIntent = new Intent(this, UpdateWarnActivity.class);
 						upgradePreparationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 						startActivity(upgradePreparationIntent);
@@ -345,17 +346,17 @@ public class SlideAboutActivity extends DeviceAssociationActivity implements Vie
 		if (fileManager.isDownloadingAll) {
 			return;
 		}
-		NetworkManager.addCallback(new SlideAboutAccountCallback(this));
+		ConnectDialogs.addWifiListener(new SlideAboutAccountCallback(this));
 	}
 
 	final void requestFileRefresh() {
-		NetworkManager.addCallback(new SlideAboutLoginCallback(this));
+		ConnectDialogs.addWifiListener(new SlideAboutLoginCallback(this));
 	}
 
 	final void selectCurrentFile() {
 		for (UpdateInfo file : fileManager.updateInfoList) {
 			if(GlobalConfig.productType == ProductType.Custom_DOD){
-				if (!file.model.equalsIgnoreCase(currentDevice.customModel)) {
+				if (!file.model.equalsIgnoreCase(currentDevice.updateSourceUrl)) {
 					continue;
 				}
 			}else {
@@ -367,8 +368,8 @@ public class SlideAboutActivity extends DeviceAssociationActivity implements Vie
 			// Stores the first package matching the device model as its version and resets the
 			// upgrade state before reinitialising the manager.
 			currentDevice.version = file.version;
-			currentDevice.upgradeState = -1;
-			SdkManager.getInstance().dataManager.deviceDb.updateDevice(currentDevice);
+			currentDevice.updateStatus = -1;
+			SdkManager.getInstance().dataManager.deviceStore.updateDevice(currentDevice);
 			fileManager.initialize();
 			break;
 		}
@@ -376,7 +377,7 @@ public class SlideAboutActivity extends DeviceAssociationActivity implements Vie
 
 	final void showConfirmDialog() {
 		SlideAboutSwitchListener cb = new SlideAboutSwitchListener(this);
-		ConnectDialogs.show(this.getSafeContext(), currentDevice, cb, false, true);
+		ConnectDialogs.connectDevice(this.getSafeContext(), currentDevice, cb, false, true);
 	}
 
 	final void postUiRefresh() {
@@ -406,9 +407,10 @@ public class SlideAboutActivity extends DeviceAssociationActivity implements Vie
 		return false;
 	}
 
+	// onConfigClear is dataManager's connected callback: the chosen device is now connected.
 	@Override
-	public void onDeviceUpdated(Device latestDevice) {
-		super.onDeviceUpdated(latestDevice);
+	public void onConfigClear(Device latestDevice) {
+		super.onConfigClear(latestDevice);
 		// Updates for other devices are ignored.
 		if (currentDevice == null || !currentDevice.equals(latestDevice)) {
 			return;
@@ -420,7 +422,7 @@ public class SlideAboutActivity extends DeviceAssociationActivity implements Vie
 			return;
 		}
 		postUiRefresh();
-		SdkManager.getInstance().downloadManager.startDownload(currentDevice, transferListener);
+		SdkManager.getInstance().downloadManager.uploadDeviceFw(currentDevice, transferListener);
 	}
 
 	@Override
@@ -475,6 +477,13 @@ public class SlideAboutActivity extends DeviceAssociationActivity implements Vie
 		getSupportActionBar().setTitle(R.string.slide_setting_app_about);
 		setContentView(R.layout.slide_setting_about);
 		fileManager = SdkManager.getInstance().downloadManager;
+		// Update check results (459011) and finished downloads (459012) arrive in onMessage.
+		fileManager.addListener(459011, this);
+		fileManager.addListener(459012, this);
+		transferListener = new SlideAboutUploadCallback(this);
+		// Update file downloads report to the download dialog; onDestroy detaches it again.
+		selectedItem = new SlideAboutDownloadListener(this);
+		fileManager.errorListener = selectedItem;
 
 		titleView = (TextView) findViewById(R.id.up_version_info);
 		versionView = (TextView) findViewById(R.id.up_version);

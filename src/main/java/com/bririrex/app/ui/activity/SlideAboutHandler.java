@@ -59,7 +59,7 @@ class SlideAboutHandler extends WeakHandler<SlideAboutActivity> {
 				activity.storageItem.doneBytes *= 0.15f;
 			}
 			int percent = activity.storageItem.getProgressPercent();
-			activity.loadingDialog.setProgress(percent, activity.describeFileStatus(activity.storageItem));
+			activity.loadingDialog.setProgress(percent, activity.formatFileProgress(activity.storageItem));
 			break;
 		case 259:
 			if (!activity.updating) {

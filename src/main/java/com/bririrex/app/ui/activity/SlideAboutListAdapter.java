@@ -53,10 +53,10 @@ class SlideAboutListAdapter extends BaseAdapter {
             holder = (SlideAboutViewHolder) convertView.getTag();
         }
         UpdateInfo fileItem = (UpdateInfo) getItem(position);
-        // Type 0 uses the audio label; any other type uses the pcb label. The display name follows
-        // in brackets.
-        holder.titleView.setText(((fileItem.type == 0) ? activity.getString(R.string.update_msg_update_audio) : activity
-                .getString(R.string.update_msg_update_pcb)) + "(" + fileItem.displayName + ")");
+        // Update type 0 uses the audio label; any other type uses the pcb label. The version
+        // follows in brackets.
+        holder.titleView.setText(((fileItem.updateType == 0) ? activity.getString(R.string.update_msg_update_audio) : activity
+                .getString(R.string.update_msg_update_pcb)) + "(" + fileItem.version + ")");
         holder.sizeView.setText(FileUtils.formatSize(fileItem.fileSize));
         holder.timeView.setText(activity.describeFileStatus(fileItem));
         holder.lengthView.setText(activity.formatMessage(fileItem.des));

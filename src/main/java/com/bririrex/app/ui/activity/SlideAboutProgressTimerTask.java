@@ -22,16 +22,16 @@ final class SlideAboutProgressTimerTask extends TimerTask {
 		progress.doneBytes += delay;
 		if (progress.doneBytes >= progress.totalBytes) {
 			progress.doneBytes = progress.totalBytes;
-			// Done bytes are clamped to the total. The first run at the total clears the message,
-			// and the next run stops the timer.
+			// Done bytes are clamped to the total. The first run at the total reports the end
+			// (onSuccess, message 259), and the next run stops the timer.
 			if (started) {
 				activity.updateTimer.cancel();
 			} else {
 				started = true;
-				activity.connectInfo.formatMessage("");
+				activity.transferListener.onSuccess("");
 			}
 		} else {
-			activity.connectInfo.formatProgress(progress.doneBytes);
+			activity.transferListener.onProgress(progress.doneBytes);
 		}
 	}
 }

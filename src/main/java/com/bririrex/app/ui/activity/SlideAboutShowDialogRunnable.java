@@ -19,7 +19,7 @@ final class SlideAboutShowDialogRunnable implements Runnable {
         // 更新文件状态
         activity.refreshFileList();
         // 获取文件列表
-        if (activity.fileManager.entries.size() > 0)
+        if (activity.fileManager.updateInfoList.size() > 0)
             activity.requestFileRefresh();
         else {
             // Other confirm dialogs are closed first so the no-file message is the only one

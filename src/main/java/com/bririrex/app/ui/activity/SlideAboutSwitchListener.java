@@ -27,15 +27,15 @@ final class SlideAboutSwitchListener implements ConfirmListener {
                 else {
                     // The UI refresh is posted before the connection starts.
                     activity.postUiRefresh();
-                    SdkManager.getInstance().downloadManager.connectDevice(activity.currentDevice,
-                            activity.connectInfo);
+                    SdkManager.getInstance().downloadManager.uploadDeviceFw(activity.currentDevice,
+                            activity.transferListener);
                 }
             }
         } else {
             // 需要交互登录, 进入密码验证界面
-            if (3 == activity.liveStatus.sdkModule.getLoginLevel(activity.currentDevice.ssid)) {
-                // Login level 3 needs the password screen, which identifies the device by uuid and
-                // bssid.
+            if (3 == activity.liveStatus.wifiHelper.getDisableReason(activity.currentDevice.ssid)) {
+                // Disable reason 3 (authentication failure) needs the password screen, which
+                // identifies the device by uuid and bssid.
                 Intent intent = new Intent(activity.getSafeContext(), PwdInputActivity.class);
                 intent.putExtra("extra_uuid", activity.currentDevice.devUuid);
                 intent.putExtra("extra_bssid", activity.currentDevice.bssid);

@@ -13,7 +13,7 @@ class SlideAboutUploadDoneRunnable implements Runnable {
 	public void run() {
 		// Handshakes come back only after the update, matching the disable done when the upload
 		// started.
-		SdkManager.getInstance().dataManager.updateDevice(handler.activity.currentDevice);
+		SdkManager.getInstance().dataManager.deviceStore.updateDevice(handler.activity.currentDevice);
 		// 允许HB
 		ShakeHandsService.setHandshakeEnabled(true);
 	}

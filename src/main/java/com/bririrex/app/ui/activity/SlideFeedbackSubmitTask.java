@@ -39,7 +39,7 @@ class SlideFeedbackSubmitTask extends AsyncTask<Object, Void, Integer> {
 
     protected Integer submitFeedback(Object... params) {
         // Runs off the UI thread and returns the manager's error code, where zero means success.
-        return SdkManager.getInstance().feedbackManager.submit(text, false);
+        return SdkManager.getInstance().feedbackManager.submitFeedback(text, false);
     }
 
     protected void onFeedbackResult(Integer errCode) {

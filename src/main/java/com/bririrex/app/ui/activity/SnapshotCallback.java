@@ -27,7 +27,7 @@ class SnapshotCallback implements BaiduMap.SnapshotReadyCallback {
         // map fallback in place.
         if (FileUtils.saveBitmap(snapshot, 0, path) && new File(path).exists()) {
             task.track.thumbUrl = path;
-            task.adapter.activity.resfragService.trackDao.update(task.track);
+            task.adapter.activity.resfragService.thumbDao.updateTrack(task.track);
         }
     }
 }

@@ -22,7 +22,7 @@ class StoryFetchTask extends AsyncTask {
 	}
 
 	protected Result<Resfrag> fetchStory(Object... params) {
-		return SdkManager.getInstance().localUserManager.storyHandler.queryStory(this.storyId);
+		return SdkManager.getInstance().localUserManager.paiyouqManager.getResfrag(this.storyId);
 	}
 
 	/**

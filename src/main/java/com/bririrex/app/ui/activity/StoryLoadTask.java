@@ -24,8 +24,9 @@ class StoryLoadTask extends AsyncTask<Object, Void, Resfrag> {
         try {
             // The result is written straight to the activity; an exception leaves the earlier
             // value, which is then returned.
-            this.activity.parentFrag = SdkManager.getInstance().userManager.storyManager.storyDao
-                    .getStoryById(-1L);
+            // Id -1 asks for the latest trip.
+            this.activity.parentFrag = SdkManager.getInstance().userManager.paiyouqManager.resfragApi
+                    .getFragDetail(-1L);
         } catch (final Exception e) {
         }
         return this.activity.parentFrag;

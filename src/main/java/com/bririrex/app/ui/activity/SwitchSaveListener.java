@@ -18,8 +18,8 @@ class SwitchSaveListener implements View.OnClickListener {
     public void onClick(View v) {
 
         // Save to config
-        this.activity.configHolder.config.enabled = this.activity.switchE.isChecked();
+        this.activity.configHolder.config.openAlarm = this.activity.switchE.isChecked();
         // Save config to device
-        this.activity.configHolder.manager.save(this.activity.configHolder.config);
+        this.activity.configHolder.save(this.activity.configHolder.config);
     }
 }

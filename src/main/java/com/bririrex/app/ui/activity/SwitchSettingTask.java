@@ -45,12 +45,12 @@ class SwitchSettingTask extends AsyncTask<Object, Object, Integer> {
                 pairs = new ValueMaps();
                 pairs.stringValues.put(this.key, this.value);
             }
-            result = Integer.valueOf(this.activity.deviceManager.setParams(this.activity.device, pairs).faultNo);
+            result = Integer.valueOf(this.activity.deviceManager.saveParams(this.activity.device, pairs).faultNo);
         } else {
             Response response = null;
             switch (this.type) {
             case 2:
-                response = this.activity.deviceManager.queryParam(this.activity.device, this.value);
+                response = this.activity.deviceManager.queryParams(this.activity.device, new String[] { this.value });
                 break;
             default:
                 break;
@@ -69,22 +69,22 @@ class SwitchSettingTask extends AsyncTask<Object, Object, Integer> {
                 // off, otherwise the current user. It is stored and listeners are told.
                 this.activity.device.bindedPhoneFlag = "null";
                 if (this.activity.enableSwitch.isChecked()) {
-                    this.activity.device.bindedPhoneFlag = this.activity.sdkModule.getCurrentUser();
+                    this.activity.device.bindedPhoneFlag = this.activity.sdkModule.initialize();
                 }
-                this.activity.deviceManager.userStore.saveUser(this.activity.device.bindedPhoneFlag, this.activity.device.bssid);
-                this.activity.deviceManager.notifyChange(262401, this.activity.device);
+                this.activity.deviceManager.deviceStore.updateBindedPhoneImei(this.activity.device.bindedPhoneFlag, this.activity.device.bssid);
+                this.activity.deviceManager.dispatchMessage(262401, this.activity.device);
                 break;
             case 2:
                 this.activity.deviceInfo.indicatorEnabled = this.switcher.isChecked();
                 break;
             case 3:
-                this.activity.deviceInfo.micSwitch = this.switcher.isChecked();
+                this.activity.deviceInfo.isOpenMIC = this.switcher.isChecked();
                 break;
             case 4:
                 // The switch is read after the task has run, so the stored times follow its state
                 // at that moment, not at the time of the click.
-                this.activity.deviceInfo.eventBeforeTime = this.switcher.isChecked() ? 5 : 0;
-                this.activity.deviceInfo.eventAfterTime = this.switcher.isChecked() ? 5 : 0;
+                this.activity.deviceInfo.eventBefore = this.switcher.isChecked() ? 5 : 0;
+                this.activity.deviceInfo.eventAfter = this.switcher.isChecked() ? 5 : 0;
                 break;
             default:
                 break;

@@ -90,11 +90,11 @@ public class ThumbAdapter extends BaseAdapter {
 			holder.progressLayout.setLayoutParams(p);
 			// Download state is re-read on every bind, so checked follows the download manager,
 			// not earlier taps.
-			item.checked = activity.downloadManager.isDownloading(item);
+			item.checked = activity.downloadManager.isQueued(item);
 			holder.progressWheel.setVisibility(item.checked ? View.VISIBLE : View.GONE);
 			if (item.checked) {
 				FileProgress fileProgress = activity.downloadManager
-						.getFileProgress(item.isVideo());
+						.getProgressInfo(item.isVideo());
 				// Progress is shown only if the current download is this item's file. The manager
 				// reports one active file per media kind.
 				if (fileProgress != null && fileProgress.filePath.equals(item.localPath)) {

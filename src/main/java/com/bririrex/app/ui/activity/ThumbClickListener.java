@@ -35,17 +35,17 @@ class ThumbClickListener implements View.OnClickListener {
 				activity.openItem(holder.item);
 			} else {
 				if (activity.camera != null) {
-					if (activity.camera.markers) {
+					if (activity.camera.isConnected) {
 						// checked marks a download in progress. Unchecking cancels the download
 						// and hides the wheel.
 						holder.item.checked = !holder.item.checked;
 						if (holder.item.checked) {
-							if (activity.downloadManager.startDownload(holder.item)) {
+							if (activity.downloadManager.addToQueue(holder.item)) {
 								holder.progressWheel.setVisibility(View.VISIBLE);
 							}
-							if (!activity.liveStatus.isConnected(activity.camera)) {
+							if (!activity.liveStatus.isConnectedTo(activity.camera)) {
 								//提示是否连接摄像机
-								ConnectDialogs.show(activity.getSafeContext(), activity.camera, null, true);
+								ConnectDialogs.connectDevice(activity.getSafeContext(), activity.camera, null, false, true);
 							}
 						} else {
 							activity.downloadManager.cancelDownload(holder.item);

@@ -34,15 +34,15 @@ class ThumbnailLoadTask2 extends AsyncTask {
             try {
                 // The position check skips rows that fell outside the list after it shrank.
                 if (position < adapter.getCount()) {
-                    // With connType 1 the thumbnail is cached under thumbDir as <name>_thumb.JPG
+                    // With API type 1 the thumbnail is cached under thumbDir as <name>_thumb.JPG
                     // and fetched from the device only when missing. Otherwise the item builds its
                     // own thumbnail.
-                    if (adapter.activity.device.connType == 1) {
+                    if (adapter.activity.device.devApiType == 1) {
                         item.cacheImgUrl = GlobalConfig.thumbDir + FileUtils.getFileNameNoExt(item.fileName) + "_thumb.JPG";
                         File thumbFile = new File(item.cacheImgUrl);
                         if (!thumbFile.exists()) {
                             try {
-                                String urls = "http://" + adapter.activity.device.ipAddr
+                                String urls = "http://" + adapter.activity.device.ipAddress
                                         + FileUtils.toUrlPath(item.remoteUrl.replace("\\", "/"));
                                 adapter.activity.sdkClient.download(urls + "/?custom=1&cmd=4001", thumbFile, null);
                             } catch (IOException e) {

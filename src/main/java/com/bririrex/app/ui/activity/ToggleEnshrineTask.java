@@ -21,11 +21,11 @@ class ToggleEnshrineTask extends AsyncTask {
     Integer result;
     // enshrineByMe decides the call: remove when already set, add otherwise.
     if (frag.enshrineByMe) {
-      result = SdkManager.getInstance().userManager.resService.updateEnshrine(null, false, activity.rootStoryId);
+      result = SdkManager.getInstance().userManager.paiyouqManager.enshrine(null, false, activity.rootStoryId);
     } else {
       ResEnshrine enshrine = new ResEnshrine();
       enshrine.fragId = activity.rootStoryId;
-      result = SdkManager.getInstance().userManager.resService.updateEnshrine(enshrine, true, activity.rootStoryId);
+      result = SdkManager.getInstance().userManager.paiyouqManager.enshrine(enshrine, true, activity.rootStoryId);
     }
     return result;
   }

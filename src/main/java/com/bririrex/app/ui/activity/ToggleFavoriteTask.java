@@ -19,11 +19,11 @@ class ToggleFavoriteTask extends AsyncTask {
     // favByMe decides the call: remove when already set, add otherwise. It is read again after the
     // call returns.
     if (activity.travelFrag.favByMe) {
-      result = SdkManager.getInstance().userManager.resService.updateFav(null, false, activity.rootStoryId);
+      result = SdkManager.getInstance().userManager.paiyouqManager.favorite(null, false, activity.rootStoryId);
     } else {
       ResFav favorite = new ResFav();
       favorite.fragId = activity.rootStoryId;
-      result = SdkManager.getInstance().userManager.resService.updateFav(favorite, true, activity.rootStoryId);
+      result = SdkManager.getInstance().userManager.paiyouqManager.favorite(favorite, true, activity.rootStoryId);
     }
     return result;
   }

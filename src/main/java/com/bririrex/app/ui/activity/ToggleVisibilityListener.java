@@ -1,6 +1,7 @@
 package com.bririrex.app.ui.activity;
 
 import android.view.View;
+import android.widget.ImageView;
 
 /**
  * Shows or hides the account list and switches the arrow icon to match.
@@ -14,8 +15,9 @@ class ToggleVisibilityListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.accountListView.setVisibility(activity.accountListView.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
-        // Visibility is read again after the toggle, so the icon reflects the new state.
-        activity.arrowImage.setImageDrawable(activity.getResources().getDrawable(activity.accountListView.getVisibility() == View.VISIBLE ? 2130837689 : 2130837690));
+        activity.propertyList.setVisibility(activity.propertyList.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+        // Visibility is read again after the toggle, so the icon reflects the new state. The
+        // clicked "more" view is the arrow image.
+        ((ImageView) view).setImageDrawable(activity.getResources().getDrawable(activity.propertyList.getVisibility() == View.VISIBLE ? 2130837689 : 2130837690));
     }
 }

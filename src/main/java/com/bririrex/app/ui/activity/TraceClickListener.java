@@ -49,7 +49,7 @@ class TraceClickListener
                 Resfrag resfrag = activity.traces.get(holder.position);
                 // Toggles the favourite state from its current value; the icon then follows
                 // whatever state the service left on the object.
-                activity.resfragService.enshrine(resfrag, !resfrag.isEnshrine());
+                activity.resfragService.setEnshrine(resfrag, !resfrag.isEnshrine());
                 if (resfrag.isEnshrine()) {
                     resfrag.enshrineByMe = true;
                     holder.enshrineIcon.setImageResource(2130839291);

@@ -19,7 +19,7 @@ class TraceLoadTask extends AsyncTask<Object, Void, Boolean> {
     @Override
     protected Boolean doInBackground(final Object... params) {
         Boolean out;
-        List<Resfrag> traces = activity.resfragService.loadTraces();
+        List<Resfrag> traces = activity.resfragService.listPending();
         // An empty result leaves the existing list as is rather than clearing it.
         if (traces.size() > 0) {
             activity.traces.clear();

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import com.baidu.mapapi.map.MapView;
 import com.bririrex.app.R;
 import com.bririrex.app.sdk.bz.paiyouq.model.Resfrag;
-import com.bririrex.app.sdk.bz.paiyouq.service.LocalResfragService;
+import com.bririrex.app.sdk.bz.paiyouq.service.PaiyouqManager;
 import com.bririrex.app.sdk.utils.SystemUtils;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ public class TracesActivity extends AbsActionbarActivity {
     List<MapView> mapViews = new ArrayList<MapView>();
     TraceAdapter adapter;
     TraceClickListener clickListener = new TraceClickListener(this);
-    LocalResfragService resfragService;
+    PaiyouqManager resfragService;
     View progressView;
     int cacheWidth;
     int cacheHeight;
@@ -36,7 +36,7 @@ public class TracesActivity extends AbsActionbarActivity {
         setContentView(R.layout.activity_traces);
         getSupportActionBar().setTitle(R.string.activity_title_drive_trace);
         setHomeEnabled(true);
-        resfragService = LocalResfragService.getInstance(this);
+        resfragService = PaiyouqManager.getInstance(this);
         progressView = findViewById(R.id.progress_view);
         ListView listView = (ListView) findViewById(R.id.list_view);
         listView.setEmptyView(findViewById(R.id.empty_view));

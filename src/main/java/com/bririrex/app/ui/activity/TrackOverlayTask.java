@@ -43,7 +43,7 @@ class TrackOverlayTask extends AsyncTask{
     }
 
     /**
-     * Runs on the background thread, but it writes activity.latLngBounds and activity.markers
+     * Runs on the background thread, but it writes activity.mapBounds and activity.markers
      * directly, so nothing on the UI thread should touch those while this runs. Returns null when
      * no polyline should be drawn; that can be because only photo markers were collected or
      * because there was no usable track.
@@ -51,7 +51,7 @@ class TrackOverlayTask extends AsyncTask{
     protected PolylineOptions buildTrackOptions(Object... params) {
         PolylineOptions track = null;
         List<LatLng> points = null;
-        Resfrag resFrag = activity.resFrag;
+        Resfrag resFrag = activity.frag;
         // With no track, only photo markers are built and the method always returns null.
         if (resFrag.track == null) {
             if(resFrag.resobjs == null || resFrag.resobjs.isEmpty()){
@@ -59,7 +59,7 @@ class TrackOverlayTask extends AsyncTask{
             }
             //构建图片标记
             CoordinateConverter converter = new CoordinateConverter().from(CoordType.GPS);
-            activity.latLngBounds = new VLatLngBounds();
+            activity.mapBounds = new VLatLngBounds();
             for (ResObj resObj : resFrag.resobjs) {
                 LatLng ptCenter = resObj.getLatLng();
                 // A null position or exactly 0,0 is treated as "no GPS fix" and skipped, so it
@@ -69,9 +69,9 @@ class TrackOverlayTask extends AsyncTask{
                     continue;
                 }
                 Logger.debug("OnroadDetailActivity", "lg lat =  "+ptCenter.latitude+", log = "+ptCenter.longitude);
-                activity.latLngBounds.putLagLng(ptCenter);
+                activity.mapBounds.putLagLng(ptCenter);
                 String path;
-                if(activity.isRemote()) {
+                if(activity.isOnlineMode()) {
                     path = resObj.remotePath;
                 } else{
                     path = resObj.localPath;
@@ -79,7 +79,7 @@ class TrackOverlayTask extends AsyncTask{
                 VMarker marker = new VMarker(activity.mapView, ptCenter, markerWidth, markerHeight).bind(path);
                 activity.markers.add(marker);
                 //突发事件，仅标记前面的前面的照片
-                if(activity.resFrag.trafficEvt != null && activity.markers.size() >= 1){
+                if(activity.frag.trafficEvt != null && activity.markers.size() >= 1){
                     Logger.debug("OnroadDetailActivity", "resFrag.trafficEvt != null && markers.size() >= 1");
                     break;
                 }
@@ -91,18 +91,18 @@ class TrackOverlayTask extends AsyncTask{
             // In remote mode the server path is mapped to a cached local copy for the owner's
             // login name. If that gives an empty path, no points are read and the method returns
             // null.
-            if(activity.isRemote()){
-                gpsDataPath = CacheManager.getInstance().getLocalPath(resFrag.user.loginName, gpsDataPath);
+            if(activity.isOnlineMode()){
+                gpsDataPath = CacheManager.getInstance().cacheTrackFile(resFrag.user.loginName, gpsDataPath);
             }
             GpsSentencePair gpsSentencePair = new GpsSentencePair();
             if(!StringUtils.isEmpty(gpsDataPath)) {
                 points = MapUtils.readGpsPoints(new File(gpsDataPath), gpsSentencePair);
             }
-            // A null result from reading the GPS file leaves latLngBounds as it was. A list of 0
+            // A null result from reading the GPS file leaves mapBounds as it was. A list of 0
             // or 1 points resets the bounds and then returns null, because a line needs at least
             // two points.
             if (points != null) {
-                activity.latLngBounds = new VLatLngBounds();
+                activity.mapBounds = new VLatLngBounds();
                 if(points.size() < 2){
                     return track;
                 }
@@ -112,7 +112,7 @@ class TrackOverlayTask extends AsyncTask{
                     points = points.subList(0, 9999);
                 }
                 for (LatLng pt:points) {
-                    activity.latLngBounds.putLagLng(pt);
+                    activity.mapBounds.putLagLng(pt);
                 }
                 if(resFrag.resobjs == null || resFrag.resobjs.isEmpty()){
                     track = new PolylineOptions().width(6).color(0xfff36858).points(points);
@@ -125,15 +125,15 @@ class TrackOverlayTask extends AsyncTask{
                 for (ResObj resObj : resFrag.resobjs) {
                     try {
                         LatLng ptCenter = null;
-                        if(activity.isRemote()){
+                        if(activity.isOnlineMode()){
                             PhotoItem photoItem = new PhotoItem(resObj.name);
-                            if(gpsSentencePair.first.time<=photoItem.createTime&&photoItem.createTime<=gpsSentencePair.second.time){
+                            if(gpsSentencePair.first.timestamp<=photoItem.createTime&&photoItem.createTime<=gpsSentencePair.second.timestamp){
                                 ptCenter = resObj.getLatLng();
                             }
                         } else {
                             if(!StringUtils.isEmpty(resObj.localPath)) {
                                 PhotoItem photoItem = new PhotoItem(FileUtils.getFileName(resObj.localPath));
-                                if (gpsSentencePair.first.time <= photoItem.createTime && photoItem.createTime <= gpsSentencePair.second.time) {
+                                if (gpsSentencePair.first.timestamp <= photoItem.createTime && photoItem.createTime <= gpsSentencePair.second.timestamp) {
                                     ptCenter = MapUtils.readLatLngFromFile(new File(resObj.localPath));
                                 }
                             }
@@ -142,7 +142,7 @@ class TrackOverlayTask extends AsyncTask{
                             continue;
                         }
                         String path;
-                        if(activity.isRemote()){
+                        if(activity.isOnlineMode()){
                             path = resObj.remotePath;
                         } else{
                             path = resObj.localPath;
@@ -182,20 +182,20 @@ class TrackOverlayTask extends AsyncTask{
                 markerPt = new MarkerOptions().position(endPt).icon(ic_endPt);
                 activity.baiduMap.addOverlay(markerPt);
             }
-            // The mask and the camera move happen even when the track is null. If latLngBounds was
+            // The mask and the camera move happen even when the track is null. If mapBounds was
             // never set, the catch below swallows the NullPointerException and no markers are
             // refreshed.
             activity.baiduMap.addOverlay(WorldMaskOverlay.createWorldMask());
-            LatLng center = activity.latLngBounds.getCenter();
-            float level = VLatLngBounds.zoomLevel(activity.mapView.getWidth(), activity.mapView.getHeight(), activity.latLngBounds);
+            LatLng center = activity.mapBounds.getCenter();
+            float level = VLatLngBounds.zoomLevel(activity.mapView.getWidth(), activity.mapView.getHeight(), activity.mapBounds);
             // Before layout the map view has width 0, so the zoom is worked out from the screen
             // width and the map_height dimension.
             if(activity.mapView.getWidth() == 0){
                 int height = activity.getResources().getDimensionPixelSize(R.dimen.map_height);
-                level = VLatLngBounds.zoomLevel(activity.displayMetrics.widthPixels, height, activity.latLngBounds);
+                level = VLatLngBounds.zoomLevel(activity.screenMetrics.widthPixels, height, activity.mapBounds);
             }
             activity.baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLngZoom(center, level));
-            activity.refreshMarkers();
+            activity.drawMarkers();
         } catch (Exception e) {
             e.printStackTrace();
         }

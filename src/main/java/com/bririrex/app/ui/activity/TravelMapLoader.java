@@ -103,7 +103,7 @@ class TravelMapLoader extends AsyncTask<Object, Void, Integer> {
 				File gpsFile = new File(track.gpsDataPath);
 				// Falls back to the per-user cache copy when the recorded path is absent on disk.
 				if (!gpsFile.exists()) {
-					String optPath = CacheManager.getInstance().getLocalPath(activity.travelFrag.user.loginName, track.gpsDataPath);
+					String optPath = CacheManager.getInstance().cacheTrackFile(activity.travelFrag.user.loginName, track.gpsDataPath);
 					gpsFile = new File(optPath);
 				}
 				ArrayList<PhotoItem> markerSrcs = new ArrayList<PhotoItem>();

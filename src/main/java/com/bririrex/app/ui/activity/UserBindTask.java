@@ -16,7 +16,7 @@ class UserBindTask extends AsyncTask {
    }
 
    protected Integer bindUser(Object... params) {
-      return SdkManager.getInstance().userManager.bindAccount(this.user);
+      return SdkManager.getInstance().userManager.requestUpdateSessionAndLogin(this.user);
    }
 
    /**

@@ -19,13 +19,12 @@ class UserCountTask extends AsyncTask<Object, Void, Integer> {
     protected Integer doInBackground(Object... params) {
         Integer countInt = 0;
         try {
-            User temp = SdkManager.getInstance().userManager.queryUser(activity.user);
+            User temp = SdkManager.getInstance().userManager.fetchUserInfo(activity.user);
             if(temp != null){
                 // The refreshed user replaces the cached one only when the query returned
                 // something.
                 activity.user = temp;
-                countInt = SdkManager.getInstance().userManager.remoteService.shareApi
-                        .queryShareCount(activity.user.id);
+                countInt = SdkManager.getInstance().userManager.paiyouqManager.resfragApi.getShareCount(activity.user.id);
             }
         } catch (SdkException e) {
         }

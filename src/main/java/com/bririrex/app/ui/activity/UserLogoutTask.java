@@ -18,7 +18,7 @@ class UserLogoutTask extends AsyncTask {
     * with 0 meaning success.
     */
    protected Integer logout(Object... params) {
-      return SdkManager.getInstance().userManager.logoutRemote();
+      return SdkManager.getInstance().userManager.logout();
    }
 
    protected void handleLogoutResult(Integer result) {

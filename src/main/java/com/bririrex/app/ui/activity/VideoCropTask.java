@@ -61,7 +61,7 @@ class VideoCropTask extends AsyncTask<Object, Integer, Integer> {
 			activity.confirmButton.setEnabled(true);
 			activity.cancelButton.setEnabled(true);
 			activity.playButton.setEnabled(true);
-			activity.cropView.setSeekEnable(true);
+			activity.cropView.setEnabled(true);
 			activity.cropView.setWaiting(false);
 		}
 	}

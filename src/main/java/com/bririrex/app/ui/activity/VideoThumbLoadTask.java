@@ -37,7 +37,7 @@ class VideoThumbLoadTask extends AsyncTask<Object, Void, Bitmap> {
                 }
             }
         } catch (final OutOfMemoryError e) {
-            ImageCache.getInstance().clear();
+            ImageCache.getInstance().clearMemory();
             System.gc();
         } catch (final Exception e) {
         }

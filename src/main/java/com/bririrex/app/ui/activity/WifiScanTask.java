@@ -21,7 +21,7 @@ class WifiScanTask extends AsyncTask<Object, Void, List<WifiNetwork>> {
     }
 
     protected List<WifiNetwork> scanInBackground(Object... arg0) {
-        List<WifiNetwork> wifiList = activity.deviceMgr.wifiHandler.scanWifi(15000);
+        List<WifiNetwork> wifiList = activity.liveStatus.wifiHelper.scan(15000);
         return wifiList;
     }
 
@@ -36,25 +36,25 @@ class WifiScanTask extends AsyncTask<Object, Void, List<WifiNetwork>> {
             // A single entry with an all-zero BSSID is treated as no results.
             if (wifiList.size() == 1 && wifiList.get(0).bssid.equals("00:00:00:00:00:00")) {
                 wifiList.clear();
-                activity.emptyTip.setVisibility(View.VISIBLE);
+                activity.emptyText.setVisibility(View.VISIBLE);
             } else {
-                activity.emptyTip.setVisibility(View.GONE);
+                activity.emptyText.setVisibility(View.GONE);
             }
-            // The adapter is invalidated before wifiList is replaced by the filtered list.
+            // The adapter is invalidated before scannedWifis is replaced by the filtered list.
             activity.wifiAdapter.notifyDataSetInvalidated();
-            activity.wifiList = activity.filterWifiList(wifiList, SdkManager.getInstance().dataManager.getDeviceList());
+            activity.scannedWifis = activity.filterWifiByDevices(wifiList, SdkManager.getInstance().dataManager.getDevices());
 
-            // Defaults to the first row; the last network whose SSID matches lastSsid (ignoring
+            // Defaults to the first row; the last network whose SSID matches selectedSsid (ignoring
             // case) wins.
             activity.selectedIndex = 0;
-            for (int i = 0; i < activity.wifiList.size(); i++) {
-                WifiNetwork wifiNetwork = (WifiNetwork) activity.wifiList.get(i);
-                if(wifiNetwork.ssid.equalsIgnoreCase(activity.lastSsid)){
+            for (int i = 0; i < activity.scannedWifis.size(); i++) {
+                WifiNetwork wifiNetwork = (WifiNetwork) activity.scannedWifis.get(i);
+                if(wifiNetwork.ssid.equalsIgnoreCase(activity.selectedSsid)){
                     activity.selectedIndex = i;
                 }
             }
             activity.wifiAdapter.notifyDataSetChanged();
-            activity.refreshSelection();
+            activity.updateListState();
         }
     }
 
@@ -70,7 +70,7 @@ class WifiScanTask extends AsyncTask<Object, Void, List<WifiNetwork>> {
 
     @Override
     protected void onPreExecute() {
-        activity.hideSoftInput();
+        activity.clearInputState();
         activity.scanDialog = new LoadingDialog2(activity, activity.getString(2131099907));
         activity.scanDialog.show(25);
     }

@@ -18,10 +18,10 @@ class ZoomToBoundsClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Does nothing until the bounds have been built. Zoom and center errors are logged and
         // swallowed.
-        if(activity.latLngBounds != null) {
+        if(activity.mapBounds != null) {
             try {
-                LatLng center = activity.latLngBounds.getCenter();
-                float level = VLatLngBounds.zoomLevel(activity.mapView.getWidth(), activity.mapView.getHeight(), activity.latLngBounds);
+                LatLng center = activity.mapBounds.getCenter();
+                float level = VLatLngBounds.zoomLevel(activity.mapView.getWidth(), activity.mapView.getHeight(), activity.mapBounds);
                 activity.baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLngZoom(center, level));
             } catch (Exception e) {
                 Logger.error("OnroadDetailActivity", e);

@@ -47,8 +47,8 @@ class AccountLoginTask extends AsyncTask {
                 fragment.accountService.saveParams(fragment.deviceInfo, valuemaps);
             }
             // Api type 1 (Nvt: cmd 3003 ssid, 3004 passphrase) changes only the field named by
-            // settingKey; api type 0 sends username and
-            // password together as one JSON login.
+            // settingKey; api type 0 sends username and password together as one JSON
+            // API_AuthModify.
             if (fragment.deviceInfo.devApiType == 1) {
                 if (fragment.settingKey.equals("setting_username")) {
                     i = fragment.accountService.updateAuthUser(fragment.deviceInfo, username).faultNo;
@@ -79,7 +79,7 @@ class AccountLoginTask extends AsyncTask {
                 fragment.deviceInfo.ssid = username;
                 fragment.deviceInfo.wifiPwd = password;
                 fragment.accountService.deviceStore.update(fragment.deviceInfo);
-                List list = SdkManager.getInstance().bizManager.albumDao.listByDevName(fragment.deviceInfo.bssid);
+                List list = SdkManager.getInstance().bizManager.albumDao.queryByDevice(fragment.deviceInfo.bssid);
                 // Both branches do the same Wi-Fi restart and reconnect; the branch with an album first
                 // renames it to the username without its model prefix.
                 if (list.isEmpty()) {
@@ -190,7 +190,7 @@ class AccountLoginTask extends AsyncTask {
             fragment.deviceInfo.ssid = username;
             fragment.deviceInfo.wifiPwd = password;
             fragment.accountService.deviceStore.update(fragment.deviceInfo);
-            List list = SdkManager.getInstance().bizManager.albumDao.listByDevName(fragment.deviceInfo.bssid);
+            List list = SdkManager.getInstance().bizManager.albumDao.queryByDevice(fragment.deviceInfo.bssid);
             if (!list.isEmpty()) {
                 Album album = (Album) list.get(0);
                 album.name = com.bririrex.app.sdk.config.ProductCatalog.stripModelPrefix(fragment.deviceInfo.ssid, fragment.deviceInfo);

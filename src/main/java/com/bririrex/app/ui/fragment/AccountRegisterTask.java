@@ -56,7 +56,7 @@ class AccountRegisterTask extends AsyncTask {
                 fragment.deviceInfo.ssid = username;
                 fragment.deviceInfo.wifiPwd = password;
                 fragment.accountService.deviceStore.update(fragment.deviceInfo);
-                List list = SdkManager.getInstance().bizManager.albumDao.listByDevName(fragment.deviceInfo.bssid);
+                List list = SdkManager.getInstance().bizManager.albumDao.queryByDevice(fragment.deviceInfo.bssid);
                 if (!list.isEmpty()) {
                     Album album = (Album) list.get(0);
                     album.name = com.bririrex.app.sdk.config.ProductCatalog.stripModelPrefix(fragment.deviceInfo.ssid, fragment.deviceInfo);
@@ -65,8 +65,8 @@ class AccountRegisterTask extends AsyncTask {
                 if (fragment.accountService.rebootWifi(fragment.deviceInfo).faultNo != 0) {
                     integer = Integer.valueOf(CODE_SAVE_FAILED);
                 } else {
-                    // Only after a good Wi-Fi restart is the device persisted and the repeater asked to
-                    // connect.
+                    // Only after a good Wi-Fi restart is the device persisted and the repeater asked
+                    // to connect.
                     fragment.accountService.deviceStore.updateDeviceByBssid(fragment.deviceInfo);
                     // The WifiNetwork fields are reused for the repeater request: ssid holds the
                     // new ssid, bssid the device's bssid, and password the password.
@@ -100,7 +100,7 @@ class AccountRegisterTask extends AsyncTask {
             fragment.deviceInfo.ssid = username;
             fragment.deviceInfo.wifiPwd = password;
             fragment.accountService.deviceStore.update(fragment.deviceInfo);
-            List list = SdkManager.getInstance().bizManager.albumDao.listByDevName(fragment.deviceInfo.bssid);
+            List list = SdkManager.getInstance().bizManager.albumDao.queryByDevice(fragment.deviceInfo.bssid);
             if (!list.isEmpty()) {
                 Album album = (Album) list.get(0);
                 album.name = com.bririrex.app.sdk.config.ProductCatalog.stripModelPrefix(fragment.deviceInfo.ssid, fragment.deviceInfo);

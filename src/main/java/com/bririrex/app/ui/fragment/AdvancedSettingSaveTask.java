@@ -25,7 +25,7 @@ class AdvancedSettingSaveTask extends AsyncTask<Object, Object, Integer> {
 	@Override
 	protected Integer doInBackground(Object... params) {
 		// The field params is sent; the varargs argument of the same name is ignored.
-		return fragment.settingsService.request(fragment.deviceParams, this.params).code;
+		return fragment.settingsService.saveParams(fragment.deviceParams, this.params).faultNo;
 	}
 
 	@Override
@@ -39,17 +39,17 @@ class AdvancedSettingSaveTask extends AsyncTask<Object, Object, Integer> {
 		// current state, not from the values sent.
 		if (code == 0) {
 			if (type == 0)
-				fragment.paramGroup.firstSwitchMode = fragment.firstSwitch.isChecked()? 1: 2;
+				fragment.paramGroup.ldcState = fragment.firstSwitch.isChecked()? 1: 2;
 			else if (type == 4)
-				fragment.paramGroup.secondSwitchMode = fragment.secondSwitch.isChecked()? 1: 2;
+				fragment.paramGroup.osdMode = fragment.secondSwitch.isChecked()? 1: 2;
 			else if (type == 5)
-				fragment.paramGroup.thirdSwitchMode = fragment.thirdSwitch.isChecked()? 1: 2;
+				fragment.paramGroup.startSoundSwitch = fragment.thirdSwitch.isChecked()? 1: 2;
 			else if (type == 1)
-				fragment.paramGroup.voiceLevel = fragment.seekBar.getProgress();
+				fragment.paramGroup.ridFog = fragment.seekBar.getProgress();
 			else if (type == 2)
-				fragment.paramGroup.gsensorMode = fragment.modeSpinner.getSelectedItemPosition();
+				fragment.paramGroup.gSensor = fragment.modeSpinner.getSelectedItemPosition();
 			else if (type == 3)
-				fragment.paramGroup.recordSplitTime = fragment.rateSpinner.getSelectedItemPosition();
+				fragment.paramGroup.cycleRecordTime = fragment.rateSpinner.getSelectedItemPosition();
 		} else {
 			// On failure the switch is flipped back, since the user already toggled it before the
 			// request; seek bar and spinners are left where the user put them.

@@ -17,8 +17,9 @@ class AdvancedSettingsLoadTask extends AsyncTask {
 
     protected Integer loadSettingsInBackground(Object aobj[]) {
         Integer integer = -1;
-        // Without settings support -1 is returned, so onSettingsLoaded changes nothing.
-        if (fragment.deviceParams.supportsSettings) {
+        // Only devApiType 0 devices answer the parameter query; for others -1 is returned, so
+        // onSettingsLoaded changes nothing.
+        if (fragment.deviceParams.devApiType == 0) {
             String as[] = new String[7];
             as[0] = "ldc_switch";
             as[1] = "anti_fog";
@@ -27,20 +28,20 @@ class AdvancedSettingsLoadTask extends AsyncTask {
             as[4] = "record_split_time";
             as[5] = "osd_switch";
             as[6] = "start_sound_switch";
-            Response response = fragment.settingsService.loadSettings(fragment.deviceParams, as);
+            Response response = fragment.settingsService.queryParams(fragment.deviceParams, as);
             if (response.faultNo != 0) {
                 integer = -1;
             } else {
                 // The reply is merged into one object before lookup; the four switches map "na",
                 // "on" and "off" to 0, 1 and 2.
                 JSONObject jsonobject = JsonUtils.mergeParams(((JsonResponse) response).json);
-                fragment.paramGroup.antiFog = jsonobject.optInt("anti_fog");
-                fragment.paramGroup.ldcSwitch = JsonUtils.mapStringToInt(jsonobject, "ldc_switch", new String[] {
+                fragment.paramGroup.ridFog = jsonobject.optInt("anti_fog");
+                fragment.paramGroup.ldcState = JsonUtils.mapStringToInt(jsonobject, "ldc_switch", new String[] {
                     "na", "on", "off"
                 }, new int[] {
                     0, 1, 2
                 });
-                fragment.paramGroup.osdSwitch = JsonUtils.mapStringToInt(jsonobject, "osd_switch", new String[] {
+                fragment.paramGroup.osdMode = JsonUtils.mapStringToInt(jsonobject, "osd_switch", new String[] {
                     "na", "on", "off"
                 }, new int[] {
                     0, 1, 2
@@ -50,14 +51,14 @@ class AdvancedSettingsLoadTask extends AsyncTask {
                 }, new int[] {
                     0, 1, 2
                 });
-                fragment.paramGroup.buttonMatch = JsonUtils.mapStringToInt(jsonobject, "button_match", new String[] {
+                fragment.paramGroup.btnMatch = JsonUtils.mapStringToInt(jsonobject, "button_match", new String[] {
                     "na", "on", "off"
                 }, new int[] {
                     0, 1, 2
                 });
                 // The two numeric settings default to -1 when missing.
-                fragment.paramGroup.gsensorMode = jsonobject.optInt("gsensor_mode", -1);
-                fragment.paramGroup.recordSplitTime = jsonobject.optInt("record_split_time", -1);
+                fragment.paramGroup.gSensor = jsonobject.optInt("gsensor_mode", -1);
+                fragment.paramGroup.cycleRecordTime = jsonobject.optInt("record_split_time", -1);
                 integer = Integer.valueOf(response.faultNo);
             }
         }
@@ -69,11 +70,11 @@ class AdvancedSettingsLoadTask extends AsyncTask {
         if (!fragment.isVisible() || fragment.paramGroup == null || integer.intValue() != 0) {
             return;
         }
-        // fogLevel 1 and fogLevel 2 or more get different texts; below 1 the status text is left
-        // alone.
-        if (fragment.deviceParams.fogLevel == 1) {
+        // Pairing state (button_match) 1 and 2 or more get different texts; below 1 the status
+        // text is left alone.
+        if (fragment.paramGroup.btnMatch == 1) {
             fragment.statusText.setText(fragment.loadString(0x7f06029b));
-        } else if (fragment.deviceParams.fogLevel >= 2) {
+        } else if (fragment.paramGroup.btnMatch >= 2) {
             fragment.statusText.setText(fragment.loadString(0x7f06029c));
         }
         fragment.refreshViews();

@@ -18,8 +18,8 @@ class AdvancedWaitTimeTask extends AsyncTask {
      * "waittime" gives 0.
      */
     protected Integer loadWaitTimeInBackground(Object aobj[]) {
-        Response response = fragment.settingsService.fetchWaitTime(fragment.deviceParams);
-        fragment.deviceParams.waitTime = ((JsonResponse) response).json.optInt("waittime");
+        Response response = fragment.settingsService.queryButtonMatch(fragment.deviceParams);
+        fragment.deviceParams.matchTime = ((JsonResponse) response).json.optInt("waittime");
         return Integer.valueOf(response.faultNo);
     }
 
@@ -31,9 +31,9 @@ class AdvancedWaitTimeTask extends AsyncTask {
         // shown.
         if (integer.intValue() == 0) {
             fragment.pendingDialog = new AdvancedWaitDialog(this, fragment.getActivity(), String.format(fragment.caption, new Object[]{
-                Integer.valueOf(fragment.deviceParams.waitTime)
+                Integer.valueOf(fragment.deviceParams.matchTime)
             }));
-            fragment.pendingDialog.start(fragment.deviceParams.waitTime);
+            fragment.pendingDialog.start(fragment.deviceParams.matchTime);
         } else {
             ToastUtil.showShort(0x7f0602d5);
         }

@@ -5,7 +5,8 @@ import com.bririrex.app.sdk.bz.plane.callback.PlaneCallback;
 import com.bririrex.app.sdk.bz.plane.control.PlaneMessage;
 
 /**
- * Ignores null responses and those with contentWidth 0; others go to the main thread.
+ * Ignores null responses and successful ones (faultNo 0: the result follows as a plane message);
+ * a failed reply goes to the main thread.
  */
 class CalibrationListener implements PlaneCallback {
   final PlaneSettingCalibration owner;
@@ -19,7 +20,7 @@ class CalibrationListener implements PlaneCallback {
     if (response == null) {
 
     } else {
-      if (response.contentWidth == 0) {
+      if (response.faultNo == 0) {
 
       } else { // Get Data
         SdkManager.getInstance().handler.post(new CalibrationResultRunnable(this, response));

@@ -20,7 +20,7 @@ class GsensorModeSpinnerListener implements AdapterView.OnItemSelectedListener {
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 		// Skips the request when the position already matches, so the selection made while the
 		// spinner is filled does not resend the current value.
-		if (fragment.paramGroup.gsensorMode != position) {
+		if (fragment.paramGroup.gSensor != position) {
 			ValueMaps values = new ValueMaps();
 			values.intValues.put("gsensor_mode", position);
 			// Type 2 tells the save task to store the spinner position as gsensorMode once the

@@ -25,12 +25,12 @@ class LandStorageLoadTask extends AsyncTask<Object, Object, Void> {
 
 	@Override
 	protected Void doInBackground(Object... params) {
-		// Stats are reset before the counts are computed again, so old totals do not add up.
-		fragment.storageStats.reset();
-		VVideoDao videoDao = SdkManager.getInstance().bizManager.videoDao;
-		VImageDao photoDao = SdkManager.getInstance().bizManager.imageDao;
-		fragment.storageAlert = fragment.storageHelper.calculator.compute(videoDao, photoDao);
-		fragment.storageCard.update();
+		// Sizes are recomputed before the counts are computed again, so old totals do not add up.
+		fragment.storageStats.updateStats();
+		VVideoDao videoDao = SdkManager.getInstance().bizManager.videoDb;
+		VImageDao photoDao = SdkManager.getInstance().bizManager.imageDb;
+		fragment.storageAlert = fragment.storageCard.countRecords(videoDao, photoDao);
+		fragment.storageCard.notifyLowSpace();
 		return null;
 	}
 
@@ -39,21 +39,21 @@ class LandStorageLoadTask extends AsyncTask<Object, Object, Void> {
 		if (!fragment.isVisible())
 			return;
 		// The setting is in megabytes; 200 MB becomes 209715200 bytes.
-		fragment.storageStats.limitBytes = fragment.recordSetting.setting.maxSizeMb * 1024L * 1024L;
+		fragment.storageStats.reservedSize = fragment.recordSetting.config.appStorageSize * 1024L * 1024L;
 		fragment.freeSizeText.setText(MessageFormat.format(fragment.loadString(R.string.setting_storage_free_lvjing),
-				fragment.storageAlert.videoCount, fragment.storageStats.getLimitBytes()));
+				fragment.storageAlert.videoCount, fragment.storageStats.secondPathSpace));
 		// Delete buttons are hidden when there is nothing of that kind to delete.
 		fragment.deleteNormalButton.setVisibility(fragment.storageAlert.videoCount == 0 ? View.GONE : View.VISIBLE);
 
 		fragment.usedSizeText.setText(MessageFormat.format(fragment.loadString(R.string.setting_storage_used_lock),
-				fragment.storageAlert.photoCount, fragment.storageStats.getRecordBytes()));
+				fragment.storageAlert.photoCount, fragment.storageStats.firstPathSpace));
 		fragment.deleteLockedButton.setVisibility(fragment.storageAlert.photoCount == 0 ? View.GONE : View.VISIBLE);
 
-		fragment.totalSizeText.setText(FileUtils.formatSize(fragment.storageStats.totalBytes));
-		fragment.videoSizeText.setText(FileUtils.formatSize(fragment.storageStats.videoBytes));
-		fragment.photoSizeText.setText(FileUtils.formatSize(fragment.storageStats.getPhotoBytes()));
+		fragment.totalSizeText.setText(FileUtils.formatSize(fragment.storageStats.getTotalBytes()));
+		fragment.videoSizeText.setText(FileUtils.formatSize(fragment.storageStats.secondPathSpace));
+		fragment.photoSizeText.setText(FileUtils.formatSize(fragment.storageStats.firstPathSpace));
 		
-		String availSize = FileUtils.formatSize(fragment.storageStats.getFreeBytes());
+		String availSize = FileUtils.formatSize(fragment.storageStats.getFreeSpace());
 		// Splits the formatted free size so the number and the unit go into two separate text
 		// views.
 		String[] split = availSize.split("[^\\d+(\\.\\d+)?$]");
@@ -63,9 +63,9 @@ class LandStorageLoadTask extends AsyncTask<Object, Object, Void> {
 			textView.setText(availSize.replace(split[0],""));
 		}
 
-		fragment.updateTip(fragment.recordSetting.setting.maxSizeMb);
-		// The warning layout shows only when stored data is over the configured limit.
-		if (fragment.storageStats.isOverLimit(fragment.recordSetting.setting.maxSizeMb)) {
+		fragment.updateTip(fragment.recordSetting.config.appStorageSize);
+		// The warning layout shows when the configured limit (MB) reaches the free space.
+		if (fragment.storageStats.hasEnoughSpace(fragment.recordSetting.config.appStorageSize)) {
 			fragment.infoLayout.setVisibility(View.VISIBLE);
 		} else {
 			fragment.infoLayout.setVisibility(View.GONE);

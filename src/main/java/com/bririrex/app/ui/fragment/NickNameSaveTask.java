@@ -21,14 +21,14 @@ class NickNameSaveTask extends AsyncTask<Object, Integer, Integer> {
     }
 
     protected Integer saveNickName(Object... params) {
-        return SdkManager.getInstance().userManager.saveUserInfo(fragment.user);
+        return SdkManager.getInstance().userManager.modifyUser(fragment.user);
     }
 
     protected void handleSaveResult(Integer result) {
         // The result is dropped unless the host activity is still present, not finishing and
         // resumed. The cast assumes the host is an AbsActionbarActivity.
         if (fragment.getActivity() != null && !fragment.getActivity().isFinishing() && ((AbsActionbarActivity) fragment.getActivity()).isResumed()) {
-            // Zero is the success code from saveUserInfo. Only then is the local copy updated and
+            // Zero is the success code from modifyUser. Only then is the local copy updated and
             // listeners notified.
             if (result == 0) {
                 // 保存成功，存数据库，通知昵称改变

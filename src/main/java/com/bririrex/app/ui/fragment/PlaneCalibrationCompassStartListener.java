@@ -16,17 +16,17 @@ class PlaneCalibrationCompassStartListener implements View.OnClickListener {
     PlaneCalibrationCompassStartListener(PlaneSettingCalibration calibration) { this.calibration = calibration; }
 
     /**
-     * Clearing levelDone lets the compass result (1114117) write its text onto horizontalBtn,
+     * Clearing levelDone lets the compass result (1114117) write its text onto startButton,
      * which shows cancel during the run.
      */
     @Override
     public void onClick(View v) {
         this.calibration.levelDone = false;
         this.calibration.calibrating = false;
-        this.calibration.horizontalBtn.setEnabled(false);
-        this.calibration.compassBtn.setEnabled(false);
+        this.calibration.startButton.setEnabled(false);
+        this.calibration.stopButton.setEnabled(false);
         if (this.calibration.activity2 != null) {
-            this.calibration.horizontalBtn.setText(this.calibration.activity2.getResources().getText(R.string.setting_calibration_cancel_txt));
+            this.calibration.startButton.setText(this.calibration.activity2.getResources().getText(R.string.setting_calibration_cancel_txt));
         }
 
         // 设置超时消息，并启动罗盘旋转动画

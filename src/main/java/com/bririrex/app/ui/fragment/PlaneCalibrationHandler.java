@@ -31,24 +31,24 @@ class PlaneCalibrationHandler extends Handler {
                 case 1: {
                     // 水平校准超时
                     this.calibration.compassDone = true;
-                    this.calibration.horDialog.setVisibility(8);
+                    this.calibration.progressBar.setVisibility(8);
                     this.calibration.levelImage.setVisibility(0);
-                    this.calibration.compassBtn.setEnabled(true);
+                    this.calibration.stopButton.setEnabled(true);
                     this.calibration.calibrating = true;
-                    this.calibration.horizontalBtn.setEnabled(true);
-                    this.calibration.compassBtn.setText(this.calibration.activity2.getResources().getText(R.string.setting_calibration_start_txt));
+                    this.calibration.startButton.setEnabled(true);
+                    this.calibration.stopButton.setText(this.calibration.activity2.getResources().getText(R.string.setting_calibration_start_txt));
                     Logger.info("PlaneSettingCalibration", "水平校准超时");
                     break;
                 }
-                // This sets levelDone true, so a late compass result leaves horizontalBtn showing
+                // This sets levelDone true, so a late compass result leaves startButton showing
                 // the start text.
                 case 2: {
                     // 罗盘校准超时
                     this.calibration.levelDone = true;
                     this.calibration.calibrating = true;
-                    this.calibration.horizontalBtn.setEnabled(true);
-                    this.calibration.compassBtn.setEnabled(true);
-                    this.calibration.horizontalBtn.setText(this.calibration.activity2.getResources().getText(R.string.setting_calibration_start_txt));
+                    this.calibration.startButton.setEnabled(true);
+                    this.calibration.stopButton.setEnabled(true);
+                    this.calibration.startButton.setText(this.calibration.activity2.getResources().getText(R.string.setting_calibration_start_txt));
                     Logger.info("PlaneSettingCalibration", "罗盘校准超时");
                     break;
                 }
@@ -57,32 +57,32 @@ class PlaneCalibrationHandler extends Handler {
                 case 1114117: { // 罗盘校准结果
                     this.calibration.cancelMessage(2);
                     this.calibration.calibrating = true;
-                    this.calibration.horizontalBtn.setEnabled(true);
-                    this.calibration.compassBtn.setEnabled(true);
+                    this.calibration.startButton.setEnabled(true);
+                    this.calibration.stopButton.setEnabled(true);
                     if (!this.calibration.levelDone) {
                         if (result == 0) {
-                            this.calibration.horizontalBtn.setText(this.calibration.activity2.getResources().getText(R.string.setting_calibration_done_txt));
+                            this.calibration.startButton.setText(this.calibration.activity2.getResources().getText(R.string.setting_calibration_done_txt));
                         } else {
-                            this.calibration.horizontalBtn.setText(this.calibration.activity2.getResources().getText(R.string.setting_calibration_fail_txt));
+                            this.calibration.startButton.setText(this.calibration.activity2.getResources().getText(R.string.setting_calibration_fail_txt));
                         }
                         this.calibration.levelDone = false;
                     }
                     break;
                 }
-                // The result cancels timeout 1 and hides the spinner. Its text goes to compassBtn
+                // The result cancels timeout 1 and hides the spinner. Its text goes to stopButton
                 // unless the timeout already fired.
                 case 1114134: { // 水平校准结果
                     this.calibration.cancelMessage(1);
-                    this.calibration.horDialog.setVisibility(8);
+                    this.calibration.progressBar.setVisibility(8);
                     this.calibration.levelImage.setVisibility(0);
-                    this.calibration.compassBtn.setEnabled(true);
+                    this.calibration.stopButton.setEnabled(true);
                     this.calibration.calibrating = true;
-                    this.calibration.horizontalBtn.setEnabled(true);
+                    this.calibration.startButton.setEnabled(true);
                     if (!this.calibration.compassDone) {
                         if (result == 0) {
-                            this.calibration.compassBtn.setText(this.calibration.activity2.getResources().getText(R.string.setting_calibration_done_txt));
+                            this.calibration.stopButton.setText(this.calibration.activity2.getResources().getText(R.string.setting_calibration_done_txt));
                         } else {
-                            this.calibration.compassBtn.setText(this.calibration.activity2.getResources().getText(R.string.setting_calibration_fail_txt));
+                            this.calibration.stopButton.setText(this.calibration.activity2.getResources().getText(R.string.setting_calibration_fail_txt));
                         }
                         this.calibration.compassDone = false;
                     }

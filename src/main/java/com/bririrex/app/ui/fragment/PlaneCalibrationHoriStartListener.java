@@ -18,27 +18,27 @@ class PlaneCalibrationHoriStartListener implements View.OnClickListener {
 
     /**
      * Entering horizontal calibration clears compassDone, so a later horizontal result (1114134)
-     * writes its done or fail text onto compassBtn. The compass button doubles as the cancel
+     * writes its done or fail text onto stopButton. The stop (compass) button doubles as the cancel
      * button while this runs.
      */
     @Override
     public void onClick(View view) {
         this.calibration.compassDone = false;
-        this.calibration.horDialog.setVisibility(0);
+        this.calibration.progressBar.setVisibility(0);
         this.calibration.levelImage.setVisibility(8);
 
         // 保持进度条 bounds，设置动画 indeterminate drawable
-        Rect bounds = this.calibration.horDialog.getIndeterminateDrawable().getBounds();
-        this.calibration.horDialog.setIndeterminateDrawable(this.calibration.calibrationDialog);
-        this.calibration.horDialog.getIndeterminateDrawable().setBounds(bounds);
+        Rect bounds = this.calibration.progressBar.getIndeterminateDrawable().getBounds();
+        this.calibration.progressBar.setIndeterminateDrawable(this.calibration.calibrationDialog);
+        this.calibration.progressBar.getIndeterminateDrawable().setBounds(bounds);
 
-        this.calibration.compassBtn.setEnabled(false);
+        this.calibration.stopButton.setEnabled(false);
         // calibrating is false while a calibration runs and true when idle. The rotate runnable
         // keeps spinning only while it is false.
         this.calibration.calibrating = false;
-        this.calibration.horizontalBtn.setEnabled(false);
+        this.calibration.startButton.setEnabled(false);
         if (this.calibration.activity2 != null) {
-            this.calibration.compassBtn.setText(this.calibration.activity2.getResources().getText(R.string.setting_calibration_cancel_txt));
+            this.calibration.stopButton.setText(this.calibration.activity2.getResources().getText(R.string.setting_calibration_cancel_txt));
         }
 
         // 设置超时消息，并发送命令

@@ -79,7 +79,7 @@ public class PlaneDeviceInfoFragment extends AbsFragment implements MessageListe
 			modelText.setText(planeInfo.device.model);
 		}
 		//持有人
-		if(!SdkManager.getInstance().dataManager.hasCurrentDevice()) {
+		if(SdkManager.getInstance().dataManager.getCurrentDevice() == null) {
 			ownerText.setText(getString(R.string.str_unknown));
 		}else {
 			ownerText.setText(SdkManager.getInstance().dataManager.getCurrentDevice().ownerName);

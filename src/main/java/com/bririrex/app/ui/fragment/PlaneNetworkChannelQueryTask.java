@@ -16,7 +16,7 @@ class PlaneNetworkChannelQueryTask extends AsyncTask<Object, Integer, Integer> {
 
     @Override
     protected Integer doInBackground(Object... params) {
-        Response response = SdkManager.getInstance().dataManager.queryChannel(null);
+        Response response = SdkManager.getInstance().dataManager.queryWifiChannel(null);
         if (response.faultNo != 0) {
             Logger.warn(PlaneSettingNetwork.TAG, "wifi channel query failed:" + response.faultNo);
         }
@@ -37,7 +37,7 @@ class PlaneNetworkChannelQueryTask extends AsyncTask<Object, Integer, Integer> {
         if (state && this.network.networkConfig != null && result.intValue() == 0) {
             // The refreshed config is read from the current device, then the band, channel and
             // button states are derived from it in this order.
-            this.network.networkConfig = SdkManager.getInstance().dataManager.getCurrentDevice().params.networkConfig;
+            this.network.networkConfig = SdkManager.getInstance().dataManager.getCurrentDevice().params.extParams;
             this.network.selectedBand = this.network.networkConfig.width;
             this.network.selectedChannel = this.network.getSelectedChannel();
             this.network.checkSelectedBand();

@@ -18,15 +18,15 @@ class PlaneParamResultRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (this.result != null && this.result.resultCode == 0) {
+        if (this.result != null && this.result.faultNo == 0) {
             if (this.callback.param.pendingConfig != null) {
                 this.callback.param.currentConfig = this.callback.param.pendingConfig;
-                this.callback.param.planeManager.plane.track.config = this.callback.param.currentConfig;
+                this.callback.param.planeManager.device.track.config = this.callback.param.currentConfig;
                 this.callback.param.pendingConfig = null;
             }
             ToastUtil.showShort(R.string.save_setting_finished);
-            this.callback.param.planeManager.plane.track.update(0, this.callback.param.currentConfig.distance);
-            this.callback.param.planeManager.plane.track.update(1, this.callback.param.currentConfig.speed);
+            this.callback.param.planeManager.device.track.setOpValue(0, this.callback.param.currentConfig.distance);
+            this.callback.param.planeManager.device.track.setOpValue(1, this.callback.param.currentConfig.speed);
         } else {
             if (this.callback.param.pendingConfig != null) {
                 this.callback.param.pendingConfig = null;

@@ -28,7 +28,7 @@ class PlaneParamSetTask extends AsyncTask<Object, Integer, Integer> {
         NetworkConfig netConfig = new NetworkConfig();
         netConfig.width = this.width;
         netConfig.mode = this.mode;
-        Response response = SdkManager.getInstance().dataManager.setNetworkConfig(null, netConfig);
+        Response response = SdkManager.getInstance().dataManager.setWifiChannel(null, netConfig);
         return Integer.valueOf(response.faultNo);
     }
 

@@ -260,7 +260,7 @@ public class PlaneSettingNetwork extends AbsFragment implements MessageListener{
 		band5Adapter=new PlaneNetworkOptions(this, getResources().getStringArray(R.array.network_list_title_5),channels5);
 		// Requires a current device with params; the band and channel shown come from its network
 		// config.
-		networkConfig=SdkManager.getInstance().dataManager.getCurrentDevice().params.networkConfig;
+		networkConfig=SdkManager.getInstance().dataManager.getCurrentDevice().params.extParams;
 		selectedBand = networkConfig.band;
 		// Depends on selectedBand and networkConfig being set just above.
 		this.selectedChannel = getSelectedChannel();

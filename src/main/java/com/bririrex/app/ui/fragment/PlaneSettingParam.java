@@ -169,7 +169,7 @@ public class PlaneSettingParam extends AbsFragment implements MessageListener {
      * This is the inverse of toUnitValue. It turns a value in the display unit back into whole
      * centimetres, dropping any fraction.
      */
-    private int toCentimetre(double value) {
+    int toCentimetre(double value) {
         return (int) (sdkService.config.paraUnit == 0
                 ? MetricUnit.centimetre.convertFromImperial(ImperialUnit.foot, value)
                 : MetricUnit.centimetre.convert(MetricUnit.metre, value));

@@ -18,7 +18,7 @@ class PointRequestTask extends AsyncTask<Object, Integer, Integer> {
     }
 
     protected Integer sendPointRequest(Object... params) {
-        return SdkManager.getInstance().userManager.requestPoints(fragment.user);// 向服务器发送签到请求
+        return SdkManager.getInstance().userManager.syncPoints(fragment.user);// 向服务器发送签到请求
     }
 
     protected void handleRequestResult(Integer result) {
@@ -55,7 +55,7 @@ class PointRequestTask extends AsyncTask<Object, Integer, Integer> {
     protected void onPreExecute() {
         // This runs on the UI thread before doInBackground, so the dialog exists before the result
         // can arrive.
-        fragment.loadingDialog = LoadingDialog.createDialog(fragment.getHostActivity(), fragment.getString(R.string.user_crop_loading));
+        fragment.loadingDialog = LoadingDialog.createDialog(fragment.getActivity(), fragment.getString(R.string.user_crop_loading));
         fragment.loadingDialog
                 .setTimeout(15);
     }

@@ -17,7 +17,7 @@ class PointTopCallback extends WifiCallbackAdapter {
     @Override
     public void onConnectionResult(boolean succeeded, boolean loginSucceeded) {
         if (succeeded) {
-            fragment.updateActionBarTitle();
+            fragment.requestTopPoints();
         } else {
             // Same failure toast used elsewhere on the rank screen.
             ToastUtil.showLong(2131100550);

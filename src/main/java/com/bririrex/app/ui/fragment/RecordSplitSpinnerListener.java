@@ -19,7 +19,7 @@ class RecordSplitSpinnerListener implements AdapterView.OnItemSelectedListener {
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 		// Only a changed position is sent, so selecting the current item costs no device request.
-		if (fragment.paramGroup.recordSplitTime != position) {
+		if (fragment.paramGroup.cycleRecordTime != position) {
 			ValueMaps values = new ValueMaps();
 			values.intValues.put("record_split_time", position);
 			// Type 3 makes the save task copy the spinner position into recordSplitTime on

@@ -176,6 +176,20 @@ public class SettingAppFramgent extends AbsTabFragment implements View.OnClickLi
 	private Handler uiHandler = new SettingAppHandler(this);
 
 	/**
+	 * Runs after the disconnect is confirmed: the connected device is dropped off the main thread,
+	 * since disconnectDevice may send a logout to it; onConfigSet then refreshes the rows.
+	 */
+	final void resetUi() {
+		final Device device = SdkManager.getInstance().dataManager.getCurrentDevice();
+		SdkManager.getInstance().executor.submit(new Runnable() {
+			@Override
+			public void run() {
+				SdkManager.getInstance().dataManager.disconnectDevice(device);
+			}
+		});
+	}
+
+	/**
 	 * 弹出确认对话框
 	 */
 	private void showConfirmDialog() {

@@ -45,7 +45,7 @@ class SettingAppLanguageAdapter extends BaseAdapter {
             holder = (ItemViewHolder)convertView.getTag();
         }
 
-        holder.nameView.setText(this.fragment.languages[position].getDisplayName());
+        holder.nameView.setText(this.fragment.languages[position].getName());
         if (position == this.fragment.selectedIndex) {
             holder.iconView.setImageDrawable(this.fragment.getActivity().getResources().getDrawable(R.drawable.setting_check_box_selected));
             holder.selected = true;

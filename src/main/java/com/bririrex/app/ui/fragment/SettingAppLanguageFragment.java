@@ -60,7 +60,7 @@ public class SettingAppLanguageFragment extends AbsFragment {
 	}
     
 	//国际化
-    private void applyLocale(Locale selected) {
+    void applyLocale(Locale selected) {
         SdkManager.getInstance().localeManager.setLocale(selected);
         ErrorCodeStrings.loadErrorStrings(getActivity());
         

@@ -17,6 +17,6 @@ class SettingAppLanguageItemClickListener implements AdapterView.OnItemClickList
      * The locale code of the tapped language is applied.
      */
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        this.fragment.applyLocale(this.fragment.languages[position].getLocaleCode());
+        this.fragment.applyLocale(this.fragment.languages[position].getLocale());
     }
 }

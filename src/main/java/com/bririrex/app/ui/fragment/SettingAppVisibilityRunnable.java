@@ -13,8 +13,8 @@ class SettingAppVisibilityRunnable implements Runnable {
     SettingAppVisibilityRunnable(SettingAppFramgent fragment) { this.fragment = fragment; }
 
     public void run() {
-        // The icon shows only while download tasks exist.
-        if (SdkManager.getInstance().downloadManager.tasks.size() > 0) {
+        // The icon shows only while update entries exist.
+        if (SdkManager.getInstance().downloadManager.updateInfoList.size() > 0) {
             this.fragment.aboutIcon.setVisibility(View.VISIBLE);
         } else {
             this.fragment.aboutIcon.setVisibility(View.GONE);

@@ -93,7 +93,7 @@ public class SettingDeviceAccountFragment extends AbsFragment {
 
     void fillFields() {
         // 去掉wifi名的前缀存到账号
-        usernameInput.setText(ProductCatalog.removeModelPrefix(deviceInfo.ssid, deviceInfo));
+        usernameInput.setText(ProductCatalog.stripModelPrefix(deviceInfo.ssid, deviceInfo));
         usernameInput.setHint(loadString(R.string.app_prompt_username));
         passwordInput.setHint(loadString(R.string.app_prompt_new_password));
         confirmInput.setHint(loadString(R.string.app_prompt_confirm_password));
@@ -147,7 +147,7 @@ public class SettingDeviceAccountFragment extends AbsFragment {
             } else {
                 hideKeyboard();
 
-                if (SdkManager.getInstance().planeManager.state.enabled) {
+                if (SdkManager.getInstance().planeManager.isRepeaterRunning()) {
                     // When renaming, the existing wifi password is sent along unchanged.
                     updatePasswordAsync(newName, deviceInfo.wifiPwd);
                 } else {
@@ -174,7 +174,7 @@ public class SettingDeviceAccountFragment extends AbsFragment {
             } else {
                 hideKeyboard();
 
-                if (SdkManager.getInstance().planeManager.state.enabled) {
+                if (SdkManager.getInstance().planeManager.isRepeaterRunning()) {
                     // When changing the password, the current ssid, with its prefix, is sent
                     // unchanged.
                     updatePasswordAsync(deviceInfo.ssid, newPass);

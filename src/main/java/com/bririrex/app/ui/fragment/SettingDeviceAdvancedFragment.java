@@ -96,10 +96,10 @@ public class SettingDeviceAdvancedFragment extends AbsFragment implements Messag
 
     /**
      * A negative gSensor or cycleRecordTime means the setting is not supported, and its row is
-     * hidden. A value of 0 hides the wonders and rotate items.
+     * hidden. A value of 0 (na) hides the pairing, wonders and rotate items.
      */
     final void refreshViews() {
-        if (paramGroup.ridFogSupport == 1) {
+        if (paramGroup.btnMatch != 0) {
             rootView.findViewById(R.id.setting_reset_item).setVisibility(View.VISIBLE);
         } else {
             rootView.findViewById(R.id.setting_reset_item).setVisibility(View.GONE);
@@ -119,11 +119,11 @@ public class SettingDeviceAdvancedFragment extends AbsFragment implements Messag
             subOptionsRow.setVisibility(View.VISIBLE);
         }
 
-        secondSwitch.setChecked(paramGroup.recordMode == 1);
-        rootView.findViewById(R.id.setting_wonders_item).setVisibility( paramGroup.recordMode != 0 ? View.VISIBLE : View.GONE);
+        secondSwitch.setChecked(paramGroup.osdMode == 1);
+        rootView.findViewById(R.id.setting_wonders_item).setVisibility( paramGroup.osdMode != 0 ? View.VISIBLE : View.GONE);
 
-        thirdSwitch.setChecked(paramGroup.wdrLevel == 1);
-        rootView.findViewById(R.id.setting_rotate_item).setVisibility( paramGroup.wdrLevel != 0 ? View.VISIBLE : View.GONE);
+        thirdSwitch.setChecked(paramGroup.startSoundSwitch == 1);
+        rootView.findViewById(R.id.setting_rotate_item).setVisibility( paramGroup.startSoundSwitch != 0 ? View.VISIBLE : View.GONE);
 
         if( paramGroup.gSensor < 0 ) {
             modeRow.setVisibility(View.GONE);

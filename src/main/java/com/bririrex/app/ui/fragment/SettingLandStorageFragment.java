@@ -61,7 +61,7 @@ public class SettingLandStorageFragment extends AbsFragment implements View.OnCl
     VConfigManager recordSetting;
     FileCountStats storageAlert;
 
-    private void updateTip(long volume) {
+    void updateTip(long volume) {
         // 50 MB is the smallest accepted limit; the tip shows this minimum.
         if (volume < 50) {
             tipText.setText(String.format(loadString(R.string.setting_storage_tip), 50));

@@ -14,6 +14,6 @@ class ShareClearNameRunnable implements Runnable {
 
     public void run() {
         fragment.nickNameView.setString(null);
-        fragment.nickNameView.setHint(fragment.getStringById(R.string.user_share_hint));
+        fragment.nickNameView.setHint(fragment.loadString(R.string.user_share_hint));
     }
 }

@@ -20,7 +20,7 @@ class SignatureSaveTask extends AsyncTask<Object, Integer, Integer> {
     }
 
     protected Integer saveSignature(Object... params) {
-        return SdkManager.getInstance().userManager.saveUserInfo(fragment.user);
+        return SdkManager.getInstance().userManager.modifyUser(fragment.user);
     }
 
     /**

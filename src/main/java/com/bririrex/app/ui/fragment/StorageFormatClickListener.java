@@ -6,7 +6,7 @@ import com.bririrex.app.R;
 import com.bririrex.app.ui.connect.ToastUtil;
 
 /**
- * Opens the format confirmation unless a format has already finished, in which case the formatting
+ * Opens the format confirmation unless the card is already formatting, in which case the formatting
  * notice is shown instead.
  */
 class StorageFormatClickListener implements View.OnClickListener {
@@ -18,7 +18,7 @@ class StorageFormatClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (!fragment.storageInfo.formatDone)
+		if (!fragment.storageInfo.isFormatting)
 			fragment.showFormatDialog();
 		else {
 			ToastUtil.showLong(R.string.setting_storage_error_in_formatting);

@@ -2,7 +2,7 @@ package com.bririrex.app.ui.fragment;
 
 import android.os.AsyncTask;
 import android.view.ViewGroup;
-import android.widget.Button;
+import android.view.View;
 import android.widget.TextView;
 
 import com.bririrex.app.sdk.SdkManager;
@@ -22,15 +22,15 @@ class StorageUsageLoadTask extends AsyncTask {
 
     /**
      * Runs off the UI thread: recalculates sizes, queries photo and video counts from the album
-     * DAOs and refreshes the stats, filling fragment fields that are read on completion.
+     * DAOs and re-checks (and reports) low space, filling fragment fields that are read on completion.
      */
     protected Void loadStorageInBackground(Object objs[]) {
-        fragment.storageCalc.calculate();
-        VVideoDao vvideodao = SdkManager.getInstance().bizManager.videoDao;
-        VImageDao vimagedao = SdkManager.getInstance().bizManager.imageDao;
+        fragment.storageCalc.updateStats();
+        VVideoDao vvideodao = SdkManager.getInstance().bizManager.videoDb;
+        VImageDao vimagedao = SdkManager.getInstance().bizManager.imageDb;
 
-        fragment.storageInfo = fragment.storageHelper.usageQuery.queryUsage(vvideodao, vimagedao);
-        fragment.storageStats.refresh();
+        fragment.storageInfo = fragment.storageStats.countRecords(vvideodao, vimagedao);
+        fragment.storageStats.notifyLowSpace();
         return null;
     }
 
@@ -58,9 +58,9 @@ class StorageUsageLoadTask extends AsyncTask {
         String s = fragment.loadString(0x7f060379);
         Object aobj[] = new Object[2];
         aobj[0] = Integer.valueOf(fragment.storageInfo.photoCount);
-        aobj[1] = Long.valueOf(fragment.storageCalc.getPhotoSize());
+        aobj[1] = Long.valueOf(fragment.storageCalc.firstPathSpace);
         textview.setText(MessageFormat.format(s, aobj));
-        Button button = fragment.deletePhotoButton;
+        View button = fragment.deletePhotoButton;
         int i;
         // The delete button is hidden (GONE) when there is nothing to delete and shown otherwise;
         // the video button below follows the same rule.
@@ -74,9 +74,9 @@ class StorageUsageLoadTask extends AsyncTask {
         String s1 = fragment.loadString(0x7f06037d);
         Object aobj1[] = new Object[2];
         aobj1[0] = Integer.valueOf(fragment.storageInfo.videoCount);
-        aobj1[1] = Long.valueOf(fragment.storageCalc.getVideoSize());
+        aobj1[1] = Long.valueOf(fragment.storageCalc.secondPathSpace);
         textview1.setText(MessageFormat.format(s1, aobj1));
-        Button button1 = fragment.deleteVideoButton;
+        View button1 = fragment.deleteVideoButton;
         int j;
         if (fragment.storageInfo.videoCount == 0) {
             j = 8;

@@ -86,6 +86,14 @@ public class UserNickNameFragment extends AbsFragment {
         return rlt;
     }
 
+    /**
+     * Called after the nickname was saved: this page closes, and the host shows the profile with the
+     * new text.
+     */
+    final void onSaveDone() {
+        getActivity().getSupportFragmentManager().popBackStack();
+    }
+
     @Override
     protected boolean shouldRefreshOnResume() {
         return false;

@@ -62,13 +62,13 @@ public class UserPointFragment extends AbsFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The timer is cancelled before the handler is released so no tick can reach a released
+        // The timer is cancelled before the handler is cleared so no tick can reach a cleared
         // handler.
         if(timer != null){
             timer.cancel();
             timer = null;
         }
-        handler.release();
+        handler.cancelPending();
     }
 
     @Override

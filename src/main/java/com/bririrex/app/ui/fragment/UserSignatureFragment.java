@@ -86,6 +86,14 @@ public class UserSignatureFragment extends AbsFragment {
         return rlt;
     }
 
+    /**
+     * Called after the signature was saved: this page closes, and the host shows the profile with the
+     * new text.
+     */
+    final void onSaveDone() {
+        getActivity().getSupportFragmentManager().popBackStack();
+    }
+
     @Override
     protected boolean shouldRefreshOnResume() {
         return false;

@@ -161,7 +161,7 @@ public class AlbumPhotosModeView extends AbsHandlerView implements MessageListen
         return view;
     }
 
-    private void handleItemClick(View view) {
+    void handleItemClick(View view) {
         ViewHolder tag = (ViewHolder) view.getTag();
         if (editMode) {
             // Toggles membership, so tapping twice leaves the folder unselected. Folder equality
@@ -263,7 +263,7 @@ public class AlbumPhotosModeView extends AbsHandlerView implements MessageListen
      * entries, and deletes them in one call. fileNum is zeroed right away so the tile shows as
      * empty before any reload.
      */
-    private void deleteSelected(Collection<Folder> selectedItems) {
+    void deleteSelected(Collection<Folder> selectedItems) {
         List<MediaItem> items = new ArrayList<MediaItem>();
         for (Folder ablum : selectedItems) {
             if (ablum.albumId == -10) {
@@ -287,7 +287,7 @@ public class AlbumPhotosModeView extends AbsHandlerView implements MessageListen
         ToastUtil.showShort(2131099774);
     }
 
-    private void reloadData(boolean isRefresh) {
+    void reloadData(boolean isRefresh) {
         // Invalidating before clearing keeps the grid from reading the list while it is being
         // emptied.
         gridAdapter.notifyDataSetInvalidated();
@@ -327,7 +327,7 @@ public class AlbumPhotosModeView extends AbsHandlerView implements MessageListen
         }
     }
 
-    private void enterEditMode(View view) {
+    void enterEditMode(View view) {
         if (!editMode) {
             // 禁止手指滑动
             activity.setPagingEnabled(false);
@@ -342,7 +342,7 @@ public class AlbumPhotosModeView extends AbsHandlerView implements MessageListen
         }
     }
 
-    private void selectAll(boolean check) {
+    void selectAll(boolean check) {
         if (check) {
             for (Folder info : items) {
                 selectedItems.add(info);

@@ -32,7 +32,7 @@ class CheckResultCallback implements WifiCallback {
 		String hint = owner.getString(R.string.setting_dlg_update_check_ver_tip);
 		if (connected) {
 			owner.upgradePending = true;
-			owner.updateManager.startDownload();
+			owner.updateManager.checkVersion();
 		} else {
 			// With no connection, only the Wi-Fi hint is shown and no download starts.
 			hint = owner.getString(R.string.setting_update_only_in_wifi_network);
@@ -51,7 +51,7 @@ class CheckResultCallback implements WifiCallback {
 		} else {
 			owner.upgradePending = true;
 			LoadingDialog.updateText(owner.getString(R.string.setting_dlg_update_check_ver_tip));
-			owner.updateManager.startDownload();
+			owner.updateManager.checkVersion();
 		}
 	}
 }

@@ -17,7 +17,7 @@ class DeferredCheckTask implements Runnable {
 
 	@Override
 	public void run() {
-		owner.downloadVersionToService(-1, item);
+		owner.showUpdateDetail(-1, item);
 	}
 	
 }

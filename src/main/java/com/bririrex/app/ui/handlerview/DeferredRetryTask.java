@@ -17,6 +17,6 @@ class DeferredRetryTask implements Runnable {
 
 	@Override
 	public void run() {
-		owner.downloadVersionToService(-100, item);
+		owner.showUpdateDetail(-100, item);
 	}
 }

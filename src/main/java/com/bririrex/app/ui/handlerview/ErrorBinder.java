@@ -22,8 +22,8 @@ class ErrorBinder implements HolderCallback {
 	public void onViewHolder(VideoViewHolder holder) {
 		holder.playIcon.setVisibility(View.GONE);
 		holder.progressWheel.setVisibility(View.GONE);
-		holder.progressWheel.setText(view.getString(R.string.download_title));
+		holder.progressWheel.setText(view.getStringOrEmpty(R.string.download_title));
 		holder.progressWheel.setProgress(0);
-		ToastUtil.showShort(MessageFormat.format(view.getString(R.string.setting_downlock_failed), holder.fileItem.fileName));
+		ToastUtil.showShort(MessageFormat.format(view.getStringOrEmpty(R.string.setting_downlock_failed), holder.fileItem.fileName));
 	}
 }

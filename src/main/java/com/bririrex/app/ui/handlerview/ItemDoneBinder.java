@@ -34,7 +34,7 @@ class ItemDoneBinder implements HolderCallback {
 		}
 		// If nothing matches here, this removes the item found in the local list, if any.
 		view.lockedVideoList.remove(listItem);
-		if (!view.containFile(view.downloadedList, holder.fileItem))
+		if (!view.containsVideoInList(view.downloadedList, holder.fileItem))
 			view.downloadedList.add(holder.fileItem);
 		holder.unlockIcon.setVisibility(View.INVISIBLE);
 		holder.progressWheel.setVisibility(View.GONE);

@@ -21,7 +21,7 @@ class ListUpdateTask implements Runnable {
 		view.handler.removeMessages(4);
 		view.coverFlowAdapter.setItems(items);
 		if (items.length > 0) {
-			int offset = view.lockStateNotifier.findPosition(view.currentTime);
+			int offset = view.lockStateNotifier.findNearestIndex(view.currentTime);
 			// Integer.MAX_VALUE means no match, so the last item is selected.
 			if (offset == 0x7fffffff) {
 				offset = items.length - 1;

@@ -18,7 +18,7 @@ class LoadThread extends Thread {
 	@Override
 	public void run() {
 		try {
-			view.lockManager.loadLockedFiles(view.cameraManager.getCurrentDevice());
+			view.lockManager.queryVideoLockList(view.cameraManager.getCurrentDevice());
 			view.handler.post(new RefreshRunnable(this));
 		} catch (Exception e) {
 			Logger.error("VideoDownLockView", e);

@@ -113,11 +113,11 @@ class OnRoadCategoryClickListener implements View.OnClickListener {
 			storyItem = (Resfrag)categoryView.resfrags.get(itemHolder.position);
 			StoryMenuClickListener itemClickListener = new StoryMenuClickListener(this, storyItem, itemHolder);
 			List<String> itemStrings = new ArrayList<String>();
-			User currUser = SdkManager.getInstance().userManager.getCurrentUser();
+			User currUser = SdkManager.getInstance().userManager.initialize();
 			// The delete entry is only listed for the story's author or a manager who is logged
 			// on; the entries are listed as report, then cancel, then delete.
 			boolean isMine = currUser != null && (storyItem.user.equals(currUser) 
-					|| SdkManager.getInstance().userManager.canManage(currUser)); 
+					|| SdkManager.getInstance().userManager.isAdmin(currUser)); 
 			itemStrings.add(categoryView.getStringRes(R.string.report_item_item));
 			itemStrings.add(categoryView.getStringRes(R.string.report_item_cancel));
 			if(isMine && currUser.isLogon) {

@@ -105,7 +105,7 @@ public class OnRoadCategoryView extends AbsHandlerView implements MessageListene
         view.bindTrafficEvent(holder, resfrag);
     }
 
-    private void showConfirmDialog(final Resfrag resfrag) {
+    void showConfirmDialog(final Resfrag resfrag) {
         MessageCancelDialog dialog = DialogFactory.createCancelDialog(getActivity(),
                 getStringRes(R.string.my_connect_unfav_confirm));
         dialog.cancelable = true;
@@ -114,7 +114,7 @@ public class OnRoadCategoryView extends AbsHandlerView implements MessageListene
         dialog.show();
     }
 
-    private void requestDetail(Resfrag resfrag, ItemViewHolder holder, int position) {
+    void requestDetail(Resfrag resfrag, ItemViewHolder holder, int position) {
         // The task runs only when LoginChecker reports the user as not logged in; otherwise the
         // call does nothing.
         if (!LoginChecker.isLoggedIn(getActivity())) {
@@ -122,13 +122,13 @@ public class OnRoadCategoryView extends AbsHandlerView implements MessageListene
         }
     }
 
-    private void loadResfrag(Resfrag resfrag, ItemViewHolder holder, int position) {
+    void loadResfrag(Resfrag resfrag, ItemViewHolder holder, int position) {
         if (!LoginChecker.isLoggedIn(getActivity())) {
             SystemUtils.executeTask(new ToggleFavTask(this, resfrag, holder, position));
         }
     }
 
-    private void replaceResfrag(List<Resfrag> list, Resfrag resfrag) {
+    void replaceResfrag(List<Resfrag> list, Resfrag resfrag) {
         // Replacing in place keeps the item's position; an object that is not found according to
         // equals leaves the list unchanged.
         int index = list.indexOf(resfrag);
@@ -183,7 +183,7 @@ public class OnRoadCategoryView extends AbsHandlerView implements MessageListene
         rowLayoutParams.topMargin = 0;
     }
 
-    private void bindItem(ItemViewHolder holder, Resfrag resfrag) {
+    void bindItem(ItemViewHolder holder, Resfrag resfrag) {
         if (!StringUtils.isEmpty(resfrag.coverPath)) {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(screenWidth * 3 / 4, screenHeight * 3 / 4);
             params.topMargin = 8;
@@ -224,7 +224,7 @@ public class OnRoadCategoryView extends AbsHandlerView implements MessageListene
         
     }
 
-    private void bindImages(final ItemViewHolder holder, LinearLayout imagesContainer, Resfrag resfrag) {
+    void bindImages(final ItemViewHolder holder, LinearLayout imagesContainer, Resfrag resfrag) {
         // The video view belongs to the holder and is reused across rows, so it is detached first;
         // a view that still has a parent cannot be added to another container.
         if (imagesContainer.indexOfChild(holder.videoView) > -1) {
@@ -328,7 +328,7 @@ public class OnRoadCategoryView extends AbsHandlerView implements MessageListene
     }
 
     @SuppressWarnings("deprecation")
-    private void bindTrafficEvent(ItemViewHolder holder, Resfrag resfrag) {
+    void bindTrafficEvent(ItemViewHolder holder, Resfrag resfrag) {
         if (resfrag.trafficEvt != null) {
             holder.trafficLayout.setVisibility(View.VISIBLE);
             ViewGroup.LayoutParams layoutParams = holder.trafficLayout.getLayoutParams();
@@ -560,7 +560,7 @@ public class OnRoadCategoryView extends AbsHandlerView implements MessageListene
 
     @Override
     public void loadData() {
-        SdkManager.getInstance().userManager.removeMessageListener(this);
+        SdkManager.getInstance().userManager.removeListener(this);
         // Up to 20 items of the current list are written under the category cache key, and the
         // message listener is removed at the same time.
         CacheManager.getInstance().saveList(cacheKey, resfrags, 20);
@@ -602,7 +602,7 @@ public class OnRoadCategoryView extends AbsHandlerView implements MessageListene
     public void initView2() {
         inflate(context, R.layout.view_onroad_category, this);
 
-        paiyouqDataSource = SdkManager.getInstance().userManager.resfragApi;
+        paiyouqDataSource = SdkManager.getInstance().userManager.paiyouqManager;
         listView = (PullToRefreshListView) findViewById(R.id.listView);
         listView.setVerticalScrollBarEnabled(false);
 
@@ -629,11 +629,11 @@ public class OnRoadCategoryView extends AbsHandlerView implements MessageListene
         
         // Each message code handled in onMessage needs its own registration; a code that is not
         // registered here never reaches the switch.
-        SdkManager.getInstance().userManager.addMessageListener(655617, this);
-        SdkManager.getInstance().userManager.addMessageListener(655364, this);
-        SdkManager.getInstance().userManager.addMessageListener(655363, this);
-        SdkManager.getInstance().userManager.addMessageListener(655618, this);
-        SdkManager.getInstance().userManager.addMessageListener(655619, this);
+        SdkManager.getInstance().userManager.addListener(655617, this);
+        SdkManager.getInstance().userManager.addListener(655364, this);
+        SdkManager.getInstance().userManager.addListener(655363, this);
+        SdkManager.getInstance().userManager.addListener(655618, this);
+        SdkManager.getInstance().userManager.addListener(655619, this);
         VideoOperateMgr.getInstance().setCallback(hostActivity, this);
     }
 

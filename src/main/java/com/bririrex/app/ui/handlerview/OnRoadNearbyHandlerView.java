@@ -72,7 +72,7 @@ public class OnRoadNearbyHandlerView extends AbsHandlerView implements NearbyVie
     NearbyCardAdapter thumbAdapter;
     MapView mapView;
     BaiduMap baiduMap;
-    private FrameLayout mapContainer;
+    FrameLayout mapContainer;
     Marker selectedMarker;
     private InfoWindow infoWindow;// 点击后显示的弹出框
     private View trafficEventCard;// 警务通事件卡片视图
@@ -129,7 +129,7 @@ public class OnRoadNearbyHandlerView extends AbsHandlerView implements NearbyVie
         uiHandler = new UiHandler(this, this);
         hostActivity = activity;
         hostFragment = uiFragment;
-        nearbyService = SdkManager.getInstance().userManager.resfragApi;
+        nearbyService = SdkManager.getInstance().userManager.paiyouqManager;
         trafficService = SdkManager.getInstance().reportManager;
         // 加载布局
         inflate(activity, R.layout.operator_card, this);
@@ -156,7 +156,7 @@ public class OnRoadNearbyHandlerView extends AbsHandlerView implements NearbyVie
     /**
      * 获取商铺信息视图
      */
-    private void showShopInfoWindow(final Marker marker, final VShopLocation shopLocation) {
+    void showShopInfoWindow(final Marker marker, final VShopLocation shopLocation) {
         View container = View.inflate(context, R.layout.alert_external_note_info, null);
         VNetworkImageView ivThumbnail = container.findViewById(R.id.iv_thumbnail);
         TextView tvTitle = container.findViewById(R.id.tv_title);
@@ -186,7 +186,7 @@ public class OnRoadNearbyHandlerView extends AbsHandlerView implements NearbyVie
     /**
      * 地址变化后重新加载数据，未就绪时等就绪后再加载
      */
-    private void requestNearby(LatLng southwest, LatLng northeast, boolean force) {
+    void requestNearby(LatLng southwest, LatLng northeast, boolean force) {
         // The card/tip hide step is posted before loading, so it runs on the UI thread even when
         // the load is deferred.
         uiHandler.post(new NearbyHideRunnable(this));
@@ -262,7 +262,7 @@ public class OnRoadNearbyHandlerView extends AbsHandlerView implements NearbyVie
         hostFragment.startActivityForResult(intent, 5);
     }
 
-    private void showTrafficEventCard(boolean show, VTraEventLocation loc) {
+    void showTrafficEventCard(boolean show, VTraEventLocation loc) {
         if (show && loc != null) {
             if (trafficEventHolder == null) {
                 trafficEventHolder = new TrafficEventViewHolder(this);

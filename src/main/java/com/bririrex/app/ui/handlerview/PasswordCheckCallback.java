@@ -31,21 +31,21 @@ class PasswordCheckCallback implements ConfirmListener {
 				ToastUtil.showShort(R.string.fibbo_sd_tip);
 				return true;
 			}
-			if (owner.updateManager.busy)
+			if (owner.updateManager.isUploading)
 				return true;
 
 			if(owner.camera instanceof PlaneDevice){
 				PlaneDevice planeDevice = (PlaneDevice) owner.camera;
 				if(planeDevice.isFlying){
-					owner.showUploadProgress(FileProgress.STATE_DONE);
+					owner.postStateChange(FileProgress.STATE_DONE);
 				}else{
-					owner.showUploadProgress(FileProgress.STATE_IDLE);
+					owner.postStateChange(FileProgress.STATE_IDLE);
 				}
 			}
-			owner.updateManager.startUpdate(owner.camera, owner.updateCallback);
+			owner.updateManager.uploadDeviceFw(owner.camera, owner.updateCallback);
 		}else{
 			// 获取摄像机的安全类型
-			int authType = owner.wifiHelper.sdk.getSecurityType(owner.camera.ssid);
+			int authType = owner.mediaCache.wifiHelper.getSecurityType(owner.camera.ssid);
 			if (3 == authType) {
 				Intent pwdIntent = new Intent(owner.context, PwdInputActivity.class);
 				pwdIntent.putExtra("extra_uuid", owner.camera.devUuid);

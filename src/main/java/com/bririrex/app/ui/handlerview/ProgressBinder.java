@@ -29,7 +29,7 @@ class ProgressBinder implements HolderCallback {
 		if (item.totalBytes >= 0) {
 			 percent = doPercent + "%"; 
 		} else {
-			percent = view.getString(R.string.download_title);
+			percent = view.getStringOrEmpty(R.string.download_title);
 		}
 		holder.progressWheel.setText(percent);
 		// Converts percent to degrees, e.g. 25% gives 90.

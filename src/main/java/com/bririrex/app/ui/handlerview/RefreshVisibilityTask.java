@@ -17,7 +17,7 @@ class RefreshVisibilityTask implements Runnable {
 	public void run() {
 		if (owner.emptyView != null) {
 			owner.emptyView
-					.setVisibility(owner.updateManager.items.isEmpty() ? View.GONE
+					.setVisibility(owner.updateManager.updateInfoList.isEmpty() ? View.GONE
 							: View.VISIBLE);
 		}
 	}

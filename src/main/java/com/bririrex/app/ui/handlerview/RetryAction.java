@@ -13,7 +13,7 @@ class RetryAction implements StepAction {
 
 	@Override
 	public void execute() {
-		if (owner.updateManager.hasUpdate()) {
+		if (owner.updateManager.hasUpgradeAvailable()) {
 			owner.installNewVersion();
 		} else {
 			owner.clearPendingFlag();

@@ -24,6 +24,6 @@ class RetryUploadClickListener implements android.view.View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		dialog.dismiss();
-		owner.updateManager.startUpdate(owner.updateManager.items.get(0).device, listener);
+		owner.updateManager.uploadRepeatFile(owner.updateManager.updateInfoList.get(0).localFilePath, listener);
 	}
 }

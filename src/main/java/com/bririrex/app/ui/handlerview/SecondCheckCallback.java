@@ -7,7 +7,8 @@ import com.bririrex.app.ui.widget.dialog.ConfirmDialog;
 import com.bririrex.app.ui.widget.dialog.LoadingDialog;
 
 /**
- * Marks the update as checked and moves on with the second step when connected.
+ * Marks the update as checked (allowCheckVersion off) and moves on with the second step when
+ * connected.
  */
 class SecondCheckCallback implements WifiCallback {
 
@@ -30,8 +31,8 @@ class SecondCheckCallback implements WifiCallback {
 	@Override
 	public boolean checkConnection(boolean success, boolean enforce) {
 		if (success) {
-			owner.updateManager.checked = true;
-			owner.doSecondDone(enforce);
+			owner.updateManager.allowCheckVersion = false;
+			owner.handleDownloadChoice(enforce);
 		} else {
 			String hint = owner.getString(R.string.setting_update_only_in_wifi_network);
 			ConfirmDialog.dismissAll();
@@ -43,10 +44,10 @@ class SecondCheckCallback implements WifiCallback {
 	@Override
 	public void onConnectionResult(boolean success, boolean enforce) {
 		LoadingDialog.dismissAll();
-		// Set even on failure, so the check is not repeated.
-		owner.updateManager.checked = true;
+		// Cleared even on failure, so the check is not repeated.
+		owner.updateManager.allowCheckVersion = false;
 		if (success) {
-			owner.doSecondDone(enforce);
+			owner.handleDownloadChoice(enforce);
 		} else {
 			ToastUtil.showShort(R.string.wifi_connect_failed);
 		}

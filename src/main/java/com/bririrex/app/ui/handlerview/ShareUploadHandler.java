@@ -89,7 +89,7 @@ public class ShareUploadHandler extends BaseHandlerView {
     public ShareUploadHandler(Context context, View handlerView) {
         super(context, handlerView);
         lastActionTime = System.currentTimeMillis();
-        uploader = SdkManager.getInstance().userManager.resfragApi;
+        uploader = SdkManager.getInstance().userManager.paiyouqManager;
     }
 
     /**

@@ -21,7 +21,7 @@ class StartClickListener implements android.view.View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		owner.upgradePending = true;
-		owner.updateManager.startInstall();
+		owner.updateManager.downloadAll();
 		dialog.dismiss();
 	}
 }

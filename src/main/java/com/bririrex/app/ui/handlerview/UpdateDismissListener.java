@@ -18,6 +18,6 @@ class UpdateDismissListener implements android.content.DialogInterface.OnDismiss
 	@Override
 	public void onDismiss(DialogInterface dialog) {
 		String update_success = updateHandler.owner.getString(R.string.setting_dlg_update_done_tip);
-		updateHandler.owner.confirmDialog(update_success, null);
+		updateHandler.owner.showMessageDialog(update_success, null);
 	}
 }

@@ -33,12 +33,12 @@ class UpdateHandler extends WeakHandler<UpgradeHandler> {
 
 		case 1:
 			// obj is the total length as a Long; -1 leaves the downloaded size unchanged.
-			owner.sizeOfUpdate(-1, (Long) msg.obj);
+			owner.updateDownloadProgress(-1, (Long) msg.obj);
 			break;
 
 		case 2:
 			// obj is the bytes downloaded so far; -1 leaves the total unchanged.
-			owner.sizeOfUpdate((Long) msg.obj, -1);
+			owner.updateDownloadProgress((Long) msg.obj, -1);
 			break;
 
 		case 6:
@@ -76,7 +76,7 @@ class UpdateHandler extends WeakHandler<UpgradeHandler> {
 			Logger.debug("UpdateHandler", "check finish 0");
 			// The empty view is refreshed even when no upgrade was requested.
 			if(owner.emptyView!=null){
-				owner.emptyView.setVisibility(owner.updateManager.items.isEmpty() ? View.GONE : View.VISIBLE);
+				owner.emptyView.setVisibility(owner.updateManager.updateInfoList.isEmpty() ? View.GONE : View.VISIBLE);
 			}
 			// A check not started by the user ends here with no toast or dialog.
 			if(!owner.upgradePending){
@@ -92,20 +92,20 @@ class UpdateHandler extends WeakHandler<UpgradeHandler> {
 			LoadingDialog.dismissAll();
 			Logger.debug("UpdateHandler", "check finish 3");
 			// A non-empty item list means a newer version exists.
-			if (owner.updateManager.items.size() > 0) {
+			if (owner.updateManager.updateInfoList.size() > 0) {
 				// 检查如果需要升级,则下载
-				owner.downloadVersionToService(-1,null);
+				owner.showUpdateDetail(-1,null);
 				return;
 			}
 			Logger.debug("UpdateHandler", "check finish 4");
 			String title = owner.getString(R.string.tip);
-			owner.confirmDialog(title, null);
+			owner.showMessageDialog(title, null);
 		}
 			break;
 
 		case 257:
 			if (owner.installProgress != null && owner.installProgress.state == FileProgress.STATE_RUNNING) {
-				owner.showDeviceProgressDialog(FileProgress.STATE_RUNNING);
+				owner.showDeviceUpdatingDialog(FileProgress.STATE_RUNNING);
 			}
 			break;
 
@@ -114,7 +114,7 @@ class UpdateHandler extends WeakHandler<UpgradeHandler> {
 			if (owner.deviceProgressDialog == null) {
 				// installProgress must be set before 258 arrives, or this and the lines below
 				// throw.
-				owner.showDeviceProgressDialog(owner.installProgress.state);
+				owner.showDeviceUpdatingDialog(owner.installProgress.state);
 			}
 			else if(!owner.deviceProgressDialog.isShowing()){
 				// Shows the existing dialog again; the 60 passed to show is kept as is.
@@ -123,7 +123,7 @@ class UpdateHandler extends WeakHandler<UpgradeHandler> {
 
 			if (owner.deviceProgressDialog != null) {
 				int percent = owner.installProgress.getProgressPercent();
-				String size = owner.getProgressTipText(owner.installProgress);
+				String size = owner.describeProgress(owner.installProgress);
 				owner.deviceProgressDialog.setProgress(percent, size);
 			}
 			// Logged even when no dialog could be created.
@@ -135,10 +135,10 @@ class UpdateHandler extends WeakHandler<UpgradeHandler> {
 			// A running state means the package push just finished: record the first item's file
 			// name as the plane file path, then clear the list and notify before the switch step.
 			if(owner.installProgress.state == FileProgress.STATE_RUNNING){
-				if (!owner.updateManager.items.isEmpty()) {
+				if (!owner.updateManager.updateInfoList.isEmpty()) {
 					
-					SdkManager.getInstance().planeManager.planeFile.path = owner.updateManager.items.get(0).fileName;
-					owner.updateManager.items.clear();
+					SdkManager.getInstance().planeManager.planeFile.filePath = owner.updateManager.updateInfoList.get(0).fileName;
+					owner.updateManager.updateInfoList.clear();
 					owner.updateManager.notifyMessage(459009, null);
 					owner.installProgress = null;
 				}
@@ -169,7 +169,7 @@ class UpdateHandler extends WeakHandler<UpgradeHandler> {
 			// For a plane with nothing left to upgrade, the final confirmation appears only after
 			// the loading dialog is dismissed.
 			if((owner.camera!=null) && (owner.camera instanceof PlaneDevice)){
-				if(owner.updateManager.items.isEmpty()){
+				if(owner.updateManager.updateInfoList.isEmpty()){
 					String tip2 = owner.getString(R.string.package_upgrade_camera_prompt);
 					LoadingDialog LoadingDialog = com.bririrex.app.ui.widget.dialog.LoadingDialog.create(owner.context, tip2);
 					LoadingDialog.show(120);
@@ -221,7 +221,7 @@ class UpdateHandler extends WeakHandler<UpgradeHandler> {
 
 		case 514:
 			if (owner.deviceProgressDialog == null) {
-				owner.showDeviceProgressDialog(owner.installProgress.state);
+				owner.showDeviceUpdatingDialog(owner.installProgress.state);
 			}
 			else if(!owner.deviceProgressDialog.isShowing()){
 				owner.deviceProgressDialog.show(60);
@@ -246,7 +246,7 @@ class UpdateHandler extends WeakHandler<UpgradeHandler> {
 			}
 			owner.installProgress = null;
 
-			owner.confirmDialog(upgradeErr, null);
+			owner.showMessageDialog(upgradeErr, null);
 			break;
 
 		default:

@@ -97,7 +97,7 @@ public class UpgradeHandler extends BaseHandlerView implements View.OnClickListe
     }
     
     //下载的进度
-    private String describeProgress(FileProgress fileProgress) {
+    String describeProgress(FileProgress fileProgress) {
         StringBuilder tip = new StringBuilder();
         if (fileProgress.totalBytes > 0) {
             tip.append(fileProgress.getDoneSizeText()).append("/").append(fileProgress.getTotalSizeText()).append("(")
@@ -114,43 +114,43 @@ public class UpgradeHandler extends BaseHandlerView implements View.OnClickListe
         StringBuilder repeaterDesc = new StringBuilder();
         
         for (UpdateInfo info : updateManager.updateInfoList) {
-            if(info.type == 0) {//产品名称
+            if(info.updateType == 0) {//产品名称
                 // Type 0 entries count only when their name equals the running app's id. Later
                 // matches overwrite the prefix instead of appending to it.
-                if(!GlobalConfig.productType.getAppId().equals(info.name)) {
+                if(!GlobalConfig.productType.getAppId().equals(info.model)) {
                     continue;
                 }
                 
-                if(StringUtils.isEmpty(info.description)) {
+                if(StringUtils.isEmpty(info.des)) {
                     prefix = getString(R.string.common_update_logfile) + "\n" + "-----------------" + "\n" +defaultText +"\n";
                 } else {
                     // Descriptions store line breaks as the two characters backslash and n. They
                     // are turned into real newlines before display.
-                    prefix = getString(R.string.common_update_logfile) + "\n" + "- - - - - - - - - - - - - - -" + "\n" +info.description.replace("\\n", "\n") +"\n";
+                    prefix = getString(R.string.common_update_logfile) + "\n" + "- - - - - - - - - - - - - - -" + "\n" +info.des.replace("\\n", "\n") +"\n";
                 }
                 
-            } else if(info.type == 3) { //设备描述
+            } else if(info.updateType == 3) { //设备描述
                 // With a null device every entry of this type is included. With a device, only
                 // entries naming its serial are included.
-                if(device !=  null && !info.name.equals(device.deviceSerial)){
+                if(device !=  null && !info.model.equals(device.deviceSerial)){
                     continue;
                 }
                 
-                repeaterDesc.append("\n" + info.name+ "\n" + "- - - - - - - - - - - - - - -" + "\n");
-                if(StringUtils.isEmpty(info.description)) {
+                repeaterDesc.append("\n" + info.model+ "\n" + "- - - - - - - - - - - - - - -" + "\n");
+                if(StringUtils.isEmpty(info.des)) {
                     repeaterDesc.append(defaultText);
                 }else{
-                    repeaterDesc.append(info.description.replace("\\n", "\n"));
+                    repeaterDesc.append(info.des.replace("\\n", "\n"));
                 }
                 repeaterDesc.append("\n");
 
-            } else if(info.type == 1) {
+            } else if(info.updateType == 1) {
                 // With a device given, model entries apply only to a PlaneDevice whose model key
                 // matches. Non-plane devices skip them entirely.
                 if(device !=  null){
                     if(device instanceof PlaneDevice) {
                         PlaneDevice pdev = (PlaneDevice)device;
-                        if(!info.name.equals(pdev.getModelKey())) {
+                        if(!info.model.equals(pdev.getModelKey())) {
                             continue;
                         }
                     } else {
@@ -158,13 +158,13 @@ public class UpgradeHandler extends BaseHandlerView implements View.OnClickListe
                     }
                 }
                 modelDesc.append("\n" + getString(R.string.common_update_belong_model) + "\n"+ "- - - - - - - - - - - - - - -"+ "\n");
-                if(StringUtils.isEmpty(info.description)) {
+                if(StringUtils.isEmpty(info.des)) {
                     modelDesc.append(defaultText);
                 }else{
-                    modelDesc.append(info.description.replace("\\n", "\n"));
+                    modelDesc.append(info.des.replace("\\n", "\n"));
                 }
                 modelDesc.append("\n");
-            } else if(info.type == 4) {
+            } else if(info.updateType == 4) {
                 // Panel entries appear only when a plane manager exists and reports a non-empty
                 // version.
                 if(SdkManager.getInstance().planeManager == null) {
@@ -176,21 +176,21 @@ public class UpgradeHandler extends BaseHandlerView implements View.OnClickListe
                 }
                 
                 productDesc.append("\n" + getString(R.string.common_panel_name) + "\n"+ "- - - - - - - - - - - - - - -"+ "\n");
-                if(StringUtils.isEmpty(info.description)) {
+                if(StringUtils.isEmpty(info.des)) {
                     productDesc.append(defaultText);
                 }else{
-                    productDesc.append(info.description.replace("\\n", "\n"));
+                    productDesc.append(info.des.replace("\\n", "\n"));
                 }
                 productDesc.append("\n");
             } else {
-                if(device !=  null && !info.name.equals(device.model)) {
+                if(device !=  null && !info.model.equals(device.model)) {
                     continue;
                 }
                 deviceDesc.append("\n" + getString(R.string.common_product_name) + "\n"+ "- - - - - - - - - - - - - - -"+ "\n");
-                if(StringUtils.isEmpty(info.description)) {
+                if(StringUtils.isEmpty(info.des)) {
                     deviceDesc.append(defaultText);
                 }else{
-                    deviceDesc.append(info.description.replace("\\n", "\n"));
+                    deviceDesc.append(info.des.replace("\\n", "\n"));
                 }
                 deviceDesc.append("\n");
             }
@@ -200,7 +200,7 @@ public class UpgradeHandler extends BaseHandlerView implements View.OnClickListe
         return  prefix + modelDesc.toString() + deviceDesc.toString() + productDesc.toString() + repeaterDesc.toString();
     }
     
-    private void showUpdateDetail(int updateErr, Device device) {
+    void showUpdateDetail(int updateErr, Device device) {
         // Detail dialogs are suppressed while either progress dialog is showing, so a running
         // transfer is never covered.
         if ((progressDialog != null && progressDialog.isShowing()) || (deviceProgressDialog != null && deviceProgressDialog.isShowing())) {
@@ -221,7 +221,7 @@ public class UpgradeHandler extends BaseHandlerView implements View.OnClickListe
     }
     
     //更新下载进度
-    private void updateDownloadProgress(long fdoneBytes, long fallBytes) {
+    void updateDownloadProgress(long fdoneBytes, long fallBytes) {
         // A new dialog is built, or the message is refreshed, when a total is known or no dialog
         // exists yet. Otherwise the existing dialog is only re-shown, with a 60 second timeout.
         if(fallBytes > 0 || progressDialog==null) {
@@ -272,9 +272,9 @@ public class UpgradeHandler extends BaseHandlerView implements View.OnClickListe
         target.showMessageDialog(logContent, listener);
     }
     
-    private ConfirmDialog warnDialog;
+    ConfirmDialog warnDialog;
     
-    private void showMessageDialog(String logContent,StepAction listener ) {
+    void showMessageDialog(String logContent,StepAction listener ) {
         // One confirm dialog is reused. A showing one is dismissed first, so a new message
         // replaces the old instead of stacking.
         if (warnDialog == null) {
@@ -290,7 +290,7 @@ public class UpgradeHandler extends BaseHandlerView implements View.OnClickListe
         warnDialog.show();
     }
     
-    private void handleDownloadChoice(boolean commondData) {
+    void handleDownloadChoice(boolean commondData) {
         if (commondData) {
             // upgradePending makes a later 459012 message post stepRetry. It is set only on the
             // direct download path.
@@ -333,11 +333,11 @@ public class UpgradeHandler extends BaseHandlerView implements View.OnClickListe
         target.handleDownloadChoice(commondData);
     }
     
-    private void postStateChange(int step) {
+    void postStateChange(int step) {
         handler.post(new ShowProgressTask(this,step));
     }
     
-    private void showDeviceUpdatingDialog(int state) {
+    void showDeviceUpdatingDialog(int state) {
         String message = getString(R.string.upg_ask_resign_the_new_software);
         if (state == FileProgress.STATE_RUNNING) {
             message = getString(R.string.upg_device_update_waitting);
@@ -378,19 +378,19 @@ public class UpgradeHandler extends BaseHandlerView implements View.OnClickListe
         cameraManager.addConfigListener((ConfigListener) this);
         updateTask = new DownloadListener(this);
         updateCallback = new UploadCallback(this);
-        updateManager.register(459009, this);
-        updateManager.register(459010, this);
-        updateManager.register(459011, this);
-        updateManager.register(459012, this);
-        cameraManager.register(262150, this);
-        cameraManager.register(1184006, this);
+        updateManager.addListener(459009, this);
+        updateManager.addListener(459010, this);
+        updateManager.addListener(459011, this);
+        updateManager.addListener(459012, this);
+        cameraManager.addListener(262150, this);
+        cameraManager.addListener(1184006, this);
         // planeManager is dereferenced without a null check here, unlike elsewhere in this class.
-        SdkManager.getInstance().planeManager.register(1179909,this);
-        SdkManager.getInstance().planeManager.register(1184003, this);
+        SdkManager.getInstance().planeManager.addListener(1179909,this);
+        SdkManager.getInstance().planeManager.addListener(1184003, this);
     }
     
     private void startUpdateCheck() {
-        mediaCache.execute(new CheckResultCallback(this));
+        mediaCache.checkNetwork(new CheckResultCallback(this));
     }
     
     /**
@@ -410,10 +410,10 @@ public class UpgradeHandler extends BaseHandlerView implements View.OnClickListe
         LoadingDialog.dismissInstance();
         //判断下载目录中是否有最新版本的安装包文件
         UpdateInfo checkedInfo = updateManager.getDeviceUpdateInfo();
-        File apkFile = new File(checkedInfo.filePath);
+        File apkFile = new File(checkedInfo.localFilePath);
         // The package is installed only if the file exists and is marked downloaded. Otherwise its
         // download state is cleared and saved, so it will be fetched again.
-        if (apkFile.exists() && checkedInfo.isDownloaded) {
+        if (apkFile.exists() && checkedInfo.isDownload) {
             CommonUiUtils.installApk(context, apkFile);
         } else {
             checkedInfo.clearDownloadState();
@@ -429,7 +429,7 @@ public class UpgradeHandler extends BaseHandlerView implements View.OnClickListe
                         String nowVer = planService.planeInfo.version;
                         String updateVer = updateManager.updateInfoList.get(0).version;
                         boolean isVersionNewer = UpdaterMgr.isVersionNewer(nowVer,updateVer);
-                        boolean  isOk = updateManager.updateInfoList.get(0).name.equalsIgnoreCase(planService.planeInfo.model);
+                        boolean  isOk = updateManager.updateInfoList.get(0).model.equalsIgnoreCase(planService.planeInfo.model);
                         if(isOk && isVersionNewer) {
                             showPlaneUpgradeConfirm();
                             return;
@@ -443,10 +443,10 @@ public class UpgradeHandler extends BaseHandlerView implements View.OnClickListe
                 //监测更新数据
                 for (Device dev : SdkManager.getInstance().dataManager.getDevices()) {
                     for (UpdateInfo info : updateManager.updateInfoList) {
-                        // Custom_DOD matches on customModel. A device qualifies when either
+                        // Custom_DOD matches on updateSourceUrl (its model key). A device qualifies when either
                         // version or deviceDesc is older, or when deviceFlags is 1.
                         if(GlobalConfig.productType==ProductType.Custom_DOD) {
-                            if (!info.name.equalsIgnoreCase(dev.customModel) ||
+                            if (!info.model.equalsIgnoreCase(dev.updateSourceUrl) ||
                                 !UpdaterMgr.isVersionNewer(dev.version, info.version) && !UpdaterMgr.isVersionNewer(dev.deviceDesc, info.version) && dev.deviceFlags != 1) {
                                 continue;
                             }
@@ -457,12 +457,12 @@ public class UpgradeHandler extends BaseHandlerView implements View.OnClickListe
                                 continue;
                             }
                             PlaneDevice pdev = (PlaneDevice) dev;
-                            if (!info.name.equalsIgnoreCase(pdev.model) && !info.name.equalsIgnoreCase(pdev.getModelKey())
-                                || info.name.equalsIgnoreCase(pdev.getModelKey()) && !updateManager.isDeviceUpgradable(info, pdev)
-                                || info.name.equalsIgnoreCase(pdev.model) && !UpdaterMgr.isVersionNewer(dev.version, info.version)) {
+                            if (!info.model.equalsIgnoreCase(pdev.model) && !info.model.equalsIgnoreCase(pdev.getModelKey())
+                                || info.model.equalsIgnoreCase(pdev.getModelKey()) && !updateManager.isDeviceUpgradable(info, pdev)
+                                || info.model.equalsIgnoreCase(pdev.model) && !UpdaterMgr.isVersionNewer(dev.version, info.version)) {
                                 continue;
                             }
-                        } else if (!info.name.equalsIgnoreCase(dev.model) && !info.name.equalsIgnoreCase(dev.deviceSerial)
+                        } else if (!info.model.equalsIgnoreCase(dev.model) && !info.model.equalsIgnoreCase(dev.deviceSerial)
                                 || !UpdaterMgr.isVersionNewer(dev.version, info.version) && !UpdaterMgr.isVersionNewer(dev.deviceDesc, info.version)
                                 && dev.deviceFlags != 1) {
                             continue;
@@ -470,7 +470,7 @@ public class UpgradeHandler extends BaseHandlerView implements View.OnClickListe
                         
                         // 设备在扫描到的 wifi 列表中或已连接
                         boolean hasConnectDev = false;
-                        for (WifiNetwork wi : mediaCache.wifiHandler.getScanResults()) {
+                        for (WifiNetwork wi : mediaCache.wifiHelper.getScanResultList()) {
                             if (dev.bssid.equals(wi.bssid)) {
                                 hasConnectDev = true;
                                 break;
@@ -498,7 +498,7 @@ public class UpgradeHandler extends BaseHandlerView implements View.OnClickListe
                 	Device matchDevice = matchDevList.get(0);
                 	// Starts from the first reachable device and prefers the one marked current.
                 	for(Device dev : matchDevList) {
-                		if(dev.isCurrent) {
+                		if(dev.isLastLogin) {
                 			matchDevice = dev;
                 			break;
                 		}
@@ -541,13 +541,13 @@ public class UpgradeHandler extends BaseHandlerView implements View.OnClickListe
     final void clearPendingFlag() {
         // Turns off further version checks before running the second check in the background.
         updateManager.allowCheckVersion = false;
-        mediaCache.execute(new SecondCheckCallback(this));
+        mediaCache.checkNetwork(new SecondCheckCallback(this));
     }
     
     /**显示升级对话框 */
     final void showCameraUpdateDialog() {
         PasswordCheckCallback checkCallback = new PasswordCheckCallback(this);
-        ConnectDialogs.showUpdateConfirm(context, camera, checkCallback, false, true);
+        ConnectDialogs.connectDevice(context, camera, checkCallback, false, true);
     }
     
     /**更新数据库中设备的版本号 */
@@ -555,7 +555,7 @@ public class UpgradeHandler extends BaseHandlerView implements View.OnClickListe
         for (UpdateInfo info : updateManager.updateInfoList) {
             Logger.d("UpdateHandler", "updateDeviceDbVersion uinfo = " + info);
             if(GlobalConfig.productType==ProductType.Custom_DOD) {
-                if (!info.name.equalsIgnoreCase(camera.customModel)) {
+                if (!info.model.equalsIgnoreCase(camera.updateSourceUrl)) {
                     continue;
                 }
             } else if(GlobalConfig.productType==ProductType.Custom_NE) {
@@ -564,11 +564,11 @@ public class UpgradeHandler extends BaseHandlerView implements View.OnClickListe
                 }
                 
                 PlaneDevice pdev = (PlaneDevice)camera;
-                if (!info.name.equalsIgnoreCase(pdev.model) 
-                   && !info.name.equalsIgnoreCase(pdev.getModelKey())) {
+                if (!info.model.equalsIgnoreCase(pdev.model) 
+                   && !info.model.equalsIgnoreCase(pdev.getModelKey())) {
                     continue;
                 }
-            } else if (!info.name.equalsIgnoreCase(camera.model) && !info.name.equalsIgnoreCase(camera.deviceSerial)) {
+            } else if (!info.model.equalsIgnoreCase(camera.model) && !info.model.equalsIgnoreCase(camera.deviceSerial)) {
                 continue;
             }
             
@@ -577,7 +577,7 @@ public class UpgradeHandler extends BaseHandlerView implements View.OnClickListe
                 Logger.d("UpdateHandler", "pdev "+pdev.isFlying + " getModel= "+pdev.getModelKey());
                 //插件和中继器是一起升级的，先升级中继器，再升级插件
                 if(pdev.isFlying) {
-                    if(info.name.equalsIgnoreCase(pdev.getModelKey()) ) {
+                    if(info.model.equalsIgnoreCase(pdev.getModelKey()) ) {
                         //更新中继器版本号
                         String[] versions = updateManager.splitVersions(info.version);
                         // splitVersions result: the first part becomes deviceName2, and the
@@ -595,7 +595,7 @@ public class UpgradeHandler extends BaseHandlerView implements View.OnClickListe
                         updateManager.initialize();
                         installNewVersion(); //然后更新插件
                     }
-                } else if(info.name.equalsIgnoreCase(camera.model)) {
+                } else if(info.model.equalsIgnoreCase(camera.model)) {
                     //更新插件版本号
                     camera.version = info.version;
                     camera.updateStatus = -1;
@@ -610,9 +610,9 @@ public class UpgradeHandler extends BaseHandlerView implements View.OnClickListe
                 break;
             }
             
-            // Outside Custom_NE, a version is recorded only for entries naming customModel or
+            // Outside Custom_NE, a version is recorded only for entries naming updateSourceUrl or
             // model. A serial-only match is skipped.
-            if (!info.name.equalsIgnoreCase(camera.customModel) && !info.name.equalsIgnoreCase(camera.model)) {
+            if (!info.model.equalsIgnoreCase(camera.updateSourceUrl) && !info.model.equalsIgnoreCase(camera.model)) {
                 continue;
             }
             camera.version = info.version;
@@ -734,6 +734,8 @@ public class UpgradeHandler extends BaseHandlerView implements View.OnClickListe
                     // every result code.
                     installProgress.totalBytes = 100;
                     installProgress.state = FileProgress.STATE_FAILED;
+                    // The plane counts as upgrading while it reports start (0) or progress (1).
+                    SdkManager.getInstance().planeManager.planeInfo.isUpgrading = res == 0 || res == 1;
 
                 // state 0 means started, 1 means progress with a percent value, 2 means success,
                 // and anything else means failure.
@@ -764,24 +766,24 @@ public class UpgradeHandler extends BaseHandlerView implements View.OnClickListe
     public void onDestroy() {
         // Unregisters from every source registered at construction and releases the handler so
         // queued tasks stop.
-        updateManager.unregister(this);
-        cameraManager.unregister((MessageListener) this);
+        updateManager.removeListener(this);
+        cameraManager.removeListener((MessageListener) this);
             if(SdkManager.getInstance().planeManager != null) {
-                SdkManager.getInstance().planeManager.unregister(this);
+                SdkManager.getInstance().planeManager.removeListener(this);
             }
         cameraManager.removeConfigListener(this);
-        handler.release();
+        handler.cancelPending();
         if(warnDialog!=null){
             warnDialog.dismiss();
         }
     }
     
     @Override
-    public void onDeviceAdded(Device device) {
+    public void onConfigSet(Device device) {
     }
     
     @Override
-    public void onDeviceRemoved(Device device) {
+    public void onConfigClear(Device device) {
     }
     
     @Override
@@ -796,16 +798,16 @@ public class UpgradeHandler extends BaseHandlerView implements View.OnClickListe
             // it is not alive.
             if(SdkManager.getInstance().dataManager.isConnected()){
                 planService.startWorkerThread();
-                if(!ShakeHandsService.isAlive) {
+                if(!ShakeHandsService.running) {
                     Logger.i("UpdateHandler","the mailbox is not alive,restart it.");
                     Intent intent = new Intent(context,ShakeHandsService.class);
-                    ShakeHandsService.setRestarting(true);
+                    ShakeHandsService.setHandshakeEnabled(true);
                     context.stopService(intent);
                     context.startService(intent);
                 }
             }
             
-            if(planService.planeInfo.isConnected) {
+            if(planService.planeInfo.planeState == 2) {
                 planService.dispatchCommand(PlaneCommand.API_Repeater_Query_Info, null);
             }
             
@@ -813,7 +815,7 @@ public class UpgradeHandler extends BaseHandlerView implements View.OnClickListe
                                       " isCompareUpdateInfoRepeat="+updateManager.planeUpdating);
             // Without a plane link, cached details are shown once plane comparison is done (with
             // devices) or any entries exist (without). Otherwise a check starts.
-            if(!planService.planeInfo.isConnected) {
+            if(planService.planeInfo.planeState != 2) {
                 if(!SdkManager.getInstance().dataManager.getDevices().isEmpty()){
                     if(!updateManager.isCompareUpdateInfoPlane) {
                         startUpdateCheck();

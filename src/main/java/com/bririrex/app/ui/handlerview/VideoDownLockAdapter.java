@@ -91,7 +91,7 @@ class VideoDownLockAdapter extends BaseAdapter {
         // expects.
         holder.endTimeView.setText(DateUtils.formatDateTime(new Date(videoInfo.createTime + videoInfo.duration)));
         // 锁定图标，和解锁图标 判断
-        if (!videoView.lockManager.isLocked(videoInfo)) {
+        if (!videoView.lockManager.isVideoLocked(videoInfo)) {
             // Unlocked items show the unlock icon only while they are not yet downloaded.
             holder.lockIcon.setVisibility(View.INVISIBLE);
             holder.unlockIcon.setVisibility(isDownload ? View.INVISIBLE : View.VISIBLE);
@@ -105,7 +105,7 @@ class VideoDownLockAdapter extends BaseAdapter {
             holder.progressWheel.setVisibility(View.VISIBLE);
             // Only the file currently transferring, matched by local path, shows a live
             // percentage. Other checked files show the not-started text.
-            FileProgress p = videoView.videoFileManager.getCurrentProgress(true);
+            FileProgress p = videoView.videoFileManager.getProgressInfo(true);
             if (p != null && p.filePath.equals(videoInfo.localPath)) {
                 int pro = p.getProgressPercent();
                 holder.progressWheel.setText(pro + "%");

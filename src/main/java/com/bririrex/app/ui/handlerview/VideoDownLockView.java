@@ -84,13 +84,13 @@ public class VideoDownLockView extends LinearLayout implements View.OnClickListe
 
         lockManager = SdkManager.getInstance().pushManager;
         cameraManager = SdkManager.getInstance().dataManager;
-        videoFileManager = SdkManager.getInstance().bizManager.downloadHandler;
+        videoFileManager = SdkManager.getInstance().bizManager.thumbnailHelper;
         lockStateNotifier = SdkManager.getInstance().pushManager.state;
 
         initViews();
     }
 
-    private String getStringOrEmpty(int resId) {
+    String getStringOrEmpty(int resId) {
         String value = context.getString(resId);
         return value == null ? "" : value;
     }
@@ -104,7 +104,7 @@ public class VideoDownLockView extends LinearLayout implements View.OnClickListe
      * Items are matched by file name only, so two items with the same name count as duplicates
      * even if their paths differ.
      */
-    private boolean containsVideoInList(List<VideoItem> array, VideoItem item) {
+    boolean containsVideoInList(List<VideoItem> array, VideoItem item) {
         for(VideoItem tempItem : array) {
             if(tempItem.fileName.equals(item.fileName)) {
                 return true;
@@ -194,13 +194,13 @@ public class VideoDownLockView extends LinearLayout implements View.OnClickListe
      * A clip counts as downloaded only if the file exists, the cache knows its path, it is at
      * least the cached size, and it is over 1000 bytes; a partial or tiny file returns false.
      */
-    private boolean isVideoDownloaded(VideoItem item) {
+    boolean isVideoDownloaded(VideoItem item) {
         File localFile = new File(item.localPath);
         if(!localFile.exists()) {
             return false;
         }
 
-        VideoItem cacheItem = SdkManager.getInstance().bizManager.videoCache.findByPath(item.localPath);
+        VideoItem cacheItem = SdkManager.getInstance().bizManager.videoDb.findByPath(item.localPath);
         if(cacheItem == null || localFile.length() < cacheItem.fileSize || localFile.length() <= 1000) {
             return false;
         }
@@ -280,7 +280,7 @@ public class VideoDownLockView extends LinearLayout implements View.OnClickListe
         long selectSpan = editSeekBar.getSelectProgress();
         long timeSpan = editSeekBar.getLeftProgress() * 1000;
         String fileName = "L" + "_" + formatTime(currentTime - timeSpan) + "_" + selectSpan;
-        if(cameraManager.initialize() != null && cameraManager.initialize().isConnected()) {
+        if(cameraManager.initialize() != null && cameraManager.initialize().isConnected) {
             fileName = fileName + ".mp4";
         } else {
             fileName = fileName + ".flv";
@@ -300,7 +300,7 @@ public class VideoDownLockView extends LinearLayout implements View.OnClickListe
     public void updateLockVisibility() {
         boolean needShow = false;
         if(cameraManager.initialize() != null && cameraManager.initialize().enabled) {
-            SpaceStatis spaceState = cameraManager.initialize().spaceStatis;
+            SpaceStatis spaceState = cameraManager.initialize().resStatis;
             // The lock area shows only for an enabled device that has lock state and is not
             // formatting.
             needShow = !lockStateNotifier.isEmpty() && !spaceState.isFormatting;
@@ -343,7 +343,7 @@ public class VideoDownLockView extends LinearLayout implements View.OnClickListe
         super.setVisibility(visibility);
     }
 
-    protected WeakHandler<VideoDownLockView> mHandler = new VideoDownLockHandler(this, this);
+    protected WeakHandler<VideoDownLockView> handler = new VideoDownLockHandler(this, this);
 
     public void onVideoAddEvent(FileProgress event) {
         visitTagsByName(event.filePath, new ErrorBinder(this));
@@ -359,7 +359,7 @@ public class VideoDownLockView extends LinearLayout implements View.OnClickListe
             // The list is copied to an array before posting, so later changes to the caller's list
             // do not reach the UI thread.
             ThumbInfo[] items = thumbs.toArray(new ThumbInfo[thumbs.size()]);
-            mHandler.post(new ListUpdateTask(this, items));
+            handler.post(new ListUpdateTask(this, items));
         }
     }
 
@@ -399,7 +399,7 @@ public class VideoDownLockView extends LinearLayout implements View.OnClickListe
         switch(eventID) {
             case 263170:
             case 263171:
-                mHandler.post(new ReloadTask(this));
+                handler.post(new ReloadTask(this));
         }
         return false;
     }

@@ -235,7 +235,7 @@ public class BaiduPlaneMapController extends PlaneMapController implements Messa
     public boolean onMessage(int msgWhat, Object msgObj) {
         switch (msgWhat) {
         // Refreshes the start marker from the device location only when tracking and lock are both
-        // off and the map is visible. segmentIndex is taken from homeIndex only while the marker
+        // off and the map is visible. segmentIndex is taken from flyingSegment only while the marker
         // is still hidden.
         case 1114114:
             if (device != null) {
@@ -246,7 +246,7 @@ public class BaiduPlaneMapController extends PlaneMapController implements Messa
                     startMarker.position = planeManager.getCurrentLocation();
                     startMarker.pointType = 0;
                     if (!startMarker.visible) {
-                        startMarker.segmentIndex = planeManager.device.track.homeIndex;
+                        startMarker.segmentIndex = planeManager.device.track.flyingSegment;
                     }
                     refreshMarker(startMarker);
                 }

@@ -45,7 +45,7 @@ public class GooglePlaneMapController extends PlaneMapController implements Mess
     private void applyPlane(MapTrackMode trackMode, TrackPoint currentPlane) {
         // Unlike the Baidu version, the toast also shows when the map setting is off, and it
         // always shows.
-        if (currentPlane.position == null || !planeManager.device.track.mapEnabled) {
+        if (currentPlane.position == null || !planeManager.device.hasGps) {
             ToastUtil.showLong(2131100184);
             return;
         }

@@ -72,7 +72,7 @@ public class HybridMediaPlayer extends AbsMediaPlayer implements DecodeListener 
                 String addr = String.format("http://127.0.0.1:%s/%s", decoder.getPort(), policyAddr);
                 activePlayer.getIntOptionWithFlag(addr, stream, isLocal);
             } else {
-                String host = SdkManager.getInstance().planeManager.config.useLocalAddress ? "http://192.168.42.200/" : "http://203.0.113.1/";
+                String host = SdkManager.getInstance().planeManager.planeInfo.usbShareEnabled ? "http://192.168.42.200/" : "http://203.0.113.1/";
                 String addr = host + path;
                 activePlayer.getIntOptionWithFlag(addr, stream, isLocal);
             }

@@ -160,7 +160,7 @@ public class ShakeHandsService extends Service implements WifiStateListener, Mes
 
     @Override
     public void onDeviceConnected(Device deviceInfo) {
-        SdkManager.getInstance().pushManager.pushChannel.attach(deviceInfo);
+        SdkManager.getInstance().pushManager.state.updateRootPath(deviceInfo);
         setHandshakeEnabled(true);
         // devApiType 为 1 时使用 NVT mail 监测
         if (deviceInfo.devApiType == 1 && nvtConnector != null && !nvtConnector.running) {
@@ -171,7 +171,7 @@ public class ShakeHandsService extends Service implements WifiStateListener, Mes
 
     @Override
     public void onWifiDisconnected(boolean bConnectCusor) {
-        SdkManager.getInstance().pushManager.pushChannel.detach();
+        SdkManager.getInstance().pushManager.state.resume();
         if (!SdkManager.getInstance().sessionManager.wifiController.isWifiConnected()) {
             if (!SdkManager.getInstance().planeManager.planeInfo.usbShareEnabled) {
                 setHandshakeEnabled(false);

@@ -27,15 +27,15 @@ class ShakeHandsTask extends TimerTask {
                 return;
             } else {
                 service.receiveMailBox();
-                // Every 300000 ms (100 ticks of 3000 ms) the device is checked, and older models
-                // sync format type.
+                // Every 300000 ms (100 ticks of 3000 ms) the idle cache task runs, and older models
+                // query the SD card status.
                 if (service.elapsedMs >= 300000L) {
                     service.elapsedMs = 0L;
-                    SdkManager.getInstance().bizManager.deviceChecker.check();
+                    SdkManager.getInstance().bizManager.videoListener.execute();
                     // 非新版本才需要定时的与设备同步格式化类型
                     boolean isNewModel = ProductCatalog.isNewModel(service.deviceInfo);
                     if (!isNewModel) {
-                        SdkManager.getInstance().dataManager.syncFormatType(service.deviceInfo);
+                        SdkManager.getInstance().dataManager.querySdcardStatus(service.deviceInfo);
                     }
                 }
             }

@@ -48,7 +48,7 @@ public class VSpeedDialView extends LinearLayout {
     
     private void startAnimation() {
         if (animThread == null) {
-            animThread = new SpeedAnimThread(this, "view_speed");
+            animThread = new SpeedAnimThread2(this, "view_speed");
             animThread.start();
         }
     }

@@ -177,4 +177,20 @@ public class DeviceParamInfo implements Cloneable{
 	 * 直播画质 (image_quality): 0 high, 1 middle, 2 low.
 	 */
 	public int imageQuality = 0;
+
+	/**
+	 * 开机提示音 (start_sound_switch): 0 na, 1 on, 2 off.
+	 */
+	public int startSoundSwitch;
+
+	/**
+	 * Novatek 工作模式 (PLAY_MODE_SWITCH, cmd 3001): 0 photo, 1 movie (normal work), 2 playback.
+	 * Set by PlaybackManager.switchPlayMode once the device accepted the switch.
+	 */
+	public int workMode = 1;
+
+	/**
+	 * 指示灯开关: the indicator lamp state the device last accepted from the settings screen.
+	 */
+	public boolean indicatorEnabled;
 }

@@ -41,7 +41,7 @@ public class SpaceStatis {
 	/**
 	 * 是否锁卡
 	 */
-	private boolean isLocked = false;
+	public boolean isLocked = false;
 	public long sumSizes = 0;
 	private long calcSizeShare(long size){
 		// Splits the space outside the usable area by size/sumSizes. A sumSizes of 0 turns the

@@ -8,7 +8,8 @@ import com.bririrex.app.sdk.remote.Response;
 import com.bririrex.app.ui.connect.ToastUtil;
 
 /**
- * Applies the device settings in the background with the player stopped. Playback restarts only if
+ * Takes a device snapshot (PlaybackManager.captureSnapshot) in the background with the player
+ * stopped; the photo path comes back through ResultMessageCallback. Playback restarts only if
  * the screen is still resumed and not finishing.
  */
 class ApplySettingsTask extends AsyncTask<Object, String, Response> {
@@ -20,7 +21,7 @@ class ApplySettingsTask extends AsyncTask<Object, String, Response> {
 
     protected Response doInBackground(Object... args) {
         owner.player.stop();
-        Response response = SdkManager.getInstance().pushManager.applySettings(owner.deviceInfo, new ResultMessageCallback(this));
+        Response response = SdkManager.getInstance().pushManager.captureSnapshot(owner.deviceInfo, new ResultMessageCallback(this));
         // Restarting playback on a finishing or paused screen would reopen a stream nobody is
         // watching.
         if (owner.activity.isResumed() && !owner.activity.isFinishing()) {

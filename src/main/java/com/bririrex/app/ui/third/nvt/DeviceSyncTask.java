@@ -5,8 +5,8 @@ import android.os.AsyncTask;
 import com.bririrex.app.sdk.SdkManager;
 
 /**
- * Prepares the device object and then syncs its state on a background thread; the fault number is
- * returned.
+ * Syncs the record status and then queries the battery status on a background thread; the fault
+ * number of the battery query is returned.
  */
 class DeviceSyncTask extends AsyncTask<Object, Integer, Integer> {
     final NvtLiveMediaController owner;
@@ -16,8 +16,8 @@ class DeviceSyncTask extends AsyncTask<Object, Integer, Integer> {
     }
 
     protected Integer doInBackground(Object... args) {
-        SdkManager.getInstance().dataManager.prepareDevice(owner.deviceInfo);
-        return SdkManager.getInstance().dataManager.syncDeviceState(owner.deviceInfo).faultNo;
+        SdkManager.getInstance().dataManager.syncRecordStatus(owner.deviceInfo);
+        return SdkManager.getInstance().dataManager.queryBatteryStatus(owner.deviceInfo).faultNo;
     }
 
     protected void onPostExecute(Integer result) {

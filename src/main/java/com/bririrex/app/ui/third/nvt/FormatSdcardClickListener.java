@@ -32,7 +32,7 @@ class FormatSdcardClickListener implements View.OnClickListener {
             dialog.setConfirmListener(new FormatConfirmClickListener(this, dialog, v));
             dialog.show();
         } else {
-            NvtSettingDeviceAdvancedFragment.access$2300(fragment, v);
+            fragment.handleClick(v);
         }
     }
 }

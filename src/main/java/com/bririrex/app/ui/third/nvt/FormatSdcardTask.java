@@ -35,8 +35,7 @@ class FormatSdcardTask extends AsyncTask {
         if (var.intValue() != 0) {
             ToastUtil.showLong(R.string.dev_fail);
         } else {
-            NvtSettingDeviceAdvancedFragment.access$2300(this.parent.outer.fragment, this.parent
-                    .anchor);
+            this.parent.outer.fragment.handleClick(this.parent.anchor);
         }
 
     }

@@ -15,8 +15,8 @@ class InitDeviceTask extends AsyncTask {
     }
 
     protected Integer initInBackground(Object... var) {
-        activity.deviceManager.loadDeviceParams(activity.device);
-        SdkManager.getInstance().downloadManager.checkDeviceUpgrade(activity.device);
+        activity.deviceManager.fetchBaseInfo(activity.device);
+        SdkManager.getInstance().downloadManager.updateDeviceStatus(activity.device);
         // Always 0; failures inside the calls are not reflected in the result.
         return Integer.valueOf(0);
     }

@@ -91,7 +91,7 @@ public class NvtDevSettingActivity extends DeviceAssociationActivity implements 
             int backStackEntryCount = fgmManager.getBackStackEntryCount();
             // The fragment may consume a hardware or gesture back, for example to close its own
             // sub-state, and then nothing else happens.
-            if (currentFragment != null && !isActionBarBack && currentFragment.handleBack()) {
+            if (currentFragment != null && !isActionBarBack && currentFragment.onBackPressed()) {
                 return;
             }
 
@@ -207,8 +207,8 @@ public class NvtDevSettingActivity extends DeviceAssociationActivity implements 
             if(device.updateStatus == 1 ){
                 updatePanel.setVisibility(View.VISIBLE);
                 // The key for the update lookup depends on the product type: Custom_DOD devices
-                // use oemModel, the rest use model.
-                String upgradeId = GlobalConfig.productType == ProductType.Custom_DOD ? device.oemModel : device.model;
+                // use updateSourceUrl (as UpdaterMgr.isDeviceUpgradeReady does), the rest use model.
+                String upgradeId = GlobalConfig.productType == ProductType.Custom_DOD ? device.updateSourceUrl : device.model;
                 UpdateInfo ui = SdkManager.getInstance().downloadManager.updateInfoDb.queryByModel(upgradeId);
                 if(ui != null){
                     updatePanel.setText(getString(R.string.dev_update) + " (" + ui.version + ")");
@@ -226,7 +226,7 @@ public class NvtDevSettingActivity extends DeviceAssociationActivity implements 
             } else {
                 soundSwitch.setChecked(false);
             }
-            mileageSubtitle.setText(device.params.level + "%");
+            mileageSubtitle.setText(device.params.sound + "%");
             eventSwitch.setChecked(deviceSettings.isEventRecord);
             // 获取质量数组
             String[] qualityArray = getResources().getStringArray(R.array.graphic_qc);
@@ -487,8 +487,8 @@ public class NvtDevSettingActivity extends DeviceAssociationActivity implements 
     }
 
     /**
-     * Info and advanced open directly. Every other item must first pass the SD card format prompt
-     * when needFormat is set.
+     * Info and advanced open directly. While the device records, every other item must first pass
+     * the prompt that stops the recording.
      */
     void handleMainClick(View v) {
         switch (v.getId()) {
@@ -503,7 +503,9 @@ public class NvtDevSettingActivity extends DeviceAssociationActivity implements 
                 showFragment(currentFragment);
                 break;
             default:
-                if (device.recordInfo.needFormat) {
+                // While the device records, the user is asked first; confirming stops the
+                // recording (FormatDeviceTask) before the setting opens.
+                if (device.recordInfo.running) {
                     ConfirmDialog dialog = new ConfirmDialog(this, FORMAT_SDCARD_DIALOG_TAG);
                     dialog.setButtonType(DialogButtonType.TWO_BUTTON_VIEW);
                     dialog.setMessage(getString(R.string.vdevice_format_sdcard));
@@ -526,7 +528,7 @@ public class NvtDevSettingActivity extends DeviceAssociationActivity implements 
         actionFlag = true;
         switch (v.getId()) {
             case R.id.clear_files:
-                if (!SdkManager.getInstance().userManager.bindManager.isLocalConfigDev()){
+                if (!device.isBoundToCurrentPhone()){
                     showDeleteDeviceDialog();// 删除设备
                 } else {
                     ToastUtil.showLong(R.string.conlist_exit_ali_qrcord_bind);

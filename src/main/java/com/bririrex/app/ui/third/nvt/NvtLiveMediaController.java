@@ -28,8 +28,9 @@ import com.bririrex.app.ui.widget.dialog.ConfirmDialog;
 import com.bririrex.app.ui.widget.dialog.DialogButtonType;
 
 /**
- * Live view controller for this device family; it adds flip, mirror, night, audio and record
- * toggles and two parameter popups. It also handles device messages that interrupt the stream.
+ * Live view controller for this device family; it adds flip (motion detection), mirror (date
+ * imprint), night, audio and record toggles and two parameter popups (capture size, live view
+ * size). It also handles device messages that interrupt the stream.
  */
 public class NvtLiveMediaController extends LiveMediaController2 implements MessageListener {
     ImageView flipIcon;
@@ -63,8 +64,8 @@ public class NvtLiveMediaController extends LiveMediaController2 implements Mess
         this.nightIcon.setOnClickListener(this);
         this.actionButton.setImageResource(this.channel.isOpenMIC ?
                                                    R.drawable.vidpl_microphone_on_selector : R.drawable.vidpl_microphone_off_selector);
-        this.flipIcon.setImageResource(this.channel.flipEnabled ? R.drawable.icon_vidpl_flip_on : R.drawable.icon_vidpl_flip_def);
-        this.mirrorIcon.setImageResource(this.channel.mirrorEnabled ? R.drawable.icon_vidpl_mirror_on : R.drawable.icon_vidpl_mirror_def);
+        this.flipIcon.setImageResource(this.channel.isAutoRecord ? R.drawable.icon_vidpl_flip_on : R.drawable.icon_vidpl_flip_def);
+        this.mirrorIcon.setImageResource(this.channel.isRecordAudio ? R.drawable.icon_vidpl_mirror_on : R.drawable.icon_vidpl_mirror_def);
         this.nightIcon.setImageResource(this.channel.wdrSwitch ? R.drawable.icon_vidpl_night_on : R.drawable.icon_vidpl_night_def);
         this.lockButton.setImageResource(R.drawable.vidpl_record_selector);
         this.recordIcon = (ImageView) this.rootView.findViewById(R.id.record_icon);
@@ -140,7 +141,8 @@ public class NvtLiveMediaController extends LiveMediaController2 implements Mess
     }
 
     /**
-     * Stops the player, sends the mode switch (1 or 0) when send is true, and restarts the stream.
+     * Stops the player, sends the record start or stop (1 or 0) when send is true, and restarts the
+     * stream.
      * It blocks for about 3 s with send false (1 s + 2 s), or for the request time plus 2 s. Call
      * it only off the UI thread.
      */
@@ -148,7 +150,7 @@ public class NvtLiveMediaController extends LiveMediaController2 implements Mess
         this.player.stop();
         Response response = new Response();
         if (send) {
-            response = this.liveInfo.setMode(this.deviceInfo, work ? 1 : 0);
+            response = this.liveInfo.setVideoRecord(this.deviceInfo, work ? 1 : 0);
         } else {
             try {
                 // With no request sent, this pause gives the device time before the stream is
@@ -242,17 +244,17 @@ public class NvtLiveMediaController extends LiveMediaController2 implements Mess
                     startParamTask(9, 0, this.channel.isOpenMIC ? "0" : "1");
                     break;
                 case R.id.flip_icon:
-                    startParamTask(10, 0, this.channel.flipEnabled ? "0" : "1");
+                    startParamTask(10, 0, this.channel.isAutoRecord ? "0" : "1");
                     break;
                 case R.id.lock_button:
-                    if (this.deviceInfo.resStatis.locked) {
+                    if (this.deviceInfo.resStatis.isLocked) {
                         ToastUtil.showShort(R.string.msg_no_stop_recording_by_locked);
                     } else if (this.deviceInfo.params.workMode != 1) {
                         ToastUtil.showShort(R.string.msg_start_recording_must_normal_work_mode);
                     } else {
-                        // When recordManager allows it, starting a recording first asks the user
-                        // to confirm; stopping never asks.
-                        if (!this.deviceInfo.recordInfo.running && SdkManager.getInstance().bizManager.recordManager.isAllowed()) {
+                        // When the device is bound to another phone, starting a recording first
+                        // asks the user to confirm; stopping never asks.
+                        if (!this.deviceInfo.recordInfo.running && this.deviceInfo.isBoundToOtherPhone()) {
                             ConfirmDialog dialog = new ConfirmDialog(this.activity, "nvt_rec_start_dlg");
                             dialog.setButtonType(DialogButtonType.TWO_BUTTON_VIEW);
                             dialog.setMessage(this.activity.getString(R.string.msg_start_rec_permission_limit));
@@ -269,7 +271,7 @@ public class NvtLiveMediaController extends LiveMediaController2 implements Mess
                     }
                     break;
                 case R.id.mirror_icon:
-                    startParamTask(11, 0, this.channel.mirrorEnabled ? "0" : "1");
+                    startParamTask(11, 0, this.channel.isRecordAudio ? "0" : "1");
                     break;
                 case R.id.night_icon:
                     startParamTask(12, 0, this.channel.wdrSwitch ? "0" : "1");
@@ -277,8 +279,8 @@ public class NvtLiveMediaController extends LiveMediaController2 implements Mess
                 case R.id.primary_param_view:
                     OptionAdapter2 optionAdapter = new OptionAdapter2(this.activity,
                                                                       R.array.pic_video_params,
-                                                                      R.array.day_sun_def_array,
-                                                                      JsonUtils.indexOfIntAsString(this.deviceInfo.params.sound,
+                                                                      R.layout.live_option_item,
+                                                                      JsonUtils.indexOfIntAsString(this.deviceInfo.params.recordQuality,
                                                                                                    NvtSettingDeviceParamsFragment.volumeValues));
                     ListView listView = (ListView) View.inflate(this.activity, R.layout.list_item_popwindow, null);
                     listView.setAdapter(optionAdapter);
@@ -288,8 +290,8 @@ public class NvtLiveMediaController extends LiveMediaController2 implements Mess
                 case R.id.secondary_param_view:
                     optionAdapter = new OptionAdapter2(this.activity,
                                                        R.array.album_params,
-                                                       R.array.day_sun_def_array,
-                                                       JsonUtils.indexOfIntAsString(this.deviceInfo.params.brightness,
+                                                       R.layout.live_option_item,
+                                                       JsonUtils.indexOfIntAsString(this.deviceInfo.params.recordFormat,
                                                                                     NvtSettingDeviceParamsFragment.brightnessValues));
                     listView = (ListView) View.inflate(this.activity, R.layout.list_item_popwindow, null);
                     listView.setAdapter(optionAdapter);

@@ -41,11 +41,11 @@ public class NvtMailReceiver {
         // API type.
         XmlMsg rsp = (XmlMsg) this.parser.parseResponse(info, 200);
         rsp.device = device;
-        rsp.statusCode = StatusParser.parseStatus(rsp);
-        RspCode rspCode = RspCode.fromCode(rsp.statusCode);
+        rsp.faultNo = StatusParser.parseStatus(rsp);
+        RspCode rspCode = RspCode.fromCode(rsp.faultNo);
         // Unknown status codes give no RspCode and are ignored.
         if (rspCode != null) {
-            HandlerFactory.getInstance().getHandler(rspCode.level, rsp.device.devApiType).handle
+            HandlerFactory.getInstance().getHandler(rspCode.level, rsp.device.devApiType).onParsed
                     (rsp.device, rspCode, null);
         }
 

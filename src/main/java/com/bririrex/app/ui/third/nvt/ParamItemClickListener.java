@@ -9,7 +9,8 @@ import com.bririrex.app.sdk.utils.SystemUtils;
 import com.bririrex.app.ui.connect.ToastUtil;
 
 /**
- * Handles taps in a parameter choice list; mode picks which parameter the list edits.
+ * Handles taps in a parameter choice list; mode picks which parameter the list edits (the modes
+ * NvtSettingDeviceParamsFragment shows: 1 record size, 6 TV mode, 7 G-sensor, 8 cycle time).
  */
 class ParamItemClickListener implements AdapterView.OnItemClickListener {
     final NvtSettingDeviceParamsFragment fragment;
@@ -20,7 +21,7 @@ class ParamItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
-        // Mode 1 is record mode, which cannot change during back recording or, for position 0,
+        // Mode 1 is the record size, which cannot change during back recording or, for position 0,
         // with SD card state 0.
         if (this.fragment.mode == 1) {
             if (this.fragment.device.recordInfo.running) {
@@ -30,44 +31,29 @@ class ParamItemClickListener implements AdapterView.OnItemClickListener {
 
             // The null check on device comes after device was already dereferenced above.
             if (this.fragment.device != null && position == 0 &&
-                    this.fragment.device.params.sdcardState == 0) {
+                    this.fragment.device.sdcardState == 0) {
                 ToastUtil.showShort(R.string.dev_sdcard_err_hint);
                 return;
             }
 
             // Tapping the option that is already active sends nothing to the device.
-            if (position == JsonUtils.indexOfIntAsString(this.fragment.paramInfo.recordMode,
-                    NvtSettingDeviceParamsFragment.recordModeValues)) {
-                return;
-            }
-        } else if (this.fragment.mode == 5) {
-            if (position == JsonUtils.indexOfIntAsString(this.fragment.paramInfo.videoQuality,
-                    NvtSettingDeviceParamsFragment.videoQualityValues)) {
-                return;
-            }
-        } else if (this.fragment.mode == 3) {
-            // Language is stored as a list index, not as a value looked up in a table.
-            if (position == this.fragment.paramInfo.languageIndex) {
-                return;
-            }
-        } else if (this.fragment.mode == 4) {
-            if (position == JsonUtils.indexOfIntAsString(this.fragment.paramInfo.exposure,
-                    NvtSettingDeviceParamsFragment.exposureValues)) {
+            if (position == JsonUtils.indexOfIntAsString(this.fragment.deviceSettings.graphicQC,
+                    NvtSettingDeviceParamsFragment.modeLabels)) {
                 return;
             }
         } else if (this.fragment.mode == 6) {
-            if (position == JsonUtils.indexOfIntAsString(this.fragment.paramInfo.sensitivity,
-                    NvtSettingDeviceParamsFragment.sensitivityValues)) {
+            if (position == JsonUtils.indexOfIntAsString(this.fragment.deviceSettings.sdcardFormatType,
+                    NvtSettingDeviceParamsFragment.switchLabels)) {
                 return;
             }
         } else if (this.fragment.mode == 8) {
-            if (position == JsonUtils.indexOfIntAsString(this.fragment.paramInfo.parkingMode,
-                    NvtSettingDeviceParamsFragment.parkingModeValues)) {
+            if (position == JsonUtils.indexOfIntAsString(this.fragment.deviceSettings.cycleRecordTime,
+                    NvtSettingDeviceParamsFragment.qualityLabels)) {
                 return;
             }
         } else if (this.fragment.mode == 7) {
-            if (position == JsonUtils.indexOfIntAsString(this.fragment.paramInfo.cycleTime,
-                    NvtSettingDeviceParamsFragment.cycleTimeValues)) {
+            if (position == JsonUtils.indexOfIntAsString(this.fragment.deviceSettings.gSensor,
+                    NvtSettingDeviceParamsFragment.resolutionLabels)) {
                 return;
             }
         }

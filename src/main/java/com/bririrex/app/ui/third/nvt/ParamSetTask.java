@@ -9,9 +9,10 @@ import com.bririrex.app.sdk.utils.JsonUtils;
 import com.bririrex.app.ui.connect.ToastUtil;
 
 /**
- * Carries out one parameter change for the live controller. The action codes used are 4 volume, 5
- * brightness, 9 audio, 10 flip, 11 mirror, 12 night and 13 record start/stop. Returns the fault
- * number, or -1 for an unknown action.
+ * Carries out one parameter change for the live controller. The action codes used are 4 capture
+ * size (cmd 1002), 5 live view size (cmd 2010), 9 audio (2007), 10 flip, the motion detection
+ * switch (2006), 11 mirror, the date imprint switch (2008), 12 night (WDR, 2004) and 13 record
+ * start/stop (2001). Returns the fault number, or -1 for an unknown action.
  */
 class ParamSetTask extends AsyncTask<Object, Void, Integer> {
     final NvtLiveMediaController owner;
@@ -28,11 +29,11 @@ class ParamSetTask extends AsyncTask<Object, Void, Integer> {
 
     protected Integer doInBackground(Object... args) {
         Response response = null;
-        // For brightness, mirror and night, the stream is turned off before the change and back on
-        // afterwards.
+        // For live view size, mirror (date imprint) and night, the stream is turned off before the
+        // change and back on afterwards (live control, cmd 2015).
         boolean pausePlayback = this.action == 5 || this.action == 11 || this.action == 12;
         if (pausePlayback) {
-            response = this.owner.liveInfo.setStreamState(this.owner.deviceInfo, "0");
+            response = this.owner.liveInfo.setLiveControl(this.owner.deviceInfo, "0");
             // If the stream cannot be paused, the change itself is never sent.
             if (response.faultNo != 0) {
                 return response.faultNo;
@@ -42,24 +43,24 @@ class ParamSetTask extends AsyncTask<Object, Void, Integer> {
             // paramIndex is the list position, mapped through the volume tables to the string
             // value the device expects.
             String param = JsonUtils.mapIntToString(this.paramIndex,
-                                                   NvtSettingDeviceParamsFragment.volumeParams,
-                                                   NvtSettingDeviceParamsFragment.volumeValues);
-            response = this.owner.liveInfo.setParam(this.owner.deviceInfo, param);
+                                                   NvtSettingDeviceParamsFragment.volumeValues,
+                                                   NvtSettingDeviceParamsFragment.volumeLabels);
+            response = this.owner.liveInfo.setCaptureSize(this.owner.deviceInfo, param);
         } else if (this.action == 5) {
             String paramValue = JsonUtils.mapIntToString(this.paramIndex,
-                                                         NvtSettingDeviceParamsFragment.brightnessParams,
-                                                         NvtSettingDeviceParamsFragment.brightnessValues);
-            response = this.owner.liveInfo.setSubParam(this.owner.deviceInfo, paramValue);
+                                                         NvtSettingDeviceParamsFragment.brightnessValues,
+                                                         NvtSettingDeviceParamsFragment.brightnessLabels);
+            response = this.owner.liveInfo.setLiveSize(this.owner.deviceInfo, paramValue);
         } else if (this.action == 9) {
             response = this.owner.playbackManager.setMicSwitch(this.owner.deviceInfo, (String) this.value);
         } else if (this.action == 10) {
-            response = this.owner.playbackManager.setFlip(this.owner.deviceInfo, (String) this.value);
+            response = this.owner.playbackManager.setMotionDetSwitch(this.owner.deviceInfo, (String) this.value);
         } else if (this.action == 11) {
-            response = this.owner.playbackManager.setMirror(this.owner.deviceInfo, (String) this.value);
+            response = this.owner.playbackManager.setDataImprint(this.owner.deviceInfo, (String) this.value);
         } else if (this.action == 12) {
             response = this.owner.playbackManager.setWdrSwitch(this.owner.deviceInfo, (String) this.value);
         } else if (this.action == 13) {
-            // Blocks for at least 2 s while the mode switches and playback restarts.
+            // Blocks for at least 2 s while recording starts or stops and playback restarts.
             response = this.owner.executeCommand(((Integer) this.value).intValue() != 0, true);
         }
         // No action matched the code, so -1 is reported as a failure.
@@ -69,16 +70,16 @@ class ParamSetTask extends AsyncTask<Object, Void, Integer> {
         if (response.faultNo == 0) {
             // None of the callers shown use action 1.
             if (this.action == 1) {
-                SdkManager.getInstance().pushManager.setPushState(this.paramIndex);
+                SdkManager.getInstance().pushManager.setQuality(this.paramIndex);
             }
             if (pausePlayback) {
                 // The stream is resumed only on success; a failed change leaves it paused, with
                 // that failure code returned.
-                response = this.owner.liveInfo.setStreamState(this.owner.deviceInfo, "1");
+                response = this.owner.liveInfo.setLiveControl(this.owner.deviceInfo, "1");
                 if (response.faultNo != 0) {
                     return response.faultNo;
                 }
-                // Restarts the local player without sending a mode change (1 s + 2 s pause).
+                // Restarts the local player without sending a record command (1 s + 2 s pause).
                 this.owner.executeCommand(true, false);
             }
         }
@@ -94,22 +95,22 @@ class ParamSetTask extends AsyncTask<Object, Void, Integer> {
         }
         if (result == 0) {
             if (this.action == 4) {
-                // Example: paramIndex 2 stores volumeValues[2]. The index must be within the
-                // table, or an exception is thrown.
-                this.owner.deviceInfo.params.sound = Integer.valueOf(NvtSettingDeviceParamsFragment.volumeValues[this.paramIndex]);
+                // Example: paramIndex 2 stores volumeValues[2] as the capture size (recordQuality,
+                // cmd 1002). The index must be within the table, or an exception is thrown.
+                this.owner.deviceInfo.params.recordQuality = Integer.valueOf(NvtSettingDeviceParamsFragment.volumeValues[this.paramIndex]);
             } else if (this.action == 5) {
-                this.owner.deviceInfo.params.brightness = Integer.valueOf(NvtSettingDeviceParamsFragment.brightnessValues[this.paramIndex]);
+                this.owner.deviceInfo.params.recordFormat = Integer.valueOf(NvtSettingDeviceParamsFragment.brightnessValues[this.paramIndex]);
             } else if (this.action == 9) {
                 this.owner.channel.isOpenMIC = !this.owner.channel.isOpenMIC;
                 this.owner.actionButton.setImageResource(this.owner.channel.isOpenMIC ?
                                                                  R.drawable.vidpl_microphone_on_selector : R.drawable.vidpl_microphone_off_selector);
             } else if (this.action == 11) {
-                this.owner.channel.mirrorEnabled = !this.owner.channel.mirrorEnabled;
-                this.owner.mirrorIcon.setImageResource(this.owner.channel.mirrorEnabled ?
+                this.owner.channel.isRecordAudio = !this.owner.channel.isRecordAudio;
+                this.owner.mirrorIcon.setImageResource(this.owner.channel.isRecordAudio ?
                                                                R.drawable.icon_vidpl_mirror_on : R.drawable.icon_vidpl_mirror_def);
             } else if (this.action == 10) {
-                this.owner.channel.flipEnabled = !this.owner.channel.flipEnabled;
-                this.owner.flipIcon.setImageResource(this.owner.channel.flipEnabled ?
+                this.owner.channel.isAutoRecord = !this.owner.channel.isAutoRecord;
+                this.owner.flipIcon.setImageResource(this.owner.channel.isAutoRecord ?
                                                              R.drawable.icon_vidpl_flip_on : R.drawable.icon_vidpl_flip_def);
             } else if (this.action == 12) {
                 this.owner.channel.wdrSwitch = !this.owner.channel.wdrSwitch;

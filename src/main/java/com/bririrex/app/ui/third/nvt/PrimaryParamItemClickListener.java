@@ -9,7 +9,7 @@ import com.bririrex.app.ui.connect.ToastUtil;
 import com.bririrex.app.ui.widget.OptionAdapter2;
 
 /**
- * Handles a volume pick from the primary popup. Choosing the current value does nothing, and only
+ * Handles a capture size pick (recordQuality, cmd 1002) from the primary popup. Choosing the current value does nothing, and only
  * one change may be pending at a time.
  */
 class PrimaryParamItemClickListener implements AdapterView.OnItemClickListener {
@@ -22,12 +22,12 @@ class PrimaryParamItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     public void onItemClick(AdapterView<?> dialog, View view, int position, long id) {
-        if (position != JsonUtils.indexOfIntAsString(this.owner.deviceInfo.params.sound, NvtSettingDeviceParamsFragment.volumeValues)) {
+        if (position != JsonUtils.indexOfIntAsString(this.owner.deviceInfo.params.recordQuality, NvtSettingDeviceParamsFragment.volumeValues)) {
             if (this.owner.operationInProgress) {
                 ToastUtil.showShort(R.string.msg_control_waitting_command_execute);
                 return;
             }
-            // The selection moves at once; the local volume is stored only after a successful
+            // The selection moves at once; the local value is stored only after a successful
             // response in ParamSetTask.
             this.adapter.setSelectedIndex(position);
             this.owner.startParamTask(4, position, "");

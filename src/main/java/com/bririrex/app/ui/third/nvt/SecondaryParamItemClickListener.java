@@ -21,8 +21,8 @@ class SecondaryParamItemClickListener implements AdapterView.OnItemClickListener
         // Position 0 is refused with a no-SD-card toast when sdStatus is 0; every other position,
         // or any position with a card, goes ahead.
         if (this.owner.deviceInfo.sdcardState != 0 || position != 0) {
-            // Picking the brightness already in use sends nothing.
-            if (position != JsonUtils.indexOfIntAsString(this.owner.deviceInfo.params.brightness, NvtSettingDeviceParamsFragment.brightnessValues)) {
+            // Picking the live view size (recordFormat, cmd 2010) already in use sends nothing.
+            if (position != JsonUtils.indexOfIntAsString(this.owner.deviceInfo.params.recordFormat, NvtSettingDeviceParamsFragment.brightnessValues)) {
                 if (this.owner.operationInProgress) {
                     ToastUtil.showShort(R.string.msg_control_waitting_command_execute);
                     return;

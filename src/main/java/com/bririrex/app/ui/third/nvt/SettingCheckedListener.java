@@ -13,7 +13,7 @@ class SettingCheckedListener implements CompoundButton.OnCheckedChangeListener {
     }
 
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        if (isChecked != activity.deviceSettings.switchEnabled) {
+        if (isChecked != activity.deviceSettings.isEventRecord) {
             activity.handleMainClick(compoundButton);
         }
     }

@@ -28,8 +28,8 @@ class SwitchSettingTask extends AsyncTask {
         Response response = null;
         switch (this.type) {
             case 2:
-                // Only type 2 sends a request; other types give -1 here.
-                response = activity.deviceManager.setSwitchEnabled(activity.device, this.value);
+                // Only type 2 (auto recording, cmd 2012) sends a request; other types give -1 here.
+                response = activity.deviceManager.setAutoRecord(activity.device, this.value);
                 break;
             default:
                 break;
@@ -65,7 +65,7 @@ class SwitchSettingTask extends AsyncTask {
                 activity.deviceManager.notifyMessage(262401, activity.device);
                 break;
             case 2:
-                activity.deviceSettings.switchEnabled = this.switchView.isChecked();
+                activity.deviceSettings.isEventRecord = this.switchView.isChecked();
                 break;
             default:
                 break;

@@ -83,9 +83,10 @@ public class CropScaleView extends View {
         long cropDuration = msPerPixel * this.cropAreaView.getWidth() / 1000 + 1;
         String str1 = "L_" + formatTime(videoStartTime) + "_" + cropDuration;
         String str2;
-        // Uses .flv only when a device is returned and it reports no MP4 support. Otherwise,
-        // including when initialize() returns null, it uses .mp4.
-        if (this.cacheManager.initialize() != null && !this.cacheManager.initialize().supportsMp4()) {
+        // Uses .flv only when a device is returned and it is not connected (only a connected device
+        // records MP4, as in VideoDownLockView). Otherwise, including when initialize() returns
+        // null, it uses .mp4.
+        if (this.cacheManager.initialize() != null && !this.cacheManager.initialize().isConnected) {
             str2 = str1 + ".flv";
         } else {
             str2 = str1 + ".mp4";

@@ -21,21 +21,21 @@ class TimeCropHandler extends WeakHandler<TimeCropSeekBar> {
     public void handleMessage(Message msg) {
         switch(msg.what) {
         case 257:
-            // On the first pass, center the indicator horizontally over the timeline
-            if(this.owner.firstLayout) {
-                this.owner.firstLayout = false;
-                RelativeLayout.LayoutParams paramres = (RelativeLayout.LayoutParams)this.owner.indicatorView.getLayoutParams();
+            // On the first pass, center the crop window horizontally over the ruler
+            if(this.owner.pendingUpdate) {
+                this.owner.pendingUpdate = false;
+                RelativeLayout.LayoutParams paramres = (RelativeLayout.LayoutParams)this.owner.cropWindow.getLayoutParams();
                 // Rule 9 aligns to the parent's left edge, so leftMargin below is measured from
                 // it.
                 paramres.addRule(9);
-                paramres.leftMargin = this.owner.timelineView.getWidth() / 2 - paramres.width / 2;
-                this.owner.indicatorView.setLayoutParams(paramres);
+                paramres.leftMargin = this.owner.cropScaleRuler.getWidth() / 2 - paramres.width / 2;
+                this.owner.cropWindow.setLayoutParams(paramres);
             }
             
-            this.owner.timeRuler.reset();
-            // centerSeconds is in seconds; the ruler takes milliseconds, widened to long before
+            this.owner.cropScaleView.updateDurationText();
+            // baseTimeSeconds is in seconds; the ruler takes milliseconds, widened to long before
             // multiplying.
-            this.owner.timeRuler.setCenterTime((long)this.owner.centerSeconds * 1000L);
+            this.owner.cropScaleView.setCenterTime((long)this.owner.baseTimeSeconds * 1000L);
         default:
         }
     }

@@ -15,10 +15,10 @@ class VideoCoverLayoutListener implements ViewTreeObserver.OnGlobalLayoutListene
     @Override
     public void onGlobalLayout() {
         // Removed first so the margin is set only once, on the first layout pass.
-        owner.selectorView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+        owner.selectWindow.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         // Centers the selector on the selected point, e.g. offset 10, width 300, ratio 0.5,
         // selector 20 gives 10+150-10 = 150.
-        owner.selectorParams.leftMargin = (int) (VideoCoverSelSeekBar.stripOffset + (float) owner.stripParams.width * owner.selectRatio - owner.selectorView.getWidth() / 2);
-        owner.selectorView.setLayoutParams(owner.selectorParams);
+        owner.selectParams.leftMargin = (int) (VideoCoverSelSeekBar.cropLeftBound + (float) owner.containerParams.width * owner.selectFraction - owner.selectWindow.getWidth() / 2);
+        owner.selectWindow.setLayoutParams(owner.selectParams);
     }
 }

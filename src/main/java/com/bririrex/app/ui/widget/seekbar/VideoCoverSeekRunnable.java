@@ -1,7 +1,7 @@
 package com.bririrex.app.ui.widget.seekbar;
 
 /**
- * Posted to move the selector to selectRatio and report the matching time in milliseconds.
+ * Posted to show the time at selectFraction and report the matching time in milliseconds.
  */
 class VideoCoverSeekRunnable implements Runnable {
     final VideoCoverSelSeekBar owner;
@@ -12,10 +12,10 @@ class VideoCoverSeekRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.updateSelector(owner.selectRatio);
-        if (owner.coverListener != null) {
+        owner.updateTimeText(owner.selectFraction);
+        if (owner.seekListener != null) {
             // Progress is ratio times duration, e.g. 0.25 of 40000 ms gives 10000.
-            owner.coverListener.onCoverProgress(owner.seekBar, (long)(owner.selectRatio * (float)owner.videoDuration), true);
+            owner.seekListener.onCoverProgress(owner.self, (long)(owner.selectFraction * (float)owner.videoTime), true);
         }
 
     }

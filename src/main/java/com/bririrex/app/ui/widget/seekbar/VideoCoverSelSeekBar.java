@@ -74,7 +74,7 @@ public class VideoCoverSelSeekBar extends LinearLayout implements GestureDetecto
         bindViews();
     }
 
-    private void updateTimeText(float paramFloat) {
+    void updateTimeText(float paramFloat) {
         // A negative length only logs and leaves the previous text.
         if (this.videoTime < 0) {
             Logger.e("VideoCoverSelSeekBar", "videoTime < 0");

@@ -31,14 +31,14 @@ class VideoCoverThumbLoader extends AsyncTask {
         ArrayList thumbs = new ArrayList();
         // Seconds between frames so about 10 cover the video, e.g. 65000 ms gives 65 / 10 = 6.5;
         // whole seconds are truncated first.
-        float interval = (int) (owner.videoDuration / 1000L) / 10.0F;
+        float interval = (int) (owner.videoTime / 1000L) / 10.0F;
         // Reuse frames already extracted for this video, otherwise extract them now
         String[] paths = VideoOperateService.listTempImages(videoPath);
         // Only freshly extracted frames trigger the state update in showThumbs.
         this.fromLocal = paths != null;
         if (paths == null) {
             try {
-                paths = VideoOperateService.extractFrames((float) interval, videoPath, (String) null, (String) null);
+                paths = VideoOperateService.extractFrames((float) interval, videoPath, (String) null, null);
             } catch (Exception e) {
                 Logger.error("VideoCoverSelSeekBar", e);
                 // On failure no thumbnails are loaded, but showThumbs still hides loading and
@@ -70,15 +70,15 @@ class VideoCoverThumbLoader extends AsyncTask {
             ImageView view = new ImageView(owner.getContext());
             view.setScaleType(ImageView.ScaleType.CENTER_CROP);
             view.setImageBitmap(thumbs.get(i));
-            this.owner.thumbLayout.addView(view, this.owner.thumbParams);
+            this.owner.coverContainer.addView(view, this.owner.thumbnailParams);
         }
 
-        owner.loadingView.setVisibility(View.GONE);
+        owner.loadingBar.setVisibility(View.GONE);
         owner.setSeekEnable(true);
         // State 2 is reported only after a new extraction, not when frames were reused.
         if (!this.fromLocal) {
-            SdkManager.getInstance().messageManager.updateState(this.videoPath, 2);
-            SdkManager.getInstance().messageManager.notifyState(this.videoPath, 2);
+            SdkManager.getInstance().messageManager.setProgress(this.videoPath, 2);
+            SdkManager.getInstance().messageManager.notifyListener(this.videoPath, 2);
         }
 
     }

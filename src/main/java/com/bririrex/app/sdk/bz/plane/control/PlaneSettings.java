@@ -304,4 +304,6 @@ public class PlaneSettings {
     public int guideState;
     // True while a live screen records the plane's track.
     public boolean recording;
+    // Cleared when the user confirms joining the plane's Wi-Fi from the live screen (LivePlayerConfirmListener).
+    public boolean autoReconnect = true;
 }

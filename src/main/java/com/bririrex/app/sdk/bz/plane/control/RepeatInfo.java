@@ -19,6 +19,8 @@ public class RepeatInfo {
     public int planeState;
     public WifiNetwork repeatDetail;
     public boolean isUsbShare;
+    /** True while the plane reports an install in progress (1184003 state 0 or 1). */
+    public boolean isUpgrading;
 
     public RepeatInfo() {
         this.repeatList = new ArrayList();

@@ -408,4 +408,19 @@ public class PlaneService extends BaseService {
 	public void startQuery() {
 		startQueryThread();
 	}
+
+	/** Firmware package last pushed to the plane; UpdateHandler records its file name when the push ends. */
+	public com.bririrex.app.sdk.bz.media.entry.FileProgress planeFile = new com.bririrex.app.sdk.bz.media.entry.FileProgress();
+
+	/**
+	 * Set when DeviceSearchActivity asks the repeater to join a plane; cleared when the repeater
+	 * reports status 3 (message 1179907).
+	 */
+	public boolean repeaterConnecting = false;
+	/**
+	 * Set while a plane picked in DeviceSearchActivity is being connected through the repeater;
+	 * cleared when the plane connects (message 1184007). MainActivity's repeat timer does not
+	 * start its own plane connect meanwhile.
+	 */
+	public boolean planeConnecting = false;
 }

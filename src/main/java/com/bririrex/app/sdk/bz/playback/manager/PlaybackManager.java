@@ -399,6 +399,7 @@ public class PlaybackManager extends BaseService implements ConfigListener, Mess
         if (response.faultNo != 0) {
             return false;
         }
+        device.params.workMode = newMode;
         return true;
     }
 

@@ -1,0 +1,34 @@
+package com.bririrex.app.ui.fragment;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Height field of the plane parameters: the shown value (metres or feet) is stored in centimetres in config.a. Input that is empty or not a number leaves the value as it was.
+ */
+class HeightWatcher implements TextWatcher {
+    final PlaneSettingParam fragment;
+
+    HeightWatcher(PlaneSettingParam fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        double value;
+        try {
+            value = Double.parseDouble(s.toString().trim());
+        } catch (NumberFormatException e) {
+            return;
+        }
+        fragment.currentConfig.a = fragment.toCentimetre(value);
+    }
+}
