@@ -47,6 +47,7 @@ public final class R {
         public static final int zhy_fade_out_center = 0x7f040026;
         public static final int zoom_enter = 0x7f040027;
         public static final int zoom_exit2 = 0x7f040028;
+        public static final int slide_out_bottom = 0x7f040029;
     }
     public static final class array {
         public static final int album_params = 0x7f070000;
@@ -115,6 +116,11 @@ public final class R {
         public static final int white = 0x7f0c001c;
         public static final int yellow_dark = 0x7f0c001d;
         public static final int img_filter_selected = 0x7f0c001e;
+        public static final int home_item_bg = 0x7f0c001f;
+        public static final int home_page_bg = 0x7f0c0020;
+        public static final int home_tab_bar_bg = 0x7f0c0021;
+        public static final int home_text_primary = 0x7f0c0022;
+        public static final int home_text_secondary = 0x7f0c0023;
     }
     public static final class dimen {
         public static final int actionbar_height = 0x7f080000;
@@ -5423,6 +5429,11 @@ public final class R {
         public static final int live_hint_view = 0x7f0d0a7c;
         public static final int plane_state_bar = 0x7f0d0a7d;
         public static final int plane_state_side = 0x7f0d0a7e;
+        public static final int parent_story_layout = 0x7f0d0a7f;
+        public static final int parent_story_title = 0x7f0d0a80;
+        public static final int media_layout = 0x7f0d0a81;
+        public static final int total_count_text = 0x7f0d0a82;
+        public static final int comment_icon = 0x7f0d0a83;
     }
     public static final class layout {
         public static final int actionbar_bottom_view = 0x7f030000;
@@ -7561,6 +7572,28 @@ public final class R {
         public static final int sdcard_state_unloaded = 0x7f0606b2;
         public static final int sdcard_state_formatting = 0x7f0606b3;
         public static final int sdcard_state_error = 0x7f0606b4;
+        public static final int album_action_delete = 0x7f0606b5;
+        public static final int album_action_share = 0x7f0606b6;
+        public static final int album_select_all = 0x7f0606b7;
+        public static final int main_device_list_empty = 0x7f0606b8;
+        public static final int setting_app_connect_title = 0x7f0606b9;
+        public static final int setting_app_disconnect_title = 0x7f0606ba;
+        public static final int setting_app_general_title = 0x7f0606bb;
+        public static final int setting_app_guide_title = 0x7f0606bc;
+        public static final int setting_app_not_connected = 0x7f0606bd;
+        public static final int setting_app_offline_map_title = 0x7f0606be;
+        public static final int setting_app_param_unit_title = 0x7f0606bf;
+        public static final int setting_app_plane_title = 0x7f0606c0;
+        public static final int setting_app_uuid_title = 0x7f0606c1;
+        public static final int mine_row_traces = 0x7f0606c2;
+        public static final int mine_row_share = 0x7f0606c3;
+        public static final int mine_row_setting = 0x7f0606c4;
+        public static final int mine_row_device_setting = 0x7f0606c5;
+        public static final int mine_row_version = 0x7f0606c6;
+        public static final int mine_row_sandbox = 0x7f0606c7;
+        public static final int mine_vip = 0x7f0606c8;
+        public static final int onroad_tab_all = 0x7f0606c9;
+        public static final int onroad_tab_nearby = 0x7f0606ca;
     }
     public static final class style {
 

@@ -33,6 +33,7 @@ import com.bririrex.app.ui.player.PlayerFactory;
 import com.bririrex.app.ui.player.PlayerState;
 import com.bririrex.app.ui.service.ShakeHandsService;
 import com.bririrex.app.ui.third.nvt.NvtLiveMediaController;
+import com.bririrex.app.ui.widget.PhoneCodeTextWatcher;
 
 import java.text.MessageFormat;
 import java.util.TimeZone;
@@ -58,6 +59,8 @@ public class LivePlayerActivity extends AbsPlayerActivity implements MessageList
 	private CancelableTimer waitShowTimer;
 	/**是否需要自动连接设备*/
 	boolean isNeedConnFly = false;
+	/** Watcher of a country-code field; its watching stops in onPause and onDestroy. */
+	PhoneCodeTextWatcher codeTextWatcher;
 	
 	@Override
 	public void applyOrientationFromConfig(int plyack) {

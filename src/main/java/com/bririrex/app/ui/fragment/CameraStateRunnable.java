@@ -3,6 +3,7 @@ package com.bririrex.app.ui.fragment;
 import android.view.View;
 
 import com.bririrex.app.sdk.device.info.Device;
+import com.bririrex.app.ui.connect.ConnectDialogs;
 
 /**
  * Shows the row's loading bar while a connection is in progress for the given device. camera must
@@ -21,7 +22,7 @@ class CameraStateRunnable implements Runnable {
     public void run() {
         for (CameraViewHolder holder : fragment.adapter.holders) {
             if (((Device) camera).equals(holder.camera)) {
-                holder.loadingBar.setVisibility(fragment.connectHelper.isConnecting() ? View.VISIBLE : View.GONE);
+                holder.loadingBar.setVisibility(ConnectDialogs.isConnecting() ? View.VISIBLE : View.GONE);
             }
         }
     }

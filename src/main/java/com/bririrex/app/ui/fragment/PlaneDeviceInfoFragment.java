@@ -54,20 +54,20 @@ public class PlaneDeviceInfoFragment extends AbsFragment implements MessageListe
 		if(rootView == null || planeInfo == null || planeInfo.device == null) {
 			return;
 		}
-		//位置
-		if(StringUtils.isEmpty(planeInfo.device.location)) {
+		//位置: product model and number from the version reply (message 1114146)
+		if(StringUtils.isEmpty(planeInfo.device.modelPrefix)) {
 			locationText.setText(getString(R.string.str_unknown));
 		}else {
 			// Location and its detail are joined with no separator; a null detail would be
 			// appended as the text "null".
-			String sLocation = planeInfo.device.location + planeInfo.device.locationDetail;
+			String sLocation = planeInfo.device.modelPrefix + planeInfo.device.modelSuffix;
 			locationText.setText(sLocation);
 		}
-		//版本
-		if(!StringUtils.isEmpty(planeInfo.device.versionInfo) 
-				&& planeInfo.device.versionInfo.startsWith("1-")) {
+		//版本: product_id of the version reply, kept in firmwareVersion
+		if(!StringUtils.isEmpty(planeInfo.device.firmwareVersion) 
+				&& planeInfo.device.firmwareVersion.startsWith("1-")) {
 			rootView.findViewById(R.id.version_layout).setVisibility(View.VISIBLE);
-			versionText.setText(planeInfo.device.versionInfo.substring(2));
+			versionText.setText(planeInfo.device.firmwareVersion.substring(2));
 		}else {
 			rootView.findViewById(R.id.version_layout).setVisibility(View.GONE);
 			versionText.setText(getString(R.string.str_unknown));
@@ -82,13 +82,13 @@ public class PlaneDeviceInfoFragment extends AbsFragment implements MessageListe
 		if(SdkManager.getInstance().dataManager.getCurrentDevice() == null) {
 			ownerText.setText(getString(R.string.str_unknown));
 		}else {
-			ownerText.setText(SdkManager.getInstance().dataManager.getCurrentDevice().ownerName);
+			ownerText.setText(SdkManager.getInstance().dataManager.getCurrentDevice().userName);
 		}
-		//备注
-		if(StringUtils.isEmpty(planeInfo.planeInfo.remark)) {
+		//备注: the repeater uuid from the repeater info reply
+		if(StringUtils.isEmpty(planeInfo.planeInfo.uuid)) {
 			remarkText.setText(getString(R.string.str_unknown));
 		}else {
-			remarkText.setText(planeInfo.planeInfo.remark);
+			remarkText.setText(planeInfo.planeInfo.uuid);
 		}
 	}
 	
@@ -102,15 +102,17 @@ public class PlaneDeviceInfoFragment extends AbsFragment implements MessageListe
 			return;
 		}
 		
-		if(planeInfo.device.supportsVamh()) {
+		// The vamh row is for the GROUP_M models.
+		if(planeInfo.device.isGroupM()) {
 			rootView.findViewById(R.id.aed_layout).setVisibility(View.GONE);
 			rootView.findViewById(R.id.vamh_layout).setVisibility(View.VISIBLE);
 		}else {
 			rootView.findViewById(R.id.aed_layout).setVisibility(View.GONE);
 			rootView.findViewById(R.id.vamh_layout).setVisibility(View.GONE);
 		}
-		// Reads planeInfo.planeInfo without a null check, unlike device above.
-		if(planeInfo.planeInfo.appEnabled) {
+		// Reads planeInfo.planeInfo without a null check, unlike device above. The app row shows
+		// while the repeater shares over the phone's USB.
+		if(planeInfo.planeInfo.isUsbShare) {
 			rootView.findViewById(R.id.app_layout).setVisibility(View.VISIBLE);
 		}else {
 			rootView.findViewById(R.id.app_layout).setVisibility(View.GONE);

@@ -112,9 +112,10 @@ public class PlaneSettingNetwork extends AbsFragment implements MessageListener{
 	}
 	
 	private void updateBandVisibility() {
-		// Without a device the 5 GHz radio keeps its layout visibility.
+		// Without a device the 5 GHz radio keeps its layout visibility. The GROUP_G models have
+		// the 5 GHz band.
 		if(this.planeInfo.device!=null){
-			this.band5Radio.setVisibility(this.planeInfo.device.supports5G() ? View.VISIBLE : View.GONE);
+			this.band5Radio.setVisibility(this.planeInfo.device.isGroupG() ? View.VISIBLE : View.GONE);
 		} 
 	}
 	

@@ -65,7 +65,7 @@ public class AlbumPhotosModeView extends AbsHandlerView implements MessageListen
     private MediaCacheManager albumManager;
     private PageCache dataSource;
     AlbumPhotosAdapter gridAdapter;
-    ListAdapter listAdapter;
+    PhotoListAdapter listAdapter;
     HashSet<Folder> selectedItems;
     private String titleFormat;
     private PopupPanel actionPopupWindow;
@@ -132,9 +132,9 @@ public class AlbumPhotosModeView extends AbsHandlerView implements MessageListen
      * type for the container fails at layout time.
      */
     final View getItemView(View view, int position, Object parent) {
-        ViewHolder tag;
+        PhotoViewHolder tag;
         if (view == null) { // 创建view
-            tag = new ViewHolder(this);
+            tag = new PhotoViewHolder(this);
             view = View.inflate(context, 2130903082, null);
             tag.thumbView = (ImageView) view.findViewById(R.id.photo_thumb_img);
             tag.checkView = (ImageView) view.findViewById(R.id.select_item_btn);
@@ -145,7 +145,7 @@ public class AlbumPhotosModeView extends AbsHandlerView implements MessageListen
             view.setOnLongClickListener(itemLongClickListener);
             view.setOnClickListener(itemClickListener);
         } else {
-            tag = (ViewHolder) view.getTag();
+            tag = (PhotoViewHolder) view.getTag();
         }
 
         // list adapter使用的是LinearLayout.LayoutParams
@@ -162,7 +162,7 @@ public class AlbumPhotosModeView extends AbsHandlerView implements MessageListen
     }
 
     void handleItemClick(View view) {
-        ViewHolder tag = (ViewHolder) view.getTag();
+        PhotoViewHolder tag = (PhotoViewHolder) view.getTag();
         if (editMode) {
             // Toggles membership, so tapping twice leaves the folder unselected. Folder equality
             // decides whether two entries count as the same selection.
@@ -217,7 +217,7 @@ public class AlbumPhotosModeView extends AbsHandlerView implements MessageListen
         }
     }
 
-    private void bindItem(ViewHolder tag, int position) {
+    private void bindItem(PhotoViewHolder tag, int position) {
         tag.position = position;
         Folder file = items.get(position);
         tag.photoFile = file;
@@ -271,13 +271,13 @@ public class AlbumPhotosModeView extends AbsHandlerView implements MessageListen
             } else if (ablum.albumId == -20) {
                 items.addAll(albumManager.videoDb.queryAll());
             } else if (ablum.albumId == -30) {
-                items.addAll(albumManager.imageDb.queryByType(0));
+                items.addAll(albumManager.imageDb.listDownloadedByType(0));
                 items.addAll(albumManager.videoDb.queryByType(0));
             } else if (ablum.albumId == -40) {
-                items.addAll(albumManager.imageDb.queryByFlag(true));
-                items.addAll(albumManager.videoDb.queryByFlag(true));
+                items.addAll(albumManager.imageDb.listFavorites(true));
+                items.addAll(albumManager.videoDb.queryCompletedFavorites(true));
             } else {
-                items.addAll(albumManager.imageDb.queryByAlbum(ablum.albumId));
+                items.addAll(albumManager.imageDb.listByAlbumAll(ablum.albumId));
                 items.addAll(albumManager.videoDb.queryByAlbum((long) ablum.albumId));
             }
             ablum.fileNum = 0;
@@ -303,9 +303,9 @@ public class AlbumPhotosModeView extends AbsHandlerView implements MessageListen
     /**
      * 横屏/竖屏
      * 
-     * @Title: setLayoutMode
+     * @Title: applyLayoutMode (not setLayoutMode, which ViewGroup declares)
      */
-    private void setLayoutMode(int orientation) {
+    private void applyLayoutMode(int orientation) {
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             int paddingSize = activity.getResources().getDimensionPixelSize(2131230747);
             activity.getResources().getDimensionPixelSize(2131230750);
@@ -332,7 +332,7 @@ public class AlbumPhotosModeView extends AbsHandlerView implements MessageListen
             // 禁止手指滑动
             activity.setPagingEnabled(false);
             editMode = true;
-            actionPopupWindow.show();
+            actionPopupWindow.showAtBottom();
 
             actionMode = activity.startSupportActionMode(new AlbumActionModeCallback(this));
 
@@ -365,11 +365,11 @@ public class AlbumPhotosModeView extends AbsHandlerView implements MessageListen
         gridView = (GridView) findViewById(R.id.album_gridview);
         listView = (LinearLayoutForListView) findViewById(R.id.album_listview);
         gridAdapter = new AlbumPhotosAdapter(this);
-        listAdapter = new ListAdapter(this, context, items);
+        listAdapter = new PhotoListAdapter(this, context, items);
         if (activity.isLandscapeScreen()) {
-            setLayoutMode(Configuration.ORIENTATION_LANDSCAPE);
+            applyLayoutMode(Configuration.ORIENTATION_LANDSCAPE);
         } else {
-            setLayoutMode(Configuration.ORIENTATION_PORTRAIT);
+            applyLayoutMode(Configuration.ORIENTATION_PORTRAIT);
         }
         gridView.setAdapter(gridAdapter);
         // 不显示滚动条
@@ -478,7 +478,7 @@ public class AlbumPhotosModeView extends AbsHandlerView implements MessageListen
     @Override
     protected void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        setLayoutMode(newConfig.orientation);
+        applyLayoutMode(newConfig.orientation);
     }
 
     @Override
@@ -488,9 +488,9 @@ public class AlbumPhotosModeView extends AbsHandlerView implements MessageListen
         // changed while it was hidden.
         if (visibility == View.VISIBLE) {
             if (activity.isLandscapeScreen()) {
-                setLayoutMode(Configuration.ORIENTATION_LANDSCAPE);
+                applyLayoutMode(Configuration.ORIENTATION_LANDSCAPE);
             } else {
-                setLayoutMode(Configuration.ORIENTATION_PORTRAIT);
+                applyLayoutMode(Configuration.ORIENTATION_PORTRAIT);
             }
         }
     }

@@ -14,9 +14,9 @@ class AlbumRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Refreshes the grid adapter first, then the list view holder.
+        // Refreshes the grid adapter first, then the list adapter.
         albumView.gridAdapter.notifyDataSetChanged();
-        albumView.ViewHolder.refresh();
+        albumView.listAdapter.refresh();
     }
 
 }

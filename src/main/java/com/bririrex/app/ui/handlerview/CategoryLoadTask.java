@@ -26,7 +26,7 @@ class CategoryLoadTask extends AsyncTask<Void, Void, List<Resfrag>> {
 
 
     protected List<Resfrag> loadCategoriesInBackground(Void... params) {
-        List<Resfrag> res = CacheManager.getInstance().getList(categoryView.cacheKey, Resfrag.class);
+        List<Resfrag> res = CacheManager.getInstance().readList(categoryView.cacheKey, Resfrag.class);
         if (null == res) {
             res = new ArrayList<Resfrag>();
         }

@@ -20,7 +20,7 @@ class DeleteStoryTask extends AsyncTask<Object, Object, Integer> {
 	
 	@Override
 	protected Integer doInBackground(Object... arg0) {
-		return SdkManager.getInstance().userManager.store.backend.deleteStory(confirmListener.story.id);
+		return SdkManager.getInstance().userManager.paiyouqManager.resfragApi.refreshFrag(confirmListener.story.id);
 	}
 	
 	@Override 

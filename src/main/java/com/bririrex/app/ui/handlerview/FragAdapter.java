@@ -108,6 +108,11 @@ class FragAdapter extends BaseAdapter {
             holder.plateText = (TextView)convertView.findViewById(R.id.plate);
             holder.handledIcon = (ImageView)convertView.findViewById(R.id.handled_icon);
             holder.signIcon = (ImageView)convertView.findViewById(R.id.sign_icon);
+            holder.parentStoryLayout = convertView.findViewById(R.id.parent_story_layout);
+            holder.parentStoryTitle = (TextView)convertView.findViewById(R.id.parent_story_title);
+            holder.mediaLayout = convertView.findViewById(R.id.media_layout);
+            holder.totalCountText = (TextView)convertView.findViewById(R.id.total_count_text);
+            holder.commentIcon = (ImageView)convertView.findViewById(R.id.comment_icon);
 
             convertView.setTag(holder);
 

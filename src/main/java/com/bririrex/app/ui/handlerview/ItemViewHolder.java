@@ -69,6 +69,14 @@ public class ItemViewHolder {
 
     public VVideoView videoView;
 
+    /** Parent story strip, filled by ParentStoryLoadTask. */
+    public View parentStoryLayout;
+    public TextView parentStoryTitle;
+    /** Media frame sized to the cover width, and its image/video counters. */
+    public View mediaLayout;
+    public TextView totalCountText;
+    public ImageView commentIcon;
+
     public ItemViewHolder(OnRoadCategoryView view) {
         categoryView = view;
         imageViews = new ArrayList<VNetworkImageView>(7);

@@ -35,7 +35,7 @@ class MapStatusInitTask extends AsyncTask<Object, Object, Object> {
             roadView.mapStatus = MapStatusUtil.fromJson(lastsaves);
         }
         VLocationInfo info = SdkManager.getInstance().mapManager
-                .getLastLocation(3);
+                .getLocation(3);
         // A fix that has an address overrides the saved center and is saved again.
         if (info != null && info.hasAddress()) {
             roadView.mapStatus = new Builder(roadView.mapStatus)

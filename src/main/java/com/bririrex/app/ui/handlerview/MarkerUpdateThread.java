@@ -4,7 +4,7 @@ import com.bririrex.app.sdk.utils.DateUtils;
 import com.bririrex.app.sdk.utils.NamedRunnable;
 
 /**
- * Drains pendingMarkerTasks one at a time, flushing the location listener after each with a 10 ms
+ * Drains pendingMarkerTasks one at a time, rebuilding the map markers after each with a 10 ms
  * pause.
  */
 class MarkerUpdateThread extends NamedRunnable {
@@ -30,7 +30,7 @@ class MarkerUpdateThread extends NamedRunnable {
             }
 
             synchronized (view.locationListener) {
-                view.locationListener.flush();
+                view.locationListener.refreshMarkers();
             }
 
             DateUtils.sleepQuietly(10);

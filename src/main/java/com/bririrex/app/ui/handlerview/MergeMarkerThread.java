@@ -30,8 +30,9 @@ class MergeMarkerThread extends Thread {
     private List<Overlay> buildMarkers(MapModeState curTaskState) {
         List<Overlay> newOverlays = new ArrayList();
         for (Map.Entry<VMarker, MergeInfo> entry : VMarker.mergeMarkers(mapView.markers).entrySet()) {
-            // Stops early on cancel; overlays already added stay on the map.
-            if(curTaskState.cancelled) {
+            // Stops early on cancel (AlbumMapModeView sets visible on a superseded state);
+            // overlays already added stay on the map.
+            if(curTaskState.visible) {
                 break;
             }
             // The shared count view is drawn into a bitmap, so each marker must be made right
@@ -51,7 +52,7 @@ class MergeMarkerThread extends Thread {
         List<Overlay> newOverlays = buildMarkers(state);
         // Old overlays are removed only after a complete build, so the map never goes blank
         // mid-refresh.
-        if (!state.cancelled) {
+        if (!state.visible) {
             for (Overlay overlay : mapView.overlays) {
                 overlay.remove();
             }

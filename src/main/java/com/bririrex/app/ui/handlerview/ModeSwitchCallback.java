@@ -31,7 +31,7 @@ class ModeSwitchCallback extends WifiCallbackAdapter {
             }
         } else {
             ToastUtil.makeToast(view.hostActivity, R.string.noservice, Toast.LENGTH_LONG)
-                     .show();
+                     .dismiss();
             // Without this call the list would keep showing its refresh spinner after the failure.
             view.listView.onRefreshComplete();
         }

@@ -27,8 +27,8 @@ class NaviDriveTask extends AsyncTask {
     }
 
     protected VLocationInfo fetchCurrentLocation(Object... params) {
-        // The argument 3 is passed to the map manager as it stands.
-        return SdkManager.getInstance().mapManager.getLastLocation(3);
+        // Waits up to 3 seconds for a location fix.
+        return SdkManager.getInstance().mapManager.getLocation(3);
     }
 
     protected void openNaviApp(VLocationInfo locInfo) {

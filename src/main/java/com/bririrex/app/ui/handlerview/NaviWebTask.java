@@ -26,7 +26,7 @@ class NaviWebTask extends AsyncTask {
     }
 
     protected VLocationInfo fetchCurrentLocation(Object... params) {
-        return SdkManager.getInstance().mapManager.getLastLocation(3);
+        return SdkManager.getInstance().mapManager.getLocation(3);
     }
 
     protected void openWebNavi(VLocationInfo locInfo) {

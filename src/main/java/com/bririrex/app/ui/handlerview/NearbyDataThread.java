@@ -58,7 +58,7 @@ class NearbyDataThread extends NamedRunnable {
             // Each query asks for 30 results.
             switch (type) {
                 case 1:
-                    List<VShopLocation> locations = view.nearbyService.shopService.query(pair.start, pair.end, 30);
+                    List<VShopLocation> locations = view.nearbyService.tagApi.queryShopLocations(pair.start, pair.end, 30);
                     // Without refresh, an empty result keeps the current markers. With refresh, a
                     // null list reaches addAll, throws, and is caught below.
                     if (locations == null || locations.isEmpty()) {
@@ -96,12 +96,12 @@ class NearbyDataThread extends NamedRunnable {
                     // another category are dropped.
                     Collections.sort(view.shopLocations, view.shopComparator);
                     for (VShopLocation location : view.shopLocations) {
-                        view.markers.add(new VMarker(view.markerContext, VMarker.MARKER_TYPE_SHOP, new LatLng(location.latitude, location.longitude), view.markerSize, view.markerSize).bind(location));
+                        view.markers.add(new VMarker(view.mapView, VMarker.MARKER_TYPE_SHOP, new LatLng(location.latitude, location.longitude), view.markerSize, view.markerSize).bind(location));
                     }
 
                     break;
                 case 2:
-                    List<VTraEventLocation> traEventLocations = view.trafficService.query(pair.start, pair.end, 30);
+                    List<VTraEventLocation> traEventLocations = view.trafficService.getLocations(pair.start, pair.end, 30);
                     if (traEventLocations == null || traEventLocations.isEmpty()) {
                         if (!refresh) {
                             return;
@@ -130,12 +130,12 @@ class NearbyDataThread extends NamedRunnable {
                     view.markers.clear();
                     Collections.sort(view.trafficLocations, view.trafficComparator);
                     for (VTraEventLocation location : view.trafficLocations) {
-                        view.markers.add(new VMarker(view.markerContext, VMarker.MARKER_TYPE_TRAEVENT, location.getLatLng(), view.markerSize, view.markerSize).bind(location));
+                        view.markers.add(new VMarker(view.mapView, VMarker.MARKER_TYPE_TRAEVENT, location.getLatLng(), view.markerSize, view.markerSize).bind(location));
                     }
 
                     break;
                 default:
-                    List<ResLocation> reslist = view.nearbyService.resService.query(pair.start, pair.end, 30);
+                    List<ResLocation> reslist = view.nearbyService.resfragApi.listFragLocations(pair.start, pair.end, 30);
                     if (reslist == null || reslist.isEmpty()) {
                         if (!refresh) {
                             return;
@@ -143,36 +143,36 @@ class NearbyDataThread extends NamedRunnable {
                     }
 
                     HashSet<ResLocation> resSets = new HashSet<>();
-                    resSets.addAll(view.resLocations);
+                    resSets.addAll(view.storyLocations);
                     resSets.addAll(reslist);
-                    if (resSets.size() == view.resLocations.size() && !refresh) {
+                    if (resSets.size() == view.storyLocations.size() && !refresh) {
                         return;
                     }
 
-                    view.resLocations.clear();
+                    view.storyLocations.clear();
                     if (resSets.size() >= 100) {
-                        view.resLocations.addAll(reslist);
+                        view.storyLocations.addAll(reslist);
                         for (ResLocation location : resSets) {
-                            if (!view.resLocations.contains(location)) {
-                                view.resLocations.add(location);
-                                if (view.resLocations.size() >= 100) break;
+                            if (!view.storyLocations.contains(location)) {
+                                view.storyLocations.add(location);
+                                if (view.storyLocations.size() >= 100) break;
                             }
                         }
                     } else {
-                        view.resLocations.addAll(resSets);
+                        view.storyLocations.addAll(resSets);
                     }
 
                     view.markers.clear();
 
 
-                    Collections.sort(view.resLocations, view.resLocationComparator);
-                    for (ResLocation location : view.resLocations) {
+                    Collections.sort(view.storyLocations, view.resLocationComparator);
+                    for (ResLocation location : view.storyLocations) {
                         // contentType 1 gets the video marker. Every other value is shown as a
                         // story.
                         if (location.contentType == 1) {
-                            view.markers.add(new VMarker(view.markerContext, VMarker.MARKER_TYPE_VIDEO, new LatLng(location.latitude, location.longitude), view.resMarkerSize, view.resMarkerSize).bind(location));
+                            view.markers.add(new VMarker(view.mapView, VMarker.MARKER_TYPE_VIDEO, new LatLng(location.latitude, location.longitude), view.thumbHeight, view.thumbHeight).bind(location));
                         } else {
-                            view.markers.add(new VMarker(view.markerContext, VMarker.MARKER_TYPE_STORY, new LatLng(location.latitude, location.longitude), view.resMarkerSize, view.resMarkerSize).bind(location));
+                            view.markers.add(new VMarker(view.mapView, VMarker.MARKER_TYPE_STORY, new LatLng(location.latitude, location.longitude), view.thumbHeight, view.thumbHeight).bind(location));
                         }
                     }
 

@@ -106,7 +106,7 @@ class OnRoadCategoryClickListener implements View.OnClickListener {
 		case R.id.item_result_delete:
 			itemHolder = (ItemViewHolder)v.getTag();
 			storyItem = (Resfrag)categoryView.resfrags.get(itemHolder.position);
-			categoryView.resfragMenu.show(storyItem, v, new DeleteCallback(this, storyItem));
+			categoryView.actionHandler.show(storyItem, v, new DeleteCallback(this, storyItem));
 			break;
 		case R.id.advert_item_more:
 			itemHolder = (ItemViewHolder)v.getTag();
@@ -144,7 +144,8 @@ class OnRoadCategoryClickListener implements View.OnClickListener {
 			break;
 		case R.id.story_face_layout:
 			itemHolder = (ItemViewHolder)v.getTag();
-			categoryView.handleImageClick(itemHolder);
+			// Opening the images counts as a view, as a finished video does.
+			categoryView.playVideo(itemHolder);
 			storyItem = (Resfrag)categoryView.resfrags.get(itemHolder.position);
 			// Requires resobjs to be non-null; with a track but no images, the pager still opens
 			// with just the track entry.

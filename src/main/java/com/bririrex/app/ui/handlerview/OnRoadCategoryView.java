@@ -115,15 +115,15 @@ public class OnRoadCategoryView extends AbsHandlerView implements MessageListene
     }
 
     void requestDetail(Resfrag resfrag, ItemViewHolder holder, int position) {
-        // The task runs only when LoginChecker reports the user as not logged in; otherwise the
-        // call does nothing.
-        if (!LoginChecker.isLoggedIn(getActivity())) {
+        // The task runs only when the user is logged on; otherwise checkLogin prompts and opens
+        // the logon screen.
+        if (!LoginChecker.checkLogin(getActivity())) {
             SystemUtils.executeTask(new ToggleEnshrineTask(this, resfrag, holder, position));
         }
     }
 
     void loadResfrag(Resfrag resfrag, ItemViewHolder holder, int position) {
-        if (!LoginChecker.isLoggedIn(getActivity())) {
+        if (!LoginChecker.checkLogin(getActivity())) {
             SystemUtils.executeTask(new ToggleFavTask(this, resfrag, holder, position));
         }
     }
@@ -142,7 +142,7 @@ public class OnRoadCategoryView extends AbsHandlerView implements MessageListene
         // Ids of zero or below mean there is no parent story, and the row's parent view is hidden
         // without starting a load.
         if (resfrag.parentStoryId <= 0L) {
-            holder.parentStoryView.setVisibility(View.GONE);
+            holder.parentStoryLayout.setVisibility(View.GONE);
         } else {
             SystemUtils.executeTask(new ParentStoryLoadTask(this, resfrag, holder));
         }
@@ -195,18 +195,18 @@ public class OnRoadCategoryView extends AbsHandlerView implements MessageListene
         
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(screenWidth * 3 / 4, screenHeight * 3 / 4);
         params.topMargin = 8;
-        holder.leftBox.setLayoutParams(params);
-        holder.rightBox.setLayoutParams(params);
+        holder.cardLayout.setLayoutParams(params);
+        holder.eventLayout.setLayoutParams(params);
         
         ViewGroup.LayoutParams mediaLayoutParams = holder.mediaLayout.getLayoutParams();
         mediaLayoutParams.width = screenWidth * 3 / 4;
         holder.mediaLayout.setLayoutParams(mediaLayoutParams);
         
         if (!StringUtils.isEmpty(resfrag.title)) {
-            holder.titleView.setVisibility(View.VISIBLE);
-            holder.titleView.setString(resfrag.title);
+            holder.titleText.setVisibility(View.VISIBLE);
+            holder.titleText.setString(resfrag.title);
         } else {
-            holder.titleView.setVisibility(View.GONE);
+            holder.titleText.setVisibility(View.GONE);
         }
         
         // The displayed total counts 1 for a non-empty object list plus every type 1 object in it
@@ -243,7 +243,7 @@ public class OnRoadCategoryView extends AbsHandlerView implements MessageListene
         // The track cover always takes slot 0 of holder.images, so the media below start at
         // childIndex 1 when a cover was added.
         if (videoCoverExists && !StringUtils.isEmpty(resfrag.track.thumbUrl)) {
-            final VNetworkImageView imageView = holder.images.get(childIndex);
+            final VNetworkImageView imageView = holder.imageViews.get(childIndex);
             imageView.setBackgroundColor(getResources().getColor(R.color.color_grey));
             imageView.setImageUrl(ImageUrlUtils.buildThumbnailUrl(resfrag.track.thumbUrl, screenWidth, screenHeight),
                     VApplication.getInstance().imageLoader);
@@ -268,7 +268,7 @@ public class OnRoadCategoryView extends AbsHandlerView implements MessageListene
                     imagesContainer.addView(holder.videoView);
                     VideoOperateMgr.getInstance().setVideoData(holder.videoView, resObj.remotePath, resObj.duration, resObj.thumbPath, screenWidth, screenHeight);
                 } else {
-                    final VNetworkImageView imageView = holder.images.get(childIndex++);
+                    final VNetworkImageView imageView = holder.imageViews.get(childIndex++);
                     imageView.setBackgroundColor(this.getResources().getColor(R.color.color_grey));
                     imageView.setImageUrl(ImageUrlUtils.buildThumbnailUrl(resObj.remotePath, screenWidth, screenHeight),
                             VApplication.getInstance().imageLoader);
@@ -285,7 +285,7 @@ public class OnRoadCategoryView extends AbsHandlerView implements MessageListene
             LinearLayout row1 = new LinearLayout(getActivity());
             row1.setLayoutParams(rowLayoutParams);
             for (int i = 0; i < 3 && i < imageSize; i++) {
-                final VNetworkImageView imageView = holder.images.get(childIndex++);
+                final VNetworkImageView imageView = holder.imageViews.get(childIndex++);
                 imageView.setBackgroundColor(this.getResources().getColor(R.color.color_grey));
                 imageView.setImageUrl(ImageUrlUtils.buildThumbnailUrl(resobjs.get(i).remotePath, imageWidth, imageHeight),
                         VApplication.getInstance().imageLoader);
@@ -298,7 +298,7 @@ public class OnRoadCategoryView extends AbsHandlerView implements MessageListene
             LinearLayout row2 = new LinearLayout(getActivity());
             row2.setLayoutParams(rowLayoutParams);
             for (int i = 3; i < (resobjs.size() > 6 ? 6 : resobjs.size()) && i < imageSize; i++) {
-                final VNetworkImageView imageView = holder.images.get(childIndex++);
+                final VNetworkImageView imageView = holder.imageViews.get(childIndex++);
                 imageView.setBackgroundColor(this.getResources().getColor(R.color.color_grey));
                 imageView.setImageUrl(ImageUrlUtils.buildThumbnailUrl(resobjs.get(i).remotePath, imageWidth, imageHeight),
                         VApplication.getInstance().imageLoader);
@@ -339,9 +339,9 @@ public class OnRoadCategoryView extends AbsHandlerView implements MessageListene
             
             holder.plateText.setBackgroundResource(resfrag.trafficEvt.carInfo.type == 0 ? R.drawable.dpc_picture_car_license_blue : R.drawable.dpc_picture_car_license_yellow);
             holder.plateText.setText(resfrag.trafficEvt.carInfo.plate);
-            holder.typeText.setText(ErrorCodeStrings.lookup(274, TrafficEventType.toCode(resfrag.trafficEvt.type)));
+            holder.eventTypeText.setText(ErrorCodeStrings.lookup(274, TrafficEventType.toCode(resfrag.trafficEvt.type)));
             holder.addressText.setText(resfrag.trafficEvt.getShowAdress());
-            holder.dateText.setText(DateUtils.formatDateTimeGmt(resfrag.trafficEvt.commitDate));
+            holder.eventTimeText.setText(DateUtils.formatDateTimeGmt(resfrag.trafficEvt.commitDate));
             
             // Only statuses 1 to 4 get an icon; getStatusIcon returns -1 for any other value, so
             // it must not be called outside this range.
@@ -353,9 +353,9 @@ public class OnRoadCategoryView extends AbsHandlerView implements MessageListene
             }
             
             if (resfrag.trafficEvt.status == 3) {
-                holder.statusMark.setVisibility(View.VISIBLE);
+                holder.handledIcon.setVisibility(View.VISIBLE);
             } else {
-                holder.statusMark.setVisibility(View.GONE);
+                holder.handledIcon.setVisibility(View.GONE);
             }
         } else {
             holder.trafficLayout.setVisibility(View.GONE);
@@ -441,10 +441,10 @@ public class OnRoadCategoryView extends AbsHandlerView implements MessageListene
     }
 
     private void loadResfrags(boolean refresh) {
-        // When the SDK is not ready, the refresh or load-more request is deferred through a
+        // When no network is available, the refresh or load-more request is deferred through a
         // callback that keeps the refresh flag, so it is not lost.
-        if (!sdkConfig.isReady()) {
-            sdkConfig.postToUi(new ModeSwitchCallback(this, refresh));
+        if (!sdkConfig.isConnectedOrAvailable()) {
+            sdkConfig.checkNetwork(new ModeSwitchCallback(this, refresh));
         } else {
             if(refresh) {
                 refreshData();
@@ -485,7 +485,7 @@ public class OnRoadCategoryView extends AbsHandlerView implements MessageListene
                     // visible row showing that index is rebound, not the whole list.
                     resfrags.remove(index);
                     resfrags.add(index, resfrag);
-                    for (View view : adapter.activeViews) {
+                    for (View view : adapter.views) {
                         ItemViewHolder holder = (ItemViewHolder) view.getTag();
                         if (holder != null && holder.position == index) {
                             adapter.getView(holder.position, view, null);
@@ -514,12 +514,12 @@ public class OnRoadCategoryView extends AbsHandlerView implements MessageListene
     }
 
     public void loadCachedList(Bundle data) {
-        CacheManager.getInstance().saveList(cacheKey, resfrags, 20);
+        CacheManager.getInstance().saveListUpTo(cacheKey, resfrags, 20);
     }
 
     public void setCategoryPlayback(boolean mode) {
         if (mode) {
-            VideoOperateMgr.getInstance().onActivityCreated(hostActivity);
+            VideoOperateMgr.getInstance().onActivityResume(hostActivity);
         } else {
             VideoOperateMgr.getInstance().onActivityPause(hostActivity);
         }
@@ -533,8 +533,8 @@ public class OnRoadCategoryView extends AbsHandlerView implements MessageListene
         }
     }
 
-    private void playVideo(ItemViewHolder viewHolder) {
-        if (sdkConfig.isReady()) {
+    void playVideo(ItemViewHolder viewHolder) {
+        if (sdkConfig.isConnectedOrAvailable()) {
             // The holder's position has to be a valid index into resfrags at this point; a stale
             // holder after the list shrinks would be out of range.
             Resfrag resfrag = resfrags.get(viewHolder.position);
@@ -563,7 +563,7 @@ public class OnRoadCategoryView extends AbsHandlerView implements MessageListene
         SdkManager.getInstance().userManager.removeListener(this);
         // Up to 20 items of the current list are written under the category cache key, and the
         // message listener is removed at the same time.
-        CacheManager.getInstance().saveList(cacheKey, resfrags, 20);
+        CacheManager.getInstance().saveListUpTo(cacheKey, resfrags, 20);
     }
 
     @Override

@@ -58,8 +58,8 @@ import java.util.List;
  */
 public class OnRoadNearbyHandlerView extends AbsHandlerView implements NearbyViewCallback {
     /**
-     * Posts UI work from background loaders; removeAllMessages in onDestroy clears whatever it
-     * still holds.
+     * Posts UI work from background loaders; cancelPending in loadData (the host's destroy hook)
+     * clears whatever it still holds.
      */
     WeakHandler<OnRoadNearbyHandlerView> uiHandler;
     LatLng lastLatLng;
@@ -82,6 +82,8 @@ public class OnRoadNearbyHandlerView extends AbsHandlerView implements NearbyVie
     int thumbSize;
     int thumbHeight;
     int markerOffset;
+    // Screen box of a shop or traffic-event marker, used when merging overlapping markers
+    int markerSize;
     /**
      * Info-window anchor as fractions of the marker view. The first entry is recomputed in
      * initViews from the thumbnail dimensions, and only the second keeps its literal value of 1.0.
@@ -137,7 +139,7 @@ public class OnRoadNearbyHandlerView extends AbsHandlerView implements NearbyVie
         initViews();
     }
 
-    private void handleShopAction(int type, VShopLocation shopLocation) {
+    void dispatchShopAction(int type, VShopLocation shopLocation) {
         switch (type) {
             case 0:
                 // 商铺详情
@@ -190,11 +192,11 @@ public class OnRoadNearbyHandlerView extends AbsHandlerView implements NearbyVie
         // The card/tip hide step is posted before loading, so it runs on the UI thread even when
         // the load is deferred.
         uiHandler.post(new NearbyHideRunnable(this));
-        // If the SDK is not ready, the same bounds and force flag are wrapped in a task and run
-        // once it becomes ready, not dropped.
-        if (!sdkConfig.isReady()) {
+        // With no network, the same bounds and force flag are wrapped in a task and run once the
+        // network check reports connected, not dropped.
+        if (!sdkConfig.isConnectedOrAvailable()) {
             NearbyLoadTask task = new NearbyLoadTask(this, southwest, northeast, force);
-            sdkConfig.runWhenReady(task);
+            sdkConfig.checkNetwork(task);
         } else {
             loadNearbyData(southwest, northeast, force);
         }
@@ -216,7 +218,7 @@ public class OnRoadNearbyHandlerView extends AbsHandlerView implements NearbyVie
     /**
      * 打开故事详情页
      */
-    private void openStoryDetail(Object obj) {
+    void openDetail(Object obj) {
         Resfrag resfrag;
         if (obj instanceof Resfrag) {
             resfrag = (Resfrag) obj;
@@ -406,6 +408,8 @@ public class OnRoadNearbyHandlerView extends AbsHandlerView implements NearbyVie
         // 108.
         thumbHeight = (int) (0.66f * thumbHeight);
         markerOffset = context.getResources().getDimensionPixelSize(R.dimen.dp_10);
+        // Shop and traffic-event markers are plain icons, half the photo marker size.
+        markerSize = thumbHeight / 2;
         trafficEventCard = (View) findViewById(R.id.layout_traffic_event_card);
 
         thumbAdapter = new NearbyCardAdapter(this);
@@ -474,7 +478,7 @@ public class OnRoadNearbyHandlerView extends AbsHandlerView implements NearbyVie
     }
 
     @Override
-    public void onShow() {
+    public void initView() {
         tipView.setVisibility(View.GONE);
         showTrafficEventCard(false, null);
         if (firstShow) {
@@ -562,14 +566,14 @@ public class OnRoadNearbyHandlerView extends AbsHandlerView implements NearbyVie
     }
 
     @Override
-    public void onDestroy() {
+    public void loadData() {
         try {
             mapView.onDestroy();
         } catch (Exception e) {
             // ignore
         }
         // 移除所有消息
-        uiHandler.removeAllMessages();
+        uiHandler.cancelPending();
     }
 
     public void setMapActive(boolean b) {
@@ -598,10 +602,23 @@ public class OnRoadNearbyHandlerView extends AbsHandlerView implements NearbyVie
         setMapActive(true);
     }
 
+    /**
+     * The host fragment calls onPause from its own onResume while this tab is shown.
+     */
     @Override
-    public void onPostResume() {
-        super.onPostResume();
+    public void onPause() {
+        super.onPause();
         // Posted 50 ms late so the refresh runs after the resume layout pass.
         uiHandler.postDelayed(new NearbyRefreshRunnable(this), 50);
+    }
+
+    /**
+     * Requests nearby data again for the last requested bounds; force asks for a reload even when
+     * nothing changed. Does nothing before the first bounds are known.
+     */
+    void loadData(boolean force) {
+        if (lastLatLng != null && nextLatLng != null) {
+            requestNearby(lastLatLng, nextLatLng, force);
+        }
     }
 }

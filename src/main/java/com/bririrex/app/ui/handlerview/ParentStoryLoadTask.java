@@ -33,9 +33,9 @@ class ParentStoryLoadTask extends AsyncTask<Void, Void, Resfrag> {
 
     protected Resfrag loadResfragInBackground(Void... params) {
         try {
-            // SDK errors are logged and treated as no parent, which hides the parent layout.
-            return SdkManager.getInstance().userManager.storyManager.resfragManager.getResfrag(resfrag.parentStoryId);
-        } catch (SdkException e) {
+            // Request errors are logged and treated as no parent, which hides the parent layout.
+            return SdkManager.getInstance().userManager.paiyouqManager.getResfrag(resfrag.parentStoryId).value;
+        } catch (Exception e) {
             Logger.error("OnRoadCategoryView", e);
             return null;
         }

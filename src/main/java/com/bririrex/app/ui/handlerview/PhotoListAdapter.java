@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.bririrex.app.sdk.bz.media.entry.Folder;
-import com.bririrex.app.ui.widget.LinearLayoutForListView.LinearLayoutForListView;
+import com.bririrex.app.ui.widget.LinearLayoutForListView.ListViewAdapter;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * List-layout adapter over folders. Its rows are built by the same getItemView as the grid, so
  * both layouts look alike.
  */
-public class PhotoListAdapter extends LinearLayoutForListView.ListViewAdapter<Folder> {
+public class PhotoListAdapter extends ListViewAdapter<Folder> {
     /****************
      * 外部类实例
      ******************/
@@ -27,6 +27,11 @@ public class PhotoListAdapter extends LinearLayoutForListView.ListViewAdapter<Fo
     @Override
     public View getView(View convertView, int position) {
         return albumView.getItemView(convertView, position, this);
+    }
+
+    /** Rebuilds the list rows from the shared items list. */
+    public void refresh() {
+        notifyObserver();
     }
 
 }

@@ -107,7 +107,7 @@ public class PlateNumberHandler extends AbsHandlerView {
     }
 
     @Override
-    public void onShow() {
+    public void initView() {
         return;
 
     }
@@ -118,12 +118,12 @@ public class PlateNumberHandler extends AbsHandlerView {
             selectListener.convert(select);
     }
     @Override
-    public void onDestroy() {
+    public void loadData() {
         return;
     }
 
     public void showPopup() {
-        popup.show();
+        popup.showAtBottom();
     }
 
     public String getSelectText(){

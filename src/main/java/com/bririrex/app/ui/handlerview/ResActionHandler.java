@@ -28,7 +28,6 @@ public class ResActionHandler extends BaseHandlerView {
         super(context, attachBottom);
     }
 
-    @Override
     public void dismiss() {
 
     }

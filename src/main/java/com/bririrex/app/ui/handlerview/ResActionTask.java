@@ -7,7 +7,8 @@ import com.bririrex.app.sdk.bz.paiyouq.model.ResObj;
 import com.bririrex.app.ui.connect.ShareManager;
 
 /**
- * Reports the share in the background, then opens the chosen share target on the UI thread.
+ * Checks in the background that the shared story still exists, then opens the chosen share
+ * target on the UI thread.
  */
 class ResActionTask extends AsyncTask<Object, Integer, Boolean> {
     final int action;
@@ -19,12 +20,13 @@ class ResActionTask extends AsyncTask<Object, Integer, Boolean> {
     }
 
     protected Boolean doRequest(Object... params) {
-        // Without a callback no report is made and sharing proceeds.
+        // Without a callback no check is made and sharing proceeds. With one (the story list),
+        // the story must still exist on the server; false lets the callback drop it.
         if (owner.owner.callback == null) return true;
 
         return SdkManager.getInstance().
-                userManager.favoriteManager.
-                favoriteApi.reportShare(owner.owner.resource.id);
+                userManager.paiyouqManager.
+                resfragApi.isFragAvailable(owner.owner.resource.id);
     }
 
     protected void onResult(Boolean bo) {

@@ -39,7 +39,7 @@ class ResfragLoadMoreTask extends AsyncTask {
                 fromId = lastFs.id;
             }
             if (view.category == -1) {
-                res = view.paiyouqDataSource.api.queryResfragsFrom(fromId, 1, 10, -1);
+                res = view.paiyouqDataSource.resfragApi.listUserFragsAfter(fromId, 1, 10, -1);
                 if (res == null) {
                     return view.resfrags; // return old one
                 }
@@ -51,14 +51,14 @@ class ResfragLoadMoreTask extends AsyncTask {
                 if (view.resfrags.size() == count && count > 0
                     && fromId == view.initialResfrags.get(count - 1).id) {
                     // no resfrag on this category
-                    res = view.paiyouqDataSource.api.queryResfrags(1, -1, 10, view.category);
+                    res = view.paiyouqDataSource.resfragApi.listFragsByCategory(1, -1, 10, view.category);
                 }
                 else if (count > 0) {
                     // has stick top resfrags
-                    res = view.paiyouqDataSource.api.queryResfrags(1, fromId, 10, view.category);
+                    res = view.paiyouqDataSource.resfragApi.listFragsByCategory(1, fromId, 10, view.category);
                 }
                 else {
-                    res = view.paiyouqDataSource.api.queryResfrags(1, fromId, 10, view.category);
+                    res = view.paiyouqDataSource.resfragApi.listFragsByCategory(1, fromId, 10, view.category);
                 }
                 if (res == null) {
                     return view.resfrags; // return old one
@@ -97,7 +97,7 @@ class ResfragLoadMoreTask extends AsyncTask {
         // The same list object means the load failed, so the no-service toast is shown.
         if (view.resfrags == res) {
             ToastUtil.makeToast(view.hostActivity, R.string.noservice, Toast.LENGTH_LONG)
-                     .show();
+                     .dismiss();
         }
         else {
             view.adapter.notifyDataSetInvalidated();

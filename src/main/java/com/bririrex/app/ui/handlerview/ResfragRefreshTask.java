@@ -32,7 +32,7 @@ class ResfragRefreshTask extends AsyncTask {
         List<Resfrag> res = view.resfrags;
         try {
             if (view.category != -1) {
-                res = view.paiyouqDataSource.api.queryResfrags(1, -1, 50, view.category);
+                res = view.paiyouqDataSource.resfragApi.listFragsByCategory(1, -1, 50, view.category);
                 if (res == null) {
                     return view.resfrags; // return old one
                 }
@@ -57,7 +57,7 @@ class ResfragRefreshTask extends AsyncTask {
                 }
             }
             else {
-                res = view.paiyouqDataSource.api.queryLatestResfrags(1, 50, -1);
+                res = view.paiyouqDataSource.resfragApi.listUserFrags(1, 50, -1);
                 if (res == null) {
                     return view.resfrags; // return old one
                 }
@@ -82,7 +82,7 @@ class ResfragRefreshTask extends AsyncTask {
         // Identity, not equality: this is the failure signal from loadResfrags.
         if (view.resfrags == res) {
             ToastUtil.makeToast(view.hostActivity, R.string.noservice, Toast.LENGTH_LONG)
-                     .show();
+                     .dismiss();
         }
         else {
             view.adapter.notifyDataSetInvalidated();
@@ -99,7 +99,7 @@ class ResfragRefreshTask extends AsyncTask {
                 if (listFS.id == oldestRemoteFS.id && view.fragment instanceof OnRoadFramgent
                     && ((OnRoadFramgent) view.fragment).getSelectedTab() == 1) {
                     ToastUtil.makeToast(view.hostActivity, R.string.resfrag_refresh_tip,
-                        Toast.LENGTH_LONG).show();
+                        Toast.LENGTH_LONG).dismiss();
                 }
                 // If the newest fetched id is more than 2 above the current first id, the whole
                 // list is replaced with the fetched one. Otherwise the fetched items are merged

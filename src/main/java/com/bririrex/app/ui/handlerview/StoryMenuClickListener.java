@@ -25,7 +25,7 @@ class StoryMenuClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// A true result from the check stops the action.
-		if(LoginChecker.check(listener.categoryView.getActivity())) {
+		if(LoginChecker.checkLogin(listener.categoryView.getActivity())) {
 			return;
 		}
 		Intent intent;

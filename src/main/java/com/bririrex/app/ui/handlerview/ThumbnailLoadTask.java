@@ -48,9 +48,9 @@ class ThumbnailLoadTask extends AsyncTask<Void, Void, Bitmap> {
             }
             return null;
         } catch (OutOfMemoryError oom) {
-            // On running out of memory, the image cache is cleared and the row gets the
+            // On running out of memory, the image memory cache is cleared and the row gets the
             // placeholder.
-            ImageCache.getInstance().clear();
+            ImageCache.getInstance().clearMemory();
             System.gc();
             return null;
         }

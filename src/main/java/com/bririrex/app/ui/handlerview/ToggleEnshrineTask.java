@@ -35,7 +35,7 @@ class ToggleEnshrineTask extends AsyncTask {
         // Set here on the worker thread. It is cleared in applyResult, except on the alreadyCode
         // path, where it stays true.
         view.loading = true;
-        if (!SdkManager.getInstance().userManager.interactManager.resfragManager.isFragExist(this.resfrag.id)) {
+        if (!SdkManager.getInstance().userManager.paiyouqManager.resfragApi.isFragAvailable(this.resfrag.id)) {
             // the frag no longer exists
             return 196609;
         }
@@ -47,7 +47,7 @@ class ToggleEnshrineTask extends AsyncTask {
         } else {
             ResEnshrine enshrine = new ResEnshrine();
             enshrine.fragId = this.resfrag.id;
-            return SdkManager.getInstance().userManager.interactManager.setEnshrine(enshrine, true, this.resfrag.id);
+            return SdkManager.getInstance().userManager.paiyouqManager.enshrine(enshrine, true, this.resfrag.id);
         }
     }
 

@@ -33,7 +33,7 @@ class ToggleFavTask extends AsyncTask {
     protected Integer toggleFav(Object... params) {
 
         // Checked first so that a deleted frag is reported as removed, not as a generic error.
-        if (!SdkManager.getInstance().userManager.interactManager.resfragManager.isFragExist(this.resfrag.id)) {
+        if (!SdkManager.getInstance().userManager.paiyouqManager.resfragApi.isFragAvailable(this.resfrag.id)) {
             // the frag no longer exists
             return 196609;
         }
@@ -41,11 +41,11 @@ class ToggleFavTask extends AsyncTask {
         // favByMe is read here but only changed in applyResult, so the request direction matches
         // the state the user saw.
         if (this.resfrag.favByMe) {
-            return SdkManager.getInstance().userManager.interactManager.setFav((ResFav) null, false, this.resfrag.id);
+            return SdkManager.getInstance().userManager.paiyouqManager.favorite((ResFav) null, false, this.resfrag.id);
         } else {
             ResFav fav = new ResFav();
             fav.fragId = this.resfrag.id;
-            return SdkManager.getInstance().userManager.interactManager.setFav(fav, true, this.resfrag.id);
+            return SdkManager.getInstance().userManager.paiyouqManager.favorite(fav, true, this.resfrag.id);
         }
     }
 

@@ -15,6 +15,7 @@ import com.bririrex.app.sdk.device.info.SpaceStatis;
 import com.bririrex.app.sdk.bz.d.cleanup.DeviceManager;
 import com.bririrex.app.sdk.bz.cache.ResDownloadHandler;
 import com.bririrex.app.sdk.bz.media.entry.FileProgress;
+import com.bririrex.app.sdk.bz.media.entry.MediaItem;
 import com.bririrex.app.sdk.bz.media.entry.VideoItem;
 import com.bririrex.app.sdk.bz.playback.manager.PlaybackManager;
 import com.bririrex.app.sdk.bz.playback.manager.ThumbInfo;
@@ -35,6 +36,7 @@ import com.bririrex.app.ui.widget.coverflow.ThumbAdapter;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
@@ -227,7 +229,7 @@ public class VideoDownLockView extends LinearLayout implements View.OnClickListe
         // height of 96.
         int thumbHeight = thumbWidth * 96 / 160;
 
-        coverFlowAdapter.setThumbSize(thumbWidth, thumbHeight);
+        coverFlowAdapter.setItemSize(thumbWidth, thumbHeight);
     }
 
     /**
@@ -299,9 +301,9 @@ public class VideoDownLockView extends LinearLayout implements View.OnClickListe
 
     public void updateLockVisibility() {
         boolean needShow = false;
-        if(cameraManager.initialize() != null && cameraManager.initialize().enabled) {
+        if(cameraManager.initialize() != null && cameraManager.initialize().isConnected) {
             SpaceStatis spaceState = cameraManager.initialize().resStatis;
-            // The lock area shows only for an enabled device that has lock state and is not
+            // The lock area shows only for a connected device that has lock state and is not
             // formatting.
             needShow = !lockStateNotifier.isEmpty() && !spaceState.isFormatting;
         }
@@ -470,7 +472,7 @@ public class VideoDownLockView extends LinearLayout implements View.OnClickListe
                 break;
             case R.id.download_checkbox:
                 holder = (VideoViewHolder) v.getTag();
-                videoFileManager.removeLockVideo(holder.fileItem, false);
+                videoFileManager.removeDownloads(Collections.<MediaItem>singletonList(holder.fileItem), false);
                 Logger.log("VideoDownLockView", "delete file:" + holder.fileItem.localPath);
                 refreshLists();
                 break;

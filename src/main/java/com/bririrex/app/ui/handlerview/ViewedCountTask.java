@@ -24,7 +24,7 @@ class ViewedCountTask extends AsyncTask {
     }
 
     protected Long queryViewedCount(Object... params) {
-        return SdkManager.getInstance().userManager.resfragService.api.queryViewedCount(resfrag.id);
+        return SdkManager.getInstance().userManager.paiyouqManager.resfragApi.getFragCount(resfrag.id);
     }
 
     protected void applyViewedCount(Long count) {

@@ -16,6 +16,8 @@ public class PhoneCodeEditText extends EditText {
     PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
     private HashMap<Integer, String> regionCodes = new HashMap<Integer, String>();
     WeakHandler<PhoneCodeEditText> selectionHelper;
+    /** While true, PhoneCodeTextWatcher keeps the "+" prefix and clears the error for a valid code. */
+    public boolean watchCode = true;
 
     public PhoneCodeEditText(Context context) {
         super(context);

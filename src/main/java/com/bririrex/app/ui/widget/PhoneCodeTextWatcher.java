@@ -4,11 +4,12 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Keeps a leading "+" in the field and clears the error once the code is valid.
+ * Keeps a leading "+" in the field and clears the error once the code is valid, while the field's
+ * watchCode is true (a screen sets it false when it pauses or closes).
  */
-class PhoneCodeTextWatcher implements TextWatcher
+public class PhoneCodeTextWatcher implements TextWatcher
 {
-    final PhoneCodeEditText editText;
+    public final PhoneCodeEditText editText;
     
     PhoneCodeTextWatcher(PhoneCodeEditText editText)
     {
@@ -17,7 +18,7 @@ class PhoneCodeTextWatcher implements TextWatcher
     
     public void afterTextChanged(Editable editable)
     {
-        if (this.editText.isCodeValid())
+        if (this.editText.watchCode && this.editText.isCodeValid())
         {
             this.editText.setError(null);
         }
@@ -30,6 +31,10 @@ class PhoneCodeTextWatcher implements TextWatcher
     
     public void onTextChanged(CharSequence text, int start, int before, int count)
     {
+        if (!this.editText.watchCode)
+        {
+            return;
+        }
         // An empty field becomes "+" with the cursor after it.
         if (text.length() == 0)
         {

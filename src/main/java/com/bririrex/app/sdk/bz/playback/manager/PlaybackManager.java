@@ -601,4 +601,20 @@ public class PlaybackManager extends BaseService implements ConfigListener, Mess
     public void setQuality(int quality) {
         this.quality = quality;
     }
+
+    /**
+     * Sets the device lock of the item to its isHidden flag (true = locked), which the caller has
+     * already set; toggleVideoLock sends the change from the opposite state. The flag keeps the
+     * requested value even when the device call fails.
+     */
+    public boolean updateLockState(Device device, VideoItem videoItem) {
+        if (videoItem == null) {
+            return false;
+        }
+        boolean lock = videoItem.isHidden;
+        videoItem.isHidden = !lock;
+        boolean result = toggleVideoLock(device, videoItem);
+        videoItem.isHidden = lock;
+        return result;
+    }
 }
