@@ -1,11 +1,17 @@
 package com.bririrex.app;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+
+import com.bririrex.app.ui.activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +25,8 @@ import java.io.FileOutputStream;
 
 /**
  * The README's start command: starts the app under Robolectric from the manifest's launcher, as a
- * phone does, and saves a screenshot of what the launcher shows under target/screens/.
+ * phone does, follows it to its home screen and saves a screenshot of each screen it reaches (and of
+ * each home tab) under target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -27,22 +34,30 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        TestPhone.fresh();
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("started the Application: " + app.getClass().getName());
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        String launcher = launch.getComponent().getClassName();
-        Class<? extends Activity> type;
-        try {
-            type = Class.forName(launcher).asSubclass(Activity.class);
-        } catch (ClassNotFoundException e) {
-            System.out.println("the launcher " + launcher + " is not in the build yet: only the Application started");
-            return;
+        Activity screen = Robolectric.buildActivity(
+                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+        save(screen, "1-" + screen.getClass().getSimpleName());
+        int step = 2;
+        while (!(screen instanceof MainActivity)) {
+            Intent next = TestPhone.awaitStart(screen);
+            screen = Robolectric.buildActivity(
+                    Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            save(screen, step++ + "-" + screen.getClass().getSimpleName());
         }
-        Activity activity = Robolectric.buildActivity(type, launch).setup().get();
-        save(activity, "launcher");
+        ViewPager pager = (ViewPager) screen.findViewById(R.id.main_mypager);
+        for (int tab = 0; tab < pager.getAdapter().getCount(); tab++) {
+            pager.setCurrentItem(tab, false);
+            shadowOf(Looper.getMainLooper()).idle();
+            save(screen, step + "-MainActivity-tab" + tab);
+        }
     }
 
     static File save(Activity activity, String name) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -54,7 +69,7 @@ public class StartApp {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("saved " + file.getPath() + " (" + activity.getClass().getSimpleName() + ")");
+        System.out.println("saved " + file.getPath());
         return file;
     }
 }

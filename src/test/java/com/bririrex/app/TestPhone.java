@@ -2,8 +2,14 @@ package com.bririrex.app;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.net.DhcpInfo;
+import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.Process;
 import android.os.storage.StorageManager;
 
@@ -20,6 +26,35 @@ public final class TestPhone {
     public static final String CLOUD = "http://127.0.0.1:8089";
 
     private TestPhone() {
+    }
+
+    /**
+     * The phone of a fresh install: an SD card (see withSdCard), and a Wi-Fi whose DHCP server, where
+     * the app looks for the camera, is this machine.
+     */
+    public static File fresh() throws IOException {
+        Context app = RuntimeEnvironment.getApplication();
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.serverAddress = 0x0100007f; // 127.0.0.1, in the little-endian order Android gives
+        shadowOf(app.getSystemService(WifiManager.class)).setDhcpInfo(dhcp);
+        // the battery state a phone always keeps as a sticky broadcast: 80%, on battery
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100)
+                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING));
+        return withSdCard();
+    }
+
+    /** Runs the main looper until the activity starts another one, as the app's background tasks finish. */
+    public static Intent awaitStart(Activity from) throws InterruptedException {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(from).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(25);
+        }
+        throw new AssertionError(from.getClass().getSimpleName() + " started no activity");
     }
 
     /** Mounts an SD card volume and writes config.info where the app reads it; returns the app's folder on it. */
