@@ -82,7 +82,9 @@ public class SystemUtils {
 		if (Build.VERSION.SDK_INT < 11) {
 			task.execute();
 		} else {
-			task.executeOnExecutor(threadPool);
+			// No params array: an empty Object[] from the raw varargs call fails the cast to the
+			// Void[] that AsyncTask<Void, ...> tasks take.
+			task.executeOnExecutor(threadPool, (Object[]) null);
 		}
 	}
 	
