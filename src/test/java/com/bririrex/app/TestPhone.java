@@ -14,6 +14,10 @@ import android.os.Looper;
 import android.os.Process;
 import android.os.storage.StorageManager;
 
+import com.bririrex.app.ui.activity.MainActivity;
+import com.bririrex.app.ui.activity.SplashActivity;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.StorageVolumeBuilder;
@@ -47,6 +51,17 @@ public final class TestPhone {
                 android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_PHONE_STATE);
         return withSdCard();
+    }
+
+    /**
+     * Starts the app on a fresh phone as a person does, from its launcher: SplashActivity starts the
+     * SDK and goes to the home screen, which is returned.
+     */
+    public static MainActivity startApp() throws Exception {
+        fresh();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent home = awaitStart(splash);
+        return Robolectric.buildActivity(MainActivity.class, home).setup().get();
     }
 
     /** Runs the main looper until the activity starts another one, as the app's background tasks finish. */
