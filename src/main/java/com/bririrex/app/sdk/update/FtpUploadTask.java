@@ -2,6 +2,7 @@ package com.bririrex.app.sdk.update;
 
 import com.bririrex.app.sdk.business.plane.handler.FileDownloadCallback;
 import com.bririrex.app.sdk.business.plane.handler.FtpClient;
+import com.bririrex.app.sdk.bz.plane.repeater.RepeaterTcpThread;
 import com.bririrex.app.sdk.utils.NamedRunnable;
 
 import java.io.File;
@@ -25,7 +26,7 @@ class FtpUploadTask extends NamedRunnable {
     @Override
     public void doWork() {
         // Fixed host, port 21 and user root with an empty password.
-        FtpClient ftpClient = new FtpClient("192.168.42.100", 21, "root", "");
+        FtpClient ftpClient = new FtpClient(RepeaterTcpThread.HOST, 21, "root", "");
         File file = new File(localPath);
         // A missing file is reported as ftp_upload_fail with size 0 instead of throwing.
         if (!file.exists()) {

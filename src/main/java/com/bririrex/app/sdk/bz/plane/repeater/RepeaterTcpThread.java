@@ -20,6 +20,9 @@ import java.util.concurrent.TimeUnit;
  * TCP 消息处理
  */
 public class RepeaterTcpThread extends Thread {
+    /** The repeater's address; the system property repeater.host points it elsewhere. */
+    public static final String HOST = System.getProperty("repeater.host", "192.168.42.100");
+
 
     protected Socket socket;
     protected boolean stopped = false;
@@ -82,7 +85,7 @@ public class RepeaterTcpThread extends Thread {
             stopped = false;
             failCount = 0;
 
-            initSocket("192.168.42.100", 1234);
+            initSocket(HOST, 1234);
             byte[] data = new byte[1024];
             // Each pass sends at most one queued request, then blocks reading one reply that ends
             // at the "#$" marker.
@@ -159,7 +162,7 @@ public class RepeaterTcpThread extends Thread {
                         // 需要重新初始化
                         Logger.d("RepeaterTcpHandler", "TCP send socket is closed do reinit.");
                         IoUtils.close(socket);
-                        initSocket("192.168.42.100", 1234);
+                        initSocket(HOST, 1234);
                         // Skips the notify and sleep so the loop condition is checked against the
                         // new socket at once.
                         continue;
