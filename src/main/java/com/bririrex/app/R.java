@@ -2701,6 +2701,11 @@ public final class R {
         public static final int img_filter_vintage = 0x7f020953;
         public static final int img_filter_warm = 0x7f020954;
         public static final int offline_map_delete_ui6 = 0x7f020955;
+        public static final int setting_storage_tip_icon = 0x7f020956;
+        public static final int setting_storage_delete = 0x7f020957;
+        public static final int slide_setting_qrcode = 0x7f020958;
+        public static final int storage_warn = 0x7f020959;
+        public static final int cover_select_frame = 0x7f02095a;
     }
 /**
  * Holds the int ID of every view ID the app's layouts and menus declare, one public static final
@@ -5434,6 +5439,8 @@ public final class R {
         public static final int media_layout = 0x7f0d0a81;
         public static final int total_count_text = 0x7f0d0a82;
         public static final int comment_icon = 0x7f0d0a83;
+        public static final int nvt_ctrler_title_bar = 0x7f0d0a84;
+        public static final int nvt_ctrler_toolbar = 0x7f0d0a85;
     }
     public static final class layout {
         public static final int actionbar_bottom_view = 0x7f030000;
@@ -7594,6 +7601,70 @@ public final class R {
         public static final int mine_vip = 0x7f0606c8;
         public static final int onroad_tab_all = 0x7f0606c9;
         public static final int onroad_tab_nearby = 0x7f0606ca;
+        public static final int album_menu_share = 0x7f0606cb;
+        public static final int album_menu_make_movie = 0x7f0606cc;
+        public static final int album_menu_share_text = 0x7f0606cd;
+        public static final int album_menu_lock = 0x7f0606ce;
+        public static final int album_btn_download_selected = 0x7f0606cf;
+        public static final int album_btn_delete = 0x7f0606d0;
+        public static final int album_btn_shot = 0x7f0606d1;
+        public static final int setting_general_bg_download = 0x7f0606d2;
+        public static final int setting_general_wifi_auto_download = 0x7f0606d3;
+        public static final int setting_storage_delete_locked = 0x7f0606d4;
+        public static final int setting_storage_delete_normal = 0x7f0606d5;
+        public static final int setting_storage_delete_photos = 0x7f0606d6;
+        public static final int setting_storage_delete_videos = 0x7f0606d7;
+        public static final int setting_storage_unit_mb = 0x7f0606d8;
+        public static final int slide_setting_camera_info = 0x7f0606d9;
+        public static final int slide_setting_check_version = 0x7f0606da;
+        public static final int slide_setting_main_website = 0x7f0606db;
+        public static final int slide_setting_qrcode = 0x7f0606dc;
+        public static final int slide_setting_tf_tip = 0x7f0606dd;
+        public static final int slide_setting_update_desc = 0x7f0606de;
+        public static final int bdmap_no_download = 0x7f0606df;
+        public static final int bdmap_search = 0x7f0606e0;
+        public static final int bdmap_search_hint = 0x7f0606e1;
+        public static final int common_apply = 0x7f0606e2;
+        public static final int common_done = 0x7f0606e3;
+        public static final int connect_feedback_input_hint = 0x7f0606e4;
+        public static final int connect_feedback_send = 0x7f0606e5;
+        public static final int submit = 0x7f0606e6;
+        public static final int device_info_account_title = 0x7f0606e7;
+        public static final int device_info_password_title = 0x7f0606e8;
+        public static final int device_info_pwd_changed_hint = 0x7f0606e9;
+        public static final int device_info_pwd_changed_tip = 0x7f0606ea;
+        public static final int device_info_version_title = 0x7f0606eb;
+        public static final int s3_hour_hint = 0x7f0606ec;
+        public static final int s3_minute_hint = 0x7f0606ed;
+        public static final int s3_password_hint = 0x7f0606ee;
+        public static final int s3_save = 0x7f0606ef;
+        public static final int s3_server_hint = 0x7f0606f0;
+        public static final int s3_user_hint = 0x7f0606f1;
+        public static final int nvt_setting_wifi_name = 0x7f0606f2;
+        public static final int nvt_setting_wifi_pwd = 0x7f0606f3;
+        public static final int nvt_setting_bind_phone = 0x7f0606f4;
+        public static final int nvt_setting_volume = 0x7f0606f5;
+        public static final int nvt_setting_event_record = 0x7f0606f6;
+        public static final int vdevice_format_title = 0x7f0606f7;
+        public static final int nvt_setting_unbind = 0x7f0606f8;
+        public static final int nvt_setting_delete_device = 0x7f0606f9;
+        public static final int settings_reset_factory_row = 0x7f0606fa;
+        public static final int setting_autorecord_title = 0x7f0606fb;
+        public static final int setting_plane_calibration_title = 0x7f0606fc;
+        public static final int setting_plane_mode_title = 0x7f0606fd;
+        public static final int setting_plane_network_title = 0x7f0606fe;
+        public static final int setting_plane_param_title = 0x7f0606ff;
+        public static final int setting_plane_pic_loop_title = 0x7f060700;
+        public static final int setting_record_size_title = 0x7f060701;
+        public static final int setting_router_title = 0x7f060702;
+        public static final int setting_video_mode_title = 0x7f060703;
+        public static final int downlock_add_text = 0x7f060704;
+        public static final int downlock_tips_connect = 0x7f060705;
+        public static final int downlock_no_content = 0x7f060706;
+        public static final int sharing_exposure_title = 0x7f060707;
+        public static final int share_video_cover_title = 0x7f060708;
+        public static final int primary_param_view_label = 0x7f060709;
+        public static final int secondary_param_view_label = 0x7f06070a;
     }
     public static final class style {
 

@@ -1,5 +1,7 @@
 package com.bririrex.app.ui.activity;
 
+import com.bririrex.app.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -42,7 +44,7 @@ class AccountRegistTask extends AsyncTask {
 
    protected void handleRegistResult(Integer result) {
 	  if(!activity.isFinishing() && activity.isResumed()){
-		  activity.findViewById(2131558576).setEnabled(true);
+		  activity.findViewById(R.id.top_next_button).setEnabled(true);
 	      // The send-code control can be clicked and uses the active colour only when no countdown
 	      // is pending.
 	      this.activity.sendCodeView.setClickable(this.activity.pendingCount <= 0);

@@ -70,8 +70,9 @@ public class AccountVerifyActivity extends AbsActionbarActivity implements View.
 		getSupportActionBar().setTitle(R.string.regist_title);
 		getCodeView = (TextView)findViewById(R.id.send_code);
 		codeEdit = (EditText)findViewById(R.id.vcode_edit);
+		// Set first: setting a click listener makes the link clickable again.
+		getCodeView.setOnClickListener(new AccountVerifyClickListener(this));
 		// A code is requested as soon as the screen opens.
 		startCountdown();
-		getCodeView.setOnClickListener(new AccountVerifyClickListener(this));
 	}
 }

@@ -674,7 +674,7 @@ public class AlbumThumbActivity extends AbsActionbarActivity implements MessageL
      * 弹出删除的确认框
      */
     final void showDeleteConfirm() {
-        MessageCancelDialog dialog = DialogFactory.createConfirmDialog(this, getString(R.string.app_progress_loading));
+        MessageCancelDialog dialog = DialogFactory.createConfirmDialog(this, getString(R.string.local_media_delete_selected_confirm));
         dialog.autoDismiss = true;
         dialog.setActionClickListener(new ThumbDialogListener(this, dialog));
         dialog.show();

@@ -91,11 +91,12 @@ class DeviceSettingHandler extends WeakHandler<DeviceSettingActivity> {
                 }
                 this.activity.updateProgress = null;
                 break;
+            // The plane rows updateVisibility fills: the mode name and the burst interval.
             case 1114142:
-                ((TextView) this.activity.findViewById(R.id.wifi_mode_value)).setText(this.activity.modeNames[this.activity.configHolder.config.modeIndex]);
+                ((TextView) this.activity.findViewById(R.id.plane_mode_text)).setText(this.activity.modeNames[this.activity.configHolder.config.modeIndex]);
                 break;
             case 1114143:
-                ((TextView) this.activity.findViewById(R.id.boot_time_value)).setText(MessageFormat.format(this.activity.getResources().getString(R.string.setting_boot_time_format),
+                ((TextView) this.activity.findViewById(R.id.plane_seting_pic_time)).setText(MessageFormat.format(this.activity.getResources().getString(R.string.setting_plane_pic_loop_time),
                         this.activity.configHolder.config.picTime / 1000.0));
             case 1114145:
                 if (this.activity.switchE != null) {

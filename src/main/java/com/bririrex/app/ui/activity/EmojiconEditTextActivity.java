@@ -7,6 +7,10 @@ import android.view.View;
 
 import com.bririrex.app.R;
 import com.bririrex.app.ui.fragment.VEmojiconFragment;
+import com.bririrex.app.ui.widget.emojicon.EmojiconsFragment;
+import com.bririrex.app.ui.widget.emojicon.OnEmojiconBackspaceListener;
+import com.bririrex.app.ui.widget.emojicon.OnEmojiconSelectedListener;
+import com.bririrex.app.ui.widget.emojicon.emoji.Emojicon;
 
 /**
  * Full comment editor over a dimmed screen: an emoji input bar (VEmojiconFragment) at the bottom.
@@ -14,7 +18,8 @@ import com.bririrex.app.ui.fragment.VEmojiconFragment;
  * emoji panel first), "extra_max_length"; the result adds "extra_submit" (sent rather than
  * dismissed) and passes every other extra (such as "extra_commentId") back.
  */
-public class EmojiconEditTextActivity extends AbsActionbarActivity {
+public class EmojiconEditTextActivity extends AbsActionbarActivity
+        implements OnEmojiconSelectedListener, OnEmojiconBackspaceListener {
     VEmojiconFragment emojiconFragment;
     private boolean configured;
 
@@ -64,6 +69,18 @@ public class EmojiconEditTextActivity extends AbsActionbarActivity {
         }
         setResult(RESULT_OK, data);
         finish();
+    }
+
+    /** An emoji tapped on the panel goes into the comment at the cursor. */
+    @Override
+    public void onEmojiconSelected(Emojicon emojicon) {
+        EmojiconsFragment.insertEmojicon(emojiconFragment.emojiconEditText, emojicon);
+    }
+
+    /** The panel's backspace key deletes from the comment. */
+    @Override
+    public void onEmojiconBackspaceClicked(View v) {
+        EmojiconsFragment.sendBackspace(emojiconFragment.emojiconEditText);
     }
 
     @Override

@@ -75,7 +75,7 @@ class ImgFilterSaveTask extends AsyncTask<Object, Integer, Integer> {
 		if(result == 0) {
 			if(activity.shouldOpenDone) {
 				Intent intent = new Intent(activity.getBaseContext(), ImgFilterDoneActivity.class);
-				intent.putExtra("img_url", activity.imagePath);
+				intent.putExtra("img_url", activity.outputPath);
 				activity.startActivity(intent);
 			}
 			activity.finishWithResult(true);

@@ -3,6 +3,7 @@ package com.bririrex.app.ui.activity;
 import android.view.LayoutInflater;
 
 import com.bririrex.app.R;
+import com.bririrex.app.sdk.utils.FileUtils;
 import com.bririrex.app.sdk.utils.Logger;
 import com.bririrex.app.sdk.utils.decoder.cache.LocalHttpServer;
 import com.bririrex.app.ui.player.MediaCtrlLineLayouter;
@@ -10,6 +11,8 @@ import com.bririrex.app.ui.player.NetworkMediaController;
 import com.bririrex.app.ui.player.PlayerFactory;
 
 import org.videolan.libvlc.EventHandler;
+
+import java.net.InetAddress;
 
 /**
  * 网络视频播放界面: 播放 extra_video_URL 给出的在线视频(经本地缓存代理)
@@ -100,6 +103,11 @@ public class NetworkPlayerActivity extends AbsPlayerActivity {
     public void onResume() {
         super.onResume();
         EventHandler.getInstance().addHandler(uiHandler);
+        if (mediaCtrl != null && proxyServer != null) {
+            // 从本地缓存代理播放, 代理一边下载一边供给播放器
+            mediaCtrl.playFile("http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":"
+                    + proxyServer.getPort() + "/" + FileUtils.getFileName(playUrl), 2);
+        }
     }
 
     @Override

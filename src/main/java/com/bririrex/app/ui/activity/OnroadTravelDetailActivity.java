@@ -177,7 +177,6 @@ public class OnroadTravelDetailActivity extends AbsActionbarActivity
         headerListView.addHeaderView(headerView);
         listAdapter = new CommentAdapter2(this);
         refreshListView.setAdapter(listAdapter);
-        headerListView.setOnScrollListener(new TravelDetailScrollListener(this));
 
         contentListView = (LinearLayout) headerView.findViewById(R.id.track_content_list);
         contentAdapter = new TravelItemAdapter(this);
@@ -235,6 +234,8 @@ public class OnroadTravelDetailActivity extends AbsActionbarActivity
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         headerViewWidth = markerView.getMeasuredWidth();
         headerViewHeight = markerView.getMeasuredHeight();
+        // Set once the map and content views exist: the list calls onScroll at once.
+        headerListView.setOnScrollListener(new TravelDetailScrollListener(this));
     }
 
     /**

@@ -23,7 +23,7 @@ import com.bririrex.app.ui.widget.dialog.ConfirmListener;
 
 /**
  * Routes each settings row tap to a fragment, an activity, a dialog or a background setting task,
- * by view id.
+ * by the row ids DeviceSettingActivity binds.
  */
 class SettingClickListener implements View.OnClickListener {
 
@@ -41,15 +41,15 @@ class SettingClickListener implements View.OnClickListener {
         // and value instead.
         ValueMaps params = null;
         switch (id) {
-            case R.id.network_name_item:
+            case R.id.setting_name_layout:
                 this.activity.currentFragment = new SettingDeviceAccountFragment(this.activity.device, "setting_username");
                 this.activity.showFragment(this.activity.currentFragment);
                 break;
-            case R.id.network_password_item:
+            case R.id.setting_password_layout:
                 this.activity.currentFragment = new SettingDeviceAccountFragment(this.activity.device, "setting_password");
                 this.activity.showFragment(this.activity.currentFragment);
                 break;
-            case R.id.enable_phone_value:
+            case R.id.setting_default_switch:
                 // The literal string "null" is what gets sent as the user when binding is switched
                 // off; it is not a Java null.
                 String value = "null";
@@ -59,11 +59,11 @@ class SettingClickListener implements View.OnClickListener {
                 }
                 this.activity.runSettingTask(1, this.activity.enableSwitch, null, "default_user", value);
                 break;
-            case R.id.video_mode_item:
+            case R.id.plane_setting_mode:
                 this.activity.currentFragment = new PlaneSettingSeleteModeFragment();
                 this.activity.showFragment(this.activity.currentFragment);
                 break;
-            case R.id.plane_setting_para_setting:
+            case R.id.plane_setting_param_layout:
                 this.activity.currentFragment = new PlaneSettingParam();
                 this.activity.showFragment(this.activity.currentFragment);
                 break;
@@ -71,45 +71,45 @@ class SettingClickListener implements View.OnClickListener {
                 this.activity.currentFragment = new PlaneSettingCalibration();
                 this.activity.showFragment(this.activity.currentFragment);
                 break;
-            case R.id.plane_setting_network:
+            case R.id.plane_setting_network_layout:
                 // 刷新状态: the network page stops the plane Wi-Fi search when it closes
                 SdkManager.getInstance().planeManager.wifiSearcher.startSearch();
                 this.activity.currentFragment = new PlaneSettingNetwork();
                 this.activity.showFragment(this.activity.currentFragment);
                 break;
-            case R.id.wifi_cfg_router_item:
+            case R.id.setting_router_layout:
                 ConfirmListener routerListener = new RouterConfirmListener(this);
                 ConnectDialogs.connectDevice(this.activity, this.activity.device, routerListener, false, true);
                 break;
-            case R.id.plane_setting_maximum_burst_time:
+            case R.id.pic_loop_layout:
                 this.activity.currentFragment = new PlaneSettingBurstTimeFragment();
                 this.activity.showFragment(this.activity.currentFragment);
                 break;
-            case R.id.indicator_lamp_value:
+            case R.id.setting_auto_rec_switch:
                 // Type 2 sends "1" or "0" with an empty key; on devices with a nonzero API type
                 // the value itself is what gets queried.
                 this.activity.runSettingTask(2, this.activity.switchD, null, "", this.activity.switchD.isChecked() ? "1" : "0");
                 break;
-            case R.id.mic_switch_value:
+            case R.id.setting_mic_switch:
                 params = new ValueMaps();
                 // Sends the opposite of the last loaded mic state rather than the switch position,
                 // so the two must stay in step.
                 params.stringValues.put("mic_switch", this.activity.deviceInfo.isOpenMIC ? "off" : "on");
                 this.activity.runSettingTask(3, this.activity.switchB, params, null, null);
                 break;
-            case R.id.wdr_value:
+            case R.id.setting_voice_layout:
                 this.activity.currentFragment = new SettingDeviceParamsFragment(0, this.activity.device);
                 this.activity.showFragment(this.activity.currentFragment);
                 break;
-            case R.id.image_quality_value:
+            case R.id.setting_graphic_layout:
                 this.activity.currentFragment = new SettingDeviceParamsFragment(1, this.activity.device);
                 this.activity.showFragment(this.activity.currentFragment);
                 break;
-            case R.id.videomode_value:
+            case R.id.setting_video_mode_layout:
                 this.activity.currentFragment = new SettingDeviceParamsFragment(4, this.activity.device);
                 this.activity.showFragment(this.activity.currentFragment);
                 break;
-            case R.id.blackbox_switch_value:
+            case R.id.setting_img_fetch_video_switch:
                 params = new ValueMaps();
                 // The black box is toggled as a pair of times: both zero means off, so it turns on
                 // with 5 and 5; anything else turns it off with 0 and 0.
@@ -122,11 +122,11 @@ class SettingClickListener implements View.OnClickListener {
                 }
                 this.activity.runSettingTask(4, this.activity.switchC, params, null, null);
                 break;
-            case R.id.device_office_value:
+            case R.id.setting_record_size_layout:
                 this.activity.currentFragment = new SettingDeviceParamsFragment(3, this.activity.device);
                 this.activity.showFragment(this.activity.currentFragment);
                 break;
-            case R.id.device_info_item:
+            case R.id.setting_info_layout:
                 // This product type shows device info as a fragment in place; all others open a
                 // separate activity, keyed by uuid and bssid.
                 if (GlobalConfig.productType == ProductType.Custom_NE) {
@@ -139,21 +139,21 @@ class SettingClickListener implements View.OnClickListener {
                     this.activity.startActivity(intent);
                 }
                 break;
-            case R.id.device_storage_item:
+            case R.id.setting_storage_layout:
                 this.activity.currentFragment = new SettingDeviceStorageFragment(this.activity, this.activity.device);
                 this.activity.showFragment(this.activity.currentFragment);
                 break;
-            case R.id.device_advanced_item:
+            case R.id.setting_advanced_layout:
                 this.activity.currentFragment = new SettingDeviceAdvancedFragment(this.activity.device);
                 this.activity.showFragment(this.activity.currentFragment);
                 break;
-            case R.id.device_reboot_item:
+            case R.id.setting_delete_layout:
                 this.activity.showRebootDialog();
                 break;
-            case R.id.device_reset_item:
+            case R.id.setting_update_layout:
                 this.activity.showResetDialog();
                 break;
-            case R.id.aws_s3_settings_item:
+            case R.id.setting_awss3_layout:
                 Intent intent = new Intent(this.activity, AwsS3Activity.class);
                 intent.putExtra("extra_uuid", this.activity.device.devUuid);
                 intent.putExtra("extra_bssid", this.activity.device.bssid);

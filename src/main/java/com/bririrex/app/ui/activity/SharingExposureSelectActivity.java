@@ -367,8 +367,8 @@ public class SharingExposureSelectActivity extends AbsActionbarActivity implemen
 				finish();
 			}
 			break;
-		case R.id.check_layout:
-		case R.id.image_view: {
+		case R.id.sv_view:
+		case R.id.vlst_selection: {
 			VideoViewHolder viewHolder = (VideoViewHolder) v.getTag();
 			if (!videoIsSelected(viewHolder.loadedPath)) {
 				// In single-select mode, a new tap replaces the previous pick. In multi-select

@@ -14,11 +14,12 @@ import android.widget.PopupWindow;
 
 import com.bririrex.app.R;
 import com.bririrex.app.ui.fragment.AbsFragment;
-import com.bririrex.app.ui.fragment.AlbumFragment;
+import com.bririrex.app.ui.fragment.VideosFragment;
 import com.bririrex.app.ui.fragment.ContactFramgent;
 
 /**
- * Shows one page of the user center on its own: "fragmet_key" 0 the user's files, 1 the messages.
+ * Shows one page of the user center on its own: "fragmet_key" 0 the user's files (VideosFragment: AlbumFragment
+ * only works inside MainActivity), 1 the messages.
  * With "fragmet_grivate" 1 the action bar offers a share button whose bottom menu opens the image,
  * video or exposure selection screens (SimpleTabClickListener).
  */
@@ -48,7 +49,7 @@ public class SimpleTabFragmentActivity extends AbsActionbarActivity {
             fragment = new ContactFramgent();
         } else {
             getSupportActionBar().setTitle(R.string.simple_tab_files);
-            fragment = new AlbumFragment();
+            fragment = new VideosFragment();
         }
         if (savedInstanceState == null) {
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.bririrex.app.R;
 import com.bririrex.app.sdk.SdkManager;
+import com.bririrex.app.ui.connect.ShareManager;
 import com.bririrex.app.sdk.utils.Logger;
 
 import java.util.ArrayList;
@@ -95,6 +96,7 @@ public class SplashActivity extends Activity {
         sdk.context = getApplicationContext();
         sdk.handler = new Handler(Looper.getMainLooper());
         sdk.init();
+        ShareManager.getInstance().init(getApplicationContext());
         Logger.info("SplashActivity", "sdk init done.");
     }
 

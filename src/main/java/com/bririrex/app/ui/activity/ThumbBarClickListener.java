@@ -22,13 +22,10 @@ class ThumbBarClickListener implements View.OnClickListener {
 			ToastUtil.showShort(R.string.cmn_select_first);
 		} else {
 			switch (v.getId()) {
-			case R.id.thumb_delete:
-				activity.deleteSelected();
-				break;
-			case R.id.thumb_delete_confirm:
+			case R.id.ll_delete:
 				activity.showDeleteConfirm();
 				break;
-			case R.id.thumb_share:
+			case R.id.ll_share:
 				activity.shareSelected();
 				break;
 			}

@@ -5,10 +5,11 @@ import android.view.View;
 
 import com.bririrex.app.sdk.SdkManager;
 import com.bririrex.app.sdk.bz.usermgr.model.account.User;
+import com.bririrex.app.sdk.http.HttpRequest2;
 import com.bririrex.app.sdk.net.exception.SdkException;
 
 /**
- * Refreshes the user and their share count; any SDK error yields a count of 0.
+ * Refreshes the user and their share count; any SDK or connection error yields a count of 0.
  */
 class UserCountTask extends AsyncTask<Object, Void, Integer> {
     final UserInfoActivity activity;
@@ -27,6 +28,8 @@ class UserCountTask extends AsyncTask<Object, Void, Integer> {
                 countInt = SdkManager.getInstance().userManager.paiyouqManager.resfragApi.getShareCount(activity.user.id);
             }
         } catch (SdkException e) {
+        } catch (HttpRequest2.HttpRequestException e) {
+            // no server: the count stays 0
         }
         return countInt;
     }

@@ -1,6 +1,7 @@
 package com.bririrex.app.ui.fragment;
 
 import android.view.View;
+import com.bririrex.app.R;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
@@ -38,11 +39,11 @@ class ParamUnitAdapter extends BaseAdapter {
         // Recycled rows reuse the holder stored in the tag; only a new row is inflated and has its
         // child views looked up.
         if (view == null) {
-            View view1 = fragment.inflater.inflate(0x7f0300c0, null);
+            View view1 = fragment.inflater.inflate(R.layout.setting_item, null);
             ParamUnitViewHolder paramunitviewholder = new ParamUnitViewHolder(fragment);
-            paramunitviewholder.iconView = (ImageView) view1.findViewById(0x7f0d0140);
-            paramunitviewholder.nameView = (TextView) view1.findViewById(0x7f0d013f);
-            paramunitviewholder.rootView = view1.findViewById(0x7f0d0066);
+            paramunitviewholder.iconView = (ImageView) view1.findViewById(R.id.setting_item_icon);
+            paramunitviewholder.nameView = (TextView) view1.findViewById(R.id.setting_item_label);
+            paramunitviewholder.rootView = view1.findViewById(R.id.layout);
             view1.setTag(paramunitviewholder);
             view = view1;
         }

@@ -180,6 +180,8 @@ public class LiveMediaController extends LiveMediaController2 implements ThumbLi
         qualityButton = (ImageView) rootView.findViewById(R.id.osd_quality_button);
         qualityButton.setOnClickListener(this);
 
+        // The live time bar (media_progress, bound as seekBar2) is also the seekBar this class reads.
+        seekBar = seekBar2;
         ((TimeSeekbar) seekBar).setAllowTouchListener(new LockCheckCallback(this));
         cropController = SdkManager.getInstance().bizManager.thumbnailHelper;
         cropController.callback = new DownloadStatusListener(this);

@@ -226,8 +226,10 @@ public class WifiSearcherHandler {
                     handler.listener.onPlanesUpdated(handler.annotations);
                 }
             }
-            // connectInfo is dereferenced here without the null check used above.
-            SdkManager.getInstance().planeManager.device.track.signalLevel = handler.calcSignal(connectInfo.getRssi());
+            // The signal level goes to the connected plane only; scans also arrive with no plane.
+            if (SdkManager.getInstance().planeManager.device != null && connectInfo != null) {
+                SdkManager.getInstance().planeManager.device.track.signalLevel = handler.calcSignal(connectInfo.getRssi());
+            }
             SdkManager.getInstance().planeManager.notifyMessage(1114132, (Object) null);
         }
     }

@@ -178,8 +178,15 @@ public class AccountService extends BaseService implements MessageListener {
         HttpRequest2 request = HttpRequest2.get(String.format(ApiEndpoints.accountVcodeUrl, phoneNo));
         request.contentType("application/json");
         request.header("Cookie", cookie);
-        int responseCode = request.code();
-        String rbody = request.body();
+        int responseCode;
+        String rbody;
+        try {
+            responseCode = request.code();
+            rbody = request.body();
+        } catch (HttpRequest2.HttpRequestException e) {
+            // the server cannot be reached: the code is not sent
+            return status;
+        }
         if (responseCode == 200) {
             status = 0;
         } else {
@@ -374,8 +381,16 @@ public class AccountService extends BaseService implements MessageListener {
         int status = 0;
 
         HttpRequest2 sessionRequest = HttpRequest2.get(ApiEndpoints.accountLoginUrl);
-        int sessionCode = sessionRequest.code();
-        String session = sessionRequest.responseHeader("session");
+        int sessionCode;
+        String session;
+        try {
+            sessionCode = sessionRequest.code();
+            session = sessionRequest.responseHeader("session");
+        } catch (HttpRequest2.HttpRequestException e) {
+            // the server cannot be reached: a network error, as below
+            Logger.error("AccountService", e);
+            return 7340032;
+        }
         Logger.debug("AccountService", "sessionCode:" + sessionCode);
         if (StringUtils.isEmpty(session)) {
             return 7340033;

@@ -1,0 +1,422 @@
+package com.bririrex.app.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Parcelable;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bririrex.app.R;
+import com.bririrex.app.TestPhone;
+import com.bririrex.app.sdk.bz.paiyouq.api.MotionTrackDao;
+import com.bririrex.app.sdk.bz.paiyouq.api.ResfragDao;
+import com.bririrex.app.sdk.bz.paiyouq.model.MotionTrack;
+import com.bririrex.app.sdk.bz.paiyouq.model.ResObj;
+import com.bririrex.app.sdk.bz.paiyouq.model.Resfrag;
+import com.bririrex.app.sdk.bz.paiyouq.model.ResfragCategory;
+import com.bririrex.app.sdk.bz.paiyouq.model.ResfragMsg;
+import com.bririrex.app.sdk.bz.usermgr.model.account.User;
+import com.bririrex.app.sdk.GlobalConfig;
+import com.bririrex.app.sdk.ProductType;
+import com.bririrex.app.sdk.SdkManager;
+import com.bririrex.app.sdk.bz.usermgr.session.AccountService;
+import com.bririrex.app.ui.activity.AccountRegistActivity;
+import com.bririrex.app.ui.activity.AccountVerifyActivity;
+import com.bririrex.app.ui.activity.LogonActivity;
+import com.bririrex.app.ui.activity.MainActivity;
+import com.bririrex.app.ui.activity.MineCollectActivity;
+import com.bririrex.app.ui.activity.MineShareActivity;
+import com.bririrex.app.ui.activity.MsgListActivity;
+import com.bririrex.app.ui.activity.OnRoadCategoryActivity;
+import com.bririrex.app.ui.activity.OnRoadReportActivity;
+import com.bririrex.app.ui.activity.OnroadDetailActivity;
+import com.bririrex.app.ui.activity.OnroadImagesPagerActivity;
+import com.bririrex.app.ui.activity.OnroadTravelDetailActivity;
+import com.bririrex.app.ui.activity.ResFragImagePagerActivity;
+import com.bririrex.app.ui.activity.ResFragmentInfoActivity;
+import com.bririrex.app.ui.activity.SignResetActivity;
+import com.bririrex.app.ui.activity.TracesActivity;
+import com.bririrex.app.ui.activity.UserInfoActivity;
+import com.bririrex.app.ui.activity.UserPointActivity;
+import com.bririrex.app.ui.fragment.OnRoadFramgent;
+import com.bririrex.app.ui.widget.pulltorefresh.PullToRefreshAndSwipeMenu;
+import com.fennera.mola.wxapi.WXEntryActivity;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelmsg.SendAuth;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.util.ArrayList;
+
+/** The account and community screens, each opened as the app opens it, on a fresh phone without the cloud. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static String str(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    /** Runs the main looper until the toast with that text shows; returns the latest toast's text. */
+    private static String awaitToast(int resId) throws InterruptedException {
+        for (int i = 0; i < 400 && !str(resId).equals(ShadowToast.getTextOfLatestToast()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Runs the main looper while the screen's background task runs, until it shows a toast. */
+    private static String awaitToast() throws InterruptedException {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (ShadowToast.getTextOfLatestToast() != null) {
+                return ShadowToast.getTextOfLatestToast();
+            }
+            Thread.sleep(25);
+        }
+        throw new AssertionError("no toast");
+    }
+
+    private static void idle(int ms) throws InterruptedException {
+        for (int i = 0; i < ms / 25; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+    }
+
+    private static User author() {
+        User u = new User();
+        u.id = 42;
+        u.loginName = "author@example.com";
+        u.nickName = "Author";
+        u.sex = User.SEX_FEMALE;
+        u.location = "Shenzhen";
+        return u;
+    }
+
+    private static Resfrag post() {
+        Resfrag f = new Resfrag();
+        f.id = 7;
+        f.title = "Coast road";
+        f.des = "Morning drive along the coast";
+        f.user = author();
+        f.resobjs = new ArrayList<ResObj>();
+        return f;
+    }
+
+    private static ArrayList<ResObj> photos() {
+        ArrayList<ResObj> imgs = new ArrayList<ResObj>();
+        for (int i = 0; i < 3; i++) {
+            ResObj o = new ResObj();
+            o.remotePath = TestPhone.CLOUD + "/img" + i + ".jpg";
+            o.location = "Place " + i;
+            imgs.add(o);
+        }
+        return imgs;
+    }
+
+    @Test
+    public void logonChecksAccountAndPasswordThenSaysItFailedWithoutTheServer() throws Exception {
+        MainActivity home = TestPhone.startApp();
+        LogonActivity logon = open(LogonActivity.class, new Intent(home, LogonActivity.class));
+        EditText account = (EditText) logon.findViewById(R.id.account_edit);
+        EditText password = (EditText) logon.findViewById(R.id.password_edit);
+        logon.findViewById(R.id.login_btn).performClick();
+        assertEquals(str(R.string.login_account_nbull), String.valueOf(account.getError()));
+        account.setText("me@example.com");
+        password.setText("123");
+        logon.findViewById(R.id.login_btn).performClick();
+        assertEquals(str(R.string.login_password_error), String.valueOf(password.getError()));
+        assertNull(ShadowToast.getTextOfLatestToast());
+        password.setText("secret1");
+        logon.findViewById(R.id.login_btn).performClick();
+        assertEquals(str(R.string.login_failed), awaitToast());
+        assertFalse(logon.isFinishing());
+    }
+
+    @Test
+    public void registrationChecksTheEmailThenSaysItFailedWithoutTheServer() throws Exception {
+        MainActivity home = TestPhone.startApp();
+        LogonActivity logon = open(LogonActivity.class, new Intent(home, LogonActivity.class));
+        logon.findViewById(R.id.regist_text).performClick();
+        AccountRegistActivity regist = open(AccountRegistActivity.class, shadowOf(logon).getNextStartedActivity());
+        EditText account = (EditText) regist.findViewById(R.id.account_edit);
+        assertEquals(View.GONE, regist.findViewById(R.id.vcode_layout).getVisibility());
+        account.setText("not-an-email");
+        ((EditText) regist.findViewById(R.id.password_edit)).setText("secret1");
+        regist.findViewById(R.id.top_next_button).performClick();
+        assertEquals(str(R.string.mail_error), String.valueOf(account.getError()));
+        account.setText("me@example.com");
+        regist.findViewById(R.id.top_next_button).performClick();
+        assertEquals(str(R.string.account_regist_failed), awaitToast());
+        assertFalse(regist.isFinishing());
+        assertTrue(regist.findViewById(R.id.top_next_button).isEnabled());
+    }
+
+    @Test
+    public void verifyAsksForACodeOnOpeningAndOffersToAskAgainWhenItCannotBeSent() throws Exception {
+        MainActivity home = TestPhone.startApp();
+        // a user who registered on an earlier run: stored by the app, read as its account service starts
+        User me = author();
+        me.phoneNo = "86-13800000000";
+        AccountService accounts = SdkManager.getInstance().userManager;
+        accounts.userDao.insert(me);
+        accounts.onStart();
+        AccountVerifyActivity verify = open(AccountVerifyActivity.class, new Intent(home, AccountVerifyActivity.class));
+        assertEquals(str(R.string.account_vcode_falied), awaitToast());
+        idle(1500);
+        assertTrue(verify.findViewById(R.id.send_code).isClickable());
+    }
+
+    @Test
+    public void passwordResetChecksTheEmailThenSaysItFailedWithoutTheServer() throws Exception {
+        MainActivity home = TestPhone.startApp();
+        LogonActivity logon = open(LogonActivity.class, new Intent(home, LogonActivity.class));
+        logon.findViewById(R.id.forget_text).performClick();
+        SignResetActivity reset = open(SignResetActivity.class, shadowOf(logon).getNextStartedActivity());
+        EditText account = (EditText) reset.findViewById(R.id.account_edit);
+        account.setText("me");
+        ((EditText) reset.findViewById(R.id.password_edit)).setText("newpass1");
+        reset.findViewById(R.id.top_next_button).performClick();
+        assertEquals(str(R.string.mail_error), String.valueOf(account.getError()));
+        account.setText("me@example.com");
+        reset.findViewById(R.id.top_next_button).performClick();
+        assertNotNull(awaitToast());
+        assertFalse(reset.isFinishing());
+    }
+
+    @Test
+    public void authorProfileShowsTheirNameSexAndPlaceWithoutLogout() throws Exception {
+        MainActivity home = TestPhone.startApp();
+        UserInfoActivity info = open(UserInfoActivity.class,
+                new Intent(home, UserInfoActivity.class).putExtra("extra_user", (Parcelable) author()));
+        idle(500);
+        assertEquals("Author", text(info, R.id.nick_name));
+        assertEquals(str(R.string.user_sex_female), text(info, R.id.sex_text));
+        assertEquals("Shenzhen", text(info, R.id.location_text));
+        assertEquals(View.GONE, info.findViewById(R.id.logout_btn).getVisibility());
+    }
+
+    @Test
+    public void pointsShowMyRecordAndTheRankingAsTwoTabs() throws Exception {
+        MainActivity home = TestPhone.startApp();
+        UserPointActivity points = open(UserPointActivity.class, new Intent(home, UserPointActivity.class));
+        ViewPager pager = (ViewPager) points.findViewById(R.id.view_pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(2, points.getActionBar().getTabCount());
+        assertEquals(str(R.string.point_tab_top), points.getActionBar().getTabAt(1).getText());
+    }
+
+    @Test
+    public void anAuthorsSharesListIsEmptyWithoutTheServer() throws Exception {
+        MainActivity home = TestPhone.startApp();
+        MineShareActivity shares = open(MineShareActivity.class,
+                new Intent(home, MineShareActivity.class).putExtra("extra_user", (Parcelable) author()));
+        idle(1000);
+        assertEquals(View.VISIBLE, shares.findViewById(R.id.empty_view).getVisibility());
+    }
+
+    @Test
+    public void collectionsShowMediaAndPostsAsTwoTabs() throws Exception {
+        MainActivity home = TestPhone.startApp();
+        MineCollectActivity collect = open(MineCollectActivity.class, new Intent(home, MineCollectActivity.class));
+        ViewPager pager = (ViewPager) collect.findViewById(R.id.view_pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(str(R.string.collect_tab_onroad), collect.getActionBar().getTabAt(1).getText());
+    }
+
+    @Test
+    public void tracesListsARecordedTrackWithItsPlace() throws Exception {
+        MainActivity home = TestPhone.startApp();
+        // a drive the app recorded: its GPS file, its track and its story, stored by the app's DAOs
+        Context sdk = SdkManager.getInstance().context;
+        File gps = new File(sdk.getCacheDir(), "drive.gps");
+        try (FileWriter out = new FileWriter(gps)) {
+            out.write("$GPRMC,080000.000,A,2232.1000,N,11403.5000,E,30.0,84.4,120326,,,A\n"
+                    + "$GPRMC,081000.000,A,2232.9000,N,11405.5000,E,32.0,84.4,120326,,,A\n");
+        }
+        MotionTrack track = new MotionTrack();
+        track.gpsDataPath = gps.getAbsolutePath();
+        track.totalTime = 600;
+        track.totalMileage = 5000;
+        new MotionTrackDao(sdk).save(track, true);
+        Resfrag drive = post();
+        drive.track = track;
+        drive.location = "Coast road, Shenzhen";
+        drive.commitDate = System.currentTimeMillis();
+        new ResfragDao(sdk).save(drive, true);
+
+        TracesActivity traces = open(TracesActivity.class, new Intent(home, TracesActivity.class));
+        idle(500);
+        ListView list = (ListView) traces.findViewById(R.id.list_view);
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Coast road, Shenzhen", ((TextView) row.findViewById(R.id.location_view)).getText().toString());
+        assertEquals(View.GONE, traces.findViewById(R.id.empty_view).getVisibility());
+    }
+
+    @Test
+    public void messageListShowsTheMessagesItIsGiven() throws Exception {
+        MainActivity home = TestPhone.startApp();
+        ResfragMsg msg = new ResfragMsg();
+        msg.id = 3;
+        msg.msg = "Nice road!";
+        msg.occurUser = author();
+        msg.fragId = 7;
+        msg.fragTitle = "Coast road";
+        MsgListActivity list = open(MsgListActivity.class, new Intent(home, MsgListActivity.class)
+                .putExtra("extra_msg_list", new Parcelable[] {msg}));
+        idle(500);
+        ListView lv = ((PullToRefreshAndSwipeMenu) list.findViewById(R.id.msg_list)).getRefreshableView();
+        assertEquals(1, lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount());
+        View row = lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv);
+        assertEquals("Author", ((TextView) row.findViewById(R.id.title_view)).getText().toString());
+    }
+
+    @Test
+    public void postDetailShowsTheAuthorTitleAndText() throws Exception {
+        MainActivity home = TestPhone.startApp();
+        OnroadDetailActivity detail = open(OnroadDetailActivity.class,
+                new Intent(home, OnroadDetailActivity.class).putExtra("extra_resfrag", (Parcelable) post()));
+        idle(500);
+        assertEquals("Author", text(detail, R.id.name_text));
+        assertEquals("Morning drive along the coast", text(detail, R.id.desc_text));
+    }
+
+    @Test
+    public void travelDetailShowsTheAuthorAndTitle() throws Exception {
+        MainActivity home = TestPhone.startApp();
+        Resfrag travel = post();
+        travel.storyShowType = 2;
+        OnroadTravelDetailActivity detail = open(OnroadTravelDetailActivity.class,
+                new Intent(home, OnroadTravelDetailActivity.class).putExtra("extra_resfrag", (Parcelable) travel));
+        idle(500);
+        assertEquals("Author", text(detail, R.id.name_text));
+        assertEquals("Coast road", text(detail, R.id.title_text));
+    }
+
+    @Test
+    public void postImagesOpenAtTheTappedPhotoWithItsPlace() throws Exception {
+        MainActivity home = TestPhone.startApp();
+        OnroadImagesPagerActivity pager = open(OnroadImagesPagerActivity.class, new Intent(home, OnroadImagesPagerActivity.class)
+                .putParcelableArrayListExtra("imgs_extr", photos()).putExtra("img_pos", 1));
+        assertEquals("2/3", text(pager, R.id.index_text));
+        assertEquals("Place 1", text(pager, R.id.location_text));
+    }
+
+    @Test
+    public void categoryScreenShowsTheChosenCategory() throws Exception {
+        MainActivity home = TestPhone.startApp();
+        ResfragCategory category = new ResfragCategory();
+        category.id = 5;
+        category.title = "Scenery";
+        category.topResFrag.add(post());
+        OnRoadFramgent.currentCategory = category;
+        OnRoadCategoryActivity screen = open(OnRoadCategoryActivity.class, new Intent(home, OnRoadCategoryActivity.class));
+        assertEquals("Scenery", screen.getActionBar().getTitle());
+        assertEquals(1, ((ViewGroup) screen.findViewById(R.id.category_container)).getChildCount());
+    }
+
+    @Test
+    public void reportAsksForAReasonThenSaysTheSubmitFailedWithoutTheServer() throws Exception {
+        MainActivity home = TestPhone.startApp();
+        OnRoadReportActivity report = open(OnRoadReportActivity.class,
+                new Intent(home, OnRoadReportActivity.class).putExtra("key_story_id", 7L));
+        ListView list = (ListView) report.findViewById(R.id.list_view);
+        assertEquals(report.getResources().getStringArray(R.array.report_reasons).length, list.getAdapter().getCount());
+        shadowOf(report).clickMenuItem(R.id.action_submit);
+        assertEquals(str(R.string.onroad_msg_report_reason), awaitToast(R.string.onroad_msg_report_reason));
+        shadowOf(list).performItemClick(0);
+        shadowOf(report).clickMenuItem(R.id.action_submit);
+        assertEquals(str(R.string.default_failed_tip), awaitToast(R.string.default_failed_tip));
+        assertFalse(report.isFinishing());
+    }
+
+    @Test
+    public void resfragImagesOpenAtTheTappedPhotoAndOfferSaving() throws Exception {
+        MainActivity home = TestPhone.startApp();
+        ResFragImagePagerActivity pager = open(ResFragImagePagerActivity.class, new Intent(home, ResFragImagePagerActivity.class)
+                .putParcelableArrayListExtra("imgs_extr", photos()).putExtra("img_pos", 2));
+        assertEquals("3/3", text(pager, R.id.index_text));
+        assertTrue(shadowOf(pager).getOptionsMenu().findItem(R.id.action_save).isVisible());
+    }
+
+    @Test
+    public void resfragInfoNeedsASixCharacterCodeThenHandsBackTitleAndCode() throws Exception {
+        MainActivity home = TestPhone.startApp();
+        ResFragmentInfoActivity info = open(ResFragmentInfoActivity.class,
+                new Intent(home, ResFragmentInfoActivity.class).putExtra("extra_resfrag", (Parcelable) post()));
+        EditText code = (EditText) info.findViewById(R.id.code_edit);
+        assertEquals("Coast road", text(info, R.id.title_edit));
+        code.setText("123");
+        info.onOptionsItemSelected(new RoboMenuItem(R.id.update));
+        assertEquals(str(R.string.resfrag_info_code_short), String.valueOf(code.getError()));
+        code.setText("123456");
+        info.onOptionsItemSelected(new RoboMenuItem(R.id.update));
+        assertTrue(info.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(info).getResultCode());
+        assertEquals("123456", shadowOf(info).getResultIntent().getStringExtra("extra_code"));
+    }
+
+    @Test
+    public void weChatSignInSaysWeChatIsMissingAndItsEntryClosesWhenCancelled() throws Exception {
+        MainActivity home = TestPhone.startApp();
+        ProductType built = GlobalConfig.productType;
+        GlobalConfig.productType = ProductType.DDPai; // the products that offer WeChat and Weibo
+        try {
+            LogonActivity logon = open(LogonActivity.class, new Intent(home, LogonActivity.class));
+            assertEquals(View.VISIBLE, logon.findViewById(R.id.third_login_layout).getVisibility());
+            logon.findViewById(R.id.login_weibo_btn).performClick(); // Weibo answers cancelled: nothing happens
+            assertNull(ShadowToast.getTextOfLatestToast());
+            logon.findViewById(R.id.login_weixin_btn).performClick();
+            assertEquals(str(R.string.ssdk_wechat_client_inavailable), awaitToast());
+            assertFalse(logon.isFinishing());
+        } finally {
+            GlobalConfig.productType = built;
+        }
+        WXEntryActivity entry = open(WXEntryActivity.class, new Intent(home, WXEntryActivity.class));
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        entry.onResp(resp);
+        assertTrue(entry.isFinishing());
+    }
+
+    @Test
+    public void shareTabHeaderAsksToLogIn() throws Exception {
+        MainActivity home = TestPhone.startApp();
+        ViewPager pager = (ViewPager) home.findViewById(R.id.main_mypager);
+        pager.setCurrentItem(2, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(R.id.user_info_container).performClick();
+        assertEquals(LogonActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+}

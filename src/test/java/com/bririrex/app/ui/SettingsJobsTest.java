@@ -1,0 +1,410 @@
+package com.bririrex.app.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bririrex.app.R;
+import com.bririrex.app.TestPhone;
+import com.bririrex.app.sdk.GlobalConfig;
+import com.bririrex.app.sdk.LocaleManager;
+import com.bririrex.app.sdk.ProductType;
+import com.bririrex.app.sdk.SdkManager;
+import com.bririrex.app.sdk.locale.LocaleItem;
+import com.bririrex.app.ui.activity.BDMapOfflineActivity;
+import com.bririrex.app.ui.activity.GoogleMapOfflineActivity;
+import com.bririrex.app.ui.activity.IntroActivity;
+import com.bririrex.app.ui.activity.LogonActivity;
+import com.bririrex.app.ui.activity.MainActivity;
+import com.bririrex.app.ui.activity.SlideAboutActivity;
+import com.bririrex.app.ui.activity.SlideFeedbackActivity;
+import com.bririrex.app.ui.activity.SlideHelpActivity;
+import com.bririrex.app.ui.activity.SlideSettingActivity;
+import com.bririrex.app.ui.activity.UpdateWarnActivity;
+import com.bririrex.app.ui.activity.UuidFetchActivity;
+import com.bririrex.app.ui.activity.WebActivity;
+import com.bririrex.app.ui.activity.WebVedioActivity;
+import com.bririrex.app.ui.fragment.MineFragment;
+import com.bririrex.app.ui.fragment.SettingAppFramgent;
+import com.bririrex.app.ui.fragment.SettingAppGeneralFragment;
+import com.bririrex.app.ui.fragment.SettingAppLanguageFragment;
+import com.bririrex.app.ui.fragment.SettingAppParamUnitFragment;
+import com.bririrex.app.ui.fragment.SettingAppStorageFragment;
+import com.bririrex.app.ui.fragment.SettingAppTrafficFragment;
+import com.bririrex.app.ui.fragment.SettingLandStorageFragment;
+import com.bririrex.app.ui.widget.emojicon.EmojiconEditText;
+import com.bririrex.app.ui.widget.switcher.Switch;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.ThreadPoolExecutor;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsJobsTest {
+    private ProductType product;
+    /** The screens a test started; the SDK outlives a test, so they are closed as a phone would. */
+    private final List<ActivityController<?>> started = new ArrayList<ActivityController<?>>();
+
+    /** The product this build's app set as it was created for this test. */
+    @Before
+    public void appsProduct() {
+        product = GlobalConfig.productType;
+    }
+
+    /** Lets the app's background tasks finish before the test's app is torn down. */
+    @After
+    public void settleAndRestoreProduct() throws InterruptedException {
+        try {
+            ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+            for (int i = 0; i < 400 && (tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty()); i++) {
+                idle();
+                Thread.sleep(25);
+            }
+            idle();
+            for (ActivityController<?> screen : started) {
+                screen.pause().stop().destroy();
+            }
+            idle();
+        } finally {
+            GlobalConfig.productType = product;
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the app's background network check has let the page load. */
+    private static String loadedUrl(WebView view) throws InterruptedException {
+        for (int i = 0; i < 200 && shadowOf(view).getLastLoadedUrl() == null; i++) {
+            idle();
+            Thread.sleep(25);
+        }
+        return shadowOf(view).getLastLoadedUrl();
+    }
+
+    /** The phone is on a home Wi-Fi with Internet access (not a camera's hotspot). */
+    private static void onHomeWifi() {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** The phone's storage: 32 GB, 16 GB of it free. */
+    private static void phoneStorage() {
+        ShadowStatFs.registerStats(GlobalConfig.externalStorageRoot, 8 * 1024 * 1024, 4 * 1024 * 1024, 4 * 1024 * 1024);
+    }
+
+    /** The Settings tab (tab 3 of this build's home screen), shown. */
+    private static SettingAppFramgent settingsTab(MainActivity home) {
+        ViewPager pager = (ViewPager) home.findViewById(R.id.main_mypager);
+        pager.setCurrentItem(3, false);
+        idle();
+        return (SettingAppFramgent) pager.getAdapter().instantiateItem(pager, 3);
+    }
+
+    /** Clicks a row of the settings list and returns the sub-screen shown in its place. */
+    private static Fragment openRow(FragmentActivity host, View settings, int row) {
+        settings.findViewById(row).performClick();
+        idle();
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.fragment_container).getVisibility());
+        return host.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    /** Clicks a row and returns the screen it starts. */
+    private static Intent clickStarts(Activity host, View row) {
+        row.performClick();
+        idle();
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertNotNull(next);
+        return next;
+    }
+
+    private <T extends Activity> T start(Class<T> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        started.add(screen);
+        T activity = screen.get();
+        idle();
+        return activity;
+    }
+
+    /** The settings screen that the Mine tab of the other products opens. */
+    private SlideSettingActivity slideSettings() throws Exception {
+        GlobalConfig.productType = ProductType.DDPai;
+        MainActivity home = TestPhone.startApp();
+        ViewPager pager = (ViewPager) home.findViewById(R.id.main_mypager);
+        pager.setCurrentItem(3, false);
+        idle();
+        MineFragment mine = (MineFragment) pager.getAdapter().instantiateItem(pager, 3);
+        return start(SlideSettingActivity.class, clickStarts(home, mine.getView().findViewById(R.id.menu_setting)));
+    }
+
+    @Test
+    public void dataUsageRowOpensTheTrafficScreen() throws Exception {
+        MainActivity home = TestPhone.startApp();
+        View settings = settingsTab(home).getView();
+        assertSame(SettingAppTrafficFragment.class,
+                openRow(home, settings, R.id.setting_app_traffic_item).getClass());
+    }
+
+    @Test
+    public void languageRowListsLanguagesAndPickingOneAppliesItAndRestartsHome() throws Exception {
+        MainActivity home = TestPhone.startApp();
+        View settings = settingsTab(home).getView();
+        SettingAppLanguageFragment language = (SettingAppLanguageFragment) openRow(home, settings,
+                R.id.setting_app_language_item);
+        ListView list = (ListView) language.getView().findViewById(R.id.setting_language_list);
+        int count = list.getAdapter().getCount();
+        // the languages this product ships
+        assertEquals(GlobalConfig.productType.languages.length, count);
+        Locale last = ((LocaleItem) list.getAdapter().getItem(count - 1)).getLocale();
+        list.performItemClick(null, count - 1, count - 1);
+        assertEquals(last, SdkManager.getInstance().localeManager.getLocale());
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void unitsRowPickingTheOtherUnitSavesIt() throws Exception {
+        MainActivity home = TestPhone.startApp();
+        View settings = settingsTab(home).getView();
+        LocaleManager locale = SdkManager.getInstance().localeManager;
+        int other = 1 - locale.config.paraUnit;
+        SettingAppParamUnitFragment units = (SettingAppParamUnitFragment) openRow(home, settings,
+                R.id.setting_app_param_unit);
+        ListView list = (ListView) units.getView().findViewById(R.id.param_unit_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        list.performItemClick(list.getChildAt(other), other, other);
+        assertEquals(other, locale.config.paraUnit);
+    }
+
+    @Test
+    public void storageRowShowsTheLocalLimitAndApplyingANewLimitSavesIt() throws Exception {
+        MainActivity home = TestPhone.startApp();
+        phoneStorage();
+        View settings = settingsTab(home).getView();
+        SettingLandStorageFragment storage = (SettingLandStorageFragment) openRow(home, settings,
+                R.id.setting_app_storage_item);
+        LocaleManager locale = SdkManager.getInstance().localeManager;
+        EditText size = (EditText) storage.getView().findViewById(R.id.edit_size);
+        assertEquals(String.valueOf(locale.store.config.appStorageSize), size.getText().toString());
+        size.setText("60");
+        assertEquals("60", size.getText().toString());
+        storage.onOptionsItemSelected(new RoboMenuItem(R.id.menu_apply));
+        assertEquals(60, locale.store.config.appStorageSize);
+    }
+
+    @Test
+    public void disconnectRowAsksForConfirmation() throws Exception {
+        MainActivity home = TestPhone.startApp();
+        settingsTab(home).getView().findViewById(R.id.settings_disconnect).performClick();
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+    }
+
+    @Test
+    public void helpRowOpensTheHelpCenterPage() throws Exception {
+        MainActivity home = TestPhone.startApp();
+        onHomeWifi();
+        Intent web = clickStarts(home, settingsTab(home).getView().findViewById(R.id.setting_help));
+        assertEquals(home.getString(R.string.help_center_url), web.getStringExtra("web_url"));
+        WebActivity page = start(WebActivity.class, web);
+        assertEquals(home.getString(R.string.setting_help_center), page.getActionBar().getTitle());
+        WebView view = (WebView) page.findViewById(R.id.web_view_body);
+        assertEquals(home.getString(R.string.help_center_url), loadedUrl(view));
+    }
+
+    @Test
+    public void feedbackRowOpensFeedbackWhichRejectsEmptyTextAndAsksToLogIn() throws Exception {
+        MainActivity home = TestPhone.startApp();
+        SlideFeedbackActivity feedback = start(SlideFeedbackActivity.class,
+                clickStarts(home, settingsTab(home).getView().findViewById(R.id.setting_help_feedback)));
+        feedback.onOptionsItemSelected(new RoboMenuItem(R.id.menu_feedback));
+        idle();
+        assertEquals(home.getString(R.string.connect_feedback_input_none), ShadowToast.getTextOfLatestToast());
+        ((EmojiconEditText) feedback.findViewById(R.id.user_input_feedback)).setText("the map is slow");
+        feedback.onOptionsItemSelected(new RoboMenuItem(R.id.menu_feedback));
+        assertEquals(LogonActivity.class.getName(),
+                shadowOf(feedback).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void deviceIdRowOpensUuidFetchWhichAsksForACount() throws Exception {
+        MainActivity home = TestPhone.startApp();
+        UuidFetchActivity uuid = start(UuidFetchActivity.class,
+                clickStarts(home, settingsTab(home).getView().findViewById(R.id.setting_app_uuid)));
+        uuid.findViewById(R.id.uuid_fetch_btn).performClick();
+        idle();
+        assertEquals(home.getString(R.string.uuid_count_empty), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void guideRowShowsTheIntroWhichReturnsToSettings() throws Exception {
+        MainActivity home = TestPhone.startApp();
+        IntroActivity intro = start(IntroActivity.class,
+                clickStarts(home, settingsTab(home).getView().findViewById(R.id.setting_help_guide)));
+        ViewPager pages = (ViewPager) intro.findViewById(R.id.welcome_pager);
+        pages.setCurrentItem(pages.getAdapter().getCount() - 1);
+        idle();
+        intro.findViewById(R.id.intro_skip_btn).performClick();
+        assertTrue(intro.isFinishing());
+        assertNull(shadowOf(intro).getNextStartedActivity());
+    }
+
+    @Test
+    public void offlineMapRowOpensTheBaiduOfflineMapsWithItsTwoLists() throws Exception {
+        MainActivity home = TestPhone.startApp();
+        BDMapOfflineActivity maps = start(BDMapOfflineActivity.class,
+                clickStarts(home, settingsTab(home).getView().findViewById(R.id.setting_app_offlie_map)));
+        assertEquals(View.VISIBLE, maps.findViewById(R.id.bdmap_offline_online).getVisibility());
+        ListView cities = (ListView) maps.findViewById(R.id.bdmap_offline_city);
+        assertEquals(maps.getString(R.string.bdmap_hot_city),
+                ((TextView) cities.getAdapter().getView(0, null, cities).findViewById(R.id.header)).getText().toString());
+        maps.getActionBar().setSelectedNavigationItem(1);
+        assertEquals(View.VISIBLE, maps.findViewById(R.id.bdmap_offline_download).getVisibility());
+        assertEquals(View.GONE, maps.findViewById(R.id.bdmap_offline_online).getVisibility());
+    }
+
+    /** Settings open it instead of the Baidu maps on a phone with Google Play services (this phone has none). */
+    @Test
+    public void googleOfflineMapLocateMovesToTheFixOrSaysThereIsNone() throws Exception {
+        TestPhone.startApp();
+        GoogleMapOfflineActivity maps = start(GoogleMapOfflineActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GoogleMapOfflineActivity.class));
+        assertNotNull(maps.getSupportFragmentManager().findFragmentById(R.id.google_map_container));
+        View locate = maps.findViewById(R.id.google_map_locate_btn);
+        locate.performClick();
+        idle();
+        assertEquals(maps.getString(R.string.lbs_observe_get_self_location_fail), ShadowToast.getTextOfLatestToast());
+        int toasts = ShadowToast.shownToastCount();
+
+        LocationManager lm = maps.getSystemService(LocationManager.class);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(48.85);
+        fix.setLongitude(2.35);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        locate.performClick();
+        idle();
+        assertEquals(toasts, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void settingsScreenGeneralSwitchSavesBackgroundDownloading() throws Exception {
+        SlideSettingActivity screen = slideSettings();
+        View settings = screen.findViewById(R.id.settings_list).getRootView();
+        SettingAppGeneralFragment general = (SettingAppGeneralFragment) openRow(screen, settings,
+                R.id.setting_app_general_item);
+        LocaleManager locale = SdkManager.getInstance().localeManager;
+        boolean before = locale.config.bgDownload;
+        Switch sync = (Switch) general.getView().findViewById(R.id.general_sync_switch);
+        sync.performClick();
+        assertEquals(!before, locale.config.bgDownload);
+    }
+
+    @Test
+    public void settingsScreenStorageRowShowsPhoneStorageAndSavesANewLimit() throws Exception {
+        SlideSettingActivity screen = slideSettings();
+        phoneStorage();
+        View settings = screen.findViewById(R.id.settings_list).getRootView();
+        SettingAppStorageFragment storage = (SettingAppStorageFragment) openRow(screen, settings,
+                R.id.setting_app_storage_item);
+        TextView dir = (TextView) storage.getView().findViewById(R.id.storage_directory_text);
+        assertEquals(new java.io.File(GlobalConfig.imgDir).getParent(), dir.getText().toString());
+        EditText size = (EditText) storage.getView().findViewById(R.id.input_storage_size);
+        size.setText("80");
+        storage.onOptionsItemSelected(new RoboMenuItem(R.id.menu_done));
+        assertEquals(80, SdkManager.getInstance().localeManager.store.config.appStorageSize);
+    }
+
+    @Test
+    public void settingsScreenBackAsksBeforeLeaving() throws Exception {
+        SlideSettingActivity screen = slideSettings();
+        screen.onBackPressed();
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+    }
+
+    @Test
+    public void settingsScreenAboutRowShowsTheAppVersionTitle() throws Exception {
+        SlideSettingActivity screen = slideSettings();
+        SlideAboutActivity about = start(SlideAboutActivity.class,
+                clickStarts(screen, screen.findViewById(R.id.setting_app_about)));
+        TextView title = (TextView) about.findViewById(R.id.up_version_info);
+        assertEquals(about.getString(R.string.app_name) + about.getString(R.string.the_latest_version),
+                title.getText().toString());
+    }
+
+    @Test
+    public void helpScreenShowsTheLocalHelp() throws Exception {
+        TestPhone.startApp();
+        SlideHelpActivity help = start(SlideHelpActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SlideHelpActivity.class));
+        assertEquals(help.getString(R.string.local_help_title), help.getActionBar().getTitle());
+    }
+
+    @Test
+    public void updateWarningOkCloses() throws Exception {
+        TestPhone.startApp();
+        UpdateWarnActivity warn = start(UpdateWarnActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UpdateWarnActivity.class)
+                        .setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
+        warn.findViewById(R.id.update_warn_ok).performClick();
+        assertTrue(warn.isFinishing());
+    }
+
+    @Test
+    public void videoWebPageLoadsItsUrl() throws Exception {
+        TestPhone.startApp();
+        onHomeWifi();
+        // as the user manuals list opens a video manual
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebVedioActivity.class)
+                .putExtra("title", "Manual").putExtra("web_url", TestPhone.CLOUD + "/manual.html");
+        WebVedioActivity page = start(WebVedioActivity.class, intent);
+        WebView view = (WebView) page.findViewById(R.id.web_view_body);
+        assertEquals(TestPhone.CLOUD + "/manual.html", loadedUrl(view));
+    }
+}
