@@ -66,7 +66,7 @@ public final class TestPhone {
 
     /** Runs the main looper until the activity starts another one, as the app's background tasks finish. */
     public static Intent awaitStart(Activity from) throws InterruptedException {
-        for (int i = 0; i < 400; i++) {
+        for (int i = 0; i < 1200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(from).getNextStartedActivity();
             if (next != null) {

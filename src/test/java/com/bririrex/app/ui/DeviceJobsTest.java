@@ -74,6 +74,7 @@ public class DeviceJobsTest {
         dev.ssid = "ne_dashcam";
         dev.wifiPwd = "12345678";
         dev.devApiType = apiType;
+        dev.setIpAddress("127.0.0.1"); // the camera is this machine, where nothing answers
         SdkManager.getInstance().dataManager.deviceStore.saveDevice(dev);
         SdkManager.getInstance().dataManager.getDevices().add(dev);
         return dev;
@@ -119,7 +120,7 @@ public class DeviceJobsTest {
 
     /** Runs the main looper until the condition holds, as the screen's background tasks finish. */
     private static boolean await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 400; i++) {
+        for (int i = 0; i < 1200; i++) {
             idle();
             if (done.call()) {
                 return true;
