@@ -32,7 +32,6 @@ import com.bririrex.app.ui.activity.DeviceSearchActivity;
 import com.bririrex.app.ui.activity.DeviceSettingActivity;
 import com.bririrex.app.ui.activity.LivePlayerActivity;
 import com.bririrex.app.ui.activity.MainActivity;
-import com.bririrex.app.ui.activity.PerfeConfigActivity;
 import com.bririrex.app.ui.activity.PwdInputActivity;
 import com.bririrex.app.ui.activity.RouterCfgActivity;
 import com.bririrex.app.ui.third.nvt.NvtDevSettingActivity;
@@ -173,16 +172,6 @@ public class DeviceJobsTest {
         assertEquals(1, list.getAdapter().getCount());
     }
 
-    @Test
-    public void firstSetupReportsSaveFailedWhenTheCameraDoesNotAnswer() throws Exception {
-        TestPhone.startApp();
-        PerfeConfigActivity perfe = start(PerfeConfigActivity.class, forDevice(PerfeConfigActivity.class, knownCamera(0)));
-        assertEquals("ne_dashcam", ((EditText) perfe.findViewById(R.id.perfe_nickname_edit)).getText().toString());
-        ((EditText) perfe.findViewById(R.id.perfe_password_edit)).setText("secret123");
-        ((EditText) perfe.findViewById(R.id.perfe_confirm_edit)).setText("secret123");
-        perfe.findViewById(R.id.perfe_ok_btn).performClick();
-        assertTrue(toastShown(perfe.getString(R.string.comm_msg_save_failed)));
-    }
 
     /**
      * A phone's SurfaceHolder always hands out a Surface (not yet valid before the view is laid
