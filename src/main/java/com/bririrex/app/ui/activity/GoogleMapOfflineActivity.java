@@ -4,7 +4,6 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.view.View;
 
 import com.bririrex.app.R;
@@ -87,14 +86,5 @@ public class GoogleMapOfflineActivity extends AbsActionbarActivity {
         } else {
             activity.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, zoom));
         }
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
-import android.view.MenuItem;
 
 import com.bririrex.app.R;
 import com.bririrex.app.ui.fragment.AbsFragment;
@@ -13,7 +12,7 @@ import com.bririrex.app.ui.fragment.AbsFragment;
  * My collections, in two action bar tabs: collected photos and videos, and collected on-road
  * posts.
  */
-public class MineCollectActivity extends AbsActionbarActivity {
+public class MineCollectActivity extends AbsActionbarActivity implements ActionBar.TabListener {
 
     ActionBar actionBar;
     AbsFragment[] fragments = new AbsFragment[2];
@@ -32,22 +31,8 @@ public class MineCollectActivity extends AbsActionbarActivity {
         viewPager.setAdapter(new CollectPagerAdapter(this, getSupportFragmentManager()));
         viewPager.setOnPageChangeListener(new PageChangeListener2(this));
         actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
-        ActionBar.TabListener tabListener = new ActionBar.TabListener() {
-            @Override
-            public void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft) {
-                viewPager.setCurrentItem(tab.getPosition());
-            }
-
-            @Override
-            public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction ft) {
-            }
-
-            @Override
-            public void onTabReselected(ActionBar.Tab tab, FragmentTransaction ft) {
-            }
-        };
         for (String title : titles) {
-            actionBar.addTab(actionBar.newTab().setText(title).setTabListener(tabListener));
+            actionBar.addTab(actionBar.newTab().setText(title).setTabListener(this));
         }
     }
 
@@ -57,11 +42,15 @@ public class MineCollectActivity extends AbsActionbarActivity {
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
+    public void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft) {
+        viewPager.setCurrentItem(tab.getPosition());
+    }
+
+    @Override
+    public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction ft) {
+    }
+
+    @Override
+    public void onTabReselected(ActionBar.Tab tab, FragmentTransaction ft) {
     }
 }

@@ -128,15 +128,6 @@ public class MineShareActivity extends AbsActionbarActivity implements OnRefresh
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
-    }
-
-    @Override
     protected void onDestroy() {
         super.onDestroy();
         if (useCurrentUser && !loadingCache) {

@@ -104,15 +104,6 @@ public class MsgListActivity extends AbsActionbarActivity implements OnRefreshLi
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
-    }
-
-    @Override
     public void finish() {
         // The feed clears its message entry on this result.
         setResult(RESULT_OK);

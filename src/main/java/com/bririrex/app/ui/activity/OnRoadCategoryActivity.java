@@ -2,7 +2,6 @@ package com.bririrex.app.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.view.ViewGroup;
 
 import com.bririrex.app.R;
@@ -62,15 +61,6 @@ public class OnRoadCategoryActivity extends AbsActionbarActivity {
         if (categoryView != null) {
             categoryView.onPause();
         }
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.bririrex.app.ui.activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.InputFilter;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -108,14 +107,5 @@ public class PerfeConfigActivity extends AbsActionbarActivity {
         if (focus != null) {
             inputManager.hideSoftInputFromWindow(focus.getWindowToken(), 0);
         }
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

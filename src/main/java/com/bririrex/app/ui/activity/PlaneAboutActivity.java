@@ -3,7 +3,6 @@ package com.bririrex.app.ui.activity;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.widget.TextView;
 
 import com.bririrex.app.R;
@@ -32,14 +31,5 @@ public class PlaneAboutActivity extends AbsActionbarActivity {
             version = "";
         }
         versionText.setText(getString(R.string.plane_about_version, version));
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

@@ -2,7 +2,6 @@ package com.bririrex.app.ui.activity;
 
 import android.os.Bundle;
 import android.app.Fragment;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
@@ -79,14 +78,5 @@ public class PlaneAlbumThumActivity extends AbsActionbarActivity {
         downloadTab.setSelected(index == 1);
         selectAllView.setVisibility(View.GONE);
         allSelected = false;
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

@@ -3,7 +3,6 @@ package com.bririrex.app.ui.activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.InputFilter;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -83,14 +82,5 @@ public class PwdInputActivity extends AbsActionbarActivity {
         errorText.setVisibility(View.GONE);
         deviceInfo.wifiPwd = password;
         ConnectDialogs.connectDeviceResetLogin(this, deviceInfo, new PwdResultCallback(this), true);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

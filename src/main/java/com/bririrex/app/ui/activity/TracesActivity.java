@@ -2,7 +2,6 @@ package com.bririrex.app.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
 
@@ -73,15 +72,6 @@ public class TracesActivity extends AbsActionbarActivity {
         for (MapView mapView : mapViews) {
             mapView.onPause();
         }
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
-import android.view.MenuItem;
 
 import com.bririrex.app.R;
 import com.bririrex.app.ui.fragment.AbsFragment;
@@ -12,7 +11,7 @@ import com.bririrex.app.ui.fragment.AbsFragment;
 /**
  * The user's points, in two action bar tabs: my points record and the weekly ranking.
  */
-public class UserPointActivity extends AbsActionbarActivity {
+public class UserPointActivity extends AbsActionbarActivity implements ActionBar.TabListener {
 
     ActionBar actionBar;
     AbsFragment[] tabFragments = new AbsFragment[2];
@@ -31,22 +30,8 @@ public class UserPointActivity extends AbsActionbarActivity {
         viewPager.setAdapter(new UserPointPagerAdapter(this, getSupportFragmentManager()));
         viewPager.setOnPageChangeListener(new UserPointPageChangeListener(this));
         actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
-        ActionBar.TabListener tabListener = new ActionBar.TabListener() {
-            @Override
-            public void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft) {
-                viewPager.setCurrentItem(tab.getPosition());
-            }
-
-            @Override
-            public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction ft) {
-            }
-
-            @Override
-            public void onTabReselected(ActionBar.Tab tab, FragmentTransaction ft) {
-            }
-        };
         for (String title : tabTitles) {
-            actionBar.addTab(actionBar.newTab().setText(title).setTabListener(tabListener));
+            actionBar.addTab(actionBar.newTab().setText(title).setTabListener(this));
         }
     }
 
@@ -56,11 +41,15 @@ public class UserPointActivity extends AbsActionbarActivity {
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
+    public void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft) {
+        viewPager.setCurrentItem(tab.getPosition());
+    }
+
+    @Override
+    public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction ft) {
+    }
+
+    @Override
+    public void onTabReselected(ActionBar.Tab tab, FragmentTransaction ft) {
     }
 }

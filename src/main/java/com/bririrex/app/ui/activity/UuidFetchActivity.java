@@ -2,7 +2,6 @@ package com.bririrex.app.ui.activity;
 
 import android.os.Bundle;
 import android.text.InputType;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -84,14 +83,5 @@ public class UuidFetchActivity extends AbsActionbarActivity {
         }
         progressView.setVisibility(View.VISIBLE);
         SystemUtils.executeTask(new UserBindTask(this, user));
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }
