@@ -12,9 +12,6 @@ import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.view.Surface;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -47,7 +44,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -173,35 +169,13 @@ public class DeviceJobsTest {
     }
 
 
-    /**
-     * A phone's SurfaceHolder always hands out a Surface (not yet valid before the view is laid
-     * out); Robolectric's stand-in holder gives none.
-     */
-    @Implements(SurfaceView.class)
-    public static class ShadowSurfaceViewWithSurface extends ShadowSurfaceView {
-        private final FakeSurfaceHolder holder = new FakeSurfaceHolder() {
-            private final Surface surface = new Surface();
-
-            @Override
-            public Surface getSurface() {
-                return surface;
-            }
-        };
-
-        @Implementation
-        @Override
-        protected SurfaceHolder getHolder() {
-            return holder;
-        }
-    }
-
     /** The phone's native video library, which the app ships as a .so that Robolectric cannot load. */
     @Implements(VideoLib.class)
     public static class ShadowVideoLib {
     }
 
     @Test
-    @Config(shadows = {ShadowSurfaceViewWithSurface.class, ShadowVideoLib.class})
+    @Config(shadows = ShadowVideoLib.class)
     public void liveViewOfACameraNotInReachShowsLiveControlsOverTheWaitOverlay() throws Exception {
         TestPhone.startApp();
         LivePlayerActivity live = start(LivePlayerActivity.class, forDevice(LivePlayerActivity.class, knownCamera(0)));

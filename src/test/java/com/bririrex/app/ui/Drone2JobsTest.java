@@ -9,9 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.view.Surface;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -53,31 +50,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {Drone2JobsTest.PhoneSurfaceView.class, Drone2JobsTest.PhoneVideoLib.class})
+@Config(shadows = Drone2JobsTest.PhoneVideoLib.class)
 public class Drone2JobsTest {
-
-    /** A phone's SurfaceView holds a Surface (not yet valid) from the start; Robolectric's holds none. */
-    @Implements(SurfaceView.class)
-    public static class PhoneSurfaceView extends ShadowSurfaceView {
-        private final FakeSurfaceHolder holder = new FakeSurfaceHolder() {
-            private final Surface surface = new Surface();
-
-            @Override
-            public Surface getSurface() {
-                return surface;
-            }
-        };
-
-        @Implementation
-        @Override
-        protected SurfaceHolder getHolder() {
-            return holder;
-        }
-    }
 
     /** The H.264 decoder a phone loads from the app's native library, with no frame decoded yet. */
     @Implements(VideoLib.class)

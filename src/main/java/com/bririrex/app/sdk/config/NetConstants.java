@@ -13,6 +13,8 @@ public class NetConstants {
     /** ws设备发现协议 */
     public static int wsDiscoveryPort = 3702;
     public static int httpPort      = 80;
+    /** The device's fixed address; the system property device.host points it elsewhere. */
+    public static String deviceHost = System.getProperty("device.host", "193.168.0.1");
     public static int httpsPort     = 443;
     public static InetAddress multicastAddr;
     public static String httpScheme     = "http";

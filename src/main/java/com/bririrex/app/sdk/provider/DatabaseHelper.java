@@ -1,5 +1,6 @@
 package com.bririrex.app.sdk.provider;
 
+import com.bririrex.app.sdk.config.NetConstants;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -70,7 +71,7 @@ class DatabaseHelper extends SQLiteOpenHelper {
             Logger.debug("VYDatabase", ""+w);
             if (w.defaultConnect) {
                 // copy default connect devices to vdev
-                Device dev =  new Device("193.168.0.1");
+                Device dev =  new Device(NetConstants.deviceHost);
                 dev.bssid = w.bssid;
                 dev.ssid = w.ssid;
                 dev.wifiPwd = w.pwd;

@@ -1,5 +1,6 @@
 package com.bririrex.app.ui.activity;
 
+import com.bririrex.app.sdk.config.NetConstants;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -494,7 +495,7 @@ public class MainActivity extends AbsActionbarActivity implements SensorEventLis
                 SdkManager.getInstance().bizManager.onConfigSet(SdkManager.getInstance().dataManager.getConnectedDevice());
                 ((CamerasFragment) pagerAdapter.getItem(0)).reloadCameras();
                 
-                ConnectDialogs.switchTransport("193.168.0.1");
+                ConnectDialogs.switchTransport(NetConstants.deviceHost);
                 ((CamerasFragment) pagerAdapter.getItem(0)).stopPlayer();
             }
             break;
@@ -875,7 +876,7 @@ public class MainActivity extends AbsActionbarActivity implements SensorEventLis
         
         // Without USB, the first device gets the same address used when USB is removed.
         if (SdkManager.getInstance().dataManager.getDevices().size() > 0 && !SdkManager.getInstance().planeManager.planeInfo.isUsbShare) {
-            ((Device) SdkManager.getInstance().dataManager.getDevices().get(0)).setIpAddress("193.168.0.1");
+            ((Device) SdkManager.getInstance().dataManager.getDevices().get(0)).setIpAddress(NetConstants.deviceHost);
         }
         
         // Posting 1179905 with true goes through the same USB-inserted path in onMessage as a real

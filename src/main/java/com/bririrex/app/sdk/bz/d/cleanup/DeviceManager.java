@@ -1,5 +1,6 @@
 package com.bririrex.app.sdk.bz.d.cleanup;
 
+import com.bririrex.app.sdk.config.NetConstants;
 import android.content.Context;
 import android.content.Intent;
 
@@ -255,7 +256,7 @@ public class DeviceManager extends BaseService implements MessageListener {
                     // live object is then left with another; the stored IP differs from the IP
                     // used for further commands.
                     if (SdkManager.getInstance().planeManager.planeInfo.usbShareEnabled){
-                        dev.setIpAddress("193.168.0.1");
+                        dev.setIpAddress(NetConstants.deviceHost);
                         deviceStore.saveDeviceRecord(dev, true);
                         dev.setIpAddress("192.168.42.200");
                     }else {
