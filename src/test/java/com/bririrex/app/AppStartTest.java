@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -96,5 +97,25 @@ public class AppStartTest {
             assertTrue(shown.getView().isShown());
             assertEquals(pager.getScrollX(), shown.getView().getLeft() - pager.getPaddingLeft());
         }
+    }
+
+    @Test
+    public void startRunsTheMapKeyCheckWhoseRefusalTheSplashHears() throws Exception {
+        TestPhone.startApp();
+        // the app has no map key: the check server refuses it and the splash's receiver logs the refusal
+        for (int i = 0; i < 800 && !keyErrorLogged(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue(keyErrorLogged());
+    }
+
+    private static boolean keyErrorLogged() {
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (item.type == android.util.Log.ERROR && item.msg.startsWith("key 验证出错")) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -13,6 +13,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.baidu.mapapi.SDKInitializer;
 import com.bririrex.app.R;
 import com.bririrex.app.sdk.SdkManager;
 import com.bririrex.app.ui.connect.ShareManager;
@@ -89,6 +90,8 @@ public class SplashActivity extends Activity {
 
     /** 在后台线程调用: 用应用上下文初始化SDK */
     void initSdk() {
+        // 地图SDK: 每次启动校验 key, 失败时发出 "permission check error" 广播 (由 keyErrorReceiver 接收)
+        SDKInitializer.initialize(getApplicationContext());
         SdkManager sdk = SdkManager.getInstance();
         if (sdk.isReady()) {
             return;
