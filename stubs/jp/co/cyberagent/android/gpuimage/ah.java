@@ -1,13 +1,20 @@
-// Stand-in for GPUImage's filter base (GPUImageFilter, obfuscated as ah). No GL runs here: a() (onInit),
-// b() (onInitialized), m() (program) and a(int,float) (uniform) keep their shape for the app's
-// subclasses, and applyTo(Bitmap) gives the filter's effect as a CPU colour operation on each pixel.
+// Stand-in for GPUImage's filter base (GPUImageFilter, obfuscated as ah), a renderer on the CPU (GL does not
+// render here): a() (onInit), b() (onInitialized), m() (program), a(int,float)/a(int,int) (uniforms) and
+// a(Runnable) (runOnDraw) keep their shape for the app's subclasses; applyTo(Bitmap) draws the filter:
+// a fragment shader handed to the constructor is run by FragmentRenderer, the library's own filters
+// (no shader of the app's) give their effect through filterPixel.
 package jp.co.cyberagent.android.gpuimage;
 
 import android.graphics.Bitmap;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class ah {
     private final String vertexShader;
     private final String fragmentShader;
+    private final FragmentRenderer renderer;
+    private final List<Runnable> onDraw = new ArrayList<Runnable>();
     private boolean initialized;
 
     public ah() {
@@ -17,6 +24,7 @@ public class ah {
     public ah(String vertexShader, String fragmentShader) {
         this.vertexShader = vertexShader;
         this.fragmentShader = fragmentShader;
+        renderer = fragmentShader == null ? null : new FragmentRenderer(this, fragmentShader);
     }
 
     /** onInit: builds nothing here (no GL program). */
@@ -32,8 +40,19 @@ public class ah {
         return 0;
     }
 
-    /** Sets a float uniform; there is no shader to take it. */
+    /** Sets a float uniform; the renderer reads the filter's own value (see FragmentRenderer). */
     public void a(int location, float value) {
+    }
+
+    /** Sets an int uniform (a sampler's texture unit); the renderer reads the filter's texture itself. */
+    public void a(int location, int value) {
+    }
+
+    /** runOnDraw: the GL work runs before the next draw. */
+    public void a(Runnable work) {
+        synchronized (onDraw) {
+            onDraw.add(work);
+        }
     }
 
     final void init() {
@@ -44,13 +63,38 @@ public class ah {
         }
     }
 
-    /** This filter's colour change on one pixel, r/g/b in 0..1; the base filter leaves it as is. */
+    /** Before a draw: the queued GL work runs and the shader's uniforms are read. */
+    void beforeDraw() {
+        List<Runnable> work;
+        synchronized (onDraw) {
+            work = new ArrayList<Runnable>(onDraw);
+            onDraw.clear();
+        }
+        for (Runnable r : work) {
+            r.run();
+        }
+        if (renderer != null) {
+            renderer.readUniforms();
+        }
+    }
+
+    /** One fragment at texture coordinate (u, v): r/g/b in 0..1. */
+    void shade(float[] rgb, float u, float v) {
+        if (renderer != null) {
+            renderer.shade(rgb, u, v);
+        } else {
+            filterPixel(rgb);
+        }
+    }
+
+    /** A library filter's colour change on one pixel, r/g/b in 0..1; the base filter leaves it as is. */
     protected void filterPixel(float[] rgb) {
     }
 
     /** Returns a new bitmap: the source with this filter (initialised on first use) applied. */
     public Bitmap applyTo(Bitmap source) {
         init();
+        beforeDraw();
         int w = source.getWidth();
         int h = source.getHeight();
         int[] pixels = new int[w * h];
@@ -61,7 +105,7 @@ public class ah {
             rgb[0] = ((p >> 16) & 0xff) / 255f;
             rgb[1] = ((p >> 8) & 0xff) / 255f;
             rgb[2] = (p & 0xff) / 255f;
-            filterPixel(rgb);
+            shade(rgb, (i % w + 0.5f) / w, (i / w + 0.5f) / h);
             clamp(rgb);
             pixels[i] = (p & 0xff000000) | (Math.round(rgb[0] * 255) << 16) | (Math.round(rgb[1] * 255) << 8) | Math.round(rgb[2] * 255);
         }

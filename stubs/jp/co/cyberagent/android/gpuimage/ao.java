@@ -1,5 +1,5 @@
 // Stand-in for GPUImage's filter group (GPUImageFilterGroup, obfuscated as ao): a() initialises the
-// filters in l, and the CPU colour operation runs them in list order.
+// filters in l, and drawing runs them in list order.
 package jp.co.cyberagent.android.gpuimage;
 
 import java.util.List;
@@ -20,9 +20,17 @@ public class ao extends ah {
     }
 
     @Override
-    protected void filterPixel(float[] rgb) {
+    void beforeDraw() {
+        super.beforeDraw();
         for (ah f : l) {
-            f.filterPixel(rgb);
+            f.beforeDraw();
+        }
+    }
+
+    @Override
+    void shade(float[] rgb, float u, float v) {
+        for (ah f : l) {
+            f.shade(rgb, u, v);
             clamp(rgb);
         }
     }

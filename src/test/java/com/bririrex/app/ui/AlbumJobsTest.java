@@ -236,8 +236,15 @@ public class AlbumJobsTest {
         ImgFilterActivity filter = Robolectric.buildActivity(ImgFilterActivity.class, intent).setup().get();
         idle();
         ViewGroup strip = (ViewGroup) filter.findViewById(R.id.list_filter);
-        strip.getChildAt(1).performClick();
         GPUImageView preview = (GPUImageView) filter.findViewById(R.id.img_filter_item);
+        Bitmap original = shown(preview);
+        // Fade, Mood, Portrait, Vintage (whose vignette darkens the corners), then Cool, which is saved
+        for (int position : new int[] {2, 3, 4, 7, 1}) {
+            strip.getChildAt(position).performClick();
+            Bitmap filtered = shown(preview);
+            assertTrue(filtered.getPixel(32, 24) != original.getPixel(32, 24));
+            assertEquals(position == 7, Color.blue(filtered.getPixel(0, 0)) < Color.blue(filtered.getPixel(32, 24)) - 20);
+        }
         assertTrue(preview.getGPUImage().getFilter() instanceof CoolFilterGroup);
         filter.findViewById(R.id.saveLayout).performClick();
         awaitTasks();
@@ -247,6 +254,10 @@ public class AlbumJobsTest {
         assertFalse(saved.equals(photo));
         assertNotNull(BitmapFactory.decodeFile(saved.getAbsolutePath()));
         assertTrue(filter.isFinishing());
+    }
+
+    private static Bitmap shown(GPUImageView preview) {
+        return ((android.graphics.drawable.BitmapDrawable) ((ImageView) preview.getChildAt(0)).getDrawable()).getBitmap();
     }
 
     @Test

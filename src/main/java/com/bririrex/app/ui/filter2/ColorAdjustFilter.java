@@ -1,16 +1,61 @@
 package com.bririrex.app.ui.filter2;
 
+import android.opengl.GLES20;
+
 import jp.co.cyberagent.android.gpuimage.ah;
 
 /**
  * The filter groups' colour adjustment: every setter takes a value on a -100..100 scale where 0
  * leaves the image unchanged. The combined tone curves are kept in lookupTable (1083 RGBA texels,
- * three 361-step curves for red, green and blue), which LutTextureUploader sends to the GPU; the
- * CPU form applies the same adjustment per pixel.
+ * three 361-step curves for red, green and blue), which LutTextureUploader sends to the GPU; element 0
+ * holds the texture's name, so the shader reads each curve from the green byte. Hue, saturation,
+ * vibrance and sharpness are uniforms applied after the curves.
  */
 public class ColorAdjustFilter extends ah
 {
   private static final int CURVE_STEPS = 361;
+
+  private static final String VERTEX_SHADER = "attribute vec4 position;\n"
+      + "attribute vec4 inputTextureCoordinate;\n"
+      + "varying vec2 textureCoordinate;\n"
+      + "void main()\n"
+      + "{\n"
+      + "    gl_Position = position;\n"
+      + "    textureCoordinate = inputTextureCoordinate.xy;\n"
+      + "}";
+
+  private static final String FRAGMENT_SHADER = "precision highp float;\n"
+      + "varying highp vec2 textureCoordinate;\n"
+      + "uniform sampler2D inputImageTexture;\n"
+      + "uniform sampler2D lookupTable;\n"
+      + "uniform highp float hue;\n"
+      + "uniform highp float saturation;\n"
+      + "uniform highp float vibrance;\n"
+      + "uniform highp float sharpness;\n"
+      + "float curve(float channel, float x)\n"
+      + "{\n"
+      + "    float index = floor(clamp(x, 0.0, 1.0) * 360.0 + 0.5);\n"
+      + "    return texture2D(lookupTable, vec2((channel * 361.0 + index + 0.5) / 1083.0, 0.5)).g;\n"
+      + "}\n"
+      + "void main()\n"
+      + "{\n"
+      + "    lowp vec4 color = texture2D(inputImageTexture, textureCoordinate);\n"
+      + "    vec3 rgb = vec3(curve(0.0, color.r), curve(1.0, color.g), curve(2.0, color.b));\n"
+      + "    if (hue != 0.0) {\n"
+      + "        float angle = radians(hue * 1.8);\n"
+      + "        float y = dot(rgb, vec3(0.299, 0.587, 0.114));\n"
+      + "        float i = dot(rgb, vec3(0.596, -0.274, -0.322));\n"
+      + "        float q = dot(rgb, vec3(0.211, -0.523, 0.312));\n"
+      + "        float i2 = i * cos(angle) - q * sin(angle);\n"
+      + "        float q2 = i * sin(angle) + q * cos(angle);\n"
+      + "        rgb = vec3(y + 0.956 * i2 + 0.621 * q2, y - 0.272 * i2 - 0.647 * q2, y - 1.106 * i2 + 1.703 * q2);\n"
+      + "    }\n"
+      + "    float grey = dot(rgb, vec3(0.2125, 0.7154, 0.0721));\n"
+      + "    float spread = max(rgb.r, max(rgb.g, rgb.b)) - min(rgb.r, min(rgb.g, rgb.b));\n"
+      + "    rgb = grey + (rgb - grey) * (1.0 + saturation / 100.0 + vibrance / 100.0 * (1.0 - spread));\n"
+      + "    rgb = (rgb - 0.5) * (1.0 + sharpness / 1000.0) + 0.5;\n"
+      + "    gl_FragColor = vec4(clamp(rgb, 0.0, 1.0), color.a);\n"
+      + "}";
 
   int[] lookupTable = new int[CURVE_STEPS * 3 * 4];
 
@@ -38,11 +83,37 @@ public class ColorAdjustFilter extends ah
   private float tint;
   private float vibrance;
   private float warmth;
+  private int lookupTableLocation;
+  private int hueLocation;
+  private int saturationLocation;
+  private int vibranceLocation;
+  private int sharpnessLocation;
 
   public ColorAdjustFilter()
   {
-    super();
+    super(VERTEX_SHADER, FRAGMENT_SHADER);
     buildTable();
+  }
+
+  @Override
+  public void a()
+  {
+    super.a();
+    this.lookupTableLocation = GLES20.glGetUniformLocation(m(), "lookupTable");
+    this.hueLocation = GLES20.glGetUniformLocation(m(), "hue");
+    this.saturationLocation = GLES20.glGetUniformLocation(m(), "saturation");
+    this.vibranceLocation = GLES20.glGetUniformLocation(m(), "vibrance");
+    this.sharpnessLocation = GLES20.glGetUniformLocation(m(), "sharpness");
+    // The curve texture: one row, sampled at texel centres, no mipmaps.
+    int[] names = new int[1];
+    GLES20.glGenTextures(1, names, 0);
+    this.lookupTable[0] = names[0];
+    GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
+    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, names[0]);
+    GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST);
+    GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_NEAREST);
+    GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+    GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
   }
 
   @Override
@@ -51,6 +122,11 @@ public class ColorAdjustFilter extends ah
     super.b();
     buildTable();
     this.lutUploader.run();
+    a(this.lookupTableLocation, 3);
+    a(this.hueLocation, this.hue);
+    a(this.saturationLocation, this.saturation);
+    a(this.vibranceLocation, this.vibrance);
+    a(this.sharpnessLocation, this.sharpness);
   }
 
   public void setAmount(float v) { this.amount = v; buildTable(); }
@@ -64,16 +140,16 @@ public class ColorAdjustFilter extends ah
   public void setFade(float v) { this.fade = v; buildTable(); }
   public void setGamma(float v) { this.gamma = v; buildTable(); }
   public void setHighlights(float v) { this.highlights = v; buildTable(); }
-  public void setHue(float v) { this.hue = v; }
+  public void setHue(float v) { this.hue = v; a(this.hueLocation, v); }
   public void setLightness(float v) { this.lightness = v; buildTable(); }
   public void setMidtones(float v) { this.midtones = v; buildTable(); }
   public void setOffset(float v) { this.offset = v; buildTable(); }
-  public void setSaturation(float v) { this.saturation = v; }
+  public void setSaturation(float v) { this.saturation = v; a(this.saturationLocation, v); }
   public void setShadows(float v) { this.shadows = v; buildTable(); }
-  public void setSharpness(float v) { this.sharpness = v; }
+  public void setSharpness(float v) { this.sharpness = v; a(this.sharpnessLocation, v); }
   public void setTemperature(float v) { this.temperature = v; buildTable(); }
   public void setTint(float v) { this.tint = v; buildTable(); }
-  public void setVibrance(float v) { this.vibrance = v; }
+  public void setVibrance(float v) { this.vibrance = v; a(this.vibranceLocation, v); }
   public void setWarmth(float v) { this.warmth = v; buildTable(); }
 
   /** Tone curve of one channel (0 red, 1 green, 2 blue) at x in 0..1. */
@@ -132,44 +208,10 @@ public class ColorAdjustFilter extends ah
         table[at + 3] = 255;
       }
     }
+    // Element 0 keeps the texture's name, which LutTextureUploader binds.
+    table[0] = this.lookupTable[0];
     this.lookupTable = table;
-  }
-
-  @Override
-  protected void filterPixel(float[] rgb)
-  {
-    for (int c = 0; c < 3; c++) {
-      int i = Math.round(Math.max(0.0F, Math.min(1.0F, rgb[c])) * (CURVE_STEPS - 1));
-      rgb[c] = this.lookupTable[(c * CURVE_STEPS + i) * 4] / 255.0F;
-    }
-    // Hue rotation in the YIQ plane.
-    if (this.hue != 0) {
-      double angle = Math.toRadians(this.hue * 1.8F);
-      float y = 0.299F * rgb[0] + 0.587F * rgb[1] + 0.114F * rgb[2];
-      float i = 0.596F * rgb[0] - 0.274F * rgb[1] - 0.322F * rgb[2];
-      float q = 0.211F * rgb[0] - 0.523F * rgb[1] + 0.312F * rgb[2];
-      float cos = (float) Math.cos(angle);
-      float sin = (float) Math.sin(angle);
-      float i2 = i * cos - q * sin;
-      float q2 = i * sin + q * cos;
-      rgb[0] = y + 0.956F * i2 + 0.621F * q2;
-      rgb[1] = y - 0.272F * i2 - 0.647F * q2;
-      rgb[2] = y - 1.106F * i2 + 1.703F * q2;
-    }
-    // Saturation scales every colour's distance from grey; vibrance scales less saturated
-    // colours more.
-    float grey = 0.2125F * rgb[0] + 0.7154F * rgb[1] + 0.0721F * rgb[2];
-    float max = Math.max(rgb[0], Math.max(rgb[1], rgb[2]));
-    float min = Math.min(rgb[0], Math.min(rgb[1], rgb[2]));
-    float factor = 1.0F + this.saturation / 100.0F + this.vibrance / 100.0F * (1.0F - (max - min));
-    for (int c = 0; c < 3; c++) {
-      rgb[c] = grey + (rgb[c] - grey) * factor;
-    }
-    // Sharpness needs neighbouring pixels; per pixel it only adds a little local contrast.
-    if (this.sharpness != 0) {
-      for (int c = 0; c < 3; c++) {
-        rgb[c] = (rgb[c] - 0.5F) * (1.0F + this.sharpness / 1000.0F) + 0.5F;
-      }
-    }
+    // The new curves reach the texture before the next draw.
+    a(this.lutUploader);
   }
 }

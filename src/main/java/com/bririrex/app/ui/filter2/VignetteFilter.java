@@ -1,26 +1,25 @@
 package com.bririrex.app.ui.filter2;
 
-import android.graphics.PointF;
 import android.opengl.GLES20;
 
 import jp.co.cyberagent.android.gpuimage.ah;
 
 /**
  * Darkens the corners: the vignette starts at vignetteStart and is full black at vignetteEnd, both
- * given on the -100..100 scale the filter groups use (mapped to a 0..1 distance from the centre).
+ * given on the -100..100 scale the filter groups use (mapped to a 0..1 distance from the image's
+ * centre).
  */
 public class VignetteFilter extends ah
 {
   private static final String FRAGMENT_SHADER = "precision highp float;\n"
       + "varying highp vec2 textureCoordinate;\n"
       + "uniform sampler2D inputImageTexture;\n"
-      + "uniform lowp vec2 vignetteCenter;\n"
       + "uniform highp float vignetteStart;\n"
       + "uniform highp float vignetteEnd;\n"
       + "void main()\n"
       + "{\n"
       + "    lowp vec4 color = texture2D(inputImageTexture, textureCoordinate);\n"
-      + "    lowp float d = distance(textureCoordinate, vec2(vignetteCenter.x, vignetteCenter.y));\n"
+      + "    lowp float d = distance(textureCoordinate, vec2(0.5, 0.5));\n"
       + "    lowp float percent = smoothstep(vignetteStart, vignetteEnd, d);\n"
       + "    gl_FragColor = vec4(mix(color.rgb, vec3(0.0), percent), color.a);\n"
       + "}";
@@ -34,7 +33,6 @@ public class VignetteFilter extends ah
       + "    textureCoordinate = inputTextureCoordinate.xy;\n"
       + "}";
 
-  private final PointF center = new PointF(0.5F, 0.5F);
   private int startLocation;
   private int endLocation;
   private float vignetteStart = 0.3F;
@@ -77,27 +75,5 @@ public class VignetteFilter extends ah
   {
     this.vignetteEnd = toDistance(value);
     a(this.endLocation, this.vignetteEnd);
-  }
-
-  /**
-   * The CPU form has no pixel position, so it applies the darkening the vignette gives at the
-   * image's average distance from the centre (about 0.38).
-   */
-  @Override
-  protected void filterPixel(float[] rgb)
-  {
-    float d = 0.38F;
-    float percent;
-    if (d <= this.vignetteStart) {
-      percent = 0.0F;
-    } else if (d >= this.vignetteEnd || this.vignetteEnd <= this.vignetteStart) {
-      percent = 1.0F;
-    } else {
-      float t = (d - this.vignetteStart) / (this.vignetteEnd - this.vignetteStart);
-      percent = t * t * (3.0F - 2.0F * t);
-    }
-    for (int c = 0; c < 3; c++) {
-      rgb[c] = rgb[c] * (1.0F - percent);
-    }
   }
 }
