@@ -119,10 +119,6 @@ public abstract class AbsActionbarActivity extends ActionBarActivity {
         actionMenuShown = false;
     }
 
-    public boolean isActionMenuShown() {
-        return actionMenuShown;
-    }
-
     /** Opens the connection (router) settings of a connected device. */
     public void openConnectSetting(int action, Device device) {
         if (device == null) {

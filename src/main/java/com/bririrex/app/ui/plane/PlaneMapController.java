@@ -65,8 +65,6 @@ public abstract class PlaneMapController implements MapModeListener {
     public static final int DEFAULT_SPEED = 5;
     public static final int MIN_SPEED = 1;
     public static final int MAX_SPEED = 10;
-    /** Popup code of PopupPanel.showAt: show at the right of the screen. */
-    static final int POPUP_RIGHT = 6690;
     private static final double EARTH_RADIUS = 6378137.0;
     private static final int CIRCLE_SEGMENTS = 64;
     private static final int[] LINE_COLORS = {0xFF1E88E5, 0xFF43A047, 0xFFFB8C00, 0xFF8E24AA};

@@ -73,10 +73,6 @@ public class FrameSurfaceView extends AbsFrameView {
         this.mediaPlayerLib = player;
     }
 
-    public AbsMediaPlayer getMediaPlayerLib() {
-        return mediaPlayerLib;
-    }
-
     public void setOnSingleClickListener(View.OnClickListener listener) {
         this.singleClickListener = listener;
     }

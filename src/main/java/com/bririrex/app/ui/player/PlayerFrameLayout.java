@@ -46,10 +46,6 @@ public class PlayerFrameLayout extends RelativeLayout {
         return mediaCtrl;
     }
 
-    public int getFrameMode() {
-        return frameMode;
-    }
-
     public void setFrameMode(int frameMode) {
         this.frameMode = frameMode;
         applyFrameMode();

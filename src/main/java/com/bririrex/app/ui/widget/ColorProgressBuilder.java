@@ -31,13 +31,6 @@ public class ColorProgressBuilder {
         return this;
     }
 
-    public ColorProgressBuilder setSectionCount(int sectionCount) {
-        if (sectionCount > 0) {
-            this.sectionCount = sectionCount;
-        }
-        return this;
-    }
-
     public Drawable build() {
         return new ColorProgress(colors, speed, sectionCount);
     }

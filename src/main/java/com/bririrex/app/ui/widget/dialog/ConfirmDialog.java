@@ -224,22 +224,6 @@ public class ConfirmDialog extends Dialog {
         setTitle(title);
     }
 
-    /** Changes the text of the confirm (first) button. */
-    public void setConfirmText(String text) {
-        ensureContent();
-        if (confirmButton != null) {
-            confirmButton.setText(text);
-        }
-    }
-
-    /** Changes the text of the cancel (second) button. */
-    public void setCancelText(String text) {
-        ensureContent();
-        if (cancelButton != null) {
-            cancelButton.setText(text);
-        }
-    }
-
     // ------------------------------------------------------------------ listeners
 
     public void setConfirmClickListener(View.OnClickListener listener) {

@@ -49,10 +49,6 @@ public abstract class CountdownDialog extends LoadingDialog {
         tickHandler.removeCallbacks(tick);
     }
 
-    public int getRemainSeconds() {
-        return remainSeconds;
-    }
-
     /** Called each second with the seconds left (0 last). */
     public abstract void onTick(int remainSeconds);
 

@@ -88,10 +88,6 @@ public class InputDialog extends ConfirmDialog {
         }
     }
 
-    public int getMaxLength() {
-        return maxLength;
-    }
-
     /** The text in the name field. */
     public String getInputText() {
         return inputView.getText().toString();

@@ -167,10 +167,6 @@ public class PhotoView extends ImageView {
         setZoomEnabled(enabled);
     }
 
-    public boolean isZoomEnabled() {
-        return zoomEnabled;
-    }
-
     /** Back to the fitted photo. */
     public void resetZoom() {
         zoomMatrix.reset();

@@ -63,11 +63,6 @@ public class ProgressWheel extends View {
         return text;
     }
 
-    public void setBarColor(int color) {
-        barPaint.setColor(color);
-        postInvalidate();
-    }
-
     public void setTextColor(int color) {
         textPaint.setColor(color);
         postInvalidate();

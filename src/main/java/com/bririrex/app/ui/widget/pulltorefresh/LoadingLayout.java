@@ -54,10 +54,6 @@ class LoadingLayout extends LinearLayout {
         return contentHeight;
     }
 
-    int getPullHeight() {
-        return pullHeight;
-    }
-
     void setPullHeight(int height) {
         if (height < 0) {
             height = 0;

@@ -151,10 +151,6 @@ public class VideoCropSeekBar extends RelativeLayout {
         this.cropListener = listener;
     }
 
-    public VideoCropListener getCropListener() {
-        return cropListener;
-    }
-
     public long getLeftValue() {
         return (long) (leftRatio * videoDuration);
     }
@@ -185,16 +181,6 @@ public class VideoCropSeekBar extends RelativeLayout {
     /** Appends one image file as a thumbnail after those shown. */
     public void addThumbnail(String imagePath) {
         SystemUtils.executeTask(new VideoCropSingleThumbLoader(this, imagePath));
-    }
-
-    /** Sets the range as times within the video, without telling the listener. */
-    public void setCropRange(long leftValue, long rightValue) {
-        if (videoDuration <= 0) {
-            return;
-        }
-        leftRatio = Math.max(0.0f, Math.min(1.0f, (float) leftValue / videoDuration));
-        rightRatio = Math.max(leftRatio, Math.min(1.0f, (float) rightValue / videoDuration));
-        updateViews();
     }
 
     public void setWaiting(boolean waiting) {

@@ -25,20 +25,8 @@ public class SwipeMenu {
         items.add(item);
     }
 
-    public void removeMenuItem(SwipeMenuItem item) {
-        items.remove(item);
-    }
-
     public List<SwipeMenuItem> getMenuItems() {
         return items;
-    }
-
-    public SwipeMenuItem getMenuItem(int index) {
-        return items.get(index);
-    }
-
-    public int getViewType() {
-        return viewType;
     }
 
     public void setViewType(int viewType) {

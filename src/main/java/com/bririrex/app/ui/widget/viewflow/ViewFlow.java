@@ -84,19 +84,11 @@ public class ViewFlow extends ViewPager {
         updateIndicator();
     }
 
-    public Adapter getViewAdapter() {
-        return adapter;
-    }
-
     /** The number of items the indicator shows (the banner's items). */
     public void setmSideBuffer(int sideBuffer) {
         this.mSideBuffer = sideBuffer;
         pagerAdapter.notifyDataSetChanged();
         updateIndicator();
-    }
-
-    public int getmSideBuffer() {
-        return mSideBuffer;
     }
 
     public void setFlowIndicator(CircleFlowIndicator indicator) {
