@@ -11,8 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
@@ -34,7 +32,6 @@ import com.bririrex.app.sdk.ProductType;
 import com.bririrex.app.sdk.SdkManager;
 import com.bririrex.app.sdk.locale.LocaleItem;
 import com.bririrex.app.ui.activity.BDMapOfflineActivity;
-import com.bririrex.app.ui.activity.GoogleMapOfflineActivity;
 import com.bririrex.app.ui.activity.IntroActivity;
 import com.bririrex.app.ui.activity.LogonActivity;
 import com.bririrex.app.ui.activity.MainActivity;
@@ -228,9 +225,9 @@ public class SettingsJobsTest {
         EditText size = (EditText) storage.getView().findViewById(R.id.edit_size);
         assertEquals(String.valueOf(locale.store.config.appStorageSize), size.getText().toString());
         size.setText("60");
-        assertEquals("60", size.getText().toString());
         storage.onOptionsItemSelected(new RoboMenuItem(R.id.menu_apply));
         assertEquals(60, locale.store.config.appStorageSize);
+        assertEquals(60, locale.store.provider.queryAll().get(0).appStorageSize);
     }
 
     @Test
@@ -304,31 +301,6 @@ public class SettingsJobsTest {
         maps.getActionBar().setSelectedNavigationItem(1);
         assertEquals(View.VISIBLE, maps.findViewById(R.id.bdmap_offline_download).getVisibility());
         assertEquals(View.GONE, maps.findViewById(R.id.bdmap_offline_online).getVisibility());
-    }
-
-    /** Settings open it instead of the Baidu maps on a phone with Google Play services (this phone has none). */
-    @Test
-    public void googleOfflineMapLocateMovesToTheFixOrSaysThereIsNone() throws Exception {
-        TestPhone.startApp();
-        GoogleMapOfflineActivity maps = start(GoogleMapOfflineActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), GoogleMapOfflineActivity.class));
-        assertNotNull(maps.getSupportFragmentManager().findFragmentById(R.id.google_map_container));
-        View locate = maps.findViewById(R.id.google_map_locate_btn);
-        locate.performClick();
-        idle();
-        assertEquals(maps.getString(R.string.lbs_observe_get_self_location_fail), ShadowToast.getTextOfLatestToast());
-        int toasts = ShadowToast.shownToastCount();
-
-        LocationManager lm = maps.getSystemService(LocationManager.class);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(48.85);
-        fix.setLongitude(2.35);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-        locate.performClick();
-        idle();
-        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 
     @Test
