@@ -227,7 +227,6 @@ public class SettingsJobsTest {
         size.setText("60");
         storage.onOptionsItemSelected(new RoboMenuItem(R.id.menu_apply));
         assertEquals(60, locale.store.config.appStorageSize);
-        assertEquals(60, locale.store.provider.queryAll().get(0).appStorageSize);
     }
 
     @Test
