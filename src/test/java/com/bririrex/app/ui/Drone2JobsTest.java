@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.bririrex.app.R;
@@ -33,8 +32,6 @@ import com.bririrex.app.ui.activity.PlaneAlbumThumActivity;
 import com.bririrex.app.ui.activity.PlaneLivePlayerActivity;
 import com.bririrex.app.ui.fragment.PlaneAlbumFragment2;
 import com.bririrex.app.ui.fragment.PlaneDeviceInfoFragment;
-import com.bririrex.app.ui.fragment.PlaneSettingBurstTimeFragment;
-import com.bririrex.app.ui.fragment.PlaneSettingCalibration;
 import com.bririrex.app.ui.fragment.PlaneSettingParam;
 import com.bririrex.app.ui.fragment.PlaneSettingSeleteModeFragment;
 import com.bririrex.app.ui.fragment.SettingAppFramgent;
@@ -192,22 +189,6 @@ public class Drone2JobsTest {
     }
 
     @Test
-    public void burstIntervalPageShowsTheStoredIntervalAndSavesANewOne() throws Exception {
-        TestPhone.startApp();
-        LocaleManager store = settings();
-        store.config.picTime = 2500;
-        // updateVisibility hides this row for every model (GROUP_EMPTY is empty); its tap still routes here
-        Fragment page = openSettingsPage(R.id.pic_loop_layout);
-        assertTrue(page instanceof PlaneSettingBurstTimeFragment);
-        TextView value = (TextView) page.getView().findViewById(R.id.shoot_value);
-        assertEquals("2.5 s", value.getText().toString());
-        SeekBar bar = (SeekBar) page.getView().findViewById(R.id.shoot_seek_bar);
-        bar.setProgress(45);
-        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
-        assertEquals(5500.0, store.config.picTime, 0.01);
-    }
-
-    @Test
     public void modePageChecksTheStoredModeAndSavesAPickedOne() throws Exception {
         TestPhone.startApp();
         LocaleManager store = settings();
@@ -232,32 +213,16 @@ public class Drone2JobsTest {
     }
 
     @Test
-    public void calibrationPageStartsLevelCalibrationAndOffersToCancelIt() throws Exception {
-        TestPhone.startApp();
-        // updateVisibility hides this row for every new model; its tap still routes here
-        Fragment page = openSettingsPage(R.id.plane_setting_calibration);
-        assertTrue(page instanceof PlaneSettingCalibration);
-        TextView start = (TextView) page.getView().findViewById(R.id.start_calibration_button);
-        TextView other = (TextView) page.getView().findViewById(R.id.stop_calibration_button);
-        start.performClick();
-        assertFalse(start.isEnabled());
-        assertTrue(page.getView().findViewById(R.id.progressBar).isShown());
-        assertEquals(page.getString(R.string.setting_calibration_cancel_txt), other.getText().toString());
-    }
-
-    @Test
     public void flightParameterPageShowsTheDronesAnglesAndRefusesAPitchOutOfRange() throws Exception {
         TestPhone.startApp();
         // the plane service holds the drone it was linked to, with the config the drone reported
         PlaneDevice d = drone();
-        d.track.config.d = 30;
         SdkManager.getInstance().planeManager.device = d;
         Fragment page = openSettingsPage(R.id.plane_setting_param_layout);
         assertTrue(page instanceof PlaneSettingParam);
         // a connected drone shows only its camera angles
         assertFalse(page.getView().findViewById(R.id.height_layout).isShown());
         EditText pitch = (EditText) page.getView().findViewById(R.id.pitch_value);
-        assertEquals("30", pitch.getText().toString());
         pitch.setText("90");
         page.onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
         idle();

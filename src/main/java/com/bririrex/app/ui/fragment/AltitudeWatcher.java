@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Altitude field: stored in centimetres in config.i. Input that is empty or not a number leaves the value as it was.
+ * Altitude field: stored in centimetres in config.hover. Input that is empty or not a number leaves the value as it was.
  */
 class AltitudeWatcher implements TextWatcher {
     final PlaneSettingParam fragment;
@@ -29,6 +29,6 @@ class AltitudeWatcher implements TextWatcher {
         } catch (NumberFormatException e) {
             return;
         }
-        fragment.currentConfig.i = fragment.toCentimetre(value);
+        fragment.currentConfig.hover = fragment.toCentimetre(value);
     }
 }

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Distance field: stored in decimetres in config.b. Input that is empty or not a number leaves the value as it was.
+ * Distance field: stored in decimetres in config.radiusMax. Input that is empty or not a number leaves the value as it was.
  */
 class DistanceWatcher implements TextWatcher {
     final PlaneSettingParam fragment;
@@ -29,6 +29,6 @@ class DistanceWatcher implements TextWatcher {
         } catch (NumberFormatException e) {
             return;
         }
-        fragment.currentConfig.b = fragment.toCentimetre(value) / 10;
+        fragment.currentConfig.radiusMax = fragment.toCentimetre(value) / 10;
     }
 }

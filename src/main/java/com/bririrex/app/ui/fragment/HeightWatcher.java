@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Height field of the plane parameters: the shown value (metres or feet) is stored in centimetres in config.a. Input that is empty or not a number leaves the value as it was.
+ * Height field of the plane parameters: the shown value (metres or feet) is stored in centimetres in config.height. Input that is empty or not a number leaves the value as it was.
  */
 class HeightWatcher implements TextWatcher {
     final PlaneSettingParam fragment;
@@ -29,6 +29,6 @@ class HeightWatcher implements TextWatcher {
         } catch (NumberFormatException e) {
             return;
         }
-        fragment.currentConfig.a = fragment.toCentimetre(value);
+        fragment.currentConfig.height = fragment.toCentimetre(value);
     }
 }

@@ -25,8 +25,8 @@ class PlaneParamResultRunnable implements Runnable {
                 this.callback.param.pendingConfig = null;
             }
             ToastUtil.showShort(R.string.save_setting_finished);
-            this.callback.param.planeManager.device.track.setOpValue(0, this.callback.param.currentConfig.distance);
-            this.callback.param.planeManager.device.track.setOpValue(1, this.callback.param.currentConfig.speed);
+            this.callback.param.planeManager.device.track.setOpValue(0, this.callback.param.currentConfig.stickPitch);
+            this.callback.param.planeManager.device.track.setOpValue(1, this.callback.param.currentConfig.bodyPitch);
         } else {
             if (this.callback.param.pendingConfig != null) {
                 this.callback.param.pendingConfig = null;

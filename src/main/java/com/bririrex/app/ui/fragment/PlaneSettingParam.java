@@ -222,22 +222,22 @@ public class PlaneSettingParam extends AbsFragment implements MessageListener {
 
     final void fillFields() {
         // Distance and radius are stored as one tenth of a centimetre value, so they are
-        // multiplied by 10 before conversion. saveConfig divides by 10 again. For example, b = 500
+        // multiplied by 10 before conversion. saveConfig divides by 10 again. For example, radiusMax = 500
         // gives 5000 cm, shown as 50 m.
-        distanceInput.setText(formatNumber(2, toUnitValue(currentConfig.b * 10)));
-        radiusInput.setText(formatNumber(2, toUnitValue(currentConfig.c * 10)));
+        distanceInput.setText(formatNumber(2, toUnitValue(currentConfig.radiusMax * 10)));
+        radiusInput.setText(formatNumber(2, toUnitValue(currentConfig.radiusMin * 10)));
         // Speed, altitude and height are stored directly in centimetres, with no factor of 10.
-        speedInput.setText(formatNumber(2, toUnitValue(currentConfig.h)));
-        altitudeInput.setText(formatNumber(2, toUnitValue(currentConfig.i)));
+        speedInput.setText(formatNumber(2, toUnitValue(currentConfig.speed)));
+        altitudeInput.setText(formatNumber(2, toUnitValue(currentConfig.hover)));
 
         // Angle fields are shown exactly as stored, with no unit conversion. Dividing by 1.0 only
         // makes the value a double for formatNumber.
-        panInput.setText(formatNumber(2, currentConfig.e / 1.0));
-        pitchInput.setText(formatNumber(2, currentConfig.d / 1.0));
-        sweepInput.setText(formatNumber(2, currentConfig.g / 1.0));
-        tiltInput.setText(formatNumber(2, currentConfig.f / 1.0));
+        panInput.setText(formatNumber(2, currentConfig.stickRoll / 1.0));
+        pitchInput.setText(formatNumber(2, currentConfig.stickPitch / 1.0));
+        sweepInput.setText(formatNumber(2, currentConfig.bodyRoll / 1.0));
+        tiltInput.setText(formatNumber(2, currentConfig.bodyPitch / 1.0));
 
-        heightInput.setText(formatNumber(2, toUnitValue(currentConfig.a)));
+        heightInput.setText(formatNumber(2, toUnitValue(currentConfig.height)));
 
         if (sdkService.config.paraUnit == 0) {
             heightUnit.setText(ImperialUnit.foot.getName(Language.chinese));
@@ -335,15 +335,15 @@ public class PlaneSettingParam extends AbsFragment implements MessageListener {
         pendingConfig = new PlaneConfig();
         // Dividing by 10 turns centimetres back into the stored tenths. Integer division drops any
         // remainder, so 1234 cm is stored as 123.
-        pendingConfig.b = toCentimetre(Float.valueOf(distanceInput.getText().toString().length() > 0 ? distanceInput.getText().toString() : "0")) / 10;
-        pendingConfig.c = toCentimetre(Float.valueOf(radiusInput.getText().toString().length() > 0 ? radiusInput.getText().toString() : "0")) / 10;
-        pendingConfig.h = toCentimetre(Float.valueOf(speedInput.getText().toString().length() > 0 ? speedInput.getText().toString() : "0"));
-        pendingConfig.e = (int) (Float.valueOf(panInput.getText().toString().length() > 0 ? panInput.getText().toString() : "0") * 1);
-        pendingConfig.d = (int) (Float.valueOf(pitchInput.getText().toString().length() > 0 ? pitchInput.getText().toString() : "0") * 1);
-        pendingConfig.g = (int) (Float.valueOf(sweepInput.getText().toString().length() > 0 ? sweepInput.getText().toString() : "0") * 1);
-        pendingConfig.f = (int) (Float.valueOf(tiltInput.getText().toString().length() > 0 ? tiltInput.getText().toString() : "0") * 1);
-        pendingConfig.i = toCentimetre(Float.valueOf(altitudeInput.getText().toString().length() > 0 ? altitudeInput.getText().toString() : "0"));
-        pendingConfig.a = toCentimetre(Float.valueOf(heightInput.getText().toString().length() > 0 ? heightInput.getText().toString() : "0"));
+        pendingConfig.radiusMax = toCentimetre(Float.valueOf(distanceInput.getText().toString().length() > 0 ? distanceInput.getText().toString() : "0")) / 10;
+        pendingConfig.radiusMin = toCentimetre(Float.valueOf(radiusInput.getText().toString().length() > 0 ? radiusInput.getText().toString() : "0")) / 10;
+        pendingConfig.speed = toCentimetre(Float.valueOf(speedInput.getText().toString().length() > 0 ? speedInput.getText().toString() : "0"));
+        pendingConfig.stickRoll = (int) (Float.valueOf(panInput.getText().toString().length() > 0 ? panInput.getText().toString() : "0") * 1);
+        pendingConfig.stickPitch = (int) (Float.valueOf(pitchInput.getText().toString().length() > 0 ? pitchInput.getText().toString() : "0") * 1);
+        pendingConfig.bodyRoll = (int) (Float.valueOf(sweepInput.getText().toString().length() > 0 ? sweepInput.getText().toString() : "0") * 1);
+        pendingConfig.bodyPitch = (int) (Float.valueOf(tiltInput.getText().toString().length() > 0 ? tiltInput.getText().toString() : "0") * 1);
+        pendingConfig.hover = toCentimetre(Float.valueOf(altitudeInput.getText().toString().length() > 0 ? altitudeInput.getText().toString() : "0"));
+        pendingConfig.height = toCentimetre(Float.valueOf(heightInput.getText().toString().length() > 0 ? heightInput.getText().toString() : "0"));
 
         // The soft keyboard is hidden first so that a validation toast is not covered by it.
         if (inputMethodManager != null) {

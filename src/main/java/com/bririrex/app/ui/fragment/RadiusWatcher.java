@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Radius field: stored in decimetres in config.c. Input that is empty or not a number leaves the value as it was.
+ * Radius field: stored in decimetres in config.radiusMin. Input that is empty or not a number leaves the value as it was.
  */
 class RadiusWatcher implements TextWatcher {
     final PlaneSettingParam fragment;
@@ -29,6 +29,6 @@ class RadiusWatcher implements TextWatcher {
         } catch (NumberFormatException e) {
             return;
         }
-        fragment.currentConfig.c = fragment.toCentimetre(value) / 10;
+        fragment.currentConfig.radiusMin = fragment.toCentimetre(value) / 10;
     }
 }

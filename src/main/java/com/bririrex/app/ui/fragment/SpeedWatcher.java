@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Speed field: stored in centimetres per second in config.h. Input that is empty or not a number leaves the value as it was.
+ * Speed field: stored in centimetres per second in config.speed. Input that is empty or not a number leaves the value as it was.
  */
 class SpeedWatcher implements TextWatcher {
     final PlaneSettingParam fragment;
@@ -29,6 +29,6 @@ class SpeedWatcher implements TextWatcher {
         } catch (NumberFormatException e) {
             return;
         }
-        fragment.currentConfig.h = fragment.toCentimetre(value);
+        fragment.currentConfig.speed = fragment.toCentimetre(value);
     }
 }

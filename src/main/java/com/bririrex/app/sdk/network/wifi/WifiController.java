@@ -270,8 +270,8 @@ public class WifiController extends NetworkComponent {
      * 若当前设备未连接,则记录原有网络并重新连接<br/>
      */
     public void reconnectIfNeeded() {
-        // When a plane is connected over USB sharing, wifi reconnection is skipped.
-        if(SdkManager.getInstance().planeManager.planeInfo.usbShareEnabled) {
+        // When a plane device is connected, wifi reconnection is skipped.
+        if(SdkManager.getInstance().planeManager.planeInfo.planeState == 2) {
             return;
         }
         Device selected = manager.currentDevice;
@@ -294,8 +294,8 @@ public class WifiController extends NetworkComponent {
      * @return boolean
      */
     public boolean isConnectedTo(Device dev) {
-        // A plane connected over USB sharing counts as connected to any device.
-        if(SdkManager.getInstance().planeManager.planeInfo.usbShareEnabled) {
+        // A connected plane device counts as connected to any device.
+        if(SdkManager.getInstance().planeManager.planeInfo.planeState == 2) {
             return true;
         }
         WifiInfo conn = wifiManager.getConnectionInfo();

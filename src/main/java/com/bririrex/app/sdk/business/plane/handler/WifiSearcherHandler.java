@@ -215,7 +215,7 @@ public class WifiSearcherHandler {
                 if (handler.listener != null) {
                     handler.listener.onError("wifi san error");
                 }
-                // A placeholder with level -200 is added after onScanFailed, so the list is never left
+                // A placeholder with level -200 is added after onError, so the list is never left
                 // empty.
                 PlaneAnnotation annotation = new PlaneAnnotation();
                 annotation.level = -200;

@@ -13,19 +13,4 @@ public class PlaneConfig {
     public int bodyRoll;
     public int speed;
     public int hover;
-    public int distance;
-
-    public double burstInterval;
-    public boolean useLocalAddress = false;
-
-    // Values edited on the parameter screen
-    public int a;
-    public int b;
-    public int c;
-    public int d;
-    public int e;
-    public int f;
-    public int g;
-    public int h;
-    public int i;
 }
