@@ -6,25 +6,39 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
+import android.net.NetworkInfo;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
 import android.os.storage.StorageManager;
+import android.util.Pair;
 
+import com.bririrex.app.sdk.SdkManager;
 import com.bririrex.app.ui.activity.MainActivity;
 import com.bririrex.app.ui.activity.SplashActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.shadows.ShadowWifiManager;
 import org.robolectric.shadows.StorageVolumeBuilder;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.util.Collections;
+
+import hosts.camera.Camera;
 
 /** The phone the tests run the app on: an SD card, and the app's config.info pointing the cloud at this machine. */
 public final class TestPhone {
@@ -60,9 +74,13 @@ public final class TestPhone {
     public static MainActivity startApp() throws Exception {
         fresh();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Intent home = awaitStart(splash);
-        return Robolectric.buildActivity(MainActivity.class, home).setup().get();
+        Intent intent = awaitStart(splash);
+        home = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        return home.get();
     }
+
+    /** The home screen startApp reached, to pause it under another screen and resume it after, as a phone does. */
+    public static ActivityController<MainActivity> home;
 
     /** Runs the main looper until the activity starts another one, as the app's background tasks finish. */
     public static Intent awaitStart(Activity from) throws InterruptedException {
@@ -90,5 +108,78 @@ public final class TestPhone {
             out.write("server_api_pre_http=" + CLOUD + "\nserver_api_pre_https=" + CLOUD + "\n");
         }
         return dir;
+    }
+
+    /**
+     * The phone beside a camera's Wi-Fi AP (survey device-protocol.md 4.1), for as long as the camera runs:
+     * the scan shows its AP ({@code cam.ssid}, {@code cam.bssid}), and the phone is on it (a WifiInfo with
+     * that SSID and BSSID, a connected TYPE_WIFI network) whenever the network last enabled on the phone
+     * has the camera's current SSID and key ({@code cam.wifiKey}); a wrong key never joins, and an SSID or
+     * key changed on the camera drops the phone until the app joins again. With {@code joinNow} the user
+     * has already joined it (a saved network, as from the phone's Wi-Fi settings). Works on the Wi-Fi
+     * of the started SDK, which outlives a test.
+     */
+    public static void nearCamera(Camera cam, boolean joinNow) {
+        WifiManager wifi = (WifiManager) SdkManager.getInstance().context.getSystemService(Context.WIFI_SERVICE);
+        if (joinNow) {
+            WifiConfiguration c = new WifiConfiguration();
+            c.SSID = cam.ssid;
+            c.preSharedKey = "\"" + cam.wifiKey + "\"";
+            wifi.enableNetwork(wifi.addNetwork(c), true);
+        }
+        Runnable step = new Runnable() {
+            String seen;
+            Boolean on;
+
+            @Override
+            public void run() {
+                ShadowWifiManager phone = shadowOf(wifi);
+                String ssid = cam.ssid;
+                if (!ssid.equals(seen)) {
+                    ScanResult ap = new ScanResult();
+                    ap.SSID = ssid;
+                    ap.BSSID = cam.bssid;
+                    ap.capabilities = "[WPA2-PSK-CCMP][ESS]";
+                    phone.setScanResults(Collections.singletonList(ap));
+                    seen = ssid;
+                }
+                Pair<Integer, Boolean> last = phone.getLastEnabledNetwork();
+                WifiConfiguration c = last == null ? null : phone.getWifiConfiguration(last.first);
+                boolean join = c != null && ssid.equals(unquote(c.SSID)) && cam.wifiKey.equals(unquote(c.preSharedKey));
+                if (on != null && on == join) {
+                    return;
+                }
+                WifiInfo info = ShadowWifiInfo.newInstance();
+                if (join) {
+                    shadowOf(info).setSSID(ssid);
+                    shadowOf(info).setBSSID(cam.bssid);
+                }
+                phone.setConnectionInfo(info);
+                NetworkInfo net = ShadowNetworkInfo.newInstance(join ? NetworkInfo.DetailedState.CONNECTED
+                        : NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, join);
+                ConnectivityManager cm = (ConnectivityManager) SdkManager.getInstance().context
+                        .getSystemService(Context.CONNECTIVITY_SERVICE);
+                shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, net);
+                shadowOf(cm).setActiveNetworkInfo(net);
+                on = join;
+            }
+        };
+        step.run();
+        Thread t = new Thread(() -> {
+            while (cam.isRunning()) {
+                step.run();
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        }, "phone-wifi");
+        t.setDaemon(true);
+        t.start();
+    }
+
+    private static String unquote(String s) {
+        return s != null && s.length() > 1 && s.startsWith("\"") && s.endsWith("\"") ? s.substring(1, s.length() - 1) : s;
     }
 }
