@@ -1,12 +1,16 @@
 /*
- * Host stand-in, not app code: the drone on the phone's Wi-Fi. Its two flight links: the UDP control
- * link (the app's NetConstants.controlPort: heartbeat echo, flight state answered and pushed) and the
+ * Host stand-in, not app code: the drone on the phone's Wi-Fi: a type-0 camera (hosts.camera.Camera, whose
+ * HTTP it shares) with a model from the app's drone list, its group-6 HTTP queries and Wi-Fi channel added
+ * to that server, and its two flight links: the UDP control link (the app's NetConstants.controlPort: heartbeat echo, flight state answered and pushed) and the
  * TCP command link (NetConstants.mediaPort: take off, land, return home, modes, lock, pan/tilt, the
  * flight config). Every message is one JSON object followed by "#$". The flight state is plain fields,
  * moved by the commands and by a 500 ms tick that also pushes the state to the phone.
  */
 package hosts.drone;
 
+import hosts.camera.Camera;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -25,6 +29,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class Drone {
+    /** The drone's type-0 HTTP half: identity, session, files; the app's httpPort goes to camera.httpPort(). */
+    public final Camera camera;
     /** Flight config, by the names Set_Config and QueryConfig use (heights cm, radii dm, angles degrees, speed cm/s). */
     public final Map<String, Integer> config = new LinkedHashMap<>();
     public boolean flying, landing, homing, home = true, lock, pathOpen, video;
@@ -35,13 +41,25 @@ public class Drone {
     public int throttle = 512, rudder = 512, elevator = 512, aileron = 512;
     /** The drone's GPS fix (0,0 = none) and the phone position it was last sent. */
     public double lat, lon, phoneLat, phoneLon;
+    /** What the HTTP queries report: firmware, default stick levels, gimbal, remote controller. */
+    public String firmware = "v2.1.0", loader = "v1.0.3", productModel = "FPV", productNo = "A1", productId = "0001";
+    public int bodyOpval = 30, stickOpval = 30;
+    public boolean hasPT = true, hasTilt = true, hasPan = true, remoteCtr;
+    /** Wi-Fi band in use (0 = 2.4 GHz, 1 = 5 GHz) and each band's channel (0 = automatic, then autoChannel). */
+    public int band, channel24 = 6, channel5 = 0, autoChannel = 40;
 
     private DatagramSocket udp;
     private ServerSocket tcp;
     private volatile SocketAddress phone;
     private volatile boolean running;
 
-    public Drone() {
+    /** A drone of this model (one of the app's drone models); its AP is the camera's ssid and bssid. */
+    public Drone(String model) {
+        camera = new Camera(model);
+        for (String api : new String[] {"API_PLANE_Ctr_QueryVer", "API_PLANE_Ctr_QueryConfig", "API_PLANE_QueryPT",
+                "API_PLANE_GetDisplayInfo", "API_PLANE_GetWifiInfo", "API_PLANE_SetWifi"}) {
+            camera.addCommand(api, body -> query(api, body));
+        }
         String[] keys = {"hight", "radiusMax", "radiusMin", "stickpitch", "stickroll", "bodypitch", "bodyroll", "speed", "hover", "isbodyop"};
         int[] values = {3000, 1000, 50, 30, 90, 35, 180, 200, 500, 0};
         for (int i = 0; i < keys.length; i++) {
@@ -49,8 +67,9 @@ public class Drone {
         }
     }
 
-    /** Binds both links on free ports of 127.0.0.1 and starts answering. */
+    /** Binds the HTTP server and both links on free ports of 127.0.0.1 and starts answering. */
     public void start() throws IOException {
+        camera.start();
         InetAddress local = InetAddress.getByName("127.0.0.1");
         udp = new DatagramSocket(new InetSocketAddress(local, 0));
         tcp = new ServerSocket(0, 5, local);
@@ -61,6 +80,7 @@ public class Drone {
     }
 
     public void stop() {
+        camera.stop();
         running = false;
         udp.close();
         try {
@@ -184,6 +204,44 @@ public class Drone {
     private JSONObject gesture() throws Exception {
         return flight("API_PLANE_Ctr_QueryGesture").put("isHome", home ? 1 : 0).put("model", mode).put("assist", assist)
                 .put("isVideo", video ? 1 : 0).put("isLock", lock ? 1 : 0).put("isActMemoryOpen", pathOpen ? 1 : 0);
+    }
+
+    /** The answer to a drone HTTP command (group 6, Wi-Fi channel), from the drone's state and the body. */
+    synchronized JSONObject query(String api, String body) throws Exception {
+        switch (api) {
+            case "API_PLANE_Ctr_QueryVer":
+                return new JSONObject().put("errcode", 0).put("defalut_bodyopval", "" + bodyOpval)
+                        .put("defalut_stickopval", "" + stickOpval).put("plane_ver", firmware).put("loader_ver", loader)
+                        .put("product_model", productModel).put("product_no", productNo).put("product_id", productId);
+            case "API_PLANE_Ctr_QueryConfig":
+                return new JSONObject(config).put("errcode", 0);
+            case "API_PLANE_QueryPT":
+                return new JSONObject().put("errcode", 0).put("hasPT", hasPT ? 1 : 0).put("hastilt", hasTilt ? 1 : 0)
+                        .put("haspan", hasPan ? 1 : 0).put("pan", pan).put("tilt", tilt);
+            case "API_PLANE_GetDisplayInfo":
+                return new JSONObject().put("errcode", 0).put("remoteCtr", remoteCtr ? 1 : 0);
+            case "API_PLANE_GetWifiInfo":
+                JSONArray info = new JSONArray();
+                for (int b = 0; b < 2; b++) {
+                    int ch = b == 0 ? channel24 : channel5;
+                    info.put(new JSONObject().put("band", b).put("isAuto", ch == 0 ? 1 : 0).put("channel", ch == 0 ? autoChannel : ch));
+                }
+                return new JSONObject().put("errcode", 0).put("cur", band).put("info", info);
+            default: // API_PLANE_SetWifi: a band and its channel (0 = automatic)
+                JSONObject in = new JSONObject(body);
+                int b = in.getInt("band"), ch = in.getInt("channel");
+                boolean valid = b == 0 ? ch >= 0 && ch <= 14 : b == 1 && (ch == 0 || ch >= 36 && ch <= 48 && ch % 4 == 0);
+                if (!valid) {
+                    return new JSONObject().put("errcode", -1);
+                }
+                band = b;
+                if (b == 0) {
+                    channel24 = ch;
+                } else {
+                    channel5 = ch;
+                }
+                return new JSONObject().put("errcode", 0);
+        }
     }
 
     private void acceptTcp() {

@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.bririrex.app.R;
@@ -35,7 +34,18 @@ import com.bririrex.app.ui.fragment.PlaneDeviceInfoFragment;
 import com.bririrex.app.ui.fragment.PlaneSettingParam;
 import com.bririrex.app.ui.fragment.PlaneSettingSeleteModeFragment;
 import com.bririrex.app.ui.fragment.SettingAppFramgent;
-import com.bririrex.app.ui.widget.CustomCtrCircle;
+import com.bririrex.app.sdk.bz.plane.control.PlaneAnnotation;
+import com.bririrex.app.sdk.bz.plane.control.PlaneConstants;
+import com.bririrex.app.sdk.config.NetConstants;
+import com.bririrex.app.sdk.map.LatLngPoint;
+import com.bririrex.app.sdk.utils.MapUtils;
+import com.bririrex.app.ui.activity.DeviceSearchActivity;
+import com.bririrex.app.ui.fragment.PlaneSettingNetwork;
+import com.bririrex.app.ui.widget.DrawnView;
+
+import hosts.drone.Drone;
+
+import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Test;
@@ -77,6 +87,15 @@ public class Drone2JobsTest {
     /** The SDK outlives a test: the next one starts with no drone known and the settings it found. */
     @After
     public void forgetDrone() {
+        if (standIn != null) {
+            PlaneDevice added = SdkManager.getInstance().planeManager.device;
+            SdkManager.getInstance().dataManager.disconnectDevice(added);
+            SdkManager.getInstance().dataManager.getDevices().remove(added);
+            standIn.stop();
+            NetConstants.httpPort = ports[0];
+            NetConstants.controlPort = ports[1];
+            NetConstants.mediaPort = ports[2];
+        }
         SdkManager.getInstance().dataManager.getDevices().remove(drone);
         if (SdkManager.getInstance().planeManager.device == drone) {
             SdkManager.getInstance().planeManager.device = null;
@@ -110,7 +129,7 @@ public class Drone2JobsTest {
         drone = new PlaneDevice("127.0.0.1");
         drone.devUuid = "drone-1";
         drone.bssid = "00:11:22:33:44:55";
-        drone.model = "DDPai X121"; // a lite drone: two flight modes
+        drone.model = PlaneConstants.GROUP_C[0]; // a lite drone: two flight modes
         drone.ssid = "mola_X121_0001";
         drone.isConnected = true;
         SdkManager.getInstance().dataManager.getDevices().add(drone);
@@ -123,30 +142,92 @@ public class Drone2JobsTest {
                 .putExtra("extra_uuid", d.devUuid).putExtra("extra_bssid", d.bssid);
     }
 
+    /** The drone stand-in (a lite model: two flight modes), and the app's device ports it replaced. */
+    private Drone standIn;
+
+    private final int[] ports = {NetConstants.httpPort, NetConstants.controlPort, NetConstants.mediaPort};
+
+    /**
+     * Starts the drone beside the phone and adds it as a person does: the home screen's add menu, its
+     * Wi-Fi picked with its key; the app joins it, logs in and links up. Returns the drone the app holds.
+     */
+    private PlaneDevice addDrone(MainActivity home) throws Exception {
+        standIn = new Drone(PlaneConstants.GROUP_C[0]);
+        standIn.start();
+        NetConstants.httpPort = standIn.camera.httpPort();
+        NetConstants.controlPort = standIn.controlPort();
+        NetConstants.mediaPort = standIn.commandPort();
+        TestPhone.nearCamera(standIn.camera, false);
+        home.onOptionsItemSelected(new RoboMenuItem(R.id.mainmenu_item_adddev));
+        DeviceSearchActivity search = Robolectric.buildActivity(DeviceSearchActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        ((EditText) search.findViewById(R.id.device_search_password_edit)).setText(standIn.camera.wifiKey);
+        search.findViewById(R.id.device_search_connect_btn).performClick();
+        assertTrue(await(() -> SdkManager.getInstance().planeManager.device != null
+                && SdkManager.getInstance().planeManager.device.isConnected));
+        return SdkManager.getInstance().planeManager.device;
+    }
+
+    /** Runs the main looper until the condition holds, as the app's background work and the drone's pushes go on. */
+    private static boolean await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 800; i++) {
+            idle();
+            if (done.call()) {
+                return true;
+            }
+            Thread.sleep(25);
+        }
+        return false;
+    }
+
+    /** The screen the home screen opens for a button of the device's tile (action: what the tile sends for it). */
+    private static <T extends android.app.Activity> T openFromTile(MainActivity home, int action, PlaneDevice d, Class<T> screen)
+            throws Exception {
+        home.onDataChanged(action, d);
+        Intent[] next = new Intent[1];
+        assertTrue(await(() -> (next[0] = shadowOf(home).getNextStartedActivity()) != null));
+        return Robolectric.buildActivity(screen, next[0]).setup().get();
+    }
+
+    /** The drone's settings (its tile's settings button) with one row tapped: the page it shows. */
+    private static Fragment openFromSettings(MainActivity home, PlaneDevice d, int row) throws Exception {
+        DeviceSettingActivity settings = openFromTile(home, android.R.id.content, d, DeviceSettingActivity.class);
+        settings.findViewById(row).performClick();
+        idle();
+        return settings.getSupportFragmentManager().findFragmentById(R.id.fragment_area_layout);
+    }
+
     @Test
-    public void liveViewShowsFlightControlsAndPickingAFlightModeSetsIt() throws Exception {
-        TestPhone.startApp();
-        PlaneDevice d = drone();
-        PlaneLivePlayerActivity live = Robolectric.buildActivity(PlaneLivePlayerActivity.class,
-                opening(PlaneLivePlayerActivity.class, d).setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)).setup().get();
+    public void addedDroneKeepsItsLinkTakesOffFliesInThePickedModeShowsItsPositionAndLands() throws Exception {
+        MainActivity home = TestPhone.startApp();
+        PlaneDevice d = addDrone(home);
+        standIn.lat = 22.5431;
+        standIn.lon = 114.0579;
+        PlaneLivePlayerActivity live = openFromTile(home, android.R.id.checkbox, d, PlaneLivePlayerActivity.class);
+        // past the app's signal timeout (three silent 1.3 s reads) the link is still up
+        int beats = standIn.heartbeats;
+        await(() -> standIn.heartbeats > beats + 10);
+        assertFalse(d.track.signalLost);
+        // on the ground the flight-mode button offers the modes; the picked one reaches the drone
+        live.findViewById(R.id.plane_menu_fly_mode_layout).performClick();
         idle();
-        assertFalse(live.isFinishing());
-        // the sticks are in place (shown once the drone flies) and the flight menu is up
-        assertTrue(live.findViewById(R.id.fly_control_left) instanceof CustomCtrCircle);
-        assertTrue(live.findViewById(R.id.fly_control_right) instanceof CustomCtrCircle);
-        View flyMode = live.findViewById(R.id.plane_menu_fly_mode_layout);
-        assertTrue(flyMode.isShown());
-        // on the ground the flight-mode button offers the modes; picking the second one sets it
-        flyMode.performClick();
-        idle();
-        PopupWindow modes = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(modes.isShowing());
-        ListView list = (ListView) modes.getContentView();
-        assertEquals(2, list.getAdapter().getCount());
-        shadowOf(list).performItemClick(1);
-        idle();
-        assertEquals(1, d.track.bodyModel);
-        assertFalse(modes.isShowing());
+        ListView modes = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        shadowOf(modes).performItemClick(1);
+        assertTrue(await(() -> standIn.mode == 1));
+        // the map shows where the drone is; take off: the drone climbs and the screen shows its height
+        live.findViewById(R.id.plane_menu_show_map_layout).performClick();
+        View fly = live.findViewById(R.id.plane_state_toggle);
+        fly.performClick();
+        TextView height = (TextView) live.findViewById(R.id.plane_high_tex);
+        assertTrue(await(() -> standIn.flying && d.isFlying && !"0".equals(height.getText().toString())));
+        assertTrue(await(() -> live.planeCtrl.flightHelper.startMarker.position != null));
+        LatLngPoint shown = live.planeCtrl.flightHelper.startMarker.position;
+        LatLngPoint there = MapUtils.toMapCoordinate(live, new LatLngPoint(standIn.lat, standIn.lon)); // in the map's datum
+        assertEquals(there.latitude, shown.latitude, 1e-6);
+        assertEquals(there.longitude, shown.longitude, 1e-6);
+        // a long press lands it
+        fly.performLongClick();
+        assertTrue(await(() -> !standIn.flying && !d.isFlying && "0".equals(height.getText().toString())));
     }
 
     @Test
@@ -213,20 +294,31 @@ public class Drone2JobsTest {
     }
 
     @Test
-    public void flightParameterPageShowsTheDronesAnglesAndRefusesAPitchOutOfRange() throws Exception {
-        TestPhone.startApp();
-        // the plane service holds the drone it was linked to, with the config the drone reported
-        PlaneDevice d = drone();
-        SdkManager.getInstance().planeManager.device = d;
-        Fragment page = openSettingsPage(R.id.plane_setting_param_layout);
-        assertTrue(page instanceof PlaneSettingParam);
-        // a connected drone shows only its camera angles
+    public void flightParametersShowTheDronesPitchesSaveAChangedOneAndRefuseOneOutOfRange() throws Exception {
+        MainActivity home = TestPhone.startApp();
+        PlaneDevice d = addDrone(home);
+        // a connected drone shows only its camera angles, as it reports them
+        Fragment page = openFromSettings(home, d, R.id.plane_setting_param_layout);
         assertFalse(page.getView().findViewById(R.id.height_layout).isShown());
         EditText pitch = (EditText) page.getView().findViewById(R.id.pitch_value);
-        pitch.setText("90");
+        EditText tilt = (EditText) page.getView().findViewById(R.id.tilt_value);
+        assertTrue(await(() -> "30".equals(pitch.getText().toString()) && "35".equals(tilt.getText().toString())));
+        // a changed pitch is saved on the drone, with the rest of its config as it reported it
+        pitch.setText("40");
         page.onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
-        idle();
-        assertEquals("Pitch angle must be between 20 and 45", ShadowToast.getTextOfLatestToast());
+        assertTrue(await(() -> standIn.config.get("stickpitch") == 40));
+        assertEquals(3000, (int) standIn.config.get("hight"));
+        // reopened, the page shows what the drone holds (its tilt changed on the drone meanwhile)
+        standIn.config.put("bodypitch", 25);
+        page = openFromSettings(home, d, R.id.plane_setting_param_layout);
+        EditText pitch2 = (EditText) page.getView().findViewById(R.id.pitch_value);
+        EditText tilt2 = (EditText) page.getView().findViewById(R.id.tilt_value);
+        assertTrue(await(() -> "40".equals(pitch2.getText().toString()) && "25".equals(tilt2.getText().toString())));
+        // a pitch out of range is refused on the phone and never reaches the drone
+        pitch2.setText("90");
+        page.onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
+        assertTrue(await(() -> ShadowToast.showedToast("Pitch angle must be between 20 and 45")));
+        assertEquals(40, (int) standIn.config.get("stickpitch"));
     }
 
     @Test

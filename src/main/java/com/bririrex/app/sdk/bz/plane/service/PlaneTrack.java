@@ -148,6 +148,10 @@ public class PlaneTrack implements MessageListener {
             this.segments.add(this.currentSegment);
         }
 
+        // the first point opens the track's first segment, so it is the last point at once
+        if (this.segments.isEmpty()) {
+            this.segments.add(this.currentSegment);
+        }
         this.currentSegment.add(planePoint);
         ++this.frameCount;
     }
