@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -45,6 +46,7 @@ import com.bririrex.app.ui.widget.DrawnView;
 
 import hosts.drone.Drone;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -142,7 +144,7 @@ public class Drone2JobsTest {
                 .putExtra("extra_uuid", d.devUuid).putExtra("extra_bssid", d.bssid);
     }
 
-    /** The drone stand-in (a lite model: two flight modes), and the app's device ports it replaced. */
+    /** The drone stand-in (a lite model, two flight modes, with the Wi-Fi page), and the app's device ports it replaced. */
     private Drone standIn;
 
     private final int[] ports = {NetConstants.httpPort, NetConstants.controlPort, NetConstants.mediaPort};
@@ -152,7 +154,7 @@ public class Drone2JobsTest {
      * Wi-Fi picked with its key; the app joins it, logs in and links up. Returns the drone the app holds.
      */
     private PlaneDevice addDrone(MainActivity home) throws Exception {
-        standIn = new Drone(PlaneConstants.GROUP_C[0]);
+        standIn = new Drone(PlaneConstants.GROUP_C[1]); // also in GROUP_H
         standIn.start();
         NetConstants.httpPort = standIn.camera.httpPort();
         NetConstants.controlPort = standIn.controlPort();
@@ -319,6 +321,22 @@ public class Drone2JobsTest {
         page.onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
         assertTrue(await(() -> ShadowToast.showedToast("Pitch angle must be between 20 and 45")));
         assertEquals(40, (int) standIn.config.get("stickpitch"));
+    }
+
+    @Test
+    public void wifiRadarPlotsTheNetworksAroundWithTheDronesApAsTheJoinedOne() throws Exception {
+        MainActivity home = TestPhone.startApp();
+        PlaneDevice d = addDrone(home);
+        Fragment page = openFromSettings(home, d, R.id.plane_setting_network_layout);
+        assertTrue(page instanceof PlaneSettingNetwork);
+        View radar = ((ViewGroup) page.getView().findViewById(R.id.daw_container)).getChildAt(0);
+        assertTrue(radar instanceof DrawnView);
+        // the radar plots what the phone's scans find; the drone's AP is the network the phone is on
+        List<PlaneAnnotation> plotted = SdkManager.getInstance().planeManager.wifiSearcher.getScanResults();
+        assertTrue(await(() -> plotted.size() == 1 && plotted.get(0).selected && standIn.camera.ssid.equals(plotted.get(0).ssid)));
+        // above it, the channel the drone reports it is on
+        TextView channel = (TextView) page.getView().findViewById(R.id.technology_and_channel);
+        assertTrue(await(() -> (standIn.channel24 + "ch").equals(channel.getText().toString())));
     }
 
     @Test

@@ -38,7 +38,7 @@ class PlaneNetworkChannelQueryTask extends AsyncTask<Object, Integer, Integer> {
             // The refreshed config is read from the current device, then the band, channel and
             // button states are derived from it in this order.
             this.network.networkConfig = SdkManager.getInstance().dataManager.getCurrentDevice().params.extParams;
-            this.network.selectedBand = this.network.networkConfig.width;
+            this.network.selectedBand = this.network.networkConfig.band;
             this.network.selectedChannel = this.network.getSelectedChannel();
             this.network.checkSelectedBand();
             this.network.updateBandButtons();

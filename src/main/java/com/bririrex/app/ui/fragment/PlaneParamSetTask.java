@@ -26,8 +26,8 @@ class PlaneParamSetTask extends AsyncTask<Object, Integer, Integer> {
     @Override
     protected Integer doInBackground(Object... params) {
         NetworkConfig netConfig = new NetworkConfig();
-        netConfig.width = this.width;
-        netConfig.mode = this.mode;
+        netConfig.band = this.width;
+        netConfig.channel = this.mode;
         Response response = SdkManager.getInstance().dataManager.setWifiChannel(null, netConfig);
         return Integer.valueOf(response.faultNo);
     }

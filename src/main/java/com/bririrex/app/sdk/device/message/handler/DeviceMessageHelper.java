@@ -591,7 +591,7 @@ public class DeviceMessageHelper {
                 // getInt throws on a missing key, and the empty catch then leaves the remaining
                 // fields unchanged; bands fill in array order.
                 int current = json.getInt("cur");
-                device.params.extParams.current = current;
+                device.params.extParams.band = current;
                 JSONArray array = json.getJSONArray("info");
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject object = array.getJSONObject(i);
@@ -600,19 +600,19 @@ public class DeviceMessageHelper {
                     boolean isAuto = object.getInt("isAuto") == 1;
                     if (band == 0) {
                         // In auto mode the fixed channel is stored as 0 and the chosen channel
-                        // goes to the auto field.
+                        // goes to the in-use field.
                         if (isAuto) {
-                            device.params.extParams.band0Channel = 0;
-                            device.params.extParams.band0AutoChannel = channel;
+                            device.params.extParams.channel24 = 0;
+                            device.params.extParams.currentChannel24 = channel;
                         } else {
-                            device.params.extParams.band0Channel = channel;
+                            device.params.extParams.channel24 = channel;
                         }
                     } else if (band == 1) {
                         if (isAuto) {
-                            device.params.extParams.band1Channel = 0;
-                            device.params.extParams.band1AutoChannel = channel;
+                            device.params.extParams.channel5 = 0;
+                            device.params.extParams.currentChannel5 = channel;
                         } else {
-                            device.params.extParams.band1Channel = channel;
+                            device.params.extParams.channel5 = channel;
                         }
                     }
                 }
