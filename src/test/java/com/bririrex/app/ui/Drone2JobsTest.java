@@ -1,5 +1,6 @@
 package com.bririrex.app.ui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -30,7 +31,6 @@ import com.bririrex.app.ui.activity.MainActivity;
 import com.bririrex.app.ui.activity.PlaneAboutActivity;
 import com.bririrex.app.ui.activity.PlaneAlbumThumActivity;
 import com.bririrex.app.ui.activity.PlaneLivePlayerActivity;
-import com.bririrex.app.ui.fragment.PlaneAlbumFragment2;
 import com.bririrex.app.ui.fragment.PlaneDeviceInfoFragment;
 import com.bririrex.app.ui.fragment.PlaneSettingParam;
 import com.bririrex.app.ui.fragment.PlaneSettingSeleteModeFragment;
@@ -38,6 +38,7 @@ import com.bririrex.app.ui.fragment.SettingAppFramgent;
 import com.bririrex.app.sdk.bz.plane.control.PlaneAnnotation;
 import com.bririrex.app.sdk.bz.plane.control.PlaneConstants;
 import com.bririrex.app.sdk.config.NetConstants;
+import com.bririrex.app.sdk.bz.media.entry.MediaItem;
 import com.bririrex.app.sdk.map.LatLngPoint;
 import com.bririrex.app.sdk.utils.MapUtils;
 import com.bririrex.app.ui.activity.DeviceSearchActivity;
@@ -46,7 +47,10 @@ import com.bririrex.app.ui.widget.DrawnView;
 
 import hosts.drone.Drone;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
+import java.util.Random;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -154,7 +158,9 @@ public class Drone2JobsTest {
      * Wi-Fi picked with its key; the app joins it, logs in and links up. Returns the drone the app holds.
      */
     private PlaneDevice addDrone(MainActivity home) throws Exception {
-        standIn = new Drone(PlaneConstants.GROUP_C[1]); // also in GROUP_H
+        if (standIn == null) {
+            standIn = new Drone(PlaneConstants.GROUP_C[1]); // also in GROUP_H
+        }
         standIn.start();
         NetConstants.httpPort = standIn.camera.httpPort();
         NetConstants.controlPort = standIn.controlPort();
@@ -232,33 +238,49 @@ public class Drone2JobsTest {
         assertTrue(await(() -> !standIn.flying && !d.isFlying && "0".equals(height.getText().toString())));
     }
 
-    @Test
-    public void albumShowsTheDroneFilesOnThePhoneAndItsDownloadsPage() throws Exception {
-        TestPhone.startApp();
-        PlaneDevice d = drone();
-        // a photo downloaded from the drone into album 7, and one still on the drone
-        MediaCacheManager media = SdkManager.getInstance().bizManager;
-        media.imageDb.add(photo(7, "/sdcard/vcamera.mola/img/fly1.jpg", true));
-        media.imageDb.add(photo(7, "/sdcard/vcamera.mola/img/fly2.jpg", false));
-        PlaneAlbumThumActivity album = Robolectric.buildActivity(PlaneAlbumThumActivity.class,
-                opening(PlaneAlbumThumActivity.class, d).putExtra("file_list_key", 7)
-                        .putExtra("title_key", "fly album").setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)).setup().get();
-        idle();
-        GridView files = (GridView) album.findViewById(R.id.photolist_gridview);
-        assertEquals(1, files.getAdapter().getCount());
-        album.findViewById(R.id.plane_album_tab_download).performClick();
-        idle();
-        assertTrue(album.getFragmentManager().findFragmentById(R.id.plane_album_container) instanceof PlaneAlbumFragment2);
-        assertTrue(album.findViewById(R.id.gridview).isShown());
+    /** The cell of a grid at position, laid out as the grid shows it on a phone. */
+    private static View cell(GridView grid, int position) {
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        return grid.getChildAt(position - grid.getFirstVisiblePosition());
     }
 
-    private static PhotoItem photo(int albumId, String path, boolean onPhone) {
-        PhotoItem p = new PhotoItem();
-        p.albumId = albumId;
-        p.localPath = path;
-        p.isUploaded = onPhone;
-        p.createTime = System.currentTimeMillis();
-        return p;
+    @Test
+    public void droneAlbumListsItsFilesAndDownloadsOneStillOnTheDrone() throws Exception {
+        MainActivity home = TestPhone.startApp();
+        // the drone took a photo and a clip (the app never makes them: put on its card here)
+        standIn = new Drone(PlaneConstants.GROUP_C[1]);
+        byte[] photo = new byte[4000];
+        byte[] clip = new byte[9000];
+        new Random(1).nextBytes(photo);
+        new Random(2).nextBytes(clip);
+        standIn.camera.addEvent("20261213080000", photo, clip, null, 10);
+        addDrone(home);
+        // the album tab shows the drone's folder: its photo, fetched on connecting, and its clip
+        ViewPager pager = (ViewPager) home.findViewById(R.id.main_mypager);
+        pager.setCurrentItem(1, false);
+        GridView folders = (GridView) home.findViewById(R.id.album_gridview);
+        assertTrue(await(() -> "2".contentEquals(((TextView) cell(folders, 0).findViewById(R.id.album_folder_child_num)).getText())));
+        cell(folders, 0).performClick();
+        PlaneAlbumThumActivity album = Robolectric.buildActivity(PlaneAlbumThumActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        GridView onPhone = (GridView) album.findViewById(R.id.photolist_gridview);
+        assertTrue(await(() -> onPhone.getAdapter().getCount() == 1));
+        PhotoItem fetched = SdkManager.getInstance().bizManager.imageDb.queryAll().get(0);
+        assertArrayEquals(photo, Files.readAllBytes(new File(fetched.localPath).toPath()));
+        // the download page lists the clip still on the drone; picked and fetched, the phone holds its bytes
+        album.findViewById(R.id.plane_album_tab_download).performClick();
+        idle();
+        GridView onDrone = (GridView) album.findViewById(R.id.gridview);
+        assertEquals(1, onDrone.getAdapter().getCount());
+        File saved = new File(((MediaItem) onDrone.getAdapter().getItem(0)).localPath);
+        cell(onDrone, 0).performClick();
+        idle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.delete_from_device_btn).performClick();
+        assertTrue(await(() -> saved.length() == clip.length));
+        assertArrayEquals(clip, Files.readAllBytes(saved.toPath()));
     }
 
     /** The drone's settings screen as its settings button opens it, with the row of one page tapped. */
