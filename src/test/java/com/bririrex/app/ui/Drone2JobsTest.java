@@ -200,6 +200,7 @@ public class Drone2JobsTest {
     /** The drone's settings (its tile's settings button) with one row tapped: the page it shows. */
     private static Fragment openFromSettings(MainActivity home, PlaneDevice d, int row) throws Exception {
         DeviceSettingActivity settings = openFromTile(home, android.R.id.content, d, DeviceSettingActivity.class);
+        assertTrue(settings.findViewById(row).isShown());
         settings.findViewById(row).performClick();
         idle();
         return settings.getSupportFragmentManager().findFragmentById(R.id.fragment_area_layout);
@@ -214,7 +215,7 @@ public class Drone2JobsTest {
         PlaneLivePlayerActivity live = openFromTile(home, android.R.id.checkbox, d, PlaneLivePlayerActivity.class);
         // past the app's signal timeout (three silent 1.3 s reads) the link is still up
         int beats = standIn.heartbeats;
-        await(() -> standIn.heartbeats > beats + 10);
+        assertTrue(await(() -> standIn.heartbeats > beats + 10));
         assertFalse(d.track.signalLost);
         // on the ground the flight-mode button offers the modes; the picked one reaches the drone
         live.findViewById(R.id.plane_menu_fly_mode_layout).performClick();
