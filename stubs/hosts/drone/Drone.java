@@ -1,10 +1,11 @@
 /*
- * Host stand-in, not app code: the drone on the phone's Wi-Fi: a type-0 camera (hosts.camera.Camera, whose
- * HTTP it shares) with a model from the app's drone list, its group-6 HTTP queries and Wi-Fi channel added
- * to that server, and its two flight links: the UDP control link (the app's NetConstants.controlPort: heartbeat echo, flight state answered and pushed) and the
- * TCP command link (NetConstants.mediaPort: take off, land, return home, modes, lock, pan/tilt, the
- * flight config). Every message is one JSON object followed by "#$". The flight state is plain fields,
- * moved by the commands and by a 500 ms tick that also pushes the state to the phone.
+ * Host stand-in, not app code: the drone on the phone's Wi-Fi. A type-0 camera (hosts.camera.Camera, whose
+ * HTTP it shares) of a model from the app's drone list, with the drone's group-6 HTTP queries and Wi-Fi
+ * channel added to that server, and its two flight links: the UDP control link (the app's
+ * NetConstants.controlPort: heartbeat echo, flight state answered and pushed) and the TCP command link
+ * (NetConstants.mediaPort: take off, land, return home, modes, lock, pan/tilt, the flight config). Every
+ * link message is one JSON object followed by "#$". The flight state is plain fields, moved by the
+ * commands and by a 500 ms tick that also pushes the state to the phone.
  */
 package hosts.drone;
 
@@ -33,20 +34,20 @@ public class Drone {
     public final Camera camera;
     /** Flight config, by the names Set_Config and QueryConfig use (heights cm, radii dm, angles degrees, speed cm/s). */
     public final Map<String, Integer> config = new LinkedHashMap<>();
-    public boolean flying, landing, homing, home = true, lock, pathOpen, video;
+    public volatile boolean flying, landing, homing, home = true, lock, pathOpen, video;
     /** Height (cm), distance from home (dm), speed (cm/s); flight mode, assist, satellites, battery %, status. */
-    public int height, distance, speed, mode, assist, gps = 12, battery = 90, status, correct = 1;
-    public int pan, tilt, course, heartbeats, pathPoints, calibrations, setHeight, setDistance, manual = -1;
+    public volatile int height, distance, speed, mode, assist, gps = 12, battery = 90, status, correct = 1;
+    public volatile int pan, tilt, course, heartbeats, pathPoints, calibrations, setHeight, setDistance, manual = -1;
     /** The sticks of the last Ctr_Action, 512 = centre. */
     public int throttle = 512, rudder = 512, elevator = 512, aileron = 512;
     /** The drone's GPS fix (0,0 = none) and the phone position it was last sent. */
-    public double lat, lon, phoneLat, phoneLon;
+    public volatile double lat, lon, phoneLat, phoneLon;
     /** What the HTTP queries report: firmware, default stick levels, gimbal, remote controller. */
     public String firmware = "v2.1.0", loader = "v1.0.3", productModel = "FPV", productNo = "A1", productId = "0001";
     public int bodyOpval = 30, stickOpval = 30;
     public boolean hasPT = true, hasTilt = true, hasPan = true, remoteCtr;
     /** Wi-Fi band in use (0 = 2.4 GHz, 1 = 5 GHz) and each band's channel (0 = automatic, then autoChannel). */
-    public int band, channel24 = 6, channel5 = 0, autoChannel = 40;
+    public volatile int band, channel24 = 6, channel5 = 0, autoChannel = 40;
 
     private DatagramSocket udp;
     private ServerSocket tcp;
