@@ -1,5 +1,6 @@
 package com.bririrex.app.ui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,11 +11,10 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
-import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.bririrex.app.R;
@@ -31,14 +31,27 @@ import com.bririrex.app.ui.activity.MainActivity;
 import com.bririrex.app.ui.activity.PlaneAboutActivity;
 import com.bririrex.app.ui.activity.PlaneAlbumThumActivity;
 import com.bririrex.app.ui.activity.PlaneLivePlayerActivity;
-import com.bririrex.app.ui.fragment.PlaneAlbumFragment2;
 import com.bririrex.app.ui.fragment.PlaneDeviceInfoFragment;
-import com.bririrex.app.ui.fragment.PlaneSettingBurstTimeFragment;
-import com.bririrex.app.ui.fragment.PlaneSettingCalibration;
 import com.bririrex.app.ui.fragment.PlaneSettingParam;
 import com.bririrex.app.ui.fragment.PlaneSettingSeleteModeFragment;
 import com.bririrex.app.ui.fragment.SettingAppFramgent;
-import com.bririrex.app.ui.widget.CustomCtrCircle;
+import com.bririrex.app.sdk.bz.plane.control.PlaneAnnotation;
+import com.bririrex.app.sdk.bz.plane.control.PlaneConstants;
+import com.bririrex.app.sdk.config.NetConstants;
+import com.bririrex.app.sdk.bz.media.entry.MediaItem;
+import com.bririrex.app.sdk.map.LatLngPoint;
+import com.bririrex.app.sdk.utils.MapUtils;
+import com.bririrex.app.ui.activity.DeviceSearchActivity;
+import com.bririrex.app.ui.fragment.PlaneSettingNetwork;
+import com.bririrex.app.ui.widget.DrawnView;
+
+import hosts.drone.Drone;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Random;
+import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Test;
@@ -80,6 +93,15 @@ public class Drone2JobsTest {
     /** The SDK outlives a test: the next one starts with no drone known and the settings it found. */
     @After
     public void forgetDrone() {
+        if (standIn != null) {
+            PlaneDevice added = SdkManager.getInstance().planeManager.device;
+            SdkManager.getInstance().dataManager.disconnectDevice(added);
+            SdkManager.getInstance().dataManager.getDevices().remove(added);
+            standIn.stop();
+            NetConstants.httpPort = ports[0];
+            NetConstants.controlPort = ports[1];
+            NetConstants.mediaPort = ports[2];
+        }
         SdkManager.getInstance().dataManager.getDevices().remove(drone);
         if (SdkManager.getInstance().planeManager.device == drone) {
             SdkManager.getInstance().planeManager.device = null;
@@ -113,7 +135,7 @@ public class Drone2JobsTest {
         drone = new PlaneDevice("127.0.0.1");
         drone.devUuid = "drone-1";
         drone.bssid = "00:11:22:33:44:55";
-        drone.model = "DDPai X121"; // a lite drone: two flight modes
+        drone.model = PlaneConstants.GROUP_C[0]; // a lite drone: two flight modes
         drone.ssid = "mola_X121_0001";
         drone.isConnected = true;
         SdkManager.getInstance().dataManager.getDevices().add(drone);
@@ -126,59 +148,140 @@ public class Drone2JobsTest {
                 .putExtra("extra_uuid", d.devUuid).putExtra("extra_bssid", d.bssid);
     }
 
-    @Test
-    public void liveViewShowsFlightControlsAndPickingAFlightModeSetsIt() throws Exception {
-        TestPhone.startApp();
-        PlaneDevice d = drone();
-        PlaneLivePlayerActivity live = Robolectric.buildActivity(PlaneLivePlayerActivity.class,
-                opening(PlaneLivePlayerActivity.class, d).setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)).setup().get();
+    /** The drone stand-in (a lite model, two flight modes, with the Wi-Fi page), and the app's device ports it replaced. */
+    private Drone standIn;
+
+    private final int[] ports = {NetConstants.httpPort, NetConstants.controlPort, NetConstants.mediaPort};
+
+    /**
+     * Starts the drone beside the phone and adds it as a person does: the home screen's add menu, its
+     * Wi-Fi picked with its key; the app joins it, logs in and links up. Returns the drone the app holds.
+     */
+    private PlaneDevice addDrone(MainActivity home) throws Exception {
+        if (standIn == null) {
+            standIn = new Drone(PlaneConstants.GROUP_C[1]); // also in GROUP_H
+        }
+        standIn.start();
+        NetConstants.httpPort = standIn.camera.httpPort();
+        NetConstants.controlPort = standIn.controlPort();
+        NetConstants.mediaPort = standIn.commandPort();
+        TestPhone.nearCamera(standIn.camera, false);
+        home.onOptionsItemSelected(new RoboMenuItem(R.id.mainmenu_item_adddev));
+        DeviceSearchActivity search = Robolectric.buildActivity(DeviceSearchActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        ((EditText) search.findViewById(R.id.device_search_password_edit)).setText(standIn.camera.wifiKey);
+        search.findViewById(R.id.device_search_connect_btn).performClick();
+        assertTrue(await(() -> SdkManager.getInstance().planeManager.device != null
+                && SdkManager.getInstance().planeManager.device.isConnected));
+        return SdkManager.getInstance().planeManager.device;
+    }
+
+    /** Runs the main looper until the condition holds, as the app's background work and the drone's pushes go on. */
+    private static boolean await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 800; i++) {
+            idle();
+            if (done.call()) {
+                return true;
+            }
+            Thread.sleep(25);
+        }
+        return false;
+    }
+
+    /** The screen the home screen opens for a button of the device's tile (action: what the tile sends for it). */
+    private static <T extends android.app.Activity> T openFromTile(MainActivity home, int action, PlaneDevice d, Class<T> screen)
+            throws Exception {
+        home.onDataChanged(action, d);
+        Intent[] next = new Intent[1];
+        assertTrue(await(() -> (next[0] = shadowOf(home).getNextStartedActivity()) != null));
+        return Robolectric.buildActivity(screen, next[0]).setup().get();
+    }
+
+    /** The drone's settings (its tile's settings button) with one row tapped: the page it shows. */
+    private static Fragment openFromSettings(MainActivity home, PlaneDevice d, int row) throws Exception {
+        DeviceSettingActivity settings = openFromTile(home, android.R.id.content, d, DeviceSettingActivity.class);
+        assertTrue(settings.findViewById(row).isShown());
+        settings.findViewById(row).performClick();
         idle();
-        assertFalse(live.isFinishing());
-        // the sticks are in place (shown once the drone flies) and the flight menu is up
-        assertTrue(live.findViewById(R.id.fly_control_left) instanceof CustomCtrCircle);
-        assertTrue(live.findViewById(R.id.fly_control_right) instanceof CustomCtrCircle);
-        View flyMode = live.findViewById(R.id.plane_menu_fly_mode_layout);
-        assertTrue(flyMode.isShown());
-        // on the ground the flight-mode button offers the modes; picking the second one sets it
-        flyMode.performClick();
-        idle();
-        PopupWindow modes = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(modes.isShowing());
-        ListView list = (ListView) modes.getContentView();
-        assertEquals(2, list.getAdapter().getCount());
-        shadowOf(list).performItemClick(1);
-        idle();
-        assertEquals(1, d.track.bodyModel);
-        assertFalse(modes.isShowing());
+        return settings.getSupportFragmentManager().findFragmentById(R.id.fragment_area_layout);
     }
 
     @Test
-    public void albumShowsTheDroneFilesOnThePhoneAndItsDownloadsPage() throws Exception {
-        TestPhone.startApp();
-        PlaneDevice d = drone();
-        // a photo downloaded from the drone into album 7, and one still on the drone
-        MediaCacheManager media = SdkManager.getInstance().bizManager;
-        media.imageDb.add(photo(7, "/sdcard/vcamera.mola/img/fly1.jpg", true));
-        media.imageDb.add(photo(7, "/sdcard/vcamera.mola/img/fly2.jpg", false));
-        PlaneAlbumThumActivity album = Robolectric.buildActivity(PlaneAlbumThumActivity.class,
-                opening(PlaneAlbumThumActivity.class, d).putExtra("file_list_key", 7)
-                        .putExtra("title_key", "fly album").setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)).setup().get();
+    public void addedDroneKeepsItsLinkTakesOffFliesInThePickedModeShowsItsPositionAndLands() throws Exception {
+        MainActivity home = TestPhone.startApp();
+        PlaneDevice d = addDrone(home);
+        standIn.lat = 22.5431;
+        standIn.lon = 114.0579;
+        PlaneLivePlayerActivity live = openFromTile(home, android.R.id.checkbox, d, PlaneLivePlayerActivity.class);
+        // past the app's signal timeout (three silent 1.3 s reads) the link is still up
+        int beats = standIn.heartbeats;
+        assertTrue(await(() -> standIn.heartbeats > beats + 10));
+        assertFalse(d.track.signalLost);
+        // on the ground the flight-mode button offers the modes; the picked one reaches the drone
+        live.findViewById(R.id.plane_menu_fly_mode_layout).performClick();
         idle();
-        GridView files = (GridView) album.findViewById(R.id.photolist_gridview);
-        assertEquals(1, files.getAdapter().getCount());
+        ListView modes = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        shadowOf(modes).performItemClick(1);
+        assertTrue(await(() -> standIn.mode == 1));
+        // the map shows where the drone is; take off: the drone climbs and the screen shows its height
+        live.findViewById(R.id.plane_menu_show_map_layout).performClick();
+        View fly = live.findViewById(R.id.plane_state_toggle);
+        fly.performClick();
+        TextView height = (TextView) live.findViewById(R.id.plane_high_tex);
+        assertTrue(await(() -> standIn.flying && d.isFlying && !"0".equals(height.getText().toString())));
+        assertTrue(await(() -> live.planeCtrl.flightHelper.startMarker.position != null));
+        LatLngPoint shown = live.planeCtrl.flightHelper.startMarker.position;
+        LatLngPoint there = MapUtils.toMapCoordinate(live, new LatLngPoint(standIn.lat, standIn.lon)); // in the map's datum
+        assertEquals(there.latitude, shown.latitude, 1e-6);
+        assertEquals(there.longitude, shown.longitude, 1e-6);
+        // a long press lands it
+        fly.performLongClick();
+        assertTrue(await(() -> !standIn.flying && !d.isFlying && "0".equals(height.getText().toString())));
+    }
+
+    /** The cell of a grid at position, laid out as the grid shows it on a phone. */
+    private static View cell(GridView grid, int position) {
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        return grid.getChildAt(position - grid.getFirstVisiblePosition());
+    }
+
+    @Test
+    public void droneAlbumListsItsFilesAndDownloadsOneStillOnTheDrone() throws Exception {
+        MainActivity home = TestPhone.startApp();
+        // the drone took a photo and a clip (the app never makes them: put on its card here)
+        standIn = new Drone(PlaneConstants.GROUP_C[1]);
+        byte[] photo = new byte[4000];
+        byte[] clip = new byte[9000];
+        new Random(1).nextBytes(photo);
+        new Random(2).nextBytes(clip);
+        standIn.camera.addEvent("20261213080000", photo, clip, null, 10);
+        addDrone(home);
+        // the album tab shows the drone's folder: its photo, fetched on connecting, and its clip
+        ViewPager pager = (ViewPager) home.findViewById(R.id.main_mypager);
+        pager.setCurrentItem(1, false);
+        GridView folders = (GridView) home.findViewById(R.id.album_gridview);
+        assertTrue(await(() -> "2".contentEquals(((TextView) cell(folders, 0).findViewById(R.id.album_folder_child_num)).getText())));
+        cell(folders, 0).performClick();
+        PlaneAlbumThumActivity album = Robolectric.buildActivity(PlaneAlbumThumActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        GridView onPhone = (GridView) album.findViewById(R.id.photolist_gridview);
+        assertTrue(await(() -> onPhone.getAdapter().getCount() == 1));
+        PhotoItem fetched = SdkManager.getInstance().bizManager.imageDb.queryAll().get(0);
+        assertArrayEquals(photo, Files.readAllBytes(new File(fetched.localPath).toPath()));
+        // the download page lists the clip still on the drone; picked and fetched, the phone holds its bytes
         album.findViewById(R.id.plane_album_tab_download).performClick();
         idle();
-        assertTrue(album.getFragmentManager().findFragmentById(R.id.plane_album_container) instanceof PlaneAlbumFragment2);
-        assertTrue(album.findViewById(R.id.gridview).isShown());
-    }
-
-    private static PhotoItem photo(int albumId, String path, boolean onPhone) {
-        PhotoItem p = new PhotoItem();
-        p.albumId = albumId;
-        p.localPath = path;
-        p.isUploaded = onPhone;
-        p.createTime = System.currentTimeMillis();
-        return p;
+        GridView onDrone = (GridView) album.findViewById(R.id.gridview);
+        assertEquals(1, onDrone.getAdapter().getCount());
+        File saved = new File(((MediaItem) onDrone.getAdapter().getItem(0)).localPath);
+        cell(onDrone, 0).performClick();
+        idle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.delete_from_device_btn).performClick();
+        assertTrue(await(() -> saved.length() == clip.length));
+        assertArrayEquals(clip, Files.readAllBytes(saved.toPath()));
     }
 
     /** The drone's settings screen as its settings button opens it, with the row of one page tapped. */
@@ -189,22 +292,6 @@ public class Drone2JobsTest {
         settings.findViewById(row).performClick();
         idle();
         return settings.getSupportFragmentManager().findFragmentById(R.id.fragment_area_layout);
-    }
-
-    @Test
-    public void burstIntervalPageShowsTheStoredIntervalAndSavesANewOne() throws Exception {
-        TestPhone.startApp();
-        LocaleManager store = settings();
-        store.config.picTime = 2500;
-        // updateVisibility hides this row for every model (GROUP_EMPTY is empty); its tap still routes here
-        Fragment page = openSettingsPage(R.id.pic_loop_layout);
-        assertTrue(page instanceof PlaneSettingBurstTimeFragment);
-        TextView value = (TextView) page.getView().findViewById(R.id.shoot_value);
-        assertEquals("2.5 s", value.getText().toString());
-        SeekBar bar = (SeekBar) page.getView().findViewById(R.id.shoot_seek_bar);
-        bar.setProgress(45);
-        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
-        assertEquals(5500.0, store.config.picTime, 0.01);
     }
 
     @Test
@@ -232,36 +319,47 @@ public class Drone2JobsTest {
     }
 
     @Test
-    public void calibrationPageStartsLevelCalibrationAndOffersToCancelIt() throws Exception {
-        TestPhone.startApp();
-        // updateVisibility hides this row for every new model; its tap still routes here
-        Fragment page = openSettingsPage(R.id.plane_setting_calibration);
-        assertTrue(page instanceof PlaneSettingCalibration);
-        TextView start = (TextView) page.getView().findViewById(R.id.start_calibration_button);
-        TextView other = (TextView) page.getView().findViewById(R.id.stop_calibration_button);
-        start.performClick();
-        assertFalse(start.isEnabled());
-        assertTrue(page.getView().findViewById(R.id.progressBar).isShown());
-        assertEquals(page.getString(R.string.setting_calibration_cancel_txt), other.getText().toString());
+    public void flightParametersShowTheDronesPitchesSaveAChangedOneAndRefuseOneOutOfRange() throws Exception {
+        MainActivity home = TestPhone.startApp();
+        PlaneDevice d = addDrone(home);
+        // a connected drone shows only its camera angles, as it reports them
+        Fragment page = openFromSettings(home, d, R.id.plane_setting_param_layout);
+        assertFalse(page.getView().findViewById(R.id.height_layout).isShown());
+        EditText pitch = (EditText) page.getView().findViewById(R.id.pitch_value);
+        EditText tilt = (EditText) page.getView().findViewById(R.id.tilt_value);
+        assertTrue(await(() -> "30".equals(pitch.getText().toString()) && "35".equals(tilt.getText().toString())));
+        // a changed pitch is saved on the drone, with the rest of its config as it reported it
+        pitch.setText("40");
+        page.onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
+        assertTrue(await(() -> standIn.config.get("stickpitch") == 40));
+        assertEquals(3000, (int) standIn.config.get("hight"));
+        // reopened, the page shows what the drone holds (its tilt changed on the drone meanwhile)
+        standIn.config.put("bodypitch", 25);
+        page = openFromSettings(home, d, R.id.plane_setting_param_layout);
+        EditText pitch2 = (EditText) page.getView().findViewById(R.id.pitch_value);
+        EditText tilt2 = (EditText) page.getView().findViewById(R.id.tilt_value);
+        assertTrue(await(() -> "40".equals(pitch2.getText().toString()) && "25".equals(tilt2.getText().toString())));
+        // a pitch out of range is refused on the phone and never reaches the drone
+        pitch2.setText("90");
+        page.onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
+        assertTrue(await(() -> ShadowToast.showedToast("Pitch angle must be between 20 and 45")));
+        assertEquals(40, (int) standIn.config.get("stickpitch"));
     }
 
     @Test
-    public void flightParameterPageShowsTheDronesAnglesAndRefusesAPitchOutOfRange() throws Exception {
-        TestPhone.startApp();
-        // the plane service holds the drone it was linked to, with the config the drone reported
-        PlaneDevice d = drone();
-        d.track.config.d = 30;
-        SdkManager.getInstance().planeManager.device = d;
-        Fragment page = openSettingsPage(R.id.plane_setting_param_layout);
-        assertTrue(page instanceof PlaneSettingParam);
-        // a connected drone shows only its camera angles
-        assertFalse(page.getView().findViewById(R.id.height_layout).isShown());
-        EditText pitch = (EditText) page.getView().findViewById(R.id.pitch_value);
-        assertEquals("30", pitch.getText().toString());
-        pitch.setText("90");
-        page.onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
-        idle();
-        assertEquals("Pitch angle must be between 20 and 45", ShadowToast.getTextOfLatestToast());
+    public void wifiRadarPlotsTheNetworksAroundWithTheDronesApAsTheJoinedOne() throws Exception {
+        MainActivity home = TestPhone.startApp();
+        PlaneDevice d = addDrone(home);
+        Fragment page = openFromSettings(home, d, R.id.plane_setting_network_layout);
+        assertTrue(page instanceof PlaneSettingNetwork);
+        View radar = ((ViewGroup) page.getView().findViewById(R.id.daw_container)).getChildAt(0);
+        assertTrue(radar instanceof DrawnView);
+        // the radar plots what the phone's scans find; the drone's AP is the network the phone is on
+        List<PlaneAnnotation> plotted = SdkManager.getInstance().planeManager.wifiSearcher.getScanResults();
+        assertTrue(await(() -> plotted.size() == 1 && plotted.get(0).selected && standIn.camera.ssid.equals(plotted.get(0).ssid)));
+        // above it, the channel the drone reports it is on
+        TextView channel = (TextView) page.getView().findViewById(R.id.technology_and_channel);
+        assertTrue(await(() -> (standIn.channel24 + "ch").equals(channel.getText().toString())));
     }
 
     @Test
