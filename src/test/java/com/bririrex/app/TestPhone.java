@@ -14,8 +14,12 @@ import android.os.Looper;
 import android.os.Process;
 import android.os.storage.StorageManager;
 
+import com.bririrex.app.sdk.SdkManager;
+import com.bririrex.app.sdk.bz.usermgr.session.AccountService;
 import com.bririrex.app.ui.activity.MainActivity;
 import com.bririrex.app.ui.activity.SplashActivity;
+
+import hosts.cloud.Cloud;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -75,6 +79,28 @@ public final class TestPhone {
             Thread.sleep(25);
         }
         throw new AssertionError(from.getClass().getSimpleName() + " started no activity");
+    }
+
+    /** Starts the cloud stand-in where config.info points the app; stop it with stopCloud. */
+    public static Cloud startCloud() throws Exception {
+        Cloud cloud = new Cloud();
+        cloud.start();
+        return cloud;
+    }
+
+    /**
+     * Logs the app out when a test logged it in (the app's SDK outlives one test), then stops the
+     * cloud stand-in; does nothing for a test that started none.
+     */
+    public static void stopCloud(Cloud cloud) {
+        if (cloud == null) {
+            return;
+        }
+        AccountService accounts = SdkManager.getInstance().userManager;
+        if (accounts != null && accounts.isUserLogon()) {
+            accounts.logout();
+        }
+        cloud.stop();
     }
 
     /** Mounts an SD card volume and writes config.info where the app reads it; returns the app's folder on it. */

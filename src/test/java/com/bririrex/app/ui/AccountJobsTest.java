@@ -57,6 +57,9 @@ import com.fennera.mola.wxapi.WXEntryActivity;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 
+import hosts.cloud.Cloud;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -69,9 +72,16 @@ import java.io.File;
 import java.io.FileWriter;
 import java.util.ArrayList;
 
-/** The account and community screens, each opened as the app opens it, on a fresh phone without the cloud. */
+/** The account and community screens, each opened as the app opens it, on a fresh phone, with or without the cloud. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
+    /** the cloud stand-in of a test that starts one */
+    private Cloud cloud;
+
+    @After
+    public void stopCloud() {
+        TestPhone.stopCloud(cloud);
+    }
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
@@ -145,22 +155,24 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void logonChecksAccountAndPasswordThenSaysItFailedWithoutTheServer() throws Exception {
+    public void logonRefusesAWrongPasswordThenLogsInAndTheShareTabShowsTheUser() throws Exception {
+        cloud = TestPhone.startCloud();
+        Cloud.Account me = cloud.addUser("me@example.com", "secret1", "Me");
         MainActivity home = TestPhone.startApp();
-        LogonActivity logon = open(LogonActivity.class, new Intent(home, LogonActivity.class));
-        EditText account = (EditText) logon.findViewById(R.id.account_edit);
+        LogonActivity logon = logonFromShareTab(home);
+        ((EditText) logon.findViewById(R.id.account_edit)).setText("me@example.com");
         EditText password = (EditText) logon.findViewById(R.id.password_edit);
+        password.setText("wrong12");
         logon.findViewById(R.id.login_btn).performClick();
-        assertEquals(str(R.string.login_account_nbull), String.valueOf(account.getError()));
-        account.setText("me@example.com");
-        password.setText("123");
-        logon.findViewById(R.id.login_btn).performClick();
-        assertEquals(str(R.string.login_password_error), String.valueOf(password.getError()));
-        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(str(R.string.login_password_error), awaitToast(R.string.login_password_error));
+        assertFalse(cloud.sessions.containsValue(me));
         password.setText("secret1");
         logon.findViewById(R.id.login_btn).performClick();
-        assertEquals(str(R.string.login_failed), awaitToast());
-        assertFalse(logon.isFinishing());
+        assertEquals(str(R.string.login_success), awaitToast(R.string.login_success));
+        assertTrue(logon.isFinishing());
+        assertTrue(cloud.sessions.containsValue(me));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Me", text(home, R.id.user_nick_name));
     }
 
     @Test
@@ -410,13 +422,13 @@ public class AccountJobsTest {
         assertTrue(entry.isFinishing());
     }
 
-    @Test
-    public void shareTabHeaderAsksToLogIn() throws Exception {
-        MainActivity home = TestPhone.startApp();
-        ViewPager pager = (ViewPager) home.findViewById(R.id.main_mypager);
-        pager.setCurrentItem(2, false);
+    /** Opens the Share tab and taps its header, which asks to log in; returns the log-in screen. */
+    private static LogonActivity logonFromShareTab(MainActivity home) {
+        ((ViewPager) home.findViewById(R.id.main_mypager)).setCurrentItem(2, false);
         shadowOf(Looper.getMainLooper()).idle();
         home.findViewById(R.id.user_info_container).performClick();
-        assertEquals(LogonActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(LogonActivity.class.getName(), next.getComponent().getClassName());
+        return open(LogonActivity.class, next);
     }
 }
