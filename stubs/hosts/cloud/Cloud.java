@@ -74,6 +74,8 @@ public class Cloud {
     public final Map<String, Account> sessions = new HashMap<String, Account>();
     /** files by URL (absolute for the fixed hosts, or a path here): uploads, and what the test puts in */
     public final Map<String, byte[]> files = new HashMap<String, byte[]>();
+    /** phone number -> the verification code last sent to it */
+    public final Map<String, String> vcodes = new HashMap<String, String>();
     /** the terminals (phone, camera) the app reported, as sent */
     public final List<JSONObject> terminals = new ArrayList<JSONObject>();
     /** the minimum seconds between two shares the app is told (config/{id}) */
@@ -130,6 +132,20 @@ public class Cloud {
                 .put("coverPath", a.coverPath).put("phoneNo", a.phoneNo).put("roles", roles)
                 .put("registerDate", a.registerDate).put("lastLoginDate", a.lastLoginDate)
                 .put("points", a.totalPoints).put("fromWhere", a.fromWhere).put("pointsObj", points(a));
+    }
+
+    /** A string field of a JSON the app sent; JSON null or missing gives dflt. */
+    public static String str(JSONObject o, String key, String dflt) {
+        return o.isNull(key) ? dflt : o.optString(key);
+    }
+
+    /** Takes the profile fields the app edits from a user JSON it sent. */
+    private static void profile(Account a, JSONObject u) {
+        a.name = str(u, "name", a.name);
+        a.des = str(u, "des", a.des);
+        a.location = str(u, "location", a.location);
+        a.coverPath = str(u, "coverPath", a.coverPath);
+        a.sex = u.optInt("sex", a.sex);
     }
 
     /** The Points JSON of an account; curWeekSort is its place in this week's ranking. */
@@ -406,6 +422,58 @@ public class Cloud {
             if (call.session != null) {
                 sessions.remove(call.session);
             }
+            return null;
+        });
+        // R1: an email account, active at once (the app logs in with it right after)
+        on("POST account/regist/email", call -> {
+            JSONObject u = call.json();
+            String email = str(u, "email", str(u, "loginName", ""));
+            if (user(str(u, "loginName", "")) != null || user(email) != null) {
+                throw new Refused(65537);
+            }
+            Account a = addUser(str(u, "loginName", ""), str(u, "plainPassword", ""), str(u, "name", ""));
+            a.email = email;
+            return json(a);
+        });
+        // R3: a 4-digit code for a phone number (kept in vcodes, as the text message would carry it)
+        on("GET account/vcode/*", call -> {
+            vcodes.put(call.arg(0), String.format("%04d", new java.util.Random().nextInt(10000)));
+            return null;
+        });
+        // R2, R4, U4: with a session, the user's profile; without, a phone account with its code
+        on("POST account/user", call -> {
+            JSONObject u = call.json();
+            Account a = call.user();
+            if (a == null) {
+                String phone = str(u, "phoneNo", "");
+                if (str(u, "vcode", "").isEmpty()) {
+                    throw new Refused(629144);
+                }
+                if (!str(u, "vcode", "").equals(vcodes.get(phone))) {
+                    throw new Refused(65539);
+                }
+                if (user(str(u, "loginName", "")) != null) {
+                    throw new Refused(65537);
+                }
+                a = addUser(str(u, "loginName", ""), str(u, "plainPassword", ""), str(u, "name", ""));
+                a.phoneNo = phone;
+            }
+            profile(a, u);
+            return json(a).put("plainPassword", str(u, "plainPassword", ""));
+        });
+        // U3: the logged-in user's profile
+        on("PUT account/user", call -> {
+            profile(call.me(), call.json());
+            return null;
+        });
+        // P1: a new password for an email account
+        on("POST account/reset/email", call -> {
+            JSONObject r = call.json();
+            Account a = user(str(r, "email", ""));
+            if (a == null) {
+                throw new Refused(65540);
+            }
+            a.password = str(r, "password", "");
             return null;
         });
         // L3, U1: anyone's profile

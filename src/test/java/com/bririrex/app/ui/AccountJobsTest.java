@@ -176,22 +176,30 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void registrationChecksTheEmailThenSaysItFailedWithoutTheServer() throws Exception {
+    public void registrationMakesTheAccountAndLogsInWithItButRefusesATakenOne() throws Exception {
+        cloud = TestPhone.startCloud();
+        cloud.addUser("taken@example.com", "secret1", "Taken");
         MainActivity home = TestPhone.startApp();
-        LogonActivity logon = open(LogonActivity.class, new Intent(home, LogonActivity.class));
+        LogonActivity logon = logonFromShareTab(home);
         logon.findViewById(R.id.regist_text).performClick();
-        AccountRegistActivity regist = open(AccountRegistActivity.class, shadowOf(logon).getNextStartedActivity());
+        Intent asked = shadowOf(logon).getNextStartedActivity();
+        AccountRegistActivity regist = open(AccountRegistActivity.class, asked);
         EditText account = (EditText) regist.findViewById(R.id.account_edit);
         assertEquals(View.GONE, regist.findViewById(R.id.vcode_layout).getVisibility());
         account.setText("not-an-email");
         ((EditText) regist.findViewById(R.id.password_edit)).setText("secret1");
         regist.findViewById(R.id.top_next_button).performClick();
         assertEquals(str(R.string.mail_error), String.valueOf(account.getError()));
-        account.setText("me@example.com");
+        account.setText("taken@example.com");
         regist.findViewById(R.id.top_next_button).performClick();
-        assertEquals(str(R.string.account_regist_failed), awaitToast());
-        assertFalse(regist.isFinishing());
-        assertTrue(regist.findViewById(R.id.top_next_button).isEnabled());
+        assertEquals(str(R.string.account_register_exist), awaitToast(R.string.account_register_exist));
+        account.setText("new@example.com");
+        regist.findViewById(R.id.top_next_button).performClick();
+        assertEquals(str(R.string.account_email_to_active), awaitToast(R.string.account_email_to_active));
+        assertTrue(regist.isFinishing());
+        shadowOf(logon).receiveResult(asked, shadowOf(regist).getResultCode(), shadowOf(regist).getResultIntent());
+        assertEquals(str(R.string.login_success), awaitToast(R.string.login_success));
+        assertTrue(cloud.sessions.containsValue(cloud.user("new@example.com")));
     }
 
     @Test
@@ -210,20 +218,29 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void passwordResetChecksTheEmailThenSaysItFailedWithoutTheServer() throws Exception {
+    public void passwordResetSetsTheNewPasswordAndLogsInWithIt() throws Exception {
+        cloud = TestPhone.startCloud();
+        Cloud.Account me = cloud.addUser("me@example.com", "secret1", "Me");
         MainActivity home = TestPhone.startApp();
-        LogonActivity logon = open(LogonActivity.class, new Intent(home, LogonActivity.class));
+        LogonActivity logon = logonFromShareTab(home);
         logon.findViewById(R.id.forget_text).performClick();
-        SignResetActivity reset = open(SignResetActivity.class, shadowOf(logon).getNextStartedActivity());
+        Intent asked = shadowOf(logon).getNextStartedActivity();
+        SignResetActivity reset = open(SignResetActivity.class, asked);
         EditText account = (EditText) reset.findViewById(R.id.account_edit);
-        account.setText("me");
+        account.setText("nobody@example.com");
         ((EditText) reset.findViewById(R.id.password_edit)).setText("newpass1");
         reset.findViewById(R.id.top_next_button).performClick();
-        assertEquals(str(R.string.mail_error), String.valueOf(account.getError()));
+        for (int i = 0; i < 400 && account.getError() == null; i++) {
+            idle(25);
+        }
+        assertEquals(str(R.string.lg_errhint_invalid_account), String.valueOf(account.getError()));
         account.setText("me@example.com");
         reset.findViewById(R.id.top_next_button).performClick();
-        assertNotNull(awaitToast());
-        assertFalse(reset.isFinishing());
+        assertEquals(str(R.string.reg_succ), awaitToast(R.string.reg_succ));
+        assertEquals("newpass1", me.password);
+        shadowOf(logon).receiveResult(asked, shadowOf(reset).getResultCode(), shadowOf(reset).getResultIntent());
+        assertEquals(str(R.string.login_success), awaitToast(R.string.login_success));
+        assertTrue(cloud.sessions.containsValue(me));
     }
 
     @Test
