@@ -13,9 +13,12 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
 import android.os.storage.StorageManager;
+import android.support.v4.view.ViewPager;
+import android.widget.EditText;
 
 import com.bririrex.app.sdk.SdkManager;
 import com.bririrex.app.sdk.bz.usermgr.session.AccountService;
+import com.bririrex.app.ui.activity.LogonActivity;
 import com.bririrex.app.ui.activity.MainActivity;
 import com.bririrex.app.ui.activity.SplashActivity;
 
@@ -101,6 +104,33 @@ public final class TestPhone {
             accounts.logout();
         }
         cloud.stop();
+    }
+
+    /** Opens the Share tab and taps its header, which asks to log in; returns the log-in screen. */
+    public static LogonActivity logonScreen(MainActivity home) {
+        ((ViewPager) home.findViewById(R.id.main_mypager)).setCurrentItem(2, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(R.id.user_info_container).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        if (!LogonActivity.class.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError("the Share tab opened " + next);
+        }
+        return Robolectric.buildActivity(LogonActivity.class, next).setup().get();
+    }
+
+    /** Logs in on the log-in screen the Share tab opens, as a person does; waits until it closes. */
+    public static void logIn(MainActivity home, String account, String password) throws InterruptedException {
+        LogonActivity logon = logonScreen(home);
+        ((EditText) logon.findViewById(R.id.account_edit)).setText(account);
+        ((EditText) logon.findViewById(R.id.password_edit)).setText(password);
+        logon.findViewById(R.id.login_btn).performClick();
+        for (int i = 0; i < 800 && !logon.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        if (!SdkManager.getInstance().userManager.isUserLogon()) {
+            throw new AssertionError("not logged in as " + account);
+        }
     }
 
     /** Mounts an SD card volume and writes config.info where the app reads it; returns the app's folder on it. */

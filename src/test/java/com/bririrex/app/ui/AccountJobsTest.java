@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.Parcelable;
 import android.support.v4.view.ViewPager;
@@ -66,9 +68,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.util.ArrayList;
 
@@ -159,7 +163,7 @@ public class AccountJobsTest {
         cloud = TestPhone.startCloud();
         Cloud.Account me = cloud.addUser("me@example.com", "secret1", "Me");
         MainActivity home = TestPhone.startApp();
-        LogonActivity logon = logonFromShareTab(home);
+        LogonActivity logon = TestPhone.logonScreen(home);
         ((EditText) logon.findViewById(R.id.account_edit)).setText("me@example.com");
         EditText password = (EditText) logon.findViewById(R.id.password_edit);
         password.setText("wrong12");
@@ -180,7 +184,7 @@ public class AccountJobsTest {
         cloud = TestPhone.startCloud();
         cloud.addUser("taken@example.com", "secret1", "Taken");
         MainActivity home = TestPhone.startApp();
-        LogonActivity logon = logonFromShareTab(home);
+        LogonActivity logon = TestPhone.logonScreen(home);
         logon.findViewById(R.id.regist_text).performClick();
         Intent asked = shadowOf(logon).getNextStartedActivity();
         AccountRegistActivity regist = open(AccountRegistActivity.class, asked);
@@ -222,7 +226,7 @@ public class AccountJobsTest {
         cloud = TestPhone.startCloud();
         Cloud.Account me = cloud.addUser("me@example.com", "secret1", "Me");
         MainActivity home = TestPhone.startApp();
-        LogonActivity logon = logonFromShareTab(home);
+        LogonActivity logon = TestPhone.logonScreen(home);
         logon.findViewById(R.id.forget_text).performClick();
         Intent asked = shadowOf(logon).getNextStartedActivity();
         SignResetActivity reset = open(SignResetActivity.class, asked);
@@ -253,6 +257,64 @@ public class AccountJobsTest {
         assertEquals(str(R.string.user_sex_female), text(info, R.id.sex_text));
         assertEquals("Shenzhen", text(info, R.id.location_text));
         assertEquals(View.GONE, info.findViewById(R.id.logout_btn).getVisibility());
+    }
+
+    @Test
+    public void profileSavesNicknameSignatureAvatarAndSexOnTheServerShowsThemOnReopeningThenLogsOut() throws Exception {
+        cloud = TestPhone.startCloud();
+        Cloud.Account me = cloud.addUser("me@example.com", "secret1", "Me");
+        MainActivity home = TestPhone.startApp();
+        TestPhone.logIn(home, "me@example.com", "secret1");
+        home.findViewById(R.id.user_info_container).performClick();
+        UserInfoActivity info = open(UserInfoActivity.class, shadowOf(home).getNextStartedActivity());
+        View page = info.findViewById(R.id.fragment_container);
+        info.findViewById(R.id.nick_layout).performClick();
+        idle(100);
+        ((EditText) page.findViewById(R.id.nick_name)).setText("Road Runner");
+        shadowOf(info).clickMenuItem(R.id.update);
+        awaitServer(() -> "Road Runner".equals(me.name) && page.getVisibility() == View.GONE);
+        info.findViewById(R.id.signature_layout).performClick();
+        idle(100);
+        ((EditText) page.findViewById(R.id.signature)).setText("Coast roads at dawn");
+        shadowOf(info).clickMenuItem(R.id.update);
+        awaitServer(() -> "Coast roads at dawn".equals(me.des) && page.getVisibility() == View.GONE);
+        // the avatar: a picture picked in the gallery the screen asks for
+        info.findViewById(R.id.avatar_layout).performClick();
+        File picture = new File(info.getCacheDir(), "me.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture)));
+        awaitServer(() -> me.coverPath.startsWith(Cloud.CDN_OTHER));
+        assertTrue(cloud.files.get(me.coverPath).length > 0);
+        info.findViewById(R.id.sex_layout).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(User.SEX_FEMALE);
+        awaitServer(() -> me.sex == User.SEX_FEMALE);
+        info.finish();
+
+        info = open(UserInfoActivity.class, new Intent(home, UserInfoActivity.class));
+        idle(1000);
+        assertEquals("Road Runner", text(info, R.id.nick_name));
+        assertEquals("Coast roads at dawn", text(info, R.id.signature_text));
+        assertEquals(str(R.string.user_sex_female), text(info, R.id.sex_text));
+        info.findViewById(R.id.logout_btn).performClick();
+        assertEquals(str(R.string.user_logout), awaitToast(R.string.user_logout));
+        assertFalse(cloud.sessions.containsValue(me));
+    }
+
+    /** Runs the main looper until the cloud stand-in holds what the screen saved (and the screen is done). */
+    private void awaitServer(java.util.function.BooleanSupplier saved) throws InterruptedException {
+        for (int i = 0; i < 800 && !isSaved(saved); i++) {
+            idle(25);
+        }
+        assertTrue(isSaved(saved));
+    }
+
+    private boolean isSaved(java.util.function.BooleanSupplier saved) {
+        synchronized (cloud) {
+            return saved.getAsBoolean();
+        }
     }
 
     @Test
@@ -437,15 +499,5 @@ public class AccountJobsTest {
         resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
         entry.onResp(resp);
         assertTrue(entry.isFinishing());
-    }
-
-    /** Opens the Share tab and taps its header, which asks to log in; returns the log-in screen. */
-    private static LogonActivity logonFromShareTab(MainActivity home) {
-        ((ViewPager) home.findViewById(R.id.main_mypager)).setCurrentItem(2, false);
-        shadowOf(Looper.getMainLooper()).idle();
-        home.findViewById(R.id.user_info_container).performClick();
-        Intent next = shadowOf(home).getNextStartedActivity();
-        assertEquals(LogonActivity.class.getName(), next.getComponent().getClassName());
-        return open(LogonActivity.class, next);
     }
 }
