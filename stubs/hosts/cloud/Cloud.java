@@ -44,6 +44,8 @@ public class Cloud {
     /** The media download hosts the app puts in front of an upload key: video files, everything else. */
     public static final String CDN_VIDEO = "http://7xqaq0.media1.z0.glb.clouddn.com/";
     public static final String CDN_OTHER = "http://7xqaq1.com1.z0.glb.clouddn.com/";
+    /** the points the first check-in of a day gives */
+    public static final int CHECK_IN_POINTS = 10;
 
     /** An endpoint: returns the 200 body (see the top of this file). */
     public interface Handler {
@@ -66,6 +68,8 @@ public class Cloud {
         public String loginName, email, name, des = "", location = "", coverPath = "", phoneNo = "", password;
         public int sex, fromWhere = 1, totalPoints, curWeekPoints, lastWeekPoints, lastSyncPoints;
         public long registerDate, lastLoginDate;
+        /** the day (yyyy-MM-dd) of the last check-in */
+        public String checkInDay = "";
         public final List<String> roles = new ArrayList<String>();
     }
 
@@ -475,6 +479,30 @@ public class Cloud {
             }
             a.password = str(r, "password", "");
             return null;
+        });
+        // PT1: the check-in; the first of a day adds points (the app sends the password as svr_token)
+        on("POST point/points", call -> {
+            Account a = call.me();
+            if (!a.password.equals(str(call.json(), "svr_token", ""))) {
+                throw new Refused(65541);
+            }
+            String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+            a.lastSyncPoints = today.equals(a.checkInDay) ? 0 : CHECK_IN_POINTS;
+            a.checkInDay = today;
+            a.totalPoints += a.lastSyncPoints;
+            a.curWeekPoints += a.lastSyncPoints;
+            return points(a);
+        });
+        // PT2: this week's top n, each with its user
+        on("GET point/top/curweek/*", call -> {
+            List<Account> top = new ArrayList<Account>(users.values());
+            top.sort((x, y) -> y.curWeekPoints - x.curWeekPoints);
+            JSONArray list = new JSONArray();
+            for (Account a : top.subList(0, Math.min(top.size(), Integer.parseInt(call.arg(0))))) {
+                list.put(points(a).put("user", new JSONObject().put("id", a.id).put("name", a.name)
+                        .put("loginName", a.loginName).put("coverPath", a.coverPath)));
+            }
+            return list;
         });
         // L3, U1: anyone's profile
         on("GET account/user/*", call -> {

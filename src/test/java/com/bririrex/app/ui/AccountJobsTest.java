@@ -1,5 +1,6 @@
 package com.bririrex.app.ui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -55,6 +56,7 @@ import com.bririrex.app.ui.activity.UserInfoActivity;
 import com.bririrex.app.ui.activity.UserPointActivity;
 import com.bririrex.app.ui.fragment.OnRoadFramgent;
 import com.bririrex.app.ui.widget.pulltorefresh.PullToRefreshAndSwipeMenu;
+import com.bririrex.app.ui.widget.pulltorefresh.PullToRefreshListView;
 import com.fennera.mola.wxapi.WXEntryActivity;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
@@ -318,13 +320,39 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void pointsShowMyRecordAndTheRankingAsTwoTabs() throws Exception {
+    public void pointsCheckInAddsPointsAndTheRankingListsTheUsers() throws Exception {
+        cloud = TestPhone.startCloud();
+        Cloud.Account me = cloud.addUser("me@example.com", "secret1", "Me");
+        cloud.addUser("ann@example.com", "secret2", "Ann").curWeekPoints = 30;
+        cloud.addUser("bob@example.com", "secret3", "Bob").curWeekPoints = 3;
         MainActivity home = TestPhone.startApp();
+        TestPhone.logIn(home, "me@example.com", "secret1");
         UserPointActivity points = open(UserPointActivity.class, new Intent(home, UserPointActivity.class));
-        ViewPager pager = (ViewPager) points.findViewById(R.id.view_pager);
-        assertEquals(2, pager.getAdapter().getCount());
-        assertEquals(2, points.getActionBar().getTabCount());
+        TextView mine = (TextView) points.findViewById(R.id.points_value);
+        for (int i = 0; i < 800 && !mine.getText().toString().equals("" + Cloud.CHECK_IN_POINTS); i++) {
+            idle(25);
+        }
+        assertEquals("" + Cloud.CHECK_IN_POINTS, mine.getText().toString());
+        assertEquals(Cloud.CHECK_IN_POINTS, me.totalPoints);
         assertEquals(str(R.string.point_tab_top), points.getActionBar().getTabAt(1).getText());
+        points.getActionBar().getTabAt(1).select();
+        ViewGroup pager = (ViewGroup) points.findViewById(R.id.view_pager);
+        ListView ranking = null; // the ranking tab's list: the one that fills with the users
+        for (int i = 0; i < 800 && ranking == null; i++) {
+            idle(25);
+            for (int c = 0; c < pager.getChildCount(); c++) {
+                ListView lv = ((PullToRefreshListView) pager.getChildAt(c).findViewById(R.id.info_list)).getRefreshableView();
+                if (lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() >= 3) {
+                    ranking = lv;
+                }
+            }
+        }
+        String[] names = new String[3];
+        for (int i = 0; i < 3; i++) {
+            View row = ranking.getAdapter().getView(ranking.getHeaderViewsCount() + i, null, ranking);
+            names[i] = ((TextView) row.findViewById(R.id.nick_name)).getText().toString();
+        }
+        assertArrayEquals(new String[] {"Ann", "Me", "Bob"}, names);
     }
 
     @Test
