@@ -80,6 +80,8 @@ public class Cloud {
     public final Map<String, byte[]> files = new HashMap<String, byte[]>();
     /** phone number -> the verification code last sent to it */
     public final Map<String, String> vcodes = new HashMap<String, String>();
+    /** the device UUIDs handed out, in order */
+    public final List<String> uuids = new ArrayList<String>();
     /** the terminals (phone, camera) the app reported, as sent */
     public final List<JSONObject> terminals = new ArrayList<JSONObject>();
     /** the minimum seconds between two shares the app is told (config/{id}) */
@@ -503,6 +505,17 @@ public class Cloud {
                         .put("loginName", a.loginName).put("coverPath", a.coverPath)));
             }
             return list;
+        });
+        // UU1: num new device UUIDs for a logged-in user
+        on("POST tool/uuid/free", call -> {
+            call.me();
+            JSONArray list = new JSONArray();
+            for (int i = call.json().getInt("num"); i > 0; i--) {
+                String uuid = UUID.randomUUID().toString().replace("-", "");
+                uuids.add(uuid);
+                list.put(uuid);
+            }
+            return new JSONObject().put("uuid", list);
         });
         // L3, U1: anyone's profile
         on("GET account/user/*", call -> {

@@ -57,6 +57,8 @@ import com.bririrex.app.ui.fragment.SettingLandStorageFragment;
 import com.bririrex.app.ui.widget.emojicon.EmojiconEditText;
 import com.bririrex.app.ui.widget.switcher.Switch;
 
+import hosts.cloud.Cloud;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -82,6 +84,9 @@ public class SettingsJobsTest {
     /** The screens a test started; the SDK outlives a test, so they are closed as a phone would. */
     private final List<ActivityController<?>> started = new ArrayList<ActivityController<?>>();
 
+    /** the cloud stand-in of a test that starts one */
+    private Cloud cloud;
+
     /** The product this build's app set as it was created for this test. */
     @Before
     public void appsProduct() {
@@ -104,6 +109,7 @@ public class SettingsJobsTest {
             idle();
         } finally {
             GlobalConfig.productType = product;
+            TestPhone.stopCloud(cloud);
         }
     }
 
@@ -270,13 +276,26 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void deviceIdRowOpensUuidFetchWhichAsksForACount() throws Exception {
+    public void deviceIdRowFetchesUuidsForTheLoggedInUserAndStoresThem() throws Exception {
+        cloud = TestPhone.startCloud();
+        cloud.addUser("me@example.com", "secret1", "Me");
         MainActivity home = TestPhone.startApp();
+        TestPhone.logIn(home, "me@example.com", "secret1");
         UuidFetchActivity uuid = start(UuidFetchActivity.class,
                 clickStarts(home, settingsTab(home).getView().findViewById(R.id.setting_app_uuid)));
         uuid.findViewById(R.id.uuid_fetch_btn).performClick();
         idle();
         assertEquals(home.getString(R.string.uuid_count_empty), ShadowToast.getTextOfLatestToast());
+        ((EditText) uuid.findViewById(R.id.uuid_count_input)).setText("3");
+        uuid.findViewById(R.id.uuid_fetch_btn).performClick();
+        TextView stats = (TextView) uuid.findViewById(R.id.uuid_status_text);
+        for (int i = 0; i < 800 && !stats.getText().toString().startsWith("total:3,"); i++) {
+            idle();
+            Thread.sleep(25);
+        }
+        assertEquals(home.getString(R.string.uuid_fetch_ok), ShadowToast.getTextOfLatestToast());
+        assertEquals(3, cloud.uuids.size());
+        assertTrue(stats.getText().toString(), stats.getText().toString().startsWith("total:3,"));
     }
 
     @Test
