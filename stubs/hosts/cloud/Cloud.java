@@ -82,6 +82,9 @@ public class Cloud {
     public final Map<String, String> vcodes = new HashMap<String, String>();
     /** the device UUIDs handed out, in order */
     public final List<String> uuids = new ArrayList<String>();
+    /** the feedback sent: the app's Feedback JSON with the server's "id", the sender's "loginName" and
+     *  the replies "msgs" (FeedbackMsg JSON, put in by the test as the support team's answers) */
+    public final List<JSONObject> feedback = new ArrayList<JSONObject>();
     /** the terminals (phone, camera) the app reported, as sent */
     public final List<JSONObject> terminals = new ArrayList<JSONObject>();
     /** the minimum seconds between two shares the app is told (config/{id}) */
@@ -516,6 +519,21 @@ public class Cloud {
                 list.put(uuid);
             }
             return new JSONObject().put("uuid", list);
+        });
+        // FB1: feedback from a logged-in user (sent as a GET with a body, which goes as POST)
+        on("feedback", call -> {
+            JSONObject f = call.json().put("id", newId()).put("loginName", call.me().loginName).put("msgs", new JSONArray());
+            feedback.add(f);
+            return new JSONObject().put("id", f.getLong("id"));
+        });
+        // FB2: the replies to one's feedback
+        on("feedback/*/msgs", call -> {
+            for (JSONObject f : feedback) {
+                if (call.arg(0).equals(f.optString("id")) && f.getString("loginName").equals(call.me().loginName)) {
+                    return f.getJSONArray("msgs");
+                }
+            }
+            throw new Refused(404);
         });
         // L3, U1: anyone's profile
         on("GET account/user/*", call -> {

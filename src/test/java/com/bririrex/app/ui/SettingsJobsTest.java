@@ -276,6 +276,26 @@ public class SettingsJobsTest {
     }
 
     @Test
+    public void feedbackRowSendsTheTextOfTheLoggedInUser() throws Exception {
+        cloud = TestPhone.startCloud();
+        cloud.addUser("me@example.com", "secret1", "Me");
+        MainActivity home = TestPhone.startApp();
+        TestPhone.logIn(home, "me@example.com", "secret1");
+        SlideFeedbackActivity feedback = start(SlideFeedbackActivity.class,
+                clickStarts(home, settingsTab(home).getView().findViewById(R.id.setting_help_feedback)));
+        ((EmojiconEditText) feedback.findViewById(R.id.user_input_feedback)).setText("the map is slow");
+        shadowOf(feedback).clickMenuItem(R.id.menu_feedback);
+        for (int i = 0; i < 800 && !feedback.isFinishing(); i++) {
+            idle();
+            Thread.sleep(25);
+        }
+        assertEquals(home.getString(R.string.fd_msg_feedback_succ), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, cloud.feedback.size());
+        assertEquals("the map is slow", cloud.feedback.get(0).getString("feedbackDes"));
+        assertEquals("me@example.com", cloud.feedback.get(0).getString("loginName"));
+    }
+
+    @Test
     public void deviceIdRowFetchesUuidsForTheLoggedInUserAndStoresThem() throws Exception {
         cloud = TestPhone.startCloud();
         cloud.addUser("me@example.com", "secret1", "Me");
