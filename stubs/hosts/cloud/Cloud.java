@@ -85,6 +85,10 @@ public class Cloud {
     /** the feedback sent: the app's Feedback JSON with the server's "id", the sender's "loginName" and
      *  the replies "msgs" (FeedbackMsg JSON, put in by the test as the support team's answers) */
     public final List<JSONObject> feedback = new ArrayList<JSONObject>();
+    /** the suggested photo captions ({id,cn,en}), put in by the test */
+    public final List<JSONObject> subtitles = new ArrayList<JSONObject>();
+    /** the translation host's dictionary: Chinese text -> English, put in by the test */
+    public final Map<String, String> translations = new HashMap<String, String>();
     /** the terminals (phone, camera) the app reported, as sent */
     public final List<JSONObject> terminals = new ArrayList<JSONObject>();
     /** the minimum seconds between two shares the app is told (config/{id}) */
@@ -119,6 +123,11 @@ public class Cloud {
         a.registerDate = System.currentTimeMillis();
         users.put(a.id, a);
         return a;
+    }
+
+    /** A suggested caption the test puts in. */
+    public synchronized void addSubtitle(String cn, String en) throws Exception {
+        subtitles.add(new JSONObject().put("id", newId()).put("cn", cn).put("en", en));
     }
 
     public synchronized Account user(String loginName) {
@@ -534,6 +543,21 @@ public class Cloud {
                 }
             }
             throw new Refused(404);
+        });
+        // the captions, a page at a time
+        on("POST subtitles/list", call -> {
+            JSONObject q = call.json();
+            int size = q.getInt("page_size"), from = (q.getInt("page_num") - 1) * size;
+            return new JSONArray(subtitles.subList(Math.min(from, subtitles.size()), Math.min(from + size, subtitles.size())));
+        });
+        // the fixed translation host (through the proxy); the app encodes the text twice
+        on("GET http://openapi.baidu.com/public/2.0/bmt/translate", call -> {
+            String src = URLDecoder.decode(call.query.get("q"), StandardCharsets.UTF_8);
+            JSONArray result = new JSONArray();
+            if (translations.containsKey(src)) {
+                result.put(new JSONObject().put("src", src).put("dst", translations.get(src)));
+            }
+            return new JSONObject().put("from", call.query.get("from")).put("to", call.query.get("to")).put("trans_result", result);
         });
         // L3, U1: anyone's profile
         on("GET account/user/*", call -> {

@@ -46,6 +46,9 @@ import com.bririrex.app.ui.widget.dialog.InputCancelDialog;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 
+import hosts.cloud.Cloud;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,6 +65,13 @@ import java.util.Arrays;
 /** The album screens: the album tab, the thumbnails of a folder, the photo pager, players, filters. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumJobsTest {
+    /** the cloud stand-in of a test that starts one */
+    private Cloud cloud;
+
+    @After
+    public void stopCloud() {
+        TestPhone.stopCloud(cloud);
+    }
 
     /** A small JPEG in the app's photo folder, recorded in the album as the app records a downloaded photo. */
     private static File recordPhoto(String name) throws Exception {
@@ -262,21 +272,47 @@ public class AlbumJobsTest {
     }
 
     @Test
-    public void subtitlesReturnTheTypedCaption() throws Exception {
+    public void captionsOfTheServerPageAndFillTheCaptionTranslatedAndReturnIt() throws Exception {
+        cloud = TestPhone.startCloud();
+        for (int i = 1; i <= 8; i++) {
+            cloud.addSubtitle("字幕" + i, "Caption " + i);
+        }
+        cloud.translations.put("海边的路", "Coast road");
         MainActivity home = TestPhone.startApp();
-        Intent intent = new Intent(home, SubtitlesActivity.class)
-                .putExtra("subtitle_cn", "Old caption").putExtra("subtitle_en", "");
-        SubtitlesActivity subtitles = Robolectric.buildActivity(SubtitlesActivity.class, intent).setup().get();
+        File photo = recordPhoto("G_20200101120000_1.JPG");
+        Intent intent = new Intent(home, ImgFilterActivity.class).putExtra("img_url", photo.getAbsolutePath());
+        ImgFilterActivity filter = Robolectric.buildActivity(ImgFilterActivity.class, intent).setup().get();
+        filter.findViewById(R.id.title_text).performClick();
+        SubtitlesActivity subtitles = Robolectric.buildActivity(SubtitlesActivity.class,
+                shadowOf(filter).getNextStartedActivityForResult().intent).setup().get();
+        ListView list = (ListView) subtitles.findViewById(R.id.list_subtitles);
+        awaitRows(list, 6);
+        subtitles.findViewById(R.id.btn_next_subtitles).performClick();
+        awaitRows(list, 2);
+        shadowOf(list).performItemClick(1);
         EditText cn = (EditText) subtitles.findViewById(R.id.etxt_subtitles_zh);
-        assertEquals("Old caption", cn.getText().toString());
-        cn.setText("Evening drive");
-        ((EditText) subtitles.findViewById(R.id.etxt_subtitles_en)).setText("Evening drive home");
+        EditText en = (EditText) subtitles.findViewById(R.id.etxt_subtitles_en);
+        assertEquals("字幕8", cn.getText().toString());
+        assertEquals("Caption 8", en.getText().toString());
+        cn.setText("海边的路");
+        subtitles.findViewById(R.id.btn_translate).performClick();
+        for (int i = 0; i < 800 && !en.getText().toString().equals("Coast road"); i++) {
+            Thread.sleep(25);
+            idle();
+        }
+        assertEquals("Coast road", en.getText().toString());
         assertTrue(shadowOf(subtitles).clickMenuItem(R.id.action_select_complete));
-        assertTrue(subtitles.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(subtitles).getResultCode());
-        Intent result = shadowOf(subtitles).getResultIntent();
-        assertEquals("Evening drive", result.getStringExtra("subtitle_cn"));
-        assertEquals("Evening drive home", result.getStringExtra("subtitle_en"));
+        assertEquals("Coast road", shadowOf(subtitles).getResultIntent().getStringExtra("subtitle_en"));
+    }
+
+    /** Runs the main looper until the list shows that many rows of the server's page. */
+    private static void awaitRows(ListView list, int rows) throws InterruptedException {
+        for (int i = 0; i < 800 && list.getAdapter().getCount() != rows; i++) {
+            Thread.sleep(25);
+            idle();
+        }
+        assertEquals(rows, list.getAdapter().getCount());
     }
 
     @Test
