@@ -44,6 +44,8 @@ public class Cloud {
     /** The media download hosts the app puts in front of an upload key: video files, everything else. */
     public static final String CDN_VIDEO = "http://7xqaq0.media1.z0.glb.clouddn.com/";
     public static final String CDN_OTHER = "http://7xqaq1.com1.z0.glb.clouddn.com/";
+    /** the update host's list of app and firmware versions the app fetches (put in with putUpdate) */
+    public static final String UPDATE_LIST = "http://www.partner-site.example/update/fw_version.xml";
     /** the points the first check-in of a day gives */
     public static final int CHECK_IN_POINTS = 10;
 
@@ -123,6 +125,13 @@ public class Cloud {
         a.registerDate = System.currentTimeMillis();
         users.put(a.id, a);
         return a;
+    }
+
+    /** Lists one model's update file (the app's own, or a firmware) on the update host, size in KB. */
+    public synchronized void putUpdate(String model, String fileName, String version, String des, int sizeKb) {
+        files.put(UPDATE_LIST, ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<models>\n  <model name=\"" + model
+                + "\">\n    <file_name>" + fileName + "</file_name>\n    <version>" + version + "</version>\n    <md5></md5>\n"
+                + "    <des>" + des + "</des>\n    <size>" + sizeKb + "</size>\n  </model>\n</models>\n").getBytes(StandardCharsets.UTF_8));
     }
 
     /** A suggested caption the test puts in. */

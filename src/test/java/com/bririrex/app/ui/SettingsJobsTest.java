@@ -408,13 +408,49 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void settingsScreenAboutRowShowsTheAppVersionTitle() throws Exception {
+    public void aboutOffersANewerAppVersionOfTheUpdateHostAndSaysTheSameOneIsCurrent() throws Exception {
+        cloud = TestPhone.startCloud();
+        onHomeWifi();
         SlideSettingActivity screen = slideSettings();
         SlideAboutActivity about = start(SlideAboutActivity.class,
                 clickStarts(screen, screen.findViewById(R.id.setting_app_about)));
-        TextView title = (TextView) about.findViewById(R.id.up_version_info);
-        assertEquals(about.getString(R.string.app_name) + about.getString(R.string.the_latest_version),
-                title.getText().toString());
+        String version = ((TextView) about.findViewById(R.id.up_version)).getText().toString();
+        assertEquals(about.getPackageManager().getPackageInfo(about.getPackageName(), 0).versionName, version);
+        String app = GlobalConfig.productType.getAppId();
+        cloud.putUpdate(app, "app-" + version + ".apk", version, "This version", 2048);
+        ListView files = (ListView) about.findViewById(R.id.engine_list);
+        checkVersion(about, () -> dialogSaying(about.getString(R.string.app_err_no_file)) != null);
+        assertEquals(0, files.getAdapter().getCount());
+        dialogSaying(about.getString(R.string.app_err_no_file)).dismiss();
+        cloud.putUpdate(app, "app-9.0.apk", "9.0", "Faster maps", 2048);
+        checkVersion(about, () -> files.getAdapter().getCount() == 1);
+        View row = files.getAdapter().getView(0, null, files);
+        assertTrue(((TextView) row.findViewById(R.id.file_name_txt)).getText().toString().endsWith("(9.0)"));
+        assertEquals("Faster maps", ((TextView) row.findViewById(R.id.file_length_txt)).getText().toString());
+    }
+
+    /** The shown dialog with that text, or null. */
+    private static Dialog dialogSaying(String text) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            TextView view = (TextView) d.findViewById(R.id.dialog_text);
+            if (d.isShowing() && view != null && text.equals(view.getText().toString())) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    /** Taps "check version" once no check runs, and runs the main looper until the screen shows the result. */
+    private static void checkVersion(SlideAboutActivity about, java.util.function.BooleanSupplier shown) throws InterruptedException {
+        for (int i = 0; i < 800 && SdkManager.getInstance().downloadManager.isCheckingVersion; i++) {
+            Thread.sleep(25);
+        }
+        about.findViewById(R.id.check_version_layout).performClick();
+        for (int i = 0; i < 800 && !shown.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(25);
+        }
+        assertTrue(shown.getAsBoolean());
     }
 
     @Test

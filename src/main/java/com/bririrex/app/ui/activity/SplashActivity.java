@@ -95,6 +95,12 @@ public class SplashActivity extends Activity {
         }
         sdk.context = getApplicationContext();
         sdk.handler = new Handler(Looper.getMainLooper());
+        try {
+            // the app's version: the about screen shows it and the update check compares with it
+            sdk.tag = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            Logger.error("SplashActivity", e);
+        }
         sdk.init();
         ShareManager.getInstance().init(getApplicationContext());
         Logger.info("SplashActivity", "sdk init done.");
