@@ -13,7 +13,11 @@
 //   null (sent as {}); throw new Cloud.Refused(code) to answer 400 {"error_code":code}.
 //   call.user() is the logged-in Account of the request's JSESSIONID cookie, or null; call.me() is the
 //   same but refuses with 629144 (not logged in) when there is none. cloud.json(account) is the user
-//   JSON the app reads. Requests are served one at a time (handlers run under the Cloud's lock).
+//   JSON the app reads; cloud.newId() a fresh id; Cloud.str(json, key, dflt) a string the app sent (JSON
+//   null -> dflt). A GET no route takes is served from cloud.files (by absolute URL for the fixed hosts,
+//   e.g. the media download hosts where uploads land, or by path). Routes are tried in the order added.
+//   Requests are served one at a time (handlers run under the Cloud's lock).
+//   Tests: TestPhone.startCloud() before TestPhone.startApp(), TestPhone.stopCloud(cloud) in @After.
 package hosts.cloud;
 
 import com.sun.net.httpserver.HttpExchange;
