@@ -54,6 +54,8 @@ import com.bririrex.app.ui.fragment.SettingLandStorageFragment;
 import com.bririrex.app.ui.widget.emojicon.EmojiconEditText;
 import com.bririrex.app.ui.widget.switcher.Switch;
 
+import hosts.cloud.Cloud;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -79,6 +81,9 @@ public class SettingsJobsTest {
     /** The screens a test started; the SDK outlives a test, so they are closed as a phone would. */
     private final List<ActivityController<?>> started = new ArrayList<ActivityController<?>>();
 
+    /** the cloud stand-in of a test that starts one */
+    private Cloud cloud;
+
     /** The product this build's app set as it was created for this test. */
     @Before
     public void appsProduct() {
@@ -101,6 +106,7 @@ public class SettingsJobsTest {
             idle();
         } finally {
             GlobalConfig.productType = product;
+            TestPhone.stopCloud(cloud);
         }
     }
 
@@ -266,13 +272,46 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void deviceIdRowOpensUuidFetchWhichAsksForACount() throws Exception {
+    public void feedbackRowSendsTheTextOfTheLoggedInUser() throws Exception {
+        cloud = TestPhone.startCloud();
+        cloud.addUser("me@example.com", "secret1", "Me");
         MainActivity home = TestPhone.startApp();
+        TestPhone.logIn(home, "me@example.com", "secret1");
+        SlideFeedbackActivity feedback = start(SlideFeedbackActivity.class,
+                clickStarts(home, settingsTab(home).getView().findViewById(R.id.setting_help_feedback)));
+        ((EmojiconEditText) feedback.findViewById(R.id.user_input_feedback)).setText("the map is slow");
+        shadowOf(feedback).clickMenuItem(R.id.menu_feedback);
+        for (int i = 0; i < 800 && !feedback.isFinishing(); i++) {
+            idle();
+            Thread.sleep(25);
+        }
+        assertEquals(home.getString(R.string.fd_msg_feedback_succ), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, cloud.feedback.size());
+        assertEquals("the map is slow", cloud.feedback.get(0).getString("feedbackDes"));
+        assertEquals("me@example.com", cloud.feedback.get(0).getString("loginName"));
+    }
+
+    @Test
+    public void deviceIdRowFetchesUuidsForTheLoggedInUserAndStoresThem() throws Exception {
+        cloud = TestPhone.startCloud();
+        cloud.addUser("me@example.com", "secret1", "Me");
+        MainActivity home = TestPhone.startApp();
+        TestPhone.logIn(home, "me@example.com", "secret1");
         UuidFetchActivity uuid = start(UuidFetchActivity.class,
                 clickStarts(home, settingsTab(home).getView().findViewById(R.id.setting_app_uuid)));
         uuid.findViewById(R.id.uuid_fetch_btn).performClick();
         idle();
         assertEquals(home.getString(R.string.uuid_count_empty), ShadowToast.getTextOfLatestToast());
+        ((EditText) uuid.findViewById(R.id.uuid_count_input)).setText("3");
+        uuid.findViewById(R.id.uuid_fetch_btn).performClick();
+        TextView stats = (TextView) uuid.findViewById(R.id.uuid_status_text);
+        for (int i = 0; i < 800 && !stats.getText().toString().startsWith("total:3,"); i++) {
+            idle();
+            Thread.sleep(25);
+        }
+        assertEquals(home.getString(R.string.uuid_fetch_ok), ShadowToast.getTextOfLatestToast());
+        assertEquals(3, cloud.uuids.size());
+        assertTrue(stats.getText().toString(), stats.getText().toString().startsWith("total:3,"));
     }
 
     @Test
@@ -340,13 +379,49 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void settingsScreenAboutRowShowsTheAppVersionTitle() throws Exception {
+    public void aboutOffersANewerAppVersionOfTheUpdateHostAndSaysTheSameOneIsCurrent() throws Exception {
+        cloud = TestPhone.startCloud();
+        onHomeWifi();
         SlideSettingActivity screen = slideSettings();
         SlideAboutActivity about = start(SlideAboutActivity.class,
                 clickStarts(screen, screen.findViewById(R.id.setting_app_about)));
-        TextView title = (TextView) about.findViewById(R.id.up_version_info);
-        assertEquals(about.getString(R.string.app_name) + about.getString(R.string.the_latest_version),
-                title.getText().toString());
+        String version = ((TextView) about.findViewById(R.id.up_version)).getText().toString();
+        assertEquals(about.getPackageManager().getPackageInfo(about.getPackageName(), 0).versionName, version);
+        String app = GlobalConfig.productType.getAppId();
+        cloud.putUpdate(app, "app-" + version + ".apk", version, "This version", 2048);
+        ListView files = (ListView) about.findViewById(R.id.engine_list);
+        checkVersion(about, () -> dialogSaying(about.getString(R.string.app_err_no_file)) != null);
+        assertEquals(0, files.getAdapter().getCount());
+        dialogSaying(about.getString(R.string.app_err_no_file)).dismiss();
+        cloud.putUpdate(app, "app-9.0.apk", "9.0", "Faster maps", 2048);
+        checkVersion(about, () -> files.getAdapter().getCount() == 1);
+        View row = files.getAdapter().getView(0, null, files);
+        assertTrue(((TextView) row.findViewById(R.id.file_name_txt)).getText().toString().endsWith("(9.0)"));
+        assertEquals("Faster maps", ((TextView) row.findViewById(R.id.file_length_txt)).getText().toString());
+    }
+
+    /** The shown dialog with that text, or null. */
+    private static Dialog dialogSaying(String text) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            TextView view = (TextView) d.findViewById(R.id.dialog_text);
+            if (d.isShowing() && view != null && text.equals(view.getText().toString())) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    /** Taps "check version" once no check runs, and runs the main looper until the screen shows the result. */
+    private static void checkVersion(SlideAboutActivity about, java.util.function.BooleanSupplier shown) throws InterruptedException {
+        for (int i = 0; i < 800 && SdkManager.getInstance().downloadManager.isCheckingVersion; i++) {
+            Thread.sleep(25);
+        }
+        about.findViewById(R.id.check_version_layout).performClick();
+        for (int i = 0; i < 800 && !shown.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(25);
+        }
+        assertTrue(shown.getAsBoolean());
     }
 
     @Test
