@@ -39,6 +39,7 @@ public class DeviceParamInfo implements Cloneable{
 	 *  录制方式
 	 */
 	public int recordFormat = 2;
+	public int languageIndex;
 	/***
 	 *sd卡格式化类型0快速 1深度 
 	 */

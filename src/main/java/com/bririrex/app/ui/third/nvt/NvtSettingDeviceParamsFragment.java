@@ -40,6 +40,7 @@ public class NvtSettingDeviceParamsFragment extends AbsFragment{
     ChoiceAdapter waterAdapter;
     ChoiceAdapter spareAdapter;
     ChoiceAdapter optionAdapter;
+    ChoiceAdapter languageAdapter, exposureAdapter, videoQualityAdapter;
     private ListView resolutionList;
     private ListView modeList;
     private View switchPanel;

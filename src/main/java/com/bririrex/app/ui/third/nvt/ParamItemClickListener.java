@@ -41,6 +41,21 @@ class ParamItemClickListener implements AdapterView.OnItemClickListener {
                     NvtSettingDeviceParamsFragment.modeLabels)) {
                 return;
             }
+        } else if (this.fragment.mode == 5) {
+            if (position == JsonUtils.indexOfIntAsString(this.fragment.deviceSettings.recordQuality,
+                    NvtSettingDeviceParamsFragment.volumeLabels)) {
+                return;
+            }
+        } else if (this.fragment.mode == 3) {
+            // Language is stored as a list index, not as a value looked up in a table.
+            if (position == this.fragment.deviceSettings.languageIndex) {
+                return;
+            }
+        } else if (this.fragment.mode == 4) {
+            if (position == JsonUtils.indexOfIntAsString(this.fragment.deviceSettings.recordFormat,
+                    NvtSettingDeviceParamsFragment.brightnessLabels)) {
+                return;
+            }
         } else if (this.fragment.mode == 6) {
             if (position == JsonUtils.indexOfIntAsString(this.fragment.deviceSettings.sdcardFormatType,
                     NvtSettingDeviceParamsFragment.switchLabels)) {

@@ -34,6 +34,14 @@ class SetParamTask extends AsyncTask {
             // The record size (cmd 2002) goes through settingsService (PlaybackManager), the
             // others through deviceManager.
             response = outer.fragment.settingsService.setRecordSize(outer.fragment.device, value);
+        } else if (outer.fragment.mode == 5) {
+            value = JsonUtils.mapIntToString(this.position, NvtSettingDeviceParamsFragment
+                    .volumeValues, NvtSettingDeviceParamsFragment.volumeLabels);
+            response = outer.fragment.settingsService.setCaptureSize(outer.fragment.device, value);
+        } else if (outer.fragment.mode == 4) {
+            value = JsonUtils.mapIntToString(this.position, NvtSettingDeviceParamsFragment
+                    .brightnessValues, NvtSettingDeviceParamsFragment.brightnessLabels);
+            response = outer.fragment.settingsService.setLiveSize(outer.fragment.device, value);
         } else if (outer.fragment.mode == 6) {
             value = JsonUtils.mapIntToString(this.position, NvtSettingDeviceParamsFragment
                     .switchValues, NvtSettingDeviceParamsFragment.switchLabels);
@@ -46,6 +54,7 @@ class SetParamTask extends AsyncTask {
             value = JsonUtils.mapIntToString(this.position, NvtSettingDeviceParamsFragment
                     .resolutionValues, NvtSettingDeviceParamsFragment.resolutionLabels);
             response = outer.fragment.deviceManager.setGsensorSensitivity(outer.fragment.device, value);
+        } else if (outer.fragment.mode == 3) {
         }
 
         int ret;
@@ -76,6 +85,14 @@ class SetParamTask extends AsyncTask {
                     outer.fragment.deviceSettings.graphicQC = Integer.valueOf
                             (NvtSettingDeviceParamsFragment.modeValues[this.position]);
                     outer.fragment.modeAdapter.setSelected(this.position);
+                } else if (outer.fragment.mode == 5) {
+                    outer.fragment.deviceSettings.recordQuality = Integer.valueOf
+                            (NvtSettingDeviceParamsFragment.volumeValues[this.position]);
+                    outer.fragment.videoQualityAdapter.setSelected(this.position);
+                } else if (outer.fragment.mode == 4) {
+                    outer.fragment.deviceSettings.recordFormat = Integer.valueOf
+                            (NvtSettingDeviceParamsFragment.brightnessValues[this.position]);
+                    outer.fragment.exposureAdapter.setSelected(this.position);
                 } else if (outer.fragment.mode == 6) {
                     outer.fragment.deviceSettings.sdcardFormatType = Integer.valueOf
                             (NvtSettingDeviceParamsFragment.switchValues[this.position]);
@@ -88,6 +105,9 @@ class SetParamTask extends AsyncTask {
                     outer.fragment.deviceSettings.gSensor = Integer.valueOf
                             (NvtSettingDeviceParamsFragment.resolutionValues[this.position]);
                     outer.fragment.resolutionAdapter.setSelected(this.position);
+                } else if (outer.fragment.mode == 3) {
+                    outer.fragment.deviceSettings.languageIndex = this.position;
+                    outer.fragment.languageAdapter.setSelected(this.position);
                 }
             } else {
                 ToastUtil.showShort(R.string.setting_fail);
