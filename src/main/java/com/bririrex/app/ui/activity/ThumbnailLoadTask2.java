@@ -42,7 +42,7 @@ class ThumbnailLoadTask2 extends AsyncTask {
                         File thumbFile = new File(item.cacheImgUrl);
                         if (!thumbFile.exists()) {
                             try {
-                                String urls = "http://" + adapter.activity.device.ipAddress
+                                String urls = "http://" + adapter.activity.device.ipAddress + ":" + com.bririrex.app.sdk.config.NetConstants.httpPort
                                         + FileUtils.toUrlPath(item.remoteUrl.replace("\\", "/"));
                                 adapter.activity.sdkClient.download(urls + "/?custom=1&cmd=4001", thumbFile, null);
                             } catch (IOException e) {

@@ -398,7 +398,7 @@ public class ResDownloadHandler implements WifiStateListener, MessageListener {
                                 HttpDownloader http = new HttpDownloader();
                                 // For type-1 devices the path comes from remoteUrl, with
                                 // backslashes turned into forward slashes before encoding.
-                                http.download("http://" + device.ipAddress + FileUtils.encodePath(cacheInfo.remoteUrl.replace("\\", "/")), imageFile, listener);
+                                http.download("http://" + device.ipAddress + ":" + com.bririrex.app.sdk.config.NetConstants.httpPort + FileUtils.encodePath(cacheInfo.remoteUrl.replace("\\", "/")), imageFile, listener);
                             }
                         } catch (Exception ex) {
                             if (imageFile.exists()) {
@@ -462,7 +462,7 @@ public class ResDownloadHandler implements WifiStateListener, MessageListener {
                                 }
                             } else if (device.devApiType == 1) {
                                 HttpDownloader http = new HttpDownloader();
-                                http.download("http://" + device.ipAddress + FileUtils.encodePath(cacheInfo.remoteUrl.replace("\\", "/")), videoFile, listener);
+                                http.download("http://" + device.ipAddress + ":" + com.bririrex.app.sdk.config.NetConstants.httpPort + FileUtils.encodePath(cacheInfo.remoteUrl.replace("\\", "/")), videoFile, listener);
                             }
                         } catch (Exception ex) {
                             if (videoFile.exists()) {

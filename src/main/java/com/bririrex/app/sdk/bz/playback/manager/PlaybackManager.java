@@ -200,7 +200,7 @@ public class PlaybackManager extends BaseService implements ConfigListener, Mess
                     if(response.faultNo == 0) {
                         NodeList nodeList2 = xmlMsg.document.getElementsByTagName("FPATH");
                         if(nodeList2.getLength() > 0) {
-                            response.data = "http://" + device.ipAddress + FileUtils.toUrlPath(nodeList2.item(0).getTextContent().replace("\\", "/"));
+                            response.data = "http://" + device.ipAddress + ":" + com.bririrex.app.sdk.config.NetConstants.httpPort + FileUtils.toUrlPath(nodeList2.item(0).getTextContent().replace("\\", "/"));
                             callBack.onResult(response);
                         }else {
                             // A success with no file path is reported as fault -1 and the callback
