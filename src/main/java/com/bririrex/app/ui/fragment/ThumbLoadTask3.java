@@ -45,7 +45,7 @@ final class ThumbLoadTask3 extends AsyncTask<Object, Void, Bitmap> {
           if (!cacheFile.exists()) {
             try {
               String thumbUrl = "http://"
-                  + adapter.owner.device.ipAddress
+                  + adapter.owner.device.ipAddress + ":" + com.bririrex.app.sdk.config.NetConstants.httpPort
                   + FileUtils.toUrlPath(file.remoteUrl
                       .replace("\\", "/"));
               thumbUrl = thumbUrl + "/?custom=1&cmd=4001";

@@ -35,7 +35,7 @@ class ResParser {
     }
 
     /**
-     * Puts the parsed items, newest first as listed, into response.payload.
+     * Puts the parsed items, newest first as listed, into response.payload and the device's album.
      */
     void parseResponse(Response response) {
         if (!(response instanceof XmlMsg) || ((XmlMsg) response).document == null) {
@@ -49,8 +49,7 @@ class ResParser {
             if (name == null) {
                 continue;
             }
-            MediaItem item = name.toUpperCase().endsWith(".JPG") ? new PhotoItem() : new VideoItem();
-            item.fileName = name;
+            MediaItem item = name.toUpperCase().endsWith(".JPG") ? new PhotoItem(name) : new VideoItem(name);
             item.remoteUrl = text(file, "FPATH");
             try {
                 String size = text(file, "SIZE");
@@ -67,6 +66,9 @@ class ResParser {
             items.add(item);
         }
         response.payload = items;
+        // Into the device's album, as the type-0 event list goes (ResMsgHandlerHelper); the album
+        // screens fetch Nvt thumbnails themselves (cmd 4001), so none are queued here.
+        store.thumbnailHelper.addDownloadTasks(items, false, false);
     }
 
     private static String text(Element parent, String tag) {
