@@ -40,7 +40,8 @@ import java.util.concurrent.Executors;
  * 0 is added when it has none. An added command replaces a built-in one of the same name.</li>
  * <li>{@link #setCustomHandler(HttpHandler)}: every request whose query contains {@code custom=1}
  * (the Nvt XML family, survey 0.2 / 4.3, from {@code /} or {@code /vcam/cmd.cgi}) goes to this handler;
- * with none set such requests answer 404. {@link #setDevInfo(String, String)} sets the vendor and
+ * with none set such requests answer 404; with one set, so do all but {@code query_devinfo} (an Nvt
+ * camera's files, thumbnails and firmware upload are its own). {@link #setDevInfo(String, String)} sets the vendor and
  * model that {@code query_devinfo} reports (a vendor other than {@code unknown} makes the app take the
  * device as Nvt).</li>
  * </ul>
@@ -251,7 +252,7 @@ public class Camera {
             String query = ex.getRequestURI().getRawQuery();
             String path = ex.getRequestURI().getPath();
             HttpHandler custom = customHandler;
-            if (query != null && query.contains("custom=1")) {
+            if (query != null && query.contains("custom=1") || custom != null && !"query_devinfo".equals(query)) {
                 if (custom != null) {
                     custom.handle(ex);
                 } else {

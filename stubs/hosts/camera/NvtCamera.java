@@ -29,8 +29,8 @@ import javax.imageio.ImageIO;
  * upload ({@code POST /UploadFile}). Every answer is computed from the fields below and the request;
  * an unknown command answers {@code <Status>-256</Status>}.
  *
- * <p>It is an {@link HttpHandler} that plugs into {@link Camera} (the type-0 camera's HTTP server, which
- * also answers {@code query_devinfo}): {@link #attach(Camera)}.
+ * <p>It lives on a {@link Camera} (the camera's HTTP server, its {@code query_devinfo} and its Wi-Fi AP,
+ * whose name and key it changes): {@code new NvtCamera(new Camera("NV100")).start()}, then as Camera.
  */
 public class NvtCamera implements HttpHandler {
 
@@ -68,7 +68,8 @@ public class NvtCamera implements HttpHandler {
     public volatile int cardStatus = 1;
     /** As last set by 3005 (yyyy-MM-dd) and 3006 (HH:mm:ss). */
     public volatile String date, time;
-    public volatile String ssid, wifiKey = "12345678";
+    /** The camera whose HTTP server and Wi-Fi AP (ssid, wifiKey) this one uses. */
+    public final Camera camera;
     /** Saved by 3003 and 3004, applied by 3018. */
     public volatile String pendingSsid, pendingKey;
     public final List<CardFile> files = new ArrayList<>();
@@ -78,9 +79,20 @@ public class NvtCamera implements HttpHandler {
     public volatile boolean updating;
     private int photoCount;
 
-    public NvtCamera(String ssid) {
-        this.ssid = ssid;
+    /** The Nvt camera on {@code camera}: its query_devinfo names a non-type-0 vendor, custom=1 comes here. */
+    public NvtCamera(Camera camera) {
+        this.camera = camera;
+        camera.setDevInfo("nvt-cam", camera.model).setCustomHandler(this);
         reset();
+    }
+
+    public NvtCamera start() throws IOException {
+        camera.start();
+        return this;
+    }
+
+    public void stop() {
+        camera.stop();
     }
 
     /** Restores the default settings (3011). */
@@ -249,10 +261,10 @@ public class NvtCamera implements HttpHandler {
                 return reply(cmd, 0, "");
             case 3018: // the Wi-Fi restarts with the saved name and key
                 if (pendingSsid != null) {
-                    ssid = pendingSsid;
+                    camera.ssid = pendingSsid;
                 }
                 if (pendingKey != null) {
-                    wifiKey = pendingKey;
+                    camera.wifiKey = pendingKey;
                 }
                 pendingSsid = pendingKey = null;
                 return reply(cmd, 0, "");
