@@ -116,11 +116,14 @@ public final class TestPhone {
      * that SSID and BSSID, a connected TYPE_WIFI network) whenever the network last enabled on the phone
      * has the camera's current SSID and key ({@code cam.wifiKey}); a wrong key never joins, and an SSID or
      * key changed on the camera drops the phone until the app joins again. With {@code joinNow} the user
-     * has already joined it (a saved network, as from the phone's Wi-Fi settings). Works on the Wi-Fi
-     * of the started SDK, which outlives a test.
+     * has already joined it (the one saved network, as from the phone's Wi-Fi settings). Works on the Wi-Fi
+     * the SDK took when it started (the SDK outlives a test: {@link #phoneService}).
      */
     public static void nearCamera(Camera cam, boolean joinNow) {
-        WifiManager wifi = (WifiManager) SdkManager.getInstance().context.getSystemService(Context.WIFI_SERVICE);
+        WifiManager wifi = (WifiManager) phoneService(Context.WIFI_SERVICE);
+        for (WifiConfiguration saved : wifi.getConfiguredNetworks()) {
+            wifi.removeNetwork(saved.networkId); // a fresh phone has no saved networks
+        }
         if (joinNow) {
             WifiConfiguration c = new WifiConfiguration();
             c.SSID = cam.ssid;
@@ -157,8 +160,7 @@ public final class TestPhone {
                 phone.setConnectionInfo(info);
                 NetworkInfo net = ShadowNetworkInfo.newInstance(join ? NetworkInfo.DetailedState.CONNECTED
                         : NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, join);
-                ConnectivityManager cm = (ConnectivityManager) SdkManager.getInstance().context
-                        .getSystemService(Context.CONNECTIVITY_SERVICE);
+                ConnectivityManager cm = (ConnectivityManager) phoneService(Context.CONNECTIVITY_SERVICE);
                 shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, net);
                 shadowOf(cm).setActiveNetworkInfo(net);
                 on = join;
@@ -177,6 +179,11 @@ public final class TestPhone {
         }, "phone-wifi");
         t.setDaemon(true);
         t.start();
+    }
+
+    /** A phone service as the started SDK holds it: from the context it started with (it outlives a test). */
+    public static Object phoneService(String name) {
+        return SdkManager.getInstance().sessionManager.context.getSystemService(name);
     }
 
     private static String unquote(String s) {

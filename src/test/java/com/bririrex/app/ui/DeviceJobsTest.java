@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.bririrex.app.R;
 import com.bririrex.app.TestPhone;
 import com.bririrex.app.sdk.SdkManager;
+import com.bririrex.app.sdk.config.NetConstants;
 import com.bririrex.app.sdk.device.info.Device;
 import com.bririrex.app.sdk.utils.video.VideoLib;
 import com.bririrex.app.ui.activity.AwsS3Activity;
@@ -36,6 +37,7 @@ import com.bririrex.app.ui.third.nvt.NvtSettingDeviceAdvancedFragment;
 import com.bririrex.app.ui.third.nvt.NvtSettingDeviceParamsFragment;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,11 +46,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
+
+import hosts.camera.Camera;
 
 /**
  * The device screens, each opened as the app opens it on a fresh phone (no camera connected):
@@ -77,7 +82,7 @@ public class DeviceJobsTest {
 
     /** The phone's Wi-Fi as the started SDK holds it (the SDK is started once per test run). */
     private static WifiManager phoneWifi() {
-        return (WifiManager) SdkManager.getInstance().context.getSystemService(Context.WIFI_SERVICE);
+        return (WifiManager) TestPhone.phoneService(Context.WIFI_SERVICE);
     }
 
     private static Intent forDevice(Class<?> screen, Device dev) {
@@ -89,8 +94,19 @@ public class DeviceJobsTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** The camera on the phone's Wi-Fi (a type-0 model outside the catalogue: live view over TCP). */
+    private Camera cam;
+
+    @Before
+    public void cameraOn() throws Exception {
+        cam = new Camera("T0-cam").start();
+        NetConstants.httpPort = cam.httpPort();
+    }
+
     @After
     public void forgetCamerasAndScans() {
+        cam.stop();
+        NetConstants.httpPort = 80;
         SdkManager.getInstance().dataManager.getDevices().clear();
         shadowOf(phoneWifi()).setScanResults(new ArrayList<ScanResult>());
     }
@@ -130,18 +146,46 @@ public class DeviceJobsTest {
         return await(() -> ShadowToast.showedToast(text));
     }
 
+    /** Opens the add-a-device screen from the home menu, as the user does. */
+    private static DeviceSearchActivity addDevice(MainActivity home) {
+        home.onOptionsItemSelected(new RoboMenuItem(R.id.mainmenu_item_adddev));
+        TestPhone.home.pause();
+        return start(DeviceSearchActivity.class, shadowOf(home).peekNextStartedActivity());
+    }
+
     @Test
-    public void addDeviceListsCameraWifisAndJoinsThePickedOne() throws Exception {
+    public void addCameraJoinsItsWifiLogsInAndListsItOnline() throws Exception {
         MainActivity home = TestPhone.startApp();
-        WifiManager wifi = phoneWifi();
-        shadowOf(wifi).setScanResults(Arrays.asList(ap("ne_cam1", "aa:bb:cc:00:00:01"), ap("HomeNet", "aa:bb:cc:00:00:02")));
-        DeviceSearchActivity search = start(DeviceSearchActivity.class, new Intent(home, DeviceSearchActivity.class));
-        ListView list = (ListView) search.findViewById(R.id.device_search_list);
-        assertEquals(1, list.getAdapter().getCount());
-        assertEquals("cam1", ((TextView) search.findViewById(R.id.device_search_status)).getText().toString());
-        ((EditText) search.findViewById(R.id.device_search_password_edit)).setText("12345678");
+        TestPhone.nearCamera(cam, false);
+        DeviceSearchActivity search = addDevice(home);
+        Intent asked = shadowOf(home).peekNextStartedActivityForResult().intent;
+        assertEquals("T0-cam", ((TextView) search.findViewById(R.id.device_search_status)).getText().toString());
+        ((EditText) search.findViewById(R.id.device_search_password_edit)).setText(cam.wifiKey);
         search.findViewById(R.id.device_search_connect_btn).performClick();
-        assertTrue(await(() -> joined("ne_cam1")));
+        assertTrue(toastShown(search.getString(R.string.device_add_success)));
+        Device dev = SdkManager.getInstance().dataManager.getDevices().get(0);
+        assertEquals(cam.uuid, dev.devUuid);
+        assertTrue(await(() -> dev.isConnected && cam.logons.size() == 1));
+        shadowOf(home).receiveResult(asked, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        TestPhone.home.resume();
+        ListView cameras = (ListView) home.findViewById(R.id.listView);
+        assertTrue(await(() -> cameras.getAdapter().getCount() == 1));
+        View tile = cameras.getAdapter().getView(0, null, cameras);
+        assertEquals("T0-cam", ((TextView) tile.findViewById(R.id.type_name)).getText().toString());
+        assertEquals(R.drawable.icon_ddpai_online, shadowOf(((android.widget.ImageView) tile.findViewById(R.id.select_icon)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void addCameraWithAWrongWifiPasswordIsRefused() throws Exception {
+        MainActivity home = TestPhone.startApp();
+        TestPhone.nearCamera(cam, false);
+        DeviceSearchActivity search = addDevice(home);
+        ((EditText) search.findViewById(R.id.device_search_password_edit)).setText("wrong-key");
+        search.findViewById(R.id.device_search_connect_btn).performClick();
+        // the phone never gets on the AP; this SDK keeps no disable reason, so the general message shows
+        assertTrue(toastShown(search.getString(R.string.device_add_fail)));
+        assertTrue(cam.sessions.isEmpty());
+        assertTrue(SdkManager.getInstance().dataManager.getDevices().isEmpty());
     }
 
     @Test

@@ -34,7 +34,8 @@ class CameraConnectTask extends AsyncTask<Object, Object, Boolean> {
             owner.fragment.player.setSurfaceView(owner.view);
         }
 
-        owner.fragment.player.prepareSurface();
+        // loads the player and hooks it to the card's surface (prepareSurface only stops it)
+        owner.fragment.player.reload();
 
         try {
             owner.fragment.player.getIntOption(owner.camera.ipAddress, 0);
