@@ -1,0 +1,216 @@
+package com.bririrex.app.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.WifiManager;
+import android.support.v4.app.Fragment;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bririrex.app.R;
+import com.bririrex.app.TestPhone;
+import com.bririrex.app.sdk.SdkManager;
+import com.bririrex.app.sdk.config.NetConstants;
+import com.bririrex.app.sdk.device.info.Device;
+import com.bririrex.app.ui.activity.DeviceSearchActivity;
+import com.bririrex.app.ui.activity.MainActivity;
+import com.bririrex.app.ui.third.nvt.NvtDevSettingActivity;
+import com.bririrex.app.ui.widget.switcher.Switch;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.concurrent.Callable;
+
+import hosts.camera.Camera;
+import hosts.camera.NvtCamera;
+
+/**
+ * The jobs of the second camera family (Nvt, XML over HTTP), each from the app's start with the camera
+ * added as the app adds one: connect, settings, live view, album, firmware upload.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NvtJobsTest {
+
+    private NvtCamera nvt;
+
+    @Before
+    public void cameraOn() throws Exception {
+        nvt = new NvtCamera(new Camera("NV100")).start();
+        NetConstants.httpPort = nvt.camera.httpPort();
+    }
+
+    @After
+    public void cameraOff() {
+        nvt.stop();
+        NetConstants.httpPort = 80;
+        SdkManager.getInstance().dataManager.getDevices().clear();
+    }
+
+    private static boolean await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 800; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.call()) {
+                return true;
+            }
+            Thread.sleep(25);
+        }
+        return false;
+    }
+
+    /** Starts the app and adds the camera from the home menu, as the user does; returns the home screen. */
+    private MainActivity addedCamera() throws Exception {
+        MainActivity home = TestPhone.startApp();
+        // a phone's own id (ANDROID_ID), which the settings screen compares with the camera's bound phone
+        Settings.Secure.putString(home.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        TestPhone.nearCamera(nvt.camera, false);
+        home.onOptionsItemSelected(new RoboMenuItem(R.id.mainmenu_item_adddev));
+        TestPhone.home.pause();
+        Intent asked = shadowOf(home).peekNextStartedActivityForResult().intent;
+        DeviceSearchActivity search = Robolectric.buildActivity(DeviceSearchActivity.class, asked).setup().get();
+        ((EditText) search.findViewById(R.id.device_search_password_edit)).setText(nvt.camera.wifiKey);
+        search.findViewById(R.id.device_search_connect_btn).performClick();
+        assertTrue(await(() -> !SdkManager.getInstance().dataManager.getDevices().isEmpty() && device().isConnected));
+        shadowOf(home).receiveResult(asked, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        TestPhone.home.resume();
+        return home;
+    }
+
+    private static Device device() {
+        return SdkManager.getInstance().dataManager.getDevices().get(0);
+    }
+
+    @Test
+    public void connectListsTheCameraOnlineWithItsVersion() throws Exception {
+        MainActivity home = addedCamera();
+        assertEquals(1, device().devApiType);
+        assertEquals(nvt.version, device().version);
+        ListView cameras = (ListView) home.findViewById(R.id.listView);
+        assertTrue(await(() -> cameras.getChildCount() == 1 && device().isOnLine));
+        assertEquals("NV100", ((TextView) cameras.getChildAt(0).findViewById(R.id.type_name)).getText().toString());
+    }
+
+    /** Opens the camera's settings from its tile on the home screen (connecting to it first when needed). */
+    private NvtDevSettingActivity openSettings(MainActivity home) throws Exception {
+        home.onDataChanged(android.R.id.content, device()); // what the tile's settings button does
+        Intent[] next = new Intent[1];
+        assertTrue(await(() -> (next[0] = shadowOf(home).getNextStartedActivity()) != null));
+        return Robolectric.buildActivity(NvtDevSettingActivity.class, next[0]).setup().get();
+    }
+
+    private static View page(NvtDevSettingActivity settings) {
+        return settings.getSupportFragmentManager().findFragmentById(R.id.rl_fgm_container).getView();
+    }
+
+    /** Picks choice {@code position} in the list {@code listId} of the open choice page. */
+    private static void choose(NvtDevSettingActivity settings, int listId, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = (ListView) page(settings).findViewById(listId);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    private static boolean checked(NvtDevSettingActivity settings, int listId, int position) {
+        ListView list = (ListView) page(settings).findViewById(listId);
+        return art(list.getAdapter().getView(position, null, list).findViewById(R.id.check_icon)) == R.drawable.checkbox_on_background;
+    }
+
+    /** The drawable resource an image view shows, or 0. */
+    private static int art(View image) {
+        android.graphics.drawable.Drawable d = ((ImageView) image).getDrawable();
+        return d == null ? 0 : shadowOf(d).getCreatedFromResId();
+    }
+
+    @Test
+    public void settingsAreSavedOnTheCameraShownAgainAndResetToDefaults() throws Exception {
+        MainActivity home = addedCamera();
+        NvtDevSettingActivity settings = openSettings(home);
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+        assertTrue(await(() -> today.equals(nvt.date) && nvt.time != null)); // the phone's date and time
+        // a switch: event recording, on by default
+        Switch event = (Switch) settings.findViewById(R.id.event_switch);
+        assertTrue(await(event::isChecked));
+        event.performClick();
+        assertTrue(await(() -> nvt.settings.get(2012) == 0));
+        // a choice list: the video quality (2002), from 2 to 4
+        settings.findViewById(R.id.dev_qc).performClick();
+        choose(settings, R.id.mode_list, 4);
+        assertTrue(await(() -> nvt.settings.get(2002) == 4));
+        settings.onBackPressed();
+        // the advanced page: G-sensor (2011), from 0 to 3
+        settings.findViewById(R.id.dev_advanced).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        page(settings).findViewById(R.id.gsensor).performClick();
+        choose(settings, R.id.resolution_list, 3);
+        assertTrue(await(() -> nvt.settings.get(2011) == 3));
+        settings.finish();
+        // shown again on reopening, as the camera reports them
+        NvtDevSettingActivity again = openSettings(home);
+        Switch event2 = (Switch) again.findViewById(R.id.event_switch);
+        String[] quality = again.getResources().getStringArray(R.array.graphic_qc);
+        TextView qc = (TextView) again.findViewById(R.id.video_mode_subtitle);
+        assertTrue(await(() -> quality[4].equals(qc.getText().toString()) && !event2.isChecked()));
+        again.findViewById(R.id.dev_qc).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(checked(again, R.id.mode_list, 4));
+        again.onBackPressed();
+        again.findViewById(R.id.dev_advanced).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(again.getResources().getStringArray(R.array.gsensor)[3],
+                ((TextView) page(again).findViewById(R.id.gsensor_subtitle)).getText().toString());
+        // reset: every setting back to its default
+        page(again).findViewById(R.id.dev_default_setting).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_first_button).performClick();
+        assertTrue(await(again::isFinishing));
+        assertEquals(2, (int) nvt.settings.get(2002));
+        assertEquals(0, (int) nvt.settings.get(2011));
+        assertEquals(1, (int) nvt.settings.get(2012));
+        assertEquals(2, device().params.graphicQC);
+        // the Wi-Fi name and password: the camera restarts its AP with them, the phone joins it again
+        NvtDevSettingActivity wifi = openSettings(home);
+        wifi.findViewById(R.id.name).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) page(wifi).findViewById(R.id.edit_setting_username)).setText("roadcam7");
+        fragment(wifi).onOptionsItemSelected(new RoboMenuItem(R.id.menu_done));
+        assertTrue(await(() -> "ne_roadcam7".equals(nvt.camera.ssid) && !device().isConnected));
+        // the password, from the settings opened again (the camera is joined and logged in again)
+        NvtDevSettingActivity pwd = openSettings(home);
+        pwd.findViewById(R.id.pwd).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) page(pwd).findViewById(R.id.edit_setting_password)).setText("newpass99");
+        ((EditText) page(pwd).findViewById(R.id.edit_comfirm_password)).setText("newpass99");
+        fragment(pwd).onOptionsItemSelected(new RoboMenuItem(R.id.menu_done));
+        assertTrue(await(() -> "newpass99".equals(nvt.camera.wifiKey) && !device().isConnected));
+        assertEquals("ne_roadcam7", device().ssid);
+        assertEquals("newpass99", device().wifiPwd);
+        NvtDevSettingActivity shown = openSettings(home);
+        shown.findViewById(R.id.name).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("roadcam7", ((EditText) page(shown).findViewById(R.id.edit_setting_username)).getText().toString());
+    }
+
+    private static Fragment fragment(NvtDevSettingActivity settings) {
+        return settings.getSupportFragmentManager().findFragmentById(R.id.rl_fgm_container);
+    }
+
+    private static WifiManager phoneWifi() {
+        return (WifiManager) SdkManager.getInstance().context.getSystemService(Context.WIFI_SERVICE);
+    }
+}
