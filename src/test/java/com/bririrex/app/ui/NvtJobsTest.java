@@ -22,6 +22,7 @@ import com.bririrex.app.sdk.SdkManager;
 import com.bririrex.app.sdk.config.NetConstants;
 import com.bririrex.app.sdk.device.info.Device;
 import com.bririrex.app.ui.activity.DeviceSearchActivity;
+import com.bririrex.app.ui.activity.LivePlayerActivity;
 import com.bririrex.app.ui.activity.MainActivity;
 import com.bririrex.app.ui.third.nvt.NvtDevSettingActivity;
 import com.bririrex.app.ui.widget.switcher.Switch;
@@ -212,5 +213,32 @@ public class NvtJobsTest {
 
     private static WifiManager phoneWifi() {
         return (WifiManager) SdkManager.getInstance().context.getSystemService(Context.WIFI_SERVICE);
+    }
+
+    @Test
+    public void liveViewSwitchesToMovieModeRecordsAndTakesASnapshot() throws Exception {
+        MainActivity home = addedCamera();
+        nvt.playMode = 0; // left in photo mode
+        home.onDataChanged(android.R.id.checkbox, device()); // what the tile's full-screen button does
+        Intent[] next = new Intent[1];
+        assertTrue(await(() -> (next[0] = shadowOf(home).getNextStartedActivity()) != null));
+        LivePlayerActivity live = Robolectric.buildActivity(LivePlayerActivity.class, next[0]).setup().get();
+        assertTrue(await(() -> nvt.playMode == 1)); // movie mode for live view
+        // record on, then off
+        View record = live.findViewById(R.id.lock_btn);
+        record.performClick();
+        assertTrue(await(() -> nvt.recording && device().recordInfo.running && record.isEnabled()));
+        record.performClick();
+        assertTrue(await(() -> !nvt.recording && !device().recordInfo.running && record.isEnabled()));
+        // a snapshot: taken in photo mode, back to movie mode, the photo on the card and shown by its address
+        int before = nvt.files.size();
+        live.findViewById(R.id.menu_btn).performClick();
+        assertTrue(await(() -> nvt.files.size() == before + 1 && ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing()));
+        assertEquals(1, nvt.playMode);
+        NvtCamera.CardFile photo = nvt.files.get(before);
+        assertTrue(photo.fpath.startsWith("\\CARDV\\PHOTO\\"));
+        assertEquals("http://127.0.0.1:" + nvt.camera.httpPort() + photo.fpath.replace('\\', '/'),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_text)).getText().toString());
     }
 }

@@ -238,7 +238,7 @@ public class NvtLiveMediaController extends LiveMediaController2 implements Mess
                 return;
             }
             switch (v.getId()) {
-                case R.id.action_button:
+                case R.id.action_btn:
                     // "0"/"1" ask for the state opposite to the current one; the local flag is
                     // toggled only after the device confirms.
                     startParamTask(9, 0, this.channel.isOpenMIC ? "0" : "1");
@@ -246,7 +246,7 @@ public class NvtLiveMediaController extends LiveMediaController2 implements Mess
                 case R.id.flip_icon:
                     startParamTask(10, 0, this.channel.isAutoRecord ? "0" : "1");
                     break;
-                case R.id.lock_button:
+                case R.id.lock_btn:
                     if (this.deviceInfo.resStatis.isLocked) {
                         ToastUtil.showShort(R.string.msg_no_stop_recording_by_locked);
                     } else if (this.deviceInfo.params.workMode != 1) {
