@@ -8,21 +8,28 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
 import android.support.v4.app.Fragment;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.PopupWindow;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bririrex.app.R;
 import com.bririrex.app.TestPhone;
+import com.bririrex.app.sdk.GlobalConfig;
 import com.bririrex.app.sdk.SdkManager;
 import com.bririrex.app.sdk.config.NetConstants;
 import com.bririrex.app.sdk.device.info.Device;
 import com.bririrex.app.ui.activity.DeviceSearchActivity;
 import com.bririrex.app.ui.activity.LivePlayerActivity;
+import com.bririrex.app.ui.activity.PlaneAlbumThumActivity;
+import com.bririrex.app.sdk.bz.media.entry.MediaItem;
 import com.bririrex.app.ui.activity.MainActivity;
 import com.bririrex.app.ui.third.nvt.NvtDevSettingActivity;
 import com.bririrex.app.ui.widget.switcher.Switch;
@@ -34,8 +41,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -240,5 +249,77 @@ public class NvtJobsTest {
         assertTrue(photo.fpath.startsWith("\\CARDV\\PHOTO\\"));
         assertEquals("http://127.0.0.1:" + nvt.camera.httpPort() + photo.fpath.replace('\\', '/'),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_text)).getText().toString());
+    }
+
+    /** The cell of a grid at position, laid out at a phone's size. */
+    private static View cell(GridView grid, int position) {
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        return grid.getChildAt(position - grid.getFirstVisiblePosition());
+    }
+
+    /** Where the grid shows the file named name, or -1. */
+    private static int at(GridView grid, String name) {
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (name.equals(((MediaItem) grid.getAdapter().getItem(i)).fileName)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The bottom bar the album pops up while files are picked. */
+    private static PopupWindow bar() throws Exception {
+        assertTrue(await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null));
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    @Test
+    public void albumShowsTheCameraFilesWithThumbnailsDownloadsOneAndDeletesOne() throws Exception {
+        byte[] thumb = NvtCamera.jpeg(160, 90, java.awt.Color.BLUE);
+        NvtCamera.CardFile photo = nvt.addFile("\\CARDV\\PHOTO\\2026_1213_055900_001.JPG",
+                NvtCamera.jpeg(640, 360, java.awt.Color.RED), thumb);
+        byte[] clip = new byte[4096];
+        clip[100] = 7;
+        NvtCamera.CardFile keep = nvt.addFile("\\CARDV\\MOVIE\\2026_1213_060000_002.MP4", clip, thumb);
+        NvtCamera.CardFile drop = nvt.addFile("\\CARDV\\MOVIE\\2026_1213_060100_003.MP4", new byte[2048], thumb);
+        MainActivity home = addedCamera();
+        ((ViewPager) home.findViewById(R.id.main_mypager)).setCurrentItem(1, false);
+        GridView folders = (GridView) home.findViewById(R.id.album_gridview);
+        View[] folder = new View[1];
+        assertTrue(await(() -> {
+            for (int i = 0; i < folders.getAdapter().getCount(); i++) {
+                View v = cell(folders, i);
+                if ("NV100".contentEquals(((TextView) v.findViewById(R.id.album_folder_name)).getText())) {
+                    folder[0] = v;
+                }
+            }
+            return folder[0] != null;
+        }));
+        folder[0].performClick();
+        PlaneAlbumThumActivity album = Robolectric.buildActivity(PlaneAlbumThumActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        album.findViewById(R.id.plane_album_tab_download).performClick(); // the files on the camera
+        assertTrue(await(() -> album.findViewById(R.id.gridview) != null));
+        GridView files = (GridView) album.findViewById(R.id.gridview);
+        // the photo comes down by itself; the two clips wait, with the camera's thumbnails
+        assertTrue(await(() -> files.getAdapter().getCount() == 2));
+        assertTrue(await(() -> new File(GlobalConfig.imgDir + photo.name).length() == photo.bytes.length));
+        for (int i = 0; i < 2; i++) {
+            View c = cell(files, i);
+            assertTrue(await(() -> ((ImageView) c.findViewById(R.id.thumb)).getDrawable() instanceof BitmapDrawable));
+        }
+        // download one clip
+        cell(files, at(files, keep.name)).performClick();
+        bar().getContentView().findViewById(R.id.delete_from_device_btn).performClick();
+        File got = new File(GlobalConfig.videoDir + keep.name);
+        assertTrue(await(() -> got.length() == clip.length));
+        // delete the other from the camera: gone from the camera and from the list
+        cell(files, at(files, drop.name)).performClick();
+        bar().getContentView().findViewById(R.id.delete_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_first_button).performClick();
+        assertTrue(await(() -> nvt.file(drop.fpath) == null && at(files, drop.name) < 0));
+        assertTrue(nvt.file(keep.fpath) != null);
     }
 }
