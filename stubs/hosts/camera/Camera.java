@@ -124,9 +124,21 @@ public class Camera {
         }
     }
 
+    /** Messages waiting for the app's mailbox poll (API_GetMailboxData): {"msgid":..,"data":".."}. */
+    public final List<JSONObject> mailbox = new ArrayList<>();
+    /**
+     * The live picture: an H.264 Annex B stream the test gives (the camera's sensor); while the camera
+     * is live it goes to each phone on {@link #videoPort()} one access unit per frame, framed as
+     * survey 1.5 says, over and over. Null: the camera sends nothing.
+     */
+    public volatile byte[] liveStream;
+    /** Frames sent on the live stream so far. */
+    public volatile int framesSent;
+
     private final Map<String, Command> commands = new LinkedHashMap<>();
     private volatile HttpHandler customHandler;
     private HttpServer http;
+    private java.net.ServerSocket video;
 
     public Camera(String model) {
         this.model = model;
@@ -182,13 +194,98 @@ public class Camera {
             return t;
         }));
         http.start();
+        video = new java.net.ServerSocket(0, 4, InetAddress.getLoopbackAddress());
+        Thread accept = new Thread(this::acceptVideo, "camera-video");
+        accept.setDaemon(true);
+        accept.start();
         return this;
+    }
+
+    /** The TCP live stream's port (the app's PortConfig.defaultPort). */
+    public int videoPort() {
+        return video.getLocalPort();
+    }
+
+    private void acceptVideo() {
+        java.net.ServerSocket server = video;
+        while (!server.isClosed()) {
+            try {
+                java.net.Socket phone = server.accept();
+                Thread t = new Thread(() -> streamTo(phone), "camera-video-out");
+                t.setDaemon(true);
+                t.start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    /** Sends the live stream's access units, framed (0x0A 0x0B 0x0C, type 0 for I else 2, length), at the frame rate. */
+    private void streamTo(java.net.Socket phone) {
+        try (java.net.Socket s = phone; OutputStream out = s.getOutputStream()) {
+            while (isRunning()) {
+                byte[] stream = liveStream;
+                if (stream == null || !"live".equals(playMode)) {
+                    Thread.sleep(100);
+                    continue;
+                }
+                for (byte[] unit : accessUnits(stream)) {
+                    boolean key = false;
+                    for (int i = 0; i + 4 < unit.length; i++) {
+                        if (unit[i] == 0 && unit[i + 1] == 0 && unit[i + 2] == 1 && (unit[i + 3] & 0x1f) == 5) {
+                            key = true;
+                        }
+                    }
+                    int n = unit.length;
+                    out.write(new byte[] {0x0A, 0x0B, 0x0C, (byte) (key ? 0 : 2), (byte) (n >>> 24), (byte) (n >>> 16), (byte) (n >>> 8), (byte) n});
+                    out.write(unit);
+                    out.flush();
+                    framesSent++;
+                    Thread.sleep(1000 / Math.max(1, frameRate));
+                }
+            }
+        } catch (Exception e) {
+            // the phone went away, or the camera stopped
+        }
+    }
+
+    /** Splits Annex B into access units: each ends with a picture NAL (type 1 or 5), and keeps the NALs before it. */
+    static List<byte[]> accessUnits(byte[] annexB) {
+        List<byte[]> units = new ArrayList<>();
+        int start = 0;
+        for (int i = 0; i + 3 < annexB.length; i++) {
+            if (annexB[i] == 0 && annexB[i + 1] == 0 && annexB[i + 2] == 1) {
+                int nal = i + 3;
+                int next = nal;
+                while (next + 2 < annexB.length && !(annexB[next] == 0 && annexB[next + 1] == 0 && (annexB[next + 2] == 1
+                        || next + 3 < annexB.length && annexB[next + 2] == 0 && annexB[next + 3] == 1))) {
+                    next++;
+                }
+                if (next + 2 >= annexB.length) {
+                    next = annexB.length;
+                }
+                int type = annexB[nal] & 0x1f;
+                if (type == 1 || type == 5) {
+                    byte[] unit = new byte[next - start];
+                    System.arraycopy(annexB, start, unit, 0, unit.length);
+                    units.add(unit);
+                    start = next;
+                }
+                i = next - 1;
+            }
+        }
+        return units;
     }
 
     public synchronized void stop() {
         if (http != null) {
             http.stop(0);
             http = null;
+            try {
+                video.close();
+            } catch (IOException e) {
+                // closed already
+            }
         }
     }
 
@@ -531,6 +628,16 @@ public class Camera {
         });
         addCommand("API_S3_AuthGet", body -> new JSONObject(s3.toString()));
         addCommand("API_ButtonMatch", body -> new JSONObject().put("waittime", waitTime));
+        addCommand("API_GetMailboxData", body -> {
+            JSONArray msg = new JSONArray();
+            synchronized (this) {
+                for (JSONObject m : mailbox) {
+                    msg.put(m);
+                }
+                mailbox.clear();
+            }
+            return new JSONObject().put("msg", msg);
+        });
         addCommand("API_UpdFileMd5", body -> {
             JSONObject in = new JSONObject(body);
             synchronized (this) {

@@ -48,6 +48,8 @@ public class VApplication extends MultiDexApplication{
 		 * 从外部配置信息
 		 */
 		GlobalConfig.loadCustomMakeConfig(this);
+		// the app runs (AppCrashHandler clears this on exit): ShakeHandsService watches the device while it is set
+		exiting = true;
 		
 		Logger.info("VApplication", "init application.");
 	    //注册（捕捉）程序应用异常的回调方法

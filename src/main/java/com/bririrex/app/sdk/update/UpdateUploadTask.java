@@ -1,5 +1,6 @@
 package com.bririrex.app.sdk.update;
 
+import com.bririrex.app.sdk.config.NetConstants;
 import com.bririrex.app.sdk.GlobalConfig;
 import com.bririrex.app.sdk.ProductType;
 import com.bririrex.app.sdk.SdkManager;
@@ -85,7 +86,7 @@ class UpdateUploadTask extends NamedRunnable {
             }
             // Default target is the device's own UploadFile endpoint; Custom_DOD instead asks the
             // device for its URL.
-            String remoteFile = String.format("http://%s/UploadFile", target.ipAddress);
+            String remoteFile = String.format("http://%s:%d/UploadFile", target.ipAddress, NetConstants.httpPort);
             if (GlobalConfig.productType == ProductType.Custom_DOD) {
                 commandResponse = RemoteInvoker.invoke( target, Command.DEV_QUERY_UPDATE_UPLOAD_URL, null);
                 if (commandResponse.faultNo != 0) {

@@ -13,6 +13,7 @@ import com.bririrex.app.sdk.bz.media.entry.VideoItem;
 import com.bririrex.app.sdk.media.cache.MediaCacheManager;
 import com.bririrex.app.sdk.network.WifiStateListener;
 import com.bririrex.app.sdk.bz.i.status.NetworkStatus;
+import com.bririrex.app.sdk.config.NetConstants;
 import com.bririrex.app.sdk.config.ProductCatalog;
 import com.bririrex.app.sdk.remote.Command;
 import com.bririrex.app.sdk.remote.RemoteInvoker;
@@ -448,14 +449,14 @@ public class ResDownloadHandler implements WifiStateListener, MessageListener {
                     if (!videoFile.exists()) {
                         try {
                             if (device.devApiType == 0) {
-                                // Lock videos are fetched over plain HTTP on port 80
+                                // Lock videos are fetched over plain HTTP on the device's http port
                                 if (cacheInfo.type == 3) {
                                     HttpDownloader http = new HttpDownloader();
                                     // Lock-video transfers set bufferMode to 1.
                                     http.bufferMode = 1;
                                     StringBuilder url = new StringBuilder();
                                     url.append("http://").append(device.ipAddress);
-                                    url.append(":80/").append(cacheInfo.fileName);
+                                    url.append(":").append(NetConstants.httpPort).append("/").append(cacheInfo.fileName);
                                     http.download(url.toString(), videoFile, listener);
                                 } else {
                                     device.getTransport(Device.TYPE_DEFAULT).download(cacheInfo.fileName, videoFile, listener);

@@ -78,6 +78,22 @@ public class DeviceManager extends BaseService implements MessageListener {
         return connectedDevice;
     }
 
+    /**
+     * The device whose folder is the playback thumbnails' root: the connected one, else the one
+     * last logged in; null on a phone that never connected one.
+     */
+    public Device getRootPath(){
+        if (connectedDevice != null) {
+            return connectedDevice;
+        }
+        for (Device dev : devices) {
+            if (dev.isLastLogin) {
+                return dev;
+            }
+        }
+        return null;
+    }
+
     /** 设置当前已连接的dev */
     private void setConnectedDevice(Device dev){
         this.connectedDevice = dev;

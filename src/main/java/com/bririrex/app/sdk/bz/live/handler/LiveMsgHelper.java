@@ -1,5 +1,6 @@
 package com.bririrex.app.sdk.bz.live.handler;
 
+import com.bririrex.app.sdk.config.NetConstants;
 import com.bririrex.app.sdk.SdkManager;
 import com.bririrex.app.sdk.remote.Request;
 import com.bririrex.app.sdk.remote.Response;
@@ -40,7 +41,7 @@ public class LiveMsgHelper {
     public void notifyCaptureImage(Device dev, JSONObject data) {
         String imgName = data.optString("imgname");
         if (!StringUtils.isEmpty(imgName)) {
-            String filePath = "http://" + dev.ipAddress + "/" + imgName;
+            String filePath = "http://" + dev.ipAddress + ":" + NetConstants.httpPort + "/" + imgName;
             // 264450 is the message code passed to the push manager along with the image URL.
             SdkManager.getInstance().pushManager.notifyMessage(264450, filePath);
         }

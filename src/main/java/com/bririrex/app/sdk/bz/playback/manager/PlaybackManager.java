@@ -233,10 +233,8 @@ public class PlaybackManager extends BaseService implements ConfigListener, Mess
 
     @Override
     public void onStart() {
-        //初始化下载路径: the thumb root follows the connected device, and with none connected
-        // yet it is set later by updateThumbs and the download thread.
-        Device connected = SdkManager.getInstance().dataManager.getConnectedDevice();
-        if (connected != null) state.updateRootPath(connected);
+        //初始化下载路径
+        state.updateRootPath(SdkManager.getInstance().dataManager.getRootPath());
         SdkManager.getInstance().dataManager.addListener((ConfigListener) this);
         //198401：回放列表更新消息
         SdkManager.getInstance().bizManager.addListener(198401, 1000, this);
@@ -399,7 +397,6 @@ public class PlaybackManager extends BaseService implements ConfigListener, Mess
         if (response.faultNo != 0) {
             return false;
         }
-        device.params.workMode = newMode;
         return true;
     }
 

@@ -475,6 +475,9 @@ public class ThumbManager{
 	}
 
 	public void updateRootPath(Device cameraInfo) {
+		if (cameraInfo == null) {
+			return; // no device known yet: the root is set when one connects
+		}
 		// rootPath is static and shared, so this switch also moves the paths the download thread
 		// and listener use.
 		rootPath = GlobalConfig.pbDir+ FileUtils.getDeviceDirName(cameraInfo.bssid)+"/";
