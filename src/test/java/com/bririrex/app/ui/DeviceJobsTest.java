@@ -66,17 +66,26 @@ public class DeviceJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A camera added before, kept by the app's device store and list. */
-    private static Device knownCamera(int apiType) {
+    /** The camera, added before: kept by the app's device store and list with the Wi-Fi key it had then. */
+    private Device knownCamera(int apiType) {
         Device dev = new Device();
-        dev.devUuid = "cam-1";
-        dev.bssid = "00:11:22:33:44:55";
-        dev.ssid = "ne_dashcam";
+        dev.devUuid = cam.uuid;
+        dev.bssid = cam.bssid;
+        dev.ssid = cam.ssid;
         dev.wifiPwd = "12345678";
         dev.devApiType = apiType;
-        dev.setIpAddress("127.0.0.1"); // the camera is this machine, where nothing answers
+        dev.setIpAddress("127.0.0.1"); // the Wi-Fi's DHCP server: the camera is this machine
         SdkManager.getInstance().dataManager.deviceStore.saveDevice(dev);
         SdkManager.getInstance().dataManager.getDevices().add(dev);
+        return dev;
+    }
+
+    /** The known camera, the phone on its Wi-Fi and logged in to it, as a tap on its home tile leaves it. */
+    private Device loggedIn() throws Exception {
+        Device dev = knownCamera(0);
+        TestPhone.nearCamera(cam, true);
+        assertEquals(0, SdkManager.getInstance().dataManager.connectAndNotify(dev, 0));
+        assertTrue(await(() -> cam.logons.size() == 1)); // the login's follow-up work is done
         return dev;
     }
 
@@ -109,16 +118,6 @@ public class DeviceJobsTest {
         NetConstants.httpPort = 80;
         SdkManager.getInstance().dataManager.getDevices().clear();
         shadowOf(phoneWifi()).setScanResults(new ArrayList<ScanResult>());
-    }
-
-    /** Whether the app asked the phone to join the Wi-Fi named ssid. */
-    private static boolean joined(String ssid) {
-        for (WifiConfiguration c : phoneWifi().getConfiguredNetworks()) {
-            if (ssid.equals(c.SSID)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     private static ScanResult ap(String ssid, String bssid) {
@@ -189,27 +188,36 @@ public class DeviceJobsTest {
     }
 
     @Test
-    public void newPasswordIsUsedToRejoinTheCameraWifi() throws Exception {
+    public void newWifiKeyJoinsTheCameraLogsInAndOpensItsSettings() throws Exception {
         TestPhone.startApp();
-        Device cam = knownCamera(0);
-        PwdInputActivity pwd = start(PwdInputActivity.class, forDevice(PwdInputActivity.class, cam).putExtra("key_into_view", 3));
-        assertEquals("ne_dashcam", ((TextView) pwd.findViewById(R.id.pwd_input_device_name)).getText().toString());
+        Device dev = knownCamera(0);
+        cam.wifiKey = "newpass99"; // changed on the camera since it was added
+        TestPhone.nearCamera(cam, false);
+        PwdInputActivity pwd = start(PwdInputActivity.class, forDevice(PwdInputActivity.class, dev).putExtra("key_into_view", 3));
+        assertEquals(cam.ssid, ((TextView) pwd.findViewById(R.id.pwd_input_device_name)).getText().toString());
         ((EditText) pwd.findViewById(R.id.pwd_input_edit)).setText("newpass99");
         pwd.findViewById(R.id.pwd_input_submit).performClick();
-        assertTrue(await(() -> joined("ne_dashcam")));
-        assertEquals("newpass99", cam.wifiPwd);
+        assertTrue(await(pwd::isFinishing));
+        assertTrue(cam.logons.size() == 1 && dev.isConnected);
+        assertEquals("newpass99", SdkManager.getInstance().dataManager.deviceStore.queryAll().get(0).wifiPwd);
+        assertEquals(DeviceSettingActivity.class.getName(), shadowOf(pwd).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
-    public void routerSetupListsNearbyRoutersButNotTheCamera() throws Exception {
+    public void routerSetupGivesTheCameraTheChosenRouterAndItsPassword() throws Exception {
         TestPhone.startApp();
-        Device cam = knownCamera(0);
-        shadowOf(phoneWifi()).setScanResults(Arrays.asList(
-                ap("ne_dashcam", cam.bssid), ap("HomeNet", "aa:bb:cc:00:00:02")));
-        RouterCfgActivity router = start(RouterCfgActivity.class, forDevice(RouterCfgActivity.class, cam));
+        Device dev = loggedIn();
+        shadowOf(phoneWifi()).setScanResults(Arrays.asList(ap(cam.ssid, cam.bssid), ap("HomeNet", "aa:bb:cc:00:00:02")));
+        RouterCfgActivity router = start(RouterCfgActivity.class, forDevice(RouterCfgActivity.class, dev));
         ListView list = (ListView) router.findViewById(R.id.router_cfg_list);
         assertTrue(await(() -> list.getVisibility() == View.VISIBLE));
-        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(1, list.getAdapter().getCount()); // the camera itself is not offered
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        ((EditText) router.findViewById(R.id.router_cfg_password)).setText("router-pw1");
+        router.findViewById(R.id.router_cfg_save).performClick();
+        assertTrue(toastShown(router.getString(R.string.device_con_router_conf_success)));
+        assertEquals("HomeNet", cam.routerName);
+        assertEquals("router-pw1", cam.routerPwd);
     }
 
 
