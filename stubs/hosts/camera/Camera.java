@@ -135,6 +135,9 @@ public class Camera {
     /** Frames sent on the live stream so far. */
     public volatile int framesSent;
 
+    /** How many times each command was asked for. */
+    private final Map<String, Integer> asked = new java.util.concurrent.ConcurrentHashMap<>();
+
     private final Map<String, Command> commands = new LinkedHashMap<>();
     private volatile HttpHandler customHandler;
     private HttpServer http;
@@ -337,6 +340,11 @@ public class Camera {
         return (int) ((bytes + 1023) / 1024);
     }
 
+    /** How many times the app sent the command {@code api} (answered or refused past the session check). */
+    public int requests(String api) {
+        return asked.getOrDefault(api, 0);
+    }
+
     public int httpPort() {
         return http.getAddress().getPort();
     }
@@ -431,6 +439,7 @@ public class Camera {
                 }
             }
         }
+        asked.merge(api, 1, Integer::sum);
         JSONObject answer;
         try {
             answer = handler.answer(body);

@@ -282,12 +282,49 @@ public class DeviceJobsTest {
     }
 
     @Test
+    public void aChangedSettingIsSavedOnTheCameraAndShownOnReopening() throws Exception {
+        TestPhone.startApp();
+        Device dev = loggedIn();
+        DeviceSettingActivity settings = start(DeviceSettingActivity.class, forDevice(DeviceSettingActivity.class, dev));
+        com.bririrex.app.ui.widget.switcher.Switch mic = (com.bririrex.app.ui.widget.switcher.Switch) settings.findViewById(R.id.setting_mic_switch);
+        assertTrue(await(mic::isChecked)); // read from the camera
+        mic.performClick();
+        assertTrue(await(() -> "off".equals(cam.params.get("mic_switch"))));
+        settings.finish();
+        int queries = cam.requests("API_GeneralQuery");
+        DeviceSettingActivity again = start(DeviceSettingActivity.class, forDevice(DeviceSettingActivity.class, dev));
+        com.bririrex.app.ui.widget.switcher.Switch mic2 = (com.bririrex.app.ui.widget.switcher.Switch) again.findViewById(R.id.setting_mic_switch);
+        assertTrue(await(() -> cam.requests("API_GeneralQuery") > queries && !mic2.isChecked()));
+    }
+
+    @Test
+    public void s3SettingsAreSavedOnTheCameraAndReadBack() throws Exception {
+        TestPhone.startApp();
+        Device dev = loggedIn();
+        AwsS3Activity s3 = start(AwsS3Activity.class, forDevice(AwsS3Activity.class, dev));
+        ((EditText) s3.findViewById(R.id.s3_edittext_server)).setText("dash-bucket");
+        ((EditText) s3.findViewById(R.id.s3_edittext_user)).setText("AKIA1");
+        ((EditText) s3.findViewById(R.id.s3_edittext_password)).setText("secret1");
+        ((EditText) s3.findViewById(R.id.s3_edittext_hour)).setText("2");
+        ((EditText) s3.findViewById(R.id.s3_edittext_minute)).setText("30");
+        s3.findViewById(R.id.s3_statusText).performClick();
+        assertTrue(toastShown(s3.getString(R.string.aws_s3_save_success)));
+        assertEquals("dash-bucket", cam.s3.getString("bucket"));
+        assertEquals("150", cam.s3.getString("sync_time"));
+        AwsS3Activity again = start(AwsS3Activity.class, forDevice(AwsS3Activity.class, dev));
+        EditText hour = (EditText) again.findViewById(R.id.s3_edittext_hour);
+        assertTrue(await(() -> "2".equals(hour.getText().toString())));
+        assertEquals("AKIA1", ((EditText) again.findViewById(R.id.s3_edittext_user)).getText().toString());
+    }
+
+    @Test
     public void s3UploadRejectsAnHourOffsetOutOfRange() throws Exception {
         TestPhone.startApp();
-        AwsS3Activity s3 = start(AwsS3Activity.class, forDevice(AwsS3Activity.class, knownCamera(0)));
+        AwsS3Activity s3 = start(AwsS3Activity.class, forDevice(AwsS3Activity.class, loggedIn()));
         ((EditText) s3.findViewById(R.id.s3_edittext_hour)).setText("25");
         ((EditText) s3.findViewById(R.id.s3_edittext_minute)).setText("0");
         s3.findViewById(R.id.s3_statusText).performClick();
         assertTrue(toastShown(s3.getString(R.string.s3_hour_pls)));
+        assertEquals(0, cam.requests("API_S3_AuthSet"));
     }
 }
