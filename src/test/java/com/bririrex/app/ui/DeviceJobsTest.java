@@ -22,7 +22,6 @@ import com.bririrex.app.R;
 import com.bririrex.app.TestPhone;
 import com.bririrex.app.sdk.SdkManager;
 import com.bririrex.app.sdk.device.info.Device;
-import com.bririrex.app.sdk.utils.video.VideoLib;
 import com.bririrex.app.ui.activity.AwsS3Activity;
 import com.bririrex.app.ui.activity.DeviceInfoActivity;
 import com.bririrex.app.ui.activity.DeviceSearchActivity;
@@ -41,9 +40,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -169,13 +165,7 @@ public class DeviceJobsTest {
     }
 
 
-    /** The phone's native video library, which the app ships as a .so that Robolectric cannot load. */
-    @Implements(VideoLib.class)
-    public static class ShadowVideoLib {
-    }
-
     @Test
-    @Config(shadows = ShadowVideoLib.class)
     public void liveViewOfACameraNotInReachShowsLiveControlsOverTheWaitOverlay() throws Exception {
         TestPhone.startApp();
         LivePlayerActivity live = start(LivePlayerActivity.class, forDevice(LivePlayerActivity.class, knownCamera(0)));

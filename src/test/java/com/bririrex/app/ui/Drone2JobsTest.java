@@ -25,7 +25,6 @@ import com.bririrex.app.sdk.bz.media.entry.PhotoItem;
 import com.bririrex.app.sdk.bz.plane.control.PlaneDevice;
 import com.bririrex.app.sdk.config.model.VConfig;
 import com.bririrex.app.sdk.media.cache.MediaCacheManager;
-import com.bririrex.app.sdk.utils.video.VideoLib;
 import com.bririrex.app.ui.activity.DeviceSettingActivity;
 import com.bririrex.app.ui.activity.MainActivity;
 import com.bririrex.app.ui.activity.PlaneAboutActivity;
@@ -46,32 +45,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = Drone2JobsTest.PhoneVideoLib.class)
 public class Drone2JobsTest {
-
-    /** The H.264 decoder a phone loads from the app's native library, with no frame decoded yet. */
-    @Implements(VideoLib.class)
-    public static class PhoneVideoLib {
-        @Implementation
-        protected void nativeDecoderInit(int type) {
-        }
-
-        @Implementation
-        protected void nativeDecoderDestroy() {
-        }
-
-        @Implementation
-        protected boolean isFrameReady() {
-            return false;
-        }
-    }
 
     private PlaneDevice drone;
 

@@ -25,7 +25,6 @@ import com.bririrex.app.sdk.GlobalConfig;
 import com.bririrex.app.sdk.SdkManager;
 import com.bririrex.app.sdk.bz.media.entry.VideoItem;
 import com.bririrex.app.sdk.location.model.VLocationInfo;
-import com.bririrex.app.sdk.utils.video.VideoLib;
 import com.bririrex.app.ui.activity.ReportEditActivity;
 import com.bririrex.app.ui.activity.ShareEditActivity;
 import com.bririrex.app.ui.activity.SharingExposureSelectActivity;
@@ -33,6 +32,7 @@ import com.bririrex.app.ui.activity.ShareVideoCropActivity;
 import com.bririrex.app.ui.activity.ShareVideoSettingCoverActivity;
 import com.bririrex.app.ui.activity.SharingVedioSelectActivity;
 import com.bririrex.app.ui.activity.SharingImageSelectActivity;
+import hosts.video.PhoneVideoLib;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -65,37 +65,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShareJobsTest.ShadowVideoLib.class, instrumentedPackages = "com.bririrex.app.sdk.utils.video")
 public class ShareJobsTest {
-
-    /**
-     * The phone's native video library (libvvediojni, shipped in the APK), which the JVM cannot
-     * load: it stops at once and cannot convert the placeholder clips the tests write.
-     */
-    @Implements(VideoLib.class)
-    public static class ShadowVideoLib {
-        @Implementation
-        protected void stopConvert() {
-        }
-
-        @Implementation
-        protected boolean isStoppedConvert() {
-            return true;
-        }
-
-        @Implementation
-        protected int optVideo(String[] args, boolean isShowLog) {
-            return -1;
-        }
-    }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -133,13 +108,11 @@ public class ShareJobsTest {
     }
 
     /** A clip downloaded from the camera into the app's video folder and recorded in its video table. */
-    private static String downloadedVideo(String name, long durationMs) throws IOException {
+    private static String downloadedVideo(String name, long durationMs) throws Exception {
         File dir = new File(GlobalConfig.videoDir);
         dir.mkdirs();
         File file = new File(dir, name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[1024]);
-        }
+        PhoneVideoLib.record(file, durationMs);
         VideoItem video = new VideoItem();
         video.localPath = file.getPath();
         video.fileSize = file.length();
@@ -441,8 +414,9 @@ public class ShareJobsTest {
         TestPhone.startApp();
         String clip = downloadedVideo("clip_5.mp4", 10000);
         String cover = photo("cover.jpg").getPath();
-        // the video service has prepared the clip's frames (progress 2)
-        SdkManager.getInstance().messageManager.setProgress(clip, 2);
+        // the video service has prepared the clip's frames
+        SdkManager.getInstance().messageManager.getVideoThumbnail(1f, clip, null, null);
+        settle(() -> SdkManager.getInstance().messageManager.getProgress(clip) == 2);
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ShareVideoSettingCoverActivity.class)
                 .putExtra("share_src_video_path", clip).putExtra("share_video_duration", 10000L)
                 .putExtra("share_video_cover", cover).putExtra("share_zip_video_path", clip + ".zip.mp4");
