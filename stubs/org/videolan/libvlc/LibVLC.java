@@ -1,9 +1,11 @@
-// Stand-in for old VLC-Android's LibVLC: a player that decodes nothing. It takes the media given to
+// Stand-in for old VLC-Android's LibVLC: a player that shows nothing. It takes the media given to
 // readMedia, keeps playing/paused/stopped state, a wall-clock play time and the length (known only for
-// local files), and posts Playing/Paused/Stopped/EndReached through EventHandler.
+// local files), and posts Playing/Paused/Stopped/EndReached through EventHandler. Frames of a local
+// file (thumbnail, snapshot) are decoded by the host's ffmpeg; a stream is decoded by nothing, so its
+// snapshot is a blank frame.
 package org.videolan.libvlc;
 
-import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -115,14 +117,34 @@ public class LibVLC {
     public void setMute(boolean mute) {
     }
 
-    /** Nothing is decoded, so there is no frame to save. */
+    /**
+     * Saves the current frame to {@code path} (its extension names the format) at width x height
+     * (the stream's own size, 640x360 here, when 0): of a local file, the frame at the play time; of
+     * a stream, which nothing decodes, a blank frame.
+     */
     public boolean snapshot(String path, int width, int height) {
-        return false;
+        String file;
+        long at;
+        synchronized (this) {
+            file = localPath(media);
+            at = getTime();
+        }
+        String size = (width > 0 ? width : 640) + "x" + (height > 0 ? height : 360);
+        String[] in = file != null
+                ? new String[] {"-ss", String.valueOf(at / 1000f), "-i", file}
+                : new String[] {"-f", "lavfi", "-i", "color=c=black:s=" + size};
+        return ffmpeg(in, "-frames:v", "1", "-s", size, "-y", path) != null && new java.io.File(path).isFile();
     }
 
-    /** Nothing is decoded, so there are no thumbnail pixels. */
+    /** The first frame of a local file as width x height RGBA pixels; null for a stream or an unreadable file. */
     public byte[] getThumbnail(String mrl, int width, int height) {
-        return null;
+        String file = localPath(mrl);
+        if (file == null) {
+            return null;
+        }
+        byte[] pixels = ffmpeg(new String[] {"-i", file}, "-frames:v", "1", "-s", width + "x" + height,
+                "-f", "rawvideo", "-pix_fmt", "rgba", "-");
+        return pixels != null && pixels.length == width * height * 4 ? pixels : null;
     }
 
     public void attachSurface(Surface surface, IVideoPlayer player, int width, int height) {
@@ -152,24 +174,45 @@ public class LibVLC {
         }
     }
 
-    /** Duration in ms of a local file (path or file:// URL); 0 (unknown, like a stream) otherwise. */
+    /** The path of a local file (path or file:// URL); null for a stream. */
+    private static String localPath(String mrl) {
+        String path = mrl == null ? "" : mrl.startsWith("file://") ? Uri.decode(mrl.substring(7)) : mrl;
+        return path.startsWith("/") ? path : null;
+    }
+
+    /** Runs the host's ffmpeg with the input options, then the output options; its output, or null when it fails. */
+    private static byte[] ffmpeg(String[] input, String... output) {
+        java.util.List<String> cmd = new java.util.ArrayList<String>(java.util.Arrays.asList("ffmpeg", "-nostdin", "-v", "error"));
+        cmd.addAll(java.util.Arrays.asList(input));
+        cmd.addAll(java.util.Arrays.asList(output));
+        try {
+            Process p = new ProcessBuilder(cmd).redirectError(ProcessBuilder.Redirect.DISCARD).start();
+            byte[] out;
+            try (java.io.InputStream in = p.getInputStream()) {
+                out = in.readAllBytes();
+            }
+            return p.waitFor() == 0 ? out : null;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** Duration in ms of a local file (path or file:// URL), as ffprobe reads it; 0 (unknown, like a stream) otherwise. */
     private static long localLength(String mrl) {
-        String path = mrl.startsWith("file://") ? mrl.substring(7) : mrl;
-        if (!path.startsWith("/")) {
+        String path = localPath(mrl);
+        if (path == null) {
             return 0;
         }
-        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            retriever.setDataSource(path);
-            String ms = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            return ms == null ? 0 : Long.parseLong(ms);
-        } catch (RuntimeException e) {
-            return 0;
-        } finally {
-            try {
-                retriever.release();
-            } catch (Exception ignored) {
+            Process p = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", path)
+                    .redirectError(ProcessBuilder.Redirect.DISCARD).start();
+            String seconds;
+            try (java.io.InputStream in = p.getInputStream()) {
+                seconds = new String(in.readAllBytes()).trim();
             }
+            return p.waitFor() == 0 ? Math.round(Double.parseDouble(seconds) * 1000) : 0;
+        } catch (Exception e) {
+            return 0;
         }
     }
 }

@@ -35,10 +35,9 @@ class CopyVideoTask extends AsyncTask<Object, Void, Integer> {
         Logger.debug("ShareVideoCropActivity", "start to zipVideo:mute=" + activity.mute + ",curSeltMusicPos=" + activity.curSelMusicPos
                 + ":" + activity.getCropVideoPath());
         // Compression must follow the copy because it reads the crop path that copyFile just
-        // wrote. operateVideo zips it; mute drops the original sound (replaced by musicInfo when
-        // set), otherwise musicInfo is mixed in.
-        activity.videoService.operateVideo(activity.getCropVideoPath(), outPath, false,
-                activity.mute, activity.musicInfo, activity.outputDurationMs, null);
+        // wrote.
+        activity.videoService.zipVideo(activity.getCropVideoPath(), outPath, activity.cropInfo,
+                activity.mute, activity.musicInfo, activity.videoResolution, null);
         // Always returns 0; the copy and compression results are not checked here.
         return 0;
     }

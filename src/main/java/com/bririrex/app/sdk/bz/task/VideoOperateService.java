@@ -10,6 +10,7 @@ import com.bririrex.app.sdk.SdkManager;
 import com.bririrex.app.sdk.service.BaseService;
 import com.bririrex.app.sdk.utils.FileUtils;
 import com.bririrex.app.sdk.utils.Logger;
+import com.bririrex.app.sdk.utils.NamedRunnable;
 import com.bririrex.app.sdk.utils.video.VideoLib;
 
 import java.io.File;
@@ -489,6 +490,60 @@ public class VideoOperateService extends BaseService {
         progresses.put(newFileDest, 0);
         SdkManager.getInstance().executor.submit(new MixAudioTask(this, "mixAudio:" + FileUtils.getFileName(sourceFile),
                 newFileDest, sourceFile, audioPath, duration));
+    }
+
+    /**
+     * 压缩剪辑好的视频: cropInfo is ffmpeg output options for the part kept (for example
+     * "-ss 2 -t 3"), put into the compressor's filter slot; a source smaller than 960x540
+     * (videoResolution "WxH") keeps its own size instead of being scaled up. With musicInfo (an
+     * audio file) the sound is replaced when muted, otherwise mixed in, over the source's length;
+     * those command lines take no filter. Progress and the listener are keyed by outputPath.
+     */
+    public void zipVideo(final String sourceFile, final String outputPath, String cropInfo,
+            final boolean mute, final String musicInfo, String videoResolution,
+            VideoOperateListener listener) {
+        if (sourceFile == null || sourceFile.isEmpty() || outputPath == null
+                || outputPath.isEmpty()) {
+            return;
+        }
+        String filter = cropInfo == null ? "" : cropInfo;
+        String[] size = videoResolution == null ? new String[0] : videoResolution.split("x");
+        if (size.length == 2 && size[0].matches("\\d+") && size[1].matches("\\d+")
+                && Integer.parseInt(size[0]) * Integer.parseInt(size[1]) < 960 * 540) {
+            filter += " -s " + videoResolution;
+        }
+        final String zipFilter = filter;
+        if (listener != null) {
+            listeners.put(outputPath, listener);
+        }
+        progresses.put(outputPath, 0);
+        SdkManager.getInstance().executor.submit(new NamedRunnable("zipVideo:" + FileUtils.getFileName(sourceFile)) {
+            @Override
+            public void doWork() {
+                VideoOperateListener listener = listeners.get(outputPath);
+                progresses.put(outputPath, 1);
+                if (listener != null) {
+                    if (listener.isCancelled()) {
+                        progresses.put(outputPath, 3);
+                        return;
+                    }
+                    listener.onStart(outputPath);
+                }
+                VideoLib lib = VideoLib.getInstance();
+                int result;
+                if (musicInfo != null && !musicInfo.isEmpty()) {
+                    float seconds = lib.getDuraion(sourceFile) / 1000f;
+                    result = mute ? lib.zipAndReplaceAudio(sourceFile, musicInfo, outputPath, seconds)
+                            : lib.zipAndMixAudio(sourceFile, musicInfo, outputPath, seconds);
+                } else {
+                    result = mute ? lib.zipAndMuteVideoPlusFilter(sourceFile, outputPath, zipFilter)
+                            : lib.zipVideoPlusFilter(sourceFile, outputPath, zipFilter);
+                }
+                progresses.put(outputPath, result == 0 ? 2 : 3);
+                notifyListener(outputPath, result == 0 ? 2 : 3);
+                listeners.remove(outputPath);
+            }
+        });
     }
 
     public void operateVideo(String sourceFile, String outputPath, boolean needCompress,
