@@ -214,6 +214,7 @@ public class Camera {
         while (!server.isClosed()) {
             try {
                 java.net.Socket phone = server.accept();
+                if (System.getenv("CAMERA_TRACE") != null) System.err.println("CAM video phone connected");
                 Thread t = new Thread(() -> streamTo(phone), "camera-video-out");
                 t.setDaemon(true);
                 t.start();

@@ -22,6 +22,7 @@ import com.bririrex.app.R;
 import com.bririrex.app.TestPhone;
 import com.bririrex.app.sdk.SdkManager;
 import com.bririrex.app.sdk.config.NetConstants;
+import com.bririrex.app.sdk.config.PortConfig;
 import com.bririrex.app.sdk.device.info.Device;
 import com.bririrex.app.ui.activity.AwsS3Activity;
 import com.bririrex.app.ui.activity.DeviceInfoActivity;
@@ -42,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
@@ -112,6 +114,7 @@ public class DeviceJobsTest {
     public void forgetCamerasAndScans() {
         cam.stop();
         NetConstants.httpPort = 80;
+        PortConfig.defaultPort = 6200;
         SdkManager.getInstance().dataManager.getDevices().clear();
         shadowOf(phoneWifi()).setScanResults(new ArrayList<ScanResult>());
     }
@@ -216,6 +219,34 @@ public class DeviceJobsTest {
         assertEquals("router-pw1", cam.routerPwd);
     }
 
+
+    /** What the camera's sensor sees: one second of H.264 (64x36, 10 fps) in Annex B, made with ffmpeg. */
+    private static byte[] sensor() throws Exception {
+        java.io.File out = java.io.File.createTempFile("sensor", ".h264");
+        Process p = new ProcessBuilder("ffmpeg", "-nostdin", "-v", "error", "-f", "lavfi", "-i", "color=c=blue:s=64x36:r=10:d=1",
+                "-c:v", "libx264", "-pix_fmt", "yuv420p", "-g", "5", "-f", "h264", "-y", out.getPath())
+                .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+        assertEquals(0, p.waitFor());
+        byte[] bytes = java.nio.file.Files.readAllBytes(out.toPath());
+        out.delete();
+        return bytes;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the decoder's RGB 565 frames, as a phone draws them
+    public void liveViewSwitchesTheCameraToLiveAndShowsItsFrames() throws Exception {
+        TestPhone.startApp();
+        cam.liveStream = sensor();
+        cam.playMode = "playback";
+        PortConfig.defaultPort = cam.videoPort();
+        Device dev = loggedIn();
+        LivePlayerActivity live = start(LivePlayerActivity.class, forDevice(LivePlayerActivity.class, dev));
+        assertTrue(await(() -> "live".equals(cam.playMode) && cam.framesSent > 0));
+        View waiting = live.findViewById(R.id.player_ctrllayout_layout);
+        assertTrue(await(() -> waiting.getVisibility() == View.GONE)); // the camera's frames are on the screen
+        int shown = cam.framesSent;
+        assertTrue(await(() -> cam.framesSent > shown + 10) && !live.isFinishing());
+    }
 
     @Test
     public void liveViewOfACameraNotInReachShowsLiveControlsOverTheWaitOverlay() throws Exception {

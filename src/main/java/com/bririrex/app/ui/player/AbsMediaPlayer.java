@@ -179,9 +179,10 @@ public abstract class AbsMediaPlayer {
     }
 
     /**
-     * 刷新显示
+     * 刷新显示 (its own name: the players' onDecodeEnd, the decoder's end report, overrode it, so a
+     * refresh of the TCP player's surface was reported as a player error)
      */
-    void onDecodeEnd(int aspectMode) {
+    void refreshLayout(int aspectMode) {
         layoutSurface(aspectMode, surfaceWidth, surfaceHeight);
     }
 

@@ -21,7 +21,7 @@ class PlayerHandler extends WeakHandler<AbsMediaPlayer> {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                player.onDecodeEnd(player.aspectMode);
+                player.refreshLayout(player.aspectMode);
                 break;
             default:
                 break;
