@@ -22,8 +22,8 @@ import com.bririrex.app.R;
 import com.bririrex.app.TestPhone;
 import com.bririrex.app.sdk.SdkManager;
 import com.bririrex.app.sdk.config.NetConstants;
+import com.bririrex.app.sdk.config.PortConfig;
 import com.bririrex.app.sdk.device.info.Device;
-import com.bririrex.app.sdk.utils.video.VideoLib;
 import com.bririrex.app.ui.activity.AwsS3Activity;
 import com.bririrex.app.ui.activity.DeviceInfoActivity;
 import com.bririrex.app.ui.activity.DeviceSearchActivity;
@@ -43,9 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,17 +64,26 @@ public class DeviceJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A camera added before, kept by the app's device store and list. */
-    private static Device knownCamera(int apiType) {
+    /** The camera, added before: kept by the app's device store and list with the Wi-Fi key it had then. */
+    private Device knownCamera(int apiType) {
         Device dev = new Device();
-        dev.devUuid = "cam-1";
-        dev.bssid = "00:11:22:33:44:55";
-        dev.ssid = "ne_dashcam";
+        dev.devUuid = cam.uuid;
+        dev.bssid = cam.bssid;
+        dev.ssid = cam.ssid;
         dev.wifiPwd = "12345678";
         dev.devApiType = apiType;
-        dev.setIpAddress("127.0.0.1"); // the camera is this machine, where nothing answers
+        dev.setIpAddress("127.0.0.1"); // the Wi-Fi's DHCP server: the camera is this machine
         SdkManager.getInstance().dataManager.deviceStore.saveDevice(dev);
         SdkManager.getInstance().dataManager.getDevices().add(dev);
+        return dev;
+    }
+
+    /** The known camera, the phone on its Wi-Fi and logged in to it, as a tap on its home tile leaves it. */
+    private Device loggedIn() throws Exception {
+        Device dev = knownCamera(0);
+        TestPhone.nearCamera(cam, true);
+        assertEquals(0, SdkManager.getInstance().dataManager.connectAndNotify(dev, 0));
+        assertTrue(await(() -> cam.logons.size() == 1)); // the login's follow-up work is done
         return dev;
     }
 
@@ -107,18 +114,9 @@ public class DeviceJobsTest {
     public void forgetCamerasAndScans() {
         cam.stop();
         NetConstants.httpPort = 80;
+        PortConfig.defaultPort = 6200;
         SdkManager.getInstance().dataManager.getDevices().clear();
         shadowOf(phoneWifi()).setScanResults(new ArrayList<ScanResult>());
-    }
-
-    /** Whether the app asked the phone to join the Wi-Fi named ssid. */
-    private static boolean joined(String ssid) {
-        for (WifiConfiguration c : phoneWifi().getConfiguredNetworks()) {
-            if (ssid.equals(c.SSID)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     private static ScanResult ap(String ssid, String bssid) {
@@ -189,37 +187,68 @@ public class DeviceJobsTest {
     }
 
     @Test
-    public void newPasswordIsUsedToRejoinTheCameraWifi() throws Exception {
+    public void newWifiKeyJoinsTheCameraLogsInAndOpensItsSettings() throws Exception {
         TestPhone.startApp();
-        Device cam = knownCamera(0);
-        PwdInputActivity pwd = start(PwdInputActivity.class, forDevice(PwdInputActivity.class, cam).putExtra("key_into_view", 3));
-        assertEquals("ne_dashcam", ((TextView) pwd.findViewById(R.id.pwd_input_device_name)).getText().toString());
+        Device dev = knownCamera(0);
+        cam.wifiKey = "newpass99"; // changed on the camera since it was added
+        TestPhone.nearCamera(cam, false);
+        PwdInputActivity pwd = start(PwdInputActivity.class, forDevice(PwdInputActivity.class, dev).putExtra("key_into_view", 3));
+        assertEquals(cam.ssid, ((TextView) pwd.findViewById(R.id.pwd_input_device_name)).getText().toString());
         ((EditText) pwd.findViewById(R.id.pwd_input_edit)).setText("newpass99");
         pwd.findViewById(R.id.pwd_input_submit).performClick();
-        assertTrue(await(() -> joined("ne_dashcam")));
-        assertEquals("newpass99", cam.wifiPwd);
+        assertTrue(await(pwd::isFinishing));
+        assertTrue(cam.logons.size() == 1 && dev.isConnected);
+        assertEquals("newpass99", SdkManager.getInstance().dataManager.deviceStore.queryAll().get(0).wifiPwd);
+        assertEquals(DeviceSettingActivity.class.getName(), shadowOf(pwd).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
-    public void routerSetupListsNearbyRoutersButNotTheCamera() throws Exception {
+    public void routerSetupGivesTheCameraTheChosenRouterAndItsPassword() throws Exception {
         TestPhone.startApp();
-        Device cam = knownCamera(0);
-        shadowOf(phoneWifi()).setScanResults(Arrays.asList(
-                ap("ne_dashcam", cam.bssid), ap("HomeNet", "aa:bb:cc:00:00:02")));
-        RouterCfgActivity router = start(RouterCfgActivity.class, forDevice(RouterCfgActivity.class, cam));
+        Device dev = loggedIn();
+        shadowOf(phoneWifi()).setScanResults(Arrays.asList(ap(cam.ssid, cam.bssid), ap("HomeNet", "aa:bb:cc:00:00:02")));
+        RouterCfgActivity router = start(RouterCfgActivity.class, forDevice(RouterCfgActivity.class, dev));
         ListView list = (ListView) router.findViewById(R.id.router_cfg_list);
         assertTrue(await(() -> list.getVisibility() == View.VISIBLE));
-        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(1, list.getAdapter().getCount()); // the camera itself is not offered
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        ((EditText) router.findViewById(R.id.router_cfg_password)).setText("router-pw1");
+        router.findViewById(R.id.router_cfg_save).performClick();
+        assertTrue(toastShown(router.getString(R.string.device_con_router_conf_success)));
+        assertEquals("HomeNet", cam.routerName);
+        assertEquals("router-pw1", cam.routerPwd);
     }
 
 
-    /** The phone's native video library, which the app ships as a .so that Robolectric cannot load. */
-    @Implements(VideoLib.class)
-    public static class ShadowVideoLib {
+    /** What the camera's sensor sees: one second of H.264 (64x36, 10 fps) in Annex B, made with ffmpeg. */
+    private static byte[] sensor() throws Exception {
+        java.io.File out = java.io.File.createTempFile("sensor", ".h264");
+        Process p = new ProcessBuilder("ffmpeg", "-nostdin", "-v", "error", "-f", "lavfi", "-i", "color=c=blue:s=64x36:r=10:d=1",
+                "-c:v", "libx264", "-pix_fmt", "yuv420p", "-g", "5", "-f", "h264", "-y", out.getPath())
+                .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+        assertEquals(0, p.waitFor());
+        byte[] bytes = java.nio.file.Files.readAllBytes(out.toPath());
+        out.delete();
+        return bytes;
     }
 
     @Test
-    @Config(shadows = ShadowVideoLib.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the decoder's RGB 565 frames, as a phone draws them
+    public void liveViewSwitchesTheCameraToLiveAndShowsItsFrames() throws Exception {
+        TestPhone.startApp();
+        cam.liveStream = sensor();
+        cam.playMode = "playback";
+        PortConfig.defaultPort = cam.videoPort();
+        Device dev = loggedIn();
+        LivePlayerActivity live = start(LivePlayerActivity.class, forDevice(LivePlayerActivity.class, dev));
+        assertTrue(await(() -> "live".equals(cam.playMode) && cam.framesSent > 0));
+        View waiting = live.findViewById(R.id.player_ctrllayout_layout);
+        assertTrue(await(() -> waiting.getVisibility() == View.GONE)); // the camera's frames are on the screen
+        int shown = cam.framesSent;
+        assertTrue(await(() -> cam.framesSent > shown + 10) && !live.isFinishing());
+    }
+
+    @Test
     public void liveViewOfACameraNotInReachShowsLiveControlsOverTheWaitOverlay() throws Exception {
         TestPhone.startApp();
         LivePlayerActivity live = start(LivePlayerActivity.class, forDevice(LivePlayerActivity.class, knownCamera(0)));
@@ -274,12 +303,49 @@ public class DeviceJobsTest {
     }
 
     @Test
+    public void aChangedSettingIsSavedOnTheCameraAndShownOnReopening() throws Exception {
+        TestPhone.startApp();
+        Device dev = loggedIn();
+        DeviceSettingActivity settings = start(DeviceSettingActivity.class, forDevice(DeviceSettingActivity.class, dev));
+        com.bririrex.app.ui.widget.switcher.Switch mic = (com.bririrex.app.ui.widget.switcher.Switch) settings.findViewById(R.id.setting_mic_switch);
+        assertTrue(await(mic::isChecked)); // read from the camera
+        mic.performClick();
+        assertTrue(await(() -> "off".equals(cam.params.get("mic_switch"))));
+        settings.finish();
+        int queries = cam.requests("API_GeneralQuery");
+        DeviceSettingActivity again = start(DeviceSettingActivity.class, forDevice(DeviceSettingActivity.class, dev));
+        com.bririrex.app.ui.widget.switcher.Switch mic2 = (com.bririrex.app.ui.widget.switcher.Switch) again.findViewById(R.id.setting_mic_switch);
+        assertTrue(await(() -> cam.requests("API_GeneralQuery") > queries && !mic2.isChecked()));
+    }
+
+    @Test
+    public void s3SettingsAreSavedOnTheCameraAndReadBack() throws Exception {
+        TestPhone.startApp();
+        Device dev = loggedIn();
+        AwsS3Activity s3 = start(AwsS3Activity.class, forDevice(AwsS3Activity.class, dev));
+        ((EditText) s3.findViewById(R.id.s3_edittext_server)).setText("dash-bucket");
+        ((EditText) s3.findViewById(R.id.s3_edittext_user)).setText("AKIA1");
+        ((EditText) s3.findViewById(R.id.s3_edittext_password)).setText("secret1");
+        ((EditText) s3.findViewById(R.id.s3_edittext_hour)).setText("2");
+        ((EditText) s3.findViewById(R.id.s3_edittext_minute)).setText("30");
+        s3.findViewById(R.id.s3_statusText).performClick();
+        assertTrue(toastShown(s3.getString(R.string.aws_s3_save_success)));
+        assertEquals("dash-bucket", cam.s3.getString("bucket"));
+        assertEquals("150", cam.s3.getString("sync_time"));
+        AwsS3Activity again = start(AwsS3Activity.class, forDevice(AwsS3Activity.class, dev));
+        EditText hour = (EditText) again.findViewById(R.id.s3_edittext_hour);
+        assertTrue(await(() -> "2".equals(hour.getText().toString())));
+        assertEquals("AKIA1", ((EditText) again.findViewById(R.id.s3_edittext_user)).getText().toString());
+    }
+
+    @Test
     public void s3UploadRejectsAnHourOffsetOutOfRange() throws Exception {
         TestPhone.startApp();
-        AwsS3Activity s3 = start(AwsS3Activity.class, forDevice(AwsS3Activity.class, knownCamera(0)));
+        AwsS3Activity s3 = start(AwsS3Activity.class, forDevice(AwsS3Activity.class, loggedIn()));
         ((EditText) s3.findViewById(R.id.s3_edittext_hour)).setText("25");
         ((EditText) s3.findViewById(R.id.s3_edittext_minute)).setText("0");
         s3.findViewById(R.id.s3_statusText).performClick();
         assertTrue(toastShown(s3.getString(R.string.s3_hour_pls)));
+        assertEquals(0, cam.requests("API_S3_AuthSet"));
     }
 }
