@@ -1,5 +1,6 @@
 package com.bririrex.app.ui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,8 @@ import com.bririrex.app.R;
 import com.bririrex.app.TestPhone;
 import com.bririrex.app.sdk.GlobalConfig;
 import com.bririrex.app.sdk.SdkManager;
+import com.bririrex.app.sdk.updater.model.UpdateInfo;
+import com.bririrex.app.sdk.utils.Md5Utils;
 import com.bririrex.app.sdk.config.NetConstants;
 import com.bririrex.app.sdk.device.info.Device;
 import com.bririrex.app.ui.activity.DeviceSearchActivity;
@@ -43,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -321,5 +325,35 @@ public class NvtJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_first_button).performClick();
         assertTrue(await(() -> nvt.file(drop.fpath) == null && at(files, drop.name) < 0));
         assertTrue(nvt.file(keep.fpath) != null);
+    }
+
+    @Test
+    public void firmwareIsUploadedToTheCameraWhichIsToldToUpdate() throws Exception {
+        MainActivity home = addedCamera();
+        // a firmware for this model that the app has already fetched from the update host
+        byte[] fw = new byte[3000];
+        fw[7] = 42;
+        File file = new File(GlobalConfig.tmpDir, "NV100_fw.bin");
+        file.getParentFile().mkdirs();
+        java.nio.file.Files.write(file.toPath(), fw);
+        UpdateInfo info = new UpdateInfo();
+        info.model = "NV100";
+        info.version = "NV2.0_270101";
+        info.fileName = file.getName();
+        info.localFilePath = file.getPath();
+        info.md5Code = Md5Utils.fileMd5(file);
+        info.fileSize = fw.length;
+        info.isDownload = true;
+        SdkManager.getInstance().downloadManager.updateInfoDb.insertInfo(info);
+        NvtDevSettingActivity settings = openSettings(home);
+        View update = settings.findViewById(R.id.dev_update_btn);
+        assertTrue(await(() -> update.getVisibility() == View.VISIBLE));
+        update.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_first_button).performClick();
+        // the file goes up, then 3013 starts the update on the camera
+        assertTrue(await(() -> nvt.updating));
+        assertArrayEquals(fw, nvt.firmware);
+        assertEquals(file.getName(), nvt.firmwareName);
+        assertTrue(await(() -> ShadowToast.showedToast(settings.getString(R.string.file_updating_msg))));
     }
 }
