@@ -29,6 +29,7 @@ import com.bririrex.app.sdk.updater.model.UpdateInfo;
 import com.bririrex.app.sdk.utils.Md5Utils;
 import com.bririrex.app.sdk.config.NetConstants;
 import com.bririrex.app.sdk.device.info.Device;
+import com.bririrex.app.ui.activity.DeviceInfoActivity;
 import com.bririrex.app.ui.activity.DeviceSearchActivity;
 import com.bririrex.app.ui.activity.LivePlayerActivity;
 import com.bririrex.app.ui.activity.PlaneAlbumThumActivity;
@@ -120,6 +121,11 @@ public class NvtJobsTest {
         ListView cameras = (ListView) home.findViewById(R.id.listView);
         assertTrue(await(() -> cameras.getChildCount() == 1 && device().isOnLine));
         assertEquals("NV100", ((TextView) cameras.getChildAt(0).findViewById(R.id.type_name)).getText().toString());
+        // its version, as the settings' info row shows it
+        openSettings(home).findViewById(R.id.dev_info).performClick();
+        DeviceInfoActivity info = Robolectric.buildActivity(DeviceInfoActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        assertEquals(nvt.version, ((TextView) info.findViewById(R.id.device_info_version_value)).getText().toString());
     }
 
     /** Opens the camera's settings from its tile on the home screen (connecting to it first when needed). */
