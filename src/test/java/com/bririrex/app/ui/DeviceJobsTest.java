@@ -28,6 +28,7 @@ import com.bririrex.app.ui.activity.AwsS3Activity;
 import com.bririrex.app.ui.activity.DeviceInfoActivity;
 import com.bririrex.app.ui.activity.DeviceSearchActivity;
 import com.bririrex.app.ui.activity.DeviceSettingActivity;
+import com.bririrex.app.ui.activity.DownloadActivity;
 import com.bririrex.app.ui.activity.LivePlayerActivity;
 import com.bririrex.app.ui.activity.MainActivity;
 import com.bririrex.app.ui.activity.PwdInputActivity;
@@ -316,6 +317,51 @@ public class DeviceJobsTest {
         DeviceSettingActivity again = start(DeviceSettingActivity.class, forDevice(DeviceSettingActivity.class, dev));
         com.bririrex.app.ui.widget.switcher.Switch mic2 = (com.bririrex.app.ui.widget.switcher.Switch) again.findViewById(R.id.setting_mic_switch);
         assertTrue(await(() -> cam.requests("API_GeneralQuery") > queries && !mic2.isChecked()));
+    }
+
+    /** A picture as the camera takes it (a JPEG of a test pattern, made with ffmpeg). */
+    private static byte[] picture(String colour) throws Exception {
+        java.io.File out = java.io.File.createTempFile("pic", ".jpg");
+        Process p = new ProcessBuilder("ffmpeg", "-nostdin", "-v", "error", "-f", "lavfi", "-i", "testsrc=s=160x120",
+                "-vf", "drawbox=c=" + colour + ":t=fill:w=40:h=40", "-frames:v", "1", "-y", out.getPath())
+                .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+        assertEquals(0, p.waitFor());
+        byte[] bytes = java.nio.file.Files.readAllBytes(out.toPath());
+        out.delete();
+        return bytes;
+    }
+
+    @Test
+    public void cameraEventsComeToThePhoneWithThumbnailsAndADeletedOneLeavesTheCamera() throws Exception {
+        TestPhone.startApp();
+        byte[] video = new byte[20000];
+        new java.util.Random(3).nextBytes(video);
+        Camera.Event first = cam.addEvent("20261201120000", picture("red"), video, video, 10);
+        Camera.Event second = cam.addEvent("20261201130000", picture("blue"), video, video, 10);
+        Device dev = loggedIn();
+        // this build fetches the camera's new photos at once, with their thumbnails
+        String dir = com.bririrex.app.sdk.GlobalConfig.imgDir;
+        for (Camera.Event e : Arrays.asList(first, second)) {
+            java.io.File photo = new java.io.File(dir, e.photo);
+            assertTrue(await(() -> photo.length() == cam.files.get(e.photo).length));
+            assertTrue(Arrays.equals(cam.files.get(e.photo), java.nio.file.Files.readAllBytes(photo.toPath())));
+            String thumb = com.bririrex.app.sdk.GlobalConfig.thumbDir + e.photo.replace(".JPG", "") + "_thumb.JPG";
+            assertTrue(await(() -> new java.io.File(thumb).length() == cam.files.get(e.photo).length));
+        }
+        // the camera's videos wait in the download queue; one is removed from the camera there
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownloadActivity.class)
+                .putExtra("file_list_key", SdkManager.getInstance().bizManager.getMediaId(dev));
+        DownloadActivity queue = start(DownloadActivity.class, intent);
+        ListView list = (ListView) queue.findViewById(R.id.download_file_layout_listView);
+        assertTrue(await(() -> list.getAdapter().getCount() == 4));
+        View row = list.getAdapter().getView(0, null, list);
+        String name = ((TextView) row.findViewById(R.id.text_name)).getText().toString();
+        row.findViewById(R.id.img_select).performClick();
+        idle(); // the selection's bar pops up
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.download_remove_button).performClick();
+        assertTrue(await(() -> cam.files.size() == 7)); // 2 photos, 2 thumbnails, 3 videos
+        assertTrue(cam.requests("APP_DeleteEvent") == 1 && !cam.files.containsKey(name));
     }
 
     @Test
