@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.bririrex.app.sdk.config.NetConstants;
+import com.bririrex.app.sdk.config.PortConfig;
 import com.bririrex.app.ui.activity.MainActivity;
 
 import org.junit.Test;
@@ -23,10 +25,12 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import hosts.camera.Camera;
+
 /**
  * The README's start command: starts the app under Robolectric from the manifest's launcher, as a
- * phone does, follows it to its home screen and saves a screenshot of each screen it reaches (and of
- * each home tab) under target/screens/.
+ * phone does, with the camera stand-in running beside it, follows it to its home screen and saves a
+ * screenshot of each screen it reaches (and of each home tab) under target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,6 +38,11 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // the camera stand-in, on this machine as on the phone's Wi-Fi, its AP in the phone's scans
+        Camera cam = new Camera("T0-cam").start();
+        NetConstants.httpPort = cam.httpPort();
+        PortConfig.defaultPort = cam.videoPort();
+        System.out.println("started the camera stand-in " + cam.ssid + " on 127.0.0.1:" + cam.httpPort());
         TestPhone.fresh();
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("started the Application: " + app.getClass().getName());
@@ -48,12 +57,14 @@ public class StartApp {
                     Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
             save(screen, step++ + "-" + screen.getClass().getSimpleName());
         }
+        TestPhone.nearCamera(cam, false);
         ViewPager pager = (ViewPager) screen.findViewById(R.id.main_mypager);
         for (int tab = 0; tab < pager.getAdapter().getCount(); tab++) {
             pager.setCurrentItem(tab, false);
             shadowOf(Looper.getMainLooper()).idle();
             save(screen, step + "-MainActivity-tab" + tab);
         }
+        cam.stop();
     }
 
     static File save(Activity activity, String name) throws Exception {
