@@ -31,6 +31,7 @@ import com.bririrex.app.ui.activity.DeviceSettingActivity;
 import com.bririrex.app.ui.activity.DownloadActivity;
 import com.bririrex.app.ui.activity.LivePlayerActivity;
 import com.bririrex.app.ui.activity.MainActivity;
+import com.bririrex.app.ui.activity.PerfeConfigActivity;
 import com.bririrex.app.ui.activity.PwdInputActivity;
 import com.bririrex.app.ui.activity.RouterCfgActivity;
 import com.bririrex.app.ui.third.nvt.NvtDevSettingActivity;
@@ -201,6 +202,24 @@ public class DeviceJobsTest {
         assertTrue(cam.logons.size() == 1 && dev.isConnected);
         assertEquals("newpass99", SdkManager.getInstance().dataManager.deviceStore.queryAll().get(0).wifiPwd);
         assertEquals(DeviceSettingActivity.class.getName(), shadowOf(pwd).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void firstSetupGivesTheCameraItsNewWifiNameAndKeyRejoinsAndOpensLiveView() throws Exception {
+        TestPhone.startApp();
+        Device dev = loggedIn();
+        // nothing in the app opens this screen: it is started as its intent is read, by uuid and bssid
+        PerfeConfigActivity perfe = start(PerfeConfigActivity.class, forDevice(PerfeConfigActivity.class, dev));
+        assertEquals(cam.ssid, ((EditText) perfe.findViewById(R.id.perfe_nickname_edit)).getText().toString());
+        ((EditText) perfe.findViewById(R.id.perfe_nickname_edit)).setText("ne_mycar");
+        ((EditText) perfe.findViewById(R.id.perfe_password_edit)).setText("secret123");
+        ((EditText) perfe.findViewById(R.id.perfe_confirm_edit)).setText("secret123");
+        perfe.findViewById(R.id.perfe_ok_btn).performClick();
+        assertTrue(await(perfe::isFinishing));
+        assertEquals("ne_mycar", cam.ssid);
+        assertEquals("secret123", cam.wifiKey);
+        assertTrue(phoneWifi().getConnectionInfo().getSSID().contains("ne_mycar")); // the phone is on the renamed AP
+        assertEquals(LivePlayerActivity.class.getName(), shadowOf(perfe).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
