@@ -384,6 +384,38 @@ public class DeviceJobsTest {
     }
 
     @Test
+    public void firmwareIsUploadedToTheCameraAfterItsMd5() throws Exception {
+        TestPhone.startApp();
+        Device dev = loggedIn();
+        // a firmware for the camera's model, downloaded by the app from the update host before
+        byte[] fw = new byte[150 * 1024];
+        new java.util.Random(7).nextBytes(fw);
+        java.io.File file = new java.io.File(com.bririrex.app.sdk.GlobalConfig.tmpDir, "t0cam_v3.0.2.50.bin");
+        java.nio.file.Files.write(file.toPath(), fw);
+        StringBuilder md5 = new StringBuilder();
+        for (byte b : java.security.MessageDigest.getInstance("MD5").digest(fw)) {
+            md5.append(String.format("%02x", b));
+        }
+        com.bririrex.app.sdk.updater.model.UpdateInfo info = new com.bririrex.app.sdk.updater.model.UpdateInfo();
+        info.model = dev.model;
+        info.fileName = file.getName();
+        info.localFilePath = file.getPath();
+        info.md5Code = md5.toString();
+        info.version = "v3.0.2.50";
+        info.fileSize = fw.length;
+        info.isDownload = true;
+        SdkManager.getInstance().downloadManager.updateInfoDb.insertInfo(info);
+        DeviceSettingActivity settings = start(DeviceSettingActivity.class, forDevice(DeviceSettingActivity.class, dev));
+        // what the settings' update dialog does on "update" (ConfirmActionListener); in this build no
+        // row of the type-0 settings screen is wired to that dialog
+        SdkManager.getInstance().downloadManager.uploadDeviceFw(dev, settings);
+        assertTrue(await(() -> cam.fwUploaded != null));
+        assertEquals(file.getName(), cam.fwName);
+        assertEquals(md5.toString(), cam.fwMd5);
+        assertTrue(Arrays.equals(fw, cam.fwUploaded));
+    }
+
+    @Test
     public void s3SettingsAreSavedOnTheCameraAndReadBack() throws Exception {
         TestPhone.startApp();
         Device dev = loggedIn();
