@@ -362,4 +362,20 @@ public class NvtJobsTest {
         assertEquals(file.getName(), nvt.firmwareName);
         assertTrue(await(() -> ShadowToast.showedToast(settings.getString(R.string.file_updating_msg))));
     }
+
+    @Test
+    public void aWifiPasswordShorterThanEightIsRefusedBeforeTheCameraIsAsked() throws Exception {
+        MainActivity home = addedCamera();
+        NvtDevSettingActivity settings = openSettings(home);
+        settings.findViewById(R.id.pwd).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText pass = (EditText) page(settings).findViewById(R.id.edit_setting_password);
+        pass.setText("short7");
+        ((EditText) page(settings).findViewById(R.id.edit_comfirm_password)).setText("short7");
+        fragment(settings).onOptionsItemSelected(new RoboMenuItem(R.id.menu_done));
+        assertTrue(pass.getError() != null); // refused on the spot: no task is started
+        assertEquals(null, nvt.pendingKey);
+        assertEquals("12345678", nvt.camera.wifiKey);
+        assertTrue(device().isConnected);
+    }
 }
