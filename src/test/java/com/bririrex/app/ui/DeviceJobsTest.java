@@ -21,14 +21,17 @@ import android.widget.TextView;
 import com.bririrex.app.R;
 import com.bririrex.app.TestPhone;
 import com.bririrex.app.sdk.SdkManager;
+import com.bririrex.app.sdk.config.NetConstants;
+import com.bririrex.app.sdk.config.PortConfig;
 import com.bririrex.app.sdk.device.info.Device;
-import com.bririrex.app.sdk.utils.video.VideoLib;
 import com.bririrex.app.ui.activity.AwsS3Activity;
 import com.bririrex.app.ui.activity.DeviceInfoActivity;
 import com.bririrex.app.ui.activity.DeviceSearchActivity;
 import com.bririrex.app.ui.activity.DeviceSettingActivity;
+import com.bririrex.app.ui.activity.DownloadActivity;
 import com.bririrex.app.ui.activity.LivePlayerActivity;
 import com.bririrex.app.ui.activity.MainActivity;
+import com.bririrex.app.ui.activity.PerfeConfigActivity;
 import com.bririrex.app.ui.activity.PwdInputActivity;
 import com.bririrex.app.ui.activity.RouterCfgActivity;
 import com.bririrex.app.ui.third.nvt.NvtDevSettingActivity;
@@ -36,19 +39,21 @@ import com.bririrex.app.ui.third.nvt.NvtSettingDeviceAdvancedFragment;
 import com.bririrex.app.ui.third.nvt.NvtSettingDeviceParamsFragment;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
+
+import hosts.camera.Camera;
 
 /**
  * The device screens, each opened as the app opens it on a fresh phone (no camera connected):
@@ -61,23 +66,32 @@ public class DeviceJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A camera added before, kept by the app's device store and list. */
-    private static Device knownCamera(int apiType) {
+    /** The camera, added before: kept by the app's device store and list with the Wi-Fi key it had then. */
+    private Device knownCamera(int apiType) {
         Device dev = new Device();
-        dev.devUuid = "cam-1";
-        dev.bssid = "00:11:22:33:44:55";
-        dev.ssid = "ne_dashcam";
+        dev.devUuid = cam.uuid;
+        dev.bssid = cam.bssid;
+        dev.ssid = cam.ssid;
         dev.wifiPwd = "12345678";
         dev.devApiType = apiType;
-        dev.setIpAddress("127.0.0.1"); // the camera is this machine, where nothing answers
+        dev.setIpAddress("127.0.0.1"); // the Wi-Fi's DHCP server: the camera is this machine
         SdkManager.getInstance().dataManager.deviceStore.saveDevice(dev);
         SdkManager.getInstance().dataManager.getDevices().add(dev);
         return dev;
     }
 
+    /** The known camera, the phone on its Wi-Fi and logged in to it, as a tap on its home tile leaves it. */
+    private Device loggedIn() throws Exception {
+        Device dev = knownCamera(0);
+        TestPhone.nearCamera(cam, true);
+        assertEquals(0, SdkManager.getInstance().dataManager.connectAndNotify(dev, 0));
+        assertTrue(await(() -> cam.logons.size() == 1)); // the login's follow-up work is done
+        return dev;
+    }
+
     /** The phone's Wi-Fi as the started SDK holds it (the SDK is started once per test run). */
     private static WifiManager phoneWifi() {
-        return (WifiManager) SdkManager.getInstance().context.getSystemService(Context.WIFI_SERVICE);
+        return (WifiManager) TestPhone.phoneService(Context.WIFI_SERVICE);
     }
 
     private static Intent forDevice(Class<?> screen, Device dev) {
@@ -89,20 +103,22 @@ public class DeviceJobsTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    @After
-    public void forgetCamerasAndScans() {
-        SdkManager.getInstance().dataManager.getDevices().clear();
-        shadowOf(phoneWifi()).setScanResults(new ArrayList<ScanResult>());
+    /** The camera on the phone's Wi-Fi (a type-0 model outside the catalogue: live view over TCP). */
+    private Camera cam;
+
+    @Before
+    public void cameraOn() throws Exception {
+        cam = new Camera("T0-cam").start();
+        NetConstants.httpPort = cam.httpPort();
     }
 
-    /** Whether the app asked the phone to join the Wi-Fi named ssid. */
-    private static boolean joined(String ssid) {
-        for (WifiConfiguration c : phoneWifi().getConfiguredNetworks()) {
-            if (ssid.equals(c.SSID)) {
-                return true;
-            }
-        }
-        return false;
+    @After
+    public void forgetCamerasAndScans() {
+        cam.stop();
+        NetConstants.httpPort = 80;
+        PortConfig.defaultPort = 6200;
+        SdkManager.getInstance().dataManager.getDevices().clear();
+        shadowOf(phoneWifi()).setScanResults(new ArrayList<ScanResult>());
     }
 
     private static ScanResult ap(String ssid, String bssid) {
@@ -130,52 +146,129 @@ public class DeviceJobsTest {
         return await(() -> ShadowToast.showedToast(text));
     }
 
-    @Test
-    public void addDeviceListsCameraWifisAndJoinsThePickedOne() throws Exception {
-        MainActivity home = TestPhone.startApp();
-        WifiManager wifi = phoneWifi();
-        shadowOf(wifi).setScanResults(Arrays.asList(ap("ne_cam1", "aa:bb:cc:00:00:01"), ap("HomeNet", "aa:bb:cc:00:00:02")));
-        DeviceSearchActivity search = start(DeviceSearchActivity.class, new Intent(home, DeviceSearchActivity.class));
-        ListView list = (ListView) search.findViewById(R.id.device_search_list);
-        assertEquals(1, list.getAdapter().getCount());
-        assertEquals("cam1", ((TextView) search.findViewById(R.id.device_search_status)).getText().toString());
-        ((EditText) search.findViewById(R.id.device_search_password_edit)).setText("12345678");
-        search.findViewById(R.id.device_search_connect_btn).performClick();
-        assertTrue(await(() -> joined("ne_cam1")));
+    /** Opens the add-a-device screen from the home menu, as the user does. */
+    private static DeviceSearchActivity addDevice(MainActivity home) {
+        home.onOptionsItemSelected(new RoboMenuItem(R.id.mainmenu_item_adddev));
+        TestPhone.home.pause();
+        return start(DeviceSearchActivity.class, shadowOf(home).peekNextStartedActivity());
     }
 
     @Test
-    public void newPasswordIsUsedToRejoinTheCameraWifi() throws Exception {
+    public void addCameraJoinsItsWifiLogsInAndListsItOnline() throws Exception {
+        MainActivity home = TestPhone.startApp();
+        TestPhone.nearCamera(cam, false);
+        DeviceSearchActivity search = addDevice(home);
+        Intent asked = shadowOf(home).peekNextStartedActivityForResult().intent;
+        assertEquals("T0-cam", ((TextView) search.findViewById(R.id.device_search_status)).getText().toString());
+        ((EditText) search.findViewById(R.id.device_search_password_edit)).setText(cam.wifiKey);
+        search.findViewById(R.id.device_search_connect_btn).performClick();
+        assertTrue(toastShown(search.getString(R.string.device_add_success)));
+        Device dev = SdkManager.getInstance().dataManager.getDevices().get(0);
+        assertEquals(cam.uuid, dev.devUuid);
+        assertTrue(await(() -> dev.isConnected && cam.logons.size() == 1));
+        shadowOf(home).receiveResult(asked, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        TestPhone.home.resume();
+        ListView cameras = (ListView) home.findViewById(R.id.listView);
+        assertTrue(await(() -> cameras.getAdapter().getCount() == 1));
+        View tile = cameras.getAdapter().getView(0, null, cameras);
+        assertEquals("T0-cam", ((TextView) tile.findViewById(R.id.type_name)).getText().toString());
+        assertEquals(R.drawable.icon_ddpai_online, shadowOf(((android.widget.ImageView) tile.findViewById(R.id.select_icon)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void addCameraWithAWrongWifiPasswordIsRefused() throws Exception {
+        MainActivity home = TestPhone.startApp();
+        TestPhone.nearCamera(cam, false);
+        DeviceSearchActivity search = addDevice(home);
+        ((EditText) search.findViewById(R.id.device_search_password_edit)).setText("wrong-key");
+        search.findViewById(R.id.device_search_connect_btn).performClick();
+        // the phone never gets on the AP; this SDK keeps no disable reason, so the general message shows
+        assertTrue(toastShown(search.getString(R.string.device_add_fail)));
+        assertTrue(cam.sessions.isEmpty());
+        assertTrue(SdkManager.getInstance().dataManager.getDevices().isEmpty());
+    }
+
+    @Test
+    public void newWifiKeyJoinsTheCameraLogsInAndOpensItsSettings() throws Exception {
         TestPhone.startApp();
-        Device cam = knownCamera(0);
-        PwdInputActivity pwd = start(PwdInputActivity.class, forDevice(PwdInputActivity.class, cam).putExtra("key_into_view", 3));
-        assertEquals("ne_dashcam", ((TextView) pwd.findViewById(R.id.pwd_input_device_name)).getText().toString());
+        Device dev = knownCamera(0);
+        cam.wifiKey = "newpass99"; // changed on the camera since it was added
+        TestPhone.nearCamera(cam, false);
+        PwdInputActivity pwd = start(PwdInputActivity.class, forDevice(PwdInputActivity.class, dev).putExtra("key_into_view", 3));
+        assertEquals(cam.ssid, ((TextView) pwd.findViewById(R.id.pwd_input_device_name)).getText().toString());
         ((EditText) pwd.findViewById(R.id.pwd_input_edit)).setText("newpass99");
         pwd.findViewById(R.id.pwd_input_submit).performClick();
-        assertTrue(await(() -> joined("ne_dashcam")));
-        assertEquals("newpass99", cam.wifiPwd);
+        assertTrue(await(pwd::isFinishing));
+        assertTrue(cam.logons.size() == 1 && dev.isConnected);
+        assertEquals("newpass99", SdkManager.getInstance().dataManager.deviceStore.queryAll().get(0).wifiPwd);
+        assertEquals(DeviceSettingActivity.class.getName(), shadowOf(pwd).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
-    public void routerSetupListsNearbyRoutersButNotTheCamera() throws Exception {
+    public void firstSetupGivesTheCameraItsNewWifiNameAndKeyRejoinsAndOpensLiveView() throws Exception {
         TestPhone.startApp();
-        Device cam = knownCamera(0);
-        shadowOf(phoneWifi()).setScanResults(Arrays.asList(
-                ap("ne_dashcam", cam.bssid), ap("HomeNet", "aa:bb:cc:00:00:02")));
-        RouterCfgActivity router = start(RouterCfgActivity.class, forDevice(RouterCfgActivity.class, cam));
+        Device dev = loggedIn();
+        // nothing in the app opens this screen: it is started as its intent is read, by uuid and bssid
+        PerfeConfigActivity perfe = start(PerfeConfigActivity.class, forDevice(PerfeConfigActivity.class, dev));
+        assertEquals(cam.ssid, ((EditText) perfe.findViewById(R.id.perfe_nickname_edit)).getText().toString());
+        ((EditText) perfe.findViewById(R.id.perfe_nickname_edit)).setText("ne_mycar");
+        ((EditText) perfe.findViewById(R.id.perfe_password_edit)).setText("secret123");
+        ((EditText) perfe.findViewById(R.id.perfe_confirm_edit)).setText("secret123");
+        perfe.findViewById(R.id.perfe_ok_btn).performClick();
+        assertTrue(await(perfe::isFinishing));
+        assertEquals("ne_mycar", cam.ssid);
+        assertEquals("secret123", cam.wifiKey);
+        assertTrue(phoneWifi().getConnectionInfo().getSSID().contains("ne_mycar")); // the phone is on the renamed AP
+        assertEquals(LivePlayerActivity.class.getName(), shadowOf(perfe).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void routerSetupGivesTheCameraTheChosenRouterAndItsPassword() throws Exception {
+        TestPhone.startApp();
+        Device dev = loggedIn();
+        shadowOf(phoneWifi()).setScanResults(Arrays.asList(ap(cam.ssid, cam.bssid), ap("HomeNet", "aa:bb:cc:00:00:02")));
+        RouterCfgActivity router = start(RouterCfgActivity.class, forDevice(RouterCfgActivity.class, dev));
         ListView list = (ListView) router.findViewById(R.id.router_cfg_list);
         assertTrue(await(() -> list.getVisibility() == View.VISIBLE));
-        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(1, list.getAdapter().getCount()); // the camera itself is not offered
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        ((EditText) router.findViewById(R.id.router_cfg_password)).setText("router-pw1");
+        router.findViewById(R.id.router_cfg_save).performClick();
+        assertTrue(toastShown(router.getString(R.string.device_con_router_conf_success)));
+        assertEquals("HomeNet", cam.routerName);
+        assertEquals("router-pw1", cam.routerPwd);
     }
 
 
-    /** The phone's native video library, which the app ships as a .so that Robolectric cannot load. */
-    @Implements(VideoLib.class)
-    public static class ShadowVideoLib {
+    /** What the camera's sensor sees: one second of H.264 (64x36, 10 fps) in Annex B, made with ffmpeg. */
+    private static byte[] sensor() throws Exception {
+        java.io.File out = java.io.File.createTempFile("sensor", ".h264");
+        Process p = new ProcessBuilder("ffmpeg", "-nostdin", "-v", "error", "-f", "lavfi", "-i", "color=c=blue:s=64x36:r=10:d=1",
+                "-c:v", "libx264", "-pix_fmt", "yuv420p", "-g", "5", "-f", "h264", "-y", out.getPath())
+                .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+        assertEquals(0, p.waitFor());
+        byte[] bytes = java.nio.file.Files.readAllBytes(out.toPath());
+        out.delete();
+        return bytes;
     }
 
     @Test
-    @Config(shadows = ShadowVideoLib.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the decoder's RGB 565 frames, as a phone draws them
+    public void liveViewSwitchesTheCameraToLiveAndShowsItsFrames() throws Exception {
+        TestPhone.startApp();
+        cam.liveStream = sensor();
+        cam.playMode = "playback";
+        PortConfig.defaultPort = cam.videoPort();
+        Device dev = loggedIn();
+        LivePlayerActivity live = start(LivePlayerActivity.class, forDevice(LivePlayerActivity.class, dev));
+        assertTrue(await(() -> "live".equals(cam.playMode) && cam.framesSent > 0));
+        View waiting = live.findViewById(R.id.player_ctrllayout_layout);
+        assertTrue(await(() -> waiting.getVisibility() == View.GONE)); // the camera's frames are on the screen
+        int shown = cam.framesSent;
+        assertTrue(await(() -> cam.framesSent > shown + 10) && !live.isFinishing());
+    }
+
+    @Test
     public void liveViewOfACameraNotInReachShowsLiveControlsOverTheWaitOverlay() throws Exception {
         TestPhone.startApp();
         LivePlayerActivity live = start(LivePlayerActivity.class, forDevice(LivePlayerActivity.class, knownCamera(0)));
@@ -230,12 +323,126 @@ public class DeviceJobsTest {
     }
 
     @Test
+    public void aChangedSettingIsSavedOnTheCameraAndShownOnReopening() throws Exception {
+        TestPhone.startApp();
+        Device dev = loggedIn();
+        DeviceSettingActivity settings = start(DeviceSettingActivity.class, forDevice(DeviceSettingActivity.class, dev));
+        com.bririrex.app.ui.widget.switcher.Switch mic = (com.bririrex.app.ui.widget.switcher.Switch) settings.findViewById(R.id.setting_mic_switch);
+        assertTrue(await(mic::isChecked)); // read from the camera
+        mic.performClick();
+        assertTrue(await(() -> "off".equals(cam.params.get("mic_switch"))));
+        settings.finish();
+        int queries = cam.requests("API_GeneralQuery");
+        DeviceSettingActivity again = start(DeviceSettingActivity.class, forDevice(DeviceSettingActivity.class, dev));
+        com.bririrex.app.ui.widget.switcher.Switch mic2 = (com.bririrex.app.ui.widget.switcher.Switch) again.findViewById(R.id.setting_mic_switch);
+        assertTrue(await(() -> cam.requests("API_GeneralQuery") > queries && !mic2.isChecked()));
+    }
+
+    /** A picture as the camera takes it (a JPEG of a test pattern, made with ffmpeg). */
+    private static byte[] picture(String colour) throws Exception {
+        java.io.File out = java.io.File.createTempFile("pic", ".jpg");
+        Process p = new ProcessBuilder("ffmpeg", "-nostdin", "-v", "error", "-f", "lavfi", "-i", "testsrc=s=160x120",
+                "-vf", "drawbox=c=" + colour + ":t=fill:w=40:h=40", "-frames:v", "1", "-y", out.getPath())
+                .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+        assertEquals(0, p.waitFor());
+        byte[] bytes = java.nio.file.Files.readAllBytes(out.toPath());
+        out.delete();
+        return bytes;
+    }
+
+    @Test
+    public void cameraEventsComeToThePhoneWithThumbnailsAndADeletedOneLeavesTheCamera() throws Exception {
+        TestPhone.startApp();
+        byte[] video = new byte[20000];
+        new java.util.Random(3).nextBytes(video);
+        Camera.Event first = cam.addEvent("20261201120000", picture("red"), video, video, 10);
+        Camera.Event second = cam.addEvent("20261201130000", picture("blue"), video, video, 10);
+        Device dev = loggedIn();
+        // this build fetches the camera's new photos at once, with their thumbnails
+        String dir = com.bririrex.app.sdk.GlobalConfig.imgDir;
+        for (Camera.Event e : Arrays.asList(first, second)) {
+            java.io.File photo = new java.io.File(dir, e.photo);
+            assertTrue(await(() -> photo.length() == cam.files.get(e.photo).length));
+            assertTrue(Arrays.equals(cam.files.get(e.photo), java.nio.file.Files.readAllBytes(photo.toPath())));
+            String thumb = com.bririrex.app.sdk.GlobalConfig.thumbDir + e.photo.replace(".JPG", "") + "_thumb.JPG";
+            assertTrue(await(() -> new java.io.File(thumb).length() == cam.files.get(e.photo).length));
+        }
+        // the camera's videos wait in the download queue; one is removed from the camera there
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownloadActivity.class)
+                .putExtra("file_list_key", SdkManager.getInstance().bizManager.getMediaId(dev));
+        DownloadActivity queue = start(DownloadActivity.class, intent);
+        ListView list = (ListView) queue.findViewById(R.id.download_file_layout_listView);
+        assertTrue(await(() -> list.getAdapter().getCount() == 4));
+        View row = list.getAdapter().getView(0, null, list);
+        String name = ((TextView) row.findViewById(R.id.text_name)).getText().toString();
+        row.findViewById(R.id.img_select).performClick();
+        idle(); // the selection's bar pops up
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.download_remove_button).performClick();
+        assertTrue(await(() -> cam.files.size() == 7)); // 2 photos, 2 thumbnails, 3 videos
+        assertTrue(cam.requests("APP_DeleteEvent") == 1 && !cam.files.containsKey(name));
+    }
+
+    @Test
+    public void firmwareIsUploadedToTheCameraAfterItsMd5() throws Exception {
+        TestPhone.startApp();
+        Device dev = loggedIn();
+        // a firmware for the camera's model, downloaded by the app from the update host before
+        byte[] fw = new byte[150 * 1024];
+        new java.util.Random(7).nextBytes(fw);
+        java.io.File file = new java.io.File(com.bririrex.app.sdk.GlobalConfig.tmpDir, "t0cam_v3.0.2.50.bin");
+        java.nio.file.Files.write(file.toPath(), fw);
+        StringBuilder md5 = new StringBuilder();
+        for (byte b : java.security.MessageDigest.getInstance("MD5").digest(fw)) {
+            md5.append(String.format("%02x", b));
+        }
+        com.bririrex.app.sdk.updater.model.UpdateInfo info = new com.bririrex.app.sdk.updater.model.UpdateInfo();
+        info.model = dev.model;
+        info.fileName = file.getName();
+        info.localFilePath = file.getPath();
+        info.md5Code = md5.toString();
+        info.version = "v3.0.2.50";
+        info.fileSize = fw.length;
+        info.isDownload = true;
+        SdkManager.getInstance().downloadManager.updateInfoDb.insertInfo(info);
+        DeviceSettingActivity settings = start(DeviceSettingActivity.class, forDevice(DeviceSettingActivity.class, dev));
+        // what the settings' update dialog does on "update" (ConfirmActionListener); in this build no
+        // row of the type-0 settings screen is wired to that dialog
+        SdkManager.getInstance().downloadManager.uploadDeviceFw(dev, settings);
+        assertTrue(await(() -> cam.fwUploaded != null));
+        assertEquals(file.getName(), cam.fwName);
+        assertEquals(md5.toString(), cam.fwMd5);
+        assertTrue(Arrays.equals(fw, cam.fwUploaded));
+    }
+
+    @Test
+    public void s3SettingsAreSavedOnTheCameraAndReadBack() throws Exception {
+        TestPhone.startApp();
+        Device dev = loggedIn();
+        AwsS3Activity s3 = start(AwsS3Activity.class, forDevice(AwsS3Activity.class, dev));
+        ((EditText) s3.findViewById(R.id.s3_edittext_server)).setText("dash-bucket");
+        ((EditText) s3.findViewById(R.id.s3_edittext_user)).setText("AKIA1");
+        ((EditText) s3.findViewById(R.id.s3_edittext_password)).setText("secret1");
+        ((EditText) s3.findViewById(R.id.s3_edittext_hour)).setText("2");
+        ((EditText) s3.findViewById(R.id.s3_edittext_minute)).setText("30");
+        s3.findViewById(R.id.s3_statusText).performClick();
+        assertTrue(toastShown(s3.getString(R.string.aws_s3_save_success)));
+        assertEquals("dash-bucket", cam.s3.getString("bucket"));
+        assertEquals("150", cam.s3.getString("sync_time"));
+        AwsS3Activity again = start(AwsS3Activity.class, forDevice(AwsS3Activity.class, dev));
+        EditText hour = (EditText) again.findViewById(R.id.s3_edittext_hour);
+        assertTrue(await(() -> "2".equals(hour.getText().toString())));
+        assertEquals("AKIA1", ((EditText) again.findViewById(R.id.s3_edittext_user)).getText().toString());
+    }
+
+    @Test
     public void s3UploadRejectsAnHourOffsetOutOfRange() throws Exception {
         TestPhone.startApp();
-        AwsS3Activity s3 = start(AwsS3Activity.class, forDevice(AwsS3Activity.class, knownCamera(0)));
+        AwsS3Activity s3 = start(AwsS3Activity.class, forDevice(AwsS3Activity.class, loggedIn()));
         ((EditText) s3.findViewById(R.id.s3_edittext_hour)).setText("25");
         ((EditText) s3.findViewById(R.id.s3_edittext_minute)).setText("0");
         s3.findViewById(R.id.s3_statusText).performClick();
         assertTrue(toastShown(s3.getString(R.string.s3_hour_pls)));
+        assertEquals(0, cam.requests("API_S3_AuthSet"));
     }
 }

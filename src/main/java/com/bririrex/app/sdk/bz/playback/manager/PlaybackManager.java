@@ -200,7 +200,7 @@ public class PlaybackManager extends BaseService implements ConfigListener, Mess
                     if(response.faultNo == 0) {
                         NodeList nodeList2 = xmlMsg.document.getElementsByTagName("FPATH");
                         if(nodeList2.getLength() > 0) {
-                            response.data = "http://" + device.ipAddress + FileUtils.toUrlPath(nodeList2.item(0).getTextContent().replace("\\", "/"));
+                            response.data = "http://" + device.ipAddress + ":" + com.bririrex.app.sdk.config.NetConstants.httpPort + FileUtils.toUrlPath(nodeList2.item(0).getTextContent().replace("\\", "/"));
                             callBack.onResult(response);
                         }else {
                             // A success with no file path is reported as fault -1 and the callback
@@ -233,10 +233,8 @@ public class PlaybackManager extends BaseService implements ConfigListener, Mess
 
     @Override
     public void onStart() {
-        //初始化下载路径: the thumb root follows the connected device, and with none connected
-        // yet it is set later by updateThumbs and the download thread.
-        Device connected = SdkManager.getInstance().dataManager.getConnectedDevice();
-        if (connected != null) state.updateRootPath(connected);
+        //初始化下载路径
+        state.updateRootPath(SdkManager.getInstance().dataManager.getRootPath());
         SdkManager.getInstance().dataManager.addListener((ConfigListener) this);
         //198401：回放列表更新消息
         SdkManager.getInstance().bizManager.addListener(198401, 1000, this);
@@ -399,7 +397,6 @@ public class PlaybackManager extends BaseService implements ConfigListener, Mess
         if (response.faultNo != 0) {
             return false;
         }
-        device.params.workMode = newMode;
         return true;
     }
 
