@@ -31,7 +31,11 @@ import java.util.concurrent.Executors;
  * answers {@code {"errcode":-1}}.
  *
  * <p>Use: {@code new Camera("model").start()}, point the app at {@link #httpPort()} (and
- * {@link #videoPort()}), {@link #stop()} at the end. Binds 127.0.0.1 only, daemon threads.
+ * {@link #videoPort()}), {@link #stop()} at the end. Binds 127.0.0.1 only, daemon threads. Its state is
+ * in the public fields (identity, Wi-Fi AP, login, {@link #params}, {@link #files} and {@link #events},
+ * router, S3, firmware); data the app never makes goes in through {@link #addEvent},
+ * {@link #addLockedVideo}, {@link #liveStream} and {@link #mailbox}. With the environment variable
+ * CAMERA_TRACE set, each command and its answer is printed.
  *
  * <p>Two extension points let other device families share this HTTP server:
  * <ul>

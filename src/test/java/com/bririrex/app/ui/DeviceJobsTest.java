@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.bririrex.app.R;
 import com.bririrex.app.TestPhone;
 import com.bririrex.app.sdk.SdkManager;
+import com.bririrex.app.sdk.bz.plane.control.PlaneDevice;
 import com.bririrex.app.sdk.config.NetConstants;
 import com.bririrex.app.sdk.config.PortConfig;
 import com.bririrex.app.sdk.device.info.Device;
@@ -66,13 +67,18 @@ public class DeviceJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The camera, added before: kept by the app's device store and list with the Wi-Fi key it had then. */
+    /**
+     * The camera, added before: kept by the app's device store and list with the Wi-Fi key it had then.
+     * This build adds every device whose SSID has its prefix as a PlaneDevice (WifiController.searchDevices).
+     */
     private Device knownCamera(int apiType) {
-        Device dev = new Device();
+        Device dev = new PlaneDevice("127.0.0.1");
         dev.devUuid = cam.uuid;
         dev.bssid = cam.bssid;
         dev.ssid = cam.ssid;
         dev.wifiPwd = "12345678";
+        dev.version = cam.version; // as the camera reported it when added
+        dev.model = cam.model;
         dev.devApiType = apiType;
         dev.setIpAddress("127.0.0.1"); // the Wi-Fi's DHCP server: the camera is this machine
         SdkManager.getInstance().dataManager.deviceStore.saveDevice(dev);
@@ -282,7 +288,7 @@ public class DeviceJobsTest {
     public void settingsOfAnOfflineCameraShowItsNameAndTheOfflinePanel() throws Exception {
         TestPhone.startApp();
         DeviceSettingActivity settings = start(DeviceSettingActivity.class, forDevice(DeviceSettingActivity.class, knownCamera(0)));
-        assertEquals("dashcam", ((TextView) settings.findViewById(R.id.device_name_text)).getText().toString());
+        assertEquals("T0-cam", ((TextView) settings.findViewById(R.id.device_name_text)).getText().toString());
         assertEquals(View.VISIBLE, settings.findViewById(R.id.device_disconnect_layout).getVisibility());
         assertEquals(View.GONE, settings.findViewById(R.id.device_connect_layout).getVisibility());
     }
@@ -355,6 +361,8 @@ public class DeviceJobsTest {
         TestPhone.startApp();
         byte[] video = new byte[20000];
         new java.util.Random(3).nextBytes(video);
+        // the app's folders, as it made them on the card at its first start (the SDK outlives a test's card)
+        new java.io.File(com.bririrex.app.sdk.GlobalConfig.thumbDir).mkdirs();
         Camera.Event first = cam.addEvent("20261201120000", picture("red"), video, video, 10);
         Camera.Event second = cam.addEvent("20261201130000", picture("blue"), video, video, 10);
         Device dev = loggedIn();
