@@ -72,6 +72,8 @@ public class MediaCacheManager extends  BaseService implements ConfigListener{
     public AlbumDao albumDao = thumbDb;
     public VVideoDao videoDb = new VVideoDao(context);
     public VImageDao imageDb = new VImageDao(context);
+    /** Addresses found by reverse geocoding, keyed by the local path of the file they belong to. */
+    public LocationCache locationCache = new LocationCache();
     
     public MediaCacheManager(Context context) {
         super(context);

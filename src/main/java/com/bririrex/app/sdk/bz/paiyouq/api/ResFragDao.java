@@ -83,9 +83,9 @@ public class ResFragDao extends BaseService{
                             MapUtils.toDmStrings(new double[]{latLng.latitude,latLng.longitude},results);
                             obj.location = ResObj.formatLocation(gaoDeLocation.getTemplateAddress(), results[0], results[1]);
                             obj.gpsType = 1;
-                            // The address is also stored as the location of the album image at the
-                            // object's local path so it can be looked up without geocoding again.
-                            SdkManager.getInstance().bizManager.imageDb.updateLocation(obj.localPath, gaoDeLocation.getTemplateAddress());
+                            // The address is also cached under the object's local path so it can
+                            // be looked up without geocoding again.
+                            SdkManager.getInstance().bizManager.locationCache.cacheAddress(obj.localPath, gaoDeLocation.getTemplateAddress());
                         }
                     } catch (Exception e) {
                     }
