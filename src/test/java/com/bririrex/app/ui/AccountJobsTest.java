@@ -57,6 +57,9 @@ import com.fennera.mola.wxapi.WXEntryActivity;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 
+import hosts.cloud.Cloud;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -69,9 +72,16 @@ import java.io.File;
 import java.io.FileWriter;
 import java.util.ArrayList;
 
-/** The account and community screens, each opened as the app opens it, on a fresh phone without the cloud. */
+/** The account and community screens, each opened as the app opens it, on a fresh phone, with or without the cloud. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
+    /** the cloud stand-in of a test that starts one */
+    private Cloud cloud;
+
+    @After
+    public void stopCloud() {
+        TestPhone.stopCloud(cloud);
+    }
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
@@ -145,41 +155,51 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void logonChecksAccountAndPasswordThenSaysItFailedWithoutTheServer() throws Exception {
+    public void logonRefusesAWrongPasswordThenLogsInAndTheShareTabShowsTheUser() throws Exception {
+        cloud = TestPhone.startCloud();
+        Cloud.Account me = cloud.addUser("me@example.com", "secret1", "Me");
         MainActivity home = TestPhone.startApp();
-        LogonActivity logon = open(LogonActivity.class, new Intent(home, LogonActivity.class));
-        EditText account = (EditText) logon.findViewById(R.id.account_edit);
+        LogonActivity logon = logonFromShareTab(home);
+        ((EditText) logon.findViewById(R.id.account_edit)).setText("me@example.com");
         EditText password = (EditText) logon.findViewById(R.id.password_edit);
+        password.setText("wrong12");
         logon.findViewById(R.id.login_btn).performClick();
-        assertEquals(str(R.string.login_account_nbull), String.valueOf(account.getError()));
-        account.setText("me@example.com");
-        password.setText("123");
-        logon.findViewById(R.id.login_btn).performClick();
-        assertEquals(str(R.string.login_password_error), String.valueOf(password.getError()));
-        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(str(R.string.login_password_error), awaitToast(R.string.login_password_error));
+        assertFalse(cloud.sessions.containsValue(me));
         password.setText("secret1");
         logon.findViewById(R.id.login_btn).performClick();
-        assertEquals(str(R.string.login_failed), awaitToast());
-        assertFalse(logon.isFinishing());
+        assertEquals(str(R.string.login_success), awaitToast(R.string.login_success));
+        assertTrue(logon.isFinishing());
+        assertTrue(cloud.sessions.containsValue(me));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Me", text(home, R.id.user_nick_name));
     }
 
     @Test
-    public void registrationChecksTheEmailThenSaysItFailedWithoutTheServer() throws Exception {
+    public void registrationMakesTheAccountAndLogsInWithItButRefusesATakenOne() throws Exception {
+        cloud = TestPhone.startCloud();
+        cloud.addUser("taken@example.com", "secret1", "Taken");
         MainActivity home = TestPhone.startApp();
-        LogonActivity logon = open(LogonActivity.class, new Intent(home, LogonActivity.class));
+        LogonActivity logon = logonFromShareTab(home);
         logon.findViewById(R.id.regist_text).performClick();
-        AccountRegistActivity regist = open(AccountRegistActivity.class, shadowOf(logon).getNextStartedActivity());
+        Intent asked = shadowOf(logon).getNextStartedActivity();
+        AccountRegistActivity regist = open(AccountRegistActivity.class, asked);
         EditText account = (EditText) regist.findViewById(R.id.account_edit);
         assertEquals(View.GONE, regist.findViewById(R.id.vcode_layout).getVisibility());
         account.setText("not-an-email");
         ((EditText) regist.findViewById(R.id.password_edit)).setText("secret1");
         regist.findViewById(R.id.top_next_button).performClick();
         assertEquals(str(R.string.mail_error), String.valueOf(account.getError()));
-        account.setText("me@example.com");
+        account.setText("taken@example.com");
         regist.findViewById(R.id.top_next_button).performClick();
-        assertEquals(str(R.string.account_regist_failed), awaitToast());
-        assertFalse(regist.isFinishing());
-        assertTrue(regist.findViewById(R.id.top_next_button).isEnabled());
+        assertEquals(str(R.string.account_register_exist), awaitToast(R.string.account_register_exist));
+        account.setText("new@example.com");
+        regist.findViewById(R.id.top_next_button).performClick();
+        assertEquals(str(R.string.account_email_to_active), awaitToast(R.string.account_email_to_active));
+        assertTrue(regist.isFinishing());
+        shadowOf(logon).receiveResult(asked, shadowOf(regist).getResultCode(), shadowOf(regist).getResultIntent());
+        assertEquals(str(R.string.login_success), awaitToast(R.string.login_success));
+        assertTrue(cloud.sessions.containsValue(cloud.user("new@example.com")));
     }
 
     @Test
@@ -198,20 +218,29 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void passwordResetChecksTheEmailThenSaysItFailedWithoutTheServer() throws Exception {
+    public void passwordResetSetsTheNewPasswordAndLogsInWithIt() throws Exception {
+        cloud = TestPhone.startCloud();
+        Cloud.Account me = cloud.addUser("me@example.com", "secret1", "Me");
         MainActivity home = TestPhone.startApp();
-        LogonActivity logon = open(LogonActivity.class, new Intent(home, LogonActivity.class));
+        LogonActivity logon = logonFromShareTab(home);
         logon.findViewById(R.id.forget_text).performClick();
-        SignResetActivity reset = open(SignResetActivity.class, shadowOf(logon).getNextStartedActivity());
+        Intent asked = shadowOf(logon).getNextStartedActivity();
+        SignResetActivity reset = open(SignResetActivity.class, asked);
         EditText account = (EditText) reset.findViewById(R.id.account_edit);
-        account.setText("me");
+        account.setText("nobody@example.com");
         ((EditText) reset.findViewById(R.id.password_edit)).setText("newpass1");
         reset.findViewById(R.id.top_next_button).performClick();
-        assertEquals(str(R.string.mail_error), String.valueOf(account.getError()));
+        for (int i = 0; i < 400 && account.getError() == null; i++) {
+            idle(25);
+        }
+        assertEquals(str(R.string.lg_errhint_invalid_account), String.valueOf(account.getError()));
         account.setText("me@example.com");
         reset.findViewById(R.id.top_next_button).performClick();
-        assertNotNull(awaitToast());
-        assertFalse(reset.isFinishing());
+        assertEquals(str(R.string.reg_succ), awaitToast(R.string.reg_succ));
+        assertEquals("newpass1", me.password);
+        shadowOf(logon).receiveResult(asked, shadowOf(reset).getResultCode(), shadowOf(reset).getResultIntent());
+        assertEquals(str(R.string.login_success), awaitToast(R.string.login_success));
+        assertTrue(cloud.sessions.containsValue(me));
     }
 
     @Test
@@ -410,13 +439,13 @@ public class AccountJobsTest {
         assertTrue(entry.isFinishing());
     }
 
-    @Test
-    public void shareTabHeaderAsksToLogIn() throws Exception {
-        MainActivity home = TestPhone.startApp();
-        ViewPager pager = (ViewPager) home.findViewById(R.id.main_mypager);
-        pager.setCurrentItem(2, false);
+    /** Opens the Share tab and taps its header, which asks to log in; returns the log-in screen. */
+    private static LogonActivity logonFromShareTab(MainActivity home) {
+        ((ViewPager) home.findViewById(R.id.main_mypager)).setCurrentItem(2, false);
         shadowOf(Looper.getMainLooper()).idle();
         home.findViewById(R.id.user_info_container).performClick();
-        assertEquals(LogonActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(LogonActivity.class.getName(), next.getComponent().getClassName());
+        return open(LogonActivity.class, next);
     }
 }
