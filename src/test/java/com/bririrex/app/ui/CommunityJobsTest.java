@@ -22,7 +22,12 @@ import com.bririrex.app.sdk.GlobalConfig;
 import com.bririrex.app.sdk.ProductType;
 import com.bririrex.app.ui.activity.LogonActivity;
 import com.bririrex.app.ui.activity.MainActivity;
+import com.bririrex.app.ui.activity.MineCollectActivity;
 import com.bririrex.app.ui.activity.MineShareActivity;
+import com.bririrex.app.ui.activity.MsgListActivity;
+import com.bririrex.app.ui.activity.OnRoadCategoryActivity;
+import com.bririrex.app.ui.activity.OnRoadReportActivity;
+import com.bririrex.app.ui.fragment.OnRoadFramgent;
 import com.bririrex.app.ui.activity.OnroadDetailActivity;
 import com.bririrex.app.ui.widget.pulltorefresh.PullToRefreshAndSwipeMenu;
 
@@ -52,13 +57,16 @@ import java.util.concurrent.Callable;
 public class CommunityJobsTest {
     private Cloud cloud;
     private Community community;
-    private Cloud.Account me;
+    private Cloud.Account me, ana;
     private final ProductType built = GlobalConfig.productType;
 
     @Before
     public void cloudUp() throws Exception {
         cloud = TestPhone.startCloud();
         community = new Community(cloud);
+        me = cloud.addUser("me", "secret1", "Me");
+        ana = cloud.addUser("+1-5550111", "secret2", "Ana");
+        ana.phoneNo = ana.loginName;
         GlobalConfig.productType = ProductType.DDPai;
     }
 
@@ -96,8 +104,7 @@ public class CommunityJobsTest {
         MainActivity home = TestPhone.startApp();
         LogonActivity logon = open(LogonActivity.class, new Intent(home, LogonActivity.class));
         String code = ((TextView) logon.findViewById(R.id.phone_code)).getText().toString().replace("+", "");
-        me = cloud.addUser("+" + code + "-5550100", "secret1", "Me");
-        me.phoneNo = me.loginName;
+        me.loginName = me.phoneNo = "+" + code + "-5550100";
         ((EditText) logon.findViewById(R.id.account_edit)).setText("5550100");
         ((EditText) logon.findViewById(R.id.password_edit)).setText(me.password);
         logon.findViewById(R.id.login_btn).performClick();
@@ -124,9 +131,10 @@ public class CommunityJobsTest {
         return ((PullToRefreshAndSwipeMenu) a.findViewById(id)).getRefreshableView();
     }
 
-    /** A photo post by that user, as their app publishes it. */
-    private Community.Post photoPost(Cloud.Account by, String text) throws Exception {
+    /** A photo post by that user, as their app publishes it (in a category, if not 0). */
+    private Community.Post photoPost(Cloud.Account by, String text, long category) throws Exception {
         return community.publish(by, new JSONObject().put("title", text).put("des", text).put("location", "Coast road")
+                .put("typeId", category).put("latitude", 22.5).put("longitude", 113.9)
                 .put("resobjs", new org.json.JSONArray().put(new JSONObject().put("type", 1)
                         .put("remotePath", Cloud.BASE + "/media/p.jpg").put("location", ""))));
     }
@@ -171,7 +179,7 @@ public class CommunityJobsTest {
     @Test
     public void myPostIsCommentedLikedCollectedAndDeletedOnTheServerAndOnReopening() throws Exception {
         MainActivity home = startLoggedIn();
-        Community.Post post = photoPost(me, "Coast road at dawn");
+        Community.Post post = photoPost(me, "Coast road at dawn", 0);
         MineShareActivity shares = myShares(home);
         OnroadDetailActivity detail = openFirst(shares);
         assertEquals("Coast road at dawn", text(detail, R.id.desc_text));
@@ -215,5 +223,138 @@ public class CommunityJobsTest {
         assertEquals(str(R.string.pyq_frag_delete_success), ShadowToast.getTextOfLatestToast());
         MineShareActivity after = open(MineShareActivity.class, new Intent(home, MineShareActivity.class));
         await(() -> after.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
+    }
+
+    /** The on-road community tab of the home screen, once its categories have loaded. */
+    private static OnRoadFramgent onRoad(MainActivity home) throws Exception {
+        ViewPager pager = (ViewPager) tab(home, 2, R.id.main_mypager);
+        OnRoadFramgent feed = (OnRoadFramgent) ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(2);
+        return feed;
+    }
+
+    /** The category rows of the community tab. */
+    private static ListView categoryRows(OnRoadFramgent feed) {
+        return ((com.bririrex.app.ui.widget.pulltorefresh.PullToRefreshListView) feed.getView().findViewById(R.id.list_view))
+                .getRefreshableView();
+    }
+
+    /** The category row of that title; its grid shows the category's posts. */
+    private static View categoryRow(OnRoadFramgent feed, String title) throws Exception {
+        ListView rows = categoryRows(feed);
+        View[] found = new View[1];
+        await(() -> {
+            for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+                View row = rows.getAdapter().getView(i, null, rows);
+                View t = row.findViewById(R.id.category_title);
+                if (t != null && title.equals(((TextView) t).getText().toString())) {
+                    found[0] = row;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    /** Taps the first post of a category row's grid; returns its detail screen once loaded. */
+    private static OnroadDetailActivity openPost(MainActivity home, View categoryRow) throws Exception {
+        android.widget.GridView grid = (android.widget.GridView) categoryRow.findViewById(R.id.list_gridview);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        OnroadDetailActivity detail = next(home, OnroadDetailActivity.class);
+        await(() -> detail.findViewById(R.id.loadingView).getVisibility() == View.GONE);
+        return detail;
+    }
+
+    @Test
+    public void communityShowsTheCategoriesByWeightWithTheirPostsAndACategoryOpensOnItsOwn() throws Exception {
+        long scenery = community.addCategory("Scenery", 5, 0);
+        long traffic = community.addCategory("Traffic", 9, 0);
+        community.addCategory("Empty", 7, 0);
+        photoPost(ana, "Cliff road", scenery);
+        photoPost(ana, "Jam at the bridge", traffic);
+        MainActivity home = startLoggedIn();
+        OnRoadFramgent feed = onRoad(home);
+        View row = categoryRow(feed, "Traffic");
+        // the heaviest first; a category without posts is not shown
+        android.widget.HeaderViewListAdapter rows = (android.widget.HeaderViewListAdapter) categoryRows(feed).getAdapter();
+        assertEquals(2, rows.getWrappedAdapter().getCount());
+        assertEquals("Traffic", ((com.bririrex.app.sdk.bz.paiyouq.model.ResfragCategory) rows.getWrappedAdapter().getItem(0)).title);
+        android.widget.GridView grid = (android.widget.GridView) row.findViewById(R.id.list_gridview);
+        assertEquals(1, grid.getAdapter().getCount());
+        assertEquals("Jam at the bridge", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.roadbook_des)).getText().toString());
+
+        categoryRow(feed, "Scenery").findViewById(R.id.header_layout).performClick();
+        OnRoadCategoryActivity category = next(home, OnRoadCategoryActivity.class);
+        assertEquals("Scenery", category.getActionBar().getTitle());
+        ListView posts = ((com.bririrex.app.ui.widget.pulltorefresh.PullToRefreshListView)
+                category.findViewById(R.id.listView)).getRefreshableView();
+        await(() -> rowTexts(posts, R.id.desc_text).contains("Cliff road"));
+        assertFalse(rowTexts(posts, R.id.desc_text).contains("Jam at the bridge"));
+    }
+
+    @Test
+    public void aPostIsReportedWithTheChosenReason() throws Exception {
+        Community.Post post = photoPost(ana, "Jam at the bridge", community.addCategory("Traffic", 9, 0));
+        MainActivity home = startLoggedIn();
+        OnroadDetailActivity detail = openPost(home, categoryRow(onRoad(home), "Traffic"));
+        assertEquals("Jam at the bridge", text(detail, R.id.desc_text));
+        // someone else's post offers only its report
+        detail.onOptionsItemSelected(new RoboMenuItem(R.id.action_more));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        OnRoadReportActivity report = next(detail, OnRoadReportActivity.class);
+        shadowOf((ListView) report.findViewById(R.id.list_view)).performItemClick(2);
+        shadowOf(report).clickMenuItem(R.id.action_submit);
+        await(report::isFinishing);
+        assertEquals(str(R.string.pyq_resfrag_submit_report_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(java.util.Arrays.asList(3), post.reports);
+    }
+
+    @Test
+    public void aCommentOnMyPostIsAMessageThatOpensThePost() throws Exception {
+        Community.Post post = photoPost(me, "Coast road at dawn", 0);
+        community.comment(ana, post.id, new JSONObject().put("comment", "Great shot"));
+        // the entry shows in the community tab's header, above the banner
+        photoPost(ana, "Cliff road", community.addCategory("Featured", 1, 1));
+        MainActivity home = startLoggedIn();
+        OnRoadFramgent feed = onRoad(home);
+        await(() -> feed.getView().findViewById(R.id.msg_entry) != null
+                && feed.getView().findViewById(R.id.msg_entry).getVisibility() == View.VISIBLE);
+        assertEquals(String.format(str(R.string.roadbook_new_msg), 1),
+                ((TextView) feed.getView().findViewById(R.id.msg_text)).getText().toString());
+        feed.getView().findViewById(R.id.msg_entry).performClick();
+        MsgListActivity msgs = next(home, MsgListActivity.class);
+        ListView rows = list(msgs, R.id.msg_list);
+        assertTrue(rowTexts(rows, R.id.title_view).contains("Ana"));
+        // opening the list reads the messages on the server
+        await(() -> community.msgs.get(0).read);
+
+        rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
+        await(() -> shadowOf(msgs).peekNextStartedActivity() != null);
+        OnroadDetailActivity detail = next(msgs, OnroadDetailActivity.class);
+        await(() -> "Coast road at dawn".equals(text(detail, R.id.desc_text)));
+    }
+
+    @Test
+    public void myTabListsMySharesMyCollectionsAndMyTrips() throws Exception {
+        photoPost(me, "Coast road at dawn", 0);
+        photoPost(ana, "Cliff road", 0).collectors.add(me.id);
+        photoPost(ana, "Jam at the bridge", 0);
+        MainActivity home = startLoggedIn();
+        MineShareActivity shares = myShares(home);
+        ListView mine = list(shares, R.id.share_list);
+        await(() -> mine.getAdapter().getCount() > 1);
+        assertEquals(1, mine.getAdapter().getCount() - mine.getHeaderViewsCount() - mine.getFooterViewsCount());
+
+        tab(home, 3, R.id.menu_collect).performClick();
+        MineCollectActivity collect = next(home, MineCollectActivity.class);
+        ((ViewPager) collect.findViewById(R.id.view_pager)).setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView collected = ((PullToRefreshAndSwipeMenu) collect.findViewById(R.id.paiyouq_list)).getRefreshableView();
+        await(() -> rowTexts(collected, R.id.title).contains("Cliff road"));
+        assertFalse(rowTexts(collected, R.id.title).contains("Jam at the bridge"));
+
+        // no trip recorded on this phone yet
+        tab(home, 3, R.id.menu_traces).performClick();
+        assertEquals(str(R.string.general_not_trace), ShadowToast.getTextOfLatestToast());
     }
 }
