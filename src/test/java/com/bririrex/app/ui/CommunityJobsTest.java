@@ -20,6 +20,11 @@ import com.bririrex.app.R;
 import com.bririrex.app.TestPhone;
 import com.bririrex.app.sdk.GlobalConfig;
 import com.bririrex.app.sdk.ProductType;
+import com.bririrex.app.sdk.SdkManager;
+import com.bririrex.app.sdk.bz.paiyouq.api.MotionTrackDao;
+import com.bririrex.app.sdk.bz.paiyouq.api.ResfragDao;
+import com.bririrex.app.sdk.bz.paiyouq.model.MotionTrack;
+import com.bririrex.app.sdk.bz.paiyouq.model.Resfrag;
 import com.bririrex.app.ui.activity.LogonActivity;
 import com.bririrex.app.ui.activity.MainActivity;
 import com.bririrex.app.ui.activity.MineCollectActivity;
@@ -28,7 +33,12 @@ import com.bririrex.app.ui.activity.MsgListActivity;
 import com.bririrex.app.ui.activity.OnRoadCategoryActivity;
 import com.bririrex.app.ui.activity.OnRoadReportActivity;
 import com.bririrex.app.ui.fragment.OnRoadFramgent;
+import com.bririrex.app.ui.activity.ImagePagerSelectActivity;
 import com.bririrex.app.ui.activity.OnroadDetailActivity;
+import com.bririrex.app.ui.activity.ShareEditActivity;
+import com.bririrex.app.ui.activity.SharingImageSelectActivity;
+import com.bririrex.app.ui.activity.SimpleTabFragmentActivity;
+import com.bririrex.app.ui.activity.TracesActivity;
 import com.bririrex.app.ui.widget.pulltorefresh.PullToRefreshAndSwipeMenu;
 
 import hosts.cloud.Cloud;
@@ -97,15 +107,20 @@ public class CommunityJobsTest {
     }
 
     /**
-     * The app started and logged in as a person does it: the log-in screen, with the phone number
-     * (after the country code the screen shows) and password of an account on the server.
+     * The app started and logged in as a person does it: the log-in screen, with the email (this build)
+     * or phone number (after the country code the screen shows) and password of an account on the server.
      */
     private MainActivity startLoggedIn() throws Exception {
         MainActivity home = TestPhone.startApp();
         LogonActivity logon = open(LogonActivity.class, new Intent(home, LogonActivity.class));
-        String code = ((TextView) logon.findViewById(R.id.phone_code)).getText().toString().replace("+", "");
-        me.loginName = me.phoneNo = "+" + code + "-5550100";
-        ((EditText) logon.findViewById(R.id.account_edit)).setText("5550100");
+        if (GlobalConfig.productType == ProductType.Custom_NE) {
+            me.loginName = me.email = "me@example.com";
+            ((EditText) logon.findViewById(R.id.account_edit)).setText(me.email);
+        } else {
+            String code = ((TextView) logon.findViewById(R.id.phone_code)).getText().toString().replace("+", "");
+            me.loginName = me.phoneNo = "+" + code + "-5550100";
+            ((EditText) logon.findViewById(R.id.account_edit)).setText("5550100");
+        }
         ((EditText) logon.findViewById(R.id.password_edit)).setText(me.password);
         logon.findViewById(R.id.login_btn).performClick();
         await(logon::isFinishing);
@@ -225,6 +240,26 @@ public class CommunityJobsTest {
         await(() -> after.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
     }
 
+    /** A drive this phone recorded: its GPS file, its track and its story, stored by the app's DAOs. */
+    private static void recordTrip(String place) throws Exception {
+        android.content.Context sdk = SdkManager.getInstance().context;
+        java.io.File gps = new java.io.File(sdk.getCacheDir(), "drive.gps");
+        try (java.io.FileWriter out = new java.io.FileWriter(gps)) {
+            out.write("$GPRMC,080000.000,A,2232.1000,N,11403.5000,E,30.0,84.4,120326,,,A\n"
+                    + "$GPRMC,081000.000,A,2232.9000,N,11405.5000,E,32.0,84.4,120326,,,A\n");
+        }
+        MotionTrack track = new MotionTrack();
+        track.gpsDataPath = gps.getAbsolutePath();
+        track.totalTime = 600;
+        track.totalMileage = 5000;
+        new MotionTrackDao(sdk).save(track, true);
+        Resfrag drive = new Resfrag();
+        drive.track = track;
+        drive.location = place;
+        drive.commitDate = System.currentTimeMillis();
+        new ResfragDao(sdk).save(drive, true);
+    }
+
     /** The on-road community tab of the home screen, once its categories have loaded. */
     private static OnRoadFramgent onRoad(MainActivity home) throws Exception {
         ViewPager pager = (ViewPager) tab(home, 2, R.id.main_mypager);
@@ -340,10 +375,12 @@ public class CommunityJobsTest {
         photoPost(ana, "Cliff road", 0).collectors.add(me.id);
         photoPost(ana, "Jam at the bridge", 0);
         MainActivity home = startLoggedIn();
+        recordTrip("Coast road, Shenzhen");
+        tab(home, 0, R.id.main_mypager);
         MineShareActivity shares = myShares(home);
         ListView mine = list(shares, R.id.share_list);
-        await(() -> mine.getAdapter().getCount() > 1);
-        assertEquals(1, mine.getAdapter().getCount() - mine.getHeaderViewsCount() - mine.getFooterViewsCount());
+        await(() -> rowTexts(mine, R.id.item_share_title).contains("Coast road at dawn"));
+        assertFalse(rowTexts(mine, R.id.item_share_title).contains("Cliff road"));
 
         tab(home, 3, R.id.menu_collect).performClick();
         MineCollectActivity collect = next(home, MineCollectActivity.class);
@@ -353,8 +390,74 @@ public class CommunityJobsTest {
         await(() -> rowTexts(collected, R.id.title).contains("Cliff road"));
         assertFalse(rowTexts(collected, R.id.title).contains("Jam at the bridge"));
 
-        // no trip recorded on this phone yet
+        // my trips are the ones this phone recorded
         tab(home, 3, R.id.menu_traces).performClick();
-        assertEquals(str(R.string.general_not_trace), ShadowToast.getTextOfLatestToast());
+        TracesActivity traces = next(home, TracesActivity.class);
+        ListView trips = (ListView) traces.findViewById(R.id.list_view);
+        await(() -> rowTexts(trips, R.id.location_view).contains("Coast road, Shenzhen"));
+    }
+
+    @Test
+    public void photosPickedFromTheAlbumArePublishedWithTheirTextAndATripWithoutMediaIsNot() throws Exception {
+        GlobalConfig.productType = built; // this build's album and share tab
+        MainActivity home = startLoggedIn();
+        java.io.File dir = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        dir.mkdirs();
+        java.io.File shot = new java.io.File(dir, "IMG_10.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(shot)) {
+            android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ShareJobsTest.Gallery.photos.clear();
+        ShareJobsTest.Gallery.photos.add(shot.getPath());
+        Robolectric.buildContentProvider(ShareJobsTest.Gallery.class).create("media");
+        com.bririrex.app.ui.connect.ShareManager.getInstance().init(RuntimeEnvironment.getApplication());
+
+        // the files page's share menu, photos
+        tab(home, 2, R.id.file_manage).performClick();
+        SimpleTabFragmentActivity files = next(home, SimpleTabFragmentActivity.class);
+        files.onOptionsItemSelected(new RoboMenuItem(1));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.share_imag_layout).performClick();
+        Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        SharingImageSelectActivity select = open(SharingImageSelectActivity.class, pick);
+        android.widget.GridView photos = (android.widget.GridView) select.findViewById(R.id.image_girdView);
+        await(() -> photos.getAdapter().getCount() == 2);
+        photos.performItemClick(photos.getAdapter().getView(1, null, photos), 1, photos.getAdapter().getItemId(1));
+        select.onOptionsItemSelected(new RoboMenuItem(R.id.action_select_complete));
+        ShareEditActivity edit = next(select, ShareEditActivity.class);
+
+        // the photo's text, typed on the photo
+        android.widget.GridView grid = (android.widget.GridView) edit.findViewById(R.id.image_girdView);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        ImagePagerSelectActivity pager = next(edit, ImagePagerSelectActivity.class);
+        pager.findViewById(R.id.desc_text).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.input_confirm_etv)).setText("Sunrise over the bay");
+        input.findViewById(R.id.action_btn).performClick();
+        pager.finish();
+
+        edit.onOptionsItemSelected(new RoboMenuItem(R.id.menu_publish));
+        ShadowDialog.getLatestDialog().findViewById(R.id.action_btn).performClick();
+        await(edit::isFinishing);
+        assertEquals(str(R.string.resfrag_share_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, community.posts.size());
+        Community.Post post = community.posts.values().iterator().next();
+        assertEquals(me, post.owner);
+        JSONObject photo = post.sent.getJSONArray("resobjs").getJSONObject(0);
+        assertEquals("Sunrise over the bay", photo.getString("des"));
+        // the photo itself reached the upload host, under the address the post gives it
+        assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(shot.toPath()),
+                cloud.files.get(photo.getString("remotePath"))));
+
+        // a recorded trip holds no photos: it cannot be published
+        recordTrip("Coast road, Shenzhen");
+        TracesActivity traces = open(TracesActivity.class, new Intent(home, TracesActivity.class));
+        ListView trips = (ListView) traces.findViewById(R.id.list_view);
+        await(() -> trips.getAdapter().getCount() == 1);
+        trips.getAdapter().getView(0, null, trips).findViewById(R.id.btn_edit).performClick();
+        ShareEditActivity trip = next(traces, ShareEditActivity.class);
+        assertFalse(shadowOf(trip).getOptionsMenu().findItem(R.id.menu_publish).isEnabled());
+        assertEquals(1, community.posts.size());
     }
 }
