@@ -99,7 +99,7 @@ public class CommunityJobsTest {
             }
             Thread.sleep(25);
         }
-        throw new AssertionError("the screen did not get there");
+        throw new AssertionError("the screen did not get there; last toast: " + ShadowToast.getTextOfLatestToast());
     }
 
     private static String str(int id) {
@@ -426,18 +426,23 @@ public class CommunityJobsTest {
         photos.performItemClick(photos.getAdapter().getView(1, null, photos), 1, photos.getAdapter().getItemId(1));
         select.onOptionsItemSelected(new RoboMenuItem(R.id.action_select_complete));
         ShareEditActivity edit = next(select, ShareEditActivity.class);
+        long opened = System.currentTimeMillis();
 
         // the photo's text, typed on the photo
         android.widget.GridView grid = (android.widget.GridView) edit.findViewById(R.id.image_girdView);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         ImagePagerSelectActivity pager = next(edit, ImagePagerSelectActivity.class);
         pager.findViewById(R.id.desc_text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Dialog input = ShadowDialog.getLatestDialog();
         ((EditText) input.findViewById(R.id.input_confirm_etv)).setText("Sunrise over the bay");
         input.findViewById(R.id.action_btn).performClick();
         pager.finish();
 
+        // the screen takes no publish tap in its first second (a person takes longer)
+        await(() -> System.currentTimeMillis() - opened > 1100);
         edit.onOptionsItemSelected(new RoboMenuItem(R.id.menu_publish));
+        shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.action_btn).performClick();
         await(edit::isFinishing);
         assertEquals(str(R.string.resfrag_share_success), ShadowToast.getTextOfLatestToast());
