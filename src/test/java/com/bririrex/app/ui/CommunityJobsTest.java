@@ -3,6 +3,7 @@ package com.bririrex.app.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -344,20 +345,27 @@ public class CommunityJobsTest {
         assertEquals(java.util.Arrays.asList(3), post.reports);
     }
 
+    /**
+     * The messages list, from the new-messages entry of the community tab (it shows in the tab's
+     * header, above the banner: a banner category is put in).
+     */
+    private MsgListActivity messages(MainActivity home, int unread) throws Exception {
+        photoPost(ana, "Cliff road", community.addCategory("Featured", 1, 1));
+        OnRoadFramgent feed = onRoad(home);
+        await(() -> feed.getView().findViewById(R.id.msg_entry) != null
+                && feed.getView().findViewById(R.id.msg_entry).getVisibility() == View.VISIBLE);
+        assertEquals(String.format(str(R.string.roadbook_new_msg), unread),
+                ((TextView) feed.getView().findViewById(R.id.msg_text)).getText().toString());
+        feed.getView().findViewById(R.id.msg_entry).performClick();
+        return next(home, MsgListActivity.class);
+    }
+
     @Test
     public void aCommentOnMyPostIsAMessageThatOpensThePost() throws Exception {
         Community.Post post = photoPost(me, "Coast road at dawn", 0);
         community.comment(ana, post.id, new JSONObject().put("comment", "Great shot"));
-        // the entry shows in the community tab's header, above the banner
-        photoPost(ana, "Cliff road", community.addCategory("Featured", 1, 1));
         MainActivity home = startLoggedIn();
-        OnRoadFramgent feed = onRoad(home);
-        await(() -> feed.getView().findViewById(R.id.msg_entry) != null
-                && feed.getView().findViewById(R.id.msg_entry).getVisibility() == View.VISIBLE);
-        assertEquals(String.format(str(R.string.roadbook_new_msg), 1),
-                ((TextView) feed.getView().findViewById(R.id.msg_text)).getText().toString());
-        feed.getView().findViewById(R.id.msg_entry).performClick();
-        MsgListActivity msgs = next(home, MsgListActivity.class);
+        MsgListActivity msgs = messages(home, 1);
         ListView rows = list(msgs, R.id.msg_list);
         assertTrue(rowTexts(rows, R.id.title_view).contains("Ana"));
         // opening the list reads the messages on the server
@@ -367,6 +375,19 @@ public class CommunityJobsTest {
         await(() -> shadowOf(msgs).peekNextStartedActivity() != null);
         OnroadDetailActivity detail = next(msgs, OnroadDetailActivity.class);
         await(() -> "Coast road at dawn".equals(text(detail, R.id.desc_text)));
+    }
+
+    @Test
+    public void aMessageAboutAPostSinceDeletedIsDroppedWhenTapped() throws Exception {
+        Community.Post post = photoPost(me, "Coast road at dawn", 0);
+        community.comment(ana, post.id, new JSONObject().put("comment", "Great shot"));
+        post.deleted = true;
+        MsgListActivity msgs = messages(startLoggedIn(), 1);
+        ListView rows = list(msgs, R.id.msg_list);
+        rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
+        await(() -> str(R.string.mine_msg_cannot_find_share).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(rowTexts(rows, R.id.title_view).contains("Ana"));
+        assertNull(shadowOf(msgs).getNextStartedActivity());
     }
 
     @Test
