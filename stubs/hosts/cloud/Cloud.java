@@ -13,7 +13,11 @@
 //   null (sent as {}); throw new Cloud.Refused(code) to answer 400 {"error_code":code}.
 //   call.user() is the logged-in Account of the request's JSESSIONID cookie, or null; call.me() is the
 //   same but refuses with 629144 (not logged in) when there is none. cloud.json(account) is the user
-//   JSON the app reads. Requests are served one at a time (handlers run under the Cloud's lock).
+//   JSON the app reads; cloud.newId() a fresh id; Cloud.str(json, key, dflt) a string the app sent (JSON
+//   null -> dflt). A GET no route takes is served from cloud.files (by absolute URL for the fixed hosts,
+//   e.g. the media download hosts where uploads land, or by path). Routes are tried in the order added.
+//   Requests are served one at a time (handlers run under the Cloud's lock).
+//   Tests: TestPhone.startCloud() before TestPhone.startApp(), TestPhone.stopCloud(cloud) in @After.
 package hosts.cloud;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -44,6 +48,10 @@ public class Cloud {
     /** The media download hosts the app puts in front of an upload key: video files, everything else. */
     public static final String CDN_VIDEO = "http://7xqaq0.media1.z0.glb.clouddn.com/";
     public static final String CDN_OTHER = "http://7xqaq1.com1.z0.glb.clouddn.com/";
+    /** the update host's list of app and firmware versions the app fetches (put in with putUpdate) */
+    public static final String UPDATE_LIST = "http://www.partner-site.example/update/fw_version.xml";
+    /** the points the first check-in of a day gives */
+    public static final int CHECK_IN_POINTS = 10;
 
     /** An endpoint: returns the 200 body (see the top of this file). */
     public interface Handler {
@@ -66,6 +74,8 @@ public class Cloud {
         public String loginName, email, name, des = "", location = "", coverPath = "", phoneNo = "", password;
         public int sex, fromWhere = 1, totalPoints, curWeekPoints, lastWeekPoints, lastSyncPoints;
         public long registerDate, lastLoginDate;
+        /** the day (yyyy-MM-dd) of the last check-in */
+        public String checkInDay = "";
         public final List<String> roles = new ArrayList<String>();
     }
 
@@ -76,6 +86,15 @@ public class Cloud {
     public final Map<String, byte[]> files = new HashMap<String, byte[]>();
     /** phone number -> the verification code last sent to it */
     public final Map<String, String> vcodes = new HashMap<String, String>();
+    /** the device UUIDs handed out, in order */
+    public final List<String> uuids = new ArrayList<String>();
+    /** the feedback sent: the app's Feedback JSON with the server's "id", the sender's "loginName" and
+     *  the replies "msgs" (FeedbackMsg JSON, put in by the test as the support team's answers) */
+    public final List<JSONObject> feedback = new ArrayList<JSONObject>();
+    /** the suggested photo captions ({id,cn,en}), put in by the test */
+    public final List<JSONObject> subtitles = new ArrayList<JSONObject>();
+    /** the translation host's dictionary: Chinese text -> English, put in by the test */
+    public final Map<String, String> translations = new HashMap<String, String>();
     /** the terminals (phone, camera) the app reported, as sent */
     public final List<JSONObject> terminals = new ArrayList<JSONObject>();
     /** the minimum seconds between two shares the app is told (config/{id}) */
@@ -110,6 +129,18 @@ public class Cloud {
         a.registerDate = System.currentTimeMillis();
         users.put(a.id, a);
         return a;
+    }
+
+    /** Lists one model's update file (the app's own, or a firmware) on the update host, size in KB. */
+    public synchronized void putUpdate(String model, String fileName, String version, String des, int sizeKb) {
+        files.put(UPDATE_LIST, ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<models>\n  <model name=\"" + model
+                + "\">\n    <file_name>" + fileName + "</file_name>\n    <version>" + version + "</version>\n    <md5></md5>\n"
+                + "    <des>" + des + "</des>\n    <size>" + sizeKb + "</size>\n  </model>\n</models>\n").getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A suggested caption the test puts in. */
+    public synchronized void addSubtitle(String cn, String en) throws Exception {
+        subtitles.add(new JSONObject().put("id", newId()).put("cn", cn).put("en", en));
     }
 
     public synchronized Account user(String loginName) {
@@ -475,6 +506,71 @@ public class Cloud {
             }
             a.password = str(r, "password", "");
             return null;
+        });
+        // PT1: the check-in; the first of a day adds points (the app sends the password as svr_token)
+        on("POST point/points", call -> {
+            Account a = call.me();
+            if (!a.password.equals(str(call.json(), "svr_token", ""))) {
+                throw new Refused(65541);
+            }
+            String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+            a.lastSyncPoints = today.equals(a.checkInDay) ? 0 : CHECK_IN_POINTS;
+            a.checkInDay = today;
+            a.totalPoints += a.lastSyncPoints;
+            a.curWeekPoints += a.lastSyncPoints;
+            return points(a);
+        });
+        // PT2: this week's top n, each with its user
+        on("GET point/top/curweek/*", call -> {
+            List<Account> top = new ArrayList<Account>(users.values());
+            top.sort((x, y) -> y.curWeekPoints - x.curWeekPoints);
+            JSONArray list = new JSONArray();
+            for (Account a : top.subList(0, Math.min(top.size(), Integer.parseInt(call.arg(0))))) {
+                list.put(points(a).put("user", new JSONObject().put("id", a.id).put("name", a.name)
+                        .put("loginName", a.loginName).put("coverPath", a.coverPath)));
+            }
+            return list;
+        });
+        // UU1: num new device UUIDs for a logged-in user
+        on("POST tool/uuid/free", call -> {
+            call.me();
+            JSONArray list = new JSONArray();
+            for (int i = call.json().getInt("num"); i > 0; i--) {
+                String uuid = UUID.randomUUID().toString().replace("-", "");
+                uuids.add(uuid);
+                list.put(uuid);
+            }
+            return new JSONObject().put("uuid", list);
+        });
+        // FB1: feedback from a logged-in user (sent as a GET with a body, which goes as POST)
+        on("feedback", call -> {
+            JSONObject f = call.json().put("id", newId()).put("loginName", call.me().loginName).put("msgs", new JSONArray());
+            feedback.add(f);
+            return new JSONObject().put("id", f.getLong("id"));
+        });
+        // FB2: the replies to one's feedback
+        on("feedback/*/msgs", call -> {
+            for (JSONObject f : feedback) {
+                if (call.arg(0).equals(f.optString("id")) && f.getString("loginName").equals(call.me().loginName)) {
+                    return f.getJSONArray("msgs");
+                }
+            }
+            throw new Refused(404);
+        });
+        // the captions, a page at a time
+        on("POST subtitles/list", call -> {
+            JSONObject q = call.json();
+            int size = q.getInt("page_size"), from = (q.getInt("page_num") - 1) * size;
+            return new JSONArray(subtitles.subList(Math.min(from, subtitles.size()), Math.min(from + size, subtitles.size())));
+        });
+        // the fixed translation host (through the proxy); the app encodes the text twice
+        on("GET http://openapi.baidu.com/public/2.0/bmt/translate", call -> {
+            String src = URLDecoder.decode(call.query.get("q"), StandardCharsets.UTF_8);
+            JSONArray result = new JSONArray();
+            if (translations.containsKey(src)) {
+                result.put(new JSONObject().put("src", src).put("dst", translations.get(src)));
+            }
+            return new JSONObject().put("from", call.query.get("from")).put("to", call.query.get("to")).put("trans_result", result);
         });
         // L3, U1: anyone's profile
         on("GET account/user/*", call -> {

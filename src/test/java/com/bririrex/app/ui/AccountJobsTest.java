@@ -1,5 +1,6 @@
 package com.bririrex.app.ui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.Parcelable;
 import android.support.v4.view.ViewPager;
@@ -53,6 +56,7 @@ import com.bririrex.app.ui.activity.UserInfoActivity;
 import com.bririrex.app.ui.activity.UserPointActivity;
 import com.bririrex.app.ui.fragment.OnRoadFramgent;
 import com.bririrex.app.ui.widget.pulltorefresh.PullToRefreshAndSwipeMenu;
+import com.bririrex.app.ui.widget.pulltorefresh.PullToRefreshListView;
 import com.fennera.mola.wxapi.WXEntryActivity;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
@@ -66,9 +70,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.util.ArrayList;
 
@@ -159,7 +165,7 @@ public class AccountJobsTest {
         cloud = TestPhone.startCloud();
         Cloud.Account me = cloud.addUser("me@example.com", "secret1", "Me");
         MainActivity home = TestPhone.startApp();
-        LogonActivity logon = logonFromShareTab(home);
+        LogonActivity logon = TestPhone.logonScreen(home);
         ((EditText) logon.findViewById(R.id.account_edit)).setText("me@example.com");
         EditText password = (EditText) logon.findViewById(R.id.password_edit);
         password.setText("wrong12");
@@ -180,7 +186,7 @@ public class AccountJobsTest {
         cloud = TestPhone.startCloud();
         cloud.addUser("taken@example.com", "secret1", "Taken");
         MainActivity home = TestPhone.startApp();
-        LogonActivity logon = logonFromShareTab(home);
+        LogonActivity logon = TestPhone.logonScreen(home);
         logon.findViewById(R.id.regist_text).performClick();
         Intent asked = shadowOf(logon).getNextStartedActivity();
         AccountRegistActivity regist = open(AccountRegistActivity.class, asked);
@@ -222,7 +228,7 @@ public class AccountJobsTest {
         cloud = TestPhone.startCloud();
         Cloud.Account me = cloud.addUser("me@example.com", "secret1", "Me");
         MainActivity home = TestPhone.startApp();
-        LogonActivity logon = logonFromShareTab(home);
+        LogonActivity logon = TestPhone.logonScreen(home);
         logon.findViewById(R.id.forget_text).performClick();
         Intent asked = shadowOf(logon).getNextStartedActivity();
         SignResetActivity reset = open(SignResetActivity.class, asked);
@@ -256,13 +262,97 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void pointsShowMyRecordAndTheRankingAsTwoTabs() throws Exception {
+    public void profileSavesNicknameSignatureAvatarAndSexOnTheServerShowsThemOnReopeningThenLogsOut() throws Exception {
+        cloud = TestPhone.startCloud();
+        Cloud.Account me = cloud.addUser("me@example.com", "secret1", "Me");
         MainActivity home = TestPhone.startApp();
+        TestPhone.logIn(home, "me@example.com", "secret1");
+        home.findViewById(R.id.user_info_container).performClick();
+        UserInfoActivity info = open(UserInfoActivity.class, shadowOf(home).getNextStartedActivity());
+        View page = info.findViewById(R.id.fragment_container);
+        info.findViewById(R.id.nick_layout).performClick();
+        idle(100);
+        ((EditText) page.findViewById(R.id.nick_name)).setText("Road Runner");
+        shadowOf(info).clickMenuItem(R.id.update);
+        awaitServer(() -> "Road Runner".equals(me.name) && page.getVisibility() == View.GONE);
+        info.findViewById(R.id.signature_layout).performClick();
+        idle(100);
+        ((EditText) page.findViewById(R.id.signature)).setText("Coast roads at dawn");
+        shadowOf(info).clickMenuItem(R.id.update);
+        awaitServer(() -> "Coast roads at dawn".equals(me.des) && page.getVisibility() == View.GONE);
+        // the avatar: a picture picked in the gallery the screen asks for
+        info.findViewById(R.id.avatar_layout).performClick();
+        File picture = new File(info.getCacheDir(), "me.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture)));
+        awaitServer(() -> me.coverPath.startsWith(Cloud.CDN_OTHER));
+        assertTrue(cloud.files.get(me.coverPath).length > 0);
+        info.findViewById(R.id.sex_layout).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(User.SEX_FEMALE);
+        awaitServer(() -> me.sex == User.SEX_FEMALE);
+        info.finish();
+
+        info = open(UserInfoActivity.class, new Intent(home, UserInfoActivity.class));
+        idle(1000);
+        assertEquals("Road Runner", text(info, R.id.nick_name));
+        assertEquals("Coast roads at dawn", text(info, R.id.signature_text));
+        assertEquals(str(R.string.user_sex_female), text(info, R.id.sex_text));
+        info.findViewById(R.id.logout_btn).performClick();
+        assertEquals(str(R.string.user_logout), awaitToast(R.string.user_logout));
+        assertFalse(cloud.sessions.containsValue(me));
+    }
+
+    /** Runs the main looper until the cloud stand-in holds what the screen saved (and the screen is done). */
+    private void awaitServer(java.util.function.BooleanSupplier saved) throws InterruptedException {
+        for (int i = 0; i < 800 && !isSaved(saved); i++) {
+            idle(25);
+        }
+        assertTrue(isSaved(saved));
+    }
+
+    private boolean isSaved(java.util.function.BooleanSupplier saved) {
+        synchronized (cloud) {
+            return saved.getAsBoolean();
+        }
+    }
+
+    @Test
+    public void pointsCheckInAddsPointsAndTheRankingListsTheUsers() throws Exception {
+        cloud = TestPhone.startCloud();
+        Cloud.Account me = cloud.addUser("me@example.com", "secret1", "Me");
+        cloud.addUser("ann@example.com", "secret2", "Ann").curWeekPoints = 30;
+        cloud.addUser("bob@example.com", "secret3", "Bob").curWeekPoints = 3;
+        MainActivity home = TestPhone.startApp();
+        TestPhone.logIn(home, "me@example.com", "secret1");
         UserPointActivity points = open(UserPointActivity.class, new Intent(home, UserPointActivity.class));
-        ViewPager pager = (ViewPager) points.findViewById(R.id.view_pager);
-        assertEquals(2, pager.getAdapter().getCount());
-        assertEquals(2, points.getActionBar().getTabCount());
+        TextView mine = (TextView) points.findViewById(R.id.points_value);
+        for (int i = 0; i < 800 && !mine.getText().toString().equals("" + Cloud.CHECK_IN_POINTS); i++) {
+            idle(25);
+        }
+        assertEquals("" + Cloud.CHECK_IN_POINTS, mine.getText().toString());
+        assertEquals(Cloud.CHECK_IN_POINTS, me.totalPoints);
         assertEquals(str(R.string.point_tab_top), points.getActionBar().getTabAt(1).getText());
+        points.getActionBar().getTabAt(1).select();
+        ViewGroup pager = (ViewGroup) points.findViewById(R.id.view_pager);
+        ListView ranking = null; // the ranking tab's list: the one that fills with the users
+        for (int i = 0; i < 800 && ranking == null; i++) {
+            idle(25);
+            for (int c = 0; c < pager.getChildCount(); c++) {
+                ListView lv = ((PullToRefreshListView) pager.getChildAt(c).findViewById(R.id.info_list)).getRefreshableView();
+                if (lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() >= 3) {
+                    ranking = lv;
+                }
+            }
+        }
+        String[] names = new String[3];
+        for (int i = 0; i < 3; i++) {
+            View row = ranking.getAdapter().getView(ranking.getHeaderViewsCount() + i, null, ranking);
+            names[i] = ((TextView) row.findViewById(R.id.nick_name)).getText().toString();
+        }
+        assertArrayEquals(new String[] {"Ann", "Me", "Bob"}, names);
     }
 
     @Test
@@ -437,15 +527,5 @@ public class AccountJobsTest {
         resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
         entry.onResp(resp);
         assertTrue(entry.isFinishing());
-    }
-
-    /** Opens the Share tab and taps its header, which asks to log in; returns the log-in screen. */
-    private static LogonActivity logonFromShareTab(MainActivity home) {
-        ((ViewPager) home.findViewById(R.id.main_mypager)).setCurrentItem(2, false);
-        shadowOf(Looper.getMainLooper()).idle();
-        home.findViewById(R.id.user_info_container).performClick();
-        Intent next = shadowOf(home).getNextStartedActivity();
-        assertEquals(LogonActivity.class.getName(), next.getComponent().getClassName());
-        return open(LogonActivity.class, next);
     }
 }
