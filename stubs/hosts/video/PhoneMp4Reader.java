@@ -32,7 +32,7 @@ public class PhoneMp4Reader {
     }
 
     /** ffprobe's answer for one entry of the file, as bare values; empty when it can't read the file. */
-    static String ffprobe(String path, String... entry) {
+    public static String ffprobe(String path, String... entry) {
         String[] cmd = new String[entry.length + 7];
         cmd[0] = "ffprobe";
         cmd[1] = "-v";

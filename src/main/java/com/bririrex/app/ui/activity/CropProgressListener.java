@@ -46,6 +46,12 @@ class CropProgressListener implements VideoOperateListener {
 		if (activity.destroyed) {
 			return;
 		}
-		activity.cropView.setWaiting(false);
+		// Called on the extracting thread: the view is changed on the UI thread.
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				activity.cropView.setWaiting(false);
+			}
+		});
 	}
 }

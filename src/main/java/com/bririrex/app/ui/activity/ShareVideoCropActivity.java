@@ -219,25 +219,13 @@ public class ShareVideoCropActivity extends AbsActionbarActivity implements View
     }
 
     private void showVideo(final String path) {
-        cropView.setVideo(path, outputDurationMs);
+        // The strip is set to the video and filled, frame by frame, by the listener of the video
+        // service's frame task (one extraction: a second at once would stop this one's conversions).
         cropView.setWaiting(true);
         VideoOperateMgr.getInstance().setVideoData(videoView, "file://" + path, outputDurationMs, null,
                 videoSize.width, videoSize.height);
-        final CropProgressListener listener = new CropProgressListener(this, path);
         final float seconds = Math.max(1L, outputDurationMs / 10000L);
-        new Thread("share_video_frames") {
-            @Override
-            public void run() {
-                listener.onStart(path);
-                try {
-                    VideoOperateService.extractFrames(seconds, path, null, listener);
-                    listener.onSuccess(path);
-                } catch (Exception e) {
-                    Logger.error("ShareVideoCropActivity", e);
-                    listener.onFailure(path);
-                }
-            }
-        }.start();
+        videoService.getVideoThumbnail(seconds, path, null, new CropProgressListener(this, path));
     }
 
     /** Called when the seek bar is reset for a new source. */

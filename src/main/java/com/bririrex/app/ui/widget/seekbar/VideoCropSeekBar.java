@@ -164,8 +164,8 @@ public class VideoCropSeekBar extends RelativeLayout {
     }
 
     /**
-     * Sets the video and fills the strip with its frames in the background; the range goes back
-     * to the whole video.
+     * Sets the video and empties the strip for its frames (added by addThumbnail); the range goes
+     * back to the whole video.
      */
     public void setVideo(String path, long duration) {
         this.videoPath = path;
@@ -179,7 +179,6 @@ public class VideoCropSeekBar extends RelativeLayout {
         }
         thumbLayout.removeAllViews();
         loadingView.setVisibility(View.VISIBLE);
-        SystemUtils.executeTask(new VideoCropThumbLoader(this, path));
     }
 
     /** Appends one image file as a thumbnail after those shown. */
