@@ -3,10 +3,7 @@ package com.bririrex.app.sdk.media.cache;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Addresses already found for local files (a reverse-geocoded place), keyed by the file's path, so a
- * file's address can be looked up again without geocoding.
- */
+/** Addresses already found for local files (a reverse-geocoded place), keyed by the file's path. */
 public class LocationCache {
     private final Map<String, String> addresses = new HashMap<String, String>();
 
@@ -14,9 +11,5 @@ public class LocationCache {
         if (path != null) {
             addresses.put(path, address);
         }
-    }
-
-    public synchronized String getAddress(String path) {
-        return addresses.get(path);
     }
 }
