@@ -36,6 +36,7 @@ import com.bririrex.app.ui.activity.OnRoadReportActivity;
 import com.bririrex.app.ui.fragment.OnRoadFramgent;
 import com.bririrex.app.ui.activity.ImagePagerSelectActivity;
 import com.bririrex.app.ui.activity.OnroadDetailActivity;
+import com.bririrex.app.ui.activity.OnroadTravelDetailActivity;
 import com.bririrex.app.ui.activity.ShareEditActivity;
 import com.bririrex.app.ui.activity.SharingImageSelectActivity;
 import com.bririrex.app.ui.activity.SimpleTabFragmentActivity;
@@ -241,13 +242,15 @@ public class CommunityJobsTest {
         await(() -> after.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
     }
 
+    private static final String DRIVE = "$GPRMC,080000.000,A,2232.1000,N,11403.5000,E,30.0,84.4,120326,,,A\n"
+            + "$GPRMC,081000.000,A,2232.9000,N,11405.5000,E,32.0,84.4,120326,,,A\n";
+
     /** A drive this phone recorded: its GPS file, its track and its story, stored by the app's DAOs. */
     private static void recordTrip(String place) throws Exception {
         android.content.Context sdk = SdkManager.getInstance().context;
         java.io.File gps = new java.io.File(sdk.getCacheDir(), "drive.gps");
         try (java.io.FileWriter out = new java.io.FileWriter(gps)) {
-            out.write("$GPRMC,080000.000,A,2232.1000,N,11403.5000,E,30.0,84.4,120326,,,A\n"
-                    + "$GPRMC,081000.000,A,2232.9000,N,11405.5000,E,32.0,84.4,120326,,,A\n");
+            out.write(DRIVE);
         }
         MotionTrack track = new MotionTrack();
         track.gpsDataPath = gps.getAbsolutePath();
@@ -485,5 +488,29 @@ public class CommunityJobsTest {
         ShareEditActivity trip = next(traces, ShareEditActivity.class);
         assertFalse(shadowOf(trip).getOptionsMenu().findItem(R.id.menu_publish).isEnabled());
         assertEquals(1, community.posts.size());
+    }
+
+    @Test
+    public void myTripPostShowsItsTripFromTheServerAndTakesALike() throws Exception {
+        Community.Post post = community.publish(me, new JSONObject().put("title", "Two days on the coast")
+                .put("des", "Morning by the sea").put("location", "Coast road").put("storyShowType", 2)
+                .put("latitude", 22.5).put("longitude", 113.9).put("track", new JSONObject()
+                        .put("thumbUrl", Cloud.BASE + "/media/t.jpg").put("gpsDataPath", Cloud.BASE + "/media/drive.gps").put("totalMileage", 5000).put("totalTime", 600)));
+        cloud.files.put("/media/drive.gps", DRIVE.getBytes());
+        MineShareActivity shares = myShares(startLoggedIn());
+        ListView rows = list(shares, R.id.share_list);
+        await(() -> rows.getAdapter().getCount() > 1);
+        rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
+        OnroadTravelDetailActivity trip = next(shares, OnroadTravelDetailActivity.class);
+        android.widget.LinearLayout parts = (android.widget.LinearLayout) trip.findViewById(R.id.track_content_list);
+        await(() -> trip.findViewById(R.id.loadingView).getVisibility() == View.GONE && parts.getChildCount() > 0);
+        View part = parts.getChildAt(0);
+        assertEquals("Two days on the coast", ((TextView) part.findViewById(R.id.track_content_title_text_id)).getText().toString());
+        assertEquals("Morning by the sea", ((TextView) part.findViewById(R.id.track_content_text_id)).getText().toString());
+        assertEquals("Coast road", ((TextView) part.findViewById(R.id.track_content_photo_title_id)).getText().toString());
+
+        trip.findViewById(R.id.favorite_layout).performClick();
+        await(() -> "1".equals(text(trip, R.id.favorite_count)));
+        assertTrue(post.likers.contains(me.id));
     }
 }
