@@ -90,6 +90,11 @@ public class BaiduMap {
         return overlay;
     }
 
+    /** What the map shows, read-only: a copy of the overlays the app has put on it and not removed. */
+    public List<Overlay> getOverlays() {
+        return new ArrayList<Overlay>(overlays);
+    }
+
     void removeOverlay(Overlay overlay) {
         overlays.remove(overlay);
     }

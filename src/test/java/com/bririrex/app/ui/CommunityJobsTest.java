@@ -513,4 +513,21 @@ public class CommunityJobsTest {
         await(() -> "1".equals(text(trip, R.id.favorite_count)));
         assertTrue(post.likers.contains(me.id));
     }
+
+    @Test
+    public void theNearbyMapMarksThePostsInItsBox() throws Exception {
+        photoPost(ana, "Cliff road", 0);
+        Community.Post here = community.publish(ana, new JSONObject().put("title", "Old town").put("des", "Old town")
+                .put("latitude", 39.9149).put("longitude", 116.4031).put("resobjs", new org.json.JSONArray()
+                        .put(new JSONObject().put("type", 1).put("remotePath", Cloud.BASE + "/media/p.jpg"))));
+        OnRoadFramgent feed = onRoad(startLoggedIn());
+        feed.getTabView().findViewById(R.id.tab_nearby).performClick();
+        com.baidu.mapapi.map.BaiduMap map = ((com.baidu.mapapi.map.MapView) feed.getView().findViewById(R.id.mapview)).getMap();
+        await(() -> !map.getOverlays().isEmpty());
+        // the post in the map's box, not the one far away
+        assertEquals(1, map.getOverlays().size());
+        com.baidu.mapapi.model.LatLng at = ((com.baidu.mapapi.map.Marker) map.getOverlays().get(0)).getPosition();
+        assertEquals(here.sent.getDouble("latitude"), at.latitude, 1e-9);
+        assertEquals(here.sent.getDouble("longitude"), at.longitude, 1e-9);
+    }
 }
