@@ -212,6 +212,8 @@ public class CommunityJobsTest {
         assertEquals(1, community.comments.size());
         assertEquals("Lovely light", community.comments.get(0).getString("comment"));
         assertEquals(post.id, community.comments.get(0).getLong("fragId"));
+        // the post reloaded after the comment (a like tapped before it lands would be shown over)
+        await(() -> "1".equals(text(detail, R.id.comment_count)));
 
         detail.findViewById(R.id.favorite_layout).performClick();
         await(() -> "1".equals(text(detail, R.id.favorite_count)));
