@@ -4499,7 +4499,7 @@ public final class R {
         public static final int bdmap_offline_online = 0x7f0d06d5;
         public static final int bdmap_offline_search_edit = 0x7f0d06d6;
         public static final int bdmap_offline_search_result = 0x7f0d06d7;
-        public static final int beauty_icon = 0x7f0d06d8;
+        public static final int beauty_icon = 2131558685; // = expand_btn_img: one view, the camera card's case
         public static final int blackbox_switch_value = 0x7f0d06d9;
         public static final int boot_time_value = 0x7f0d06da;
         public static final int bottom_empty_view = 0x7f0d06db;
@@ -4590,7 +4590,7 @@ public final class R {
         public static final int debug_container = 0x7f0d0730;
         public static final int degree_text = 0x7f0d0731;
         public static final int delete_bottom = 0x7f0d0732;
-        public static final int delete_button = 0x7f0d0733;
+        public static final int delete_button = 2131558691; // = delete_btn_img: one view, the camera card's case
         public static final int delete_from_device_btn = 0x7f0d0734;
         public static final int desc_icon = 0x7f0d0735;
         public static final int detail_layout = 0x7f0d0736;
@@ -4690,7 +4690,7 @@ public final class R {
         public static final int f_tabs = 0x7f0d0794;
         public static final int fav_layout = 0x7f0d0795;
         public static final int fave_flag = 0x7f0d0796;
-        public static final int fave_icon = 0x7f0d0797;
+        public static final int fave_icon = 2131558703; // = down_btn_img: one view, the camera card's case
         public static final int favoriteTip = 0x7f0d0798;
         public static final int favorite_count = 0x7f0d0799;
         public static final int favorite_count_text = 0x7f0d079a;
@@ -4906,7 +4906,7 @@ public final class R {
         public static final int map_wrapper_id = 0x7f0d086c;
         public static final int mask_root_view = 0x7f0d086d;
         public static final int media_archive_grid = 0x7f0d086e;
-        public static final int media_bottom_bar = 0x7f0d086f;
+        public static final int media_bottom_bar = 2131558698; // = album_info_tab: one view, the camera card's case
         public static final int media_controls = 0x7f0d0870;
         public static final int media_progress = 0x7f0d0871;
         public static final int menu_apply = 0x7f0d0872;
@@ -4986,7 +4986,7 @@ public final class R {
         public static final int plate = 0x7f0d08bc;
         public static final int play_btn = 0x7f0d08bd;
         public static final int play_count = 0x7f0d08be;
-        public static final int play_icon = 0x7f0d08bf;
+        public static final int play_icon = 2131558676; // = play_btn_img: one view, the camera card's case
         public static final int playcount_text = 0x7f0d08c0;
         public static final int playerFrameLayout = 0x7f0d08c1;
         public static final int player_action_btn = 0x7f0d08c2;
@@ -5127,7 +5127,7 @@ public final class R {
         public static final int share_bottom = 0x7f0d0949;
         public static final int share_btn = 0x7f0d094a;
         public static final int share_content = 0x7f0d094b;
-        public static final int share_icon = 0x7f0d094c;
+        public static final int share_icon = 2131558689; // = share_btn_img: one view, the camera card's case
         public static final int share_imag_layout = 0x7f0d094d;
         public static final int share_spliter = 0x7f0d094e;
         public static final int share_vedio = 0x7f0d094f;
@@ -5146,7 +5146,7 @@ public final class R {
         public static final int single_image_row_id = 0x7f0d095c;
         public static final int single_img_vvideo_id = 0x7f0d095d;
         public static final int snapshotView = 0x7f0d095e;
-        public static final int snapshot_button = 0x7f0d095f;
+        public static final int snapshot_button = 2131558673; // = full_screen_btn: one view, the camera card's case
         public static final int sound_switch = 0x7f0d0960;
         public static final int speed = 0x7f0d0961;
         public static final int speedText = 0x7f0d0962;
@@ -5272,7 +5272,7 @@ public final class R {
         public static final int track_content_title_id = 0x7f0d09da;
         public static final int track_content_title_text_id = 0x7f0d09db;
         public static final int track_detail_layout = 0x7f0d09dc;
-        public static final int track_icon = 0x7f0d09dd;
+        public static final int track_icon = 2131558687; // = setting_btn_img: one view, the camera card's case
         public static final int traffic_card = 0x7f0d09de;
         public static final int traffic_event_layout = 0x7f0d09df;
         public static final int traffic_layout = 0x7f0d09e0;

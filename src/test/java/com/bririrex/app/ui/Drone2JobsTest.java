@@ -166,10 +166,12 @@ public class Drone2JobsTest {
         return false;
     }
 
-    /** The screen the home screen opens for a button of the device's tile (action: what the tile sends for it). */
-    private static <T extends android.app.Activity> T openFromTile(MainActivity home, int action, PlaneDevice d, Class<T> screen)
+    /** The screen the home screen opens for a button of the device's card on the Preview tab. */
+    private static <T extends android.app.Activity> T openFromTile(MainActivity home, int button, Class<T> screen)
             throws Exception {
-        home.onDataChanged(action, d);
+        ListView cards = (ListView) home.findViewById(R.id.listView);
+        assertTrue(await(() -> cards.getChildCount() == 1));
+        cards.getChildAt(0).findViewById(button).performClick();
         Intent[] next = new Intent[1];
         assertTrue(await(() -> (next[0] = shadowOf(home).getNextStartedActivity()) != null));
         return Robolectric.buildActivity(screen, next[0]).setup().get();
@@ -177,7 +179,7 @@ public class Drone2JobsTest {
 
     /** The drone's settings (its tile's settings button) with one row tapped: the page it shows. */
     private static Fragment openFromSettings(MainActivity home, PlaneDevice d, int row) throws Exception {
-        DeviceSettingActivity settings = openFromTile(home, android.R.id.content, d, DeviceSettingActivity.class);
+        DeviceSettingActivity settings = openFromTile(home, R.id.track_icon, DeviceSettingActivity.class);
         assertTrue(settings.findViewById(row).isShown());
         settings.findViewById(row).performClick();
         idle();
@@ -190,7 +192,7 @@ public class Drone2JobsTest {
         PlaneDevice d = addDrone(home);
         standIn.lat = 22.5431;
         standIn.lon = 114.0579;
-        PlaneLivePlayerActivity live = openFromTile(home, android.R.id.checkbox, d, PlaneLivePlayerActivity.class);
+        PlaneLivePlayerActivity live = openFromTile(home, R.id.snapshot_button, PlaneLivePlayerActivity.class);
         // past the app's signal timeout (three silent 1.3 s reads) the link is still up
         int beats = standIn.heartbeats;
         assertTrue(await(() -> standIn.heartbeats > beats + 10));

@@ -130,10 +130,17 @@ public class NvtJobsTest {
 
     /** Opens the camera's settings from its tile on the home screen (connecting to it first when needed). */
     private NvtDevSettingActivity openSettings(MainActivity home) throws Exception {
-        home.onDataChanged(android.R.id.content, device()); // what the tile's settings button does
+        tapCard(home, R.id.track_icon); // the card's settings button
         Intent[] next = new Intent[1];
         assertTrue(await(() -> (next[0] = shadowOf(home).getNextStartedActivity()) != null));
         return Robolectric.buildActivity(NvtDevSettingActivity.class, next[0]).setup().get();
+    }
+
+    /** Taps a button of the camera's card on the home screen's Preview tab. */
+    private static void tapCard(MainActivity home, int button) throws Exception {
+        ListView cards = (ListView) home.findViewById(R.id.listView);
+        assertTrue(await(() -> cards.getChildCount() == 1));
+        cards.getChildAt(0).findViewById(button).performClick();
     }
 
     private static View page(NvtDevSettingActivity settings) {
@@ -238,7 +245,7 @@ public class NvtJobsTest {
     public void liveViewSwitchesToMovieModeRecordsAndTakesASnapshot() throws Exception {
         MainActivity home = addedCamera();
         nvt.playMode = 0; // left in photo mode
-        home.onDataChanged(android.R.id.checkbox, device()); // what the tile's full-screen button does
+        tapCard(home, R.id.snapshot_button); // the card's full-screen button
         Intent[] next = new Intent[1];
         assertTrue(await(() -> (next[0] = shadowOf(home).getNextStartedActivity()) != null));
         LivePlayerActivity live = Robolectric.buildActivity(LivePlayerActivity.class, next[0]).setup().get();

@@ -121,7 +121,7 @@ public class CameraAdapter extends BaseAdapter {
             holder.sizeText = (TextView) convertView.findViewById(R.id.size_text);
             holder.speedDial = (VSimpleDialView) convertView.findViewById(R.id.speed_meter_view);
             
-            holder.infoLayout = convertView.findViewById(R.id.bottom_line);
+            holder.infoLayout = convertView.findViewById(R.id.deivce_info_tab);
             holder.selectLayout = convertView.findViewById(R.id.check_box);
             holder.statusText = (TextView) convertView.findViewById(R.id.status_text);
             holder.statusIcon = (ImageView) convertView.findViewById(R.id.status_icon);
