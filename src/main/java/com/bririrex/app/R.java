@@ -4578,7 +4578,7 @@ public final class R {
         public static final int ctrler_toolbar_layout = 0x7f0d0724;
         public static final int ctrller_audio_btn = 0x7f0d0725;
         public static final int ctrller_play_btn = 0x7f0d0726;
-        public static final int ctrller_record_btn = 0x7f0d0727;
+        public static final int ctrller_record_btn = 0x7f0d0856; // = lock_btn: the live controller's record button (MediaController.lockButton)
         public static final int currentCropTime = 0x7f0d0728;
         public static final int datapager_item_progress = 0x7f0d0729;
         public static final int date = 0x7f0d072a;

@@ -272,6 +272,12 @@ public class DeviceJobsTest {
         assertTrue(await(() -> waiting.getVisibility() == View.GONE)); // the camera's frames are on the screen
         int shown = cam.framesSent;
         assertTrue(await(() -> cam.framesSent > shown + 10) && !live.isFinishing());
+        // record on, then off (the controller's record button)
+        View record = live.findViewById(R.id.lock_btn);
+        record.performClick();
+        assertTrue(await(() -> "on".equals(cam.params.get("record_status")) && dev.recordInfo.running));
+        record.performClick();
+        assertTrue(await(() -> "off".equals(cam.params.get("record_status")) && !dev.recordInfo.running));
     }
 
     @Test
@@ -421,6 +427,27 @@ public class DeviceJobsTest {
         assertEquals(file.getName(), cam.fwName);
         assertEquals(md5.toString(), cam.fwMd5);
         assertTrue(Arrays.equals(fw, cam.fwUploaded));
+    }
+
+    /** The device settings screen, opened for the logged-in camera, with one row tapped: the page it shows. */
+    private static Fragment settingsPage(Device dev, int row) {
+        DeviceSettingActivity settings = start(DeviceSettingActivity.class, forDevice(DeviceSettingActivity.class, dev));
+        settings.findViewById(row).performClick();
+        idle();
+        return settings.getSupportFragmentManager().findFragmentById(R.id.fragment_area_layout);
+    }
+
+    @Test
+    public void wifiNamePageRenamesTheCamerasWifiAndThePhoneRejoinsIt() throws Exception {
+        TestPhone.startApp();
+        Device dev = loggedIn();
+        String key = cam.wifiKey;
+        Fragment page = settingsPage(dev, R.id.setting_name_layout);
+        ((EditText) page.getView().findViewById(R.id.edit_setting_username)).setText("mycar7");
+        page.onOptionsItemSelected(new RoboMenuItem(R.id.menu_done));
+        assertTrue(toastShown(RuntimeEnvironment.getApplication().getString(R.string.comm_msg_save_success)));
+        assertTrue(cam.ssid.endsWith("mycar7") && cam.ssid.equals(dev.ssid) && key.equals(cam.wifiKey));
+        assertTrue(phoneWifi().getConnectionInfo().getSSID().contains(cam.ssid)); // the phone is on the renamed AP
     }
 
     @Test

@@ -145,12 +145,14 @@ public class Drone2JobsTest {
         NetConstants.mediaPort = standIn.commandPort();
         TestPhone.nearCamera(standIn.camera, false);
         home.onOptionsItemSelected(new RoboMenuItem(R.id.mainmenu_item_adddev));
+        TestPhone.home.pause(); // the search screen covers the home screen
         DeviceSearchActivity search = Robolectric.buildActivity(DeviceSearchActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
         ((EditText) search.findViewById(R.id.device_search_password_edit)).setText(standIn.camera.wifiKey);
         search.findViewById(R.id.device_search_connect_btn).performClick();
         assertTrue(await(() -> SdkManager.getInstance().planeManager.device != null
                 && SdkManager.getInstance().planeManager.device.isConnected));
+        TestPhone.home.resume();
         return SdkManager.getInstance().planeManager.device;
     }
 
@@ -167,11 +169,19 @@ public class Drone2JobsTest {
     }
 
     /** The screen the home screen opens for a button of the device's card on the Preview tab. */
-    private static <T extends android.app.Activity> T openFromTile(MainActivity home, int button, Class<T> screen)
+    private static <T extends android.app.Activity> T openFromTile(MainActivity home, int button, PlaneDevice d, Class<T> screen)
             throws Exception {
         ListView cards = (ListView) home.findViewById(R.id.listView);
-        assertTrue(await(() -> cards.getChildCount() == 1));
-        cards.getChildAt(0).findViewById(button).performClick();
+        View[] card = new View[1];
+        assertTrue(await(() -> {
+            for (int i = 0; i < cards.getChildCount(); i++) {
+                if (d.equals(cards.getItemAtPosition(cards.getFirstVisiblePosition() + i))) {
+                    card[0] = cards.getChildAt(i);
+                }
+            }
+            return card[0] != null;
+        }));
+        card[0].findViewById(button).performClick();
         Intent[] next = new Intent[1];
         assertTrue(await(() -> (next[0] = shadowOf(home).getNextStartedActivity()) != null));
         return Robolectric.buildActivity(screen, next[0]).setup().get();
@@ -179,7 +189,7 @@ public class Drone2JobsTest {
 
     /** The drone's settings (its tile's settings button) with one row tapped: the page it shows. */
     private static Fragment openFromSettings(MainActivity home, PlaneDevice d, int row) throws Exception {
-        DeviceSettingActivity settings = openFromTile(home, R.id.track_icon, DeviceSettingActivity.class);
+        DeviceSettingActivity settings = openFromTile(home, R.id.track_icon, d, DeviceSettingActivity.class);
         assertTrue(settings.findViewById(row).isShown());
         settings.findViewById(row).performClick();
         idle();
@@ -192,7 +202,7 @@ public class Drone2JobsTest {
         PlaneDevice d = addDrone(home);
         standIn.lat = 22.5431;
         standIn.lon = 114.0579;
-        PlaneLivePlayerActivity live = openFromTile(home, R.id.snapshot_button, PlaneLivePlayerActivity.class);
+        PlaneLivePlayerActivity live = openFromTile(home, R.id.snapshot_button, d, PlaneLivePlayerActivity.class);
         // past the app's signal timeout (three silent 1.3 s reads) the link is still up
         int beats = standIn.heartbeats;
         assertTrue(await(() -> standIn.heartbeats > beats + 10));
