@@ -48,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -398,6 +399,19 @@ public class DeviceJobsTest {
     }
 
     @Test
+    public void lockedVideosOfTheCameraAreListedOnTheDownloadScreen() throws Exception {
+        TestPhone.startApp();
+        String name = cam.addLockedVideo("20261201140000", new byte[20000]);
+        Device dev = loggedIn();
+        DownloadActivity queue = start(DownloadActivity.class, new Intent(RuntimeEnvironment.getApplication(), DownloadActivity.class)
+                .putExtra("file_list_key", SdkManager.getInstance().bizManager.getMediaId(dev)));
+        ListView locks = (ListView) queue.findViewById(R.id.lock_video_list);
+        assertTrue(await(() -> locks.getAdapter().getCount() == 1));
+        assertEquals(name, ((com.bririrex.app.sdk.bz.media.entry.VideoItem) locks.getAdapter().getItem(0)).fileName);
+        assertEquals(1, cam.requests("APP_LockedListReq"));
+    }
+
+    @Test
     public void firmwareIsUploadedToTheCameraAfterItsMd5() throws Exception {
         TestPhone.startApp();
         Device dev = loggedIn();
@@ -435,6 +449,21 @@ public class DeviceJobsTest {
         settings.findViewById(row).performClick();
         idle();
         return settings.getSupportFragmentManager().findFragmentById(R.id.fragment_area_layout);
+    }
+
+    @Test
+    public void storageShowsTheCardsSizeAndFormatEmptiesIt() throws Exception {
+        TestPhone.startApp();
+        cam.addEvent("20261201120000", picture("red"), new byte[4096], new byte[8192], 10);
+        View page = settingsPage(loggedIn(), R.id.setting_storage_layout).getView().findViewById(R.id.fragment_landspace); // portrait
+        TextView title = (TextView) page.findViewById(R.id.text_storage_title);
+        String size = com.bririrex.app.sdk.utils.FileUtils.formatSize(cam.sdCapacityKb * 1024L);
+        assertTrue(await(() -> title.getText().toString().endsWith(" " + size)));
+        page.findViewById(R.id.btn_format).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.action_btn).performClick();
+        assertTrue(await(() -> cam.files.isEmpty() && page.findViewById(R.id.layout_formating).isShown()));
+        assertEquals(1, cam.requests("API_MmcFormat"));
     }
 
     @Test
