@@ -140,7 +140,7 @@ public class Camera {
     /** Frames sent on the live stream so far. */
     public volatile int framesSent;
 
-    /** How many times each command was asked for. */
+    /** How many times each command was asked for, and each file fetched. */
     private final Map<String, Integer> asked = new java.util.concurrent.ConcurrentHashMap<>();
 
     private final Map<String, Command> commands = new LinkedHashMap<>();
@@ -346,7 +346,7 @@ public class Camera {
         return (int) ((bytes + 1023) / 1024);
     }
 
-    /** How many times the app sent the command {@code api} (answered or refused past the session check). */
+    /** How many times the app sent the command {@code api} (answered or refused past the session check), or fetched the file {@code api}. */
     public int requests(String api) {
         return asked.getOrDefault(api, 0);
     }
@@ -384,6 +384,7 @@ public class Camera {
                 synchronized (this) {
                     file = files.get(path.substring(1));
                 }
+                asked.merge(path.substring(1), 1, Integer::sum);
                 if (file == null) {
                     reply(ex, 404, new byte[0]);
                 } else {

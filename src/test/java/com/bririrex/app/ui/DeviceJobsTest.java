@@ -157,7 +157,7 @@ public class DeviceJobsTest {
     private static DeviceSearchActivity addDevice(MainActivity home) {
         home.onOptionsItemSelected(new RoboMenuItem(R.id.mainmenu_item_adddev));
         TestPhone.home.pause();
-        return start(DeviceSearchActivity.class, shadowOf(home).peekNextStartedActivity());
+        return start(DeviceSearchActivity.class, shadowOf(home).getNextStartedActivity());
     }
 
     @Test
@@ -206,7 +206,7 @@ public class DeviceJobsTest {
         ((EditText) pwd.findViewById(R.id.pwd_input_edit)).setText("newpass99");
         pwd.findViewById(R.id.pwd_input_submit).performClick();
         assertTrue(await(pwd::isFinishing));
-        assertTrue(cam.logons.size() == 1 && dev.isConnected);
+        assertTrue(await(() -> cam.logons.size() == 1 && dev.isConnected)); // the login's follow-up sends the logon
         assertEquals("newpass99", SdkManager.getInstance().dataManager.deviceStore.queryAll().get(0).wifiPwd);
         assertEquals(DeviceSettingActivity.class.getName(), shadowOf(pwd).getNextStartedActivity().getComponent().getClassName());
     }
@@ -273,12 +273,13 @@ public class DeviceJobsTest {
         assertTrue(await(() -> waiting.getVisibility() == View.GONE)); // the camera's frames are on the screen
         int shown = cam.framesSent;
         assertTrue(await(() -> cam.framesSent > shown + 10) && !live.isFinishing());
-        // record on, then off (the controller's record button)
+        // the camera records from its start, and the login's follow-up tells the app; record off, then on
+        assertTrue(await(() -> dev.recordInfo.running));
         View record = live.findViewById(R.id.lock_btn);
         record.performClick();
-        assertTrue(await(() -> "on".equals(cam.params.get("record_status")) && dev.recordInfo.running));
-        record.performClick();
         assertTrue(await(() -> "off".equals(cam.params.get("record_status")) && !dev.recordInfo.running));
+        record.performClick();
+        assertTrue(await(() -> "on".equals(cam.params.get("record_status")) && dev.recordInfo.running));
     }
 
     @Test
@@ -380,7 +381,8 @@ public class DeviceJobsTest {
             assertTrue(await(() -> photo.length() == cam.files.get(e.photo).length));
             assertTrue(Arrays.equals(cam.files.get(e.photo), java.nio.file.Files.readAllBytes(photo.toPath())));
             String thumb = com.bririrex.app.sdk.GlobalConfig.thumbDir + e.photo.replace(".JPG", "") + "_thumb.JPG";
-            assertTrue(await(() -> new java.io.File(thumb).length() == cam.files.get(e.photo).length));
+            // the camera's thumbnail came down; the album may replace it with one it makes from the photo
+            assertTrue(await(() -> cam.requests(e.photo.replace(".JPG", "_T.jpg")) > 0 && new java.io.File(thumb).length() > 0));
         }
         // the camera's videos wait in the download queue; one is removed from the camera there
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownloadActivity.class)

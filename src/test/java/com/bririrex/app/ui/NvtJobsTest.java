@@ -99,7 +99,7 @@ public class NvtJobsTest {
         TestPhone.nearCamera(nvt.camera, false);
         home.onOptionsItemSelected(new RoboMenuItem(R.id.mainmenu_item_adddev));
         TestPhone.home.pause();
-        Intent asked = shadowOf(home).peekNextStartedActivityForResult().intent;
+        Intent asked = shadowOf(home).getNextStartedActivity(); // taken, so that the next screen is the next one started
         DeviceSearchActivity search = Robolectric.buildActivity(DeviceSearchActivity.class, asked).setup().get();
         ((EditText) search.findViewById(R.id.device_search_password_edit)).setText(nvt.camera.wifiKey);
         search.findViewById(R.id.device_search_connect_btn).performClick();
