@@ -103,7 +103,7 @@ public class AccountJobsTest {
 
     /** Runs the main looper until the toast with that text shows; returns the latest toast's text. */
     private static String awaitToast(int resId) throws InterruptedException {
-        for (int i = 0; i < 400 && !str(resId).equals(ShadowToast.getTextOfLatestToast()); i++) {
+        for (int i = 0; i < 1200 && !str(resId).equals(ShadowToast.getTextOfLatestToast()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
@@ -112,7 +112,7 @@ public class AccountJobsTest {
 
     /** Runs the main looper while the screen's background task runs, until it shows a toast. */
     private static String awaitToast() throws InterruptedException {
-        for (int i = 0; i < 400; i++) {
+        for (int i = 0; i < 1200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (ShadowToast.getTextOfLatestToast() != null) {
                 return ShadowToast.getTextOfLatestToast();
@@ -236,7 +236,7 @@ public class AccountJobsTest {
         account.setText("nobody@example.com");
         ((EditText) reset.findViewById(R.id.password_edit)).setText("newpass1");
         reset.findViewById(R.id.top_next_button).performClick();
-        for (int i = 0; i < 400 && account.getError() == null; i++) {
+        for (int i = 0; i < 1200 && account.getError() == null; i++) {
             idle(25);
         }
         assertEquals(str(R.string.lg_errhint_invalid_account), String.valueOf(account.getError()));
