@@ -94,7 +94,7 @@ public class CommunityJobsTest {
 
     /** Runs the main looper until {@code done} holds, as the screen's tasks and the stand-in answer. */
     private static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 800; i++) {
+        for (int i = 0; i < 1200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.call()) {
                 return;

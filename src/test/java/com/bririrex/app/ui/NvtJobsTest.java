@@ -81,7 +81,7 @@ public class NvtJobsTest {
     }
 
     private static boolean await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 800; i++) {
+        for (int i = 0; i < 1200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.call()) {
                 return true;

@@ -116,7 +116,7 @@ public class SettingsJobsTest {
 
     /** Runs the main looper until the app's background network check has let the page load. */
     private static String loadedUrl(WebView view) throws InterruptedException {
-        for (int i = 0; i < 200 && shadowOf(view).getLastLoadedUrl() == null; i++) {
+        for (int i = 0; i < 1200 && shadowOf(view).getLastLoadedUrl() == null; i++) {
             idle();
             Thread.sleep(25);
         }

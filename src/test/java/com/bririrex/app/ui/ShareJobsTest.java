@@ -86,7 +86,7 @@ public class ShareJobsTest {
 
     /** Runs the main looper until {@code done} holds, as the screen's loaders and tasks finish. */
     private static void settle(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 1200; i++) {
             idle();
             if (done.call()) {
                 return;

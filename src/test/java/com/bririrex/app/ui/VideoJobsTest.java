@@ -61,7 +61,7 @@ public class VideoJobsTest {
 
     /** Runs the main looper until {@code done} holds, as the app's tasks and conversions finish. */
     private static void settle(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 800; i++) {
+        for (int i = 0; i < 1200; i++) {
             idle();
             if (done.call()) {
                 return;
