@@ -136,9 +136,12 @@ public class DeviceJobsTest {
         return r;
     }
 
-    /** Runs the main looper until the condition holds, as the screen's background tasks finish. */
+    /**
+     * Runs the main looper until the condition holds, as the screen's background tasks finish: up to a
+     * minute, as the app's own rejoin of a camera's Wi-Fi waits up to twice 20 s.
+     */
     private static boolean await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 1200; i++) {
+        for (int i = 0; i < 2400; i++) {
             idle();
             if (done.call()) {
                 return true;
