@@ -8,7 +8,6 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -175,7 +174,7 @@ public class NvtCamera implements HttpHandler {
 
     /** The multipart POST of FileUploader: one part, whose bytes become the firmware. */
     private void upload(HttpExchange ex) throws IOException {
-        byte[] body = readAll(ex.getRequestBody());
+        byte[] body = ex.getRequestBody().readAllBytes();
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         int b = type == null ? -1 : type.indexOf("boundary=");
         String all = new String(body, StandardCharsets.ISO_8859_1);
@@ -203,14 +202,6 @@ public class NvtCamera implements HttpHandler {
         }
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
-    }
 
     // ---- the commands (survey 2.2)
 

@@ -88,6 +88,18 @@ public final class TestPhone {
     /** The home screen startApp reached, to pause it under another screen and resume it after, as a phone does. */
     public static ActivityController<MainActivity> home;
 
+    /** Runs the main looper until {@code done} holds, as the app's background work finishes; false after that many seconds. */
+    public static boolean await(int seconds, java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < seconds * 40; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.call()) {
+                return true;
+            }
+            Thread.sleep(25);
+        }
+        return false;
+    }
+
     /** Runs the main looper until the activity starts another one, as the app's background tasks finish. */
     public static Intent awaitStart(Activity from) throws InterruptedException {
         for (int i = 0; i < 1200; i++) {

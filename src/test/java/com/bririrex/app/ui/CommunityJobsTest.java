@@ -94,14 +94,9 @@ public class CommunityJobsTest {
 
     /** Runs the main looper until {@code done} holds, as the screen's tasks and the stand-in answer. */
     private static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 1200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.call()) {
-                return;
-            }
-            Thread.sleep(25);
+        if (!TestPhone.await(30, done)) {
+            throw new AssertionError("the screen did not get there; last toast: " + ShadowToast.getTextOfLatestToast());
         }
-        throw new AssertionError("the screen did not get there; last toast: " + ShadowToast.getTextOfLatestToast());
     }
 
     private static String str(int id) {

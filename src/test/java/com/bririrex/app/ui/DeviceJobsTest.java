@@ -141,14 +141,7 @@ public class DeviceJobsTest {
      * minute, as the app's own rejoin of a camera's Wi-Fi waits up to twice 20 s.
      */
     private static boolean await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 2400; i++) {
-            idle();
-            if (done.call()) {
-                return true;
-            }
-            Thread.sleep(25);
-        }
-        return false;
+        return TestPhone.await(60, done);
     }
 
     /** Whether the screen showed this toast (toasts go through the main looper). */
@@ -250,16 +243,22 @@ public class DeviceJobsTest {
     }
 
 
-    /** What the camera's sensor sees: one second of H.264 (64x36, 10 fps) in Annex B, made with ffmpeg. */
-    private static byte[] sensor() throws Exception {
-        java.io.File out = java.io.File.createTempFile("sensor", ".h264");
-        Process p = new ProcessBuilder("ffmpeg", "-nostdin", "-v", "error", "-f", "lavfi", "-i", "color=c=blue:s=64x36:r=10:d=1",
-                "-c:v", "libx264", "-pix_fmt", "yuv420p", "-g", "5", "-f", "h264", "-y", out.getPath())
-                .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+    /** The bytes ffmpeg writes for a lavfi source and the options given (the output file comes last). */
+    private static byte[] ffmpeg(String suffix, String... options) throws Exception {
+        java.io.File out = java.io.File.createTempFile("ffmpeg", suffix);
+        java.util.List<String> command = new ArrayList<>(Arrays.asList("ffmpeg", "-nostdin", "-v", "error", "-f", "lavfi"));
+        command.addAll(Arrays.asList(options));
+        command.addAll(Arrays.asList("-y", out.getPath()));
+        Process p = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
         assertEquals(0, p.waitFor());
         byte[] bytes = java.nio.file.Files.readAllBytes(out.toPath());
         out.delete();
         return bytes;
+    }
+
+    /** What the camera's sensor sees: one second of H.264 (64x36, 10 fps) in Annex B, made with ffmpeg. */
+    private static byte[] sensor() throws Exception {
+        return ffmpeg(".h264", "-i", "color=c=blue:s=64x36:r=10:d=1", "-c:v", "libx264", "-pix_fmt", "yuv420p", "-g", "5", "-f", "h264");
     }
 
     @Test
@@ -357,14 +356,7 @@ public class DeviceJobsTest {
 
     /** A picture as the camera takes it (a JPEG of a test pattern, made with ffmpeg). */
     private static byte[] picture(String colour) throws Exception {
-        java.io.File out = java.io.File.createTempFile("pic", ".jpg");
-        Process p = new ProcessBuilder("ffmpeg", "-nostdin", "-v", "error", "-f", "lavfi", "-i", "testsrc=s=160x120",
-                "-vf", "drawbox=c=" + colour + ":t=fill:w=40:h=40", "-frames:v", "1", "-y", out.getPath())
-                .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
-        assertEquals(0, p.waitFor());
-        byte[] bytes = java.nio.file.Files.readAllBytes(out.toPath());
-        out.delete();
-        return bytes;
+        return ffmpeg(".jpg", "-i", "testsrc=s=160x120", "-vf", "drawbox=c=" + colour + ":t=fill:w=40:h=40", "-frames:v", "1");
     }
 
     @Test

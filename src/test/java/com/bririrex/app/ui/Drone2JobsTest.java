@@ -158,14 +158,7 @@ public class Drone2JobsTest {
 
     /** Runs the main looper until the condition holds, as the app's background work and the drone's pushes go on. */
     private static boolean await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 1200; i++) {
-            idle();
-            if (done.call()) {
-                return true;
-            }
-            Thread.sleep(25);
-        }
-        return false;
+        return TestPhone.await(30, done);
     }
 
     /** The screen the home screen opens for a button of the device's card on the Preview tab. */

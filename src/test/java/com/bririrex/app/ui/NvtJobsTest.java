@@ -81,14 +81,7 @@ public class NvtJobsTest {
     }
 
     private static boolean await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 1200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.call()) {
-                return true;
-            }
-            Thread.sleep(25);
-        }
-        return false;
+        return TestPhone.await(30, done);
     }
 
     /** Starts the app and adds the camera from the home menu, as the user does; returns the home screen. */

@@ -86,14 +86,9 @@ public class ShareJobsTest {
 
     /** Runs the main looper until {@code done} holds, as the screen's loaders and tasks finish. */
     private static void settle(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 1200; i++) {
-            idle();
-            if (done.call()) {
-                return;
-            }
-            Thread.sleep(25);
+        if (!TestPhone.await(30, done)) {
+            throw new AssertionError("the screen did not get there");
         }
-        throw new AssertionError("the screen did not get there");
     }
 
     /** A photo the phone's camera took, on the SD card. */

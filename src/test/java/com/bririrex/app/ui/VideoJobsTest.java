@@ -61,14 +61,9 @@ public class VideoJobsTest {
 
     /** Runs the main looper until {@code done} holds, as the app's tasks and conversions finish. */
     private static void settle(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 1200; i++) {
-            idle();
-            if (done.call()) {
-                return;
-            }
-            Thread.sleep(25);
+        if (!TestPhone.await(30, done)) {
+            throw new AssertionError("the screen did not get there");
         }
-        throw new AssertionError("the screen did not get there");
     }
 
     /** A 3 s clip the camera recorded, downloaded into the app's video folder as the app records it. */
