@@ -68,6 +68,10 @@ public class VideoJobsTest {
 
     /** A 3 s clip the camera recorded, downloaded into the app's video folder as the app records it. */
     private static File downloadedClip() throws Exception {
+        // the app's start-up scan of the card is over, as on a phone before the user gets here: its
+        // thumbnailer stops any conversion that runs while it makes a video's thumbnail
+        java.util.concurrent.ThreadPoolExecutor startUp = SdkManager.getInstance().executor;
+        settle(() -> startUp.getActiveCount() == 0 && startUp.getQueue().isEmpty());
         File clip = new File(GlobalConfig.videoDir, "G_20200101120000_3.MP4");
         clip.getParentFile().mkdirs();
         PhoneVideoLib.record(clip, 3000);
