@@ -2,8 +2,9 @@
 // their media, categories, nearby posts, shops and traffic events, comments, likes, collections, reports,
 // the messages a post's owner gets, a user's shares and collections, the latest trip and address
 // suggestions. Posts, comments, likes, collections and reports are what the app sends; categories, shops,
-// traffic events, places and system messages (which no app creates) are put in by the test with the add*
-// calls below. Every answer is computed from this state, the request and the session's user.
+// traffic events, places (with where they are, for the geocoder stand-in) and system messages (which no
+// app creates) are put in by the test with the add* calls below. Every answer is computed from this state,
+// the request and the session's user.
 package hosts.cloud;
 
 import org.json.JSONArray;
@@ -41,7 +42,7 @@ public class Community {
         public boolean read;
     }
 
-    private final Cloud cloud;
+    final Cloud cloud;
     public final Map<Long, Post> posts = new LinkedHashMap<Long, Post>();
     /** comments (ResComment JSON with the server's id, user and date), oldest first */
     public final List<JSONObject> comments = new ArrayList<JSONObject>();
@@ -50,6 +51,8 @@ public class Community {
     public final List<JSONObject> categories = new ArrayList<JSONObject>(), shops = new ArrayList<JSONObject>(),
             events = new ArrayList<JSONObject>(), systemMsgs = new ArrayList<JSONObject>();
     public final List<String> places = new ArrayList<String>();
+    /** where the places put in with a position are: name -> {latitude, longitude} (what Geocoder answers from) */
+    public final Map<String, double[]> positions = new LinkedHashMap<String, double[]>();
 
     public Community(Cloud cloud) {
         this.cloud = cloud;
@@ -87,6 +90,18 @@ public class Community {
     public void addPlace(String name) {
         synchronized (cloud) {
             places.add(name);
+        }
+    }
+
+    /**
+     * A place on the map: the address suggestions offer it, and the geocoder (Geocoder) answers with it
+     * for a position near it. Its name is its address as the geocoder writes one, from the street to the
+     * country: "Keyuan Road, Nanshan, Shenzhen, Guangdong, China".
+     */
+    public void addPlace(String name, double lat, double lng) {
+        synchronized (cloud) {
+            places.add(name);
+            positions.put(name, new double[] {lat, lng});
         }
     }
 

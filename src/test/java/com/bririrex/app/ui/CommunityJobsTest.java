@@ -39,12 +39,16 @@ import com.bririrex.app.ui.activity.OnroadDetailActivity;
 import com.bririrex.app.ui.activity.OnroadTravelDetailActivity;
 import com.bririrex.app.ui.activity.ShareEditActivity;
 import com.bririrex.app.ui.activity.SharingImageSelectActivity;
+import com.bririrex.app.ui.activity.SharingExposureSelectActivity;
+import com.bririrex.app.ui.activity.ReportEditActivity;
+import com.bririrex.app.ui.activity.LocationChooseActivity;
 import com.bririrex.app.ui.activity.SimpleTabFragmentActivity;
 import com.bririrex.app.ui.activity.TracesActivity;
 import com.bririrex.app.ui.widget.pulltorefresh.PullToRefreshAndSwipeMenu;
 
 import hosts.cloud.Cloud;
 import hosts.cloud.Community;
+import hosts.cloud.Geocoder;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -526,5 +530,73 @@ public class CommunityJobsTest {
         com.baidu.mapapi.model.LatLng at = ((com.baidu.mapapi.map.Marker) map.getOverlays().get(0)).getPosition();
         assertEquals(here.sent.getDouble("latitude"), at.latitude, 1e-9);
         assertEquals(here.sent.getDouble("longitude"), at.longitude, 1e-9);
+    }
+
+    @Test
+    public void anExposureReportOfAClipShowsTheClipsPlaceAndSharesTheClipItsFramesAndTheText() throws Exception {
+        GlobalConfig.productType = built; // this build's share tab
+        Geocoder maps = new Geocoder(community);
+        maps.start();
+        try {
+            community.addPlace("Keyuan Road, Nanshan, Shenzhen, Guangdong, China", 22.54, 113.95);
+            community.addPlace("Binhai Avenue, Futian, Shenzhen, Guangdong, China", 22.52, 114.05);
+            MainActivity home = startLoggedIn();
+            // an app on the phone that takes shared videos
+            android.content.ComponentName chat = new android.content.ComponentName("org.example.chat", "org.example.chat.Share");
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(chat);
+            android.content.IntentFilter send = new android.content.IntentFilter(Intent.ACTION_SEND);
+            send.addCategory(Intent.CATEGORY_DEFAULT);
+            send.addDataType("video/*");
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(chat, send);
+            com.bririrex.app.ui.connect.ShareManager.getInstance().init(RuntimeEnvironment.getApplication());
+            // a 14 s clip from the camera, recorded on Keyuan Road: its GPS (NMEA) in the app's video table
+            String clip = ShareJobsTest.downloadedVideo("clip_gps.mp4", 14000);
+            com.bririrex.app.sdk.bz.media.entry.VideoItem row = SdkManager.getInstance().bizManager.videoDb.findByPath(clip);
+            row.latitude = "2232.4000";
+            row.longitude = "11357.0000";
+            SdkManager.getInstance().bizManager.videoDb.update2(row);
+
+            // the files page's share menu, exposure
+            tab(home, 2, R.id.file_manage).performClick();
+            SimpleTabFragmentActivity files = next(home, SimpleTabFragmentActivity.class);
+            files.onOptionsItemSelected(new RoboMenuItem(1));
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                    .findViewById(R.id.share_exposure_layout).performClick();
+            SharingExposureSelectActivity select = open(SharingExposureSelectActivity.class,
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            android.widget.GridView grid = (android.widget.GridView) select.findViewById(R.id.media_archive_grid);
+            await(() -> grid.getAdapter().getCount() == 1);
+            grid.getAdapter().getView(0, null, grid).findViewById(R.id.vlst_selection).performClick();
+            select.getActionBar().getCustomView().findViewById(R.id.right_button).performClick();
+            await(() -> shadowOf(select).peekNextStartedActivity() != null);
+            Intent edit = shadowOf(select).getNextStartedActivity();
+            ReportEditActivity report = open(ReportEditActivity.class, edit);
+
+            // the place nearest the clip's GPS, from the geocoder
+            TextView place = (TextView) report.findViewById(R.id.img_big_location_text);
+            await(() -> "Keyuan Road, Nanshan, Shenzhen, Guangdong, China".equals(place.getText().toString()));
+            report.findViewById(R.id.img_big_location_layout).performClick();
+            Intent choose = shadowOf(report).getNextStartedActivity();
+            assertEquals(LocationChooseActivity.class.getName(), choose.getComponent().getClassName());
+            assertEquals("Guangdong/Shenzhen/Nanshan/Keyuan Road/", choose.getStringExtra("dataAddrs"));
+
+            report.findViewById(R.id.text_content).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog input = ShadowDialog.getLatestDialog();
+            ((EditText) input.findViewById(R.id.input_confirm_etv)).setText("Red light jumped at the crossing");
+            input.findViewById(R.id.action_btn).performClick();
+            report.onOptionsItemSelected(new RoboMenuItem(R.id.menu_publish));
+            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+            Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(chat, share.getComponent());
+            assertEquals("Red light jumped at the crossing @Keyuan Road, Nanshan, Shenzhen, Guangdong, China",
+                    share.getStringExtra(Intent.EXTRA_TEXT));
+            assertEquals(java.util.Arrays.asList(android.net.Uri.fromFile(new java.io.File(edit.getStringExtra("extra_src_image_path1"))),
+                    android.net.Uri.fromFile(new java.io.File(edit.getStringExtra("extra_src_image_path2"))),
+                    android.net.Uri.fromFile(new java.io.File(clip))), share.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
+        } finally {
+            maps.stop();
+        }
     }
 }

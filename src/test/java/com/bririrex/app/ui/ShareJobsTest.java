@@ -103,7 +103,7 @@ public class ShareJobsTest {
     }
 
     /** A clip downloaded from the camera into the app's video folder and recorded in its video table. */
-    private static String downloadedVideo(String name, long durationMs) throws Exception {
+    static String downloadedVideo(String name, long durationMs) throws Exception {
         File dir = new File(GlobalConfig.videoDir);
         dir.mkdirs();
         File file = new File(dir, name);

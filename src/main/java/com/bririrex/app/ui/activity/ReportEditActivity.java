@@ -164,13 +164,13 @@ public class ReportEditActivity extends AbsActionbarActivity implements View.OnC
         }
         String place = locationText.getText().toString();
         ArrayList<Uri> uris = new ArrayList<Uri>();
-        for (String path : new String[]{frontImagePath, rearImagePath}) {
+        for (String path : new String[]{frontImagePath, rearImagePath, videoPath}) {
             if (path != null && new File(path).exists()) {
                 uris.add(Uri.fromFile(new File(path)));
             }
         }
         ShareManager.getInstance().shareUris(this, false, StringUtils.isEmpty(place) ? text : text + " @" + place, uris,
-                ShareManager.shareTypeImage);
+                ShareManager.shareTypeVideo);
     }
 
     @Override
