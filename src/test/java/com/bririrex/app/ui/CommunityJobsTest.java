@@ -549,7 +549,10 @@ public class CommunityJobsTest {
             send.addDataType("video/*");
             shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(chat, send);
             com.bririrex.app.ui.connect.ShareManager.getInstance().init(RuntimeEnvironment.getApplication());
+            // after the app's start-up scan of the card (its thumbnailer stops a running frame extraction),
             // a 14 s clip from the camera, recorded on Keyuan Road: its GPS (NMEA) in the app's video table
+            java.util.concurrent.ThreadPoolExecutor startUp = SdkManager.getInstance().executor;
+            await(() -> startUp.getActiveCount() == 0 && startUp.getQueue().isEmpty());
             String clip = ShareJobsTest.downloadedVideo("clip_gps.mp4", 14000);
             com.bririrex.app.sdk.bz.media.entry.VideoItem row = SdkManager.getInstance().bizManager.videoDb.findByPath(clip);
             row.latitude = "2232.4000";
