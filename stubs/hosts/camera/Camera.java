@@ -429,7 +429,8 @@ public class Camera {
             if (System.getenv("CAMERA_TRACE") != null) System.err.println("CAM unknown " + api + " " + body);
             return error(-1);
         }
-        if (!"API_RequestSessionID".equals(api)) {
+        // the session request and the router status (DeviceManager.connectDevice asks it first) need none
+        if (!"API_RequestSessionID".equals(api) && !"API_GetRouterStatus".equals(api)) {
             synchronized (this) {
                 if (!sessions.contains(session)) {
                     return error(-1); // no session: the camera answers nothing else
@@ -603,8 +604,7 @@ public class Camera {
                 if (pendingKey != null) {
                     wifiKey = pendingKey;
                 }
-                pendingSsid = pendingKey = null;
-                sessions.clear(); // the phones on the old AP are dropped
+                pendingSsid = pendingKey = null; // the phone's session stays: the app does not log in again after it
             }
             return ok();
         });

@@ -226,11 +226,18 @@ public class DeviceJobsTest {
     }
 
     @Test
-    public void routerSetupGivesTheCameraTheChosenRouterAndItsPassword() throws Exception {
-        TestPhone.startApp();
-        Device dev = loggedIn();
+    public void addingARouterCameraGoesOnToRouterSetupWhichGivesItTheChosenRouterAndItsPassword() throws Exception {
+        cam.devType = 2; // a router camera, no router set yet
+        MainActivity home = TestPhone.startApp();
+        TestPhone.nearCamera(cam, false);
+        DeviceSearchActivity search = addDevice(home);
+        ((EditText) search.findViewById(R.id.device_search_password_edit)).setText(cam.wifiKey);
+        search.findViewById(R.id.device_search_connect_btn).performClick();
+        assertTrue(await(search::isFinishing));
+        Intent next = shadowOf(search).getNextStartedActivity();
+        assertEquals(RouterCfgActivity.class.getName(), next.getComponent().getClassName());
         shadowOf(phoneWifi()).setScanResults(Arrays.asList(ap(cam.ssid, cam.bssid), ap("HomeNet", "aa:bb:cc:00:00:02")));
-        RouterCfgActivity router = start(RouterCfgActivity.class, forDevice(RouterCfgActivity.class, dev));
+        RouterCfgActivity router = start(RouterCfgActivity.class, next);
         ListView list = (ListView) router.findViewById(R.id.router_cfg_list);
         assertTrue(await(() -> list.getVisibility() == View.VISIBLE));
         assertEquals(1, list.getAdapter().getCount()); // the camera itself is not offered
@@ -464,7 +471,7 @@ public class DeviceJobsTest {
     }
 
     @Test
-    public void wifiNamePageRenamesTheCamerasWifiAndThePhoneRejoinsIt() throws Exception {
+    public void wifiNamePageRenamesTheCamerasWifiThePhoneRejoinsItAndChangesASettingThere() throws Exception {
         TestPhone.startApp();
         Device dev = loggedIn();
         String key = cam.wifiKey;
@@ -474,6 +481,11 @@ public class DeviceJobsTest {
         assertTrue(toastShown(RuntimeEnvironment.getApplication().getString(R.string.comm_msg_save_success)));
         assertTrue(cam.ssid.endsWith("mycar7") && cam.ssid.equals(dev.ssid) && key.equals(cam.wifiKey));
         assertTrue(phoneWifi().getConnectionInfo().getSSID().contains(cam.ssid)); // the phone is on the renamed AP
+        DeviceSettingActivity settings = start(DeviceSettingActivity.class, forDevice(DeviceSettingActivity.class, dev));
+        com.bririrex.app.ui.widget.switcher.Switch mic = (com.bririrex.app.ui.widget.switcher.Switch) settings.findViewById(R.id.setting_mic_switch);
+        assertTrue(await(mic::isChecked)); // read from the camera
+        mic.performClick();
+        assertTrue(await(() -> "off".equals(cam.params.get("mic_switch"))));
     }
 
     @Test
