@@ -68,11 +68,16 @@ public class VideoJobsTest {
 
     /** A 3 s clip the camera recorded, downloaded into the app's video folder as the app records it. */
     private static File downloadedClip() throws Exception {
+        return downloadedClip("G_20200101120000_3.MP4");
+    }
+
+    /** The same clip under the camera's name {@code name}. */
+    private static File downloadedClip(String name) throws Exception {
         // the app's start-up scan of the card is over, as on a phone before the user gets here: its
         // thumbnailer stops any conversion that runs while it makes a video's thumbnail
         java.util.concurrent.ThreadPoolExecutor startUp = SdkManager.getInstance().executor;
         settle(() -> startUp.getActiveCount() == 0 && startUp.getQueue().isEmpty());
-        File clip = new File(GlobalConfig.videoDir, "G_20200101120000_3.MP4");
+        File clip = new File(GlobalConfig.videoDir, name);
         clip.getParentFile().mkdirs();
         PhoneVideoLib.record(clip, 3000);
         SdkManager.getInstance().bizManager.recordFile(clip, true, false);
@@ -181,7 +186,7 @@ public class VideoJobsTest {
     @Test
     public void trimKeepsTheChosenStartOfTheVideoInAShorterFile() throws Exception {
         TestPhone.startApp();
-        String clip = downloadedClip().getPath();
+        String clip = downloadedClip("G_20200101120000_S.MP4").getPath(); // no length in its name: the phone reads it
         ShareVideoCropActivity trim = trimScreen(clip);
         View right = trim.findViewById(R.id.crop_area_right_area);
         View bar = trim.findViewById(R.id.videoCropSeekBar);
