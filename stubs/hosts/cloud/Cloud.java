@@ -97,6 +97,8 @@ public class Cloud {
     public final Map<String, String> translations = new HashMap<String, String>();
     /** the terminals (phone, camera) the app reported, as sent */
     public final List<JSONObject> terminals = new ArrayList<JSONObject>();
+    /** the system messages (CommonMsg) for every user, which no app creates (Community.addSystemMessage) */
+    public final List<JSONObject> systemMsgs = new ArrayList<JSONObject>();
     /** the minimum seconds between two shares the app is told (config/{id}) */
     public int storySubmitPeriod;
 
@@ -589,7 +591,8 @@ public class Cloud {
             terminals.add(call.json());
             return null;
         });
-        on("GET msg/all/new", call -> new JSONArray());
+        // L6: the system messages
+        on("GET msg/all/new", call -> new JSONArray(systemMsgs));
         on("GET config/*", call -> new JSONObject().put("storySubmitPeriod", storySubmitPeriod));
         // the upload host (upload.host): the token must be one this server issued, to a user it has
         on("POST /upload", call -> {

@@ -46,9 +46,9 @@ public class Community {
     /** comments (ResComment JSON with the server's id, user and date), oldest first */
     public final List<JSONObject> comments = new ArrayList<JSONObject>();
     public final List<Msg> msgs = new ArrayList<Msg>();
-    /** what the test puts in: categories, shops, traffic events, place names, system messages */
+    /** what the test puts in: categories, shops, traffic events, place names */
     public final List<JSONObject> categories = new ArrayList<JSONObject>(), shops = new ArrayList<JSONObject>(),
-            events = new ArrayList<JSONObject>(), systemMsgs = new ArrayList<JSONObject>();
+            events = new ArrayList<JSONObject>();
     public final List<String> places = new ArrayList<String>();
 
     public Community(Cloud cloud) {
@@ -93,7 +93,7 @@ public class Community {
     /** A system message (CommonMsg) for every user. */
     public void addSystemMessage(String theme, String content) throws Exception {
         synchronized (cloud) {
-            systemMsgs.add(new JSONObject().put("msgId", cloud.newId()).put("msgType", 1).put("msgTheme", theme)
+            cloud.systemMsgs.add(new JSONObject().put("msgId", cloud.newId()).put("msgType", 1).put("msgTheme", theme)
                     .put("msgContent", content).put("msgLink", "").put("msgCreatTime", System.currentTimeMillis()));
         }
     }
@@ -437,7 +437,5 @@ public class Community {
             }
             return new JSONArray(found);
         });
-        // L6: the system messages
-        cloud.on("GET msg/all/new", call -> new JSONArray(systemMsgs));
     }
 }
