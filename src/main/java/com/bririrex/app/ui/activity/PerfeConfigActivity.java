@@ -19,6 +19,8 @@ import com.bririrex.app.sdk.utils.StringUtils;
 import com.bririrex.app.sdk.utils.SystemUtils;
 import com.bririrex.app.ui.connect.ToastUtil;
 
+import java.text.MessageFormat;
+
 /**
  * 设备首次配置: 修改设备WiFi名称(昵称)和密码, 连接新热点后进入实时画面;
  * 设备需要重启时检查状态并倒计时等待
@@ -86,7 +88,7 @@ public class PerfeConfigActivity extends AbsActionbarActivity {
             return;
         }
         if (StringUtils.isEmpty(password) || password.length() < 8) {
-            ToastUtil.showShort(R.string.input_password_length);
+            ToastUtil.showShort(MessageFormat.format(getString(R.string.input_password_length), 8));
             return;
         }
         if (!password.equals(confirm)) {
