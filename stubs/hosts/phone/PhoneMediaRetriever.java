@@ -14,6 +14,7 @@ import android.media.MediaMetadataRetriever;
 import hosts.video.PhoneMp4Reader;
 
 import java.io.File;
+import java.util.Locale;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -61,7 +62,7 @@ public class PhoneMediaRetriever {
             File frame = File.createTempFile("frame", ".png");
             try {
                 Process p = new ProcessBuilder("ffmpeg", "-nostdin", "-v", "error", "-noaccurate_seek", "-ss",
-                        String.valueOf(timeUs / 1e6), "-i", path, "-frames:v", "1", "-y", frame.getPath())
+                        String.format(Locale.ROOT, "%.6f", Math.max(0, timeUs) / 1e6), "-i", path, "-frames:v", "1", "-y", frame.getPath())
                         .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
                 return p.waitFor() == 0 && frame.length() > 0 ? BitmapFactory.decodeFile(frame.getPath()) : null;
             } finally {
