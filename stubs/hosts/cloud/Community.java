@@ -47,9 +47,9 @@ public class Community {
     /** comments (ResComment JSON with the server's id, user and date), oldest first */
     public final List<JSONObject> comments = new ArrayList<JSONObject>();
     public final List<Msg> msgs = new ArrayList<Msg>();
-    /** what the test puts in: categories, shops, traffic events, place names, system messages */
+    /** what the test puts in: categories, shops, traffic events, place names */
     public final List<JSONObject> categories = new ArrayList<JSONObject>(), shops = new ArrayList<JSONObject>(),
-            events = new ArrayList<JSONObject>(), systemMsgs = new ArrayList<JSONObject>();
+            events = new ArrayList<JSONObject>();
     public final List<String> places = new ArrayList<String>();
     /** where the places put in with a position are: name -> {latitude, longitude} (what Geocoder answers from) */
     public final Map<String, double[]> positions = new LinkedHashMap<String, double[]>();
@@ -108,7 +108,7 @@ public class Community {
     /** A system message (CommonMsg) for every user. */
     public void addSystemMessage(String theme, String content) throws Exception {
         synchronized (cloud) {
-            systemMsgs.add(new JSONObject().put("msgId", cloud.newId()).put("msgType", 1).put("msgTheme", theme)
+            cloud.systemMsgs.add(new JSONObject().put("msgId", cloud.newId()).put("msgType", 1).put("msgTheme", theme)
                     .put("msgContent", content).put("msgLink", "").put("msgCreatTime", System.currentTimeMillis()));
         }
     }
@@ -452,7 +452,5 @@ public class Community {
             }
             return new JSONArray(found);
         });
-        // L6: the system messages
-        cloud.on("GET msg/all/new", call -> new JSONArray(systemMsgs));
     }
 }
