@@ -40,6 +40,7 @@ import com.bririrex.app.ui.activity.ImgFilterDoneActivity;
 import com.bririrex.app.ui.activity.LocalPlayerActivity;
 import com.bririrex.app.ui.activity.MainActivity;
 import com.bririrex.app.ui.activity.NetworkPlayerActivity;
+import com.bririrex.app.ui.activity.ShareEditActivity;
 import com.bririrex.app.ui.activity.SubtitlesActivity;
 import com.bririrex.app.ui.filter.CoolFilterGroup;
 import com.bririrex.app.ui.widget.dialog.InputCancelDialog;
@@ -53,6 +54,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import org.videolan.libvlc.LibVLC;
@@ -238,12 +240,26 @@ public class AlbumJobsTest {
         assertTrue(avatar.isFinishing());
     }
 
+    /** The share editor, as the image selection opens it with that photo, and the photo full screen, as a tap on it opens it. */
+    private static ImagePagerSelectActivity pickedPhotoFullScreen(MainActivity home, File photo) {
+        ShareEditActivity edit = Robolectric.buildActivity(ShareEditActivity.class, new Intent(home, ShareEditActivity.class)
+                .putExtra("select_result_list", new String[] {photo.getAbsolutePath()})).setup().get();
+        GridView grid = (GridView) edit.findViewById(R.id.image_girdView);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        Intent full = shadowOf(edit).getNextStartedActivityForResult().intent;
+        return Robolectric.buildActivity(ImagePagerSelectActivity.class, full).setup().get();
+    }
+
     @Test
-    public void imgFilterSavesThePhotoWithTheChosenFilter() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the saved photo is drawn as a phone draws it
+    public void imgFilterOfAPickedPhotoSavesItWithTheChosenFilterInThePhotosPlace() throws Exception {
         MainActivity home = TestPhone.startApp();
         File photo = recordPhoto("G_20200101120000_1.JPG");
-        Intent intent = new Intent(home, ImgFilterActivity.class).putExtra("img_url", photo.getAbsolutePath());
-        ImgFilterActivity filter = Robolectric.buildActivity(ImgFilterActivity.class, intent).setup().get();
+        ImagePagerSelectActivity pager = pickedPhotoFullScreen(home, photo);
+        pager.findViewById(R.id.file_filter_btn_lay).performClick();
+        Intent open = shadowOf(pager).getNextStartedActivityForResult().intent;
+        assertEquals(photo.getAbsolutePath(), open.getStringExtra("img_url"));
+        ImgFilterActivity filter = Robolectric.buildActivity(ImgFilterActivity.class, open).setup().get();
         idle();
         ViewGroup strip = (ViewGroup) filter.findViewById(R.id.list_filter);
         GPUImageView preview = (GPUImageView) filter.findViewById(R.id.img_filter_item);
@@ -262,8 +278,19 @@ public class AlbumJobsTest {
         assertEquals(ImgFilterDoneActivity.class.getName(), done.getComponent().getClassName());
         File saved = new File(done.getStringExtra("img_url"));
         assertFalse(saved.equals(photo));
-        assertNotNull(BitmapFactory.decodeFile(saved.getAbsolutePath()));
+        // the cool photo, between the black bars of the watermark
+        int shown = shown(preview).getPixel(32, 24);
+        Bitmap kept = BitmapFactory.decodeFile(saved.getAbsolutePath());
+        int middle = kept.getPixel(kept.getWidth() / 2, kept.getHeight() / 2);
+        for (int channel = 0; channel < 24; channel += 8) {
+            assertTrue(Math.abs((middle >> channel & 255) - (shown >> channel & 255)) < 12);
+        }
+        int bar = kept.getPixel(kept.getWidth() / 2, 0);
+        assertTrue(Color.red(bar) + Color.green(bar) + Color.blue(bar) < 40);
         assertTrue(filter.isFinishing());
+        // the saved photo takes the picked one's place in the post
+        shadowOf(pager).receiveResult(open, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        assertEquals(saved.getAbsolutePath(), ShareManager.getInstance().resObjs.get(0).localPath);
     }
 
     private static Bitmap shown(GPUImageView preview) {
@@ -291,8 +318,10 @@ public class AlbumJobsTest {
         cloud.translations.put("海边的路", "Coast road");
         MainActivity home = TestPhone.startApp();
         File photo = recordPhoto("G_20200101120000_1.JPG");
-        Intent intent = new Intent(home, ImgFilterActivity.class).putExtra("img_url", photo.getAbsolutePath());
-        ImgFilterActivity filter = Robolectric.buildActivity(ImgFilterActivity.class, intent).setup().get();
+        ImagePagerSelectActivity pager = pickedPhotoFullScreen(home, photo);
+        pager.findViewById(R.id.file_filter_btn_lay).performClick();
+        ImgFilterActivity filter = Robolectric.buildActivity(ImgFilterActivity.class,
+                shadowOf(pager).getNextStartedActivityForResult().intent).setup().get();
         filter.findViewById(R.id.title_text).performClick();
         SubtitlesActivity subtitles = Robolectric.buildActivity(SubtitlesActivity.class,
                 shadowOf(filter).getNextStartedActivityForResult().intent).setup().get();

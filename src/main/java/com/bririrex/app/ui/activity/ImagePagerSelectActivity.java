@@ -1,5 +1,6 @@
 package com.bririrex.app.ui.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
@@ -25,9 +26,9 @@ import java.util.List;
 
 /**
  * Full-screen pager over the photos of the share being composed (ShareManager's list; extras
- * "start_position", "select_max_num"): each photo can get a description and, when the share
- * picks a subset, be ticked in or out. A tap hides or shows the bars; they hide by themselves
- * after a few seconds.
+ * "start_position", "select_max_num"): each photo can get a description and a filter
+ * (ImgFilterActivity) and, when the share picks a subset, be ticked in or out. A tap hides or
+ * shows the bars; they hide by themselves after a few seconds.
  */
 public class ImagePagerSelectActivity extends AbsActionbarActivity implements View.OnClickListener {
     private static final long HIDE_DELAY = 4000L;
@@ -77,6 +78,7 @@ public class ImagePagerSelectActivity extends AbsActionbarActivity implements Vi
         checkView = (ImageView) findViewById(R.id.selectimg_check);
         descText.setOnClickListener(this);
         checkView.setOnClickListener(this);
+        findViewById(R.id.file_filter_btn_lay).setOnClickListener(this);
 
         viewPager = (ViewPager) findViewById(R.id.pager);
         viewPager.setAdapter(new ImagePagerAdapter2(this));
@@ -169,10 +171,23 @@ public class ImagePagerSelectActivity extends AbsActionbarActivity implements Vi
                 }
                 refreshUi();
                 break;
+            case R.id.file_filter_btn_lay:
+                startActivityForResult(new Intent(this, ImgFilterActivity.class).putExtra("img_url", currentRes.localPath), 1);
+                break;
             default:
                 break;
         }
         scheduleAutoHide();
+    }
+
+    /** The filter screen's saved photo takes the shown photo's place in the share. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK && data != null && data.getStringExtra("img_url") != null) {
+            currentRes.localPath = data.getStringExtra("img_url");
+            viewPager.getAdapter().notifyDataSetChanged();
+        }
     }
 
     @Override
