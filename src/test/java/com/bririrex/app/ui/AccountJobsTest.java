@@ -320,20 +320,26 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void pointsCheckInAddsPointsAndTheRankingListsTheUsers() throws Exception {
+    public void profilePointsRowOpensPointsWhereCheckInAddsPointsAndTheRankingListsTheUsers() throws Exception {
         cloud = TestPhone.startCloud();
         Cloud.Account me = cloud.addUser("me@example.com", "secret1", "Me");
+        me.totalPoints = 25;
         cloud.addUser("ann@example.com", "secret2", "Ann").curWeekPoints = 30;
         cloud.addUser("bob@example.com", "secret3", "Bob").curWeekPoints = 3;
         MainActivity home = TestPhone.startApp();
         TestPhone.logIn(home, "me@example.com", "secret1");
-        UserPointActivity points = open(UserPointActivity.class, new Intent(home, UserPointActivity.class));
+        // the profile's points row shows the server's count and opens the points screen
+        home.findViewById(R.id.user_info_container).performClick();
+        UserInfoActivity info = open(UserInfoActivity.class, shadowOf(home).getNextStartedActivity());
+        assertEquals("25", text(info, R.id.points_num));
+        info.findViewById(R.id.user_point_layout).performClick();
+        UserPointActivity points = open(UserPointActivity.class, shadowOf(info).getNextStartedActivity());
         TextView mine = (TextView) points.findViewById(R.id.points_value);
         for (int i = 0; i < 800 && !mine.getText().toString().equals("" + Cloud.CHECK_IN_POINTS); i++) {
             idle(25);
         }
-        assertEquals("" + Cloud.CHECK_IN_POINTS, mine.getText().toString());
-        assertEquals(Cloud.CHECK_IN_POINTS, me.totalPoints);
+        assertEquals("" + Cloud.CHECK_IN_POINTS, mine.getText().toString()); // this week's
+        assertEquals(25 + Cloud.CHECK_IN_POINTS, me.totalPoints);
         assertEquals(str(R.string.point_tab_top), points.getActionBar().getTabAt(1).getText());
         points.getActionBar().getTabAt(1).select();
         ViewGroup pager = (ViewGroup) points.findViewById(R.id.view_pager);

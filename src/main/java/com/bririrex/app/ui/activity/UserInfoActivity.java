@@ -38,7 +38,8 @@ import java.io.InputStream;
 
 /**
  * A user's profile (extra "extra_user", else the signed-in user): avatar, nickname, signature,
- * sex, location and the number of shares. The signed-in user can change them and sign out.
+ * sex, location and the number of shares. The signed-in user can change them, open their points
+ * and sign out.
  */
 public class UserInfoActivity extends AbsActionbarActivity implements View.OnClickListener {
 
@@ -88,6 +89,7 @@ public class UserInfoActivity extends AbsActionbarActivity implements View.OnCli
         arrowView = findViewById(R.id.share_arrow);
         fragmentContainer = findViewById(R.id.fragment_container);
         View logout = findViewById(R.id.logout_btn);
+        View points = findViewById(R.id.user_point_layout);
 
         findViewById(R.id.avatar_layout).setOnClickListener(this);
         findViewById(R.id.share_layout).setOnClickListener(this);
@@ -97,8 +99,10 @@ public class UserInfoActivity extends AbsActionbarActivity implements View.OnCli
             findViewById(R.id.sex_layout).setOnClickListener(this);
             findViewById(R.id.location_layout).setOnClickListener(this);
             logout.setOnClickListener(this);
+            points.setOnClickListener(this);
         } else {
             logout.setVisibility(View.GONE);
+            points.setVisibility(View.GONE);
         }
         getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
             @Override
@@ -125,6 +129,7 @@ public class UserInfoActivity extends AbsActionbarActivity implements View.OnCli
         signatureView.setString(user.des == null ? "" : user.des);
         int sex = user.sex >= 0 && user.sex < sexOptions.length ? user.sex : 0;
         sexView.setText(sexOptions[sex]);
+        ((TextView) findViewById(R.id.points_num)).setText(String.valueOf(user.points));
         locationView.setText(StringUtils.isEmpty(user.location) ? getString(R.string.pyq_blank_positon) : user.location);
     }
 
@@ -172,6 +177,9 @@ public class UserInfoActivity extends AbsActionbarActivity implements View.OnCli
                     intent.putExtra("extra_user", (Parcelable) user);
                     startActivity(intent);
                 }
+                break;
+            case R.id.user_point_layout:
+                startActivity(new Intent(this, UserPointActivity.class));
                 break;
             case R.id.logout_btn:
                 SystemUtils.executeTask(new UserLogoutTask(this));
