@@ -35,7 +35,7 @@ import com.bririrex.app.ui.activity.BDMapOfflineActivity;
 import com.bririrex.app.ui.activity.IntroActivity;
 import com.bririrex.app.ui.activity.LogonActivity;
 import com.bririrex.app.ui.activity.MainActivity;
-import com.bririrex.app.ui.activity.SlideAboutActivity;
+import com.bririrex.app.ui.activity.PlaneAboutActivity;
 import com.bririrex.app.ui.activity.SlideFeedbackActivity;
 import com.bririrex.app.ui.activity.SlideHelpActivity;
 import com.bririrex.app.ui.activity.SlideSettingActivity;
@@ -382,41 +382,28 @@ public class SettingsJobsTest {
     public void aboutOffersANewerAppVersionOfTheUpdateHostAndSaysTheSameOneIsCurrent() throws Exception {
         cloud = TestPhone.startCloud();
         onHomeWifi();
-        SlideSettingActivity screen = slideSettings();
-        SlideAboutActivity about = start(SlideAboutActivity.class,
-                clickStarts(screen, screen.findViewById(R.id.setting_app_about)));
-        String version = ((TextView) about.findViewById(R.id.up_version)).getText().toString();
-        assertEquals(about.getPackageManager().getPackageInfo(about.getPackageName(), 0).versionName, version);
+        MainActivity home = TestPhone.startApp();
+        PlaneAboutActivity about = start(PlaneAboutActivity.class,
+                clickStarts(home, settingsTab(home).getView().findViewById(R.id.setting_app_about)));
+        String version = about.getPackageManager().getPackageInfo(about.getPackageName(), 0).versionName;
         String app = GlobalConfig.productType.getAppId();
         cloud.putUpdate(app, "app-" + version + ".apk", version, "This version", 2048);
-        ListView files = (ListView) about.findViewById(R.id.engine_list);
-        checkVersion(about, () -> dialogSaying(about.getString(R.string.app_err_no_file)) != null);
-        assertEquals(0, files.getAdapter().getCount());
-        dialogSaying(about.getString(R.string.app_err_no_file)).dismiss();
+        ListView versions = (ListView) about.findViewById(R.id.version_list);
+        checkVersion(about, () -> versions.getAdapter() != null);
+        assertEquals(1, versions.getAdapter().getCount());
+        assertEquals(about.getString(R.string.about_con_version_newest), versions.getAdapter().getItem(0));
         cloud.putUpdate(app, "app-9.0.apk", "9.0", "Faster maps", 2048);
-        checkVersion(about, () -> files.getAdapter().getCount() == 1);
-        View row = files.getAdapter().getView(0, null, files);
-        assertTrue(((TextView) row.findViewById(R.id.file_name_txt)).getText().toString().endsWith("(9.0)"));
-        assertEquals("Faster maps", ((TextView) row.findViewById(R.id.file_length_txt)).getText().toString());
+        checkVersion(about, () -> versions.getAdapter().getItem(0).toString().startsWith(about.getString(R.string.plane_about_version, "9.0")));
+        assertEquals(1, versions.getAdapter().getCount());
+        assertTrue(versions.getAdapter().getItem(0).toString().endsWith("Faster maps"));
     }
 
-    /** The shown dialog with that text, or null. */
-    private static Dialog dialogSaying(String text) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            TextView view = (TextView) d.findViewById(R.id.dialog_text);
-            if (d.isShowing() && view != null && text.equals(view.getText().toString())) {
-                return d;
-            }
-        }
-        return null;
-    }
-
-    /** Taps "check version" once no check runs, and runs the main looper until the screen shows the result. */
-    private static void checkVersion(SlideAboutActivity about, java.util.function.BooleanSupplier shown) throws InterruptedException {
+    /** Taps "check for updates" once no check runs, and runs the main looper until the screen shows the result. */
+    private static void checkVersion(PlaneAboutActivity about, java.util.function.BooleanSupplier shown) throws InterruptedException {
         for (int i = 0; i < 800 && SdkManager.getInstance().downloadManager.isCheckingVersion; i++) {
             Thread.sleep(25);
         }
-        about.findViewById(R.id.check_version_layout).performClick();
+        about.findViewById(R.id.app_version_check_layout).performClick();
         for (int i = 0; i < 800 && !shown.getAsBoolean(); i++) {
             idle();
             Thread.sleep(25);

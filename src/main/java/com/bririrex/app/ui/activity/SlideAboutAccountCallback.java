@@ -1,15 +1,18 @@
 package com.bririrex.app.ui.activity;
 
+import android.app.Activity;
+
 import com.bririrex.app.R;
+import com.bririrex.app.sdk.SdkManager;
 import com.bririrex.app.sdk.network.WifiCallback;
 import com.bririrex.app.ui.connect.ToastUtil;
 import com.bririrex.app.ui.widget.dialog.ConfirmDialog;
 import com.bririrex.app.ui.widget.dialog.LoadingDialog;
 
 final class SlideAboutAccountCallback implements WifiCallback {
-    final SlideAboutActivity activity;
+    final Activity activity;
 
-    SlideAboutAccountCallback(SlideAboutActivity activity) {
+    SlideAboutAccountCallback(Activity activity) {
         this.activity = activity;
     }
 
@@ -28,7 +31,7 @@ final class SlideAboutAccountCallback implements WifiCallback {
         String msg = activity.getString(R.string.device_dialog_fetch_device_list);
         if (result) {
             // 加载文件列表
-            activity.fileManager.checkVersion();
+            SdkManager.getInstance().downloadManager.checkVersion();
         } else
             msg = activity.getString(R.string.device_dialog_login_fail);
         // Confirm dialogs are closed so that the loading dialog is the only one shown.

@@ -1,5 +1,6 @@
 package com.bririrex.app.ui.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -341,12 +342,13 @@ public class SlideAboutActivity extends DeviceAssociationActivity implements Vie
 				: View.GONE);
 	}
 
-	private void checkForUpdate() {
+	/** The app's update check, from this screen and from the drone build's PlaneAboutActivity. */
+	static void checkForUpdate(Activity activity) {
 		// A new check is skipped while a full download is running.
-		if (fileManager.isDownloadingAll) {
+		if (SdkManager.getInstance().downloadManager.isDownloadingAll) {
 			return;
 		}
-		ConnectDialogs.addWifiListener(new SlideAboutAccountCallback(this));
+		ConnectDialogs.addWifiListener(new SlideAboutAccountCallback(activity));
 	}
 
 	final void requestFileRefresh() {
@@ -456,7 +458,7 @@ public class SlideAboutActivity extends DeviceAssociationActivity implements Vie
 			break;
 		}
 		case R.id.check_version_layout:
-			checkForUpdate();
+			checkForUpdate(this);
 			break;
 		case R.id.recycling_layout: {
 			Intent intent = new Intent(this, WebActivity.class);
