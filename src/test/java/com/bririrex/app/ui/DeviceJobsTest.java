@@ -208,6 +208,22 @@ public class DeviceJobsTest {
     }
 
     @Test
+    public void playOnTheCardOfACameraWhoseKeyChangedShowsTheFailedJoinAndTheAppStaysUp() throws Exception {
+        MainActivity home = TestPhone.startApp();
+        TestPhone.home.pause();
+        knownCamera(0);
+        cam.wifiKey = "newpass99"; // changed on the camera since it was added
+        TestPhone.nearCamera(cam, false);
+        TestPhone.home.resume();
+        ListView cameras = (ListView) home.findViewById(R.id.listView);
+        assertTrue(await(() -> cameras.getAdapter().getCount() == 1));
+        cameras.getAdapter().getView(0, null, cameras).findViewById(R.id.play_icon).performClick();
+        // the phone tries the key it kept, which the camera no longer takes
+        assertTrue(toastShown(home.getString(R.string.device_network_conncet_failed)));
+        assertTrue(cam.logons.isEmpty() && !home.isFinishing());
+    }
+
+    @Test
     public void firstSetupGivesTheCameraItsNewWifiNameAndKeyRejoinsAndOpensLiveView() throws Exception {
         TestPhone.startApp();
         Device dev = loggedIn();
