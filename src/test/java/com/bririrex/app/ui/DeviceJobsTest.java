@@ -209,10 +209,19 @@ public class DeviceJobsTest {
 
     @Test
     public void firstSetupGivesTheCameraItsNewWifiNameAndKeyRejoinsAndOpensLiveView() throws Exception {
-        TestPhone.startApp();
-        Device dev = loggedIn();
-        // nothing in the app opens this screen: it is started as its intent is read, by uuid and bssid
-        PerfeConfigActivity perfe = start(PerfeConfigActivity.class, forDevice(PerfeConfigActivity.class, dev));
+        MainActivity home = TestPhone.startApp();
+        cam.devType = 1; // a camera of its own Wi-Fi, not one on a router
+        TestPhone.nearCamera(cam, false);
+        DeviceSearchActivity search = addDevice(home);
+        ((EditText) search.findViewById(R.id.device_search_password_edit)).setText(cam.wifiKey);
+        search.findViewById(R.id.device_search_connect_btn).performClick();
+        // once added, the camera goes on to its first setup
+        Intent[] setup = new Intent[1];
+        assertTrue(await(() -> (setup[0] = shadowOf(search).getNextStartedActivity()) != null));
+        assertEquals(PerfeConfigActivity.class.getName(), setup[0].getComponent().getClassName());
+        Device dev = SdkManager.getInstance().dataManager.getDevices().get(0);
+        assertTrue(await(() -> dev.isConnected && cam.logons.size() == 1)); // the login's follow-up work is done
+        PerfeConfigActivity perfe = start(PerfeConfigActivity.class, setup[0]);
         assertEquals(cam.ssid, ((EditText) perfe.findViewById(R.id.perfe_nickname_edit)).getText().toString());
         ((EditText) perfe.findViewById(R.id.perfe_nickname_edit)).setText("ne_mycar");
         ((EditText) perfe.findViewById(R.id.perfe_password_edit)).setText("secret123");

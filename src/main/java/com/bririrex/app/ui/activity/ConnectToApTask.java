@@ -128,7 +128,10 @@ class ConnectToApTask extends AsyncTask<Object, Void, Integer> {
                     intent2.putExtra("extra_bssid", device.bssid);
                     activity.startActivity(intent2);
                 } else if (device.devType == 1) {
-
+                    Intent intent2 = new Intent(activity, PerfeConfigActivity.class);
+                    intent2.putExtra("extra_uuid", device.devUuid);
+                    intent2.putExtra("extra_bssid", device.bssid);
+                    activity.startActivity(intent2);
                 }
             } else if (rstCode == -4097) {
                 ToastUtil.showLong(2131099903);
