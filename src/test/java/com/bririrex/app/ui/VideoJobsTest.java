@@ -191,7 +191,7 @@ public class VideoJobsTest {
         assertEquals("00:01", ((TextView) trim.findViewById(R.id.seekbar_right_text)).getText().toString().trim());
 
         trim.findViewById(R.id.confirm_crop_button).performClick();
-        settle(trim::isFinishing);
+        settle(() -> shadowOf(trim).peekNextStartedActivity() != null); // the cut goes on to its cover
         File[] cut = new File(VideoOperateService.getTempDir(clip)).listFiles((dir, name) -> name.toLowerCase().endsWith(".mp4"));
         assertEquals(1, cut.length);
         long length = VideoLib.getInstance().getDuraion(cut[0].getPath());
@@ -218,33 +218,34 @@ public class VideoJobsTest {
     }
 
     @Test
-    public void coverPickedOnTheSeekBarIsTheFrameThereOfTheCompressedVideo() throws Exception {
+    public void coverPickedOnTheSeekBarAfterTheTrimGoesOnToTheShareOfTheCompressedClip() throws Exception {
         TestPhone.startApp();
         String clip = downloadedClip().getPath();
-        // the share video, compressed by the app's own conversion
-        VideoOperateService videos = SdkManager.getInstance().messageManager;
-        String shared = GlobalConfig.cacheDir + "shared.mp4";
-        videos.zipVideo(clip, shared, null, false, null, "64x36", null);
-        settle(() -> videos.getProgress(shared) == 2);
-        String cover = VideoOperateService.getCoverPath(shared);
-        VideoOperateService.extractFrame(shared, cover, 64, 36, 0);
-
-        Intent open = new Intent(SdkManager.getInstance().context, ShareVideoSettingCoverActivity.class)
-                .putExtra("share_src_video_path", shared).putExtra("share_video_duration", 3000L)
-                .putExtra("share_video_cover", cover).putExtra("share_zip_video_path", shared);
-        ShareVideoSettingCoverActivity screen = Robolectric.buildActivity(ShareVideoSettingCoverActivity.class, open).setup().get();
+        ShareVideoCropActivity trim = trimScreen(clip);
+        trim.findViewById(R.id.confirm_crop_button).performClick();
+        // the clip is compressed for the share while the cover screen opens on a working copy of it
+        Intent[] open = new Intent[1];
+        settle(() -> (open[0] = shadowOf(trim).getNextStartedActivity()) != null);
+        assertEquals(ShareVideoSettingCoverActivity.class.getName(), open[0].getComponent().getClassName());
+        ShareVideoSettingCoverActivity screen = Robolectric.buildActivity(ShareVideoSettingCoverActivity.class, open[0]).setup().get();
         VideoCoverSelSeekBar bar = (VideoCoverSelSeekBar) screen.findViewById(R.id.share_video_cover_seekbar);
         View confirm = screen.findViewById(R.id.edit_tick);
-        // the seek bar shows the frames the app took of it, then confirm is offered
+        // the seek bar shows the frames the app took of it, then confirm is offered once the compression is done
         settle(() -> bar.getCoverThumbnailView().getChildCount() == 10 && confirm.isEnabled());
 
         float[] at = centre(bar.findViewById(R.id.select_window));
         drag(screen, at[0], at[1], bar.getCoverThumbnailView().getWidth() / 2f);
-        String picked = VideoOperateService.getLastCoverPath(shared);
+        String picked = VideoOperateService.getLastCoverPath(open[0].getStringExtra("share_src_video_path"));
         settle(() -> new File(picked).isFile() && !((TextView) bar.findViewById(R.id.seek_video_time)).getText().toString().endsWith("00:00"));
         assertNotNull(((ImageView) screen.findViewById(R.id.share_video_setting_cover_layout)).getDrawable());
         confirm.performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals(picked, shadowOf(screen).getResultIntent().getStringExtra("share_video_cover"));
+
+        shadowOf(trim).receiveResult(open[0], shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        assertTrue(trim.isFinishing());
+        // the share had the whole compressed clip; the user's video is as it was
+        assertEquals(3000, VideoLib.getInstance().getDuraion(open[0].getStringExtra("share_zip_video_path")), 100);
+        assertEquals(3000, VideoLib.getInstance().getDuraion(clip), 100);
     }
 }

@@ -2,6 +2,7 @@ package com.bririrex.app.ui.activity;
 
 import android.os.AsyncTask;
 
+import com.bririrex.app.sdk.bz.task.VideoOperateService;
 import com.bririrex.app.sdk.utils.FileUtils;
 import com.bririrex.app.sdk.utils.Logger;
 
@@ -30,6 +31,14 @@ class CopyVideoTask extends AsyncTask<Object, Void, Integer> {
         // state while the copy runs.
         activity.videoService.setProgress(outPath, 1);
         FileUtils.copyFile(activity.getCropVideoPath(), activity.videoPath);
+        // the cover screen's frames of the working copy, taken before the compression (a conversion
+        // stops the one running)
+        try {
+            VideoOperateService.extractFrames(activity.outputDurationMs / 10000f, activity.videoPath, null, null);
+            activity.videoService.setProgress(activity.videoPath, 2);
+        } catch (Exception e) {
+            Logger.error("ShareVideoCropActivity", e);
+        }
         Logger.debug("ShareVideoCropActivity", "copy end--" + System.currentTimeMillis());
         // 2.再压缩
         Logger.debug("ShareVideoCropActivity", "start to zipVideo:mute=" + activity.mute + ",curSeltMusicPos=" + activity.curSelMusicPos
@@ -40,5 +49,12 @@ class CopyVideoTask extends AsyncTask<Object, Void, Integer> {
                 activity.mute, activity.musicInfo, activity.videoResolution, null);
         // Always returns 0; the copy and compression results are not checked here.
         return 0;
+    }
+
+    @Override
+    protected void onPostExecute(Integer result) {
+        if (!activity.destroyed) {
+            activity.chooseCover(outPath);
+        }
     }
 }

@@ -1,5 +1,6 @@
 package com.bririrex.app.ui.activity;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
@@ -35,7 +36,7 @@ import java.util.List;
  * Trims a video before sharing it (extras "all_res_list", "all_duration_list"; the first video is
  * used): a seek bar of frames picks the start and end, a music strip replaces the sound (or the
  * original is kept), mute drops it; confirm cuts the clip (VideoCropTask, or CropToFileTask when
- * nothing is cut), applies the sound and shares the result.
+ * nothing is cut), applies the sound, then compresses it while its cover is picked and shares that.
  */
 public class ShareVideoCropActivity extends AbsActionbarActivity implements View.OnClickListener {
     /** Width and height of frames taken from the video. */
@@ -54,6 +55,7 @@ public class ShareVideoCropActivity extends AbsActionbarActivity implements View
     long outputDurationMs;
     String coverPath;
     String croppedPath;
+    String zippedPath;
     boolean outputReady;
     boolean cancelled;
     boolean destroyed;
@@ -267,7 +269,7 @@ public class ShareVideoCropActivity extends AbsActionbarActivity implements View
         }
     }
 
-    /** Shares the finished clip. */
+    /** Compresses the finished clip for the share (CopyVideoTask), which then opens the cover screen. */
     void handleCropped(final String path) {
         runOnUiThread(new Runnable() {
             @Override
@@ -275,11 +277,34 @@ public class ShareVideoCropActivity extends AbsActionbarActivity implements View
                 if (destroyed) {
                     return;
                 }
-                ShareManager.getInstance().shareUriWithDuration(ShareVideoCropActivity.this, false, "",
-                        Uri.fromFile(new File(path)), outputDurationMs, ShareManager.shareTypeVideo);
-                finish();
+                croppedPath = path;
+                // the working copy the clip is copied onto: the user's own video is never overwritten
+                videoPath = VideoOperateService.generateOutputPath(cachePathAlt, true);
+                SystemUtils.executeTask(new CopyVideoTask(ShareVideoCropActivity.this, VideoOperateService.generateOutputPath(path, false)));
             }
         });
+    }
+
+    /** Opens the cover screen on the working copy while {@code zipPath} is being made. */
+    void chooseCover(String zipPath) {
+        zippedPath = zipPath;
+        Intent intent = new Intent(this, ShareVideoSettingCoverActivity.class);
+        intent.putExtra("share_src_video_path", videoPath);
+        intent.putExtra("share_video_duration", outputDurationMs);
+        intent.putExtra("share_video_cover", coverPath);
+        intent.putExtra("share_zip_video_path", zipPath);
+        startActivityForResult(intent, 1);
+    }
+
+    /** A cover chosen (request 1): the compressed clip is shared. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1 && resultCode == RESULT_OK) {
+            ShareManager.getInstance().shareUriWithDuration(this, false, "", Uri.fromFile(new File(zippedPath)),
+                    outputDurationMs, ShareManager.shareTypeVideo);
+            finish();
+        }
     }
 
     @Override

@@ -516,7 +516,8 @@ public class VideoOperateService extends BaseService {
         if (listener != null) {
             listeners.put(outputPath, listener);
         }
-        progresses.put(outputPath, 0);
+        // no reset to queued: CopyVideoTask marks the output running before it copies, and the
+        // cover screen waits for the compression while it reads running
         SdkManager.getInstance().executor.submit(new NamedRunnable("zipVideo:" + FileUtils.getFileName(sourceFile)) {
             @Override
             public void doWork() {
