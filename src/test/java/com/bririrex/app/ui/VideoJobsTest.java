@@ -222,8 +222,10 @@ public class VideoJobsTest {
         TestPhone.startApp();
         String clip = downloadedClip().getPath();
         ShareVideoCropActivity trim = trimScreen(clip);
+        float[] end = centre(trim.findViewById(R.id.crop_area_right_area));
+        drag(trim, end[0], end[1], -trim.findViewById(R.id.videoCropSeekBar).getWidth() / 2f);
         trim.findViewById(R.id.confirm_crop_button).performClick();
-        // the clip is compressed for the share while the cover screen opens on a working copy of it
+        // the cut is compressed for the share while the cover screen opens on a working copy of it
         Intent[] open = new Intent[1];
         settle(() -> (open[0] = shadowOf(trim).getNextStartedActivity()) != null);
         assertEquals(ShareVideoSettingCoverActivity.class.getName(), open[0].getComponent().getClassName());
@@ -234,7 +236,7 @@ public class VideoJobsTest {
         settle(() -> bar.getCoverThumbnailView().getChildCount() == 10 && confirm.isEnabled());
 
         float[] at = centre(bar.findViewById(R.id.select_window));
-        drag(screen, at[0], at[1], bar.getCoverThumbnailView().getWidth() / 2f);
+        drag(screen, at[0], at[1], bar.getCoverThumbnailView().getWidth());
         String picked = VideoOperateService.getLastCoverPath(open[0].getStringExtra("share_src_video_path"));
         settle(() -> new File(picked).isFile() && !((TextView) bar.findViewById(R.id.seek_video_time)).getText().toString().endsWith("00:00"));
         assertNotNull(((ImageView) screen.findViewById(R.id.share_video_setting_cover_layout)).getDrawable());
@@ -244,8 +246,11 @@ public class VideoJobsTest {
 
         shadowOf(trim).receiveResult(open[0], shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         assertTrue(trim.isFinishing());
-        // the share had the whole compressed clip; the user's video is as it was
-        assertEquals(3000, VideoLib.getInstance().getDuraion(open[0].getStringExtra("share_zip_video_path")), 100);
+        // the share had the whole cut, compressed; the user's video is as it was
+        File[] cut = new File(VideoOperateService.getTempDir(clip)).listFiles((dir, name) -> name.toLowerCase().endsWith(".mp4"));
+        long length = VideoLib.getInstance().getDuraion(cut[0].getPath());
+        assertTrue(length + " ms", length > 1000 && length < 2500);
+        assertEquals(length, VideoLib.getInstance().getDuraion(open[0].getStringExtra("share_zip_video_path")), 100);
         assertEquals(3000, VideoLib.getInstance().getDuraion(clip), 100);
     }
 }
