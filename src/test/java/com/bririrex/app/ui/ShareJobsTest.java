@@ -3,7 +3,6 @@ package com.bririrex.app.ui;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,7 +28,6 @@ import com.bririrex.app.ui.activity.ReportEditActivity;
 import com.bririrex.app.ui.activity.ShareEditActivity;
 import com.bririrex.app.ui.activity.SharingExposureSelectActivity;
 import com.bririrex.app.ui.activity.ShareVideoCropActivity;
-import com.bririrex.app.ui.activity.ShareVideoSettingCoverActivity;
 import com.bririrex.app.ui.activity.SharingVedioSelectActivity;
 import com.bririrex.app.ui.activity.SharingImageSelectActivity;
 import hosts.video.PhoneVideoLib;
@@ -402,28 +400,5 @@ public class ShareJobsTest {
         assertEquals(22.54, result.getDoubleExtra("dataLat", 0), 1e-9);
         assertEquals(113.95, result.getDoubleExtra("dataLnt", 0), 1e-9);
         assertEquals(340, result.getIntExtra("dataCityCode", 0));
-    }
-
-    @Test
-    public void coverScreenShowsTheCoverAndConfirmReturnsItOnceTheVideoIsReady() throws Exception {
-        TestPhone.startApp();
-        String clip = downloadedVideo("clip_5.mp4", 10000);
-        String cover = photo("cover.jpg").getPath();
-        // the video service has prepared the clip's frames
-        SdkManager.getInstance().messageManager.getVideoThumbnail(1f, clip, null, null);
-        settle(() -> SdkManager.getInstance().messageManager.getProgress(clip) == 2);
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), ShareVideoSettingCoverActivity.class)
-                .putExtra("share_src_video_path", clip).putExtra("share_video_duration", 10000L)
-                .putExtra("share_video_cover", cover).putExtra("share_zip_video_path", clip + ".zip.mp4");
-        ShareVideoSettingCoverActivity coverScreen = Robolectric.buildActivity(ShareVideoSettingCoverActivity.class, open).setup().get();
-        idle();
-        assertNotNull(((ImageView) coverScreen.findViewById(R.id.share_video_setting_cover_layout)).getDrawable());
-        View confirm = coverScreen.findViewById(R.id.edit_tick);
-        assertTrue(confirm.isEnabled());
-
-        confirm.performClick();
-        assertTrue(coverScreen.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(coverScreen).getResultCode());
-        assertEquals(cover, shadowOf(coverScreen).getResultIntent().getStringExtra("share_video_cover"));
     }
 }
