@@ -224,6 +224,8 @@ public class VideoJobsTest {
         ShareVideoCropActivity trim = trimScreen(clip);
         float[] end = centre(trim.findViewById(R.id.crop_area_right_area));
         drag(trim, end[0], end[1], -trim.findViewById(R.id.videoCropSeekBar).getWidth() / 2f);
+        // the trim screen has taken the frame at the new end (a conversion stops the one running)
+        settle(() -> new File(VideoOperateService.getLastCoverPath(clip)).isFile());
         trim.findViewById(R.id.confirm_crop_button).performClick();
         // the cut is compressed for the share while the cover screen opens on a working copy of it
         Intent[] open = new Intent[1];
