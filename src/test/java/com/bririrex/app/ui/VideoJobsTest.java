@@ -194,6 +194,7 @@ public class VideoJobsTest {
         // the end handle pulled half the strip to the left
         drag(trim, at[0], at[1], -bar.getWidth() / 2f);
         assertEquals("00:01", ((TextView) trim.findViewById(R.id.seekbar_right_text)).getText().toString().trim());
+        settle(() -> new File(VideoOperateService.getLastCoverPath(clip)).isFile()); // the new end's frame, before the cut
 
         trim.findViewById(R.id.confirm_crop_button).performClick();
         settle(() -> shadowOf(trim).peekNextStartedActivity() != null); // the cut goes on to its cover
