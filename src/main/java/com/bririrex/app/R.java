@@ -5096,18 +5096,18 @@ public final class R {
         public static final int setting_item_icon = 0x7f0d092a;
         public static final int setting_item_label = 0x7f0d092b;
         public static final int setting_language_list = 0x7f0d092c;
-        public static final int setting_ldc = 0x7f0d092d;
+        public static final int setting_ldc = 2131559710; // = fetch_deformity_intensity_switch: one view, the advanced page's case
         public static final int setting_network_band_24 = 0x7f0d092e;
         public static final int setting_network_band_5 = 0x7f0d092f;
         public static final int setting_network_band_select = 0x7f0d0930;
         public static final int setting_network_channel_auto = 0x7f0d0931;
         public static final int setting_network_channel_manual = 0x7f0d0932;
-        public static final int setting_reset = 0x7f0d0933;
+        public static final int setting_reset = 2131559707; // = remote_ctrl_pair_enable_btn: one view, the advanced page's case
         public static final int setting_reset_item = 0x7f0d0934;
         public static final int setting_reset_status = 0x7f0d0935;
-        public static final int setting_rotate = 0x7f0d0936;
+        public static final int setting_rotate = 2131559714; // = boot_sound_switch: one view, the advanced page's case
         public static final int setting_rotate_item = 0x7f0d0937;
-        public static final int setting_wonders = 0x7f0d0938;
+        public static final int setting_wonders = 2131559712; // = video_osd_switch: one view, the advanced page's case
         public static final int setting_wonders_item = 0x7f0d0939;
         public static final int settings_about_badge = 0x7f0d093a;
         public static final int settings_connect_group = 0x7f0d093b;

@@ -487,6 +487,14 @@ public class DeviceJobsTest {
     }
 
     @Test
+    public void advancedPageLensDistortionSwitchIsSavedOnTheCamera() throws Exception {
+        TestPhone.startApp();
+        View page = settingsPage(loggedIn(), R.id.setting_advanced_layout).getView();
+        page.findViewById(R.id.setting_ldc).performClick();
+        assertTrue(await(() -> "on".equals(cam.params.get("ldc_switch"))));
+    }
+
+    @Test
     public void wifiNamePageRenamesTheCamerasWifiThePhoneRejoinsItAndChangesASettingThere() throws Exception {
         TestPhone.startApp();
         Device dev = loggedIn();
