@@ -185,7 +185,7 @@ public class CommunityJobsTest {
     /** Taps the first share of the list and returns the detail screen once it shows the server's post. */
     private static OnroadDetailActivity openFirst(MineShareActivity shares) throws Exception {
         ListView rows = list(shares, R.id.share_list);
-        await(() -> rows.getAdapter().getCount() > 1);
+        await(() -> rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount()); // a row beside the header and footer
         rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
         OnroadDetailActivity detail = next(shares, OnroadDetailActivity.class);
         await(() -> detail.findViewById(R.id.loadingView).getVisibility() == View.GONE);
@@ -500,7 +500,7 @@ public class CommunityJobsTest {
         cloud.files.put("/media/drive.gps", DRIVE.getBytes());
         MineShareActivity shares = myShares(startLoggedIn());
         ListView rows = list(shares, R.id.share_list);
-        await(() -> rows.getAdapter().getCount() > 1);
+        await(() -> rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount()); // a row beside the header and footer
         rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
         OnroadTravelDetailActivity trip = next(shares, OnroadTravelDetailActivity.class);
         android.widget.LinearLayout parts = (android.widget.LinearLayout) trip.findViewById(R.id.track_content_list);
