@@ -119,13 +119,13 @@ public class GlobalConfig {
                     Logger.close();
                     //更名
                     vCameraDir.renameTo(new File(vcameraDir));
-                    new File(baseDir + "/img/").renameTo(new File(imgDir));
-                    new File(baseDir + "/video/").renameTo(new File(videoDir));
+                    new File(vcameraDir + "/img/").renameTo(new File(imgDir));
+                    new File(vcameraDir + "/video/").renameTo(new File(videoDir));
                     FileUtils.createDir(appRootDir);
-                    new File(baseDir + "/thumb/").renameTo(new File(thumbDir));
-                    new File(baseDir + "/tmp/").renameTo(new File(tmpDir));
-                    new File(baseDir + "/pb/").renameTo(new File(pbDir));
-                    new File(baseDir + "/cover/").renameTo(new File(coverDir));
+                    new File(vcameraDir + "/thumb/").renameTo(new File(thumbDir));
+                    new File(vcameraDir + "/tmp/").renameTo(new File(tmpDir));
+                    new File(vcameraDir + "/pb/").renameTo(new File(pbDir));
+                    new File(vcameraDir + "/cover/").renameTo(new File(coverDir));
                 }
             }
         } catch (Exception e) {
