@@ -110,8 +110,8 @@ public class PlaneCommandSerializer {
                     json.put("rotate",  device.imageSize.rudder);
                     // In default model 0 the op value comes from the device's stored default
                     // string (mapHeight for body, mapWidth for stick); Integer.valueOf throws if
-                    // that string is not numeric, and the catch below still sends the partly
-                    // filled command.
+                    // that string is not numeric, and the catch below then returns no
+                    // command.
                     if(device.track.bodyOp == 0) {
                         if(device.track.bodyModel == 0) {
                             json.put("opval", Integer.valueOf(device.mapHeight));
@@ -229,7 +229,7 @@ public class PlaneCommandSerializer {
                     break;
                 case API_PLANE_Ctr_Auto_Manual:
                     // extra must hold an Integer here; a null extra throws on unboxing and the
-                    // catch leaves the command without "cmd".
+                    // catch then returns no command.
                     if(request != null) {
                         int req = (Integer)request.extra;
                         json.put("cmd", "API_PLANE_Ctr_Auto_Manual");
@@ -245,6 +245,7 @@ public class PlaneCommandSerializer {
 
         } catch (Exception e) {
             Logger.log("PlaneSendDetailHandler", e.toString());
+            json = null;
         }
 
         if (json != null) {

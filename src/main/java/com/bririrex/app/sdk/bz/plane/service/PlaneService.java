@@ -121,6 +121,10 @@ public class PlaneService extends BaseService {
 		}
 		PlaneRequest request = new PlaneRequest(device, cmd,arg, callback);
 		request.body = PlaneCommandSerializer.serialize(request);
+		if (request.body == null) {
+			Logger.debug(TAG, "body is null - when send cmd:" + cmd.toString());
+			return;
+		}
 		PlaneTransport transport = null;
 		// UDP for heartbeat/GPS/queries, TCP for control and settings
 		if (cmd.transport == PlaneConstants.STATE_DONE) {
