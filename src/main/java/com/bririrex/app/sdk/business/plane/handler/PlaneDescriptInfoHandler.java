@@ -173,10 +173,11 @@ public class PlaneDescriptInfoHandler {
 
     /**
      * The XML file takes precedence when it parses; otherwise the cached database rows are used.
-     * xmlInfos is not cleared, so repeated calls append duplicates from the file.
+     * xmlInfos is cleared first, so repeated calls do not append duplicates from the file.
      */
     private void reload() {
         resultInfos.clear();
+        xmlInfos.clear();
         boolean isLoadTxtFile = parseXml(xmlInfos);
         if (isLoadTxtFile) {
             merge(dbInfos, xmlInfos);
