@@ -181,6 +181,7 @@ public class PlaneMessageHandler {
             return;
         }
 
+        double previousCourse = planeService.device.track.course;
         // Course is stored mirrored: a received 90 becomes 270, and 0 becomes 360.
         planeService.device.track.course = (360 - json.optInt("course"));
         // Double.valueOf throws on a missing or non-numeric field, since optString returns an
@@ -204,7 +205,7 @@ public class PlaneMessageHandler {
                 // Skips the update when position and course match what the locator already holds,
                 // so unchanged reports neither count toward a save nor redraw.
                 if ((point.latitude == latitude && point.longitude == longitude)
-                        && planeService.device.track.course == (360 - json.optInt("course"))) {
+                        && previousCourse == (360 - json.optInt("course"))) {
                     return;
                 }
             }
