@@ -39,9 +39,9 @@ public class PlaneMsgHandler implements RequestHandler {
 
     @Override
     public void onResponse(Command cmd, Response r) {
-        // The cast runs before the instanceof checks below, so a response that is not a
-        // JsonResponse throws here.
-        Logger.debug(TAG,cmd.apiName+"   content =  "+((JsonResponse)r).json);
+        // The content is logged only when the response is a JsonResponse.
+        if (r instanceof JsonResponse)
+            Logger.debug(TAG,cmd.apiName+"   content =  "+((JsonResponse)r).json);
         JSONObject json = null;
         // Each query parses its result only when faultNo is 0; a failed response leaves the parser
         // state unchanged and sends no notification.
