@@ -149,7 +149,7 @@ public class RepeatMsgHandler {
     }
 
     private static String formatConnectCommand(String ccmType, WifiNetwork network) {
-        return String.format("{\"cmd\":\"%s\",\"bssid\":\"%s\",\"ssid\":\"%s\",\"password\":\"%s\"}#$", ccmType, network.bssid, network.ssid, network.password);
+        return String.format("{\"cmd\":\"%s\",\"bssid\":%s,\"ssid\":%s,\"password\":%s}#$", ccmType, JSONObject.quote(network.bssid), JSONObject.quote(network.ssid), JSONObject.quote(network.password));
     }
 
     public static void handle(PlaneMessage msg) {
