@@ -16,8 +16,8 @@ class EntryComparator implements Comparator<Folder>{
     }
 
     /**
-     * Nulls sort after non-null folders; if both paths map to devices, f still wins, so the order
-     * is not symmetric.
+     * Nulls sort after non-null folders; if both paths map to devices, they fall back to path
+     * order.
      */
     public int compareEntries(Folder f, Folder g) 
     {
@@ -36,11 +36,14 @@ class EntryComparator implements Comparator<Folder>{
         String p = cache.source.getThumbPath(f.albumId);
         String q = cache.source.getThumbPath(g.albumId);
         
-        if(SdkManager.getInstance().dataManager.findDeviceById(p) != null) {
+        boolean pDevice = SdkManager.getInstance().dataManager.findDeviceById(p) != null;
+        boolean qDevice = SdkManager.getInstance().dataManager.findDeviceById(q) != null;
+        
+        if(pDevice && !qDevice) {
             return -1;
         }
         
-        if(SdkManager.getInstance().dataManager.findDeviceById(q) != null) {
+        if(qDevice && !pDevice) {
             return 1;
         }
         
