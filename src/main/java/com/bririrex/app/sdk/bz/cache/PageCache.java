@@ -71,7 +71,9 @@ public class PageCache extends CacheTask {
 
     public List<Folder> getEntries(boolean refresh) {
         if (refresh) {
-            rebuild();
+            synchronized (this) {
+                rebuild();
+            }
         }
 
         return entries;
@@ -79,7 +81,7 @@ public class PageCache extends CacheTask {
 
     /**
      * Synchronized so concurrent executes don't interleave clears and adds on the shared lists;
-     * callers of rebuild or getEntries bypass this lock.
+     * direct callers of rebuild bypass this lock.
      */
     @Override
     public synchronized void execute() {
