@@ -178,10 +178,10 @@ public class ResMsgHandlerHelper {
      */
     public void handleEventOverdue(JSONObject json) {
         try {
-            // optJSONArray returns null when "file" is missing, which makes the loop throw
-            // NullPointerException, not the caught JSONException.
+            // optJSONArray returns null when "file" is missing, in which case no file is
+            // removed from the queues.
             final JSONArray ja = json.optJSONArray("file");
-            for (int i = 0; i < ja.length(); ++i) {
+            for (int i = 0; ja != null && i < ja.length(); ++i) {
                 cache.thumbnailHelper.removeFromQueues(ja.getString(i));
             }
 
