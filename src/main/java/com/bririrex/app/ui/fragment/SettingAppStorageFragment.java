@@ -60,7 +60,7 @@ public class SettingAppStorageFragment extends AbsFragment implements View.OnCli
     EditText sizeInput;
     private View warningView;
     /**
-     * Set by buildChart when the limit check on the stored limit is true.
+     * Set by buildChart when the phone lacks the free space for the stored limit.
      */
     private boolean overLimit; // 是否超过限额
     ViewGroup chartLayout; // 插入图表的父容器
@@ -159,8 +159,8 @@ public class SettingAppStorageFragment extends AbsFragment implements View.OnCli
         pathRenderer.setHighlighted(true);
         pathRenderer.setChartValuesFormat(fileSizeFormat);
 
-        // A true result here marks the free slice red and shows the warning view.
-        if (storageCalc.hasEnoughSpace(appConfig.config.appStorageSize)) {
+        // Too little free space for the limit marks the free slice red and shows the warning view.
+        if (!storageCalc.hasEnoughSpace(appConfig.config.appStorageSize)) {
             pathRenderer.setColor(Color.RED);
             warningView.setVisibility(View.VISIBLE);
             overLimit = true;

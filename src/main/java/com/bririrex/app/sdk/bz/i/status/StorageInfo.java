@@ -72,8 +72,8 @@ public class StorageInfo {
     public boolean hasEnoughSpace(long needSpace) {
         refresh();
         // needSpace is compared in MiB against available space; it returns true when needSpace is
-        // greater than or equal to what is available.
-        return needSpace >= getAvailableBytes() / 1024L / 1024L;
+        // less than or equal to what is available.
+        return needSpace <= getAvailableBytes() / 1024L / 1024L;
     }
 
     /**
