@@ -227,10 +227,10 @@ public class WifiHandler {
         wifiConfig.allowedPairwiseCiphers.clear();
         wifiConfig.allowedProtocols.clear();
 
-        // On API 21 and later the SSID is passed through stripQuotes; on earlier versions it is
-        // wrapped in quotes.
+        // On API 21 and later the SSID is passed through stripQuotes and then wrapped in quotes;
+        // on earlier versions it is wrapped in quotes.
         if (Build.VERSION.SDK_INT >= 21) {
-            wifiConfig.SSID = StringUtils.stripQuotes(ssid);
+            wifiConfig.SSID = "\"" + StringUtils.stripQuotes(ssid) + "\"";
         } else {
             wifiConfig.SSID = "\"" + ssid + "\"";
         }
