@@ -17,6 +17,10 @@ public final class MapStatusUpdateFactory {
         return new MapStatusUpdate(null, Float.NaN, amount);
     }
 
+    public static MapStatusUpdate zoomTo(float zoom) {
+        return new MapStatusUpdate(null, zoom, 0f);
+    }
+
     public static MapStatusUpdate zoomIn() {
         return new MapStatusUpdate(null, Float.NaN, 1f);
     }

@@ -186,9 +186,9 @@ public class BaiduMapAdapter extends MapAdapter {
             uiSettings.setOverlookingGesturesEnabled(false);
 
             baiduMap.setMyLocationEnabled(true);
-            // zoomBy is relative: it raises the current level by 14 rather than setting level 14.
-            baiduMap.setMapStatus(MapStatusUpdateFactory.zoomBy(14f));
-            baiduMap.setMyLocationConfigeration(new MyLocationConfiguration(locationMode, true, markerIcon));
+            // zoomTo is absolute: it sets the zoom level to 14.
+            baiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(14f));
+            baiduMap.setMyLocationConfigeration(new MyLocationConfiguration(MyLocationConfiguration.LocationMode.FOLLOWING, true, markerIcon));
 
             initListeners();
         } else {
