@@ -203,6 +203,7 @@ public class GoogleMapAdapter extends MapAdapter {
                         locationSource = new MyLocationSource();
                         googleMap.setLocationSource(this.locationSource);
                     }
+                    googleMap.setMyLocationEnabled(true);
                     locationSource.pushLocation(location);
                 }
             } catch (Exception e) {
