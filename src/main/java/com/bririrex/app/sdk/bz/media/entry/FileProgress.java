@@ -1,6 +1,7 @@
 package com.bririrex.app.sdk.bz.media.entry;
 
 import com.bririrex.app.sdk.utils.FileUtils;
+import java.math.BigDecimal;
 import com.bririrex.app.sdk.utils.StringUtils;
 
 /**
@@ -45,17 +46,17 @@ public class FileProgress {
 
     public String getDoneSizeText(){
         // Pads with "000" and keeps the integer digits plus three characters, giving two decimals
-        // truncated, not rounded: 1.5f becomes "1.50MB". Float values in scientific notation would
-        // not fit this cut.
+        // truncated, not rounded: 1.5f becomes "1.50MB". The float is written in plain notation
+        // before the cut.
         float mb = doneBytes/1024f/1024;
         // 补零后截取两位小数
-        return (String.valueOf(mb) + "000").substring(0, String.valueOf((int)mb).length()+3) + "MB";
+        return (new BigDecimal(String.valueOf(mb)).toPlainString() + "000").substring(0, String.valueOf((int)mb).length()+3) + "MB";
     }
 
     public String getTotalSizeText(){
         // Same truncation as getDoneSizeText, applied to totalBytes.
         float mb = totalBytes/1024f/1024;
-        return (String.valueOf(mb) + "000").substring(0, String.valueOf((int)mb).length()+3) + "MB";
+        return (new BigDecimal(String.valueOf(mb)).toPlainString() + "000").substring(0, String.valueOf((int)mb).length()+3) + "MB";
     }
     
     /**
