@@ -100,7 +100,7 @@ class RouteDownloadTask implements Runnable {
         while (!manager.pendingFiles.isEmpty() && manager.enabled) {
             Device dev = SdkManager.getInstance().dataManager.getConnectedDevice();
             if (dev == null)
-                return;
+                break;
             String local = manager.pendingFiles.get(0);
             downloadFile(local, dev);
             // A file is dropped after it downloads or after its fourth failed try; failures while
@@ -114,8 +114,8 @@ class RouteDownloadTask implements Runnable {
                 }
             }
         }
-        // Also reached by the early return when no device is connected, which leaves downloading
-        // set to true.
+        // Also reached by the break when no device is connected, so downloading is cleared there
+        // too.
         manager.downloading = false;
     }
 }
