@@ -141,9 +141,10 @@ public class TraceManager implements WifiStateListener {
                     trackFile.delete();
                 }
             }
-            // The final point is always written so the log ends where the track ends; lastPoint is
-            // set whenever at least one file was read.
-            writer.append(lastPoint.getSentence()).append(LINE_SEPARATOR);
+            // The final point is written so the log ends where the track ends; lastPoint stays
+            // null when every file was skipped.
+            if (lastPoint != null)
+                writer.append(lastPoint.getSentence()).append(LINE_SEPARATOR);
             writer.flush();
         } catch (IOException e) {
             Logger.error(TAG, "Write log into file falied.", e);
