@@ -40,8 +40,7 @@ public class TrackPoint implements Cloneable {
     }
 
     /**
-     * Copies only some fields. lineWidth, colorIndex, iconIndex, pointFlag, distance and time keep
-     * their defaults. position gets a new LatLngPoint; the Object fields are shared, not copied.
+     * Copies all fields. position gets a new LatLngPoint; the Object fields are shared, not copied.
      */
     public TrackPoint copy() {
         TrackPoint trackPoint = new TrackPoint();
@@ -54,6 +53,19 @@ public class TrackPoint implements Cloneable {
         trackPoint.tag = this.tag;
         trackPoint.meta = this.meta;
         trackPoint.visible = this.visible;
+        trackPoint.lineWidth = this.lineWidth;
+        trackPoint.colorIndex = this.colorIndex;
+        trackPoint.iconIndex = this.iconIndex;
+        trackPoint.pointFlag = this.pointFlag;
+        trackPoint.distance = this.distance;
+        trackPoint.time = this.time;
+        trackPoint.order = this.order;
+        trackPoint.height = this.height;
+        trackPoint.direction = this.direction;
+        trackPoint.action = this.action;
+        trackPoint.options = this.options;
+        trackPoint.actionValue = this.actionValue;
+        trackPoint.pointDistance = this.pointDistance;
         if (this.position != null) {
             trackPoint.position = new LatLngPoint(this.position.latitude, this.position.longitude);
         }
