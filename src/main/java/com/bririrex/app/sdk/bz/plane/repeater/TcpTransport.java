@@ -19,6 +19,7 @@ public class TcpTransport extends PlaneTransport {
     private DelayQueue<PlaneRequest> sendQueue = new DelayQueue();
     private LinkedBlockingQueue<PlaneMessage> responseQueue = new LinkedBlockingQueue();
     private int stopRetries = 0;
+    private boolean sendThreadStopped = false;
     int startState = 0;
 
     @Override
@@ -58,8 +59,8 @@ public class TcpTransport extends PlaneTransport {
         if (isSync) {
             // A synchronous send blocks until the whole queue is empty, not just this request,
             // waking on each notifyAll from the send thread.
-            while (!this.sendQueue.isEmpty()) {
-                synchronized (sendThread) {
+            synchronized (sendThread) {
+                while (!this.sendQueue.isEmpty()) {
                     try {
                         sendThread.wait();
                     } catch (InterruptedException e) {
@@ -73,8 +74,8 @@ public class TcpTransport extends PlaneTransport {
     @Override
     public void init(Endpoint transportInfo) {
         if (!this.initialized) {
-            // A running thread is kept unless the endpoint host or port has changed.
-            if (this.sendThread != null && sendThread.running) {
+            // A running thread that was not stopped is kept unless the endpoint host or port has changed.
+            if (this.sendThread != null && sendThread.running && !this.sendThreadStopped) {
                 if (!sendThread.needsReinit(transportInfo)) {
                     return;
                 }
@@ -87,6 +88,7 @@ public class TcpTransport extends PlaneTransport {
             // The new thread shares this transport's queues, so requests queued earlier are still
             // sent.
             this.sendThread = new TcpSendThread(" tcp send thread", this.sendQueue, this.responseQueue, transportInfo, this);
+            this.sendThreadStopped = false;
             this.initialized = true;
             this.startState = 0;
         }
@@ -102,6 +104,7 @@ public class TcpTransport extends PlaneTransport {
         if (this.sendThread != null) {
             Logger.info("PlaneTcpTransport", "stop...");
             this.sendThread.shutdown();
+            this.sendThreadStopped = true;
 
             // After stop, init must run again before start will succeed.
             this.initialized = false;
