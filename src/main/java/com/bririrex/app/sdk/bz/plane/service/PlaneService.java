@@ -185,8 +185,8 @@ public class PlaneService extends BaseService {
 	}
 
 	/**
-	 * Switching to another current device disconnects the previous one. device is dereferenced
-	 * after the null log, so it must be set here.
+	 * Switching to another current device disconnects the previous one. When no plane is set, it
+	 * returns after the null log.
 	 */
 	public void initData() {
 		Logger.info(TAG,"initDate start");
@@ -196,7 +196,7 @@ public class PlaneService extends BaseService {
 		if(dev != null && dev instanceof PlaneDevice) {
 			device = (PlaneDevice) dev;
 		}
-		if(device == null) { Logger.info(TAG,"init date planeDev = null");}
+		if(device == null) { Logger.info(TAG,"init date planeDev = null"); return;}
 		device.track.status = -1;
 		// A new connection starts with the link up; UdpReceiverThread sets signalLost again.
 		device.track.signalLost = false;
@@ -318,11 +318,16 @@ public class PlaneService extends BaseService {
 				if(pt!=null)
 					Logger.debug(TAG,"getPhone GPS Latlng :" + pt.latitude+"  " + pt.longitude);
 
-			} else if (device.lastPlayTime != "0"
-					|| device.lastLoginTime!= "0") {
-				pt = new PlanePoint(Double.valueOf(device.lastPlayTime)
-						.doubleValue(), Double.valueOf(
-						device.lastLoginTime).doubleValue(), true);
+			} else if (device.lastPlayTime != null && device.lastLoginTime != null
+					&& (!"0".equals(device.lastPlayTime)
+					|| !"0".equals(device.lastLoginTime))) {
+				try {
+					pt = new PlanePoint(Double.valueOf(device.lastPlayTime)
+							.doubleValue(), Double.valueOf(
+							device.lastLoginTime).doubleValue(), true);
+				} catch (NumberFormatException e) {
+					pt = null;
+				}
 
 				if(pt!=null)
 					Logger.debug(TAG,"getDataBase GPS Latlng :" + pt.latitude+"  " + pt.longitude);
