@@ -201,7 +201,9 @@ public class PlaybackManager extends BaseService implements ConfigListener, Mess
                         NodeList nodeList2 = xmlMsg.document.getElementsByTagName("FPATH");
                         if(nodeList2.getLength() > 0) {
                             response.data = "http://" + device.ipAddress + ":" + com.bririrex.app.sdk.config.NetConstants.httpPort + FileUtils.toUrlPath(nodeList2.item(0).getTextContent().replace("\\", "/"));
-                            callBack.onResult(response);
+                            if(callBack != null) {
+                                callBack.onResult(response);
+                            }
                         }else {
                             // A success with no file path is reported as fault -1 and the callback
                             // is not called.
@@ -372,9 +374,8 @@ public class PlaybackManager extends BaseService implements ConfigListener, Mess
             //已加锁，则变为解锁
             if (videoItem.isHidden) {
                 videoItem.isHidden = false;
-                // deleteItem is null when the item is hidden but not in videoLocks, which throws
-                // here.
-                deleteItem.isHidden = false;
+                // deleteItem is null when the item is hidden but not in videoLocks.
+                if (deleteItem != null) deleteItem.isHidden = false;
                 videoLocks.remove(deleteItem);
             } else {
                 videoItem.isHidden = true;
