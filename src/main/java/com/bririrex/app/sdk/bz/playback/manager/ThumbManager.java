@@ -89,8 +89,8 @@ public class ThumbManager{
 		}
 
 		try{
-			int index = 0;
 			int size = playbackFileList.size();
+			int index = size - 1;
 			// Default group when playTime is unset; when no group holds playTime, the loop leaves
 			// the last group and index size-1.
 			PlaybackFileInfo group = playbackFileList.get(size - 1);
@@ -129,7 +129,7 @@ public class ThumbManager{
 					if(nextPath == null){
 						return prevPath;
 					}
-					String timeStr = formatTime(playTime);
+					String timeStr = formatTime(playTime != Long.MAX_VALUE ? playTime : playbackFileList.get(size - 1).endTime);
 					// Both keys and timeStr are same-length stamps, so string order matches time
 					// order; ties go to the earlier group.
 					if(timeStr.compareTo(prevPath) <= nextPath.compareTo(timeStr)){
@@ -307,8 +307,17 @@ public class ThumbManager{
 				updating = false;
 			}
 		}
+		processDeferredGroups();
 		long cost = System.currentTimeMillis() - bg;
 		Logger.info("PlaybackMgr", "update thumb time cost:" + cost);
+	}
+
+	private synchronized void processDeferredGroups(){
+		List<PlaybackFileInfo> groups = new ArrayList<PlaybackFileInfo>(deferredGroups);
+		deferredGroups.clear();
+		for(PlaybackFileInfo group : groups){
+			removeGroup(group, true);
+		}
 	}
 
 	/**
