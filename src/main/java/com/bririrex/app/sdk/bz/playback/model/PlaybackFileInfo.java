@@ -126,6 +126,7 @@ public class PlaybackFileInfo implements Cloneable, Comparable{
                         itt.remove();
                     }
                 }
+                if(splitTimes.size() == 0) splitTimes = null;
             }
             if (splitTimeList.size() > 0) {
                 splitInfo.splitTimes = splitTimeList;
