@@ -34,17 +34,17 @@ public class InteractMsgDao extends BaseDao {
                 msg.interactContent = tmpCursor.getString(tmpCursor.getColumnIndex("interactContent"));
                 msg.msgCreatTime = tmpCursor.getLong(tmpCursor.getColumnIndex("msgCreatTime"));
 
-                // The id columns are read with getInt, so ids beyond the int range come back
-                // truncated before the user lookup.
-                long authorId = tmpCursor.getInt(tmpCursor.getColumnIndex("authorId"));
+                // The id columns are read with getLong, so ids beyond the int range are kept
+                // whole for the user lookup.
+                long authorId = tmpCursor.getLong(tmpCursor.getColumnIndex("authorId"));
                 // One user query per id per row, so reading n rows costs 3n extra lookups; a
                 // missing user leaves the field as whatever queryByUserId returns.
                 msg.author = SdkManager.getInstance().userManager.userDao.queryByUserId(authorId);
 
-                long targetUserId = tmpCursor.getInt(tmpCursor.getColumnIndex("targetUserId"));
+                long targetUserId = tmpCursor.getLong(tmpCursor.getColumnIndex("targetUserId"));
                 msg.targetUser = SdkManager.getInstance().userManager.userDao.queryByUserId(targetUserId);
 
-                long ownerUserId = tmpCursor.getInt(tmpCursor.getColumnIndex("ownerUserId"));
+                long ownerUserId = tmpCursor.getLong(tmpCursor.getColumnIndex("ownerUserId"));
                 msg.owner = SdkManager.getInstance().userManager.userDao.queryByUserId(ownerUserId);
 
                 msg.isNew = (tmpCursor.getInt(tmpCursor.getColumnIndex("msgIsNew")) == 1);
