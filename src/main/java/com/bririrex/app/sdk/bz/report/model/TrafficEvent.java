@@ -59,7 +59,7 @@ public class TrafficEvent implements Parcelable, Serializable {
         if (orginalAddress.contains("---")) {
             String[] tempSplit = orginalAddress.split("---");
             showAdress = tempSplit[tempSplit.length - 1];
-            if (showAdress.contains("-")) {
+            if (showAdress.contains("-") && showAdress.split("-").length >= 2) {
                 tempSplit = showAdress.split("-");
                 if (tempSplit[tempSplit.length - 1].startsWith(tempSplit[tempSplit.length - 2])) {
                     showAdress = tempSplit[tempSplit.length - 1];
@@ -86,7 +86,7 @@ public class TrafficEvent implements Parcelable, Serializable {
         if (location.contains("---")) {
             String[] tempSplit = location.split("---");
             showAdress = tempSplit[tempSplit.length - 1];
-            if (showAdress.contains("-")) {
+            if (showAdress.contains("-") && showAdress.split("-").length >= 2) {
                 tempSplit = showAdress.split("-");
                 if (tempSplit[tempSplit.length - 1].startsWith(tempSplit[tempSplit.length - 2])) {
                     showAdress = tempSplit[tempSplit.length - 1];
