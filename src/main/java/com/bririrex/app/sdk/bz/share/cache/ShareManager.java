@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * Holds the photo list, the selection and the per-photo geocoding tasks for one share session.
- * Most access to the lists goes through lock, but the selection methods do not take it.
+ * Most access to the lists goes through lock, but the select-mode selection paths do not take it.
  */
 public class ShareManager {
     private static ShareManager instance;
@@ -196,11 +196,13 @@ public class ShareManager {
      */
     public boolean toggleSelection(ResObj resObj) {
         if (!selectMode) {
-            for (GeoTask task : geoTasks) {
-                if (task.resObj.equals(resObj)) {
-                    geoTasks.remove(task);
-                    resObjs.remove(task.resObj);
-                    break;
+            synchronized (lock) {
+                for (GeoTask task : geoTasks) {
+                    if (task.resObj.equals(resObj)) {
+                        geoTasks.remove(task);
+                        resObjs.remove(task.resObj);
+                        break;
+                    }
                 }
             }
         } else {
