@@ -360,9 +360,8 @@ public class VideoOperateService extends BaseService {
         String resolution = null;
         String where = android.provider.MediaStore.Video.Media.DATA + "=?";
         String id[] = { path };
-        // The limit clause is appended to the sort order so only the newest matching row is read.
-        String sortOrder = MediaStore.Video.Media.DATE_ADDED + " desc"
-                + " limit 0, 1";
+        // Newest first, and only the first matching row is read.
+        String sortOrder = MediaStore.Video.Media.DATE_ADDED + " desc";
         ContentResolver contentResolver = SdkManager.getInstance().context.getContentResolver();
         Cursor cursor = contentResolver.query(
                 MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null,
