@@ -249,7 +249,7 @@ public class RouteFileStore{
             int index = 0;
             // Names are compared as strings against startTime and endTime, so file names and
             // formatted times must sort the same way. Files that sort before a span's start are
-            // deleted. index moves past the first file beyond a span's end, so the next span
+            // deleted. index moves to the first file beyond a span's end, so the next span
             // continues from there.
             for (TimeSpanInfo span : routeSpans) {
                 span.files = new ArrayList<>();
@@ -262,10 +262,11 @@ public class RouteFileStore{
                     }
                     // 前面已经按文件名升序排序
                     if (span.endTime.compareTo(newName) < 0) {
-                        index = i + 1;
+                        index = i;
                         break;
                     }
                     span.files.add(file);
+                    index = i + 1;
                 }
                 // A closed span whose last file is within 3 minutes of its end is left out of the
                 // list sent to the device, since its route is taken to be complete locally. It
