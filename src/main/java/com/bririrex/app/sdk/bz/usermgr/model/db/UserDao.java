@@ -140,6 +140,7 @@ public class UserDao extends BaseDao<User> {
                user.nickName = c.getString(c.getColumnIndex(USER_NICK_NAME));
                user.plainPassword = c.getString(c.getColumnIndex(USER_PWD));
                user.phoneNo = c.getString(c.getColumnIndex(USER_PHONE));
+               user.location = c.getString(c.getColumnIndex(USER_LOCATION));
                user.sex = c.getInt(c.getColumnIndex(USER_SEX));
                user.isSvrDirty = (c.getInt(c.getColumnIndex(USER_SVR_DIRTY)) == 1) ? true : false;
                user.localCoverPath = c.getString(c.getColumnIndex(USER_AVATAR));
