@@ -241,8 +241,15 @@ public class AccountService extends BaseService implements MessageListener {
         request.contentType("application/json");
         request.header("Cookie", cookie);
 
-        int responseCode = request.code();
-        if (responseCode == 200 || responseCode == 302) {
+        int responseCode;
+        try {
+            responseCode = request.code();
+        } catch (HttpRequest2.HttpRequestException e) {
+            // the server cannot be reached: the user stays logged in
+            Logger.error("AccountService", e);
+            return status;
+        }
+        if ((responseCode == 200 || responseCode == 302) && currentUser != null) {
             status = 0;
             currentUser.isLogon = false;
             currentUser.isManualLogout = true;
@@ -590,8 +597,16 @@ public class AccountService extends BaseService implements MessageListener {
 
             request.contentType("application/json");
             request.header("Cookie", cookie);
-            int responseCode = request.code();
-            String response = request.body();
+            int responseCode;
+            String response;
+            try {
+                responseCode = request.code();
+                response = request.body();
+            } catch (HttpRequest2.HttpRequestException e) {
+                // the server cannot be reached: no token
+                Logger.error("AccountService", e);
+                return token;
+            }
             Logger.debug("AccountService",String.format("url:%s|param:%s|rsp:%s", ApiEndpoints.qiniuUploadTokenUrl, "", response));
             if (responseCode == 200) {
             	try{
