@@ -490,7 +490,7 @@ public class DeviceMessageHelper {
                     cacheManager.dispatchMessage(327938, new Alarm(2));
                 }
                 cacheManager.dispatchMessage(327937, new Alarm(1));
-            } else if (spaceInfo.totalCapacity == -1 && !cacheManager.alarms.containsKey(327938)) {
+            } else if (jsonObject.optInt("sdcapacity") == -1 && !cacheManager.alarms.containsKey(327938)) {
                 if (cacheManager.alarms.containsKey(327937)) {
                     cacheManager.dispatchMessage(327937, new Alarm(2));
                 }
