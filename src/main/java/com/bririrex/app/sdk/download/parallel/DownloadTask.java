@@ -235,6 +235,7 @@ public class DownloadTask {
             Thread.sleep(1000); 
             stopped = false;
             allFinished = true;
+            boolean retriesExhausted = false;
             for (int i = 0; i < threads.length; i++) {
                 if(threads[i] == null)
                     continue;
@@ -248,6 +249,8 @@ public class DownloadTask {
                         threads[i].setPriority(5);
                         threads[i].start();
                         retryCount++;
+                    } else if (threads[i].getPosition() == -1l) {
+                        retriesExhausted = true;
                     }
                 }else{
                 	if(threads[i].stopped) 
@@ -257,7 +260,7 @@ public class DownloadTask {
             
             // hasError keeps this from cancelling again on later ticks; the loop still waits until
             // every thread reports finished or stopped.
-            if (!allFinished && retryCount>=20 && !hasError) {
+            if (!allFinished && retriesExhausted && !hasError) {
                 for (ParallelDownloadThread downloadThread : threads) {
                     if (downloadThread != null) {
                         downloadThread.cancel();
