@@ -80,13 +80,12 @@ public class FileUploader {
             trailerBuffer.append(twoHyphens + boundary + twoHyphens + newLine);
 
             // 添加请求体bodyLegth = headerBuffer + inputFile.length() + trailerBuffer 的长度
-            conn.setFixedLengthStreamingMode(headerBuffer.length() + (int)inputFile.length() + trailerBuffer.length());
+            conn.setFixedLengthStreamingMode(headerBuffer.toString().getBytes("UTF-8").length + (int)inputFile.length() + trailerBuffer.length());
             conn.connect(); 
             oos = conn.getOutputStream();
 
-            // getBytes uses the platform charset; non-ASCII names would make the byte count differ
-            // from the declared length.
-            oos.write(headerBuffer.toString().getBytes());
+            // The header is encoded as UTF-8, matching the byte count in the declared length.
+            oos.write(headerBuffer.toString().getBytes("UTF-8"));
             fis = new FileInputStream(inputFile);
             //文件总长度
             if(listener !=null) {
