@@ -31,12 +31,32 @@ public class ManualInfo
 		downloadState = newItem.downloadState;
 		newFlag = newItem.newFlag;
 		
-		// Versions compare as plain strings, so "10" sorts before "9"; only a stored version
+		// Versions compare dot-separated segment by segment, numeric segments by value; only a stored version
 		// greater than the incoming one resets the flags.
-		if(version.compareTo(newItem.version) > 0) {
+		if(compareVersion(version, newItem.version) > 0) {
 			newFlag = 1;
 			downloadState = 0;
 		}
+	}
+	
+	private static int compareVersion(String a, String b) {
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		int n = Math.max(pa.length, pb.length);
+		for (int i = 0; i < n; i++) {
+			String x = i < pa.length ? pa[i] : "0";
+			String y = i < pb.length ? pb[i] : "0";
+			int c;
+			if (x.matches("\\d+") && y.matches("\\d+")) {
+				x = x.replaceFirst("^0+(?=.)", "");
+				y = y.replaceFirst("^0+(?=.)", "");
+				c = x.length() != y.length() ? x.length() - y.length() : x.compareTo(y);
+			} else {
+				c = x.compareTo(y);
+			}
+			if (c != 0) return c;
+		}
+		return 0;
 	}
 	
 	@Override
