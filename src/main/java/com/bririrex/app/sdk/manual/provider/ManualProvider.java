@@ -61,7 +61,7 @@ public class ManualProvider extends BaseDao {
 				manualInfo.newFlag = cursor.getInt(cursor.getColumnIndex("newFlag"));
 				manualInfo.thumbnailUrl = cursor.getString(cursor.getColumnIndex("thumnailUrl"));
 				manualInfo.contentUrl = cursor.getString(cursor.getColumnIndex("contentUrl"));
-				manualInfo.createTime = cursor.getInt(cursor.getColumnIndex("mCreateTime"));
+				manualInfo.createTime = cursor.getLong(cursor.getColumnIndex("mCreateTime"));
 				manualInfo.thumbnailPath = cursor.getString(cursor.getColumnIndex("thumnaiPath"));
 				manualInfo.contentPath = cursor.getString(cursor.getColumnIndex("contentPath"));
 				manualInfo.downloadState = cursor.getInt(cursor.getColumnIndex("mDownloadState"));
@@ -130,16 +130,15 @@ public class ManualProvider extends BaseDao {
 		cv.put("contentPath", manualInfo.contentPath);
 		cv.put("mDownloadState", manualInfo.downloadState);
 
-		// Rows are matched by name and language only, so every type sharing them is updated.
+		// Rows are matched by name, language and type, so only the row of this type is updated.
 		// Concatenating with "" turns a null name into the text "null" rather than passing null.
-		int count = mContext.getContentResolver().update(manualUri, cv, "name=?  and language =?", new String[] { "" + manualInfo.name, manualInfo.language });
+		int count = mContext.getContentResolver().update(manualUri, cv, "name=?  and language =?  and type =?", new String[] { "" + manualInfo.name, manualInfo.language, "" + manualInfo.type });
 		return count;
 
 	}
 
 	public int deleteManual(ManualInfo manualInfo) {
-		// Delete also matches on type, so it can remove fewer rows than an update with the same
-		// name and language touches.
+		// Delete also matches on type, like update, so it removes the same rows an update touches.
 		return mContext.getContentResolver().delete(manualUri, "name=?  and language=?  and type =?", new String[] { "" + manualInfo.name, manualInfo.language, "" + manualInfo.type });
 	}
 
