@@ -14,8 +14,11 @@ class DownloadThread extends Thread {
 	public void run() {
 		// Runs until the queue is empty or downloading is cleared by pause or stop.
 		while(owner.downloading) {
-				if(owner.downloadingItems.isEmpty()) {
-					break;
+				synchronized (owner.listLock) {
+					if(owner.downloadingItems.isEmpty()) {
+						owner.downloading = false;
+						break;
+					}
 				}
 				
 				// If the shared download gate is busy, every queued item is reported as failed and
@@ -38,11 +41,11 @@ class DownloadThread extends Thread {
 					
 					owner.downloadingItems.clear();
 					owner.stoppedItems.clear();
+					owner.downloading = false;
 					break;
 				}
 		}
 	
-		// Cleared on every exit, so the next startDownload starts a new thread.
-		owner.downloading = false;
+		// Cleared where the loop ends itself, so the next startDownload starts a new thread.
 	}
 }
