@@ -233,6 +233,15 @@ public class ManualService extends BaseService {
 	 * @return
 	 */
 	public ManualInfo findByPath(String filePath){
+		for(ManualInfo item : docItems){
+			File file = new File(item.contentPath);
+			try{
+				if(file.getCanonicalPath().equals(filePath))
+					return item;
+			}catch (IOException e) {
+				continue;
+			}
+		}
 		for(ManualInfo item : allItems){
 			File file = new File(item.contentPath);
 			try{
@@ -249,6 +258,10 @@ public class ManualService extends BaseService {
 	 	* 通过url查询文件
 	 	*/
 	public ManualInfo findByContentUrl(String urlStr){
+		for(ManualInfo item : docItems){
+			if(item.contentUrl.equals(urlStr))
+				return item;
+		}
 		for(ManualInfo item : allItems){
 			if(item.contentUrl.equals(urlStr))
 				return item;
