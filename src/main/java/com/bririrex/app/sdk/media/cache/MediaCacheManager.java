@@ -173,8 +173,7 @@ public class MediaCacheManager extends  BaseService implements ConfigListener{
         
         File vFilesDir = new File(GlobalConfig.videoDir);
         File[] listfiles = vFilesDir.listFiles();
-        // Only bare names are listed here, so the deletes below get names with no directory part
-        // and act relative to the working directory, not videoCacheDir.
+        // Only bare names are listed here, so the deletes below join each name to videoCacheDir.
         String[] aThumbSet = new File(GlobalConfig.videoCacheDir).list();
         if(listfiles != null){
             File vFile;
@@ -221,7 +220,7 @@ public class MediaCacheManager extends  BaseService implements ConfigListener{
         if(aThumbSet != null && aThumbSet.length > 0){
             for (int i = 0; i < aThumbSet.length; i++) {
                 if(!vThumbs.contains(aThumbSet[i])){
-                    FileUtils.deleteFile(aThumbSet[i]);
+                    FileUtils.deleteFile(new File(GlobalConfig.videoCacheDir, aThumbSet[i]).getAbsolutePath());
                 }
             }
         }
