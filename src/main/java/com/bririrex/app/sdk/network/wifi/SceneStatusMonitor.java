@@ -68,7 +68,7 @@ public class SceneStatusMonitor extends NetworkComponent {
                     Logger.info("StatusMgr",
                             "process.importance: " + process.importance + "  RestrictedInputMode: " + rim);
 
-                    if (large || rim) {
+                    if (!(large || rim)) {
                         isAlive = true;
                     }
                     break;
