@@ -173,79 +173,79 @@ public class VYProvider extends ContentProvider {
         // default and throws.
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         int match = URI_MATCHER.match(uri);
+        long rowId;
         switch (match) {
         case DEVICE_ALL:
             // insertOrThrow raises SQLException on constraint failure, so no notification is sent
             // and no uri is returned for a failed row.
-            db.insertOrThrow("vdev", null, values);
+            rowId = db.insertOrThrow("vdev", null, values);
             getContext().getContentResolver().notifyChange(uri, null);
-            // The returned uri is built from the "_id" value the caller supplied, not from the
-            // generated rowid. When values carry no "_id", getAsString yields null and appendPath
-            // receives null.
-            return DeviceDao.CONTENT_URI.buildUpon().appendPath(values.getAsString("_id")).build();
+            // The returned uri is built from the "_id" value the caller supplied, or from the
+            // generated rowid when values carry no "_id".
+            return DeviceDao.CONTENT_URI.buildUpon().appendPath(idSegment(values, rowId)).build();
         case INTERACT_ALL:
-            db.insertOrThrow("interact", null, values);
+            rowId = db.insertOrThrow("interact", null, values);
             getContext().getContentResolver().notifyChange(uri, null);
-            return InteractMsgDao.interactUri.buildUpon().appendPath(values.getAsString("_id")).build();
+            return InteractMsgDao.interactUri.buildUpon().appendPath(idSegment(values, rowId)).build();
         case PUSH_ALL:
-            db.insertOrThrow("push", null, values);
+            rowId = db.insertOrThrow("push", null, values);
             getContext().getContentResolver().notifyChange(uri, null);
-            return PushMsgDao.pushUri.buildUpon().appendPath(values.getAsString("_id")).build();
+            return PushMsgDao.pushUri.buildUpon().appendPath(idSegment(values, rowId)).build();
         case FEEDBACK_ALL:
-            db.insertOrThrow("feedback", null, values);
+            rowId = db.insertOrThrow("feedback", null, values);
             getContext().getContentResolver().notifyChange(uri, null);
-            return FeedbackDao.contentUri.buildUpon().appendPath(values.getAsString("_id")).build();
+            return FeedbackDao.contentUri.buildUpon().appendPath(idSegment(values, rowId)).build();
         case FEEDBACKMSG_ALL:
-            db.insertOrThrow("feedbackmsg", null, values);
+            rowId = db.insertOrThrow("feedbackmsg", null, values);
             getContext().getContentResolver().notifyChange(uri, null);
-            return FeedbackMsgDao.contentUri.buildUpon().appendPath(values.getAsString("_id")).build();
+            return FeedbackMsgDao.contentUri.buildUpon().appendPath(idSegment(values, rowId)).build();
         case ALBUM_ALL:
-            db.insertOrThrow("valbum", null, values);
+            rowId = db.insertOrThrow("valbum", null, values);
             getContext().getContentResolver().notifyChange(uri, null);
-            return AlbumDao.ALBUM_URI.buildUpon().appendPath(values.getAsString("_id")).build();
+            return AlbumDao.ALBUM_URI.buildUpon().appendPath(idSegment(values, rowId)).build();
         case VVIDEO_ALL:
-            db.insertOrThrow("vvideo", null, values);
+            rowId = db.insertOrThrow("vvideo", null, values);
             getContext().getContentResolver().notifyChange(uri, null);
-            return VVideoDao.videoUri.buildUpon().appendPath(values.getAsString("_id")).build();
+            return VVideoDao.videoUri.buildUpon().appendPath(idSegment(values, rowId)).build();
         case VIMAGE_ALL:
-            db.insertOrThrow("vimage", null, values);
+            rowId = db.insertOrThrow("vimage", null, values);
             getContext().getContentResolver().notifyChange(uri, null);
-            return VImageDao.contentUri.buildUpon().appendPath(values.getAsString("_id")).build();
+            return VImageDao.contentUri.buildUpon().appendPath(idSegment(values, rowId)).build();
         case VUPDATEINFO_ALL:
             // The path segment "vupdateinfo" maps to the table "vupdate". This table name must
             // stay the same here, in selectorForUri and in selectorForUriMatch.
-            db.insertOrThrow("vupdate", null, values);
+            rowId = db.insertOrThrow("vupdate", null, values);
             getContext().getContentResolver().notifyChange(uri, null);
-            return UpdateInfoDao.uri.buildUpon().appendPath(values.getAsString("_id")).build();
+            return UpdateInfoDao.uri.buildUpon().appendPath(idSegment(values, rowId)).build();
         case VCONFIG_ALL:
-            db.insertOrThrow("vconfig", null, values);
+            rowId = db.insertOrThrow("vconfig", null, values);
             getContext().getContentResolver().notifyChange(uri, null);
-            return VConfigProvider.CONTENT_URI.buildUpon().appendPath(values.getAsString("_id")).build();
+            return VConfigProvider.CONTENT_URI.buildUpon().appendPath(idSegment(values, rowId)).build();
         case USER_ALL:
-            db.insertOrThrow("user", null, values);
+            rowId = db.insertOrThrow("user", null, values);
             getContext().getContentResolver().notifyChange(uri, null);
-            return UserDao.CONTENT_URI.buildUpon().appendPath(values.getAsString("_id")).build();
+            return UserDao.CONTENT_URI.buildUpon().appendPath(idSegment(values, rowId)).build();
         case UUID_ALL:
             // The path segment "devuuid" maps to the table "uuid".
-            db.insertOrThrow("uuid", null, values);
+            rowId = db.insertOrThrow("uuid", null, values);
             getContext().getContentResolver().notifyChange(uri, null);
-            return UuidDao.CONTENT_URI.buildUpon().appendPath(values.getAsString("_id")).build();
+            return UuidDao.CONTENT_URI.buildUpon().appendPath(idSegment(values, rowId)).build();
         case TRACK_ALL:
-            db.insertOrThrow("track", null, values);
+            rowId = db.insertOrThrow("track", null, values);
             getContext().getContentResolver().notifyChange(uri, null);
-            return MotionTrackDao.TRACK_URI.buildUpon().appendPath(values.getAsString("_id")).build();
+            return MotionTrackDao.TRACK_URI.buildUpon().appendPath(idSegment(values, rowId)).build();
         case STORY_ALL:
-            db.insertOrThrow("story", null, values);
+            rowId = db.insertOrThrow("story", null, values);
             getContext().getContentResolver().notifyChange(uri, null);
-            return ResfragDao.STORY_URI.buildUpon().appendPath(values.getAsString("_id")).build();
+            return ResfragDao.STORY_URI.buildUpon().appendPath(idSegment(values, rowId)).build();
         case DESCRIPT_ALL:
-            db.insertOrThrow("descript", null, values);
+            rowId = db.insertOrThrow("descript", null, values);
             getContext().getContentResolver().notifyChange(uri, null);
-            return PlaneDescriptDao.CONTENT_URI.buildUpon().appendPath(values.getAsString("_id")).build();
+            return PlaneDescriptDao.CONTENT_URI.buildUpon().appendPath(idSegment(values, rowId)).build();
         case MANUAL_ALL:
-            db.insertOrThrow("manual", null, values);
+            rowId = db.insertOrThrow("manual", null, values);
             getContext().getContentResolver().notifyChange(uri, null);
-            return ManualProvider.manualUri.buildUpon().appendPath(values.getAsString("_id")).build();
+            return ManualProvider.manualUri.buildUpon().appendPath(idSegment(values, rowId)).build();
         default:
             throw new UnsupportedOperationException("Unknown uri: " + uri);
         }
@@ -503,5 +503,10 @@ public class VYProvider extends ContentProvider {
         default:
             throw new UnsupportedOperationException("Unknown uri: " + uri);
         }
+    }
+
+    private static String idSegment(ContentValues values, long rowId) {
+        String id = values.getAsString("_id");
+        return id != null ? id : String.valueOf(rowId);
     }
 }
