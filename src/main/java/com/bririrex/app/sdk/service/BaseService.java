@@ -145,7 +145,7 @@ public abstract class BaseService {
             List<ListenerEntry> listeners = listenersByMsgId.get(msgID);
             if (listeners != null) {
                 boolean result = false;
-                for (ListenerEntry entry : listeners) {
+                for (ListenerEntry entry : new ArrayList<ListenerEntry>(listeners)) {
                     try {
                         // If a listener throws, result keeps the previous listener's value, so a
                         // throw can still stop dispatch.
