@@ -300,14 +300,16 @@ public class DownloadManager {
      * every pending item.
      */
     final synchronized void clearPending() {
-        for (MediaItem albumItem : pendingVideos) {
-            albumItem.checked = false;
+        synchronized (lock) {
+            for (MediaItem albumItem : pendingVideos) {
+                albumItem.checked = false;
+            }
+            for (MediaItem albumItem : pendingImages) {
+                albumItem.checked = false;
+            }
+            pendingVideos.clear();
+            pendingImages.clear();
         }
-        for (MediaItem albumItem : pendingImages) {
-            albumItem.checked = false;
-        }
-        pendingVideos.clear();
-        pendingImages.clear();
     }
     
     /** 开启下载线程 */
