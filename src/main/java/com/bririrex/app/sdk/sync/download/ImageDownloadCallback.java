@@ -95,6 +95,13 @@ class ImageDownloadCallback implements CancellableListener {
             return;
         }
         manager.removeDownloadTask(task.fileName);
+        if (existingTask == null) {
+            existingTask = manager.service.liveMgr.findByPath(task.localPath, false);
+            if (existingTask == null) {
+                existingTask = task;
+                manager.service.liveMgr.insert(task);
+            }
+        }
         // Marks the item as done in the database, so that addDownloadTasks will not queue it
         // again.
         existingTask.isUploaded = true;
