@@ -50,9 +50,10 @@ public class TcpReceiverThread extends Thread {
     }
 
     /**
-     * Relies on socket, so this only works in blocking mode; in NIO mode socket is null.
+     * Uses socket in blocking mode; in NIO mode socket is null, so the channel's socket is used.
      */
     private UdpPacket buildPacket(byte[] data, int bytesRead) {
+        Socket socket = this.socket != null ? this.socket : channel.socket();
         Logger.debug("TCPReceiverThread", "[receive data size]:"+bytesRead+",from "+
                 socket.getInetAddress().getHostAddress());
         return new TcpPacket(data, bytesRead, socket.getInetAddress(), socket.getPort());
@@ -103,9 +104,9 @@ public class TcpReceiverThread extends Thread {
         Logger.debug("TCPReceiverThread", "start receive data with nio.");
         if(selector == null)
             selector = Selector.open();
-        // Registers for connect first; once the connection finishes, the key is re-registered for
-        // reads.
-        channel.register(selector, SelectionKey.OP_CONNECT);
+        // Registers for connect unless already connected; once the connection finishes, the key is
+        // re-registered for reads.
+        channel.register(selector, channel.isConnected() ? SelectionKey.OP_READ : SelectionKey.OP_CONNECT);
         // 超过40秒无数据提示错误
         long lastReadTime = System.currentTimeMillis();
         long lastSelectTime = lastReadTime;
@@ -142,9 +143,11 @@ public class TcpReceiverThread extends Thread {
                     }
                     try {
                         bytesRead = sc.read(buffer);
-                        // A read of zero or fewer bytes is ignored until 40 s have passed since
-                        // the last data, then ends with 4119; end of stream is handled the same
-                        // way.
+                        // A read of zero bytes is ignored until 40 s have passed since
+                        // the last data, then ends with 4119; end of stream ends with 4119 at
+                        // once.
+                        if(bytesRead < 0)
+                            return 4119;
                         if(bytesRead <= 0) {
                             long time = (System.currentTimeMillis()-lastReadTime);
                             if(time <= outTime)
@@ -153,14 +156,16 @@ public class TcpReceiverThread extends Thread {
                         }
                         lastReadTime = System.currentTimeMillis();
                         buffer.flip();
+                        buffer.get(data, 0, bytesRead);
                         if(listener != null) {
                             System.currentTimeMillis();
-                            buffer.get(data, 0, bytesRead);
                             listener.onFrameData(data, bytesRead);
                         } else {
                             queue.put(buildPacket(data, bytesRead));
                             Logger.debug("TCPReceiverThread", "rspQueue size:" + queue.size()+",data num: "+bytesRead);
                         }
+                    } catch (IOException e) {
+                        throw e;
                     } catch (Exception e) {
                         Logger.warn("TCPReceiverThread", e.getMessage());
                     }
