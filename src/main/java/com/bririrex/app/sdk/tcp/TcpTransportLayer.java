@@ -56,9 +56,9 @@ public class TcpTransportLayer extends BaseTransportLayer {
         receiveThread.start();
 
         Logger.debug("TcpTransportLayer", "---recThread.start():"+System.currentTimeMillis());
-        // Waits until the receiver sets running, polling every 100 ms; an interrupt stops the wait
-        // early.
-        while (!receiveThread.isRunning()) {
+        // Waits until the receiver sets running or its thread ends, polling every 100 ms; an
+        // interrupt stops the wait early.
+        while (!receiveThread.isRunning() && receiveThread.isAlive()) {
             try {
                 Thread.sleep(100);
             } catch (InterruptedException e) {
