@@ -111,10 +111,10 @@ public class UdpTransportLayer extends BaseTransportLayer{
 
         try {
             //等待发送完成
-            while(!sendQueue.isEmpty()){
+            while(!sendQueue.isEmpty() && sendThread.isRunning()){
                 synchronized (sendThread) {
                     try {
-                        sendThread.wait();
+                        sendThread.wait(100);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
