@@ -61,7 +61,7 @@ class UpdateUploadTask extends NamedRunnable {
                     }
                 }
             }
-            // Every failure path calls onError with a null exception, so callbacks must not rely
+            // These failure paths call onError with a null exception, so callbacks must not rely
             // on a cause being given.
             if (info == null) {
                 if (callback != null) callback.onError((Exception) null);
@@ -107,6 +107,7 @@ class UpdateUploadTask extends NamedRunnable {
             }
         } catch (Exception e){
             Logger.error("UpdaterMgr", e);
+            if (callback != null) callback.onError(e);
         }
     }
 
