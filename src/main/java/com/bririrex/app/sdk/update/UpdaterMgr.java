@@ -918,6 +918,7 @@ public class UpdaterMgr extends BaseService implements ConfigListener, MessageLi
                             //isVersionNewer检测并电子狗固件版本信息
                             if (isVersionNewer(device.deviceDesc, updateInfo.version) || device.deviceFlags == 1) {
                                 updateInfo.isNeedUpdate = true;
+                                list.add(updateInfo);
                             }
                         }
                     }
@@ -1059,7 +1060,6 @@ public class UpdaterMgr extends BaseService implements ConfigListener, MessageLi
     public void checkVersion(){
         if (isCheckingVersion || isDownloadingAll || GlobalConfig.productType == ProductType.Custom_philips) {
             Logger.debug(UpdaterMgr.class.getSimpleName(), "the check version has started.");
-            isCheckingVersion = false;
             return;
         }
         if(!allowCheckVersion) {
