@@ -8,7 +8,9 @@ import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.regex.Matcher;
@@ -22,10 +24,9 @@ public class StringUtils {
 	public static String formatDouble(double value){
 		// Always prints at least nine fractional digits, and a tenth when nonzero; e.g. 1.5
 		// becomes "1.500000000".
-		DecimalFormat format = new DecimalFormat("#0.000000000#");
+		DecimalFormat format = new DecimalFormat("#0.000000000#", DecimalFormatSymbols.getInstance(Locale.US));
 		String result = format.format(value);
-		// DecimalFormat may insert grouping commas depending on locale settings; they are stripped
-		// so the result stays a plain number string.
+		// Any commas are stripped so the result stays a plain number string.
 		return result.replace(",", "");
 	}
 	
