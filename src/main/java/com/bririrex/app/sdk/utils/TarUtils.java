@@ -68,6 +68,13 @@ public class TarUtils {
                 long size = readOctal(header, 124, 12);
                 char type = (char) header[156];
                 File target = new File(dest, name);
+                String destPath = dest.getCanonicalPath();
+                String targetPath = target.getCanonicalPath();
+                if (!targetPath.equals(destPath) && !targetPath.startsWith(destPath + File.separator)) {
+                    Logger.warn(TAG, "untar: entry outside destination skipped " + name);
+                    skip(in, size + padding(size));
+                    continue;
+                }
                 if (type == '5') {
                     target.mkdirs();
                     skip(in, size);
