@@ -78,6 +78,7 @@ public abstract class AbsH264Decoder implements Decoder {
 			if(decodePos + recvPos > decodeBuf.length){
 				decodePos = 0;
                 recvPos = 0;
+				lock.notify();
 				return;
 			}
             System.arraycopy(recvBuf, 0, decodeBuf, decodePos, recvPos);
