@@ -130,8 +130,13 @@ public class H264Decoder extends AbsH264Decoder {
 				decNalUnits(data, lastPos, end);
 				FrameBitmap fb = toImg();
 				notifyRecFramImg(fb);
-				break;
+				return;
 			}
+		}
+		if (predictFrameCount > 0) {
+			decNalUnits(data, lastPos, end);
+			FrameBitmap fb = toImg();
+			notifyRecFramImg(fb);
 		}
 	}
 
@@ -176,8 +181,9 @@ public class H264Decoder extends AbsH264Decoder {
 
 	@Override
 	public synchronized void destory() {
+		boolean wasInited = isInited;
 		super.destory();
-		if (isInited) {
+		if (wasInited) {
 			Logger.debug(TAG, "need img drop statis:" + dropFrameStatic);
 			initData();
 			videoLib.nativeDecoderDestroy();
