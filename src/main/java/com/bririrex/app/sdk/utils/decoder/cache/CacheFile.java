@@ -85,7 +85,9 @@ public class CacheFile {
             // A split that was stopped early is shrunk to what was actually written, so the
             // unwritten tail can be requested again later.
             split.end = split.written;
-            mergeSplits();
+            synchronized (listLock) {
+                mergeSplits();
+            }
             
             IoUtils.closeQuietly(out);
             IoUtils.closeQuietly(in);
@@ -114,6 +116,10 @@ public class CacheFile {
     
     // 判断此范围的数据是否以及下载就绪
     private boolean isDataReady(long startpos,int len) {
+        List<FileSplit> splits;
+        synchronized (listLock) {
+            splits = new ArrayList<FileSplit>(this.splits);
+        }
         logSplits(splits);
         
         int i0 = 0;
@@ -243,6 +249,10 @@ public class CacheFile {
 
     // 判断startPos处的数据是否已经下载
     private boolean hasDataAt(long startPos) {
+        List<FileSplit> splits;
+        synchronized (listLock) {
+            splits = new ArrayList<FileSplit>(this.splits);
+        }
         logSplits(splits);
         
         for (FileSplit split : splits) {
@@ -279,7 +289,10 @@ public class CacheFile {
                 Log.d("CacheFile", "all down or is downing.");
                 return;
             }
-            FileSplit spl = splitAt(pos);
+            FileSplit spl;
+            synchronized (listLock) {
+                spl = splitAt(pos);
+            }
             if (spl == null) {
                 Logger.error("CacheFile", "nothing need to be downed in file:"+url);
                 return;
@@ -310,9 +323,20 @@ public class CacheFile {
                 Log.d("CacheFile", "download http input stream.");
                 
                 in = conn.getInputStream();
+                // A server that ignores Range sends the file from byte 0, which must not be
+                // written at a later start.
+                if (conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL && startPos != 0) {
+                    IoUtils.closeQuietly(in);
+                    throw new IOException("range not honoured, code:" + conn.getResponseCode());
+                }
                 downloadToFile(in,spl);
             } catch (Exception e) {
                 Logger.error("CacheFile", e);
+                if (spl.written == spl.start) {
+                    synchronized (listLock) {
+                        splits.remove(spl);
+                    }
+                }
             }finally{
                 downloading = false;
                 if (conn!=null) {
@@ -324,6 +348,7 @@ public class CacheFile {
 
     private Object fileLock = new Object();
     private Object splitLock = new Object();
+    private final Object listLock = new Object();
     private boolean preDownloading = false;
     
     public void streamToSocket(Socket socket, long startPos) {
