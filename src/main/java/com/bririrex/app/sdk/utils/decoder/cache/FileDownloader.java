@@ -126,8 +126,10 @@ public class FileDownloader {
     public void stop() {
         Logger.log(TAG,"stop");
         this.running = false;
-        for(RangeDownloadTask rangeTask : rangeTasks){
-            rangeTask.setActive(false);
+        synchronized (this) {
+            for(RangeDownloadTask rangeTask : rangeTasks){
+                rangeTask.setActive(false);
+            }
         }
 
         long time = System.currentTimeMillis();
@@ -193,9 +195,9 @@ public class FileDownloader {
     public synchronized boolean ensureRangeDownloaded(long fileOffset,long alreadyOffset, long expectLen) {
         long rangeStart = fileOffset+alreadyOffset;
         long rangeEnd = rangeStart + expectLen;
-        // Clamps the end to the file size. Before the size is known it is -1, so rangeEnd becomes
-        // -1 as well.
-        if(rangeEnd>getFileSize()) rangeEnd = getFileSize();
+        // Clamps the end to the file size. Before the size is known it is -1, and rangeEnd is then
+        // left as requested.
+        if(getFileSize() >= 0 && rangeEnd>getFileSize()) rangeEnd = getFileSize();
 
         long compareStart = 0;
         for (RangeDownloadTask rangeTask : rangeTasks) {
