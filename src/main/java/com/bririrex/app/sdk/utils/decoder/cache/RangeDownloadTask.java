@@ -123,9 +123,9 @@ class RangeDownloadTask implements Comparable,Runnable {// 下载任务类
                 return;
             }
 
-            // 200 is accepted as well as 206. A server that ignores Range then sends the file from
-            // byte 0, while the bytes are still written at start.
-            if (statusLine.getStatusCode() != HttpStatus.SC_OK
+            // 206 is accepted, and 200 only when start is 0, because a server that ignores Range
+            // sends the file from byte 0.
+            if ((statusLine.getStatusCode() != HttpStatus.SC_OK || start != 0)
                     && statusLine.getStatusCode() != HttpStatus.SC_PARTIAL_CONTENT) {
                 Logger.log(FileDownloader.TAG, "statecode is :" + statusLine.getStatusCode());
                 this.setActive(false);
