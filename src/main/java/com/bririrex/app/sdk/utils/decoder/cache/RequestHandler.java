@@ -89,7 +89,8 @@ class RequestHandler implements Runnable {
                         startStr = range.substring(6, indexOfDash);
                     else
                         startStr = range.substring(6, range.length());
-                    rangeStart = Long.parseLong(startStr);
+                    if (!TextUtils.isEmpty(startStr))
+                        rangeStart = Long.parseLong(startStr);
                 }
 
                 if (agent != null) {
