@@ -177,8 +177,15 @@ public class Thumbnailer implements MessageListener, Runnable {
                     item = secondaryQueue.poll();
                     fromPrimary = false;
                 }
-                if (screenLocked)
-                    jobReady.await();
+                if (screenLocked) {
+                    try {
+                        jobReady.await();
+                    } catch (InterruptedException e) {
+                        Logger.debug("Thumbnailerler", "interruption probably requested by stop()");
+                        lock.unlock();
+                        break;
+                    }
+                }
 
                 lock.unlock();
                 ++count;
