@@ -189,14 +189,14 @@ public class VideoLib {
                             String outputFile, float maxSec) {
 		String cmd;
 		cmd = MessageFormat.format(AUDIO_REPLACE, inputFile, audioFile,
-				outputFile, maxSec);
+				outputFile, String.valueOf(maxSec));
 		return optVideo(cmd);
 	}
 
 	public int zipAndReplaceAudio(String inputFile, String audioFile,
                                   String outputFile, float maxSec) {
 		String cmd = MessageFormat.format(AUDIO_REPLACE_WITH_ZIP, inputFile,
-				audioFile, outputFile, maxSec);
+				audioFile, outputFile, String.valueOf(maxSec));
 		return optVideo(cmd);
 	}
 
@@ -209,10 +209,10 @@ public class VideoLib {
 		String cmd;
 		if (isContainAudio(inputFile))
 			cmd = MessageFormat.format(VIDEO_AUDIO_MIX, inputFile, audioFile,
-					outputFile, maxSec);
+					outputFile, String.valueOf(maxSec));
 		else
 			cmd = MessageFormat.format(AUDIO_REPLACE, inputFile, audioFile,
-					outputFile, maxSec);
+					outputFile, String.valueOf(maxSec));
 		return optVideo(cmd);
 	}
 
@@ -221,10 +221,10 @@ public class VideoLib {
 		String cmd;
 		if (isContainAudio(inputFile))
 			cmd = MessageFormat.format(VIDEO_AUDIO_MIX_ZIP, inputFile,
-					audioFile, outputFile, maxSec);
+					audioFile, outputFile, String.valueOf(maxSec));
 		else
 			cmd = MessageFormat.format(AUDIO_REPLACE_WITH_ZIP, inputFile,
-					audioFile, outputFile, maxSec);
+					audioFile, outputFile, String.valueOf(maxSec));
 		return optVideo(cmd);
 	}
 
@@ -268,7 +268,7 @@ public class VideoLib {
 	 */
 	public int splitVideo(float maxSec, float startSec, String inputFile,
                           String outputFile) {
-		String cmd = MessageFormat.format(VIDEO_SPLIT, maxSec, startSec,
+		String cmd = MessageFormat.format(VIDEO_SPLIT, String.valueOf(maxSec), String.valueOf(startSec),
 				inputFile, outputFile);
 		return optVideo(cmd);
 	}
@@ -298,13 +298,13 @@ public class VideoLib {
 		FileUtils.deleteFile(tmpPriJName1);
 		try {
 			ret = optVideo(MessageFormat.format("vv -ss 0 -i {0} -c copy -t {1} -f mp4 -y {2}",
-					inputFile, time_d, tmpPjName));
+					inputFile, String.valueOf(time_d), tmpPjName));
 			// On failure the exception is swallowed and the nonzero code from the failed step is
 			// returned.
 			if (ret != 0)
 				throw new Exception("split start failed.");
 			ret = optVideo(MessageFormat.format("vv -ss {0} -i {1} -c copy -f mp4 -y {2}",
-					startSec, inputFile, tmpPjName1));
+					String.valueOf(startSec), inputFile, tmpPjName1));
 
 			if (ret != 0)
 				throw new Exception("split end failed.");
@@ -343,7 +343,7 @@ public class VideoLib {
      * @param second  视频时间点
      */
     public int extractImgFromVideo(String videoPath, String imagePath, String sizeStr, float second) {
-        String cmd = MessageFormat.format(VIDEO_IMG, videoPath, imagePath, sizeStr, second);
+        String cmd = MessageFormat.format(VIDEO_IMG, videoPath, imagePath, sizeStr, String.valueOf(second));
         return optVideo(cmd);
     }
 
