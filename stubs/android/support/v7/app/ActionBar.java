@@ -103,6 +103,10 @@ public class ActionBar {
         bar.setDisplayHomeAsUpEnabled(enabled);
     }
 
+    public void setHomeButtonEnabled(boolean enabled) {
+        bar.setHomeButtonEnabled(enabled);
+    }
+
     public void setDisplayShowTitleEnabled(boolean enabled) {
         bar.setDisplayShowTitleEnabled(enabled);
     }

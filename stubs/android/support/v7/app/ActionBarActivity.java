@@ -11,7 +11,7 @@ public class ActionBarActivity extends FragmentActivity {
     private ActionBar supportActionBar;
 
     public ActionBar getSupportActionBar() {
-        if (supportActionBar == null) {
+        if (supportActionBar == null && getActionBar() != null) {
             supportActionBar = new ActionBar(this, getActionBar());
         }
         return supportActionBar;

@@ -202,9 +202,9 @@ public abstract class AbsActionbarActivity extends ActionBarActivity {
     /** Shows or hides the back arrow of the action bar. */
     public void setHomeEnabled(boolean enabled) {
         // Screens without an action bar (no title windows) have nothing to set.
-        if (getActionBar() != null) {
-            getActionBar().setDisplayHomeAsUpEnabled(enabled);
-            getActionBar().setHomeButtonEnabled(enabled);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(enabled);
+            getSupportActionBar().setHomeButtonEnabled(enabled);
         }
     }
 
