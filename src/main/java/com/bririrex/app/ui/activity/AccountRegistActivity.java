@@ -59,9 +59,7 @@ public class AccountRegistActivity extends AbsActionbarActivity{
             progressDialog = LoadingDialog.create(this,getString(R.string.regist_counting_tip));
         }
         progressDialog.show(60);
-        if(GlobalConfig.productType == ProductType.Custom_NE){
-            registerUser(pendingUser);
-        }
+        registerUser(pendingUser);
     }
     private void registerUser(User user){
         SystemUtils.executeTask(new AccountRegistTask(this,user));
