@@ -33,7 +33,13 @@ class CropProgressListener implements VideoOperateListener {
 		if (activity.destroyed) {
 			return;
 		}
-		activity.cropView.addThumbnail((String) result);
+		final String thumb = (String) result;
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				activity.cropView.addThumbnail(thumb);
+			}
+		});
 	}
 
 	@Override
