@@ -65,7 +65,7 @@ class CropSeekBarListener implements VideoCropListener {
 		activity.pendingTasks.offer(activity.newCropTask);
 
 		// only the latest queued task is run
-		if (activity.pendingTasks.size() > 0 && (activity.cropTask == null || activity.cropTask.getStatus() != AsyncTask.Status.RUNNING)) {
+		if (activity.pendingTasks.size() > 0 && (activity.cropTask == null || activity.cropTask.isCancelled() || activity.cropTask.getStatus() != AsyncTask.Status.RUNNING)) {
 			while (activity.pendingTasks.size() > 1) {
 				activity.pendingTasks.remove();
 			}
