@@ -30,7 +30,7 @@ class DeviceSettingHandler extends WeakHandler<DeviceSettingActivity> {
 
             case 2:
                 // update progress
-                if (this.activity.progressDialog != null) {
+                if (this.activity.progressDialog != null && this.activity.updateProgress != null) {
                     // Before the pending state, each tick scales doneBytes down to 15% of itself,
                     // e.g. 1000 becomes 150, so the bar creeps rather than jumps.
                     if (!this.activity.progressPending) {
