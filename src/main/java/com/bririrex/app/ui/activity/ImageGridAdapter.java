@@ -66,15 +66,15 @@ class ImageGridAdapter extends CursorAdapter {
 	
 	@Override
 	public int getCount() {
-		// In all-images mode the camera cell is added: 30 images gives 31. With no images only the
-		// camera cell remains, and the folder popup is disabled.
+		// In all-images mode the camera cell is added: 30 images gives 31, or 32 with the video cover
+		// cell. With no images only the camera cell remains, and the folder popup is disabled.
 		int count = 1;
 		if(activity.isAllFolders()){
 			if(super.getCount() == 0){
 				activity.folderPopupEnabled = false;
 			}else{
 				activity.folderPopupEnabled = true;
-				count = super.getCount() + 1;
+				count = super.getCount() + (activity.selectVideoCover ? 2 : 1);
 			}	
 		}else{
 			count = super.getCount();
@@ -113,8 +113,17 @@ class ImageGridAdapter extends CursorAdapter {
 				// An empty path makes the next bindThumb on this recycled cell see a new path and
 				// reload.
 				holder.path = "";
-			}else if(activity.selectVideoCover && position == 1 && activity.videoCoverPath != null){
-				bindThumb(holder, activity.videoCoverPath);
+			}else if(activity.selectVideoCover && position == 1){
+				if(activity.videoCoverPath != null){
+					bindThumb(holder, activity.videoCoverPath);
+				}else{
+					if (holder.loadTask != null) {
+						holder.loadTask.cancel(true);
+					}
+					holder.thumbView.setImageDrawable(null);
+					holder.selectView.setVisibility(View.GONE);
+					holder.path = "";
+				}
 			}else{
 				/*选择视频封面时，第一个是拍照item，第二个是选择文件item*/
 				int index = activity.selectVideoCover ? 2 : 1;
