@@ -46,7 +46,7 @@ class ImgFilterSaveTask extends AsyncTask<Object, Integer, Integer> {
 			System.gc();
 			try {
 				Bitmap bitmap = UiUtils.captureView(activity.getBaseContext(),
-						activity.contentLayout,
+						activity.contentLayout.getVisibility() == View.VISIBLE && activity.showContentLayer ? activity.contentLayout : null,
 						activity.gpuImageView.getGPUImage().c(), activity.gpuImageView.getWidth(), activity.gpuImageView.getHeight(), activity.watermarkView.getVisibility() == View.VISIBLE);
 				if(bitmap != null) {
 					activity.outputPath = activity.makeOutputPath(activity.imagePath);
