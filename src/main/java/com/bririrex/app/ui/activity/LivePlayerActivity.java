@@ -518,10 +518,10 @@ public class LivePlayerActivity extends AbsPlayerActivity implements MessageList
 				synchronized (resumeLock) {
 					if(isResumePlaying) {
 						Logger.info("LivePlayerActivity", "isResumePlaying:" + isResumePlaying);
-						return;
+					} else {
+						isResumePlaying = true;
+						SystemUtils.executeTask(new LivePlayerLoginTask(this));
 					}
-					isResumePlaying = true;
-					SystemUtils.executeTask(new LivePlayerLoginTask(this));
 				}
 			}else if(playerLib.getState() == PlayerState.PLAYER_PAUSE){
 				playerLib.start();
