@@ -348,12 +348,15 @@ public class MainActivity extends AbsActionbarActivity implements SensorEventLis
     }
     
     /**
-     * An invalid or null params is only logged, and execution continues. With null params, the
-     * later reads of params.imageWidth would throw. Result code 1 is handled in onActivityResult.
+     * An invalid params is only logged, and execution continues. Null params are logged and the
+     * method returns without launching. Result code 1 is handled in onActivityResult.
      */
     public void startAlbumIntent(CoverImageInfo params){
         if (params == null || !params.isValid()) {
             Logger.info("MainActivity", "startAlbumIntent params error: " + params);
+            if (params == null) {
+                return;
+            }
         }
         if(!StoragePathMgr.isSdCardMounted()){
             ToastUtil.showLong(R.string.storage_path_sdcard_not_mounted_tip);
@@ -395,6 +398,9 @@ public class MainActivity extends AbsActionbarActivity implements SensorEventLis
     public void startCameraIntent(CoverImageInfo params){
         if (params == null || !params.isValid()) {
             Logger.info("MainActivity", "startCameraIntent params error: " + params);
+            if (params == null) {
+                return;
+            }
         }
         if(!StoragePathMgr.isSdCardMounted()){
             ToastUtil.showLong(R.string.storage_path_sdcard_not_mounted_tip);
