@@ -22,7 +22,7 @@ class ReportLocationFetchThread extends NamedRunnable
     public void doWork()
     {
         // The lookup runs on this worker thread. View and intent work is posted to the UI thread.
-        synchronized (activity.locationInfo)
+        synchronized (activity)
         {
             VLocationInfo result = GpsUtils.locate(activity.mediaItem.latitude, activity.mediaItem.longitude);
             activity.runOnUiThread(new ReportLocationRunnable(this, result));
