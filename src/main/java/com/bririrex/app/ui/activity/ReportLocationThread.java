@@ -17,9 +17,9 @@ class ReportLocationThread extends NamedRunnable
     @Override
     public void doWork()
     {
-        // Locks the object locationInfo holds at entry. After reassignment, later callers lock the
-        // new object.
-        synchronized (activity.locationInfo)
+        // Locks the activity that owns locationInfo, so the lock stays the same while the field is
+        // null or reassigned.
+        synchronized (activity)
         {
             if (activity.locationInfo == null
                     || !activity.locationInfo.hasAddress())
