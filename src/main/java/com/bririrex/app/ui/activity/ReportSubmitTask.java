@@ -17,8 +17,8 @@ class ReportSubmitTask extends AsyncTask<Object, Void, Integer> {
     }
 
     protected Integer doInBackground(Object... params) {
-        // On an exception the task returns this 0, which onPostExecute treats as success.
-        Integer resultCode = Integer.valueOf(0);
+        // On an exception the task returns this null, which onPostExecute treats as failure.
+        Integer resultCode = null;
         try {
             // selectedItem must already be set, or this line throws on reading priority.
             return Integer.valueOf(SdkManager.getInstance().userManager.paiyouqManager.resfragApi.updateFragStatus(this.activity.storyId, this.activity.selectedItem.priority));
@@ -29,7 +29,7 @@ class ReportSubmitTask extends AsyncTask<Object, Void, Integer> {
     }
 
     protected void onPostExecute(Integer resultCode) {
-        if (resultCode.intValue() == 0) {
+        if (resultCode != null && resultCode.intValue() == 0) {
             ToastUtil.showShort((int) R.string.pyq_resfrag_submit_report_success);
             // The activity closes only on success; on failure the user stays and can try again.
             this.activity.finish();
