@@ -304,6 +304,11 @@ public class ShareVideoCropActivity extends AbsActionbarActivity implements View
             ShareManager.getInstance().shareUriWithDuration(this, false, "", Uri.fromFile(new File(zippedPath)),
                     outputDurationMs, ShareManager.shareTypeVideo);
             finish();
+        } else if (requestCode == 1) {
+            confirmButton.setEnabled(true);
+            cancelButton.setEnabled(true);
+            playButton.setEnabled(true);
+            cropView.setWaiting(false);
         }
     }
 
