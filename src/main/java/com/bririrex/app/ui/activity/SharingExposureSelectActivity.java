@@ -374,6 +374,10 @@ public class SharingExposureSelectActivity extends AbsActionbarActivity implemen
 				// In single-select mode, a new tap replaces the previous pick. In multi-select
 				// mode, taps beyond maxSelectCount show the limit toast.
 				if (maxSelectCount == 1 || selectedPaths.size() < maxSelectCount) {
+					if (maxSelectCount == 1 && !selectedPaths.isEmpty()) {
+						selectedPaths.clear();
+						gridAdapter.notifyDataSetChanged();
+					}
 					if (maxSelectCount == 1 && lastSelected != null) {
 						removeSelectedPath(lastSelected.loadedPath);
 						lastSelected.checkIcon.setBackgroundResource(R.drawable.btn_checkbox_normal);
@@ -431,7 +435,9 @@ public class SharingExposureSelectActivity extends AbsActionbarActivity implemen
 		if (null != popupWindow) {
 			popupWindow.dismiss();
 		}
-		videoMonitor.unregisterListener(this);
+		if (null != videoMonitor) {
+			videoMonitor.unregisterListener(this);
+		}
 		getLoaderManager().destroyLoader(loaderId);
 	}
 
