@@ -55,6 +55,8 @@ public class SimpleTabFragmentActivity extends AbsActionbarActivity {
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             ft.replace(R.id.simple_tab_content, fragment);
             ft.commit();
+        } else if (getSupportFragmentManager().findFragmentById(R.id.simple_tab_content) instanceof AbsFragment) {
+            fragment = (AbsFragment) getSupportFragmentManager().findFragmentById(R.id.simple_tab_content);
         }
     }
 
