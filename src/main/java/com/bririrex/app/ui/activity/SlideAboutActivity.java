@@ -148,9 +148,8 @@ public class SlideAboutActivity extends DeviceAssociationActivity implements Vie
 				downloadDialog.setMessage(progressMessage);
 			}
 		}
-		// Integer percentage, e.g. 5 MB done of 20 MB gives 25. A zero currentFileSize makes this
-		// division throw.
-		int progressPercent = (int) (finishSize * 100 / currentFileSize);
+		// Integer percentage, e.g. 5 MB done of 20 MB gives 25. A size of zero or less gives 0.
+		int progressPercent = currentFileSize > 0 ? (int) (finishSize * 100 / currentFileSize) : 0;
 		downloadDialog.setProgress(progressPercent, formatProgress(currentFileSize, finishSize));
 	}
 
