@@ -79,6 +79,7 @@ class SlideAboutHandler extends WeakHandler<SlideAboutActivity> {
 				// 关闭加载框
 				if (activity.loadingDialog != null) {
 					activity.loadingDialog.dismiss();
+					activity.loadingDialog = null;
 				}
 				// 关闭监听
 				if (activity.updateTimer != null) {
@@ -96,6 +97,7 @@ class SlideAboutHandler extends WeakHandler<SlideAboutActivity> {
 			break;
 		case 260:
 			ToastUtil.showShort(R.string.update_msg_upload_file_fail);
+			ShakeHandsService.setHandshakeEnabled(true);
 			// 关闭加载框
 			if (activity.loadingDialog != null) {
 				activity.loadingDialog.dismiss();
