@@ -8,11 +8,13 @@ import com.bririrex.app.sdk.bz.paiyouq.model.Resfrag;
 import java.util.List;
 
 /**
- * Reloads all traces; unlike the subtitle task it mutates the activity list on the background
- * thread.
+ * Reloads all traces; the activity list is replaced on the main thread once loading
+ * finishes.
  */
 class TraceLoadTask extends AsyncTask<Object, Void, Boolean> {
     final TracesActivity activity;
+
+    private List<Resfrag> loaded;
 
     TraceLoadTask(TracesActivity activity) { this.activity = activity; }
 
@@ -22,8 +24,7 @@ class TraceLoadTask extends AsyncTask<Object, Void, Boolean> {
         List<Resfrag> traces = activity.resfragService.listPending();
         // An empty result leaves the existing list as is rather than clearing it.
         if (traces.size() > 0) {
-            activity.traces.clear();
-            activity.traces.addAll(traces);
+            loaded = traces;
             out = true;
         } else {
             out = false;
@@ -32,12 +33,18 @@ class TraceLoadTask extends AsyncTask<Object, Void, Boolean> {
     }
 
     @Override
-    protected void onPostExecute(Boolean out) { onTracesLoaded(out); }
+    protected void onPostExecute(Boolean out) {
+        if (out) {
+            activity.traces.clear();
+            activity.traces.addAll(loaded);
+        }
+        onTracesLoaded(out);
+    }
 
     @Override
     protected void onPreExecute() {
         activity.progressView.setVisibility(View.VISIBLE);
-        // Invalidated before the background thread starts replacing the list contents.
+        // Invalidated before the background load starts.
         activity.adapter.notifyDataSetInvalidated();
     }
 
