@@ -1,6 +1,7 @@
 package com.bririrex.app.ui.activity;
 
 import android.os.AsyncTask;
+import android.text.TextUtils;
 
 import com.bririrex.app.sdk.bz.media.entry.BoxVideoItem;
 import com.bririrex.app.sdk.utils.DateUtils;
@@ -33,15 +34,16 @@ class VedioDurationTask extends AsyncTask {
 	}
 	
 	protected void showDuration(Long currPosition) {
-		// Either result is cached by the holder's path as it stands when the task completes.
+		// Either result is cached by the source's path; the view is updated only if the holder still shows that source.
+		boolean current = TextUtils.equals(holder.path, source.localPath);
 		if(currPosition != -1L){
-			holder.durationView.setText(DateUtils.formatElapsedShort(currPosition));
-			adapter.activity.durationCache.put(holder.path, currPosition);
+			if(current) holder.durationView.setText(DateUtils.formatElapsedShort(currPosition));
+			adapter.activity.durationCache.put(source.localPath, currPosition);
 		}else{
 			// defaultDuration is always numeric, because bindView replaces non-numeric values with
 			// "0".
-			holder.durationView.setText(DateUtils.formatElapsedShort(Long.valueOf(defaultDuration)));
-			adapter.activity.durationCache.put(holder.path, Long.valueOf(defaultDuration));
+			if(current) holder.durationView.setText(DateUtils.formatElapsedShort(Long.valueOf(defaultDuration)));
+			adapter.activity.durationCache.put(source.localPath, Long.valueOf(defaultDuration));
 		}
 	}
 	@Override
