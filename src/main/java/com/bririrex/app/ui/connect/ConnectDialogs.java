@@ -151,8 +151,7 @@ public class ConnectDialogs {
         }
         Logger.debug("NetworkUtils", "connectPlaneByRepeat isLocationDev = " + isLocationDev
                 + ", pdev : " + pdev);
-        // When no device is found the listener is never called, so callers must not wait on it in
-        // that case.
+        // When no device is found the listener reports failure.
         if (pdev != null) {
             // The fixed address is set before either task, which both use the device's address.
             pdev.setIpAddress("192.168.42.200");
@@ -164,6 +163,8 @@ public class ConnectDialogs {
             else{
                 connectToDevByRepeat(context, pdev, listener);
             }
+        } else if (listener != null) {
+            listener.onConfirm(false, false);
         }
     }
     
