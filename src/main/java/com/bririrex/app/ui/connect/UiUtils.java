@@ -126,8 +126,8 @@ public class UiUtils {
 	/** Apply KEEP_SCREEN_ON flag to window. */
     public static void setKeepScreenOn(Activity context, boolean on) {
         int flag = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
-        // The on argument is ignored; the flag is always set and never cleared.
-        context.getWindow().setFlags(flag, flag);
+        // The flag is set when on is true and cleared otherwise.
+        context.getWindow().setFlags(on ? flag : 0, flag);
     }
 	public static boolean needsLegacyNavBar() {
         // True only for non-phone devices on API 11 to 16.
