@@ -110,8 +110,9 @@ class AccountRegisterTask extends AsyncTask {
             fragment.accountService.dispatchMessage(262657, fragment.deviceInfo);
             SdkManager.getInstance().dataManager.deviceStore.saveDevice(fragment.deviceInfo);
             // Ends the activity after a success unless it is already finishing.
-            if (!fragment.getActivity().isFinishing()) {
-                fragment.getActivity().finish();
+            android.app.Activity activity = fragment.getActivity();
+            if (activity != null && !activity.isFinishing()) {
+                activity.finish();
             }
         }
     }
