@@ -727,9 +727,8 @@ public class CamerasFragment extends AbsTabFragment implements SwipeRefreshLayou
             }
             playingDevice = null;
         }
-        // curDevice is dereferenced here without a null check, so a null argument throws even
-        // though the check above allows it.
-        if (curDevice.isNeedAutoReConn && ProductCatalog.isNewModel(curDevice) && !ConnectDialogs.isConnecting()) {
+        // A null curDevice skips the auto-connect timer, as the check above allows it.
+        if (curDevice != null && curDevice.isNeedAutoReConn && ProductCatalog.isNewModel(curDevice) && !ConnectDialogs.isConnecting()) {
             startConnTimer();
         }
         mainActivity.setOrientationLocked(false);
@@ -799,9 +798,8 @@ public class CamerasFragment extends AbsTabFragment implements SwipeRefreshLayou
                 continue;
             }
             for (WifiNetwork wifiNet : curwifiList) {
-                // device.bssid must not be null here, although autoConnectDev checks it for null
-                // first.
-                if (device.bssid.equals(wifiNet.bssid)) {
+                // device.bssid may be null here, so it is checked first, as in autoConnectDev.
+                if (device.bssid != null && device.bssid.equals(wifiNet.bssid)) {
                     device.isOnLine = true;
                     break;
                 }
