@@ -65,7 +65,7 @@ class LandStorageLoadTask extends AsyncTask<Object, Object, Void> {
 
 		fragment.updateTip(fragment.recordSetting.config.appStorageSize);
 		// The warning layout shows when the configured limit (MB) reaches the free space.
-		if (fragment.storageStats.hasEnoughSpace(fragment.recordSetting.config.appStorageSize)) {
+		if (!fragment.storageStats.hasEnoughSpace(fragment.recordSetting.config.appStorageSize)) {
 			fragment.infoLayout.setVisibility(View.VISIBLE);
 		} else {
 			fragment.infoLayout.setVisibility(View.GONE);
