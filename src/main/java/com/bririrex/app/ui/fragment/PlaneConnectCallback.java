@@ -19,8 +19,8 @@ class PlaneConnectCallback implements ConfirmListener {
     }
 
     /**
-     * Connects only when the result is true and confirmed; a true result without confirmation
-     * clears connecting and shows a toast; a false result does nothing.
+     * Connects only when the result is true and confirmed; otherwise
+     * clears connecting and shows a toast.
      */
     @Override
     public boolean onConfirm(Object result, boolean isConfirm) {
@@ -28,7 +28,7 @@ class PlaneConnectCallback implements ConfirmListener {
         // The result is unboxed as Boolean, so a null or non-Boolean result throws here.
         if ((Boolean) result && isConfirm) {
             this.fragment.playOnSurface(this.camera, this.view);
-        } else if ((Boolean) result) {
+        } else {
             Logger.error("CamerasFragment", "\u8fde\u63a5\u98de\u884c\u5668\u5931\u8d25");
             this.fragment.loadingVideo = false;
             ToastUtil.showShort(2131100075);
