@@ -13,7 +13,7 @@ class PlaneParamFocusListener implements View.OnFocusChangeListener {
 
     /**
      * On focus, a value of zero has its first character removed, so "0" becomes empty. On blur, an
-     * empty field becomes "0". Text that is not a number makes Float.valueOf throw.
+     * empty field becomes "0". Text that is not a number is left as it is.
      */
     public void onFocusChange(View view, boolean hasFocus) {
         if (view instanceof EditText) {
@@ -23,7 +23,12 @@ class PlaneParamFocusListener implements View.OnFocusChangeListener {
                 int textLength = text.length() > 0 ? text.length() : 0;
                 editText.setSelection(textLength);
                 if (textLength > 0) {
-                    float value = Float.valueOf(text).floatValue();
+                    float value;
+                    try {
+                        value = Float.valueOf(text).floatValue();
+                    } catch (NumberFormatException e) {
+                        value = Float.NaN;
+                    }
                     if (value == 0.0F) {
                         editText.getText().delete(0, 1);
                     }
