@@ -87,7 +87,7 @@ public class PlaneSettingParam extends AbsFragment implements MessageListener {
         super.onCreateView(inflater, container, savedInstanceState);
         View v = inflater.inflate(R.layout.plane_setting_param, null);
         planeManager = SdkManager.getInstance().planeManager;
-        currentConfig = planeManager.device.track.config;
+        currentConfig = planeManager.device != null ? planeManager.device.track.config : null;
         sdkService = SdkManager.getInstance().localeManager;
         errorIcon = this.getResources().getDrawable(R.drawable.ic_error_black_24dp);
         errorIcon.setBounds(0, 0, errorIcon.getIntrinsicWidth(), errorIcon.getIntrinsicHeight());
@@ -118,6 +118,10 @@ public class PlaneSettingParam extends AbsFragment implements MessageListener {
     private String formatNumber(int decimalPlaces, double value) {
         numberFormat.setMaximumFractionDigits(decimalPlaces);
         return numberFormat.format(value).replace(",", "");
+    }
+
+    private float parseInput(String text) {
+        return text.length() > 0 ? Float.valueOf(text).floatValue() : Float.NEGATIVE_INFINITY;
     }
 
     private String formatRange(int messageId, float minVal, float maxVal) {
@@ -221,6 +225,11 @@ public class PlaneSettingParam extends AbsFragment implements MessageListener {
     }
 
     final void fillFields() {
+        // A page opened with no drone linked takes the config of the drone linked since.
+        if (currentConfig == null) {
+            if (planeManager.device == null) return;
+            currentConfig = planeManager.device.track.config;
+        }
         // Distance and radius are stored as one tenth of a centimetre value, so they are
         // multiplied by 10 before conversion. saveConfig divides by 10 again. For example, radiusMax = 500
         // gives 5000 cm, shown as 50 m.
@@ -451,7 +460,7 @@ public class PlaneSettingParam extends AbsFragment implements MessageListener {
             String heightUnitStr = (sdkService.config.paraUnit == 0) ? ImperialUnit.foot.getName(Language.chinese) : MetricUnit.metre.getName(Language.chinese);
             // Height range is 0 to 12000 cm. In metric this is 0 to 120 m, matching the hint set
             // in fillFields.
-            String error = checkRangeError(R.string.plane_setting_height_hint, 1200 * 10, 0, Float.valueOf(height).floatValue(), heightUnitStr, true);
+            String error = checkRangeError(R.string.plane_setting_height_hint, 1200 * 10, 0, parseInput(height), heightUnitStr, true);
             if (error != null) {
                 ToastUtil.showLong(error);
                 valid = false;
@@ -459,7 +468,7 @@ public class PlaneSettingParam extends AbsFragment implements MessageListener {
                 String radius = radiusInput.getText().toString().trim();
                 String radiusUnitStr = (sdkService.config.paraUnit == 0) ? ImperialUnit.foot.getName(Language.chinese) : MetricUnit.metre.getName(Language.chinese);
                 // Radius range is 0 to 1000 cm, which is 0 to 10 m in metric.
-                error = checkRangeError(R.string.plane_setting_radius_hint, 1000, 0, Float.valueOf(radius).floatValue(), radiusUnitStr, true);
+                error = checkRangeError(R.string.plane_setting_radius_hint, 1000, 0, parseInput(radius), radiusUnitStr, true);
                 if (error != null) {
                     ToastUtil.showLong(error);
                     valid = false;
@@ -468,7 +477,7 @@ public class PlaneSettingParam extends AbsFragment implements MessageListener {
                     String distanceUnitStr = (sdkService.config.paraUnit == 0) ? ImperialUnit.foot.getName(Language.chinese) : MetricUnit.metre.getName(Language.chinese);
                     // Distance range is 5000 to 50000 cm, which is 50 to 500 m in metric. These
                     // limits are applied to the displayed value, before the divide by 10 on save.
-                    error = checkRangeError(R.string.plane_setting_distance_hint, 5000 * 10, 500 * 10, Float.valueOf(distance).floatValue(), distanceUnitStr, true);
+                    error = checkRangeError(R.string.plane_setting_distance_hint, 5000 * 10, 500 * 10, parseInput(distance), distanceUnitStr, true);
                     if (error != null) {
                         ToastUtil.showLong(error);
                         valid = false;
@@ -476,7 +485,7 @@ public class PlaneSettingParam extends AbsFragment implements MessageListener {
                         String speedValue = speedInput.getText().toString().trim();
                         String speedUnitStr = (sdkService.config.paraUnit == 0) ? ImperialUnit.footps.getName(Language.english) : MetricUnit.metre.getName(Language.english);
                         // Speed range is 50 to 300 cm, which is 0.5 to 3 in metric display units.
-                        error = checkRangeError(R.string.plane_setting_speed_hint, 300, 50, Float.valueOf(speedValue).floatValue(), speedUnitStr, true);
+                        error = checkRangeError(R.string.plane_setting_speed_hint, 300, 50, parseInput(speedValue), speedUnitStr, true);
                         if (error != null) {
                             ToastUtil.showLong(error);
                             valid = false;
@@ -511,7 +520,7 @@ public class PlaneSettingParam extends AbsFragment implements MessageListener {
                                             String altitudeUnitStr = (sdkService.config.paraUnit == 0) ? ImperialUnit.foot.getName(Language.chinese) : MetricUnit.metre.getName(Language.chinese);
                                             // Altitude range is 200 to 10000 cm, which is 2 to 100
                                             // m in metric.
-                                            error = checkRangeError(R.string.plane_setting_altitude_hint, 1000 * 10, 200, Float.valueOf(recedeAltitude).floatValue(), altitudeUnitStr, true);
+                                            error = checkRangeError(R.string.plane_setting_altitude_hint, 1000 * 10, 200, parseInput(recedeAltitude), altitudeUnitStr, true);
                                             if (error != null) {
                                                 ToastUtil.showLong(error);
                                                 valid = false;
