@@ -240,7 +240,7 @@ public class SettingAppFramgent extends AbsTabFragment implements View.OnClickLi
 	@Override
 	public void onTabVisibilityChanged(boolean visible) {
 		currentDevice = SdkManager.getInstance().dataManager.getCurrentDevice();
-		if (currentDevice != null && currentDevice.isConnected) {
+		if (storageText != null && currentDevice != null && currentDevice.isConnected) {
 			storageText.setText(ProductCatalog.stripModelPrefix(currentDevice.ssid, currentDevice));
 		}
 	}
@@ -257,7 +257,7 @@ public class SettingAppFramgent extends AbsTabFragment implements View.OnClickLi
 	    switch (what) {
 			case 262657:
 				currentDevice = SdkManager.getInstance().dataManager.getCurrentDevice();
-				if (currentDevice != null && currentDevice.isConnected) {
+				if (storageText != null && currentDevice != null && currentDevice.isConnected) {
 					storageText.setText(ProductCatalog.stripModelPrefix(currentDevice.ssid, currentDevice));
 				}
 				break;
@@ -515,7 +515,7 @@ public class SettingAppFramgent extends AbsTabFragment implements View.OnClickLi
 		loadLanguageName();
         // Initial sizing uses the activity's orientation. Later orientation changes arrive through
         // onConfigurationChanged.
-        if (activity3.isLandscapeScreen()) {
+        if (((AbsActionbarActivity) getActivity()).isLandscapeScreen()) {
             applyLayoutSizes(Configuration.ORIENTATION_LANDSCAPE);
         } else {
             applyLayoutSizes(Configuration.ORIENTATION_PORTRAIT);
