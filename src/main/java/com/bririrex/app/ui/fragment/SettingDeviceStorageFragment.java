@@ -484,6 +484,9 @@ public class SettingDeviceStorageFragment extends AbsFragment implements Message
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
+        if (portraitLayout == null || landscapeLayout == null) {
+            return;
+        }
         switchLayout();
         postRefresh();
     }
