@@ -52,8 +52,11 @@ class ThumbLoadTask extends AsyncTask<Object, Object, Bitmap> {
     }
 
     protected void showThumb(Bitmap bitmap) {
-        // A null bitmap clears the image, and nothing here checks the position again after the
-        // decode.
+        // A null bitmap clears the image; the result is dropped if the view has since been rebound
+        // to another position.
+        if ((Integer) coverView.getTag() != position) {
+            return;
+        }
         coverView.setImageBitmap(bitmap);
     }
 
