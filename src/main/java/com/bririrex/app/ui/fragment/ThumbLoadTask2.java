@@ -50,6 +50,9 @@ class ThumbLoadTask2 extends AsyncTask<Object, Integer, Bitmap> {
 	}
 
 	protected void showThumb(Bitmap thumb) {
+		if ((Integer) thumbView.getTag() != position) {
+			return;
+		}
 		if (thumb != null) {
 			thumbView.setImageBitmap(thumb);
 		} else {
