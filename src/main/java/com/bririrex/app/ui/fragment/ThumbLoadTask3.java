@@ -72,6 +72,9 @@ final class ThumbLoadTask3 extends AsyncTask<Object, Void, Bitmap> {
   }
 
   void showThumb(Bitmap thumbBitmap) {
+    if (holder.position != position || holder.file != file) {
+      return;
+    }
     if (thumbBitmap != null) {
       holder.thumbView.setImageBitmap(thumbBitmap);
     } else {
