@@ -281,7 +281,9 @@ public class UserCenterFragment extends AbsTabFragment implements View.OnClickLi
     public void onDestroy() {
         super.onDestroy();
         // Removes this fragment from every message it registered for in initData.
-        dataManager.removeListener(this);
+        if(dataManager != null) {
+            dataManager.removeListener(this);
+        }
     }
     
     private void bindItemClicks() {
