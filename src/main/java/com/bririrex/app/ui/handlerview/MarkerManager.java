@@ -127,9 +127,8 @@ class MarkerManager {
                 // current key.
                 Bundle bundle = marker.getExtraInfo();
                 bundle.putString("anchor_key", key);
-                // removeData holds only the result for the last group processed, not an OR over
-                // all groups.
-                removeData = updateHolder(holder, vmarker, markerNum, marker);
+                // removeData holds an OR over all groups processed so far.
+                removeData |= updateHolder(holder, vmarker, markerNum, marker);
                 // The icon is a snapshot of the view, so it must be regenerated after every holder
                 // change.
                 marker.setIcon(BitmapDescriptorFactory.fromView(holder.root));
@@ -137,9 +136,9 @@ class MarkerManager {
                 Bundle bundle = new Bundle();
                 bundle.putString("anchor_key", key);
                 holder = obtainHolder(vmarker.markerType);
-                // marker is still the value from an earlier iteration here (or null), so the
-                // selection check compares against that marker.
-                removeData = updateHolder(holder, vmarker, markerNum, marker);
+                // A new group has no overlay yet, so there is no marker to compare with the
+                // selection.
+                removeData |= updateHolder(holder, vmarker, markerNum, null);
                 MarkerOptions markerOptions;
                 if (vmarker.markerType == VMarker.MARKER_TYPE_SHOP || vmarker.markerType == VMarker.MARKER_TYPE_TRAEVENT) {
                     BitmapDescriptor bdMarker = BitmapDescriptorFactory.fromView(holder.root);
