@@ -116,7 +116,7 @@ class OnRoadCategoryClickListener implements View.OnClickListener {
 			User currUser = SdkManager.getInstance().userManager.initialize();
 			// The delete entry is only listed for the story's author or a manager who is logged
 			// on; the entries are listed as report, then cancel, then delete.
-			boolean isMine = currUser != null && (storyItem.user.equals(currUser) 
+			boolean isMine = currUser != null && ((storyItem.user != null && storyItem.user.equals(currUser)) 
 					|| SdkManager.getInstance().userManager.isAdmin(currUser)); 
 			itemStrings.add(categoryView.getStringRes(R.string.report_item_item));
 			itemStrings.add(categoryView.getStringRes(R.string.report_item_cancel));
