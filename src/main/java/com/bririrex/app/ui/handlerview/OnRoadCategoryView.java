@@ -232,6 +232,7 @@ public class OnRoadCategoryView extends AbsHandlerView implements MessageListene
         }
 
         SystemUtils.removeChildViews(imagesContainer);
+        imagesContainer.setVisibility(View.VISIBLE);
         int childIndex = 0;
         imagesContainer.setOrientation(LinearLayout.VERTICAL);
 
