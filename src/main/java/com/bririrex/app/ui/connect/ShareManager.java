@@ -538,7 +538,7 @@ public class ShareManager implements MessageListener {
             text = StringUtils.decodeEmojiCodes(text).toString();
         }
         sp.text = buildShareText(text, tagOfShare);
-        if (imageUrl.toLowerCase().startsWith("http://")) {
+        if (imageUrl != null && imageUrl.toLowerCase().startsWith("http://")) {
             sp.imageUrl = imageUrl;
         }
         else {

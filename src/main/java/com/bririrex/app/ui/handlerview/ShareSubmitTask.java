@@ -75,15 +75,15 @@ class ShareSubmitTask extends AsyncTask<Object, Void, Result<Long>> {
                     ShareManager.getInstance().shareToWeibo(owner.context, owner.resfrag.location,
                             owner.resfrag.des, latLng, ImageUrlUtils.buildThumbnailUrl(owner.resfrag.track.thumbUrl, thumb_weibo_width, thumb_weibo_height), shareUrl);
                 } else {
-                    // Assumes at least one object survived the filtering above; none would throw
-                    // here.
-                    ResObj resObj = owner.resfrag.resobjs.get(0);
+                    // Uses the first object that survived the filtering above; with none left the
+                    // thumbnail stays null.
+                    ResObj resObj = owner.resfrag.resobjs.isEmpty() ? null : owner.resfrag.resobjs.get(0);
                     String picThumUrl = null;
                     // A video uses its uploaded thumbnail; other types use the uploaded file
                     // itself.
-                    if (resObj.type == 2) {
+                    if (resObj != null && resObj.type == 2) {
                         picThumUrl = ImageUrlUtils.buildThumbnailUrl(resObj.thumbPath, thumb_weibo_width, thumb_weibo_height);
-                    } else {
+                    } else if (resObj != null) {
                         picThumUrl = ImageUrlUtils.buildThumbnailUrl(resObj.remotePath, thumb_weibo_width, thumb_weibo_height);
                     }
                     ShareManager.getInstance().shareToWeibo(owner.context, owner.resfrag.title,
