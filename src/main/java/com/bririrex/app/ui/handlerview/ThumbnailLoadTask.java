@@ -29,8 +29,8 @@ class ThumbnailLoadTask extends AsyncTask<Void, Void, Bitmap> {
     ThumbnailLoadTask(VideoDownLockAdapter _adapter, VideoViewHolder _holder) {
         adapter = _adapter;
         holder = _holder;
-        // The position is captured at creation. showThumbnail applies the result to the holder as
-        // it is when the task finishes.
+        // The position is captured at creation. showThumbnail applies the result only if the holder
+        // still shows that position when the task finishes.
         position = holder.position;
     }
 
@@ -58,6 +58,9 @@ class ThumbnailLoadTask extends AsyncTask<Void, Void, Bitmap> {
 
 
     protected void showThumbnail(Bitmap result) {
+        if (holder.position != position) {
+            return;
+        }
         if (result == null) {
             // The placeholder is set as the background, so an image set earlier on this view stays
             // visible.
