@@ -32,8 +32,7 @@ class ToggleEnshrineTask extends AsyncTask {
     }
 
     protected Integer toggleEnshrine(Object... params) {
-        // Set here on the worker thread. It is cleared in applyResult, except on the alreadyCode
-        // path, where it stays true.
+        // Set here on the worker thread. It is cleared in applyResult.
         view.loading = true;
         if (!SdkManager.getInstance().userManager.paiyouqManager.resfragApi.isFragAvailable(this.resfrag.id)) {
             // the frag no longer exists
@@ -54,6 +53,7 @@ class ToggleEnshrineTask extends AsyncTask {
     protected void applyResult(Integer result) {
         if(alreadyCode == result.intValue()) {
             ToastUtil.showShort(R.string.is_enshrine);
+            view.loading = false;
         } else {
             if (result.intValue() == 0) {
                 // This branch is reached only if enshrineByMe changed while the request was in
