@@ -250,8 +250,8 @@ public class UpgradeHandler extends BaseHandlerView implements View.OnClickListe
         }
         
         // Divides by totalBytes, which may come from the attachment's fileSize instead of
-        // fallBytes. A zero total throws ArithmeticException here.
-        int progress = (int) (fdoneBytes * 100 / totalBytes);
+        // fallBytes. A zero total reports zero progress.
+        int progress = totalBytes > 0 ? (int) (fdoneBytes * 100 / totalBytes) : 0;
         progressDialog.setProgress(progress,describeProgressBytes(totalBytes, fdoneBytes));
     }
     
@@ -644,10 +644,11 @@ public class UpgradeHandler extends BaseHandlerView implements View.OnClickListe
                 return;
             }
             
-            // An unusable SD card only shows a toast, and the upload still proceeds. With a usable
+            // An unusable SD card shows a toast and the upload does not start. With a usable
             // card, an upload already in progress stops this one.
             if(!camera.isSdcardUsable()) {
                 ToastUtil.showShort(R.string.common_sdcard_not_usable);
+                return;
             } else {
                 if(updateManager.isUploading){
                     return;
