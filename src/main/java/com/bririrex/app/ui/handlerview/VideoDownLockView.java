@@ -473,6 +473,7 @@ public class VideoDownLockView extends LinearLayout implements View.OnClickListe
             case R.id.download_checkbox:
                 holder = (VideoViewHolder) v.getTag();
                 videoFileManager.removeDownloads(Collections.<MediaItem>singletonList(holder.fileItem), false);
+                downloadedList.remove(holder.fileItem);
                 Logger.log("VideoDownLockView", "delete file:" + holder.fileItem.localPath);
                 refreshLists();
                 break;
