@@ -110,6 +110,8 @@ public class CacheManager {
 						if (recentFiles.size() > maxCount) {
 							FileUtils.deleteFile(recentFiles.removeLast());
 						}
+				}else {
+					result = "";
 				}
 			} catch (IOException e) {
 				result = "";
