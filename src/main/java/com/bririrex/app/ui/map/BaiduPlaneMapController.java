@@ -188,12 +188,11 @@ public class BaiduPlaneMapController extends PlaneMapController implements Messa
                 vertexList.set(i, newVertex);
                 drawPolyline(markerList.get(i), vertexList, true, false);
                 // Inner points update both neighbouring headings, and the last point links back to
-                // element 0. Index 0 gets no heading update, and for a one-element list i - 1
-                // would be -1.
+                // element 0. Index 0 gets no heading update, even in a one-element list.
                 if (i != 0 && i < markerList.size() - 1) {
                     updateHeading(markerList.get(i - 1), markerList.get(i));
                     updateHeading(markerList.get(i), markerList.get(i + 1));
-                } else if (i == markerList.size() - 1) {
+                } else if (i != 0 && i == markerList.size() - 1) {
                     updateHeading(markerList.get(i - 1), markerList.get(i));
                     updateHeading(markerList.get(i), markerList.get(0));
                 }
