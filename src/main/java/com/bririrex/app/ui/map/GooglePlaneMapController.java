@@ -174,7 +174,7 @@ public class GooglePlaneMapController extends PlaneMapController implements Mess
                     if (i != 0 && i < markerList.size() - 1) {
                         updateHeading(markerList.get(i - 1), markerList.get(i));
                         updateHeading(markerList.get(i), markerList.get(i + 1));
-                    } else if (i == markerList.size() - 1) {
+                    } else if (i != 0 && i == markerList.size() - 1) {
                         updateHeading(markerList.get(i - 1), markerList.get(i));
                         updateHeading(markerList.get(i), markerList.get(0));
                     }
