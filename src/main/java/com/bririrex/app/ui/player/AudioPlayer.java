@@ -41,8 +41,8 @@ public class AudioPlayer {
 		}
 
 		try {
-			// The same url while stopped resumes without preparing again; a new url, or a replay
-			// while playing, resets and prepares it synchronously.
+			// A stop or release clears currentPath, so a new url, a replay after stopping, or a
+			// replay while playing resets and prepares it synchronously.
 			if (!url.equals(currentPath) || playing) {
 				player.reset();
 				player.setDataSource(url);
@@ -86,6 +86,7 @@ public class AudioPlayer {
 		}
 		// Marked not playing even when stop threw or the player was not actually playing.
 		playing = false;
+		currentPath = null;
 	}
 
 	public void release() {
@@ -95,5 +96,6 @@ public class AudioPlayer {
 			Logger.logException(TAG, e);
 		}
 		playing = false;
+		currentPath = null;
 	}
 }
