@@ -68,6 +68,11 @@ public class HybridMediaPlayer extends AbsMediaPlayer implements DecodeListener 
         } else {
             currentUrl = path;
             if (softDecode && !path.startsWith(localHost)) {
+                if (decoder == null) {
+                    decoder = new MediaProxy();
+                    decoder.bindServer();
+                    decoder.start();
+                }
                 String policyAddr = "---" + path;
                 String addr = String.format("http://127.0.0.1:%s/%s", decoder.getPort(), policyAddr);
                 activePlayer.getIntOptionWithFlag(addr, stream, isLocal);
@@ -91,6 +96,8 @@ public class HybridMediaPlayer extends AbsMediaPlayer implements DecodeListener 
         } else {
             activePlayer = new NativeMediaPlayer(surfaceView, context);
         }
+        activePlayer.setOnCompletionListener(new CompletionListener(this));
+        activePlayer.setOnErrorListener(new ErrorListener(this));
         surfaceView.setVisibility(View.GONE);
         
         reload();
