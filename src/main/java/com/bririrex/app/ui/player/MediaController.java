@@ -323,7 +323,7 @@ public abstract class MediaController extends MediaController2 implements View.O
         int sec = (int) (time / 1000 % 60);
         int min = (int) (time / 1000 / 60 % 60);
         int hours = (int) (time / 1000 / 60 / 60);
-        textView.setText(String.format("%02d:%02d", min, sec));
+        textView.setText(hours > 0 ? String.format("%d:%02d:%02d", hours, min, sec) : String.format("%02d:%02d", min, sec));
     }
 
     @Override
@@ -459,7 +459,7 @@ public abstract class MediaController extends MediaController2 implements View.O
 
     private void stopHeartbeat() {
         if (heartbeatTimer != null) {
-            heartbeatTimer.isCancelled();
+            heartbeatTimer.cancel();
             heartbeatTimer = null;
             position = Integer.MAX_VALUE;
             onHeartbeat(2, position);
