@@ -71,8 +71,8 @@ public abstract class MediaController2 {
 	}
 
 	protected void setTimeText(TextView timeText,long time,int timeFormat){
-		// The sign is dropped and the hour is computed but not shown, so 3,725,000 ms shows as
-		// "02:05". timeFormat is not used.
+		// The sign is dropped and the hour is shown only when it is not zero, so 3,725,000 ms
+		// shows as "01:02:05". timeFormat is not used.
 		long total = Math.abs(time) / 1000;
 		int second = (int) (total % 60);
 		total /= 60;
@@ -80,7 +80,11 @@ public abstract class MediaController2 {
 		total /= 60;
 		int hour = (int) total;
 
-		timeText.setText(String.format("%02d:%02d", minute, second));
+		if (hour > 0) {
+			timeText.setText(String.format("%02d:%02d:%02d", hour, minute, second));
+		} else {
+			timeText.setText(String.format("%02d:%02d", minute, second));
+		}
 	}
 	
 	public void onViewEvent(View view,Converter data){
@@ -249,6 +253,9 @@ public abstract class MediaController2 {
         // notifies no one.
         hideHandler.removeMessages(MSG_HIDE_OSD);
         visibilityListeners.clear();
+        if(playbackSource != null){
+            SdkManager.getInstance().pushManager.unregisterListener(playbackSource.deviceId);
+        }
         if(isOsdShowing()){
             hideOsd(false);
         }
