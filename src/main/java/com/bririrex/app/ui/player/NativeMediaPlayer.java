@@ -70,7 +70,7 @@ public class NativeMediaPlayer extends  AbsMediaPlayer {
     @SuppressLint("DefaultLocale")
     private boolean isHttpUrl(String url){
         url = url.toLowerCase();
-        if(url.startsWith("http://"))
+        if(url.startsWith("http://") || url.startsWith("https://"))
             return true;
         else
             return false;
