@@ -22,6 +22,8 @@ public class PlayerFrameLayout extends RelativeLayout {
     /** GPS state of the route being recorded; null or a count of 0 means no GPS. */
     private Counter gpsCounter;
     private Counter routeList;
+    /** Whether the last layout had GPS; a map hidden for want of GPS comes back when GPS starts. */
+    private boolean hadGps;
 
     public PlayerFrameLayout(Context context) {
         super(context);
@@ -98,6 +100,7 @@ public class PlayerFrameLayout extends RelativeLayout {
             if (map != null) {
                 map.setContentMode(ScreenMode.hide);
             }
+            hadGps = false;
             return;
         }
         if (frameMode == FRAME_MODE_SPLIT) {
@@ -105,11 +108,13 @@ public class PlayerFrameLayout extends RelativeLayout {
             map.setContentMode(ScreenMode.half_bottom);
         } else if (map.getContentMode() != ScreenMode.full) {
             video.setContentMode(ScreenMode.full);
-            if (map.getContentMode() != ScreenMode.hide) {
+            // A map the user hid with its toggle stays hidden while GPS goes on.
+            if (!hadGps || map.getContentMode() != ScreenMode.hide) {
                 map.setContentMode(ScreenMode.small_right_top);
             }
             map.bringToFront();
         }
+        hadGps = true;
     }
 
     /**
