@@ -124,6 +124,9 @@ public class RtspMediaPlayer extends AbsMediaPlayer implements IVideoPlayer {
         } catch (LibVlcException e) {
             Logger.b("RtspMediaPlayerLib", e);
         }
+        if (libVlc == null) {
+            return;
+        }
         surfaceView.getHolder().addCallback(surfaceCallback);
         surfaceView.getHolder().setFormat(PixelFormat.RGBX_8888);
         
@@ -192,6 +195,9 @@ public class RtspMediaPlayer extends AbsMediaPlayer implements IVideoPlayer {
      */
     @Override
     public boolean isPlaying() {
+        if(libVlc == null){
+            return false;
+        }
         if(libVlc.isPlaying()){
             playerState = PlayerState.PLAYER_PLAYING;
         }
