@@ -24,12 +24,12 @@ class NvtDevSettingHandler extends WeakHandler<NvtDevSettingActivity> {
         switch (msg.what) {
             case 2://更新进度
                 if (activity.progressDialog != null) {
-                    if (!activity.updateStarted) {
-                        // While downloading, the bar shows half the real done bytes, so the
-                        // download fills only the first half of the bar.
-                        activity.updateProgress.doneBytes = (long) (activity.updateProgress.doneBytes * 0.5f);
-                    }
                     int progress = activity.updateProgress.getProgressPercent();
+                    if (!activity.updateStarted) {
+                        // While downloading, the bar shows half the real progress, so the
+                        // download fills only the first half of the bar.
+                        progress = progress / 2;
+                    }
                     activity.progressDialog.setProgress(progress, activity.formatUpdateProgress(activity.updateProgress));
                 }
                 break;
