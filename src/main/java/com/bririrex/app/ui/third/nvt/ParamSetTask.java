@@ -73,8 +73,8 @@ class ParamSetTask extends AsyncTask<Object, Void, Integer> {
                 SdkManager.getInstance().pushManager.setQuality(this.paramIndex);
             }
             if (pausePlayback) {
-                // The stream is resumed only on success; a failed change leaves it paused, with
-                // that failure code returned.
+                // After a successful change the stream is resumed; a failure to resume returns
+                // that failure code.
                 response = this.owner.liveInfo.setLiveControl(this.owner.deviceInfo, "1");
                 if (response.faultNo != 0) {
                     return response.faultNo;
@@ -82,6 +82,10 @@ class ParamSetTask extends AsyncTask<Object, Void, Integer> {
                 // Restarts the local player without sending a record command (1 s + 2 s pause).
                 this.owner.executeCommand(true, false);
             }
+        } else if (pausePlayback) {
+            // A failed change still resumes the stream, and the change's failure code is returned.
+            this.owner.liveInfo.setLiveControl(this.owner.deviceInfo, "1");
+            this.owner.executeCommand(true, false);
         }
         return response.faultNo;
     }
