@@ -28,7 +28,9 @@ class ResetDeviceTask extends AsyncTask {
             ToastUtil.showShort(R.string.dev_reset_success);
             // After a successful reset the settings screen is closed, since its state no longer
             // matches the device.
-            this.parent.fragment.getActivity().finish();
+            if (this.parent.fragment.getActivity() != null) {
+                this.parent.fragment.getActivity().finish();
+            }
         } else {
             ToastUtil.showLong(R.string.dev_reset_faile);
         }
