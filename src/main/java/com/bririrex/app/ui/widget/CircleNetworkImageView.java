@@ -48,6 +48,7 @@ public class CircleNetworkImageView extends VNetworkImageView {
 
   public CircleNetworkImageView(Context context) {
     super(context);
+    readAttributes(context, null);
   }
 
   public CircleNetworkImageView(Context context, AttributeSet attrs) 
@@ -58,6 +59,7 @@ public class CircleNetworkImageView extends VNetworkImageView {
   
   public CircleNetworkImageView(Context context, AttributeSet attrs, int defStyle) {
     super(context, attrs, defStyle);
+    readAttributes(context, attrs);
   }
 
   private Bitmap drawableToBitmap(Drawable drawable) {
@@ -74,7 +76,7 @@ public class CircleNetworkImageView extends VNetworkImageView {
         // A ColorDrawable has no intrinsic size, so a 1x1 bitmap is enough to hold its colour.
         bitmap = Bitmap.createBitmap(1, 1, bitmapConfig);
       } else {
-        bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), bitmapConfig);
+        bitmap = Bitmap.createBitmap(Math.max(drawable.getIntrinsicWidth(), 1), Math.max(drawable.getIntrinsicHeight(), 1), bitmapConfig);
       }
 
       Canvas canvas = new Canvas(bitmap);
@@ -97,8 +99,7 @@ public class CircleNetworkImageView extends VNetworkImageView {
     backgroundColor =array.getColor(2, 0x6D6F72);
     array.recycle();
     
-    // Only the two-argument constructor reaches here, so views built by the other constructors
-    // defer updates rather than drawing.
+    // Every constructor reaches here, so updates requested during construction are replayed now.
     viewReady = true;
     if (pendingUpdate) {
       loadImageIfNeeded();
