@@ -69,6 +69,8 @@ public class CustomCtrCircle extends LinearLayout
 		public boolean onTouch(View view, MotionEvent event)
 		{
 			final int action = event.getAction();
+			if (view != imgCtr)
+				return true;
 			switch (action)
 			{
 			case MotionEvent.ACTION_DOWN:
@@ -241,11 +243,11 @@ public class CustomCtrCircle extends LinearLayout
 		if (moveListener != null)
 		{
 			moveListener.onTouchUp(view, event);
-			// Listeners are told about release even when dragging is disabled, and the view is
-			// then not reset.
-			if(!dragEnabled)
-				return ;
 		}
+		// Listeners are told about release even when dragging is disabled, and the view is
+		// then not reset.
+		if(!dragEnabled)
+			return ;
 
 		view.layout(originLeft, originTop, originRight, originBottom);
 	}
