@@ -50,7 +50,7 @@ public class CustomIndicator extends LinearLayout{
         typedArray.recycle();
 
         // Only this constructor reads attributes and builds indicators. The other two leave
-        // context null and count 0, so views are built only after setCount.
+        // count 0, so views are built only after setCount.
         buildIndicators();
     }
 
@@ -63,7 +63,7 @@ public class CustomIndicator extends LinearLayout{
         LayoutParams  layoutParams;
         indicatorViews.clear();
         for(int i=0;i<count;i++){
-            imageView = new ImageView(context);
+            imageView = new ImageView(getContext());
             indicatorViews.add(imageView);
 
             // A width or height of 0, which is also the attribute default, falls back to
