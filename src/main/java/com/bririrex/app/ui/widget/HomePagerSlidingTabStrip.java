@@ -33,15 +33,16 @@ public class HomePagerSlidingTabStrip extends PagerSlidingTabStrip {
     // 按屏幕方向修改页签文字的可见性
     private void updateTabVisibility(int orientation) {
         // Text is hidden in landscape only when iconTabs is set, but shown again in portrait for
-        // all tabs. findViewById(100) must find the id-100 TextView that addIconTab adds, or
-        // setVisibility throws.
+        // all tabs. Tabs without the id-100 TextView that addIconTab adds are left as they are.
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             if (iconTabs) {
                 final int tabCount = tabsContainer.getChildCount();
                 for (int i = 0; i < tabCount; i++) {
                     View tab = tabsContainer.getChildAt(i);
                     View textView = tab.findViewById(100);
-                    textView.setVisibility(View.GONE);
+                    if (textView != null) {
+                        textView.setVisibility(View.GONE);
+                    }
                 }
             }
         } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -49,7 +50,9 @@ public class HomePagerSlidingTabStrip extends PagerSlidingTabStrip {
             for (int i = 0; i < tabCount; i++) {
                 View tab = tabsContainer.getChildAt(i);
                 View textView = tab.findViewById(100);
-                textView.setVisibility(View.VISIBLE);
+                if (textView != null) {
+                    textView.setVisibility(View.VISIBLE);
+                }
             }
         }
     }
