@@ -23,6 +23,9 @@ class ImageFetchTask extends AsyncTask {
         if(!requestUrl.equals(owner.imageUrl))
             return;
         if(ic != null) {
+            if (owner.imageContainer != null) {
+                owner.imageContainer.cancelRequest();
+            }
             owner.imageListener.onResponse(ic, true);
             owner.imageContainer = ic;
         } else {
