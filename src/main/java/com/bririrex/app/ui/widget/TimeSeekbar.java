@@ -157,6 +157,7 @@ public class TimeSeekbar extends SeekBar {
     private void applyZoom(float scale) {
         ViewGroup.LayoutParams layoutp = getLayoutParams();
         if(originalWidth == 0){
+            if(segments.isEmpty()) return;
             originalWidth = getWidth();
             maxScale = (float)segments.get(segments.size()-1).scaleEnd/originalWidth*10;
             maxScale = maxScale < 1 ? 1 : maxScale;
@@ -240,8 +241,8 @@ public class TimeSeekbar extends SeekBar {
     }
 
     /**
-     * Sums seconds per calendar day. A file cut by splitTimes credits each piece to the day of the
-     * split that ends it, and the tail after the last split goes to that same day's key.
+     * Sums seconds per calendar day. A file cut by splitTimes credits each piece to the day it
+     * starts in, and the tail after the last split goes to the day of that split.
      */
     private void computeDurations(List<PlaybackFileInfo> segments) {
         dateDurations.clear();
@@ -250,7 +251,7 @@ public class TimeSeekbar extends SeekBar {
             if(info.splitTimes != null && !info.splitTimes.isEmpty()) {
                 long lastTime = info.startTime;
                 for (long splitTime : info.splitTimes) {
-                    startDate = formatDate(splitTime);
+                    startDate = formatDate(lastTime);
                     if (dateDurations.containsKey(startDate)) {
                         dateDurations.put(startDate, dateDurations.get(startDate) + splitTime - lastTime);
                     } else {
@@ -258,7 +259,9 @@ public class TimeSeekbar extends SeekBar {
                     }
                     lastTime = splitTime;
                 }
-                dateDurations.put(startDate,dateDurations.get(startDate)+info.endTime - lastTime);
+                startDate = formatDate(lastTime);
+                Long prevDuration = dateDurations.get(startDate);
+                dateDurations.put(startDate,(prevDuration == null ? 0 : prevDuration)+info.endTime - lastTime);
             }else{
                 if (dateDurations.containsKey(startDate)) {
                     dateDurations.put(startDate, dateDurations.get(startDate) + info.endTime - info.startTime);
@@ -456,6 +459,7 @@ public class TimeSeekbar extends SeekBar {
                 Logger.v(TAG, "ACTION_UP");
                 multiTouch = false;
                 pointerMode = POINTER_NONE;
+                return true;
             }
 
             // During multi-touch, or a down off the thumb, the event is consumed without reaching
