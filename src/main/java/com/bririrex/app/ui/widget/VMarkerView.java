@@ -55,7 +55,7 @@ public class VMarkerView extends View {
 			// the centre lands on the projected point.
 			markerMatrix.postRotate(sentence.course,pivotX,pivotY);
 			VTrackView.projectToScreen(MapUtils.toLatLng(sentence), this.markerOffset);
-			markerMatrix.postTranslate(this.markerOffset.x+pivotX,this.markerOffset.y+pivotY);
+			markerMatrix.postTranslate(this.markerOffset.x-pivotX,this.markerOffset.y-pivotY);
 		}
 		VApplication.getInstance().mainHandler.post(new MarkerRedrawTask(this));
 	}
