@@ -123,7 +123,7 @@ public class VNetworkImageView extends ImageView {
             setImageResource(defaultImageRes);
 		} else {
 
-            setImageBitmap(null);
+            super.setImageDrawable(null);
 		}
 	}
 
