@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.util.AttributeSet;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -29,6 +30,8 @@ public class VVideoView extends FrameLayout implements View.OnClickListener {
     private View              contentView;
     public SurfaceView        surfaceView;
     private View              surfaceMask;
+    private ViewGroup         surfaceParent;
+    private int               surfaceIndex;
     public ImageView          playButton;
     public LinearLayout       controlBar;
     public TextView           timeText;
@@ -235,12 +238,14 @@ public class VVideoView extends FrameLayout implements View.OnClickListener {
         synchronized (surfaceView) {
             if (enable && !this.surfaceEnabled) {
                 // 开启
-                controlBar.addView(surfaceView, 0);
+                surfaceParent.addView(surfaceView, surfaceIndex);
                 this.surfaceEnabled = true;
             }
             if (!enable && this.surfaceEnabled) {
                 // 隐藏
-                controlBar.removeView(surfaceView);
+                surfaceParent = (ViewGroup) surfaceView.getParent();
+                surfaceIndex = surfaceParent.indexOfChild(surfaceView);
+                surfaceParent.removeView(surfaceView);
                 this.surfaceEnabled = false;
             }
             this.surfaceMask.setVisibility(enable ? View.GONE : View.VISIBLE);
