@@ -17,6 +17,7 @@ public class WebChromeHandler extends WebChromeClient {
 	public boolean onJsBeforeUnload(WebView view, String url, String message,
 			JsResult result) {
 		System.out.println("");
+		result.confirm();
 		// Returning true marks the beforeunload request as handled, so WebView shows no default
 		// dialog.
 		return true;
