@@ -121,7 +121,10 @@ public class PhotoView extends ImageView {
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
-        updateBaseMatrix();
+        // The parent constructor may call this before the matrix fields are set.
+        if (baseMatrix != null) {
+            updateBaseMatrix();
+        }
     }
 
     @Override
