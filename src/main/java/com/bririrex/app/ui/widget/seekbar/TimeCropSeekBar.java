@@ -187,6 +187,7 @@ public class TimeCropSeekBar extends LinearLayout implements GestureDetector.OnG
             int mStartLeftMargin = (int) (float) (this.dragStartMargin - paramFloat1);
             dragStartMargin = mStartLeftMargin;
             mStartLeftMargin = ((mStartLeftMargin >= 0) ? mStartLeftMargin : 0);
+            mStartLeftMargin = ((mStartLeftMargin > cropRulerWidth - cropWindow.getWidth()) ? cropRulerWidth - cropWindow.getWidth() : mStartLeftMargin);
             // When the window is at least as wide as the ruler, it is pinned to margin 0.
             mStartLeftMargin = ((cropRulerWidth > cropWindow.getWidth()) ? mStartLeftMargin : 0);
             dragLayoutParams.leftMargin = mStartLeftMargin;
