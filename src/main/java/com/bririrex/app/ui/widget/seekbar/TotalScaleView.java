@@ -158,6 +158,9 @@ public class TotalScaleView extends View {
     long progressToTime(int paramInt) {
         PlaybackFileInfo localObject = null;
         long localLong = -1L;
+        if (this.segments.isEmpty()) {
+            return localLong;
+        }
         Iterator<PlaybackFileInfo> localIterator = this.segments.iterator();
 
         while (true) {
