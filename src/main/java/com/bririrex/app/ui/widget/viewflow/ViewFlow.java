@@ -143,6 +143,12 @@ public class ViewFlow extends ViewPager {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        scheduleFlow();
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         handler.removeCallbacks(flowTask);
         super.onDetachedFromWindow();
