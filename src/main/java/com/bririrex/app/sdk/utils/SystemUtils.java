@@ -11,6 +11,7 @@ import android.os.PowerManager;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.math.BigDecimal;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.util.concurrent.Executor;
@@ -42,9 +43,9 @@ public class SystemUtils {
 		float length = size / 1024f / 1024f;
 		StringBuilder sbuilder = new StringBuilder(String.valueOf((long)length));
 		int len_dot = sbuilder.length();
-		// Takes the decimal point and two digits from the float text, padded with zeros; e.g. 1.5
-		// gives ".50". Scientific float output would break this.
-		String decimals = (String.valueOf(length) + "000").substring(len_dot).substring(0, 3);
+		// Takes the decimal point and two digits from the float text in plain notation, padded
+		// with zeros; e.g. 1.5 gives ".50".
+		String decimals = (new BigDecimal(String.valueOf(length)).toPlainString() + "000").substring(len_dot).substring(0, 3);
 		// Inserts a comma every three integer digits from the right.
 		for (int i = 0; i < len_dot / 3; i++) {
 			sbuilder.insert(len_dot - (i + 1) * 3, ",");
