@@ -37,9 +37,7 @@ public class FeedbackMsgDao extends BaseDao {
         		msg.feedbackId = cursor.getLong(cursor.getColumnIndex("themeId"));
         		msg.msg = cursor.getString(cursor.getColumnIndex("interactContent"));
         		msg.commitDate = cursor.getLong(cursor.getColumnIndex("msgCreatTime"));
-        		// authorId and targetUserId are read with getInt, so values beyond int range are
-        		// truncated before widening to long.
-        		long authId = cursor.getInt(cursor.getColumnIndex("authorId"));
+        		long authId = cursor.getLong(cursor.getColumnIndex("authorId"));
         		String authorName = cursor.getString(cursor.getColumnIndex("authLoginName"));
         		if(authorName != null) {
         			msg.user = SdkManager.getInstance().userManager.userDao.queryByLoginName(authorName);
@@ -50,7 +48,7 @@ public class FeedbackMsgDao extends BaseDao {
         			msg.user = new User();
         		}
         		msg.user.id = authId;
-        		long targetId = cursor.getInt(cursor.getColumnIndex("targetUserId"));
+        		long targetId = cursor.getLong(cursor.getColumnIndex("targetUserId"));
         		// replyToUser is only a stub carrying the id, never looked up by name.
         		msg.replyToUser = new User();
         		msg.replyToUser.id = targetId;
