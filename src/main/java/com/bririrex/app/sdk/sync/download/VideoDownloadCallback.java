@@ -97,7 +97,13 @@ class VideoDownloadCallback implements CancellableListener {
             return;
         }
         manager.removeDownloadTask(task.fileName);
-        // existingTask is set in onTotalLength; onSuccess relies on that call having come first.
+        if (existingTask == null) {
+            existingTask = manager.service.recordMgr.findByPathChecked(task.localPath, false);
+            if (existingTask == null) {
+                existingTask = task;
+                manager.service.recordMgr.insert(task);
+            }
+        }
         existingTask.isUploaded = true;
         manager.service.recordMgr.update(existingTask);
         Logger.debug("DownloadMgr", task.fileName + " download finish, downSize = " + file.length());
