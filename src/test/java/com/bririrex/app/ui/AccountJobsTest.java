@@ -534,4 +534,18 @@ public class AccountJobsTest {
         entry.onResp(resp);
         assertTrue(entry.isFinishing());
     }
+
+    @Test
+    public void logoutWithoutTheServerSaysSoAndKeepsTheUserLoggedIn() throws Exception {
+        cloud = TestPhone.startCloud();
+        cloud.addUser("me@example.com", "secret1", "Me");
+        MainActivity home = TestPhone.startApp();
+        TestPhone.logIn(home, "me@example.com", "secret1");
+        UserInfoActivity info = open(UserInfoActivity.class, new Intent(home, UserInfoActivity.class));
+        cloud.stop();
+        info.findViewById(R.id.logout_btn).performClick();
+        assertEquals(str(R.string.svr_network_err), awaitToast(R.string.svr_network_err));
+        assertTrue(SdkManager.getInstance().userManager.isUserLogon());
+        cloud.start(); // back, so that the app logs out after the test
+    }
 }
