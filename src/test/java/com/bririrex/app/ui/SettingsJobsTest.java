@@ -440,4 +440,21 @@ public class SettingsJobsTest {
         WebView view = (WebView) page.findViewById(R.id.web_view_body);
         assertEquals(TestPhone.CLOUD + "/manual.html", loadedUrl(view));
     }
+
+    @Test
+    public void storageRowSaysThePhoneHasRoomForTheLimitAndHidesTheDeleteSection() throws Exception {
+        MainActivity home = TestPhone.startApp();
+        phoneStorage(); // 16 GB free, far above the 500 MB limit
+        SettingLandStorageFragment storage = (SettingLandStorageFragment) openRow(home,
+                settingsTab(home).getView(), R.id.setting_app_storage_item);
+        TextView tip = (TextView) storage.getView().findViewById(R.id.text_tip);
+        String room = home.getString(R.string.setting_storage_tip_ok);
+        assertTrue(TestPhone.await(5, () -> room.contentEquals(tip.getText())));
+        TextView total = (TextView) storage.getView().findViewById(R.id.text_total_count);
+        for (int i = 0; i < 800 && total.getText().length() == 0; i++) {
+            idle();
+            Thread.sleep(25);
+        }
+        assertEquals(View.GONE, storage.getView().findViewById(R.id.image_delete_len_layout).getVisibility());
+    }
 }
