@@ -64,6 +64,9 @@ class ThumbnailLoadTask2 extends AsyncTask {
         }
 
         protected void showThumbnail(Bitmap result) {
+            if (holder.position != position) {
+                return;
+            }
             if (result != null) {
                 holder.thumbnail.setImageBitmap(result);
             } else {
