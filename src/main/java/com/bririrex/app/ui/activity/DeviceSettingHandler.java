@@ -78,6 +78,7 @@ class DeviceSettingHandler extends WeakHandler<DeviceSettingActivity> {
             case 4:
                 // show failure toast
                 ToastUtil.showLong(R.string.setting_device_upload_failure);
+                ShakeHandsService.setHandshakeEnabled(true);
                 // reset progress
                 if (this.activity.progressDialog != null) {
                     this.activity.progressDialog.dismiss();
