@@ -261,4 +261,16 @@ public class VideoJobsTest {
         assertEquals(length, VideoLib.getInstance().getDuraion(open[0].getStringExtra("share_zip_video_path")), 100);
         assertEquals(3000, VideoLib.getInstance().getDuraion(clip), 100);
     }
+
+    @Test
+    public void backingOutOfTheCoverScreenLetsTheUserTrimAgain() throws Exception {
+        TestPhone.startApp();
+        ShareVideoCropActivity trim = trimScreen(downloadedClip().getPath());
+        trim.findViewById(R.id.confirm_crop_button).performClick();
+        Intent[] open = new Intent[1];
+        settle(() -> (open[0] = shadowOf(trim).getNextStartedActivity()) != null);
+        shadowOf(trim).receiveResult(open[0], Activity.RESULT_CANCELED, null);
+        assertTrue(trim.findViewById(R.id.cancel_button).isEnabled());
+        assertTrue(trim.findViewById(R.id.share_video_play).isEnabled());
+    }
 }
