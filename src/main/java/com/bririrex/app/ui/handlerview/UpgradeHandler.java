@@ -471,7 +471,7 @@ public class UpgradeHandler extends BaseHandlerView implements View.OnClickListe
                         // 设备在扫描到的 wifi 列表中或已连接
                         boolean hasConnectDev = false;
                         for (WifiNetwork wi : mediaCache.wifiHelper.getScanResultList()) {
-                            if (dev.bssid.equals(wi.bssid)) {
+                            if (dev.bssid != null && dev.bssid.equals(wi.bssid)) {
                                 hasConnectDev = true;
                                 break;
                             }
