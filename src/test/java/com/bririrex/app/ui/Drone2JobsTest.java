@@ -360,4 +360,14 @@ public class Drone2JobsTest {
         String versionName = about.getPackageManager().getPackageInfo(about.getPackageName(), 0).versionName;
         assertEquals(about.getString(R.string.plane_about_version, versionName), version.getText().toString());
     }
+
+    @Test
+    public void flightParametersWithNoDroneLinkedShowEveryRowAndRefuseAnEmptyHeight() throws Exception {
+        TestPhone.startApp();
+        Fragment page = openSettingsPage(R.id.plane_setting_param_layout);
+        assertTrue(page.getView().findViewById(R.id.height_layout).isShown());
+        ((EditText) page.getView().findViewById(R.id.height_value)).setText("");
+        page.onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
+        assertTrue(await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Height must be between")));
+    }
 }
