@@ -48,9 +48,9 @@ public class TotalScaleView extends View {
 
     /**
      * Segment times are in seconds, since formatLabel scales by 1000. When a segment has split
-     * times, each piece is credited to the day of the split that ends it, and the piece after the
-     * last split goes to that split's day. For example, start 100, split 150, end 200 credits 50 +
-     * 50 = 100 to label(150).
+     * times, each piece is credited to the day it starts in, and the piece after the last split
+     * goes to that split's day. For example, start 100, split 150, end 200 credits 50 to
+     * label(100) and 50 to label(150).
      */
     private void accumulateDurations() {
         this.startToDuration.clear();
@@ -68,7 +68,7 @@ public class TotalScaleView extends View {
                 while (local2.hasNext()) {
                     long l2 = ((Long) local2.next()).longValue();
 
-                    str1 = formatLabel(l2);
+                    str1 = formatLabel(l1);
                     if (startToDuration.containsKey(str1))
                         startToDuration.put(str1, Long.valueOf(l2 + startToDuration.get(str1)
                                 .longValue() - l1));
@@ -78,10 +78,11 @@ public class TotalScaleView extends View {
                     l1 = l2;
                 }
 
-                // The label here is the last split's label, which the loop has just put, so get()
-                // finds an entry.
+                // The tail goes to the last split's day, which may have no entry yet.
+                str1 = formatLabel(l1);
+                Long prev = startToDuration.get(str1);
                 startToDuration.put(str1, Long.valueOf(segment.endTime
-                        + startToDuration.get(str1).longValue() - l1));
+                        + (prev == null ? 0L : prev.longValue()) - l1));
 
             } else {
 
