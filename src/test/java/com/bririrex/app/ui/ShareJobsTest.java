@@ -401,4 +401,21 @@ public class ShareJobsTest {
         assertEquals(113.95, result.getDoubleExtra("dataLnt", 0), 1e-9);
         assertEquals(340, result.getIntExtra("dataCityCode", 0));
     }
+
+    @Test
+    public void trimScreenShowsThePictureAgainWhenPlayIsTapped() throws Exception {
+        TestPhone.startApp();
+        String clip = downloadedVideo("clip_6.mp4", 12000);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ShareVideoCropActivity.class)
+                .putExtra("all_res_list", new String[]{clip}).putExtra("all_duration_list", new long[]{12000});
+        ShareVideoCropActivity trim = Robolectric.buildActivity(ShareVideoCropActivity.class, open).setup().get();
+        final View mask = trim.findViewById(R.id.player_surface_mask);
+        // the clip is loaded: its cover hides the picture until play is tapped
+        settle(() -> mask.getVisibility() == View.VISIBLE);
+
+        trim.findViewById(R.id.player_circle_load_view).performClick();
+        idle();
+        assertEquals(View.GONE, mask.getVisibility());
+        assertTrue(trim.findViewById(R.id.video_surfaceview).isAttachedToWindow());
+    }
 }
