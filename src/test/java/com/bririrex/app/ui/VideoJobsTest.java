@@ -273,4 +273,26 @@ public class VideoJobsTest {
         assertTrue(trim.findViewById(R.id.cancel_button).isEnabled());
         assertTrue(trim.findViewById(R.id.share_video_play).isEnabled());
     }
+
+    @Test
+    public void trimOnAPhoneSetToGermanKeepsTheChosenPart() throws Exception {
+        java.util.Locale was = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.GERMANY); // a decimal comma: 1,5 s
+        try {
+            TestPhone.startApp();
+            String clip = downloadedClip().getPath();
+            ShareVideoCropActivity trim = trimScreen(clip);
+            float[] at = centre(trim.findViewById(R.id.crop_area_right_area));
+            drag(trim, at[0], at[1], -trim.findViewById(R.id.videoCropSeekBar).getWidth() / 2f);
+            settle(() -> new File(VideoOperateService.getLastCoverPath(clip)).isFile());
+            trim.findViewById(R.id.confirm_crop_button).performClick();
+            settle(() -> shadowOf(trim).peekNextStartedActivity() != null);
+            File[] cut = new File(VideoOperateService.getTempDir(clip)).listFiles((dir, name) -> name.toLowerCase().endsWith(".mp4"));
+            assertEquals(1, cut.length);
+            long length = VideoLib.getInstance().getDuraion(cut[0].getPath());
+            assertTrue(length + " ms", length > 1000 && length < 2500);
+        } finally {
+            java.util.Locale.setDefault(was);
+        }
+    }
 }
