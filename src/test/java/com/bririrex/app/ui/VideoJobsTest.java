@@ -43,6 +43,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -67,6 +68,25 @@ public class VideoJobsTest {
     }
 
     /** A 3 s clip the camera recorded, downloaded into the app's video folder as the app records it. */
+    /**
+     * The SDK outlives a test, and each test records its clip under the same name: a thumbnail or
+     * frames left by the one before would let the next go on before its own are made.
+     */
+    @After
+    public void clearTheClipsThumbnailsAndFrames() {
+        for (String dir : new String[] {GlobalConfig.thumbDir, GlobalConfig.tmpDir}) {
+            deleteInside(new File(dir));
+        }
+    }
+
+    private static void deleteInside(File dir) {
+        File[] inside = dir.listFiles();
+        for (File f : inside == null ? new File[0] : inside) {
+            deleteInside(f);
+            f.delete();
+        }
+    }
+
     private static File downloadedClip() throws Exception {
         return downloadedClip("G_20200101120000_3.MP4");
     }
