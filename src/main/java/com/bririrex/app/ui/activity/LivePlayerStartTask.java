@@ -34,7 +34,7 @@ class LivePlayerStartTask extends AsyncTask<Object, Void, Boolean> {
 			}
 			listener.activity.playerLib.prepareSurface();
 			try {
-				listener.activity.playerLib.getIntOption(listener.activity.device.getLivePlayUrl(), 0);
+				listener.activity.playerLib.play(listener.activity.device.getLivePlayUrl(), 0);
 			} catch (TcpPlayerException e) {
 				Logger.error("LivePlayerActivity", e);
 			}

@@ -38,7 +38,7 @@ class CameraConnectTask extends AsyncTask<Object, Object, Boolean> {
         owner.fragment.player.reload();
 
         try {
-            owner.fragment.player.getIntOption(owner.camera.ipAddress, 0);
+            owner.fragment.player.play(owner.camera.ipAddress, 0);
             // currentDevice changes only if play did not throw.
             owner.fragment.playingDevice = owner.camera;
         } catch (TcpPlayerException e) {

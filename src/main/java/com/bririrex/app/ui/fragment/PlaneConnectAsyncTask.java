@@ -40,7 +40,7 @@ class PlaneConnectAsyncTask extends AsyncTask {
         // connectedCamera is set only if play does not throw; plane state and connecting are reset
         // in both cases.
         try {
-            this.fragment.player.getIntOption(this.camera.ipAddress, 0);
+            this.fragment.player.play(this.camera.ipAddress, 0);
             this.fragment.playingDevice = this.camera;
         } catch (TcpPlayerException e) {
             Logger.exception("CamerasFragment", e);

@@ -89,11 +89,11 @@ public class VideoOperateMgr  {
         String path = GlobalConfig.cacheDir + StringUtils.md5(url);
         File file = new File(path);
         if(file.exists()) {
-            player.getIntOption(VideoItem.toFileUrl(file.getAbsolutePath()), 2);
+            player.play(VideoItem.toFileUrl(file.getAbsolutePath()), 2);
         } else {
             proxyServer = new LocalHttpServer(url, proxyCallback);
             String proxyUrl = String.format("http://127.0.0.1:%s/%s", proxyServer.getPort(), url);
-            player.getIntOption(proxyUrl, 2);
+            player.play(proxyUrl, 2);
         }
     }
 
@@ -257,7 +257,7 @@ public class VideoOperateMgr  {
                 // beginning.
                 if(startMs >= 0)
                     player.seekTo(startMs);
-                player.getIntOption(bean.url, 2);
+                player.play(bean.url, 2);
             }
             toPlay = true;
         } catch (Exception e) {

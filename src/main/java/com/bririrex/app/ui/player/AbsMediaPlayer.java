@@ -82,13 +82,13 @@ public abstract class AbsMediaPlayer {
 
     public abstract long getDuration();
 
-    public abstract int getIntOption(String option, int defVal);
+    public abstract int play(String path, int type);
 
     /**
      * 获取int参数
      */
     public int getIntOptionWithFlag(String option, int defVal, boolean needClean) {
-        return getIntOption(option, defVal);
+        return play(option, defVal);
     }
 
     /**

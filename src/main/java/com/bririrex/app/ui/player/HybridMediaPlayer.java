@@ -64,7 +64,7 @@ public class HybridMediaPlayer extends AbsMediaPlayer implements DecodeListener 
      */
     void playMedia(String path, int stream, Boolean isLocal) {
         if (isLive) {
-            tcpPlayer.getIntOption(path, stream);
+            tcpPlayer.play(path, stream);
         } else {
             currentUrl = path;
             if (softDecode && !path.startsWith(localHost)) {
@@ -106,7 +106,7 @@ public class HybridMediaPlayer extends AbsMediaPlayer implements DecodeListener 
     }
 
     @Override
-    public int getIntOption(String path, int stream) {
+    public int play(String path, int stream) {
         return getIntOptionWithFlag(path, stream, true);
     }
 

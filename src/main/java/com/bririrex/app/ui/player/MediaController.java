@@ -587,7 +587,7 @@ public abstract class MediaController extends MediaController2 implements View.O
                     // From any state other than playing or paused, the current path is played
                     // again from the start.
                     try {
-                        player.getIntOption(currentPath, getPlaybackType());
+                        player.play(currentPath, getPlaybackType());
                     } catch (TcpPlayerException e) {
                         Logger.error("VMediaController", e);
                     }

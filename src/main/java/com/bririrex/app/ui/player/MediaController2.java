@@ -228,12 +228,12 @@ public abstract class MediaController2 {
 			// failure is only logged.
 			currentPath = filePath;
 			try {
-				player.getIntOption(filePath, streamType);
+				player.play(filePath, streamType);
 			} catch (TcpPlayerException e) {
 				Logger.logThrowable("MediaController", e);
 				player.reload();
 				try {
-					player.getIntOption(filePath, streamType);
+					player.play(filePath, streamType);
 				} catch (TcpPlayerException e1) {
 					Logger.logThrowable("MediaController", e1);
 				}

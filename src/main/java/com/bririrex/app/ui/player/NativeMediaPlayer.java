@@ -158,7 +158,7 @@ public class NativeMediaPlayer extends  AbsMediaPlayer {
     }
 
     @Override
-    public synchronized int getIntOption(String path, int type) {
+    public synchronized int play(String path, int type) {
         return getIntOptionWithFlag(path, type, true);
     }
 
@@ -300,7 +300,7 @@ public class NativeMediaPlayer extends  AbsMediaPlayer {
     @Override
     public synchronized void stop() {
         Logger.debug("NativeMediaPlayerLib","stop,cur status:" + playerState);
-        // stop always releases the player, so the next playback must go through getIntOption
+        // stop always releases the player, so the next playback must go through play(String, int)
         // again.
         playerState = PlayerState.PLAYER_STOP;
         playerState2 = PlayerState.PLAYER_STOP;

@@ -72,12 +72,12 @@ public class PlaySwitcher {
 				    if (!SdkManager.getInstance().pushManager.switchLiveOrPlayback(source, 2, String.valueOf(time))) {
 				        return false;
 				    }
-					target.getIntOption(point.url, 1);
+					target.play(point.url, 1);
 					target.seekTo(point.offset);
 				} else if (point.url.equalsIgnoreCase(currentUrl)) {
 					target.seekTo(point.offset);
 				} else {
-					target.getIntOption(point.url,
+					target.play(point.url,
 							1);
 					target.seekTo(point.offset);
 				}
@@ -97,7 +97,7 @@ public class PlaySwitcher {
 			if (!(target instanceof TcpRtspMediaPlayer))
 				target.stop();
 			try {
-				target.getIntOption(source.getLivePlayUrl(),
+				target.play(source.getLivePlayUrl(),
 						1);
 				currentUrl = source.getLivePlayUrl();
 				return true;
@@ -121,7 +121,7 @@ public class PlaySwitcher {
 				if (!(target instanceof TcpRtspMediaPlayer))
 					target.stop();
 				try {
-					target.getIntOption(url, 0);
+					target.play(url, 0);
 					currentUrl = "";
 					result = true;
 				} catch (TcpPlayerException e) {

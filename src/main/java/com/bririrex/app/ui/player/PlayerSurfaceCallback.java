@@ -31,7 +31,7 @@ class PlayerSurfaceCallback implements SurfaceHolder.Callback {
         @Override
         public void surfaceDestroyed(SurfaceHolder surfaceholder) {
             // Losing the surface always tears down the player; a new surface needs a fresh
-            // getIntOption call.
+            // play(String, int) call.
             Logger.debug("NativeMediaPlayerLib", "--surfaceDestroyed--");
             owner.surfaceReady = false;
             owner.release(true);

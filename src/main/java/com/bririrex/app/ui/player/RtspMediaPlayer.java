@@ -50,7 +50,7 @@ public class RtspMediaPlayer extends AbsMediaPlayer implements IVideoPlayer {
      * last readMedia result without opening the new path.
      */
     @Override
-    public  synchronized int getIntOption(String path,int stream) {
+    public  synchronized int play(String path,int stream) {
         Logger.a("RtspMediaPlayerLib", "set media:" + path);
         if(libVlc.isPlaying()){
             Logger.a("RtspMediaPlayerLib", " is already play,pos:" + currentPosition);
@@ -80,7 +80,7 @@ public class RtspMediaPlayer extends AbsMediaPlayer implements IVideoPlayer {
     }
 
     /**
-     * Seeks only while playing or paused. Otherwise it stores the position for getIntOption to
+     * Seeks only while playing or paused. Otherwise it stores the position for play to
      * apply; values above Integer.MAX_VALUE are truncated by the int cast.
      */
     @Override
@@ -151,7 +151,7 @@ public class RtspMediaPlayer extends AbsMediaPlayer implements IVideoPlayer {
             Logger.e("RtspMediaPlayerLib", "is already playing");
         }else{
             libVlc.play();
-            // Caching is reset right after play(), so the value chosen in getIntOption only
+            // Caching is reset right after play(), so the value chosen in play(String, int) only
             // affects the media open.
             libVlc.resetNetworkCaching();
             playerState = PlayerState.PLAYER_PLAYING;

@@ -33,7 +33,7 @@ class SwitchPlaybackTask extends AsyncTask<Object, Object, Boolean> {
                 controller.playbackMode = 1;
                 try
                 {
-                    controller.player.getIntOption(controller.currentPath, controller.getPlaybackType());
+                    controller.player.play(controller.currentPath, controller.getPlaybackType());
                 }
                 catch (TcpPlayerException tcpplayerexception)
                 {
@@ -58,7 +58,7 @@ class SwitchPlaybackTask extends AsyncTask<Object, Object, Boolean> {
                 try
                 {
                     // In playback the device's live play url is opened, not currentPath.
-                    controller.player.getIntOption(controller.playbackSource.getLivePlayUrl(), controller.getPlaybackType());
+                    controller.player.play(controller.playbackSource.getLivePlayUrl(), controller.getPlaybackType());
                 }
                 catch (TcpPlayerException tcpplayerexception1)
                 {

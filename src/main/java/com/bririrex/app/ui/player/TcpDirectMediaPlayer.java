@@ -20,8 +20,8 @@ public class TcpDirectMediaPlayer extends TcpRtspMediaPlayer {
      * not used, as this player only plays live.
      */
     @Override
-    public int getIntOption(String host, int stream) {
-        return super.getIntOption(host, 0);
+    public int play(String host, int stream) {
+        return super.play(host, 0);
     }
 
     /** Stays live whatever is asked. */

@@ -85,7 +85,7 @@ public class TcpRtspMediaPlayer extends AbsMediaPlayer implements DecodeListener
      * already playing.
      */
     @Override
-	public int getIntOption(String path, int stream) {
+	public int play(String path, int stream) {
         Logger.a("TcpAndRtspMediaPlayerLib", "set media:" + path + ",is live:" + isLive);
         boolean neededLive = true;
         if(stream != 0){

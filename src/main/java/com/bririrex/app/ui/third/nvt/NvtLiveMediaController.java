@@ -161,7 +161,7 @@ public class NvtLiveMediaController extends LiveMediaController2 implements Mess
             }
         }
         try {
-            this.player.getIntOption(this.currentPath, getPlaybackType());
+            this.player.play(this.currentPath, getPlaybackType());
             try {
                 // After play() is called, the caller waits 2 s before getting the response.
                 Thread.sleep(2000l);
