@@ -84,11 +84,8 @@ public abstract class AbsMediaPlayer {
 
     public abstract int play(String path, int type);
 
-    /**
-     * 获取int参数
-     */
-    public int getIntOptionWithFlag(String option, int defVal, boolean needClean) {
-        return play(option, defVal);
+    public int play(String path, int type, boolean needClean) {
+        return play(path, type);
     }
 
     /**

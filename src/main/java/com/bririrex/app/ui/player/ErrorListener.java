@@ -20,7 +20,7 @@ final class ErrorListener implements MediaPlayer.OnErrorListener {
     public boolean onError(MediaPlayer mp, int what, int extra) {
         player.switchDecoder(true);
         try {
-            player.getIntOptionWithFlag(player.currentUrl, 1, false);
+            player.play(player.currentUrl, 1, false);
         } catch (TcpPlayerException e) {
             Logger.b("TcpAndMediaPlayerLib", e);
         }

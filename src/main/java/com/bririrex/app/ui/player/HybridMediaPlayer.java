@@ -75,11 +75,11 @@ public class HybridMediaPlayer extends AbsMediaPlayer implements DecodeListener 
                 }
                 String policyAddr = "---" + path;
                 String addr = String.format("http://127.0.0.1:%s/%s", decoder.getPort(), policyAddr);
-                activePlayer.getIntOptionWithFlag(addr, stream, isLocal);
+                activePlayer.play(addr, stream, isLocal);
             } else {
                 String host = SdkManager.getInstance().planeManager.planeInfo.usbShareEnabled ? "http://192.168.42.200/" : "http://203.0.113.1/";
                 String addr = host + path;
-                activePlayer.getIntOptionWithFlag(addr, stream, isLocal);
+                activePlayer.play(addr, stream, isLocal);
             }
         }
     }
@@ -107,7 +107,7 @@ public class HybridMediaPlayer extends AbsMediaPlayer implements DecodeListener 
 
     @Override
     public int play(String path, int stream) {
-        return getIntOptionWithFlag(path, stream, true);
+        return play(path, stream, true);
     }
 
     /**
@@ -116,7 +116,7 @@ public class HybridMediaPlayer extends AbsMediaPlayer implements DecodeListener 
      * waits 100 ms. The method always returns 0.
      */
     @Override
-    public synchronized int getIntOptionWithFlag(final String path, final int stream, final boolean isLocal) {
+    public synchronized int play(final String path, final int stream, final boolean isLocal) {
         Logger.a("TcpAndMediaPlayerLib", "set media:" + path + ",is live:" + isLive + ",playType:" + stream);
         boolean neededLive = true;
         if (stream != 0) {

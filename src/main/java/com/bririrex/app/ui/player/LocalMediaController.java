@@ -156,7 +156,7 @@ public class LocalMediaController extends MediaController{
 		try {
 			// A load failure is only logged, and the title and favorite icon are still updated to
 			// the url.
-			player.getIntOptionWithFlag(url, getPlaybackType(),false);
+			player.play(url, getPlaybackType(),false);
 		} catch (TcpPlayerException e) {
 			Logger.logThrowable("LocalMediaCtrller", e);
 	   }

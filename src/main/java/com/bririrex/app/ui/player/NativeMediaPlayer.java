@@ -159,11 +159,11 @@ public class NativeMediaPlayer extends  AbsMediaPlayer {
 
     @Override
     public synchronized int play(String path, int type) {
-        return getIntOptionWithFlag(path, type, true);
+        return play(path, type, true);
     }
 
     @Override
-    public synchronized int getIntOptionWithFlag(String path, int type,
+    public synchronized int play(String path, int type,
                                                  boolean isPostEvent) {
         mediaPath = path;
         if (isPostEvent)

@@ -35,7 +35,7 @@ public class NetworkMediaController extends MediaController {
     }
     
     /**
-     * Stop is called only when playing; getIntOptionWithFlag resets an existing player either way.
+     * Stop is called only when playing; play resets an existing player either way.
      * The false flag skips the progress events.
      */
     private void playAnotherUrl(String anotherUrl){
@@ -44,7 +44,7 @@ public class NetworkMediaController extends MediaController {
             player.stop();
         }
         try {
-            player.getIntOptionWithFlag(anotherUrl, getPlaybackType(), false);
+            player.play(anotherUrl, getPlaybackType(), false);
         } catch (TcpPlayerException e) {
             Logger.exception("NetworkMediaCtrller", e);
         }

@@ -160,7 +160,7 @@ public class PlaySwitcher {
 
 		if (next != null) {
 			try {
-				target.getIntOptionWithFlag(next.name,
+				target.play(next.name,
 						1, false);
 				this.currentUrl = next.name;
 				return next;
