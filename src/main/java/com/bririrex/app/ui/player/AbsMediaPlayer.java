@@ -95,7 +95,7 @@ public abstract class AbsMediaPlayer {
         return playerState;
     }
 
-    public abstract boolean hasOption(String s);
+    public abstract boolean snapshot(String path);
 
     public abstract boolean isPlaying();
 

@@ -182,8 +182,8 @@ public class HybridMediaPlayer extends AbsMediaPlayer implements DecodeListener 
     }
     
     @Override
-    public boolean  hasOption(String path) {
-        return isLive ? tcpPlayer.hasOption(path) : activePlayer.hasOption(path);
+    public boolean  snapshot(String path) {
+        return isLive ? tcpPlayer.snapshot(path) : activePlayer.snapshot(path);
     }
     
     @Override

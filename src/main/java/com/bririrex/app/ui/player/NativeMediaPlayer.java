@@ -240,7 +240,7 @@ public class NativeMediaPlayer extends  AbsMediaPlayer {
     }
 
     @Override
-    public boolean hasOption(String path) {
+    public boolean snapshot(String path) {
         // getDuration returns the playback position in ms, and getVideoFrame gets it scaled by
         // 1000 (for example 3000 becomes 3000000).
         Bitmap bmp = ImageUtils.getVideoFrame(mediaPath, getDuration()*1000);

@@ -106,7 +106,7 @@ public class RtspMediaPlayer extends AbsMediaPlayer implements IVideoPlayer {
     }
 
     @Override
-    public boolean hasOption(String path) {
+    public boolean snapshot(String path) {
         return libVlc.snapshot(path, videoWidth, videoHeight);
     }
 

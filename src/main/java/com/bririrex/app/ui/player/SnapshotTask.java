@@ -36,7 +36,7 @@ class SnapshotTask extends AsyncTask {
             res = SdkManager.getInstance().pushManager.captureSnapshot(owner
                     .deviceInfo, new SnapshotResultHandler(this)).faultNo;
         } else {
-            boolean p = owner.player.hasOption(filePath);
+            boolean p = owner.player.snapshot(filePath);
             File f = new File(this.filePath);
             if (!p || !f.exists()) {
                 res = -1;

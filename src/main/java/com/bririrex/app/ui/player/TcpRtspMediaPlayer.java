@@ -238,7 +238,7 @@ public class TcpRtspMediaPlayer extends AbsMediaPlayer implements DecodeListener
     }
 
     @Override
-    public boolean hasOption(String path) {
+    public boolean snapshot(String path) {
         if(libVlc == null){
             return false;
         }
