@@ -112,9 +112,9 @@ public abstract class AbsPlayerActivity extends AbsActionbarActivity {
     public void applyOrientationFromConfig(int ori) {
         if(playerLib != null){
             if(ori != 0)
-                playerLib.onFrameSize(PlayerState.PLAYER_ERR);
+                playerLib.setState(PlayerState.PLAYER_ERR);
             else
-                playerLib.onFrameSize(PlayerState.PLAYER_END);
+                playerLib.setState(PlayerState.PLAYER_END);
         }
     }
     /**

@@ -28,7 +28,7 @@ class LivePlayerStartTask extends AsyncTask<Object, Void, Boolean> {
 			// Stops any current playback before the mode and surface are changed, then prepare
 			// must run before play.
 			listener.activity.playerLib.stop();
-			listener.activity.playerLib.onFrameSize(PlayerState.PLAYER_PLAYING);
+			listener.activity.playerLib.setState(PlayerState.PLAYER_PLAYING);
 			if (listener.surfaceView != null) {
 				listener.activity.playerLib.setSurfaceView(listener.surfaceView);
 			}

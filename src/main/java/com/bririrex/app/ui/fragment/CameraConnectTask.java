@@ -29,7 +29,7 @@ class CameraConnectTask extends AsyncTask<Object, Object, Boolean> {
         // Runs on the UI thread. The player is stopped and reset whether or not the connection
         // succeeded.
         owner.fragment.player.stop();
-        owner.fragment.player.onFrameSize(PlayerState.PLAYER_PLAYING);
+        owner.fragment.player.setState(PlayerState.PLAYER_PLAYING);
         if (owner.view != null) {
             owner.fragment.player.setSurfaceView(owner.view);
         }

@@ -30,7 +30,7 @@ class PlaneConnectAsyncTask extends AsyncTask {
      */
     protected void onConnectResult(Boolean result) {
         this.fragment.player.stop();
-        this.fragment.player.onFrameSize(PlayerState.PLAYER_PLAYING);
+        this.fragment.player.setState(PlayerState.PLAYER_PLAYING);
         if (this.view != null) {
             this.fragment.player.setSurfaceView(this.view);
         }

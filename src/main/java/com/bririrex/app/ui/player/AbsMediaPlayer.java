@@ -168,7 +168,7 @@ public abstract class AbsMediaPlayer {
     /**
      * 设置播放器状态
      */
-    public void onFrameSize(PlayerState type) {
+    public void setState(PlayerState type) {
         this.playerState = type;
     }
 

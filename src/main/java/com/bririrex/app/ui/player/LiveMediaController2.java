@@ -432,7 +432,7 @@ public abstract class LiveMediaController2 extends MediaController {
 		if (player != null
 				&& (player.isPaused() || player.isPlaying())) {
 			player.stop();
-			player.onFrameSize(PlayerState.PLAYER_STOP);
+			player.setState(PlayerState.PLAYER_STOP);
 		}
 	}
 

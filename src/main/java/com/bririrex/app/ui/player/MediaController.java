@@ -177,7 +177,7 @@ public abstract class MediaController extends MediaController2 implements View.O
                 // registered EventHandler. Each one syncs the player state and re-enables the
                 // button that onClick disabled.
                 case 260:
-                    player.onFrameSize(PlayerState.PLAYER_PLAYING);
+                    player.setState(PlayerState.PLAYER_PLAYING);
                     playPauseButton.setImageResource(getPauseIconRes());
                     scheduleHide(true);
 
@@ -185,7 +185,7 @@ public abstract class MediaController extends MediaController2 implements View.O
                     break;
 
                 case 261:
-                    player.onFrameSize(PlayerState.PLAYER_PAUSE);
+                    player.setState(PlayerState.PLAYER_PAUSE);
                     playPauseButton.setImageResource(getPlayIconRes());
                     playPauseButton.setEnabled(true);
                     break;
@@ -194,12 +194,12 @@ public abstract class MediaController extends MediaController2 implements View.O
                     break;
 
                 case 262:
-                    player.onFrameSize(PlayerState.PLAYER_STOP);
+                    player.setState(PlayerState.PLAYER_STOP);
                     playPauseButton.setImageResource(getPlayIconRes());
                     playPauseButton.setEnabled(true);
                     break;
                 case 266:
-                    player.onFrameSize(PlayerState.PLAYER_ERR);
+                    player.setState(PlayerState.PLAYER_ERR);
                     playPauseButton.setImageResource(getPlayIconRes());
                     playPauseButton.setEnabled(true);
                     break;
@@ -210,7 +210,7 @@ public abstract class MediaController extends MediaController2 implements View.O
                     if (player instanceof HybridMediaPlayer) {
                         ((HybridMediaPlayer)player).onPlaybackEnded();
                     } else {
-                        player.onFrameSize(PlayerState.PLAYER_END);
+                        player.setState(PlayerState.PLAYER_END);
                         playPauseButton.setImageResource(getPlayIconRes());
                         Logger.info("VMediaController","play ended ,stop it again.");
                         player.stop();
