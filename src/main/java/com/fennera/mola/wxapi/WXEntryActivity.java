@@ -129,7 +129,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 					Logger.info("WXEntryActivity", "third logon failed.");
 				} else {
 					//用户信息更新
-					User initUser = SdkManager.getInstance().userManager.initialize();
+					User initUser = SdkManager.getInstance().userManager.getCurrentUser();
 					Logger.info("WXEntryActivity", "third logon success.");
 					// A user that already has both a nickname and a cover keeps them, and only the
 					// avatar may be refreshed; otherwise the whole profile is filled in from the

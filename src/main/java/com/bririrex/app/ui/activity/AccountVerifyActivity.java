@@ -42,7 +42,7 @@ public class AccountVerifyActivity extends AbsActionbarActivity implements View.
 	 * The code is stored on the current user even when empty; only a non-empty code is submitted.
 	 */
 	public void doNext(View view) {
-        SdkManager.getInstance().userManager.initialize().vcode = codeEdit.getText().toString();
+        SdkManager.getInstance().userManager.getCurrentUser().vcode = codeEdit.getText().toString();
         if(!StringUtils.isEmpty(codeEdit.getText().toString())){//验证码不为空
             verifyCode();
         }else {

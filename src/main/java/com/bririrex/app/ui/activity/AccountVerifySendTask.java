@@ -13,7 +13,7 @@ class AccountVerifySendTask extends AsyncTask {
    }
 
    protected Integer sendVerifyCode(Object... params) {
-      return Integer.valueOf(SdkManager.getInstance().userManager.sendSmsCode(SdkManager.getInstance().userManager.initialize().phoneNo));
+      return Integer.valueOf(SdkManager.getInstance().userManager.sendSmsCode(SdkManager.getInstance().userManager.getCurrentUser().phoneNo));
    }
 
    protected void handleSendCodeResult(Integer result) {

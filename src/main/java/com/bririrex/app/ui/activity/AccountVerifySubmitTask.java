@@ -13,7 +13,7 @@ class AccountVerifySubmitTask extends AsyncTask {
    }
 
    protected Integer submitVerifyCode(Object... params) {
-      return Integer.valueOf(SdkManager.getInstance().userManager.updateUser(SdkManager.getInstance().userManager.initialize()));
+      return Integer.valueOf(SdkManager.getInstance().userManager.updateUser(SdkManager.getInstance().userManager.getCurrentUser()));
    }
 
    protected void handleVerifyResult(Integer result) {

@@ -145,7 +145,7 @@ public class LogonActivity extends AbsActionbarActivity implements View.OnClickL
                 Logger.info("LogonActivity", "weibo logon failed.");
                 return;
             }
-            User initUser = SdkManager.getInstance().userManager.initialize();
+            User initUser = SdkManager.getInstance().userManager.getCurrentUser();
             // A profile that already has a name and a cover is kept as it is.
             if (StringUtils.isEmpty(initUser.nickName) || StringUtils.isEmpty(initUser.coverPath)) {
                 initUser.authType = ThridAuthInfo.WEIBO_AUTH_TYPE;

@@ -40,7 +40,7 @@ class LogonTask extends AsyncTask<Object, String, Integer> {
     }
 
     protected Integer doLogon(Object... params) {
-        User tmpUser = SdkManager.getInstance().userMgr.initialize();
+        User tmpUser = SdkManager.getInstance().userMgr.getCurrentUser();
         int ret = SdkManager.getInstance().userMgr.doLogin(user);
         // The current user is read before logon; when the login name differs, the cached
         // favourites and shared activity entries are removed.

@@ -52,7 +52,7 @@ public class MineShareActivity extends AbsActionbarActivity implements OnRefresh
         userManager = SdkManager.getInstance().userManager;
         resfragManager = userManager.paiyouqManager;
         user = (User) getIntent().getParcelableExtra("extra_user");
-        User me = userManager.initialize();
+        User me = userManager.getCurrentUser();
         useCurrentUser = user == null || user.equals(me);
         itemWidth = UiUtils.dpToPx(this, 90);
 

@@ -44,7 +44,7 @@ public class MsgListActivity extends AbsActionbarActivity implements OnRefreshLi
         getSupportActionBar().setTitle(R.string.activity_title_msg);
         setHomeEnabled(true);
         resfragManager = SdkManager.getInstance().userManager.paiyouqManager;
-        user = SdkManager.getInstance().userManager.initialize();
+        user = SdkManager.getInstance().userManager.getCurrentUser();
         msgType = getIntent().getIntExtra("extra_msg_type", 0);
         itemWidth = UiUtils.dpToPx(this, 90);
 

@@ -542,7 +542,7 @@ public class OnroadDetailActivity extends InternetNeedActivity
 		// In mode 3 the author shown is the logged-in user, using the local cover file when it
 		// exists.
 		if (showMode == 3 && SdkManager.getInstance().userManager.isUserLogon()) {
-			User user = SdkManager.getInstance().userManager.initialize();
+			User user = SdkManager.getInstance().userManager.getCurrentUser();
 			if (!StringUtils.isEmpty(user.localCoverPath)) {
 				if (new File(user.localCoverPath).exists()) {
 					avatarView.setImageDrawable(Drawable.createFromPath(user.localCoverPath));
@@ -1182,7 +1182,7 @@ public class OnroadDetailActivity extends InternetNeedActivity
 				// Online modes offer sharing only to the author or a user who can manage, and only
 				// while logged in. Other modes offer only sharing.
 				if (isOnlineMode()) {
-					User me = SdkManager.getInstance().userManager.initialize();
+					User me = SdkManager.getInstance().userManager.getCurrentUser();
 					if (me != null && frag.user != null
 							&& (frag.user.equals(me) || SdkManager.getInstance().userManager.isAdmin(me))
 							&& me.isLogon) {

@@ -242,7 +242,7 @@ public class OnroadTravelDetailActivity extends AbsActionbarActivity
      * The author may see the uploaded copies (remote paths); others see what the list holds.
      */
     final boolean canEdit() {
-        User me = SdkManager.getInstance().userManager.initialize();
+        User me = SdkManager.getInstance().userManager.getCurrentUser();
         return me != null && travelFrag.user != null && travelFrag.user.equals(me);
     }
 

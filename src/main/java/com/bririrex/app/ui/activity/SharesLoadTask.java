@@ -29,7 +29,7 @@ class SharesLoadTask extends AsyncTask<Object, Void, List<Resfrag>> {
             User user = activity.user;
             // useCurrentUser takes the signed-in user in place of the stored one.
             if (activity.useCurrentUser)
-                user = activity.userManager.initialize();
+                user = activity.userManager.getCurrentUser();
             int index = 1;
             // Refresh always loads page 1; otherwise the page comes from list size, e.g. 25 items
             // gives page 1 + 25 / 10 = 3.

@@ -68,7 +68,7 @@ public class UserInfoActivity extends AbsActionbarActivity implements View.OnCli
         sexOptions = new String[]{getString(R.string.user_sex_unknow), getString(R.string.user_sex_male),
                 getString(R.string.user_sex_female)};
 
-        User me = SdkManager.getInstance().userManager.initialize();
+        User me = SdkManager.getInstance().userManager.getCurrentUser();
         user = (User) getIntent().getParcelableExtra("extra_user");
         isSelf = user == null || (me != null && me.equals(user));
         if (user == null) {

@@ -76,7 +76,7 @@ public class UuidFetchActivity extends AbsActionbarActivity {
 
     /** 绑定当前用户 */
     void submitRegistration() {
-        User user = SdkManager.getInstance().userManager.initialize();
+        User user = SdkManager.getInstance().userManager.getCurrentUser();
         if (user == null) {
             progressView.setVisibility(View.INVISIBLE);
             return;

@@ -345,7 +345,7 @@ public class ShareManager implements MessageListener {
             result = false;
         }
         else {
-            User user = SdkManager.getInstance().userManager.initialize();
+            User user = SdkManager.getInstance().userManager.getCurrentUser();
             // The login check runs only after the interval check passes.
             if (user == null || !user.isLogon) {
                 ToastUtil.showShort(R.string.app_need_to_logon);

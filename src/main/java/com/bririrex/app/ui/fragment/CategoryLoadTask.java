@@ -42,7 +42,7 @@ class CategoryLoadTask extends AsyncTask<Object, Object, Integer>{
             try {
                 fragment.lastMsgTime = fragment.resfragManager.getUnreadCount();
                 if(fragment.lastMsgTime > 0){
-                    fragment.msgList = fragment.resfragManager.listResfragMsgs(-1L, 1, 10, SdkManager.getInstance().userManager.initialize().id);
+                    fragment.msgList = fragment.resfragManager.listResfragMsgs(-1L, 1, 10, SdkManager.getInstance().userManager.getCurrentUser().id);
                 }else if(fragment.msgList != null){
                     fragment.msgList.clear();
                 }

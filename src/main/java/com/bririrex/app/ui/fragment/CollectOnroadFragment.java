@@ -211,7 +211,7 @@ public class CollectOnroadFragment extends AbsTabFragment
   {
     super.onDestroy();
     // Saves the enshrine list to the cache under a fixed key before the listener is removed.
-    if (this.userManager.initialize() != null)
+    if (this.userManager.getCurrentUser() != null)
       CacheManager.getInstance().saveListUpTo("cache_obj_mine_enshrine", this.enshrineList, 20);
     this.userManager.unregisterListener(this);
   }

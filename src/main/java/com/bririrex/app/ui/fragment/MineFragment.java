@@ -88,7 +88,7 @@ public class MineFragment extends AbsTabFragment implements View.OnClickListener
             msgBadgeView.setVisibility(View.VISIBLE);
         }
 
-        User u = SdkManager.getInstance().userManager.initialize();
+        User u = SdkManager.getInstance().userManager.getCurrentUser();
         // When not logged on, the share count is reset so the share entry shows a toast until
         // counts are loaded again.
         if (!SdkManager.getInstance().userManager.isUserLogon()) {
@@ -180,7 +180,7 @@ public class MineFragment extends AbsTabFragment implements View.OnClickListener
                         User u = (User) obj;
                         // Applies the new avatar only when the message is about the current user
                         // and the cover file exists locally.
-                        if (u == SdkManager.getInstance().userManager.initialize() && !StringUtils.isEmpty(u.coverPath) && new File(u.coverPath).exists()) {
+                        if (u == SdkManager.getInstance().userManager.getCurrentUser() && !StringUtils.isEmpty(u.coverPath) && new File(u.coverPath).exists()) {
                             avatarView.setDefaultImageResId(R.drawable.default_photo);
                             avatarView.setImageDrawable(Drawable.createFromPath(u.coverPath));
                         }
@@ -261,7 +261,7 @@ public class MineFragment extends AbsTabFragment implements View.OnClickListener
                 // Checks the network (no callback) before leaving for the user or logon screen.
                 SdkManager.getInstance().sessionManager.wifiController.checkNetwork((WifiCallback) null);
                 if (SdkManager.getInstance().userManager.isUserLogon()) {
-                    User u = SdkManager.getInstance().userManager.initialize();
+                    User u = SdkManager.getInstance().userManager.getCurrentUser();
                     String nickname = u == null ? "" : u.nickName;
                     nickNameView.setString(nickname);
                     Intent intent = new Intent(getActivity(), UserInfoActivity.class);
@@ -358,7 +358,7 @@ public class MineFragment extends AbsTabFragment implements View.OnClickListener
         paiyouqManager = PaiyouqManager.initialize();
         // Listens for three user-manager messages and data-manager config changes; both are
         // removed in onDestroy.
-        currentUser = SdkManager.getInstance().userManager.initialize();
+        currentUser = SdkManager.getInstance().userManager.getCurrentUser();
 
         SdkManager.getInstance().userManager.addListener(655361, this);
         SdkManager.getInstance().userManager.addListener(655362, this);

@@ -27,7 +27,7 @@ class OnroadQueryTask extends AsyncTask<Object, Object, Object> {
     }
 
     protected List<Resfrag> queryResfrags(Object... params) {
-        User user = onroadFragment.userManager.initialize();
+        User user = onroadFragment.userManager.getCurrentUser();
         // A refresh always asks for page 1; loading more derives the page from the count, e.g. 25
         // held gives page 3.
         int index = isRefresh ? 1 : 1 + (onroadFragment.enshrineList.size() / 10);

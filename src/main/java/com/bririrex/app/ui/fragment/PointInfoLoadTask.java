@@ -21,7 +21,7 @@ class PointInfoLoadTask extends AsyncTask<Object, Integer, Integer> {
     }
 
     protected Integer loadPointInfo(Object... params) {
-        return SdkManager.getInstance().userManager.syncPoints(SdkManager.getInstance().userManager.initialize());
+        return SdkManager.getInstance().userManager.syncPoints(SdkManager.getInstance().userManager.getCurrentUser());
     }
 
     protected void handlePointInfoResult(Integer result) {

@@ -27,7 +27,7 @@ class PointUserClickListener implements View.OnClickListener {
         Points points = fragment.rankList.get(holder.position);
         User user = points.user;
         if (user != null) {
-            User currentUser = SdkManager.getInstance().userManager.initialize();
+            User currentUser = SdkManager.getInstance().userManager.getCurrentUser();
             // The signed-in user's own row opens nothing. With no one signed in, every row opens.
             // This assumes loginName is non-null for ranked users.
             if (currentUser == null || !user.loginName.equals(currentUser.loginName)) {

@@ -17,7 +17,7 @@ class ResfragLoadThread extends NamedRunnable{
         try {
             fragment.lastMsgTime = fragment.resfragManager.getUnreadCount();
             if(fragment.lastMsgTime > 0){
-                fragment.msgList = fragment.resfragManager.listResfragMsgs(-1L, 1, 10, SdkManager.getInstance().userManager.initialize().id);
+                fragment.msgList = fragment.resfragManager.listResfragMsgs(-1L, 1, 10, SdkManager.getInstance().userManager.getCurrentUser().id);
             }
             SdkManager.getInstance().userManager.notifyMessage(786433, fragment.lastMsgTime > 0);
         } catch (SdkException e) {

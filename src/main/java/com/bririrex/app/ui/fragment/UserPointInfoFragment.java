@@ -54,7 +54,7 @@ public class UserPointInfoFragment extends AbsTabFragment implements OnPullRefre
 
         // The points come from the current user; with no user or no points a blank Points object
         // is shown, so the header is never left unset.
-        User user = SdkManager.getInstance().userManager.initialize();
+        User user = SdkManager.getInstance().userManager.getCurrentUser();
         if (user != null) {
             points = user.point;
         }

@@ -44,7 +44,7 @@ public class UserShareFragment extends AbsTabFragment implements View.OnClickLis
     private void refreshUserInfo() {
             // The user is read before the login check because the logged-out branch also uses it
             // to show a cached cover.
-            User user = SdkManager.getInstance().userManager.initialize();
+            User user = SdkManager.getInstance().userManager.getCurrentUser();
         if(SdkManager.getInstance().userManager.isUserLogon())
         {
             
@@ -130,7 +130,7 @@ public class UserShareFragment extends AbsTabFragment implements View.OnClickLis
         findView(R.id.file_manage).setOnClickListener(this);
         nickNameView = (EmojiconTextView) findView(R.id.user_nick_name);
         coverImage = (CircleNetworkImageView) findView(R.id.user_cover);
-		user = SdkManager.getInstance().userManager.initialize();
+		user = SdkManager.getInstance().userManager.getCurrentUser();
         // Listeners are added on every view creation but removed only in onDestroy.
         SdkManager.getInstance().userManager.addListener(655361, this);
         SdkManager.getInstance().userManager.addListener(655362, this);
@@ -146,7 +146,7 @@ public class UserShareFragment extends AbsTabFragment implements View.OnClickLis
         // Checks the network (no callback) before leaving for the profile or login screen.
         SdkManager.getInstance().sessionManager.wifiController.checkNetwork((WifiCallback) null);
         if (SdkManager.getInstance().userManager.isUserLogon()) {
-                    User user = SdkManager.getInstance().userManager.initialize();
+                    User user = SdkManager.getInstance().userManager.getCurrentUser();
                     String userName = "";
                     if (user != null) {
                         userName = user.nickName;

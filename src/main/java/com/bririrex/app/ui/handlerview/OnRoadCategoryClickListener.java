@@ -113,7 +113,7 @@ class OnRoadCategoryClickListener implements View.OnClickListener {
 			storyItem = (Resfrag)categoryView.resfrags.get(itemHolder.position);
 			StoryMenuClickListener itemClickListener = new StoryMenuClickListener(this, storyItem, itemHolder);
 			List<String> itemStrings = new ArrayList<String>();
-			User currUser = SdkManager.getInstance().userManager.initialize();
+			User currUser = SdkManager.getInstance().userManager.getCurrentUser();
 			// The delete entry is only listed for the story's author or a manager who is logged
 			// on; the entries are listed as report, then cancel, then delete.
 			boolean isMine = currUser != null && ((storyItem.user != null && storyItem.user.equals(currUser)) 

@@ -79,7 +79,7 @@ public class FeedbackService extends BaseService {
             feedback.feedbackDes = fbText;
             feedback.feedbackDate = new Date();
             feedback.terminalClient = userManager.getTerminalClient();
-            feedback.user = userManager.initialize();
+            feedback.user = userManager.getCurrentUser();
             // The log is uploaded only for a signed-in user; upload failures are logged and do not
             // stop the submission.
             if (hasLog) {

@@ -93,7 +93,7 @@ public class PaiyouqManager extends BaseService implements ConfigListener {
                             frag.resobjs = new ArrayList<>();
                         }
                         if(frag.user == null) {
-                             frag.user = SdkManager.getInstance().userManager.initialize();
+                             frag.user = SdkManager.getInstance().userManager.getCurrentUser();
                         }
                     }else{
                         notExists.add(frag);

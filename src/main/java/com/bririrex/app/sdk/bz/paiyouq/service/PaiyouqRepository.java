@@ -142,7 +142,7 @@ public class PaiyouqRepository extends BaseService implements MessageListener {
         // resType2, 20240101120000, 65 and mp4.
         String name = random + "_" + "resType" + info.resType + "_" + DateUtils.formatDate(new Date(time), "yyyyMMddHHmmss") + "_" + length + "." + FileUtils.getExtension(info.localPath);
         if (contain) {
-            User user = SdkManager.getInstance().userManager.initialize();
+            User user = SdkManager.getInstance().userManager.getCurrentUser();
             if(user == null) {
                 // Without a logged-in user the folder is the current time in milliseconds, so such
                 // uploads do not share a folder.

@@ -261,7 +261,7 @@ public class AccountService extends BaseService implements MessageListener {
         return status;
     }
 
-    public User initialize() {
+    public User getCurrentUser() {
         return this.currentUser;
     }
 
@@ -659,8 +659,8 @@ public class AccountService extends BaseService implements MessageListener {
             	if (responseCode == 200) {
             		JSONObject temp = new JSONObject(response);
                 	this.parsePoints(temp, user);
-                	if (user.loginName.equals(this.initialize().loginName)) {
-                		this.initialize().point = user.point;
+                	if (user.loginName.equals(this.getCurrentUser().loginName)) {
+                		this.getCurrentUser().point = user.point;
                 	}
                 	status = 0;
                 } 

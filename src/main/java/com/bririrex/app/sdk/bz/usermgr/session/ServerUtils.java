@@ -24,7 +24,7 @@ public class ServerUtils {
             status = json.getInt("error_code");
             Logger.debug("ServerUtils", "[ERR]" + json.toString());
             if ((629144 == status) && !isLogin) {
-            	User user = SdkManager.getInstance().userManager.initialize();
+            	User user = SdkManager.getInstance().userManager.getCurrentUser();
             	if (user != null && 
             	        !user.isManualLogout) {
             		SdkManager.getInstance().userManager.doLogin(user);
