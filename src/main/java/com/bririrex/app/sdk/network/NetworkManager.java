@@ -163,7 +163,7 @@ public class NetworkManager extends BaseService {
     /**
      * Looked up once and cached; when the telephony id is empty the ANDROID_ID is used instead.
      */
-    public String initialize() {
+    public String getDeviceId() {
         if (deviceId == null) {
             TelephonyManager telephonyManager = (TelephonyManager) this.context
                     .getSystemService(Context.TELEPHONY_SERVICE);

@@ -55,7 +55,7 @@ class SettingClickListener implements View.OnClickListener {
                 String value = "null";
                 if (this.activity.enableSwitch.isChecked()) {
                     // When the switch is on, the phone binds to the user currently signed in.
-                    value = this.activity.sdkModule.initialize();
+                    value = this.activity.sdkModule.getDeviceId();
                 }
                 this.activity.runSettingTask(1, this.activity.enableSwitch, null, "default_user", value);
                 break;

@@ -69,7 +69,7 @@ class SwitchSettingTask extends AsyncTask<Object, Object, Integer> {
                 // off, otherwise the current user. It is stored and listeners are told.
                 this.activity.device.bindedPhoneFlag = "null";
                 if (this.activity.enableSwitch.isChecked()) {
-                    this.activity.device.bindedPhoneFlag = this.activity.sdkModule.initialize();
+                    this.activity.device.bindedPhoneFlag = this.activity.sdkModule.getDeviceId();
                 }
                 this.activity.deviceManager.deviceStore.updateBindedPhoneImei(this.activity.device.bindedPhoneFlag, this.activity.device.bssid);
                 this.activity.deviceManager.dispatchMessage(262401, this.activity.device);

@@ -411,7 +411,7 @@ public class Device{
 			return false;
 		}
 		// Returns false when binding is disabled, whatever bindedPhoneFlag holds.
-		return SdkManager.getInstance().sessionManager.initialize().equals(bindedPhoneFlag);
+		return SdkManager.getInstance().sessionManager.getDeviceId().equals(bindedPhoneFlag);
 	}
 	/**
 	 * <b>功能描述：</b>是否有绑定手机的普适标识 <br><br>

@@ -221,7 +221,7 @@ public class NvtDevSettingActivity extends DeviceAssociationActivity implements 
             tfcardSubtitle.setText(ProductCatalog.getStorageText(device.sdcardState,device));
             // The switch is on only when the bound account matches the session account. If
             // getAccountId returns null, this line throws.
-            if (SdkManager.getInstance().sessionManager.initialize().equals(device.bindedPhoneFlag)) {
+            if (SdkManager.getInstance().sessionManager.getDeviceId().equals(device.bindedPhoneFlag)) {
                 soundSwitch.setChecked(true);
             } else {
                 soundSwitch.setChecked(false);
@@ -563,7 +563,7 @@ public class NvtDevSettingActivity extends DeviceAssociationActivity implements 
             case R.id.sound_switch:
                 String value;
                 if (soundSwitch.isChecked()) {
-                    value = SdkManager.getInstance().sessionManager.initialize();
+                    value = SdkManager.getInstance().sessionManager.getDeviceId();
                 } else {
                     // The literal string "null" is what clears the binding, not a Java null.
                     value = "null";

@@ -60,7 +60,7 @@ class SwitchSettingTask extends AsyncTask {
                 // the sound switch is on.
                 activity.device.bindedPhoneFlag = "null";
                 if (activity.soundSwitch.isChecked()) {
-                    activity.device.bindedPhoneFlag = SdkManager.getInstance().sessionManager.initialize();
+                    activity.device.bindedPhoneFlag = SdkManager.getInstance().sessionManager.getDeviceId();
                 }
                 activity.deviceManager.notifyMessage(262401, activity.device);
                 break;

@@ -607,7 +607,7 @@ public class DeviceManager extends BaseService implements MessageListener {
         LogonInfo logInfo = device.logonInfo;
         // sent as device_name, imei, logon_time and postion (DeviceMessageHelper.buildDeviceParams)
         logInfo.loginName = SdkManager.getInstance().sessionManager.getDeviceModel();
-        logInfo.loginPwd = SdkManager.getInstance().sessionManager.initialize();
+        logInfo.loginPwd = SdkManager.getInstance().sessionManager.getDeviceId();
         logInfo.loginToken = DateUtils.formatDateTime(new Date());
         logInfo.loginSerial = "Unknown";
         Response response = RemoteInvoker.invoke(device,Command.DEV_SEND_LOGON_INFO, logInfo);

@@ -571,7 +571,7 @@ public class AccountService extends BaseService implements MessageListener {
     	if (terminalClient == null) {
 	    	terminalClient = new TerminalClient();
 	    	terminalClient.type = deviceInfo.isNetworkAvailable() ? 1 : 0;
-	    	terminalClient.imei = deviceInfo.initialize();
+	    	terminalClient.imei = deviceInfo.getDeviceId();
 	    	terminalClient.model = deviceInfo.getDeviceModel();
 	    	terminalClient.systemInfo = deviceInfo.getSystemVersion();
 	    	terminalClient.appUseCount = SdkManager.getInstance().localeManager.statistics.appUseTimes;

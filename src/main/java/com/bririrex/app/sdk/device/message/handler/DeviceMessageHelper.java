@@ -278,7 +278,7 @@ public class DeviceMessageHelper {
             SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
             String currDateTime = format.format(new Date());
             params.put("date", currDateTime);
-            params.put("imei", SdkManager.getInstance().sessionManager.initialize());
+            params.put("imei", SdkManager.getInstance().sessionManager.getDeviceId());
             // Raw offset in seconds without daylight saving, e.g. UTC+8 gives 28800.
             params.put("time_zone", TimeZone.getDefault().getRawOffset() / 1000); // 此处为：秒数
         } catch (JSONException e) {
@@ -296,7 +296,7 @@ public class DeviceMessageHelper {
             params.put("user", req.device.userName);
             params.put("password", req.device.userPwd);
             params.put("level", req.device.loginLevel);
-            params.put("uid", SdkManager.getInstance().sessionManager.initialize());
+            params.put("uid", SdkManager.getInstance().sessionManager.getDeviceId());
         } catch (JSONException e) {
             Logger.d(logTag, "", e);
         }
