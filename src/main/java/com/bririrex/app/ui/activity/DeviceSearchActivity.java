@@ -231,7 +231,7 @@ public class DeviceSearchActivity extends AbsActionbarActivity implements Messag
         if (!isFinishing()) {
             // The current device is disconnected first. Both flags are set before the command, so
             // the reply handled in onMessage sees planeConnecting as true.
-            SdkManager.getInstance().dataManager.disconnectDevice(SdkManager.getInstance().dataManager.initialize());
+            SdkManager.getInstance().dataManager.disconnectDevice(SdkManager.getInstance().dataManager.getLastDevice());
             SdkManager.getInstance().planeManager.repeaterConnecting = true;
             SdkManager.getInstance().planeManager.planeConnecting = true;
             connectDialog = new LoadingDialog2(this, getString(R.string.connecting_repeater));

@@ -32,7 +32,7 @@ class LockFileTask extends AsyncTask<Void, Void, Boolean> {
         // The flag is set on the shared item before the update, and it stays set even if the
         // update fails.
         lockInfo.isHidden = true;
-        return videoView.lockManager.updateLockState(videoView.cameraManager.initialize(), lockInfo);
+        return videoView.lockManager.updateLockState(videoView.cameraManager.getLastDevice(), lockInfo);
     }
 
 

@@ -32,7 +32,7 @@ class UnlockFileTask extends AsyncTask<Void, Void, Boolean> {
         // The flag is cleared on the shared item before the update, and it stays cleared even if
         // the update fails.
         lockInfo.isHidden = false;
-        return videoView.lockManager.updateLockState(videoView.cameraManager.initialize(), lockInfo);
+        return videoView.lockManager.updateLockState(videoView.cameraManager.getLastDevice(), lockInfo);
     }
 
 

@@ -282,7 +282,7 @@ public class VideoDownLockView extends LinearLayout implements View.OnClickListe
         long selectSpan = editSeekBar.getSelectProgress();
         long timeSpan = editSeekBar.getLeftProgress() * 1000;
         String fileName = "L" + "_" + formatTime(currentTime - timeSpan) + "_" + selectSpan;
-        if(cameraManager.initialize() != null && cameraManager.initialize().isConnected) {
+        if(cameraManager.getLastDevice() != null && cameraManager.getLastDevice().isConnected) {
             fileName = fileName + ".mp4";
         } else {
             fileName = fileName + ".flv";
@@ -301,8 +301,8 @@ public class VideoDownLockView extends LinearLayout implements View.OnClickListe
 
     public void updateLockVisibility() {
         boolean needShow = false;
-        if(cameraManager.initialize() != null && cameraManager.initialize().isConnected) {
-            SpaceStatis spaceState = cameraManager.initialize().resStatis;
+        if(cameraManager.getLastDevice() != null && cameraManager.getLastDevice().isConnected) {
+            SpaceStatis spaceState = cameraManager.getLastDevice().resStatis;
             // The lock area shows only for a connected device that has lock state and is not
             // formatting.
             needShow = !lockStateNotifier.isEmpty() && !spaceState.isFormatting;

@@ -84,9 +84,9 @@ public class CropScaleView extends View {
         String str1 = "L_" + formatTime(videoStartTime) + "_" + cropDuration;
         String str2;
         // Uses .flv only when a device is returned and it is not connected (only a connected device
-        // records MP4, as in VideoDownLockView). Otherwise, including when initialize() returns
+        // records MP4, as in VideoDownLockView). Otherwise, including when getLastDevice() returns
         // null, it uses .mp4.
-        if (this.cacheManager.initialize() != null && !this.cacheManager.initialize().isConnected) {
+        if (this.cacheManager.getLastDevice() != null && !this.cacheManager.getLastDevice().isConnected) {
             str2 = str1 + ".flv";
         } else {
             str2 = str1 + ".mp4";

@@ -910,21 +910,6 @@ public class DeviceManager extends BaseService implements MessageListener {
         return ret;
     }
 
-    /**
-     * 获取当前已连接设备 (the one flagged isLastLogin by activateDevice)
-     * @return
-     */
-    public Device initialize() {
-    	Iterator<Device> it = devices.iterator();
-    	while (it.hasNext()) {
-    		Device dev = it.next();
-    		if (dev.isLastLogin) {
-    			return dev;
-    		}
-    	}
-    	return null;
-    }
-
     /** 鉴权登陆  */
     public synchronized boolean authorizeDevice(Device dev){
         if (dev == null) {

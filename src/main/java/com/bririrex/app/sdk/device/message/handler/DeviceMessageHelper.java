@@ -216,9 +216,9 @@ public class DeviceMessageHelper {
         if (error == 1) {
             cacheManager.dispatchMessage(327939, new Alarm(1));
         } else if (error == 2) {
-            // Codes 2, 5, 6 and 7 end any formatting in progress; initialize() is called to reach
+            // Codes 2, 5, 6 and 7 end any formatting in progress; getLastDevice() is called to reach
             // the shared storage statistics.
-            dispatcher.initialize().resStatis.isFormatting = false;
+            dispatcher.getLastDevice().resStatis.isFormatting = false;
             cacheManager.dispatchMessage(327937, new Alarm(1));
             SdkManager.getInstance().pushManager.clearCache();
 
@@ -229,7 +229,7 @@ public class DeviceMessageHelper {
             // Code 4 (card ready) notifies the download handler so per-device work can restart.
             SdkManager.getInstance().bizManager.thumbnailHelper.onDeviceConnected(device);
         } else if (error == 5) {
-            dispatcher.initialize().resStatis.isFormatting = false;
+            dispatcher.getLastDevice().resStatis.isFormatting = false;
             cacheManager.dispatchMessage(327936, new Alarm(2));
             dispatcher.dispatchMessage(263171, device);
             SdkManager.getInstance().pushManager.clearCache();
@@ -238,14 +238,14 @@ public class DeviceMessageHelper {
             SdkManager.getInstance().pushManager.state.resume();
 
         } else if (error == 6) {
-            dispatcher.initialize().resStatis.isFormatting = false;
+            dispatcher.getLastDevice().resStatis.isFormatting = false;
             dispatcher.dispatchMessage(263171, device);
             
             cacheManager.dispatchMessage(327941, new Alarm(1));
             
             SdkManager.getInstance().pushManager.state.resume();
         } else if (error == 7) {
-            dispatcher.initialize().resStatis.isFormatting = false;
+            dispatcher.getLastDevice().resStatis.isFormatting = false;
             dispatcher.dispatchMessage(263170, device);
         } else if (8==error) {
             cacheManager.dispatchMessage(327941, new Alarm(1));
@@ -450,7 +450,7 @@ public class DeviceMessageHelper {
      * 获取存储信息
      */
     public void parseStorageInfo(Response response) {
-        SpaceStatis spaceInfo = dispatcher.initialize().resStatis;
+        SpaceStatis spaceInfo = dispatcher.getLastDevice().resStatis;
         if (response instanceof JsonResponse) {
             JsonResponse jsonResponse = (JsonResponse) response;
             JSONObject jsonObject = jsonResponse.json;
