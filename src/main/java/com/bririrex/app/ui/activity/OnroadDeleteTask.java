@@ -21,12 +21,12 @@ class OnroadDeleteTask extends AsyncTask<Object, Void, Integer> {
     protected Integer doInBackground(Object... params) {
         Integer resultCode = Integer.valueOf(0);
         if (this.parent.activity.showMode == 2) {
-            PaiyouqManager.initialize().deleteResfrag(this.parent.activity.frag);
+            PaiyouqManager.getInstance().deleteResfrag(this.parent.activity.frag);
             // The PaiyouqManager paths give no status back, so they always report 0, which counts
             // as success.
             return resultCode;
         } else if (this.parent.activity.showMode == 5) {
-            PaiyouqManager.initialize().setEnshrine(this.parent.activity.frag, false);
+            PaiyouqManager.getInstance().setEnshrine(this.parent.activity.frag, false);
             return resultCode;
         } else if (this.parent.activity.showMode == 6) {
             return Integer.valueOf(SdkManager.getInstance().userManager.paiyouqManager.enshrine(null, false, this.parent.activity.frag.id));

@@ -355,7 +355,7 @@ public class MineFragment extends AbsTabFragment implements View.OnClickListener
         vipIconView = (ImageView) findViewByIdSafe(R.id.iv_vip);
         avatarView = (CircleNetworkImageView) findViewByIdSafe(R.id.head_image);
 
-        paiyouqManager = PaiyouqManager.initialize();
+        paiyouqManager = PaiyouqManager.getInstance();
         // Listens for three user-manager messages and data-manager config changes; both are
         // removed in onDestroy.
         currentUser = SdkManager.getInstance().userManager.getCurrentUser();

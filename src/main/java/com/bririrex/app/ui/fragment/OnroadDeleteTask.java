@@ -26,7 +26,7 @@ class OnroadDeleteTask extends AsyncTask<Object, Object, Object> {
         Integer result = null;
         // A local entry is unsaved on the device and always counts as success (0).
         if (clickListener.resfrag.isLocalResFrag()) {
-            PaiyouqManager.initialize().setEnshrine(clickListener.resfrag, false);
+            PaiyouqManager.getInstance().setEnshrine(clickListener.resfrag, false);
             result = 0;
         } else {
             // A remote entry is unsaved on the server; only a result of 0 counts as success.

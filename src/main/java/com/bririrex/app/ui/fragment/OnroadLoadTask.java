@@ -21,7 +21,7 @@ class OnroadLoadTask extends AsyncTask<Object, Object, Object> {
     }
 
     protected List<Resfrag> loadEnshrines(Object... params) {
-        onroadFragment.pendingResources = PaiyouqManager.initialize().listLocal();
+        onroadFragment.pendingResources = PaiyouqManager.getInstance().listLocal();
         // The cached saved list replaces the current one only if the cache has one.
         List<Resfrag> result = CacheManager.getInstance().readList("cache_obj_mine_enshrine", Resfrag.class);
         if (result != null) {

@@ -82,7 +82,7 @@ public class GpsMessageHelper {
             String fileName = json.optString("filename");
             //区分用户标记点与轨迹
             if(fileName.contains("track_tag")){
-                PaiyouqManager.initialize().sync.addRouteFile(fileName);
+                PaiyouqManager.getInstance().sync.addRouteFile(fileName);
             }else {
                 this.gpsManager.routeFileStore.downloadRouteFile(fileName);
             }

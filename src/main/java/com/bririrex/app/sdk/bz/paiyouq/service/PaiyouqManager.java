@@ -118,14 +118,6 @@ public class PaiyouqManager extends BaseService implements ConfigListener {
     }
 
     /**
-     * 拍游圈功能服务初始化
-     * @return PaiyouqManager
-     */
-    public static PaiyouqManager initialize() {
-        return PaiyouqManager.getInstance(SdkManager.getInstance().context);
-    }
-
-    /**
      * 清理缩略图缓存
      */
     private void clearLocalThumbs() {
