@@ -27,7 +27,7 @@ public class LanguageMgr extends BaseService {
     /**
      * 获取单例
      */
-    public static LanguageMgr initialize() {
+    public static LanguageMgr getInstance() {
         // Double-checked lock: the outer check skips locking once built, the inner one stops two
         // threads that both saw null from each building an instance.
         if (instance == null) {
@@ -64,7 +64,7 @@ public class LanguageMgr extends BaseService {
             Resources.getSystem().updateConfiguration(config, null);
         }
         //广播语言变更
-        initialize().dispatchMessage(65537, locale);
+        getInstance().dispatchMessage(65537, locale);
         // Set after the dispatch, so listeners that read GlobalConfig.defaultLocale during message
         // 65537 still see the old value.
         GlobalConfig.defaultLocale = locale;

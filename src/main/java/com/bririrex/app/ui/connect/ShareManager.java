@@ -393,7 +393,7 @@ public class ShareManager implements MessageListener {
 
         // 65537 is the message this class reacts to in onMessage to reload the "more" label and
         // icon.
-        LanguageMgr.initialize().addListener(65537, this);
+        LanguageMgr.getInstance().addListener(65537, this);
     }
 
     /**

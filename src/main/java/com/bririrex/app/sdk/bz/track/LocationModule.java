@@ -49,7 +49,7 @@ public class LocationModule extends BaseService implements MessageListener {
         locationService.start();
         // 65537 is the language-change message; the client is reconfigured so coordinate type and
         // address follow the new locale.
-        LanguageMgr.initialize().addListener(65537, this);
+        LanguageMgr.getInstance().addListener(65537, this);
     }
 
     @Override
