@@ -17,8 +17,8 @@ class MsgListTask extends AsyncTask<Object, Void, Boolean> {
 
     @Override
     protected Boolean doInBackground(Object... params) {
-        // Marks every message read (PaiyouqRepository.initialize); that Boolean is the task's result
+        // Marks every message read (PaiyouqRepository.markAllMsgsRead); that Boolean is the task's result
         // and reaches onPostExecute unchanged.
-        return SdkManager.getInstance().userManager.paiyouqManager.initialize();
+        return SdkManager.getInstance().userManager.paiyouqManager.markAllMsgsRead();
     }
 }

@@ -279,10 +279,7 @@ public class PaiyouqRepository extends BaseService implements MessageListener {
         com.a.b.a.a(appContext, userApi.getUploadToken(1, false), remoteFile, filePath, options, callback);
     }
 
-    /**
-     * Despite the name, this marks every message read and returns that result.
-     */
-    public Boolean initialize() {
+    public Boolean markAllMsgsRead() {
         return msgApi.markAllMsgsRead();
     }
 
