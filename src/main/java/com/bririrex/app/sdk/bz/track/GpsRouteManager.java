@@ -121,7 +121,7 @@ public class GpsRouteManager extends BaseService implements ConfigListener {
      * Returns the per-device route directory that onConfigClear sets, so it is null until a device
      * has been configured.
      */
-    public String initialize() {
+    public String getRouteDir() {
         return routeDir;
     }
 
@@ -156,7 +156,7 @@ public class GpsRouteManager extends BaseService implements ConfigListener {
     @Override
     public void onConfigClear(Device device) {
         // The steps run in order: reset the state, query the device, set the split time, then
-        // create routeDir. The scan thread reads routeDir through initialize(), so routeDir must
+        // create routeDir. The scan thread reads routeDir through getRouteDir(), so routeDir must
         // be assigned before the thread is started.
         if (device != null) {
             setEnabled(true);

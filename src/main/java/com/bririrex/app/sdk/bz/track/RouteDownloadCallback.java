@@ -58,7 +58,7 @@ class RouteDownloadCallback implements CancellableListener {
                 // The name set filters duplicates. A file whose name is already indexed is not
                 // moved and is later deleted with the temporary directory.
                 if (task.routeFileStore.routeFileNames.add(file.getName())) {
-                    File dest = new File(task.routeFileStore.owner.initialize()
+                    File dest = new File(task.routeFileStore.owner.getRouteDir()
                             + file.getName());
                     file.renameTo(dest);
                     files.add(dest);

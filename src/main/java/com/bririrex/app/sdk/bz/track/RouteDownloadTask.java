@@ -18,8 +18,8 @@ class RouteDownloadTask implements Runnable {
     RouteDownloadTask(RouteFileStore routeFileStore, String routeName) {
         this.routeFileStore = routeFileStore;
         this.routeName = routeName;
-        // initialize() must already be non-null here, or the path begins with "null".
-        downloadDir = routeFileStore.owner.initialize()+routeName+"_"+System.currentTimeMillis()+"/";
+        // getRouteDir() must already be non-null here, or the path begins with "null".
+        downloadDir = routeFileStore.owner.getRouteDir()+routeName+"_"+System.currentTimeMillis()+"/";
     }
 
     @Override

@@ -211,7 +211,7 @@ public class RouteFileStore{
             }
             routeSpans.add(lastSpan);
             //以sd卡实际存在的轨迹修正更新
-            File dir = new File(owner.initialize());
+            File dir = new File(owner.getRouteDir());
             File routes[] = dir.listFiles();
             if (dir.exists() && routes != null) {
                 for (File file : routes) {
