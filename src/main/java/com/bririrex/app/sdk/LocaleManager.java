@@ -60,7 +60,7 @@ public class LocaleManager extends BaseService {
      */
     public Locale getLocale() {
         if (store.locale == null) {
-            store.locale = store.initialize();
+            store.locale = store.getSavedLocale();
         }
         return store.locale;
     }

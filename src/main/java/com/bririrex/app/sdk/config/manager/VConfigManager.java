@@ -77,7 +77,7 @@ public class VConfigManager extends BaseService {
     }
 
     //读取保存的语言，未保存时用产品默认语言
-    public Locale initialize() {
+    public Locale getSavedLocale() {
         return config != null && config.language != null
                 ? new Locale(config.language, config.country)
                 : GlobalConfig.productType.locale;
