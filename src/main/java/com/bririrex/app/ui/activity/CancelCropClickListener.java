@@ -33,7 +33,7 @@ class CancelCropClickListener implements View.OnClickListener {
 		}
 
 		// Stops any conversion still running for this crop.
-		SdkManager.getInstance().messageManager.initialize();
+		SdkManager.getInstance().messageManager.stopConversion();
 		activity.finish();
 	}
 }

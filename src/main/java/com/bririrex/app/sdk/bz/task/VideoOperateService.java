@@ -347,9 +347,9 @@ public class VideoOperateService extends BaseService {
     }
 
     /**
-     * Stops any conversion still running in VideoLib when the service is initialized.
+     * Stops any conversion still running in VideoLib.
      */
-    public void initialize() {
+    public void stopConversion() {
         VideoLib.getInstance().stopAsync();
     }
 

@@ -107,7 +107,7 @@ public class Thumbnailer implements MessageListener, Runnable {
         if (thread != null)
             thread.interrupt();
         // stops any conversion still running in VideoLib
-        SdkManager.getInstance().messageManager.initialize();
+        SdkManager.getInstance().messageManager.stopConversion();
         SdkManager.getInstance().sessionManager.unregisterListener(this);
     }
 
