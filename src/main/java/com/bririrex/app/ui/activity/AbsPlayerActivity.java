@@ -106,12 +106,12 @@ public abstract class AbsPlayerActivity extends AbsActionbarActivity {
         
     }
     /**
-     * A nonzero orientation reports PLAYER_ERR to the player, zero reports PLAYER_END; does
+     * A nonzero code reports PLAYER_ERR to the player, zero reports PLAYER_END; does
      * nothing until playerLib exists.
      */
-    public void applyOrientationFromConfig(int ori) {
+    public void onPlayEnd(int code) {
         if(playerLib != null){
-            if(ori != 0)
+            if(code != 0)
                 playerLib.setState(PlayerState.PLAYER_ERR);
             else
                 playerLib.setState(PlayerState.PLAYER_END);

@@ -63,9 +63,9 @@ public class LivePlayerActivity extends AbsPlayerActivity implements MessageList
 	PhoneCodeTextWatcher codeTextWatcher;
 	
 	@Override
-	public void applyOrientationFromConfig(int plyack) {
+	public void onPlayEnd(int code) {
 		Logger.info("LivePlayerActivity", "xytest playEnd");
-		super.applyOrientationFromConfig(plyack);
+		super.onPlayEnd(code);
 		// For a plane device the close work runs on its own thread and this method returns without
 		// finishing here.
 		if (device instanceof PlaneDevice) {
@@ -76,7 +76,7 @@ public class LivePlayerActivity extends AbsPlayerActivity implements MessageList
 		// code is nonzero.
 		if(device.devApiType == 0){
 			finish();
-		}else if (plyack != 0){
+		}else if (code != 0){
 			finish();
 		}
 	}

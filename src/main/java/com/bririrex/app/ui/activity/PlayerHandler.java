@@ -40,7 +40,7 @@ class PlayerHandler extends WeakHandler<AbsPlayerActivity>{
 	            break;
 	        case 266:
                 activity.statusText.setText(R.string.tips_fix_orientation);
-                activity.applyOrientationFromConfig(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+                activity.onPlayEnd(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 	            break;
 	        case 274:
                 // The controls are hidden only when the activity is not active.

@@ -217,7 +217,7 @@ public abstract class MediaController extends MediaController2 implements View.O
 
                         playPauseButton.setEnabled(true);
 
-                        ((AbsPlayerActivity)activity).applyOrientationFromConfig(0);
+                        ((AbsPlayerActivity)activity).onPlayEnd(0);
                     }
                     break;
                 case  2:{

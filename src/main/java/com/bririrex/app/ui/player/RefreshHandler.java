@@ -93,10 +93,10 @@ class RefreshHandler extends WeakHandler<MediaController2> {
             case 265: // 播放结束
                 controller.player.playerState = PlayerState.PLAYER_END;
                 Logger.debug("MediaController", "play ended ,stop it again.");
-                // stop is called again once the end is reached, and the orientation is reset from
-                // config.
+                // stop is called again once the end is reached, and the activity is told that
+                // playback ended.
                 controller.player.stop();
-                ((AbsPlayerActivity)controller.activity).applyOrientationFromConfig(0);
+                ((AbsPlayerActivity)controller.activity).onPlayEnd(0);
                 break;
 
             default:
