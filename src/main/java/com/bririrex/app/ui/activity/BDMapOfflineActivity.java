@@ -275,7 +275,7 @@ public class BDMapOfflineActivity extends AbsActionbarActivity implements TabLis
      * Starts the download for cityid, then reloads the list so the new entry shows, then hides the
      * keyboard.
      */
-    public void applyOrientationFromConfig(int cityid) {
+    public void startDownload(int cityid) {
         offlineMap.start(cityid);
         downloadAdapter.reload();
         hideKeyboard();

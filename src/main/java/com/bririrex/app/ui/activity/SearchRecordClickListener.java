@@ -22,7 +22,7 @@ class SearchRecordClickListener implements View.OnClickListener {
                 // Every status other than 1 (downloading) starts a download; pausing sets the
                 // status to 0 locally and redraws straight away.
                 if (holder.item.status != 1) {
-                    adapter.activity.applyOrientationFromConfig(holder.item.record.cityID);
+                    adapter.activity.startDownload(holder.item.record.cityID);
                 } else {
                     adapter.activity.pauseDownload(holder.item.record.cityID);
                     holder.item.status = 0;
