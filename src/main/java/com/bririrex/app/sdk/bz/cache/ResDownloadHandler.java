@@ -271,10 +271,7 @@ public class ResDownloadHandler implements WifiStateListener, MessageListener {
         return item;
     }
 
-    /**
-     * Despite its name, this removes the single item by delegating to removeDownloads.
-     */
-    public void addDownload(MediaItem file, boolean remRemote) {
+    public void removeDownload(MediaItem file, boolean remRemote) {
         if (file != null) {
             ArrayList<MediaItem> files = new ArrayList();
             files.add(file);
