@@ -75,7 +75,7 @@ class ImageDownloadListener implements CancellableListener {
             handler.repository.imageDb.updateByPath(savedTask);
 
             Logger.w("ResDownloadHandler", task.fileName + " download finish, downSize = " + tempFile.length());
-            if (handler.shouldDownload(task)) handler.removeDownload(task, false);
+            if (handler.shouldDeleteRemote(task)) handler.removeDownload(task, false);
             if (handler.callback != null) handler.callback.onAlbumUpdate(handler.imageProgress);
         } else {
             if (GlobalConfig.debugMode) {

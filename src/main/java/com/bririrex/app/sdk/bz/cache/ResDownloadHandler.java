@@ -724,7 +724,7 @@ public class ResDownloadHandler implements WifiStateListener, MessageListener {
     /**
      * Excludes type 3 and type 0 items, and every item on Custom_NE.
      */
-    boolean shouldDownload(MediaItem item) {
+    boolean shouldDeleteRemote(MediaItem item) {
         return item != null && item.type != 3 && item.type != 0 && GlobalConfig.productType != ProductType.Custom_NE;
     }
 

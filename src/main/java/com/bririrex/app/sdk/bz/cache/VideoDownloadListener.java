@@ -66,9 +66,9 @@ class VideoDownloadListener implements CancellableListener {
             savedTask.isUploaded = true;
             handler.repository.videoDb.update(savedTask);
             Logger.i("ResDownloadHandler", task.fileName + " download finish, downSize = " + tempFile.length());
-            // When shouldDownload allows it, removeDownload drops the item and asks the device to
+            // When shouldDeleteRemote allows it, removeDownload drops the item and asks the device to
             // delete its copy; the rule lives in ResDownloadHandler.
-            if (handler.shouldDownload(task)) handler.removeDownload(task, false);
+            if (handler.shouldDeleteRemote(task)) handler.removeDownload(task, false);
             if (handler.callback != null) handler.callback.onAlbumUpdate(handler.videoProgress);
         } else {
             if (GlobalConfig.debugMode) {
