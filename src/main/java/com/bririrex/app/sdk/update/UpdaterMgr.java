@@ -450,7 +450,7 @@ public class UpdaterMgr extends BaseService implements ConfigListener, MessageLi
                         }else {
                             Logger.debug(UpdaterMgr.class.getSimpleName(), "qatest download imageFile "+description.descImageUrl);
                             description.downloadState = 1;
-                            SdkManager.getInstance().planeManager.commandHandler.deleteInfo(description);
+                            SdkManager.getInstance().planeManager.commandHandler.updateInfo(description);
                         }
                     }
                 }

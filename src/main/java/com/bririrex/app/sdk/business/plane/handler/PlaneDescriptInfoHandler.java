@@ -166,7 +166,7 @@ public class PlaneDescriptInfoHandler {
             if (planeDescription.downloadState == 1 && !f.exists()) {
                 planeDescription.downloadState = 0;
                 // 图片文件已不存在，保存重置后的下载状态
-                deleteInfo(planeDescription);
+                updateInfo(planeDescription);
             }
         }
     }
@@ -220,10 +220,7 @@ public class PlaneDescriptInfoHandler {
         return resultInfos;
     }
 
-    /**
-     * Despite its name, this only updates the stored row.
-     */
-    public void deleteInfo(PlaneDescription planeDescription) {
+    public void updateInfo(PlaneDescription planeDescription) {
         if (planeDescription != null) {
             planeDao.updateDescription(planeDescription);
         }
