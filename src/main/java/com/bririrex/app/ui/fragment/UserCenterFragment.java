@@ -123,8 +123,7 @@ public class UserCenterFragment extends AbsTabFragment implements View.OnClickLi
         }
     }
     
-    private void deleteItem(ManualInfo item) {
-        // Despite its name, this starts the download of the item.
+    private void downloadItem(ManualInfo item) {
         dataManager.startDownload(item);
     }
     
@@ -229,7 +228,7 @@ public class UserCenterFragment extends AbsTabFragment implements View.OnClickLi
         switch (v.getId()) {
             case R.id.action:
                 sdkSession.checkNetwork((WifiCallback) null);
-                deleteItem(tag);
+                downloadItem(tag);
                 break;
             case R.id.progress:
                 cancelItem(tag);
