@@ -61,7 +61,7 @@ public class NativeMediaPlayer extends  AbsMediaPlayer {
      * Posts event 259 carrying a progress value; the values sent are 0, 5 and 10 during setup,
      * then 100 once buffering has started.
      */
-    void onDecodeEnd(int cacheValue){
+    void postBuffering(int cacheValue){
         Bundle bundle = new Bundle();
         bundle.putInt("cache_value", cacheValue);
         EventHandler.getInstance().callback(259, bundle);
@@ -167,7 +167,7 @@ public class NativeMediaPlayer extends  AbsMediaPlayer {
                                                  boolean isPostEvent) {
         mediaPath = path;
         if (isPostEvent)
-            onDecodeEnd(0);
+            postBuffering(0);
 
         if(!isHttpUrl(path)){
             if(GlobalConfig.configVersion == -1){
@@ -193,7 +193,7 @@ public class NativeMediaPlayer extends  AbsMediaPlayer {
         else
             player.reset();
         if (isPostEvent)
-            onDecodeEnd(5);
+            postBuffering(5);
         try {
             player.setDataSource(path);
             // Asynchronous prepare; the player starts later from onPrepared or onVideoSizeChanged,
@@ -203,7 +203,7 @@ public class NativeMediaPlayer extends  AbsMediaPlayer {
             playerState2 = PlayerState.PLAYER_PLAYING;
             Logger.debug("NativeMediaPlayerLib", "PLAYER_PREPARING,next  to start.");
             if (isPostEvent)
-                onDecodeEnd(10);
+                postBuffering(10);
         }catch (Exception e) {
             Logger.exception("NativeMediaPlayerLib", e);
             playerState = PlayerState.PLAYER_ERR; playerState2 = PlayerState.PLAYER_ERR;

@@ -16,7 +16,7 @@ class PlayerBufferingListener implements MediaPlayer.OnBufferingUpdateListener {
             // Any buffering report of 2% or more tells listeners the stream is effectively loaded
             // (progress 100).
             if (percent >= 2)
-                owner.onDecodeEnd(100);
+                owner.postBuffering(100);
             Logger.debug("NativeMediaPlayerLib", "player --onBufferingUpdate--" +percent);
         }
     }

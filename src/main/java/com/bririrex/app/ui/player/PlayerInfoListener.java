@@ -17,7 +17,7 @@ class PlayerInfoListener implements MediaPlayer.OnInfoListener {
             if (MediaPlayer.MEDIA_INFO_BUFFERING_START == what) {
                 Logger.info("NativeMediaPlayerLib", "media buffering start.......");
             } else if (MediaPlayer.MEDIA_INFO_BUFFERING_END == what) {
-                owner.onDecodeEnd(100);
+                owner.postBuffering(100);
                 Logger.info("NativeMediaPlayerLib", "media buffering end.......");
             }
             return false;
