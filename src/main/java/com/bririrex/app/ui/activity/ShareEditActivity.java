@@ -244,7 +244,7 @@ public class ShareEditActivity extends AbsActionbarActivity implements View.OnCl
     }
 
     /** Drops the chosen place when it is no longer among {@code candidates}. */
-    void isItemInSelectedList(List<VLocationInfo> candidates) {
+    void dropLocationIfGone(List<VLocationInfo> candidates) {
         if (selectedLocation != null && !candidates.contains(selectedLocation)) {
             selectedLocation = null;
             locationClearIcon.setVisibility(View.GONE);

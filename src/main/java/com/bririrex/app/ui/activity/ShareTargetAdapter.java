@@ -85,7 +85,7 @@ class ShareTargetAdapter extends BaseAdapter implements View.OnClickListener {
 		notifyDataSetInvalidated();
 		activity.locationCandidates.clear();
 		activity.shareManager.collectAddresses(activity.locationCandidates, true);
-		activity.isItemInSelectedList(activity.locationCandidates);
+		activity.dropLocationIfGone(activity.locationCandidates);
 		// 设置列表高度
 		ViewGroup.LayoutParams params = activity.locationList.getLayoutParams();
 		// Height is fixed at 5 rows, each with 1 pixel added for the divider; with 48 px rows that
