@@ -181,11 +181,10 @@ public class AlbumThumbActivity extends AbsActionbarActivity implements MessageL
         // wide with 8 px spacing gives (1920 - 40) / 6 = 313 px.
         if (isLandscapeScreen()) {
         	gridView.setNumColumns(6);
-            // This picks the larger of width and height, despite the name smallSide.
-            int smallSide = UiUtils.getRealMetrics(this).widthPixels;
-            if (smallSide < UiUtils.getRealMetrics(this).heightPixels)
-                smallSide = UiUtils.getRealMetrics(this).heightPixels;
-            thumbSize = (smallSide - space * 5) / 6;
+            int longSide = UiUtils.getRealMetrics(this).widthPixels;
+            if (longSide < UiUtils.getRealMetrics(this).heightPixels)
+                longSide = UiUtils.getRealMetrics(this).heightPixels;
+            thumbSize = (longSide - space * 5) / 6;
         } else {
         	gridView.setNumColumns(4);
             // 每行图片缩略图边长
