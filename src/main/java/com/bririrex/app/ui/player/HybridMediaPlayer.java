@@ -158,11 +158,11 @@ public class HybridMediaPlayer extends AbsMediaPlayer implements DecodeListener 
      * Both branches seek activePlayer, even in live mode.
      */
     @Override
-    public void seekTo(long credentials) {
+    public void seekTo(long msec) {
         if (!isLive) {
-            activePlayer.seekTo(credentials);
+            activePlayer.seekTo(msec);
         } else {
-            activePlayer.seekTo(credentials);
+            activePlayer.seekTo(msec);
         }
 
     }

@@ -84,13 +84,13 @@ public class RtspMediaPlayer extends AbsMediaPlayer implements IVideoPlayer {
      * apply; values above Integer.MAX_VALUE are truncated by the int cast.
      */
     @Override
-  	public void seekTo(long crednentals) {
+  	public void seekTo(long msec) {
         if(libVlc != null && (playerState == PlayerState.PLAYER_PLAYING || libVlc.isPause() || libVlc.isPlaying())){
-            Logger.a("RtspMediaPlayerLib", "seekTo:" + crednentals);
-            libVlc.setTime(crednentals);
+            Logger.a("RtspMediaPlayerLib", "seekTo:" + msec);
+            libVlc.setTime(msec);
         }else{
             // remember the position and seek once media is set
-            seekPosition = (int)crednentals;
+            seekPosition = (int)msec;
             Logger.a("RtspMediaPlayerLib", "current is not allowed seek:" + playerState);
         }
     }

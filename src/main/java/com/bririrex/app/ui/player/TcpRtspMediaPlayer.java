@@ -133,11 +133,11 @@ public class TcpRtspMediaPlayer extends AbsMediaPlayer implements DecodeListener
     }
 
     @Override
-    public void seekTo(long crednentals) {
+    public void seekTo(long msec) {
         if(!isLive){
-            Logger.a("TcpAndRtspMediaPlayerLib", "seekTo--" + crednentals);
+            Logger.a("TcpAndRtspMediaPlayerLib", "seekTo--" + msec);
             if(libVlc != null){
-                libVlc.setTime(crednentals);
+                libVlc.setTime(msec);
             }
         }
     }
