@@ -209,9 +209,9 @@ public class TcpRtspMediaPlayer extends AbsMediaPlayer implements DecodeListener
      * wrong mode. The 50 ms sleeps give the posted hide and show tasks time to run. This blocks
      * the calling thread.
      */
-    public void switchSource(boolean habitLive,boolean neededLive){
+    public void switchSource(boolean wasLive,boolean neededLive){
         stop();
-        if(!habitLive){
+        if(!wasLive){
             surfaceView.getHolder().removeCallback(vlcSurfaceCallback);
             if(libVlc != null){
                 libVlc.detachSurface();
