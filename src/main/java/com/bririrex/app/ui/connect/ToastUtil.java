@@ -10,10 +10,6 @@ import com.bririrex.app.sdk.utils.StringUtils;
 public class ToastUtil {
 	static ToastUtil instance;
 	private static Context appContext;
-	/**
-	 * Never read or written.
-	 */
-	private static int counter = 0;
 	Toast toast;
 	public static synchronized ToastUtil makeToast(Context context, int resId, int duration) {
 	    // The context argument is ignored; the application context is always used.
