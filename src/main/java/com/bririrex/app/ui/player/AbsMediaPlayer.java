@@ -176,8 +176,7 @@ public abstract class AbsMediaPlayer {
     }
 
     /**
-     * 刷新显示 (its own name: the players' onDecodeEnd, the decoder's end report, overrode it, so a
-     * refresh of the TCP player's surface was reported as a player error)
+     * 刷新显示
      */
     void refreshLayout(int aspectMode) {
         layoutSurface(aspectMode, surfaceWidth, surfaceHeight);
