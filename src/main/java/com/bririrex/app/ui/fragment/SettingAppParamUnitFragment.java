@@ -76,11 +76,7 @@ public class SettingAppParamUnitFragment extends AbsFragment {
         return getString(R.string.touying_unit);
     }
 
-    /**
-     * Despite its name, this rebuilds the adapter and click listener from the current unit config
-     * and string array.
-     */
-    private void updateActionBarTitle() {
+    private void initUnitList() {
         selectedUnit = appSettings.config.paraUnit;
         unitNames = getActivity().getResources().getStringArray(
             R.array.setting_app_unit_items);
@@ -109,7 +105,7 @@ public class SettingAppParamUnitFragment extends AbsFragment {
         rootView = inflater.inflate(R.layout.settings_app_unit, null);
         listView = (ListView) rootView.findViewById(R.id.param_unit_list);
         // Must run after listView is found; it sets the adapter on it.
-        updateActionBarTitle();
+        initUnitList();
         return rootView;
     }
 
