@@ -57,7 +57,7 @@ public class PlaneSettingSeleteModeFragment extends AbsFragment{
 	 * This loads the mode labels, builds the adapter and attaches the click listener. items is set
 	 * first because the adapter is created right after it.
 	 */
-	private void updateActionBarTitle() {
+	private void initModeList() {
 		items = getActivity().getResources().getStringArray(R.array.setting_slect_mode_style);
 		adapter = new PlaneSeleteModeAdapter(this);
 		listView.setAdapter(adapter);
@@ -91,12 +91,12 @@ public class PlaneSettingSeleteModeFragment extends AbsFragment{
 		super.onCreateView(inflater, container, savedInstanceState);
 			
 		this.inflater = inflater;
-		// settings, inflater and listView must all be assigned before updateActionBarTitle runs.
+		// settings, inflater and listView must all be assigned before initModeList runs.
 		settings = SdkManager.getInstance().localeManager;
 		rootView = inflater.inflate(R.layout.setting_selete_mode, null);
 		listView = (ListView) rootView.findViewById(R.id.lv_select_mode_source);
 
-		updateActionBarTitle();
+		initModeList();
 		return rootView;
 	}
     
