@@ -172,10 +172,9 @@ public class SettingDeviceStorageFragment extends AbsFragment implements Message
     }
 
     /**
-     * Despite the name, this registers the fragment for device and alarm messages; onDestroy
-     * removes it from both managers.
+     * onDestroy removes the fragment from both managers.
      */
-    private void updateActionBarTitle() {
+    private void registerListeners() {
         sdkManager.addListener(263171, this);
         sdkManager.addListener(263170, this);
 
@@ -514,7 +513,7 @@ public class SettingDeviceStorageFragment extends AbsFragment implements Message
             landscapeLayout = rootView.findViewById(R.id.fragment_landspace);
             switchLayout();
             
-            updateActionBarTitle();
+            registerListeners();
         }
         return rootView;
 
