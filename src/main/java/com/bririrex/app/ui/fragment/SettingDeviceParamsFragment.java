@@ -66,10 +66,9 @@ public class SettingDeviceParamsFragment extends AbsFragment{
     }
 
     /**
-     * Despite the name, this binds every view, then sets visibility, listeners and data; listeners
-     * are set before data so both lists are wired when adapters arrive.
+     * Listeners are set before data so both lists are wired when adapters arrive.
      */
-    private void updateActionBarTitle() {
+    private void bindViews() {
         voiceSeekBar = (VoiceSeekBar)rootView.findViewById(R.id.voice_seek);
         firstListView = (ListView) rootView.findViewById(R.id.list_first);
         summaryView = (TextView) rootView.findViewById(R.id.text_summary);
@@ -153,7 +152,7 @@ public class SettingDeviceParamsFragment extends AbsFragment{
 
         layoutInflater = inflater;
 
-        updateActionBarTitle();
+        bindViews();
 
         return rootView;
     }
