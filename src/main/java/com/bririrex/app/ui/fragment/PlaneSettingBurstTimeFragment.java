@@ -35,7 +35,7 @@ public class PlaneSettingBurstTimeFragment extends AbsFragment{
 		rootView = inflater.inflate(R.layout.plane_setting_burst_time, null);
 		
 		seekBar = (ShootTimeSeekBar)rootView.findViewById(R.id.burst_seekbar);
-		updateActionBarTitle();
+		initSeekBar();
 		return rootView;
 	}
 	
@@ -43,7 +43,7 @@ public class PlaneSettingBurstTimeFragment extends AbsFragment{
 	 * Loads the stored interval and attaches the change listener; must run after seekBar is bound
 	 * in onCreateView.
 	 */
-	private void updateActionBarTitle() {
+	private void initSeekBar() {
 		burstConfig = SdkManager.getInstance().localeManager;
 		// The config stores milliseconds while the seek bar takes seconds: 2500 ms shows as 2.5.
 		seekBar.setCurSeekBar(burstConfig.config.picTime/1000.0);
