@@ -129,7 +129,7 @@ public class SettingDeviceAccountFragment extends AbsFragment {
      * needs at least 8 characters and must match the confirmation. After that, planeManager's
      * state picks which task sends the change.
      */
-    protected void updateActionBarTitle() {
+    protected void saveSetting() {
         if (settingKey.equals("setting_username")) {
             String editUsername = usernameInput.getText().toString().trim();
             if (StringUtils.isEmpty(editUsername)) {
@@ -214,7 +214,7 @@ public class SettingDeviceAccountFragment extends AbsFragment {
         boolean retVal = true;
         switch (item.getItemId()) {
             case R.id.menu_done: // 保存
-                updateActionBarTitle();
+                saveSetting();
                 break;
             default:
                 retVal = super.onOptionsItemSelected(item);
