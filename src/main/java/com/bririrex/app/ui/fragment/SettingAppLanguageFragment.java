@@ -69,7 +69,7 @@ public class SettingAppLanguageFragment extends AbsFragment {
         startActivity(intent);
     }
     
-    private void updateActionBarTitle() {
+    private void bindListeners() {
         listView.setOnItemClickListener(new SettingAppLanguageItemClickListener(this));
     }
     
@@ -125,7 +125,7 @@ public class SettingAppLanguageFragment extends AbsFragment {
         listView = (ListView) view.findViewById(R.id.setting_language_list);
         languageAdapter = new SettingAppLanguageAdapter(this);
         listView.setAdapter(languageAdapter);
-        updateActionBarTitle();
+        bindListeners();
         findCurrentLanguage();
         return view;
     }
