@@ -54,7 +54,7 @@ public class SettingDeviceAdvancedFragment extends AbsFragment implements Messag
         SystemUtils.executeTask(new AdvancedSettingSaveTask(this, values, type));
     }
 
-    private void updateActionBarTitle() {
+    private void bindViews() {
         resetButton   = (Button)     rootView.findViewById(R.id.setting_reset);
         statusText   = (TextView) rootView.findViewById(R.id.setting_reset_status);
         caption      = loadString(R.string.setting_antifog_title);
@@ -205,7 +205,7 @@ public class SettingDeviceAdvancedFragment extends AbsFragment implements Messag
         super.onCreateView(inflater, container, savedInstanceState);
         rootView = inflater.inflate(R.layout.settings_device_advanced, null);
         onLayoutInflated(inflater, rootView);
-        updateActionBarTitle();
+        bindViews();
         return rootView;
     }
 
