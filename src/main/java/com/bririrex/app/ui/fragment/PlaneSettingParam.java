@@ -217,7 +217,7 @@ public class PlaneSettingParam extends AbsFragment implements MessageListener {
         view.findViewById(R.id.sweep_layout).setVisibility(View.GONE);
     }
 
-    private void updateActionBarTitle() {
+    private void refreshFields() {
         // Fields are filled only when a device is present, because fillFields reads the device
         // configuration.
         if (planeManager == null || planeManager.device == null) return;
@@ -383,7 +383,7 @@ public class PlaneSettingParam extends AbsFragment implements MessageListener {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         bindListeners();
-        updateActionBarTitle();
+        refreshFields();
     }
 
     @Override
