@@ -26,7 +26,7 @@ public class SettingAppGeneralFragment extends AbsFragment {
      * Copies the saved flags into both switches. This must run before updateSyncOptionsVisibility,
      * which reads the sync switch's state.
      */
-    private void updateActionBarTitle() {
+    private void loadSwitches() {
         syncSwitch.setChecked(settings.config.bgDownload);
         optionSwitch.setChecked(settings.config.autoDownFileOnWifi);
     }
@@ -67,7 +67,7 @@ public class SettingAppGeneralFragment extends AbsFragment {
         syncSwitch = (Switch)rootView.findViewById(R.id.general_sync_switch);
         optionSwitch = (Switch)rootView.findViewById(R.id.general_option_switch);
         syncOptionsView = rootView.findViewById(R.id.sync_options);
-        updateActionBarTitle();
+        loadSwitches();
         bindSwitchListeners();
         // Sets the initial visibility of the sync options after the switches hold the saved
         // values.
