@@ -14,7 +14,7 @@ class EmojiFocusListener implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
-            fragment.updateActionBarTitle();
+            fragment.hideEmojicons();
         }
     }
 }

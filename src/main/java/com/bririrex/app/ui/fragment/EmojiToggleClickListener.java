@@ -16,7 +16,7 @@ class EmojiToggleClickListener implements View.OnClickListener {
         if (!fragment.emojiShown) {
             fragment.showEmojicon(v);
         } else {
-            fragment.updateActionBarTitle();
+            fragment.hideEmojicons();
             fragment.toggleKeyboard(v);
         }
     }

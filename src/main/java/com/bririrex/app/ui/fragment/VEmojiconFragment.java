@@ -39,7 +39,7 @@ public class VEmojiconFragment extends AbsFragment{
 
     /**
      * True while the emoji panel is meant to be visible; set by showEmojicon and
-     * showEmojiconFragment, cleared by updateActionBarTitle.
+     * showEmojiconFragment, cleared by hideEmojicons.
      */
     boolean emojiShown = false;
 
@@ -109,7 +109,7 @@ public class VEmojiconFragment extends AbsFragment{
     /**
      * 隐藏表情集
      */
-    public void updateActionBarTitle() {
+    public void hideEmojicons() {
         emojiToggleButton.setImageResource(R.drawable.emoji_open);
         emojiShown = false;
         if (emojiconListener != null) {
