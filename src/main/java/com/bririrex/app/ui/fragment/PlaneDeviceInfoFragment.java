@@ -50,7 +50,7 @@ public class PlaneDeviceInfoFragment extends AbsFragment implements MessageListe
 	 * Fills every info field; does nothing until the view exists and the plane service has a
 	 * device, so a refresh that arrives early is dropped.
 	 */
-	final void updateActionBarTitle() {
+	final void showDeviceInfo() {
 		if(rootView == null || planeInfo == null || planeInfo.device == null) {
 			return;
 		}
@@ -170,7 +170,7 @@ public class PlaneDeviceInfoFragment extends AbsFragment implements MessageListe
 		// onMessage.
 		planeInfo.addListener(1114146, this);
 		// Views must be bound before this call, since it writes into them straight away.
-		updateActionBarTitle();
+		showDeviceInfo();
 		updateVisibility();
 		adjustPreviewHeight();
 		return rootView;

@@ -12,7 +12,7 @@ class RefreshDeviceInfoRunnable implements Runnable {
 
   @Override
   public void run() {
-    owner.updateActionBarTitle();
+    owner.showDeviceInfo();
   }
 
 }
