@@ -208,7 +208,7 @@ public class SettingAppStorageFragment extends AbsFragment implements View.OnCli
      * Save handler: checks the input, caps it at the partition size in MB, saves it, and then
      * restarts auto-download and the storage refresh.
      */
-    protected void updateActionBarTitle() {
+    protected void applySizeLimit() {
         if (!validateSizeInput()) {
             return;
         }
@@ -337,7 +337,7 @@ public class SettingAppStorageFragment extends AbsFragment implements View.OnCli
         boolean retVal = true;
         switch (item.getItemId()) {
             case R.id.menu_done:
-                updateActionBarTitle();
+                applySizeLimit();
                 break;
             default:
                 retVal = super.onOptionsItemSelected(item);
