@@ -120,9 +120,9 @@ public class SettingLandStorageFragment extends AbsFragment implements View.OnCl
     }
 
     /**
-     * Despite the name, this applies and saves the entered limit; the menu apply action calls it.
+     * The menu apply action calls this.
      */
-    protected void updateActionBarTitle() {
+    protected void applySizeLimit() {
         if (!checkSizeInput()) {
             return;
         }
@@ -227,7 +227,7 @@ public class SettingLandStorageFragment extends AbsFragment implements View.OnCl
         boolean result = false;
         switch (item.getItemId()) {
         case R.id.menu_apply:
-            updateActionBarTitle();
+            applySizeLimit();
             result = true;
             break;
         default:
