@@ -89,13 +89,13 @@ public class NvtSettingDeviceParamsFragment extends AbsFragment{
         super.onCreateView(inflater, container, savedInstanceState);
         root = inflater.inflate(R.layout.setting_dev_params, null);
         this.inflater = inflater;
-        updateActionBarTitle();
+        bindViews();
         return root;
 
     }
 
 
-    private void updateActionBarTitle() {
+    private void bindViews() {
         volumeSeek = (VoiceSeekBar) root.findViewById(R.id.volume_seek);
 
         modePanel = root.findViewById(R.id.mode_panel);
