@@ -55,7 +55,7 @@ public class NvtSettingDeviceAdvancedFragment extends AbsFragment {
         // Views are built and the dialog is prepared here, so resetDialog exists before
         // handleClick can run.
         root = inflater.inflate(R.layout.setting_dev_advanced, null);
-        updateActionBarTitle();
+        bindViews();
         return root;
 
     }
@@ -87,7 +87,7 @@ public class NvtSettingDeviceAdvancedFragment extends AbsFragment {
         }
     }
 
-    private void updateActionBarTitle() {
+    private void bindViews() {
         qualityText = (TextView) root.findViewById(R.id.gsensor_subtitle);
         miclevelText = (TextView) root.findViewById(R.id.tf_formate_subtitle);
         frequencySubtitle = (TextView) root.findViewById(R.id.dev_recycle_subtitle);
