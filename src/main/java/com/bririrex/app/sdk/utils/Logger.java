@@ -133,14 +133,6 @@ public class Logger {
 		write(Log.DEBUG, tag, msg, null);
 	}
 
-	public static void a(String tag, String msg) {
-		write(Log.DEBUG, tag, msg, null);
-	}
-
-	public static void a(String tag, Throwable tr) {
-		write(Log.DEBUG, tag, null, tr);
-	}
-
 	// ---- verbose ----
 
 	public static void verbose(String tag, String msg) {
@@ -171,10 +163,6 @@ public class Logger {
 
 	public static void infoException(String tag, Throwable tr) {
 		write(Log.INFO, tag, null, tr);
-	}
-
-	public static void c(String tag, String msg) {
-		write(Log.INFO, tag, msg, null);
 	}
 
 	// ---- warn ----
@@ -214,10 +202,6 @@ public class Logger {
 	}
 
 	public static void e(String tag, Throwable tr) {
-		write(Log.ERROR, tag, null, tr);
-	}
-
-	public static void b(String tag, Throwable tr) {
 		write(Log.ERROR, tag, null, tr);
 	}
 

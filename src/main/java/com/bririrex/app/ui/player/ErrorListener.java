@@ -22,7 +22,7 @@ final class ErrorListener implements MediaPlayer.OnErrorListener {
         try {
             player.play(player.currentUrl, 1, false);
         } catch (TcpPlayerException e) {
-            Logger.b("TcpAndMediaPlayerLib", e);
+            Logger.error("TcpAndMediaPlayerLib", e);
         }
         return true;
     }

@@ -89,7 +89,7 @@ public class HybridMediaPlayer extends AbsMediaPlayer implements DecodeListener 
      * reload() so that surface callbacks fire again for the new player.
      */
     final void switchDecoder(boolean switchSoftDecode) {
-        Logger.a("TcpAndMediaPlayerLib", "playback switch to softdecode?" + switchSoftDecode);
+        Logger.debug("TcpAndMediaPlayerLib", "playback switch to softdecode?" + switchSoftDecode);
         activePlayer.prepareSurface();
         if (switchSoftDecode) {
             activePlayer = new RtspMediaPlayer(surfaceView, context);
@@ -117,7 +117,7 @@ public class HybridMediaPlayer extends AbsMediaPlayer implements DecodeListener 
      */
     @Override
     public synchronized int play(final String path, final int stream, final boolean isLocal) {
-        Logger.a("TcpAndMediaPlayerLib", "set media:" + path + ",is live:" + isLive + ",playType:" + stream);
+        Logger.debug("TcpAndMediaPlayerLib", "set media:" + path + ",is live:" + isLive + ",playType:" + stream);
         boolean neededLive = true;
         if (stream != 0) {
             neededLive = false;
@@ -226,7 +226,7 @@ public class HybridMediaPlayer extends AbsMediaPlayer implements DecodeListener 
 
     @Override
     public void  start() {
-        Logger.a("TcpAndMediaPlayerLib", "lib play");
+        Logger.debug("TcpAndMediaPlayerLib", "lib play");
         if (!isLive) {
             activePlayer.start();
         } else {
@@ -237,7 +237,7 @@ public class HybridMediaPlayer extends AbsMediaPlayer implements DecodeListener 
     
     @Override
     public void  pause() {
-        Logger.a("TcpAndMediaPlayerLib", "lib pause");
+        Logger.debug("TcpAndMediaPlayerLib", "lib pause");
         if (!isLive) {
             activePlayer.pause();
         } else {
@@ -300,7 +300,7 @@ public class HybridMediaPlayer extends AbsMediaPlayer implements DecodeListener 
     public void onPlaybackEnded() {
         Bundle data = new Bundle();
         data.putString("url", currentUrl);
-        Logger.a("TcpAndMediaPlayerLib", "the url is end ,switch next,cur is:" + currentUrl);
+        Logger.debug("TcpAndMediaPlayerLib", "the url is end ,switch next,cur is:" + currentUrl);
 
         EventHandler.getInstance().callback(4098, data);
     }

@@ -51,9 +51,9 @@ public class RtspMediaPlayer extends AbsMediaPlayer implements IVideoPlayer {
      */
     @Override
     public  synchronized int play(String path,int stream) {
-        Logger.a("RtspMediaPlayerLib", "set media:" + path);
+        Logger.debug("RtspMediaPlayerLib", "set media:" + path);
         if(libVlc.isPlaying()){
-            Logger.a("RtspMediaPlayerLib", " is already play,pos:" + currentPosition);
+            Logger.debug("RtspMediaPlayerLib", " is already play,pos:" + currentPosition);
             return currentPosition;
         }
     
@@ -71,7 +71,7 @@ public class RtspMediaPlayer extends AbsMediaPlayer implements IVideoPlayer {
         // A seek that arrived before any media was set is applied here, then cleared so it is not
         // replayed on the next media.
         if (seekPosition != 0) {
-            Logger.a("RtspMediaPlayerLib", "seek to:" + seekPosition);
+            Logger.debug("RtspMediaPlayerLib", "seek to:" + seekPosition);
             seekTo(seekPosition);
             seekPosition = 0;
         }
@@ -86,12 +86,12 @@ public class RtspMediaPlayer extends AbsMediaPlayer implements IVideoPlayer {
     @Override
   	public void seekTo(long msec) {
         if(libVlc != null && (playerState == PlayerState.PLAYER_PLAYING || libVlc.isPause() || libVlc.isPlaying())){
-            Logger.a("RtspMediaPlayerLib", "seekTo:" + msec);
+            Logger.debug("RtspMediaPlayerLib", "seekTo:" + msec);
             libVlc.setTime(msec);
         }else{
             // remember the position and seek once media is set
             seekPosition = (int)msec;
-            Logger.a("RtspMediaPlayerLib", "current is not allowed seek:" + playerState);
+            Logger.debug("RtspMediaPlayerLib", "current is not allowed seek:" + playerState);
         }
     }
     
@@ -112,7 +112,7 @@ public class RtspMediaPlayer extends AbsMediaPlayer implements IVideoPlayer {
 
     @Override
     public void setLooping(boolean isMute) {
-        Logger.a("RtspMediaPlayerLib", "mute="+isMute);
+        Logger.debug("RtspMediaPlayerLib", "mute="+isMute);
         libVlc.setMute(isMute);
     }
 
@@ -122,7 +122,7 @@ public class RtspMediaPlayer extends AbsMediaPlayer implements IVideoPlayer {
             loadLibVlc(context);
             libVlc = LibVLC.getInstance();
         } catch (LibVlcException e) {
-            Logger.b("RtspMediaPlayerLib", e);
+            Logger.error("RtspMediaPlayerLib", e);
         }
         if (libVlc == null) {
             return;
@@ -146,7 +146,7 @@ public class RtspMediaPlayer extends AbsMediaPlayer implements IVideoPlayer {
 
     @Override
     public synchronized void start() {
-        Logger.a("RtspMediaPlayerLib", "lib vlc play");
+        Logger.debug("RtspMediaPlayerLib", "lib vlc play");
         if(libVlc.isPlaying()){
             Logger.e("RtspMediaPlayerLib", "is already playing");
         }else{
@@ -160,7 +160,7 @@ public class RtspMediaPlayer extends AbsMediaPlayer implements IVideoPlayer {
     
     @Override
     public synchronized void pause(){
-        Logger.a("RtspMediaPlayerLib", "lib vlc pause");
+        Logger.debug("RtspMediaPlayerLib", "lib vlc pause");
         if(!libVlc.isPause()){
             libVlc.pause();
         }
@@ -170,7 +170,7 @@ public class RtspMediaPlayer extends AbsMediaPlayer implements IVideoPlayer {
 
   	@Override
   	public synchronized void stop() {
-        Logger.a("RtspMediaPlayerLib", "lib vlc stop");
+        Logger.debug("RtspMediaPlayerLib", "lib vlc stop");
         if(libVlc != null){
             if(libVlc.isPlaying() || libVlc.isPause()){
                 libVlc.stop();
@@ -185,7 +185,7 @@ public class RtspMediaPlayer extends AbsMediaPlayer implements IVideoPlayer {
 
     @Override
     public synchronized void prepareSurface() {
-        Logger.a("RtspMediaPlayerLib", "lib vlc destory");
+        Logger.debug("RtspMediaPlayerLib", "lib vlc destory");
         stop();
     }
     
@@ -227,7 +227,7 @@ public class RtspMediaPlayer extends AbsMediaPlayer implements IVideoPlayer {
         String body = String
                 .format("--setSurfaceSize--:width-%s,height-%s,visible_width-%s,visible_height-%s,sar_num-%s,sar_den-%s",
                         width, height, visible_width, visible_height, sar_num, sar_den);
-        Logger.a("RtspMediaPlayerLib", body);
+        Logger.debug("RtspMediaPlayerLib", body);
         
         // Sizes and aspect are stored only when some dimension changed, but a refresh is requested
         // on every call.

@@ -18,7 +18,7 @@ class RtspSurfaceCallback implements SurfaceHolder.Callback {
     
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-        Logger.a("RtspMediaPlayerLib", "--surfaceChanged-- Pixel format :" + format + ",width:" + width + ",height:"
+        Logger.debug("RtspMediaPlayerLib", "--surfaceChanged-- Pixel format :" + format + ",width:" + width + ",height:"
                 + height);
         // The old surface is detached before attaching, so LibVLC never holds two surfaces.
         player.libVlc.detachSurface();
@@ -27,14 +27,14 @@ class RtspSurfaceCallback implements SurfaceHolder.Callback {
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        Logger.a("RtspMediaPlayerLib", "--surfaceCreated--");
+        Logger.debug("RtspMediaPlayerLib", "--surfaceCreated--");
         player.libVlc.detachSurface();
         player.libVlc.attachSurface(holder.getSurface(), player, player.surfaceView.getWidth(), player.surfaceView.getHeight());
     }
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        Logger.a("RtspMediaPlayerLib", "--surfaceDestroyed--");
+        Logger.debug("RtspMediaPlayerLib", "--surfaceDestroyed--");
         // This check tolerates a surface destroyed before reload() set libVlc.
         if(player.libVlc != null){
             player.libVlc.detachSurface();

@@ -20,7 +20,7 @@ class SetMediaTask extends NamedRunnable {
         try {
             task.player.playMedia(task.url, task.playType, task.autoStart);
         } catch (TcpPlayerException e) {
-            Logger.b("TcpAndMediaPlayerLib", e);
+            Logger.error("TcpAndMediaPlayerLib", e);
         }
     }
 

@@ -17,7 +17,7 @@ class SurfaceAttachCallback implements SurfaceHolder.Callback {
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        Logger.a("TcpAndRtspMediaPlayerLib", "--vlc surfaceCreated--");
+        Logger.debug("TcpAndRtspMediaPlayerLib", "--vlc surfaceCreated--");
         player.surfaceReady = true;
         if (player.libVlc != null) {
             player.libVlc.detachSurface();
@@ -28,7 +28,7 @@ class SurfaceAttachCallback implements SurfaceHolder.Callback {
 
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-        Logger.a("TcpAndRtspMediaPlayerLib", "--vlc surfaceChanged-- format:" + format + ",width:" + width
+        Logger.debug("TcpAndRtspMediaPlayerLib", "--vlc surfaceChanged-- format:" + format + ",width:" + width
                 + ",height:" + height);
         if (player.libVlc != null) {
             player.libVlc.detachSurface();
@@ -38,7 +38,7 @@ class SurfaceAttachCallback implements SurfaceHolder.Callback {
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        Logger.a("TcpAndRtspMediaPlayerLib", "--vlc surfaceDestroyed--");
+        Logger.debug("TcpAndRtspMediaPlayerLib", "--vlc surfaceDestroyed--");
         player.surfaceReady = false;
         if (player.libVlc != null) {
             player.libVlc.detachSurface();

@@ -61,7 +61,7 @@ public class TcpRtspMediaPlayer extends AbsMediaPlayer implements DecodeListener
         try {
             Util.getLibVlcInstance(context.getApplicationContext());
         } catch (LibVlcException e) {
-            Logger.b("TcpAndRtspMediaPlayerLib", e);
+            Logger.error("TcpAndRtspMediaPlayerLib", e);
         }
     }
 
@@ -86,7 +86,7 @@ public class TcpRtspMediaPlayer extends AbsMediaPlayer implements DecodeListener
      */
     @Override
 	public int play(String path, int stream) {
-        Logger.a("TcpAndRtspMediaPlayerLib", "set media:" + path + ",is live:" + isLive);
+        Logger.debug("TcpAndRtspMediaPlayerLib", "set media:" + path + ",is live:" + isLive);
         boolean neededLive = true;
         if(stream != 0){
             neededLive = false;
@@ -103,7 +103,7 @@ public class TcpRtspMediaPlayer extends AbsMediaPlayer implements DecodeListener
         }else if(libVlc == null){
             
         }else if(libVlc.isPlaying()){
-            Logger.a("TcpAndRtspMediaPlayerLib", " is already play,pos:" + currentPosition);
+            Logger.debug("TcpAndRtspMediaPlayerLib", " is already play,pos:" + currentPosition);
             return currentPosition;
         }else{
             if (stream == 1) {
@@ -135,7 +135,7 @@ public class TcpRtspMediaPlayer extends AbsMediaPlayer implements DecodeListener
     @Override
     public void seekTo(long msec) {
         if(!isLive){
-            Logger.a("TcpAndRtspMediaPlayerLib", "seekTo--" + msec);
+            Logger.debug("TcpAndRtspMediaPlayerLib", "seekTo--" + msec);
             if(libVlc != null){
                 libVlc.setTime(msec);
             }
@@ -156,7 +156,7 @@ public class TcpRtspMediaPlayer extends AbsMediaPlayer implements DecodeListener
         if (!firstFrameReceived) {
             firstFrameReceived = true;
             playerState = PlayerState.PLAYER_PLAYING;
-            Logger.a("TcpAndRtspMediaPlayerLib", "the tcp first frame is come.");
+            Logger.debug("TcpAndRtspMediaPlayerLib", "the tcp first frame is come.");
             EventHandler eventHandler = EventHandler.getInstance();
             eventHandler.callback(0, null);
             if (frameRefreshThread == null && decoder != null && !decoder.isHwDecode()) {
@@ -275,7 +275,7 @@ public class TcpRtspMediaPlayer extends AbsMediaPlayer implements DecodeListener
                 loadLibVlc(context);
                 libVlc = LibVLC.getInstance();
             } catch (LibVlcException e) {
-                Logger.b("TcpAndRtspMediaPlayerLib", e);
+                Logger.error("TcpAndRtspMediaPlayerLib", e);
             }
             surfaceView.getHolder().addCallback(vlcSurfaceCallback);
             surfaceView.getHolder().setFormat(PixelFormat.RGBX_8888);
@@ -299,7 +299,7 @@ public class TcpRtspMediaPlayer extends AbsMediaPlayer implements DecodeListener
     @Override
     public void start() {
         if(!isLive){
-            Logger.a("TcpAndRtspMediaPlayerLib", "lib vlc play");
+            Logger.debug("TcpAndRtspMediaPlayerLib", "lib vlc play");
             if(libVlc == null){
                 
             }else if(libVlc.isPlaying()){
@@ -320,7 +320,7 @@ public class TcpRtspMediaPlayer extends AbsMediaPlayer implements DecodeListener
     @Override
     public void pause(){
         if(!isLive){
-            Logger.a("TcpAndRtspMediaPlayerLib", "lib vlc pause");
+            Logger.debug("TcpAndRtspMediaPlayerLib", "lib vlc pause");
             if(libVlc != null && !libVlc.isPause()){
                 libVlc.pause();
             }
@@ -350,7 +350,7 @@ public class TcpRtspMediaPlayer extends AbsMediaPlayer implements DecodeListener
                 decodeTask = null;
             }
         }else{
-            Logger.a("TcpAndRtspMediaPlayerLib", "lib vlc stop");
+            Logger.debug("TcpAndRtspMediaPlayerLib", "lib vlc stop");
             if(libVlc != null && (libVlc.isPlaying() || libVlc.isPause())){
                 libVlc.stop();
             }else{
@@ -368,7 +368,7 @@ public class TcpRtspMediaPlayer extends AbsMediaPlayer implements DecodeListener
         surfaceView.getHolder().removeCallback(tcpSurfaceCallback);
         surfaceView.getHolder().removeCallback(vlcSurfaceCallback);
         playerState = PlayerState.PLAYER_IDLE;
-        Logger.a("TcpAndRtspMediaPlayerLib", "lib vlc destory");
+        Logger.debug("TcpAndRtspMediaPlayerLib", "lib vlc destory");
         if(libVlc == null){
             
         }else if(libVlc.isPlaying() || libVlc.isPause()){

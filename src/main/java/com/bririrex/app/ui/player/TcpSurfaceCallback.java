@@ -17,7 +17,7 @@ class TcpSurfaceCallback implements SurfaceHolder.Callback {
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        Logger.a("TcpAndRtspMediaPlayerLib", "--tcp surfaceCreated--");
+        Logger.debug("TcpAndRtspMediaPlayerLib", "--tcp surfaceCreated--");
         player.surfaceReady = true;
         if (player.decoder != null) {
             player.decoder.setSurface(holder.getSurface());
@@ -26,14 +26,14 @@ class TcpSurfaceCallback implements SurfaceHolder.Callback {
 
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-        Logger.a("TcpAndRtspMediaPlayerLib", "--tcp surfaceChanged-- width:" + width + ",height:" + height);
+        Logger.debug("TcpAndRtspMediaPlayerLib", "--tcp surfaceChanged-- width:" + width + ",height:" + height);
         player.surfaceReady = true;
         player.requestRefresh();
     }
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        Logger.a("TcpAndRtspMediaPlayerLib", "--tcp surfaceDestroyed--");
+        Logger.debug("TcpAndRtspMediaPlayerLib", "--tcp surfaceDestroyed--");
         player.surfaceReady = false;
         if (player.decoder != null) {
             player.decoder.setSurface(null);

@@ -23,10 +23,10 @@ class RepeaterCloseTask implements Runnable {
         if (owner.stopped) {
             return;
         }
-        Logger.a("RepeaterTcpHandler", "done");
+        Logger.debug("RepeaterTcpHandler", "done");
         owner.stopped = true;
         if (owner.socket != null && !owner.socket.isClosed()) {
-            Logger.a("RepeaterTcpHandler", "TCP send socket is closed.");
+            Logger.debug("RepeaterTcpHandler", "TCP send socket is closed.");
             IoUtils.close(owner.socket);
         }
         owner.sendQueue.clear();

@@ -44,7 +44,7 @@ public class RepeaterTcpThread extends Thread {
     private void initSocket(String ip, int port) {
         try {
             if (socket == null || socket.isClosed()) {
-                Logger.c("RepeaterTcpHandler", "--------initTcpSocket-----ip = " + ip);
+                Logger.info("RepeaterTcpHandler", "--------initTcpSocket-----ip = " + ip);
                 socket = new Socket(ip, port);
                 socket.setSoTimeout(1000 * 30);
                 socket.setTcpNoDelay(true);
@@ -55,7 +55,7 @@ public class RepeaterTcpThread extends Thread {
             // A failed connect leaves the socket null or closed, so the run loop exits and the
             // close task stops the thread.
             closeSocketAsync();
-            Logger.b("RepeaterTcpHandler", e);
+            Logger.error("RepeaterTcpHandler", e);
         }
     }
 
@@ -64,7 +64,7 @@ public class RepeaterTcpThread extends Thread {
      * before anything is sent.
      */
     public void sendCmd(PlaneCommand cmd, Object param) {
-        Logger.c("RepeaterTcpHandler", "sendCmd " + cmd.name());
+        Logger.info("RepeaterTcpHandler", "sendCmd " + cmd.name());
         PlaneRequest request = new PlaneRequest(null);
         request.body = RepeatMsgHandler.buildCommand(cmd, param);
         sendQueue.add(request);
@@ -96,12 +96,12 @@ public class RepeaterTcpThread extends Thread {
                     // a null here would throw and end the thread.
                     PlaneRequest req = sendQueue.poll(1, TimeUnit.SECONDS);
                     String msg = req.body;
-                    Logger.c("RepeaterTcpHandler", "send  msg start : " + msg);
+                    Logger.info("RepeaterTcpHandler", "send  msg start : " + msg);
                     OutputStream out = socket.getOutputStream();
                     out.write(req.getBytes());
                     // 将流里未写出的数据写出
                     out.flush();
-                    Logger.a("RepeaterTcpHandler", "send msg end,size : " + req.getBytes().length);
+                    Logger.debug("RepeaterTcpHandler", "send msg end,size : " + req.getBytes().length);
                 }
                 try {
                     // 读取服务器返回的数据
@@ -121,7 +121,7 @@ public class RepeaterTcpThread extends Thread {
                         }
                         stringBuilder.append(content);
                     }
-                    Logger.c("RepeaterTcpHandler", "=============receive TCP data=============:" + stringBuilder.toString());
+                    Logger.info("RepeaterTcpHandler", "=============receive TCP data=============:" + stringBuilder.toString());
                     // Counts empty replies in a row; the eleventh one closes the socket, and any
                     // non-empty reply resets the count.
                     if (StringUtils.isEmpty(stringBuilder.toString())) {
@@ -156,7 +156,7 @@ public class RepeaterTcpThread extends Thread {
                     // lastTimeoutMillis; cleared again when a reconnect happens.
                     errorCount = 1;
                     Logger.d("RepeaterTcpHandler", "tcp socket writ/read Exception");
-                    Logger.a("RepeaterTcpHandler", e);
+                    Logger.debugException("RepeaterTcpHandler", e);
                     if (!stopped && needReinit) {
                         errorCount = 0;
                         // 需要重新初始化
@@ -178,7 +178,7 @@ public class RepeaterTcpThread extends Thread {
             // Any error outside the inner catch, including interruption from the close task, ends
             // the thread.
             stopped = true;
-            Logger.b("RepeaterTcpHandler", e);
+            Logger.error("RepeaterTcpHandler", e);
         } finally {
             running = false;
             closeSocketAsync();

@@ -56,7 +56,7 @@ public class UdpReceiverThread extends Thread {
         Device currentDevice = SdkManager.getInstance().dataManager.getCurrentDevice();
         // The cast assumes the current device is a PlaneDevice.
         if (errorCount >= 3 && currentDevice != null && !((PlaneDevice) currentDevice).track.signalLost) {
-            Logger.c("PlaneUdpReceiverThread", "doUdpReceiverException MSG_PALNE_SIGNLOSE");
+            Logger.info("PlaneUdpReceiverThread", "doUdpReceiverException MSG_PALNE_SIGNLOSE");
             ((PlaneDevice) currentDevice).track.signalLost = true;
             SdkManager.getInstance().planeManager.dispatchMessage(1114119, (Object) null);
             errorCount = 0;
@@ -69,7 +69,7 @@ public class UdpReceiverThread extends Thread {
     }
 
     public void shutdown() {
-        Logger.a("PlaneUdpReceiverThread", "done");
+        Logger.debug("PlaneUdpReceiverThread", "done");
         if (!stopped) {
             stopped = true;
             interrupt();
@@ -86,7 +86,7 @@ public class UdpReceiverThread extends Thread {
         }
 
         if (socket == null || socket.isClosed()) {
-            Logger.a("PlaneUdpReceiverThread", "upd socket init faild. start PlaneUdpSendThread faild.");
+            Logger.debug("PlaneUdpReceiverThread", "upd socket init faild. start PlaneUdpSendThread faild.");
             return;
         }
 
@@ -94,7 +94,7 @@ public class UdpReceiverThread extends Thread {
         byte[] data = new byte[1024];
         DatagramPacket packet = new DatagramPacket(data, data.length);
         try {
-            Logger.a("PlaneUdpReceiverThread", "PlaneUdpReceiverThread start to receive...");
+            Logger.debug("PlaneUdpReceiverThread", "PlaneUdpReceiverThread start to receive...");
             while (!stopped) {
                 // When the socket is closed during the loop, it is reopened only while the
                 // transport is still initialized; after stop() the loop ends.
@@ -120,18 +120,18 @@ public class UdpReceiverThread extends Thread {
                     errorCount = 0;
 
                 } catch (Exception e) {
-                    Logger.a("PlaneUdpReceiverThread", e);
+                    Logger.debugException("PlaneUdpReceiverThread", e);
                     onReceiveError(e);
                 }
             }
-            Logger.a("PlaneUdpReceiverThread", "PlaneUdpReceiverThread stop to receive.");
+            Logger.debug("PlaneUdpReceiverThread", "PlaneUdpReceiverThread stop to receive.");
 
         } finally {
             running = false;
             transport.stop();
             transport.started = false;
             if (socket != null && !socket.isClosed()) {
-                Logger.a("PlaneUdpReceiverThread", "upd  socket is closed.");
+                Logger.debug("PlaneUdpReceiverThread", "upd  socket is closed.");
                 socket.close();
             }
         }

@@ -28,7 +28,7 @@ public class UdpResponseParser implements ResponseParser {
     public PlaneMessage parseResponse3(String msg, int type) {
         PlaneMessage planeInfo = new PlaneMessage();
         if (msg == null || msg.isEmpty()) {
-            Logger.a(TAG, "receive udp data null ");
+            Logger.debug(TAG, "receive udp data null ");
             planeInfo.faultNo = 4114;
             return planeInfo;
         }
@@ -41,9 +41,9 @@ public class UdpResponseParser implements ResponseParser {
 
             // 提取jsonobj
             if (jsonObj.isNull("cmd")) {
-                Logger.c(TAG, "receive udp data parse error ");
+                Logger.info(TAG, "receive udp data parse error ");
                 planeInfo.faultNo = 4114;
-                Logger.c(TAG, "-------receive udp data---------- : " + msg);
+                Logger.info(TAG, "-------receive udp data---------- : " + msg);
                 return planeInfo;
             } else {
                 planeInfo.planeInfo = PlaneCommand.parse(jsonObj.optString("cmd"));

@@ -29,7 +29,7 @@ public class UdpSenderThread extends Thread {
 
     private DatagramPacket buildPacket(Request request) {
         byte[] sendData = request.getBytes();
-        Logger.a("PlaneUdpSendThread", "send to :" + request.address.getHostAddress() + ",port:" + request.port + ",send msg: " + request.body);
+        Logger.debug("PlaneUdpSendThread", "send to :" + request.address.getHostAddress() + ",port:" + request.port + ",send msg: " + request.body);
         return new DatagramPacket(sendData, sendData.length, request.address, request.port);
     }
 
@@ -38,7 +38,7 @@ public class UdpSenderThread extends Thread {
     }
 
     public void shutdown() {
-        Logger.a("PlaneUdpSendThread", "done");
+        Logger.debug("PlaneUdpSendThread", "done");
         if (!stopped) {
             stopped = true;
             interrupt();
@@ -54,12 +54,12 @@ public class UdpSenderThread extends Thread {
         }
 
         if (socket == null || socket.isClosed()) {
-            Logger.a("PlaneUdpSendThread", "upd socket init faild. start PlaneUdpSendThread faild.");
+            Logger.debug("PlaneUdpSendThread", "upd socket init faild. start PlaneUdpSendThread faild.");
             return;
         }
 
         running = true;
-        Logger.a("PlaneUdpSendThread", "PlaneUdpSendThread start to send...");
+        Logger.debug("PlaneUdpSendThread", "PlaneUdpSendThread start to send...");
 
         try {
             while (!stopped) {
@@ -86,10 +86,10 @@ public class UdpSenderThread extends Thread {
                         Thread.sleep(1);
                     }
                 } catch (Exception e) {
-                    Logger.a("PlaneUdpSendThread", e);
+                    Logger.debugException("PlaneUdpSendThread", e);
                 }
             }
-            Logger.a("PlaneUdpSendThread", "PlaneUdpSendThread stop to send.");
+            Logger.debug("PlaneUdpSendThread", "PlaneUdpSendThread stop to send.");
 
         } finally {
             running = false;
@@ -97,7 +97,7 @@ public class UdpSenderThread extends Thread {
             transport.stop();
 
             if (socket != null && !socket.isClosed()) {
-                Logger.a("PlaneUdpSendThread", "upd  socket is closed.");
+                Logger.debug("PlaneUdpSendThread", "upd  socket is closed.");
                 socket.close();
             }
 

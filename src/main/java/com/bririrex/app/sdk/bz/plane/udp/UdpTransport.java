@@ -38,7 +38,7 @@ public class UdpTransport extends PlaneTransport {
 
     @Override
     public void start2() throws DownloadException2 {
-        Logger.a("PlaneUdpTransport", "start  PlaneUdpTransport.....");
+        Logger.debug("PlaneUdpTransport", "start  PlaneUdpTransport.....");
         if (!initialized) {
             throw new DownloadException2("start() called before init(). upd transport layer is not initialized.");
         }
@@ -54,7 +54,7 @@ public class UdpTransport extends PlaneTransport {
                 receiverThread.start();
             }
         } catch (Exception e) {
-            Logger.a("PlaneUdpTransport", "receiverThread ... " + e.toString());
+            Logger.debug("PlaneUdpTransport", "receiverThread ... " + e.toString());
         }
 
         try {
@@ -62,7 +62,7 @@ public class UdpTransport extends PlaneTransport {
                 senderThread.start();
             }
         } catch (Exception e) {
-            Logger.a("PlaneUdpTransport", "senderThread ... " + e.toString());
+            Logger.debug("PlaneUdpTransport", "senderThread ... " + e.toString());
         }
 
         // 准备线程
@@ -93,7 +93,7 @@ public class UdpTransport extends PlaneTransport {
             // Threads are replaced only when not running, and a new pair is made on each re-init
             // after stop().
             if(senderThread == null || !senderThread.running) {
-                Logger.a("PlaneUdpTransport", "init  PlaneUdpTransport...senderThread..");
+                Logger.debug("PlaneUdpTransport", "init  PlaneUdpTransport...senderThread..");
                 sendQueue.clear();
                 if(senderThread != null){
                     senderThread.interrupt();
@@ -105,7 +105,7 @@ public class UdpTransport extends PlaneTransport {
                 if(receiverThread != null){
                     receiverThread.interrupt();
                 }
-                Logger.a("PlaneUdpTransport", "init  PlaneUdpTransport...receiverThread..");
+                Logger.debug("PlaneUdpTransport", "init  PlaneUdpTransport...receiverThread..");
                 receiverThread = new UdpReceiverThread("udp receiver thread", this.receiveQueue, this);
             }
             initialized = true;
@@ -123,13 +123,13 @@ public class UdpTransport extends PlaneTransport {
         if (receiverThread == null || senderThread == null) {
             return;
         }
-        Logger.a("PlaneUdpTransport", "stop...");
+        Logger.debug("PlaneUdpTransport", "stop...");
 
         receiverThread.shutdown();
         senderThread.shutdown();
 
         if (mainSocket != null && !mainSocket.isClosed()) {
-            Logger.a("PlaneUdpTransport", "close mainSocket...");
+            Logger.debug("PlaneUdpTransport", "close mainSocket...");
             mainSocket.close();
         }
 
@@ -144,7 +144,7 @@ public class UdpTransport extends PlaneTransport {
             }
             ++stopWaitCount;
             try {
-                Logger.a("PlaneUdpTransport", "receiverThread.isRunning():" + receiverThread.isRunning() + ",senderThread.isRunning()"
+                Logger.debug("PlaneUdpTransport", "receiverThread.isRunning():" + receiverThread.isRunning() + ",senderThread.isRunning()"
                         + senderThread.isRunning());
                 Thread.sleep(50);
             } catch (InterruptedException e) {
@@ -166,14 +166,14 @@ public class UdpTransport extends PlaneTransport {
      */
     public synchronized MulticastSocket openMainSocket() {
         if (mainSocket == null || mainSocket.isClosed()) {
-            Logger.a("PlaneUdpTransport", "init mainSocket ... ");
+            Logger.debug("PlaneUdpTransport", "init mainSocket ... ");
             mainSocket = null;
             try {
                 mainSocket = new MulticastSocket();
                 mainSocket.setSoTimeout(1300);
             } catch (IOException e) {
-                Logger.a("PlaneUdpTransport", "init mainSocket faild !");
-                Logger.a("PlaneUdpTransport", e.toString());
+                Logger.debug("PlaneUdpTransport", "init mainSocket faild !");
+                Logger.debug("PlaneUdpTransport", e.toString());
             }
         }
 
