@@ -42,7 +42,7 @@ public class Request implements Delayed {
 
     @Override
     public int compareTo(Delayed o) {
-        return compareDelay((Delayed) o);
+        return compareDelay(o);
     }
 
     public byte[] getBytes() {

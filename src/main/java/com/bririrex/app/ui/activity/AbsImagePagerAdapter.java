@@ -89,12 +89,12 @@ class AbsImagePagerAdapter extends PagerAdapter {
     public void setPrimaryItem(View container, int position, Object object){
         // The page that was primary before gets its zoom reset before the new page becomes
         // currentView.
-        if(((AbsImagePagerActivity)activity).currentView != null &&
-                ((AbsImagePagerActivity)activity).currentView.getTag() != null &&
-                ((AbsImagePagerActivity)activity).currentView.getTag() instanceof PhotoView) {
-            ((PhotoView)((AbsImagePagerActivity)activity).currentView.getTag()).resetScale();
+        if(activity.currentView != null &&
+                activity.currentView.getTag() != null &&
+                activity.currentView.getTag() instanceof PhotoView) {
+            ((PhotoView)activity.currentView.getTag()).resetScale();
         }
-        ((AbsImagePagerActivity)activity).currentView = (View) object;
+        activity.currentView = (View) object;
     }
 
     @Override

@@ -22,7 +22,7 @@ class CachedSharesLoadTask extends AsyncTask<Object, Void, List<Resfrag>> {
 
     @SuppressWarnings("unchecked")
     protected List<Resfrag> loadCachedShares(Object... params) {
-        return (List<Resfrag>) CacheManager.getInstance().readList("cache_obj_mine_share_activity",
+        return CacheManager.getInstance().readList("cache_obj_mine_share_activity",
                 Resfrag.class);
     }
 

@@ -81,7 +81,7 @@ class CommentAdapter extends BaseAdapter {
         if (activity.comments != null && !activity.comments.isEmpty()) {
             viewHolder.emptyView.setVisibility(View.GONE);
             viewHolder.itemContent.setVisibility(View.VISIBLE);
-            ResComment resComment = (ResComment) activity.comments.get(arg0);
+            ResComment resComment = activity.comments.get(arg0);
             User user = resComment.user;
             // A comment without a user shows the default avatar and the anonymous label.
             if (user == null) {

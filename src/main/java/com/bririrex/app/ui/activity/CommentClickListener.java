@@ -23,11 +23,11 @@ class CommentClickListener implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.comment_menu_btn:
             case 2131559313:
-                ResComment comment = (ResComment) this.activity.comments.get(((CommentViewHolder) v.getTag()).position);
+                ResComment comment = this.activity.comments.get(((CommentViewHolder) v.getTag()).position);
                 this.activity.replyToComment(comment);
                 return;
             case R.id.avatarview:
-                User user = ((ResComment) this.activity.comments.get(((CommentViewHolder) v.getTag()).position)).user;
+                User user = this.activity.comments.get(((CommentViewHolder) v.getTag()).position).user;
                 // A comment without a user gets no profile screen.
                 if (user != null) {
                     Intent intent = new Intent(this.activity, UserInfoActivity.class);

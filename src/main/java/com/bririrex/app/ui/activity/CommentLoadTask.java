@@ -29,7 +29,7 @@ class CommentLoadTask extends AsyncTask<Object, Void, List<ResComment>> {
         }
         long lastId = -1;
         if (this.activity.comments != null && this.activity.comments.size() > 0) {
-            lastId = ((ResComment) this.activity.comments.get(this.activity.comments.size() - 1)).id;
+            lastId = this.activity.comments.get(this.activity.comments.size() - 1).id;
         }
         return SdkManager.getInstance().userManager.paiyouqManager.listSubComments(lastId, this.activity.frag.id, 1, 10);
     }
@@ -38,7 +38,7 @@ class CommentLoadTask extends AsyncTask<Object, Void, List<ResComment>> {
         // A null result means the request failed and shows a toast. An empty list shows nothing.
         if (result == null || result.size() <= 0) {
             if (result == null) {
-                ToastUtil.showLong((int) R.string.default_failed_tip);
+                ToastUtil.showLong(R.string.default_failed_tip);
             }
         } else if (result != null && result.size() > 0) {
             this.activity.adapter.notifyDataSetInvalidated();

@@ -26,7 +26,7 @@ class CommentSubmitTask extends AsyncTask<Object, Void, Integer> {
 
     protected void onPostExecute(Integer result) {
         if (result.intValue() == 0) {
-            ToastUtil.showLong((int) R.string.pyq_frag_add_comment_success);
+            ToastUtil.showLong(R.string.pyq_frag_add_comment_success);
             this.activity.commentEdit.setText("");
             // Reloads the frag (its comment count) and then the first page, so the new comment
             // appears.
@@ -34,6 +34,6 @@ class CommentSubmitTask extends AsyncTask<Object, Void, Integer> {
             this.activity.loadMoreComments(true);
             return;
         }
-        ToastUtil.showLong((int) R.string.default_failed_tip);
+        ToastUtil.showLong(R.string.default_failed_tip);
     }
 }

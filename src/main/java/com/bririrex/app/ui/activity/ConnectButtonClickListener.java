@@ -26,7 +26,7 @@ class ConnectButtonClickListener implements View.OnClickListener {
         // selectedIndex has to be inside scannedWifis; otherwise a product-specific "select a network"
         // toast is shown.
         if (activity.selectedIndex >= 0 && activity.selectedIndex < activity.scannedWifis.size()) {
-            WifiNetwork wifiInfo = (WifiNetwork) activity.scannedWifis.get(activity.selectedIndex);
+            WifiNetwork wifiInfo = activity.scannedWifis.get(activity.selectedIndex);
             wifiInfo.password = activity.passwordEdit.getText().toString();
 
             // The password needs at least 8 characters, and 8 is also the number placed into the

@@ -40,7 +40,7 @@ class DeviceInfoLoadTask extends AsyncTask<Object, Void, Void> {
             lp2.height = itemHeight * (activity.deviceProperties.size() + 1) + activity.deviceProperties.size() + 7;
             activity.propertyList.setLayoutParams(lp2);
 
-            LogonInfo logonInfo = (LogonInfo) activity.deviceProperties.get(0);
+            LogonInfo logonInfo = activity.deviceProperties.get(0);
             activity.propertyList.setAdapter(activity.propertyAdapter);
             activity.propertyAdapter.notifyDataSetChanged();
 

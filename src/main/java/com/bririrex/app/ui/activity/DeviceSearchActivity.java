@@ -397,7 +397,7 @@ public class DeviceSearchActivity extends AbsActionbarActivity implements Messag
      * password.
      */
     void selectWifi(int position) {
-        WifiNetwork selectedWifi = (WifiNetwork) scannedWifis.get(position);
+        WifiNetwork selectedWifi = scannedWifis.get(position);
         if(!selectedSsid.equals(selectedWifi.ssid)){
             passwordEdit.setError(null);
         }

@@ -59,7 +59,7 @@ public class DeviceSearchAdapter extends BaseAdapter {
 
         // Items are cast to WifiNetwork, so deviceList may hold only WifiNetwork entries or this
         // throws.
-        WifiNetwork network = (WifiNetwork) this.activity.scannedWifis.get(position);
+        WifiNetwork network = this.activity.scannedWifis.get(position);
         holder.label.setText(ProductCatalog.stripModelPrefix(network.ssid, null));
         // Just the row whose position equals selectedIndex shows the checked icon; every other row
         // is reset, because recycled views keep their old icon.

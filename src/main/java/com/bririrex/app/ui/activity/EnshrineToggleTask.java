@@ -48,6 +48,6 @@ class EnshrineToggleTask extends AsyncTask<Object, Void, Integer> {
             }
             return;
         }
-        ToastUtil.showLong((int) R.string.default_failed_tip);
+        ToastUtil.showLong(R.string.default_failed_tip);
     }
 }

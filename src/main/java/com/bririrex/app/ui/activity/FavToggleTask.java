@@ -43,6 +43,6 @@ class FavToggleTask extends AsyncTask<Object, Void, Integer> {
             }
             return;
         }
-        ToastUtil.showLong((int) R.string.default_failed_tip);
+        ToastUtil.showLong(R.string.default_failed_tip);
     }
 }

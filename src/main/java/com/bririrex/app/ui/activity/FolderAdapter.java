@@ -34,7 +34,7 @@ class FolderAdapter extends BaseAdapter {
 	 * Returns null when there is no list. Position must be in range.
 	 */
 	public FolderItem getBucket(int position) {
-		return buckets != null ? (FolderItem) buckets.get(position) : null;
+		return buckets != null ? buckets.get(position) : null;
 	}
 
 	@Override

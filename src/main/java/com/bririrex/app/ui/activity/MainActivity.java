@@ -882,7 +882,7 @@ public class MainActivity extends AbsActionbarActivity implements SensorEventLis
         
         // Without USB, the first device gets the same address used when USB is removed.
         if (SdkManager.getInstance().dataManager.getDevices().size() > 0 && !SdkManager.getInstance().planeManager.planeInfo.isUsbShare) {
-            ((Device) SdkManager.getInstance().dataManager.getDevices().get(0)).setIpAddress(NetConstants.deviceHost);
+            SdkManager.getInstance().dataManager.getDevices().get(0).setIpAddress(NetConstants.deviceHost);
         }
         
         // Posting 1179905 with true goes through the same USB-inserted path in onMessage as a real

@@ -53,7 +53,7 @@ class MsgListAdapter extends BaseAdapter {
         } else {
             mh = (MsgViewHolder) convertView.getTag();
         }
-        ResfragMsg msg = (ResfragMsg) activity.messages.get(position);
+        ResfragMsg msg = activity.messages.get(position);
         mh.avatarView.setImageUrl(msg.occurUser.coverPath, VApplication.getInstance().imageLoader);
         mh.nameView.setText(StringUtils.decodeEmojiCodes(msg.occurUser.nickName));
         EmojiconTextView emojiconTextView = mh.contentView;
@@ -77,7 +77,7 @@ class MsgListAdapter extends BaseAdapter {
         if (activity.messages != null && activity.messages.size() > 0) {
             Collections.sort(activity.messages);
             // lastId is the id of the last element in sorted order, not simply the newest arrival.
-            activity.lastId = ((ResfragMsg) activity.messages.get(activity.messages.size() - 1)).id;
+            activity.lastId = activity.messages.get(activity.messages.size() - 1).id;
         } else {
             // -1 marks that there are no messages, both for a null list and an empty one.
             activity.lastId = -1;

@@ -42,9 +42,9 @@ class OnroadDeleteTask extends AsyncTask<Object, Void, Integer> {
             // tell.
             this.parent.activity.frag.isDeleted = true;
             this.parent.activity.finish();
-            ToastUtil.showShort((int) R.string.pyq_frag_delete_success);
+            ToastUtil.showShort(R.string.pyq_frag_delete_success);
             return;
         }
-        ToastUtil.showShort((int) R.string.pyq_frag_delete_failed);
+        ToastUtil.showShort(R.string.pyq_frag_delete_failed);
     }
 }

@@ -630,7 +630,7 @@ public class OnroadDetailActivity extends InternetNeedActivity
 		adapter = new CommentAdapter(this);
 		listView.setAdapter(adapter);
 		headerView = (ViewGroup) View.inflate(this, R.layout.onroad_preview_header, null);
-		((ListView) listView.getRefreshableView()).addHeaderView(headerView); // 添加头布局
+		listView.getRefreshableView().addHeaderView(headerView); // 添加头布局
 		// Pulling from the end loads more comments through onRefresh.
 		listView.setMode(Mode.PULL_FROM_END);
 		listView.setOnRefreshListener(this);

@@ -44,8 +44,8 @@ class ReportItemAdapter extends BaseAdapter {
         }
         // holder.item must be refreshed on every bind, because a reused row moves on to a new
         // item.
-        holder.item = (ReportItem) this.activity.items.get(position);
-        holder.titleView.setText(((ReportItem) this.activity.items.get(position)).title);
+        holder.item = this.activity.items.get(position);
+        holder.titleView.setText(this.activity.items.get(position).title);
         // The check has to be set on each bind, or a reused row would still show the old
         // selection.
         if (holder.item.equals(this.activity.selectedItem)) {

@@ -30,11 +30,11 @@ class ReportSubmitTask extends AsyncTask<Object, Void, Integer> {
 
     protected void onPostExecute(Integer resultCode) {
         if (resultCode != null && resultCode.intValue() == 0) {
-            ToastUtil.showShort((int) R.string.pyq_resfrag_submit_report_success);
+            ToastUtil.showShort(R.string.pyq_resfrag_submit_report_success);
             // The activity closes only on success; on failure the user stays and can try again.
             this.activity.finish();
             return;
         }
-        ToastUtil.showShort((int) R.string.default_failed_tip);
+        ToastUtil.showShort(R.string.default_failed_tip);
     }
 }

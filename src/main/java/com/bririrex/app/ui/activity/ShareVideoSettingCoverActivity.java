@@ -186,7 +186,7 @@ public class ShareVideoSettingCoverActivity extends AbsActionbarActivity impleme
 	public void onSdkStopped() {
 		super.onSdkStopped();
 		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
-		LayoutInflater inflator = (LayoutInflater) this.getLayoutInflater();
+		LayoutInflater inflator = this.getLayoutInflater();
 		customActionBarView = inflator.inflate(R.layout.au_actionbar_common_edit, null);
 		ActionBar.LayoutParams lp = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT,
 				ActionBar.LayoutParams.MATCH_PARENT);

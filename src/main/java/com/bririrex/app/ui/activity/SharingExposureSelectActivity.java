@@ -259,7 +259,7 @@ public class SharingExposureSelectActivity extends AbsActionbarActivity implemen
 	public void onSdkStopped() {
 		super.onSdkStopped();
 		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
-		LayoutInflater inflater = (LayoutInflater) this.getLayoutInflater();
+		LayoutInflater inflater = this.getLayoutInflater();
 		actionBarView = inflater.inflate(R.layout.au_actionbar_media_archive, null);
 		ActionBar.LayoutParams lp = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT);
 		actionBar.setCustomView(actionBarView, lp);

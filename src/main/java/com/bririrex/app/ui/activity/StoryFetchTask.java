@@ -33,7 +33,7 @@ class StoryFetchTask extends AsyncTask {
 	protected void onStoryFetched(Result<Resfrag> result) {
 		this.activity.loadingView.setVisibility(View.GONE);
 		if (result.code == 0) {
-			this.activity.travelFrag = (Resfrag) result.value;
+			this.activity.travelFrag = result.value;
 			OnroadTravelDetailActivity detailActivity = this.activity;
 			detailActivity.selectedIndex++;
 			this.activity.refreshAll();

@@ -43,7 +43,7 @@ class SubtitleAdapter extends BaseAdapter {
             holder = (SubtitleViewHolder) convertView.getTag();
         }
 
-        ImgSubtitles imgSubtitles = (ImgSubtitles) activity.subtitles.get(position);
+        ImgSubtitles imgSubtitles = activity.subtitles.get(position);
         holder.cnView.setText(imgSubtitles.cn);
         holder.enView.setText(imgSubtitles.en);
         // Kept so click handlers can map the row back to the current list index.

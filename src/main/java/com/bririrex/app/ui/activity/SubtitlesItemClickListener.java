@@ -15,7 +15,7 @@ class SubtitlesItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
         // subtitleList must hold ImgSubtitles; the clicked entry fills both inputs.
-        ImgSubtitles subtitles = (ImgSubtitles) activity.subtitleList.get(pos);
+        ImgSubtitles subtitles = activity.subtitleList.get(pos);
         activity.cnInput.setString(subtitles.cn);
         activity.enInput.setString(subtitles.en);
     }

@@ -48,7 +48,7 @@ class WifiScanTask extends AsyncTask<Object, Void, List<WifiNetwork>> {
             // case) wins.
             activity.selectedIndex = 0;
             for (int i = 0; i < activity.scannedWifis.size(); i++) {
-                WifiNetwork wifiNetwork = (WifiNetwork) activity.scannedWifis.get(i);
+                WifiNetwork wifiNetwork = activity.scannedWifis.get(i);
                 if(wifiNetwork.ssid.equalsIgnoreCase(activity.selectedSsid)){
                     activity.selectedIndex = i;
                 }

@@ -121,14 +121,14 @@ public class ConnectDialogs {
         if (!SdkManager.getInstance().dataManager.getDevices().isEmpty()) {
             // Only the first stored device is compared; a mismatch wipes both the in-memory list
             // and the stored rows.
-            isLocationDev = ((Device) SdkManager.getInstance().dataManager.getDevices().get(0)).bssid.equalsIgnoreCase(repeaterWifi.bssid);
+            isLocationDev = SdkManager.getInstance().dataManager.getDevices().get(0).bssid.equalsIgnoreCase(repeaterWifi.bssid);
             if (!isLocationDev) {
                 SdkManager.getInstance().dataManager.getDevices().clear();
                 SdkManager.getInstance().dataManager.deviceStore.deleteAll();
             }
         }
         if (isLocationDev) {
-            pdev = (Device) SdkManager.getInstance().dataManager.getDevices().get(0);
+            pdev = SdkManager.getInstance().dataManager.getDevices().get(0);
         } else {
             try {
                 // A search failure is only logged, leaving pdev null.
@@ -192,9 +192,9 @@ public class ConnectDialogs {
      */
     public static void switchTransport(String ip){
         if (!SdkManager.getInstance().dataManager.getDevices().isEmpty()){
-            ((Device) SdkManager.getInstance().dataManager.getDevices().get(0)).setIpAddress(ip);
+            SdkManager.getInstance().dataManager.getDevices().get(0).setIpAddress(ip);
             try {
-                ((Device) SdkManager.getInstance().dataManager.getDevices().get(0)).updateTransport(
+                SdkManager.getInstance().dataManager.getDevices().get(0).updateTransport(
                         Device.TYPE_LIVE);
                 if (SdkManager.getInstance().dataManager.getDevices().get(0) instanceof PlaneDevice) {
                     ((PlaneDevice) SdkManager.getInstance().dataManager.getDevices().get(0)).updateTransport(
@@ -207,7 +207,7 @@ public class ConnectDialogs {
                 e.printStackTrace();
             }
             Logger.info("NetworkUtils", "switchTransport ipAddrStr="
-                    + ((Device) SdkManager.getInstance().dataManager.getDevices().get(0)).ipAddress);
+                    + SdkManager.getInstance().dataManager.getDevices().get(0).ipAddress);
         }
     }
     

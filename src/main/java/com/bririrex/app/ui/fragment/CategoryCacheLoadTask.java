@@ -25,7 +25,7 @@ class CategoryCacheLoadTask extends AsyncTask<Object, Object, Integer>{
     }
     
     protected Integer loadCategories(Object[] params) {
-        List<ResfragCategory> cacheList = (List<ResfragCategory>)CacheManager.getInstance().readList("cache_obj_onroad_category", ResfragCategory.class);
+        List<ResfragCategory> cacheList = CacheManager.getInstance().readList("cache_obj_onroad_category", ResfragCategory.class);
         Collections.sort(cacheList);
         
         for(ResfragCategory category : cacheList){
@@ -51,7 +51,7 @@ class CategoryCacheLoadTask extends AsyncTask<Object, Object, Integer>{
         if(headerCategory != null && !headerCategory.topResFrag.isEmpty()){
             if(fragment.headerLayout.getParent() == null){
                 fragment.headerLayout.setVisibility(View.VISIBLE);
-                ((ListView)fragment.listView.getRefreshableView()).addHeaderView(fragment.headerLayout);
+                fragment.listView.getRefreshableView().addHeaderView(fragment.headerLayout);
             }
             if(headerCategory.topResFrag.size() != fragment.topCategory.topResFrag.size()){
                 fragment.bannerFlow.setmSideBuffer(headerCategory.topResFrag.size());
@@ -61,7 +61,7 @@ class CategoryCacheLoadTask extends AsyncTask<Object, Object, Integer>{
         }else{
             if(fragment.headerLayout.getParent() != null){
                 fragment.headerLayout.setVisibility(View.GONE);
-                ((ListView)fragment.listView.getRefreshableView()).removeHeaderView(fragment.headerLayout);
+                fragment.listView.getRefreshableView().removeHeaderView(fragment.headerLayout);
             }
         }
         fragment.cacheThumbs(fragment.topCategory.topResFrag, true);

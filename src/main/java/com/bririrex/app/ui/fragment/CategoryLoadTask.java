@@ -91,11 +91,11 @@ class CategoryLoadTask extends AsyncTask<Object, Object, Integer>{
         if(fragment.msgList != null && fragment.msgList.size() > 0){
             fragment.msgEntry.setVisibility(View.VISIBLE);
             fragment.msgText.setText(String.format(fragment.getString(R.string.roadbook_new_msg), fragment.lastMsgTime));
-            if(((ResfragMsg) fragment.msgList.get(0)).occurUser == null){
+            if(fragment.msgList.get(0).occurUser == null){
                 fragment.msgIcon.setImageBitmap(BitmapFactory.decodeResource(fragment.getResources(), R.drawable.roadbook_msg_icon));
             }else{
                 fragment.msgIcon.recycleBitmap();
-                fragment.msgIcon.setImageUrl(((ResfragMsg) fragment.msgList.get(0)).occurUser.coverPath, VApplication.getInstance().imageLoader);
+                fragment.msgIcon.setImageUrl(fragment.msgList.get(0).occurUser.coverPath, VApplication.getInstance().imageLoader);
             }
         }else{
             fragment.msgEntry.setVisibility(View.GONE);
@@ -112,7 +112,7 @@ class CategoryLoadTask extends AsyncTask<Object, Object, Integer>{
         if(topCategory != null && !topCategory.topResFrag.isEmpty()){
             if(fragment.headerLayout.getParent() == null){
                 fragment.headerLayout.setVisibility(View.VISIBLE);
-                ((ListView)fragment.listView.getRefreshableView()).addHeaderView(fragment.headerLayout);
+                fragment.listView.getRefreshableView().addHeaderView(fragment.headerLayout);
             }
             if(topCategory.topResFrag.size() != fragment.topCategory.topResFrag.size()){
                 fragment.bannerFlow.setmSideBuffer(topCategory.topResFrag.size());
@@ -125,7 +125,7 @@ class CategoryLoadTask extends AsyncTask<Object, Object, Integer>{
             }
             if(fragment.headerLayout.getParent() != null){
                 fragment.headerLayout.setVisibility(View.GONE);
-                ((ListView)fragment.listView.getRefreshableView()).removeHeaderView(fragment.headerLayout);
+                fragment.listView.getRefreshableView().removeHeaderView(fragment.headerLayout);
             }
         }
         fragment.cacheThumbs(fragment.topCategory.topResFrag, true);

@@ -427,7 +427,7 @@ public class OnRoadFramgent extends AbsTabFragment implements View.OnClickListen
         // Full-width image at 16:9, e.g. 1080 wide gives 607 high.
         imageHeight = imageWidth * 9 / 16;
         mapView.setParentView((ViewGroup) listView.getRefreshableView());
-        ((ListView) listView.getRefreshableView()).addHeaderView(headerLayout);
+        listView.getRefreshableView().addHeaderView(headerLayout);
         listView.setMode(Mode.PULL_FROM_START);
         // Banner height is two fifths of the width, e.g. 432 px for 1080.
         headerLayout.findViewById(R.id.fl_onroad_flow_banner).setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, screenMetrics.widthPixels * 2 / 5));

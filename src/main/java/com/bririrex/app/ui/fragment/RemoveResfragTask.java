@@ -40,12 +40,12 @@ class RemoveResfragTask implements Runnable{
                     //移除头部轮播
                     if(fragment.headerLayout.getParent() != null){
                         fragment.headerLayout.setVisibility(View.GONE);
-                        ((ListView)fragment.listView.getRefreshableView()).removeHeaderView(fragment.headerLayout);
+                        fragment.listView.getRefreshableView().removeHeaderView(fragment.headerLayout);
                     }
                 }else{
                     if(fragment.headerLayout.getParent() == null){
                         fragment.headerLayout.setVisibility(View.VISIBLE);
-                        ((ListView)fragment.listView.getRefreshableView()).addHeaderView(fragment.headerLayout);
+                        fragment.listView.getRefreshableView().addHeaderView(fragment.headerLayout);
                     }
                     fragment.bannerFlow.setmSideBuffer(fragment.topCategory.topResFrag.size());
                     fragment.bannerIndicator.invalidate();

@@ -21,7 +21,7 @@ class StorageChartClickListener implements android.view.View.OnClickListener {
             // Exactly one renderer, the one at the tapped point index, is highlighted; all others
             // are cleared.
             for (int i = 0; i < fragment.chartSeries.getItemCount(); i++) {
-                SimpleSeriesRenderer simpleseriesrenderer = (SimpleSeriesRenderer) fragment.chartRenderer.getSeriesRendererAt(i);
+                SimpleSeriesRenderer simpleseriesrenderer = fragment.chartRenderer.getSeriesRendererAt(i);
                 boolean flag;
                 if (i == seriesselection.getPointIndex()) {
                     flag = true;
@@ -34,7 +34,7 @@ class StorageChartClickListener implements android.view.View.OnClickListener {
             // Section views are matched to pie slices by index, so both lists must stay in the
             // same order.
             for (int j = 0; j < fragment.sectionViews.size(); j++) {
-                View view1 = (View) fragment.sectionViews.get(j);
+                View view1 = fragment.sectionViews.get(j);
                 Drawable drawable;
                 if (j == seriesselection.getPointIndex()) {
                     drawable = fragment.getResources().getDrawable(0x7f02071a);

@@ -69,7 +69,7 @@ class ThumbAdapter extends BaseAdapter {
     holder.thumbView.setLayoutParams(params);
 
     holder.position = position;
-    MediaItem file = (MediaItem) owner.files.get(position);
+    MediaItem file = owner.files.get(position);
     holder.file = file;
     // A checked file that is not yet downloaded shows the wheel; real progress is shown only if
     // the current transfer is for this file's path.

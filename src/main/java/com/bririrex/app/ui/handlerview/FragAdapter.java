@@ -176,7 +176,7 @@ class FragAdapter extends BaseAdapter {
 
         // Read directly, not through getItem, so a null resfrags here throws even though getCount
         // returns 0 for it.
-        Resfrag resfrag = (Resfrag) categoryView.resfrags.get(position);
+        Resfrag resfrag = categoryView.resfrags.get(position);
         if(!StringUtils.isEmpty(StringUtils.nullToEmpty(resfrag.adLink))) {
             holder.adLayout.setVisibility(View.VISIBLE);
             holder.adIcon.setVisibility(View.VISIBLE);

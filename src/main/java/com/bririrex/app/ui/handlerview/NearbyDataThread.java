@@ -37,7 +37,7 @@ class NearbyDataThread extends NamedRunnable {
             LatLngPair pair = null;
             synchronized (view.pendingRequests) {
                 if (!view.pendingRequests.isEmpty()) {
-                    pair = (LatLngPair) view.pendingRequests.removeFirst();
+                    pair = view.pendingRequests.removeFirst();
                 }
             }
             if (pair != null) {

@@ -40,7 +40,7 @@ class OnRoadCategoryClickListener implements View.OnClickListener {
 		switch(v.getId()) {
 		case R.id.story_face:
 			ItemViewHolder faceHolder = (ItemViewHolder)v.getTag();
-			Resfrag storyItem = (Resfrag)categoryView.resfrags.get(faceHolder.position);
+			Resfrag storyItem = categoryView.resfrags.get(faceHolder.position);
 			User user = storyItem.user;
 			if(user != null) {
 				intent = new Intent(categoryView.getActivity(), UserInfoActivity.class);
@@ -52,7 +52,7 @@ class OnRoadCategoryClickListener implements View.OnClickListener {
 		case R.id.chat_panel_btn:
 		case R.id.story_item_comment:
 			ItemViewHolder folderHolder = (ItemViewHolder)v.getTag();
-			storyItem = (Resfrag)categoryView.resfrags.get(folderHolder.position);
+			storyItem = categoryView.resfrags.get(folderHolder.position);
 			// A story show type of 2 opens the travel detail screen; other types open the plain
 			// detail screen. Both use request code 5 through the fragment when there is one, so
 			// the result reaches that fragment.
@@ -95,22 +95,22 @@ class OnRoadCategoryClickListener implements View.OnClickListener {
             break;
 		case R.id.chat_panel_detele_btn:
 			ItemViewHolder itemHolder = (ItemViewHolder)v.getTag();
-			storyItem = (Resfrag)categoryView.resfrags.get(itemHolder.position);
+			storyItem = categoryView.resfrags.get(itemHolder.position);
 			categoryView.requestDetail(storyItem, itemHolder, itemHolder.position);
 			break;
 		case R.id.story_item_zan:
 			itemHolder = (ItemViewHolder)v.getTag();
-			storyItem = (Resfrag)categoryView.resfrags.get(itemHolder.position);
+			storyItem = categoryView.resfrags.get(itemHolder.position);
 			categoryView.loadResfrag(storyItem, itemHolder, itemHolder.position);
 			break;
 		case R.id.item_result_delete:
 			itemHolder = (ItemViewHolder)v.getTag();
-			storyItem = (Resfrag)categoryView.resfrags.get(itemHolder.position);
+			storyItem = categoryView.resfrags.get(itemHolder.position);
 			categoryView.actionHandler.show(storyItem, v, new DeleteCallback(this, storyItem));
 			break;
 		case R.id.advert_item_more:
 			itemHolder = (ItemViewHolder)v.getTag();
-			storyItem = (Resfrag)categoryView.resfrags.get(itemHolder.position);
+			storyItem = categoryView.resfrags.get(itemHolder.position);
 			StoryMenuClickListener itemClickListener = new StoryMenuClickListener(this, storyItem, itemHolder);
 			List<String> itemStrings = new ArrayList<String>();
 			User currUser = SdkManager.getInstance().userManager.getCurrentUser();
@@ -130,7 +130,7 @@ class OnRoadCategoryClickListener implements View.OnClickListener {
 			break;
 		case R.id.keep_remove_layout:
 			itemHolder = (ItemViewHolder)v.getTag();
-			storyItem = (Resfrag)categoryView.resfrags.get(itemHolder.position);
+			storyItem = categoryView.resfrags.get(itemHolder.position);
 			intent = new Intent(categoryView.hostActivity, OnroadTravelDetailActivity.class);
 			intent.putExtra("extra_resfrag", (Parcelable) storyItem);
 			intent.putExtra("extra_image_cache_width", categoryView.screenWidth);
@@ -146,7 +146,7 @@ class OnRoadCategoryClickListener implements View.OnClickListener {
 			itemHolder = (ItemViewHolder)v.getTag();
 			// Opening the images counts as a view, as a finished video does.
 			categoryView.playVideo(itemHolder);
-			storyItem = (Resfrag)categoryView.resfrags.get(itemHolder.position);
+			storyItem = categoryView.resfrags.get(itemHolder.position);
 			// Requires resobjs to be non-null; with a track but no images, the pager still opens
 			// with just the track entry.
 			if(storyItem.resobjs != null && (storyItem.resobjs.size() > 0 || storyItem.track != null)) {

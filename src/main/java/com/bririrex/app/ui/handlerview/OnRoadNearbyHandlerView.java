@@ -410,7 +410,7 @@ public class OnRoadNearbyHandlerView extends AbsHandlerView implements NearbyVie
         markerOffset = context.getResources().getDimensionPixelSize(R.dimen.dp_10);
         // Shop and traffic-event markers are plain icons, half the photo marker size.
         markerSize = thumbHeight / 2;
-        trafficEventCard = (View) findViewById(R.id.layout_traffic_event_card);
+        trafficEventCard = findViewById(R.id.layout_traffic_event_card);
 
         thumbAdapter = new NearbyCardAdapter(this);
         markerList.setAdapter(thumbAdapter);

@@ -29,7 +29,7 @@ class TrafficEventLoadTask extends AsyncTask {
                         return this.listener.roadView.trafficEventHolder.event;
                     }
                 }
-                return (TrafficEvent) this.listener.roadView.trafficService.getEvent(Long.valueOf(this.eventId)).value;
+                return this.listener.roadView.trafficService.getEvent(Long.valueOf(this.eventId)).value;
             }
         }
         return null;

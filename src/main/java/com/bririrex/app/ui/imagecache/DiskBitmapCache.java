@@ -87,7 +87,7 @@ public class DiskBitmapCache {
 				&& (entryCount > maxCount || totalSize > maxSize)) {
 			Map.Entry<String, String> toEvict = entries.entrySet().iterator()
 					.next();
-			final File file = new File((String) toEvict.getValue());
+			final File file = new File(toEvict.getValue());
 			long len = file.length();
 			entries.remove(toEvict.getKey());
 			file.delete();

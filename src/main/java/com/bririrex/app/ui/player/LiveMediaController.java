@@ -356,7 +356,7 @@ public class LiveMediaController extends LiveMediaController2 implements ThumbLi
             }
             else {
                 DisplayMetrics mDisplayMetrics = activity.getResources().getDisplayMetrics();
-                relativeParams.height = (int) (Math.max(mDisplayMetrics.widthPixels, mDisplayMetrics.heightPixels) / 2);
+                relativeParams.height = Math.max(mDisplayMetrics.widthPixels, mDisplayMetrics.heightPixels) / 2;
                 toolbarLayout.setVisibility(View.GONE);
             }
         }

@@ -782,10 +782,10 @@ public class ResDownloadHandler implements WifiStateListener, MessageListener {
             if (dirs.isEmpty()) {
                 return;
             } else {
-                this.cacheInfo = (Album) dirs.get(0);
+                this.cacheInfo = dirs.get(0);
             }
         } else {
-            this.cacheInfo = (Album) dirs.get(0);
+            this.cacheInfo = dirs.get(0);
         }
     }
 

@@ -29,7 +29,7 @@ class ThumbDownloadThread extends Thread {
     public void run() {
         while (!handler.thumbPaths.isEmpty()) {
             // Removed before downloading, so a failed thumbnail is not retried in this run.
-            String one = (String) handler.thumbPaths.remove(0);
+            String one = handler.thumbPaths.remove(0);
             String imgPath = GlobalConfig.thumbDir + one + "_thumb.JPG";
             File imgFile = new File(imgPath);
             String remoteUrl = one + "_T.jpg";

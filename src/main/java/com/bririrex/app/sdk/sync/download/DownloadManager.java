@@ -202,7 +202,7 @@ public class DownloadManager {
         fts.add(item);
         ArrayList<MediaItem> list = new ArrayList<MediaItem>();
         for (MediaItem o : fts) {
-            MediaItem ft = (MediaItem)o;
+            MediaItem ft = o;
             ft.checked = false;
             removeDownloadTask(ft.fileName);
             queuedPaths.remove(ft.localPath);

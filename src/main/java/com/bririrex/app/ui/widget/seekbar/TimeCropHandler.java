@@ -35,7 +35,7 @@ class TimeCropHandler extends WeakHandler<TimeCropSeekBar> {
             this.owner.cropScaleView.updateDurationText();
             // baseTimeSeconds is in seconds; the ruler takes milliseconds, widened to long before
             // multiplying.
-            this.owner.cropScaleView.setCenterTime((long)this.owner.baseTimeSeconds * 1000L);
+            this.owner.cropScaleView.setCenterTime(this.owner.baseTimeSeconds * 1000L);
         default:
         }
     }

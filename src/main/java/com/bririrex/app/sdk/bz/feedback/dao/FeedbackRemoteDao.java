@@ -78,7 +78,7 @@ public class FeedbackRemoteDao extends BaseService {
             // The logged url is the unformatted template, without the feedbackId.
             Logger.debug("FeedBackSrvDao", String.format("url:%s|param:%s|rsp:%s", ApiEndpoints.feedbackMsgsUrl, param.toString(), rbody));
             if (rc == 200) {
-                return (List<FeedbackMsg>) JsonUtils.parseObjectList(omapper, rbody, ArrayList.class, FeedbackMsg.class);
+                return JsonUtils.parseObjectList(omapper, rbody, ArrayList.class, FeedbackMsg.class);
             }
             else {
                 ServerUtils.parseError(rbody);

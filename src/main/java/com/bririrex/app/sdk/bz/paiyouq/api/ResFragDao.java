@@ -321,7 +321,7 @@ public class ResFragDao extends BaseService{
 			if (status == HttpURLConnection.HTTP_OK) {
 			    // Each entry gets a title summary and a route location filled in when those are
 			    // empty.
-			    list = (List<Resfrag>) JsonUtils.parseObjectList(omapper, json, ArrayList.class,Resfrag.class);
+			    list = JsonUtils.parseObjectList(omapper, json, ArrayList.class,Resfrag.class);
 			    if(list!=null&&list.size()>0){
 			        for(Resfrag fragment : list){
 			            fillResfragInfo(fragment);
@@ -375,7 +375,7 @@ public class ResFragDao extends BaseService{
 			Logger.debug("ResFragDao",String.format("url:%s|param:%s|rsp:%s", ApiEndpoints.resCategoryFragmentsUrl, paramStr, json));
 
             if (status == HttpURLConnection.HTTP_OK) {
-                list = (List<Resfrag>) JsonUtils.parseObjectList(omapper, json,ArrayList.class, Resfrag.class);
+                list = JsonUtils.parseObjectList(omapper, json,ArrayList.class, Resfrag.class);
 			}else{
 				ServerUtils.parseError(json);
 				list = null;
@@ -425,7 +425,7 @@ public class ResFragDao extends BaseService{
 			Logger.debug("ResFragDao",String.format("url:%s|param:%s|rsp:%s", ApiEndpoints.resHotFragmentsUrl, paramStr, json));
 
 			if (status == HttpURLConnection.HTTP_OK) {
-			    list = (List<Resfrag>) JsonUtils.parseObjectList(omapper, json, ArrayList.class,Resfrag.class);
+			    list = JsonUtils.parseObjectList(omapper, json, ArrayList.class,Resfrag.class);
 			    if(list!=null&&list.size()>0){
 			        for(Resfrag fragment : list){
 			            fillResfragInfo(fragment);
@@ -471,7 +471,7 @@ public class ResFragDao extends BaseService{
 			Logger.debug("ResFragDao",String.format("url:%s|param:%s|rsp:%s", ApiEndpoints.resLocFragmentsUrl, paramStr, json));
 
 			if (status == HttpURLConnection.HTTP_OK) {
-			    list = (List<ResLocation>) JsonUtils.parseObjectList(omapper, json,ArrayList.class, ResLocation.class);
+			    list = JsonUtils.parseObjectList(omapper, json,ArrayList.class, ResLocation.class);
 			}else{
 				ServerUtils.parseError(json);
 				list = null;

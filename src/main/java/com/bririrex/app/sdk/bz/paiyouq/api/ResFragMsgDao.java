@@ -67,7 +67,7 @@ public class ResFragMsgDao extends BaseService{
 			Logger.debug("ResFragMsgDao",String.format("url:%s|param:%s|rsp:%s", ApiEndpoints.resMsgFragUrl, paramStr, json));
 
             if (status == HttpURLConnection.HTTP_OK) {
-                list = (List<ResfragMsg>) JsonUtils.parseObjectList(omapper, json,ArrayList.class, ResfragMsg.class);
+                list = JsonUtils.parseObjectList(omapper, json,ArrayList.class, ResfragMsg.class);
 			}else{
 				// The parsed error is dropped; a non-200 status returns null while exceptions are
 				// rethrown as SdkException.

@@ -84,21 +84,21 @@ public class PlaneTrack implements MessageListener {
      * waypoint 0's distance, the timer stops and the point snaps to waypoint 0.
      */
     private void flyToStartPoint() {
-        if (this.pathLength >= (double) this.owner.device.track.listeners.get(0).distance) {
+        if (this.pathLength >= this.owner.device.track.listeners.get(0).distance) {
             Logger.warn("PlaneTrackService", "flyToStartPoint stopGetGPSTimer");
             this.stopGpsTimer();
         }
 
         this.pathLength += (double) (this.owner.device.track.speed * PlaneConstants.TIME_STEP);
-        if (this.pathLength < (double) this.owner.device.track.listeners.get(0).distance) {
+        if (this.pathLength < this.owner.device.track.listeners.get(0).distance) {
             // While still short of the start, the last point is shifted by one step's distance
             // (speed * TIME_STEP) in the direction stored in the current waypoint's pointFlag.
             double[] coordinates = GpsUtils.offsetCoordinatesOfLocation(this.getLastPoint(), this.owner.device.track.speed * PlaneConstants.TIME_STEP, this.owner.device.track.listeners.get(this.flyingIndex).pointFlag);
             this.addPoint(new PlanePoint(coordinates[0], coordinates[1], this.owner.device.track.listeners.get(this.flyingIndex).segmentIndex, false), true);
-        } else if (this.pathLength >= (double) this.owner.device.track.listeners.get(0).distance) {
+        } else if (this.pathLength >= this.owner.device.track.listeners.get(0).distance) {
             this.addPoint(new PlanePoint(this.owner.device.track.listeners.get(0).position, this.owner.device.track.listeners.get(this.flyingIndex).segmentIndex, false), true);
             // Clamps pathLength so later calls don't overshoot.
-            this.pathLength = (double) this.owner.device.track.listeners.get(0).distance;
+            this.pathLength = this.owner.device.track.listeners.get(0).distance;
         }
 
         this.owner.device.track.flyingSegment = this.owner.device.track.listeners.get(this.flyingIndex).segmentIndex;
@@ -257,7 +257,7 @@ public class PlaneTrack implements MessageListener {
                 this.flyToStartPoint();
             } else {
                 this.pathLength += (double) (this.owner.device.track.speed * PlaneConstants.TIME_STEP);
-                if (this.pathLength < (double) this.owner.device.track.listeners.get(this.flyingIndex + 1).distance) {
+                if (this.pathLength < this.owner.device.track.listeners.get(this.flyingIndex + 1).distance) {
                     double[] coordinates = GpsUtils.offsetCoordinatesOfLocation(this.getLastPoint(), this.owner.device.track.speed * PlaneConstants.TIME_STEP, this.owner.device.track.listeners.get(this.flyingIndex).pointFlag);
                     this.addPoint(new PlanePoint(coordinates[0], coordinates[1], this.owner.device.track.listeners.get(this.flyingIndex).segmentIndex, false), true);
                 } else {
