@@ -503,7 +503,7 @@ public class LivePlayerActivity extends AbsPlayerActivity implements MessageList
 			isActive = true;
 			bindListeners();
 			if (device instanceof PlaneDevice && ((PlaneDevice)device).track.recording){
-				SdkManager.getInstance().planeManager.dispatchMessage(1114119, (Object) null);
+				SdkManager.getInstance().planeManager.dispatchMessage(1114119, null);
 			}
 			//若直接连接了wifi
 			boolean isActiveConnWifi = SdkManager.getInstance().sessionManager.wifiController.wifiHelper

@@ -25,7 +25,7 @@ class LivePlayerConfirmListener implements ConfirmListener {
 			if (confirm) {
 				((PlaneDevice) activity.device).track.autoReconnect = false;
 				SdkManager.getInstance().planeManager.initialize();
-				SdkManager.getInstance().planeManager.dispatchMessage(1114119, (Object) null);
+				SdkManager.getInstance().planeManager.dispatchMessage(1114119, null);
 				// The login runs off the UI thread, and playback starts in onPostExecute.
 				SystemUtils.executeTask(new LivePlayerStartTask(this));
 			}

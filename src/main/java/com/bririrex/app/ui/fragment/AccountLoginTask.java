@@ -89,7 +89,7 @@ class AccountLoginTask extends AsyncTask {
                         integer = Integer.valueOf(CODE_SAVE_FAILED);
                     } else {
                         fragment.sdkSession.removeNetwork(k);
-                        fragment.accountService.dispatchMessage(262915, (Object) null);
+                        fragment.accountService.dispatchMessage(262915, null);
                         WifiHandler wifihandler = SdkManager.getInstance().sessionManager.wifiController.wifiHelper;
                         // Waits 3 s before the scan so the device has time to restart its access
                         // point with the new SSID.
@@ -109,7 +109,7 @@ class AccountLoginTask extends AsyncTask {
                             }
                         }
                         wifihandler.scanWithRetry();
-                        fragment.accountService.dispatchMessage(262916, (Object) null);
+                        fragment.accountService.dispatchMessage(262916, null);
                         integer = Integer.valueOf(0);
                     }
                 } else {
@@ -122,7 +122,7 @@ class AccountLoginTask extends AsyncTask {
                         integer = Integer.valueOf(CODE_SAVE_FAILED);
                     } else {
                         fragment.sdkSession.removeNetwork(k);
-                        fragment.accountService.dispatchMessage(262915, (Object) null);
+                        fragment.accountService.dispatchMessage(262915, null);
                         WifiHandler wifihandler = SdkManager.getInstance().sessionManager.wifiController.wifiHelper;
                         DateUtils.sleepQuietly(3000L);
                         wifihandler.scanWithRetry();
@@ -136,7 +136,7 @@ class AccountLoginTask extends AsyncTask {
                             }
                         }
                         wifihandler.scanWithRetry();
-                        fragment.accountService.dispatchMessage(262916, (Object) null);
+                        fragment.accountService.dispatchMessage(262916, null);
                         integer = Integer.valueOf(0);
                     }
                 }

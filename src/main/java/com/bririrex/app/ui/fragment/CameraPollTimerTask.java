@@ -39,7 +39,7 @@ class CameraPollTimerTask extends TimerTask {
             DateUtils.sleepQuietly(3333L);
         }
         if (fragment.timer != null) {
-            fragment.deviceManager.notifyMessage(263937, (Object) null);
+            fragment.deviceManager.notifyMessage(263937, null);
         }
     }
 }

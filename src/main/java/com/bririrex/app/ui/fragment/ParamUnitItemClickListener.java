@@ -19,7 +19,7 @@ class ParamUnitItemClickListener implements android.widget.AdapterView.OnItemCli
             fragment.appSettings.store.save(fragment.appSettings.config);
             // Settings are saved before listeners are told, so a listener that reads them back
             // sees the new index.
-            fragment.appSettings.notifyMessage(0x110018, (Object) null);
+            fragment.appSettings.notifyMessage(0x110018, null);
             ((ParamUnitViewHolder) view.getTag()).selected = true;
             fragment.selectedUnit = i;
             // Rebinding every visible row is what clears the old row's checked icon; flagging only

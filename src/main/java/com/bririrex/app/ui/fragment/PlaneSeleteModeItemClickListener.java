@@ -23,7 +23,7 @@ class PlaneSeleteModeItemClickListener implements AdapterView.OnItemClickListene
             this.fragment.settings.store.save(this.fragment.settings.config);
             ((PlaneSeleteModeViewHolder) view.getTag()).selected = true;
             this.fragment.adapter.notifyDataSetChanged();
-            SdkManager.getInstance().planeManager.notifyMessage(1114142, (Object)null);
+            SdkManager.getInstance().planeManager.notifyMessage(1114142, null);
             this.fragment.finishSelection();
         }
     }

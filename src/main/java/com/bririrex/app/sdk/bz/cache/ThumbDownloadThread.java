@@ -51,6 +51,6 @@ class ThumbDownloadThread extends Thread {
         }
         // Cleared before the message so a listener may start a new thumbnail run.
         handler.thumbTaskRunning = false;
-        handler.repository.dispatchMessage(197635, (Object) null);
+        handler.repository.dispatchMessage(197635, null);
     }
 }

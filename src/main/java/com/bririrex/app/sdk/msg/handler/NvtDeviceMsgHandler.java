@@ -131,10 +131,10 @@ public class NvtDeviceMsgHandler implements RequestHandler{
     public void onParsed(Device dev, Object RspCode, JSONObject obj) {
         switch ((RspCode) RspCode) {
             case REC_STARTED:
-                SdkManager.getInstance().dataManager.dispatchMessage(589826, (Object) null);
+                SdkManager.getInstance().dataManager.dispatchMessage(589826, null);
                 break;
             case REC_STOPPED:
-                SdkManager.getInstance().dataManager.dispatchMessage(589825, (Object) null);
+                SdkManager.getInstance().dataManager.dispatchMessage(589825, null);
                 break;
             case WIFIAPP_RET_DISCONNET:
                 SdkManager.getInstance().dataManager.disconnectDevice(dev);
@@ -157,13 +157,13 @@ public class NvtDeviceMsgHandler implements RequestHandler{
                 SdkManager.getInstance().dataManager.dispatchMessage(264193, dev);
                 break;
             case WIFIAPP_RET_MOVIE_SLOW:
-                SdkManager.getInstance().dataManager.dispatchMessage(589829, (Object) null);
+                SdkManager.getInstance().dataManager.dispatchMessage(589829, null);
                 break;
             case WIFIAPP_RET_MOVIE_WR_ERROR:
-                SdkManager.getInstance().dataManager.dispatchMessage(589828, (Object) null);
+                SdkManager.getInstance().dataManager.dispatchMessage(589828, null);
                 break;
             case WIFIAPP_RET_MOVIE_FULL:
-                SdkManager.getInstance().dataManager.dispatchMessage(589827, (Object) null);
+                SdkManager.getInstance().dataManager.dispatchMessage(589827, null);
                 break;
             default:
                 break;

@@ -38,7 +38,7 @@ class VideoCoverThumbLoader extends AsyncTask {
         this.fromLocal = paths != null;
         if (paths == null) {
             try {
-                paths = VideoOperateService.extractFrames(interval, videoPath, (String) null, null);
+                paths = VideoOperateService.extractFrames(interval, videoPath, null, null);
             } catch (Exception e) {
                 Logger.error("VideoCoverSelSeekBar", e);
                 // On failure no thumbnails are loaded, but showThumbs still hides loading and

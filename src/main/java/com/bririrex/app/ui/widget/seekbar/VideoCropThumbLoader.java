@@ -33,7 +33,7 @@ class VideoCropThumbLoader extends AsyncTask {
         String[] paths = VideoOperateService.listTempImages(this.videoPath);
         if (paths == null) {
             try {
-                paths = VideoOperateService.extractFrames(interval, this.videoPath, (String) null, null);
+                paths = VideoOperateService.extractFrames(interval, this.videoPath, null, null);
             } catch (Exception e) {
                 // paths stays null here, so an empty list is returned and only the loading view is
                 // hidden.

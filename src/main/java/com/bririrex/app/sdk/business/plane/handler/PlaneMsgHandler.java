@@ -52,7 +52,7 @@ public class PlaneMsgHandler implements RequestHandler {
                     if (r.faultNo == 0) {
                         json = ((JsonResponse) r).json;
                         parser.parseConfig(json);
-                        SdkManager.getInstance().planeManager.notifyMessage(1114135, (Object) null);
+                        SdkManager.getInstance().planeManager.notifyMessage(1114135, null);
                     }
                 }
                 break;
@@ -66,7 +66,7 @@ public class PlaneMsgHandler implements RequestHandler {
                         // The PT data is parsed regardless, but listeners are told only when the
                         // plane reports pan/tilt (hasPT).
                         if (SdkManager.getInstance().planeManager.device.track.hasPT) {
-                            SdkManager.getInstance().planeManager.notifyMessage(1114133, (Object) null);
+                            SdkManager.getInstance().planeManager.notifyMessage(1114133, null);
                         }
                     }
                 }
@@ -76,7 +76,7 @@ public class PlaneMsgHandler implements RequestHandler {
                     if (r.faultNo == 0) {
                         json = ((JsonResponse) r).json;
                         parser.parseVersion(json);
-                        SdkManager.getInstance().planeManager.notifyMessage(1114146, (Object) null);
+                        SdkManager.getInstance().planeManager.notifyMessage(1114146, null);
                     }
                 }
                 break;
@@ -103,25 +103,25 @@ public class PlaneMsgHandler implements RequestHandler {
             case Msg_PALNE_Voltage: // 飞机电池电压
                 // The voltage notification fires only when parseVoltage returns 1.
                 if (parser.parseVoltage(json) == 1)
-                    SdkManager.getInstance().planeManager.notifyMessage(1114116, (Object) null);
+                    SdkManager.getInstance().planeManager.notifyMessage(1114116, null);
                 break;
             case Msg_PALNE_SignWeak:// 飞机信号弱
-                SdkManager.getInstance().planeManager.notifyMessage(1114118, (Object) null);
+                SdkManager.getInstance().planeManager.notifyMessage(1114118, null);
                 break;
             case Msg_PALNE_SignLose: // 飞机信号丢失
-                SdkManager.getInstance().planeManager.notifyMessage(1114119, (Object) null);
+                SdkManager.getInstance().planeManager.notifyMessage(1114119, null);
                 break;
             case Msg_PALNE_Landing: // 飞机降落
-                SdkManager.getInstance().planeManager.notifyMessage(1114120, (Object) null);
+                SdkManager.getInstance().planeManager.notifyMessage(1114120, null);
                 break;
             case Msg_PALNE_ComassBad: // 飞机指南针失效
-                SdkManager.getInstance().planeManager.notifyMessage(1114121, (Object) null);
+                SdkManager.getInstance().planeManager.notifyMessage(1114121, null);
                 break;
             case Msg_PALNE_GpsBad: // 飞机GPS失效
-                SdkManager.getInstance().planeManager.notifyMessage(1114128, (Object) null);
+                SdkManager.getInstance().planeManager.notifyMessage(1114128, null);
                 break;
             case Msg_PALNE_SDCardLess: // 飞机SD卡丢失
-                SdkManager.getInstance().planeManager.notifyMessage(1114129, (Object) null);
+                SdkManager.getInstance().planeManager.notifyMessage(1114129, null);
                 break;
             case Msg_PALNE_FlyStop:
                 // The parsed error code is passed along as the notification payload.
@@ -142,10 +142,10 @@ public class PlaneMsgHandler implements RequestHandler {
                 break;
 
             case MSG_CtrRecAsSDfull: // 整板录像，sd卡满
-                SdkManager.getInstance().planeManager.notifyMessage(1184001, (Object) null);
+                SdkManager.getInstance().planeManager.notifyMessage(1184001, null);
                 break;
             case Msg_CtrRecAsFormating: // 整板格式化sd卡
-                SdkManager.getInstance().planeManager.notifyMessage(1184002, (Object) null);
+                SdkManager.getInstance().planeManager.notifyMessage(1184002, null);
                 break;
             case Msg_PALNE_Update_State: // 飞机更新状态回调
                 // The raw JSON is forwarded so listeners can read the update state themselves.
@@ -167,12 +167,12 @@ public class PlaneMsgHandler implements RequestHandler {
             switch (msg.planeInfo) {
             case API_PLANE_Ctr_QueryState:
                 parser.parseStatus(msg.json);
-                SdkManager.getInstance().planeManager.notifyMessage(1114113, (Object) null);
+                SdkManager.getInstance().planeManager.notifyMessage(1114113, null);
 
                 break;
             case API_PLANE_Ctr_QueryLocation:
                 parser.parseLocation(msg.json);
-                SdkManager.getInstance().planeManager.notifyMessage(1114114, (Object) null);
+                SdkManager.getInstance().planeManager.notifyMessage(1114114, null);
                 break;
             // A heartbeat only refreshes the download transport, and only while a device with a
             // known IP address is present.
@@ -189,7 +189,7 @@ public class PlaneMsgHandler implements RequestHandler {
                 break;
             case API_PLANE_Ctr_QueryGesture:
                 parser.parseFlightStatus(msg.json);
-                SdkManager.getInstance().planeManager.notifyMessage(1114115, (Object) null);
+                SdkManager.getInstance().planeManager.notifyMessage(1114115, null);
                 break;
             default:
                 break;

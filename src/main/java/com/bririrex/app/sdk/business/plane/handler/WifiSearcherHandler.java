@@ -230,7 +230,7 @@ public class WifiSearcherHandler {
             if (SdkManager.getInstance().planeManager.device != null && connectInfo != null) {
                 SdkManager.getInstance().planeManager.device.track.signalLevel = handler.calcSignal(connectInfo.getRssi());
             }
-            SdkManager.getInstance().planeManager.notifyMessage(1114132, (Object) null);
+            SdkManager.getInstance().planeManager.notifyMessage(1114132, null);
         }
     }
 }

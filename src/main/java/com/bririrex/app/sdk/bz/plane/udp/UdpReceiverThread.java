@@ -58,7 +58,7 @@ public class UdpReceiverThread extends Thread {
         if (errorCount >= 3 && currentDevice != null && !((PlaneDevice) currentDevice).track.signalLost) {
             Logger.info("PlaneUdpReceiverThread", "doUdpReceiverException MSG_PALNE_SIGNLOSE");
             ((PlaneDevice) currentDevice).track.signalLost = true;
-            SdkManager.getInstance().planeManager.dispatchMessage(1114119, (Object) null);
+            SdkManager.getInstance().planeManager.dispatchMessage(1114119, null);
             errorCount = 0;
         }
     }
