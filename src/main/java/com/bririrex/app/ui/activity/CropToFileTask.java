@@ -3,10 +3,11 @@ package com.bririrex.app.ui.activity;
 import android.os.AsyncTask;
 
 import com.bririrex.app.sdk.bz.task.VideoOperateService;
+import com.bririrex.app.sdk.utils.video.VideoLib;
 import com.bririrex.app.ui.operate.VideoOperateMgr;
 
 /**
- * Extracts a cover for an existing file; -5 means it was cancelled.
+ * Extracts a cover for an existing file; VideoLib.ERR_JNI_STOP_CONVERT means it was cancelled.
  */
 class CropToFileTask extends AsyncTask<Object, Integer, Integer> {
 	final ShareVideoCropActivity activity;
@@ -18,9 +19,9 @@ class CropToFileTask extends AsyncTask<Object, Integer, Integer> {
 	}
 
 	protected Integer cropToFile(Object... params) {
-		// -5 marks a cancelled run
+		// ERR_JNI_STOP_CONVERT marks a cancelled run
 		if (activity.cancelled) {
-			return -5;
+			return VideoLib.ERR_JNI_STOP_CONVERT;
 		}
 		activity.coverPath = VideoOperateService.getCoverPath(path);
 		return VideoOperateService.extractFrame(path, activity.coverPath, activity.videoSize.width, activity.videoSize.height, 0L);
@@ -33,7 +34,7 @@ class CropToFileTask extends AsyncTask<Object, Integer, Integer> {
 		if (result == 0) {
 			VideoOperateMgr.getInstance().setVideoData(activity.videoView, "file://" + path, activity.outputDurationMs, activity.coverPath, activity.videoSize.width, activity.videoSize.height);
 		}
-		if (result != -5) {
+		if (result != VideoLib.ERR_JNI_STOP_CONVERT) {
 			activity.onVideoReady(path);
 		}
 	}

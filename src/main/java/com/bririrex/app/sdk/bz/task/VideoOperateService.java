@@ -261,8 +261,8 @@ public class VideoOperateService extends BaseService {
             if (newListen != null) {
                 newListen.onProgress(inputFilePath, (i + 1) * 10, path);
             }
-            // Only -5 aborts the run. Other nonzero results still advance and report progress.
-            if (result == -5) {
+            // Only ERR_JNI_STOP_CONVERT aborts the run. Other nonzero results still advance and report progress.
+            if (result == VideoLib.ERR_JNI_STOP_CONVERT) {
                 throw new Exception("extractImgsFromVideo end failed.");
             }
         }
