@@ -39,6 +39,7 @@ import com.bririrex.app.sdk.bz.paiyouq.model.Resfrag;
 import com.bririrex.app.sdk.bz.paiyouq.model.VLatLngBounds;
 import com.bririrex.app.sdk.bz.paiyouq.model.VMarker;
 import com.bririrex.app.sdk.bz.paiyouq.service.PaiyouqManager;
+import com.bririrex.app.sdk.bz.report.model.TrafficEvent;
 import com.bririrex.app.sdk.bz.report.model.TrafficEventType;
 import com.bririrex.app.sdk.bz.usermgr.model.account.User;
 import com.bririrex.app.sdk.utils.DateUtils;
@@ -477,11 +478,11 @@ public class OnroadDetailActivity extends InternetNeedActivity
 	 * so callers set the icon only for 1 to 4.
 	 */
 	private int statusIconRes(int status) {
-		if (status == 1 || status == 2) {
+		if (status == TrafficEvent.TRAFFIC_EVT_INITED || status == TrafficEvent.TRAFFIC_EVT_SUBMIITED) {
 			return R.drawable.traffic_status_1;
-		} else if (status == 3) {
+		} else if (status == TrafficEvent.TRAFFIC_EVT_ACCEPTED) {
 			return R.drawable.traffic_status_3;
-		} else if (status == 4) {
+		} else if (status == TrafficEvent.TRAFFIC_EVT_REJECTED) {
 			return R.drawable.traffic_status_4;
 		} else
 			return -1;
@@ -851,17 +852,17 @@ public class OnroadDetailActivity extends InternetNeedActivity
 			eventTypeText.setText(ErrorCodeStrings.lookup(274, id));
 			addressText.setText(frag.trafficEvt.getShowAdress());
 			eventTimeText.setText(DateUtils.formatDateTimeGmt(frag.trafficEvt.commitDate));
-			if (frag.trafficEvt.status == 1
-					|| frag.trafficEvt.status == 2
-					|| frag.trafficEvt.status == 3
-					|| frag.trafficEvt.status == 4) {
+			if (frag.trafficEvt.status == TrafficEvent.TRAFFIC_EVT_INITED
+					|| frag.trafficEvt.status == TrafficEvent.TRAFFIC_EVT_SUBMIITED
+					|| frag.trafficEvt.status == TrafficEvent.TRAFFIC_EVT_ACCEPTED
+					|| frag.trafficEvt.status == TrafficEvent.TRAFFIC_EVT_REJECTED) {
 				statusIcon.setVisibility(View.VISIBLE);
 				statusIcon.setImageResource(statusIconRes(frag.trafficEvt.status));
 			} else {
 				statusIcon.setVisibility(View.GONE);
 			}
 			// Status 3 also shows the handled badge.
-			if (frag.trafficEvt.status == 3) {
+			if (frag.trafficEvt.status == TrafficEvent.TRAFFIC_EVT_ACCEPTED) {
 				handledIcon.setVisibility(View.VISIBLE);
 			} else {
 				handledIcon.setVisibility(View.GONE);

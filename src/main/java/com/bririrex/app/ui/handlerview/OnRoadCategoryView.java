@@ -17,6 +17,7 @@ import com.bririrex.app.sdk.SdkManager;
 import com.bririrex.app.sdk.bz.paiyouq.model.ResObj;
 import com.bririrex.app.sdk.bz.paiyouq.model.Resfrag;
 import com.bririrex.app.sdk.bz.paiyouq.service.PaiyouqRepository;
+import com.bririrex.app.sdk.bz.report.model.TrafficEvent;
 import com.bririrex.app.sdk.bz.report.model.TrafficEventType;
 import com.bririrex.app.sdk.service.MessageListener;
 import com.bririrex.app.sdk.utils.DateUtils;
@@ -346,14 +347,14 @@ public class OnRoadCategoryView extends AbsHandlerView implements MessageListene
             
             // Only statuses 1 to 4 get an icon; getStatusIcon returns -1 for any other value, so
             // it must not be called outside this range.
-            if (resfrag.trafficEvt.status == 1 || resfrag.trafficEvt.status == 2 || resfrag.trafficEvt.status == 3 || resfrag.trafficEvt.status == 4) {
+            if (resfrag.trafficEvt.status == TrafficEvent.TRAFFIC_EVT_INITED || resfrag.trafficEvt.status == TrafficEvent.TRAFFIC_EVT_SUBMIITED || resfrag.trafficEvt.status == TrafficEvent.TRAFFIC_EVT_ACCEPTED || resfrag.trafficEvt.status == TrafficEvent.TRAFFIC_EVT_REJECTED) {
                 holder.statusIcon.setVisibility(View.VISIBLE);
                 holder.statusIcon.setImageResource(getStatusIcon(resfrag.trafficEvt.status));
             } else {
                 holder.statusIcon.setVisibility(View.GONE);
             }
             
-            if (resfrag.trafficEvt.status == 3) {
+            if (resfrag.trafficEvt.status == TrafficEvent.TRAFFIC_EVT_ACCEPTED) {
                 holder.handledIcon.setVisibility(View.VISIBLE);
             } else {
                 holder.handledIcon.setVisibility(View.GONE);
@@ -366,7 +367,7 @@ public class OnRoadCategoryView extends AbsHandlerView implements MessageListene
     private int getStatusIcon(int status) {
         // Statuses 1 and 2 share one icon, 3 and 4 each have their own, and anything else yields
         // -1.
-        return (status == 2 || status == 1) ? R.drawable.vehicle_detail_yushenzhong : (status == 3 ? R.drawable.vehicle_detail_shenhetongguo : (status == 4 ? R.drawable.vehicle_detail_shenhebutongguo : -1));
+        return (status == TrafficEvent.TRAFFIC_EVT_SUBMIITED || status == TrafficEvent.TRAFFIC_EVT_INITED) ? R.drawable.vehicle_detail_yushenzhong : (status == TrafficEvent.TRAFFIC_EVT_ACCEPTED ? R.drawable.vehicle_detail_shenhetongguo : (status == TrafficEvent.TRAFFIC_EVT_REJECTED ? R.drawable.vehicle_detail_shenhebutongguo : -1));
     }
 
     private int countImages(Resfrag resfrag) {
