@@ -2,6 +2,7 @@ package com.bririrex.app.ui.activity;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 class AccountRegistPasswordWatcher implements TextWatcher {
    final AccountRegistActivity activity;
@@ -14,10 +15,10 @@ class AccountRegistPasswordWatcher implements TextWatcher {
       // The visibility toggle appears once the password reaches 6 characters, so 5 characters hide
       // it.
       if(this.activity.passwordEdit.getText().toString().length() >= 6) {
-         this.activity.passwordToggle.setVisibility(0);
+         this.activity.passwordToggle.setVisibility(View.VISIBLE);
       } else {
          // Below 6 characters any error shown on the field is cleared as well.
-         this.activity.passwordToggle.setVisibility(4);
+         this.activity.passwordToggle.setVisibility(View.INVISIBLE);
          this.activity.passwordEdit.setError((CharSequence)null);
       }
 

@@ -1,6 +1,7 @@
 package com.bririrex.app.ui.activity;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.bririrex.app.R;
 import com.bririrex.app.sdk.SdkManager;
@@ -63,9 +64,9 @@ class CommentLoadTask extends AsyncTask<Object, Void, List<ResComment>> {
         }
         if (this.activity.comments.size() <= 0) {
             this.activity.emptyText.setText(this.activity.getString(R.string.pyq_frag_no_comment));
-            this.activity.emptyText.setVisibility(0);
+            this.activity.emptyText.setVisibility(View.VISIBLE);
         } else {
-            this.activity.emptyText.setVisibility(8);
+            this.activity.emptyText.setVisibility(View.GONE);
         }
         // Always stops the pull-to-refresh spinner, on failure too.
         this.activity.listView.onRefreshComplete();

@@ -1,6 +1,7 @@
 package com.bririrex.app.ui.activity;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.bririrex.app.sdk.SdkManager;
 import com.bririrex.app.sdk.bz.paiyouq.model.Resfrag;
@@ -30,13 +31,13 @@ class ParentStoryLoadTask extends AsyncTask<Object, Void, Resfrag> {
         if (parent != null) {
             // Writes the id the server returned back into parentStoryId.
             this.activity.frag.parentStoryId = parent.id;
-            this.activity.storyView.setVisibility(0);
+            this.activity.storyView.setVisibility(View.VISIBLE);
             if (!StringUtils.isEmpty(parent.title)) {
                 this.activity.storyText.setText(parent.title);
                 return;
             }
             return;
         }
-        this.activity.storyView.setVisibility(8);
+        this.activity.storyView.setVisibility(View.GONE);
     }
 }

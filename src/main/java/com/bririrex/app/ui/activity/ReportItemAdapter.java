@@ -50,9 +50,9 @@ class ReportItemAdapter extends BaseAdapter {
         // selection.
         if (holder.item.equals(this.activity.selectedItem)) {
             // 0 is View.VISIBLE and 4 is View.INVISIBLE.
-            holder.checkView.setVisibility(0);
+            holder.checkView.setVisibility(View.VISIBLE);
         } else {
-            holder.checkView.setVisibility(4);
+            holder.checkView.setVisibility(View.INVISIBLE);
         }
         return convertView;
     }

@@ -16,10 +16,10 @@ class ReportItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
         if (this.activity.selectedHolder != null) {
             // 4 is View.INVISIBLE, so the row keeps its layout space.
-            this.activity.selectedHolder.checkView.setVisibility(4);
+            this.activity.selectedHolder.checkView.setVisibility(View.INVISIBLE);
         }
         this.activity.selectedHolder = (ReportItemHolder) view.getTag();
-        this.activity.selectedHolder.checkView.setVisibility(0);
+        this.activity.selectedHolder.checkView.setVisibility(View.VISIBLE);
         // selectedItem is what gets submitted; the holder only decides which check view is shown.
         this.activity.selectedItem = this.activity.selectedHolder.item;
     }

@@ -1,6 +1,7 @@
 package com.bririrex.app.ui.activity;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.bririrex.app.sdk.SdkManager;
 import com.bririrex.app.sdk.bz.usermgr.model.account.User;
@@ -28,9 +29,9 @@ class UserBindTask extends AsyncTask {
          this.activity.fetchUuidInfo();
       } else if(65541 == result.intValue()) {
          ToastUtil.showLong(2131099713);
-         this.activity.progressView.setVisibility(4);
+         this.activity.progressView.setVisibility(View.INVISIBLE);
       } else {
-         this.activity.progressView.setVisibility(4);
+         this.activity.progressView.setVisibility(View.INVISIBLE);
          ToastUtil.showLong(2131099717);
       }
 

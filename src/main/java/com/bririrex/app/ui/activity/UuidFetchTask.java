@@ -1,6 +1,7 @@
 package com.bririrex.app.ui.activity;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.bririrex.app.sdk.bz.e.uuidmgr.UuidManager;
 import com.bririrex.app.ui.connect.ToastUtil;
@@ -29,7 +30,7 @@ class UuidFetchTask extends AsyncTask {
          ToastUtil.showLong(2131100611);
       }
 
-      this.activity.progressView.setVisibility(4);
+      this.activity.progressView.setVisibility(View.INVISIBLE);
    }
 
    protected Object doInBackground(Object[] params) {

@@ -69,12 +69,12 @@ public class AlbumFragment extends AbsTabFragment
       View child = this.container.getChildAt(j);
       if (this.selectedIndex == j)
       {
-        child.setVisibility(0);
+        child.setVisibility(View.VISIBLE);
         ((AbsHandlerView)child).initView();
       }
       else
       {
-        child.setVisibility(8);
+        child.setVisibility(View.GONE);
       }
     }
   }

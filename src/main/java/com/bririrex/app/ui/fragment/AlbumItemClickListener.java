@@ -25,7 +25,7 @@ class AlbumItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         ThumbHolder holder = (ThumbHolder) view.getTag();
-        if (holder.container.getVisibility() == 0) {
+        if (holder.container.getVisibility() == View.VISIBLE) {
             Intent intent = new Intent();
             // The position argument is replaced by the file index of the container's device, which
             // also picks the title.
@@ -50,7 +50,7 @@ class AlbumItemClickListener implements AdapterView.OnItemClickListener {
                 if (holder.item.checked) {
                     // The progress wheel is shown only if selectItem accepts the item.
                     if (this.fragment.downloadHandler.addToQueue(holder.item)) {
-                        holder.progressWheel.setVisibility(0);
+                        holder.progressWheel.setVisibility(View.VISIBLE);
                     }
 
                     if (!device.needsLogin()) {
@@ -58,7 +58,7 @@ class AlbumItemClickListener implements AdapterView.OnItemClickListener {
                     }
                 } else {
                     this.fragment.downloadHandler.cancelDownload(holder.item);
-                    holder.progressWheel.setVisibility(8);
+                    holder.progressWheel.setVisibility(View.GONE);
                 }
             } else {
                 ToastUtil.showShort(2131099857);

@@ -50,26 +50,26 @@ class CameraItemClickListener implements View.OnClickListener {
                 if (holder.camera.updateFlags != 0) {
                     holder.camera.updateFlags = 0;
                     // 0 is View.VISIBLE, 4 View.INVISIBLE, 8 View.GONE.
-                    holder.selectLayout.setVisibility(0);
+                    holder.selectLayout.setVisibility(View.VISIBLE);
                     holder.statusText.setTextColor(this.fragment.onColor);
-                    holder.statusIcon.setVisibility(0);
-                    holder.statusLayout.setVisibility(8);
-                    holder.hintLayout.setVisibility(8);
+                    holder.statusIcon.setVisibility(View.VISIBLE);
+                    holder.statusLayout.setVisibility(View.GONE);
+                    holder.hintLayout.setVisibility(View.GONE);
                     holder.hintText.setTextColor(this.fragment.offColor);
-                    holder.hintIcon.setVisibility(4);
+                    holder.hintIcon.setVisibility(View.INVISIBLE);
                     return;
                 }
                 break;
             case 2131558698:
                 if (holder.camera.updateFlags != 1) {
                     holder.camera.updateFlags = 1;
-                    holder.selectLayout.setVisibility(8);
+                    holder.selectLayout.setVisibility(View.GONE);
                     holder.statusText.setTextColor(this.fragment.offColor);
-                    holder.statusIcon.setVisibility(4);
-                    holder.statusLayout.setVisibility(0);
-                    holder.hintLayout.setVisibility(0);
+                    holder.statusIcon.setVisibility(View.INVISIBLE);
+                    holder.statusLayout.setVisibility(View.VISIBLE);
+                    holder.hintLayout.setVisibility(View.VISIBLE);
                     holder.hintText.setTextColor(this.fragment.onColor);
-                    holder.hintIcon.setVisibility(0);
+                    holder.hintIcon.setVisibility(View.VISIBLE);
                     return;
                 }
                 break;
@@ -84,7 +84,7 @@ class CameraItemClickListener implements View.OnClickListener {
                 }
 
                 if (!holder.camera.isConnected) {
-                    holder.loadingBar.setVisibility(8);
+                    holder.loadingBar.setVisibility(View.GONE);
                     ToastUtil.showShort(2131099857);
                     return;
                 }
@@ -93,14 +93,14 @@ class CameraItemClickListener implements View.OnClickListener {
                 // dialog opens only when no login is needed.
                 if (holder.camera.isUpgrading) {
                     if (this.fragment.downloadHandler.startRemoteDownloadDelayed(0)) {
-                        holder.loadingBar.setVisibility(0);
+                        holder.loadingBar.setVisibility(View.VISIBLE);
                     }
 
                     if (!holder.camera.needsLogin()) {
                         ConnectDialogs.connectDeviceResetLogin(this.fragment.mainActivity, holder.camera, null, true);
                     }
                 } else {
-                    holder.loadingBar.setVisibility(8);
+                    holder.loadingBar.setVisibility(View.GONE);
                     this.fragment.downloadHandler.stopAll();
                 }
 

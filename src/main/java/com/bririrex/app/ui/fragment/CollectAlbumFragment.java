@@ -164,10 +164,10 @@ public class CollectAlbumFragment extends AbsFragment
     view.findViewById(R.id.album_mark).setOnClickListener(actionClickListener);
     view.findViewById(R.id.album_delete).setOnClickListener(actionClickListener);
     this.bottomBar = new PopupPanel(getActivity(), view);
-    view.findViewById(R.id.album_share).setVisibility(0);
-    view.findViewById(R.id.album_mark).setVisibility(8);
-    view.findViewById(R.id.album_delete).setVisibility(0);
-    view.findViewById(R.id.item_count).setVisibility(8);
+    view.findViewById(R.id.album_share).setVisibility(View.VISIBLE);
+    view.findViewById(R.id.album_mark).setVisibility(View.GONE);
+    view.findViewById(R.id.album_delete).setVisibility(View.VISIBLE);
+    view.findViewById(R.id.item_count).setVisibility(View.GONE);
   }
 
   final void shareSelected()

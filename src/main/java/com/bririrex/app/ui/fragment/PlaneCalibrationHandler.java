@@ -2,6 +2,7 @@ package com.bririrex.app.ui.fragment;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.bririrex.app.R;
 import com.bririrex.app.sdk.utils.Logger;
@@ -31,8 +32,8 @@ class PlaneCalibrationHandler extends Handler {
                 case 1: {
                     // 水平校准超时
                     this.calibration.compassDone = true;
-                    this.calibration.progressBar.setVisibility(8);
-                    this.calibration.levelImage.setVisibility(0);
+                    this.calibration.progressBar.setVisibility(View.GONE);
+                    this.calibration.levelImage.setVisibility(View.VISIBLE);
                     this.calibration.stopButton.setEnabled(true);
                     this.calibration.calibrating = true;
                     this.calibration.startButton.setEnabled(true);
@@ -73,8 +74,8 @@ class PlaneCalibrationHandler extends Handler {
                 // unless the timeout already fired.
                 case 1114134: { // 水平校准结果
                     this.calibration.cancelMessage(1);
-                    this.calibration.progressBar.setVisibility(8);
-                    this.calibration.levelImage.setVisibility(0);
+                    this.calibration.progressBar.setVisibility(View.GONE);
+                    this.calibration.levelImage.setVisibility(View.VISIBLE);
                     this.calibration.stopButton.setEnabled(true);
                     this.calibration.calibrating = true;
                     this.calibration.startButton.setEnabled(true);

@@ -24,8 +24,8 @@ class PlaneCalibrationHoriStartListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.calibration.compassDone = false;
-        this.calibration.progressBar.setVisibility(0);
-        this.calibration.levelImage.setVisibility(8);
+        this.calibration.progressBar.setVisibility(View.VISIBLE);
+        this.calibration.levelImage.setVisibility(View.GONE);
 
         // 保持进度条 bounds，设置动画 indeterminate drawable
         Rect bounds = this.calibration.progressBar.getIndeterminateDrawable().getBounds();

@@ -1,6 +1,7 @@
 package com.bririrex.app.ui.fragment;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.bririrex.app.sdk.device.info.Device;
 import com.bririrex.app.ui.service.ShakeHandsService;
@@ -33,7 +34,7 @@ class ShakeHandsStartTask implements Runnable {
             CameraViewHolder holder = (CameraViewHolder) iterator.next();
             if (this.camera.equals(holder.camera)) {
                 // 8 is View.GONE, the reverse of the stop task's 0, View.VISIBLE.
-                holder.thumbLayout.setVisibility(8);
+                holder.thumbLayout.setVisibility(View.GONE);
             }
         }
 

@@ -1,6 +1,7 @@
 package com.bririrex.app.ui.fragment;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.bririrex.app.sdk.SdkManager;
 import com.bririrex.app.sdk.device.info.Device;
@@ -34,7 +35,7 @@ class ShakeHandsStopTask implements Runnable {
             // Several holders may show the same camera, so every match is updated, not just the
             // first.
             if (this.camera.equals(holder.camera)) {
-                holder.thumbLayout.setVisibility(0);
+                holder.thumbLayout.setVisibility(View.VISIBLE);
                 holder.infoText.setText(GpsRouteManager.gpsStatusText(this.camera));
             }
         }

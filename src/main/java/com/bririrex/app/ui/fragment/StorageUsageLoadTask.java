@@ -86,7 +86,7 @@ class StorageUsageLoadTask extends AsyncTask {
         button1.setVisibility(j);
         // The header shown in onPreExecute is hidden again only on this path; if the fragment was
         // not visible it stays shown.
-        fragment.storageHeader.setVisibility(8);
+        fragment.storageHeader.setVisibility(View.GONE);
     }
 
     @Override
@@ -101,7 +101,7 @@ class StorageUsageLoadTask extends AsyncTask {
 
     @Override
     protected void onPreExecute() {
-        fragment.storageHeader.setVisibility(0);
+        fragment.storageHeader.setVisibility(View.VISIBLE);
     }
 
     final SettingAppStorageFragment fragment;

@@ -1,6 +1,7 @@
 package com.bririrex.app.ui.handlerview;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.navi.BaiduMapAppNotSupportNaviException;
@@ -33,7 +34,7 @@ class NaviDriveTask extends AsyncTask {
 
     protected void openNaviApp(VLocationInfo locInfo) {
         // Hides the mask whatever the result, so the loading overlay never stays up.
-        this.roadView.maskView.setVisibility(8);
+        this.roadView.maskView.setVisibility(View.GONE);
         if (locInfo != null) {
             NaviParaOption navi = new NaviParaOption();
             navi.startPoint(new LatLng(locInfo.latitude, locInfo.longitude));

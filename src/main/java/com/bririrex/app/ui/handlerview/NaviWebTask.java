@@ -1,6 +1,7 @@
 package com.bririrex.app.ui.handlerview;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.navi.BaiduMapAppNotSupportNaviException;
@@ -31,7 +32,7 @@ class NaviWebTask extends AsyncTask {
 
     protected void openWebNavi(VLocationInfo locInfo) {
         // Hides the mask whatever the result.
-        this.roadView.maskView.setVisibility(8);
+        this.roadView.maskView.setVisibility(View.GONE);
         if (locInfo != null) {
             NaviParaOption navi = new NaviParaOption();
             navi.startPoint(new LatLng(locInfo.latitude, locInfo.longitude));

@@ -2,6 +2,7 @@ package com.bririrex.app.ui.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -21,7 +22,7 @@ public class VHorizontalListView extends LinearLayout {
         addView(listView);
         listView.setRotation(-90);
         // 0 is View.VISIBLE and 17 is Gravity.CENTER.
-        listView.setVisibility(0);
+        listView.setVisibility(View.VISIBLE);
         setGravity(17);
         listParams = (LayoutParams) listView.getLayoutParams();
     }
