@@ -1,6 +1,7 @@
 package com.bririrex.app.ui.activity;
 
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.bririrex.app.sdk.utils.Logger;
 import com.bririrex.app.ui.connect.ToastUtil;
@@ -28,7 +29,7 @@ class AccountRegistCountryTask extends AsyncTask {
 		  if(result.intValue() != 0) {
 	         // Resetting pendingCount to 0 lets the send-code control be used again.
 	         this.activity.pendingCount = 0;
-	         ToastUtil.makeToast(this.activity.context, 2131099733, 1).dismiss();
+	         ToastUtil.makeToast(this.activity.context, 2131099733, Toast.LENGTH_LONG).dismiss();
 	      }
 	  }
 

@@ -67,7 +67,7 @@ class AccountRegistTask extends AsyncTask {
 	        	 i.putExtra("regist_pwd",activity.passwordEdit.getText().toString());
 	        	 activity.setResult(Activity.RESULT_OK,i);
 	         }else{
-	        	 ToastUtil.makeToast(this.activity.context, 2131099718, 0).dismiss();
+	        	 ToastUtil.makeToast(this.activity.context, 2131099718, Toast.LENGTH_SHORT).dismiss();
 	         }
 	         
 	         this.activity.finish();
@@ -78,7 +78,7 @@ class AccountRegistTask extends AsyncTask {
 	         this.activity.vcodeEdit.setError(this.activity.getString(2131099734));
 	      } else {
 	         // Any other failure shows a long toast and keeps the screen open.
-	         ToastUtil.makeToast(this.activity.context, 2131099726, 1).dismiss();
+	         ToastUtil.makeToast(this.activity.context, 2131099726, Toast.LENGTH_LONG).dismiss();
 	      }
 	}
    }

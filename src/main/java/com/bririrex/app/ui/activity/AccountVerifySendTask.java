@@ -1,6 +1,7 @@
 package com.bririrex.app.ui.activity;
 
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.bririrex.app.sdk.SdkManager;
 import com.bririrex.app.ui.connect.ToastUtil;
@@ -22,7 +23,7 @@ class AccountVerifySendTask extends AsyncTask {
 	      // A failed send sets the countdown to 0 so the next tick restores the get-code button.
 	      if(result.intValue() != 0) {
 	    	  this.activity.countdownSeconds = 0;
-	    	  ToastUtil.makeToast(this.activity, 2131099733, 1).dismiss();
+	    	  ToastUtil.makeToast(this.activity, 2131099733, Toast.LENGTH_LONG).dismiss();
 	      }
 	  }
       

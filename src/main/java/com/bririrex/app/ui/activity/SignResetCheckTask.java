@@ -1,6 +1,7 @@
 package com.bririrex.app.ui.activity;
 
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.bririrex.app.R;
 import com.bririrex.app.ui.connect.ToastUtil;
@@ -42,7 +43,7 @@ class SignResetCheckTask extends AsyncTask<Object, Void, Integer> {
         if (errorCode != 0) {
             // 输入错误
             activity.countdownSeconds = 0;
-            ToastUtil.makeToast(activity, R.string.sre_errhint_req_check_fail, 1)
+            ToastUtil.makeToast(activity, R.string.sre_errhint_req_check_fail, Toast.LENGTH_LONG)
                     .dismiss();
         }
     }

@@ -3,6 +3,7 @@ package com.bririrex.app.ui.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.bririrex.app.R;
 import com.bririrex.app.sdk.GlobalConfig;
@@ -69,7 +70,7 @@ class SignResetSubmitTask extends AsyncTask<Object, Void, Integer> {
         // activity result so the previous screen can log in automatically.
         if (errorCode == 0) {
             if (GlobalConfig.productType == ProductType.Custom_NE) {
-                ToastUtil.makeToast(activity, R.string.reg_succ, 0).dismiss();
+                ToastUtil.makeToast(activity, R.string.reg_succ, Toast.LENGTH_SHORT).dismiss();
                 // 自动登录返回给前一个activity
                 Intent intent = activity.getIntent();
                 intent.putExtra("regist_email", activity.loginNameInput.getText().toString());
@@ -93,7 +94,7 @@ class SignResetSubmitTask extends AsyncTask<Object, Void, Integer> {
         } else {
             // 提交失败
             activity.countdownSeconds = 0;
-            ToastUtil.makeToast(activity, R.string.sre_errhint_submit_fail, 1)
+            ToastUtil.makeToast(activity, R.string.sre_errhint_submit_fail, Toast.LENGTH_LONG)
                     .dismiss();
         }
     }

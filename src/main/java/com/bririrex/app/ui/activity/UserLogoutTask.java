@@ -1,6 +1,7 @@
 package com.bririrex.app.ui.activity;
 
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.bririrex.app.sdk.SdkManager;
 import com.bririrex.app.ui.connect.ToastUtil;
@@ -34,7 +35,7 @@ class UserLogoutTask extends AsyncTask {
       // user signed in.
       if(result.intValue() == 0) {
          this.activity.user.isLogon = false;
-         ToastUtil.makeToast(this.activity.getBaseContext(), 2131100600, 0).dismiss();
+         ToastUtil.makeToast(this.activity.getBaseContext(), 2131100600, Toast.LENGTH_SHORT).dismiss();
          this.activity.finish();
       } else {
          ToastUtil.showLong(2131100550);

@@ -1,6 +1,7 @@
 package com.bririrex.app.ui.fragment;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.bririrex.app.R;
 import com.bririrex.app.ui.connect.ToastUtil;
@@ -20,7 +21,7 @@ class AlbumActionClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // With nothing selected, no action runs; the user only gets a hint toast.
         if (albumFragment.selectedItems.isEmpty()) {
-            ToastUtil.makeToast(albumFragment.getActivity(), R.string.please_select_one, 0).dismiss();
+            ToastUtil.makeToast(albumFragment.getActivity(), R.string.please_select_one, Toast.LENGTH_SHORT).dismiss();
             return;
         }
 

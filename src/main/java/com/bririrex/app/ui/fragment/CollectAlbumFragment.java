@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.Toast;
 
 import com.bririrex.app.R;
 import com.bririrex.app.sdk.SdkManager;
@@ -255,7 +256,7 @@ public class CollectAlbumFragment extends AbsFragment
     // only after that call has used it.
     this.collectManager.setItemsHidden(this.selectedItems, false);
     this.selectedItems.clear();
-    ToastUtil.makeToast(this.hostActivity, R.string.toast_delete_result, 0).dismiss();
+    ToastUtil.makeToast(this.hostActivity, R.string.toast_delete_result, Toast.LENGTH_SHORT).dismiss();
     // When the list is empty, it returns before notifyDataSetChanged, so the grid stays
     // invalidated.
     if (this.items.isEmpty())

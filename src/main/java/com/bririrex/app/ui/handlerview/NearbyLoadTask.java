@@ -1,5 +1,7 @@
 package com.bririrex.app.ui.handlerview;
 
+import android.widget.Toast;
+
 import com.baidu.mapapi.model.LatLng;
 import com.bririrex.app.R;
 import com.bririrex.app.sdk.network.WifiCallbackAdapter;
@@ -27,7 +29,7 @@ class NearbyLoadTask extends WifiCallbackAdapter {
         if (connected) {
             view.loadNearbyData(start, end, force);
         } else {
-            ToastUtil.makeToast(view.hostActivity, R.string.xlistview_footer_error, 1).dismiss();
+            ToastUtil.makeToast(view.hostActivity, R.string.xlistview_footer_error, Toast.LENGTH_LONG).dismiss();
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.bririrex.app.ui.handlerview;
 
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.bririrex.app.R;
 import com.bririrex.app.sdk.SdkManager;
@@ -82,7 +83,7 @@ class ToggleEnshrineTask extends AsyncTask {
                 view.adapter.notifyDataSetChanged();
                 ToastUtil.showLong(R.string.interact_radio_no_user);
             } else {
-                ToastUtil.makeToast(this.view.getActivity(), R.string.xlistview_footer_error, 1).dismiss();
+                ToastUtil.makeToast(this.view.getActivity(), R.string.xlistview_footer_error, Toast.LENGTH_LONG).dismiss();
             }
             view.loading = false;
         }

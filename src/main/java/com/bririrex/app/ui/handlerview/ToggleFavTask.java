@@ -1,6 +1,7 @@
 package com.bririrex.app.ui.handlerview;
 
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.bririrex.app.R;
 import com.bririrex.app.sdk.SdkManager;
@@ -77,7 +78,7 @@ class ToggleFavTask extends AsyncTask {
             view.adapter.notifyDataSetChanged();
             ToastUtil.showLong(R.string.interact_radio_no_user);
         } else {
-            ToastUtil.makeToast(view.getActivity(), R.string.xlistview_footer_error, 1).dismiss();
+            ToastUtil.makeToast(view.getActivity(), R.string.xlistview_footer_error, Toast.LENGTH_LONG).dismiss();
         }
 
     }
