@@ -31,7 +31,7 @@ class CommentClickListener implements View.OnClickListener {
                 // A comment without a user gets no profile screen.
                 if (user != null) {
                     Intent intent = new Intent(this.activity, UserInfoActivity.class);
-                    intent.setFlags(536870912);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     intent.putExtra("extra_user", (Parcelable) user);
                     this.activity.startActivity(intent);
                     return;

@@ -28,7 +28,7 @@ class DeleteDeviceClickListener implements View.OnClickListener {
         Intent intent = new Intent(this.activity, MainActivity.class);
         // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so the activities above MainActivity are
         // cleared.
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.activity.startActivity(intent);
         // remove device directly
         SdkManager.getInstance().dataManager.getDevices().remove(this.activity.device);

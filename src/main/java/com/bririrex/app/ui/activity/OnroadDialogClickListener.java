@@ -20,7 +20,7 @@ class OnroadDialogClickListener implements DialogInterface.OnClickListener {
                 if (this.activity.isOnlineMode()) {
                     Intent intent = new Intent(this.activity, OnRoadReportActivity.class);
                     // 536870912 is Intent.FLAG_ACTIVITY_SINGLE_TOP.
-                    intent.setFlags(536870912);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     intent.putExtra("key_story_id", this.activity.frag.id);
                     this.activity.startActivity(intent);
                     break;

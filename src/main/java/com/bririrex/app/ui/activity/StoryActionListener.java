@@ -18,7 +18,7 @@ class StoryActionListener implements DialogInterface.OnClickListener {
 			case 0:
 				Intent intent = new Intent(activity, OnRoadReportActivity.class);
 				// 0x20000000 is Intent.FLAG_ACTIVITY_SINGLE_TOP.
-				intent.setFlags(0x20000000);
+				intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				intent.putExtra("key_story_id", activity.travelFrag.id);
 				activity.startActivity(intent);
 				break;

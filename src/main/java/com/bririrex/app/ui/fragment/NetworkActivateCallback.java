@@ -52,7 +52,7 @@ class NetworkActivateCallback implements ConfirmListener {
                     intent.putExtra("extra_bssid", this.camera.bssid);
                     intent.putExtra("key_into_view", 0);
                     // 536870912 is Intent.FLAG_ACTIVITY_SINGLE_TOP.
-                    intent.setFlags(536870912);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     this.fragment.startActivity(intent);
                 }
 
