@@ -17,7 +17,7 @@ class PlaneParamTouchListener implements View.OnTouchListener {
      * it is collapsed. Returning false lets the event go on.
      */
     public boolean onTouch(View view, MotionEvent event) {
-        if (event.getAction() == 2 && param.containerTop >= 1) {
+        if (event.getAction() == MotionEvent.ACTION_MOVE && param.containerTop >= 1) {
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)param.paramLayout.getLayoutParams();
             lp.height = 1;
             param.paramLayout.setLayoutParams(lp);

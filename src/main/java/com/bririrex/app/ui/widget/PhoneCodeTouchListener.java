@@ -18,7 +18,7 @@ class PhoneCodeTouchListener implements View.OnTouchListener
     public boolean onTouch(View view, MotionEvent event)
     {
         // Action 1 is ACTION_UP.
-        if (event.getAction() == 1)
+        if (event.getAction() == MotionEvent.ACTION_UP)
         {
             // Delayed 10 ms so the fix runs after the tap has placed the cursor.
             this.editText.selectionHelper.postDelayed(new PhoneCodeSelectionFixer(this), 10L);
