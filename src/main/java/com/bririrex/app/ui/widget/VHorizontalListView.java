@@ -2,6 +2,7 @@ package com.bririrex.app.ui.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -23,7 +24,7 @@ public class VHorizontalListView extends LinearLayout {
         listView.setRotation(-90);
         // 0 is View.VISIBLE and 17 is Gravity.CENTER.
         listView.setVisibility(View.VISIBLE);
-        setGravity(17);
+        setGravity(Gravity.CENTER);
         listParams = (LayoutParams) listView.getLayoutParams();
     }
 
