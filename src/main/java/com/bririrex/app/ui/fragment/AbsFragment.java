@@ -131,7 +131,7 @@ public abstract class AbsFragment extends Fragment
   public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState)
   {
     this.activity = getActivity();
-    this.inputMethodManager = ((InputMethodManager)getActivity().getSystemService("input_method"));
+    this.inputMethodManager = ((InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE));
     this.actionBar = ((AbsActionbarActivity)getActivity()).getSupportActionBar();
     this.sdkCore = SdkManager.getInstance().sessionManager;
     this.sdkSession = this.sdkCore.wifiController;
