@@ -46,7 +46,7 @@ class StorageUsageLoadTask extends AsyncTask {
         if (fragment.chartView == null) {
             fragment.chartView = ChartFactory.getPieChartView(fragment.getActivity(), fragment.chartSeries, fragment.chartRenderer);
             fragment.chartRenderer.setClickEnabled(true);
-            layoutparams = new ViewGroup.LayoutParams(-1, -1);
+            layoutparams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             fragment.chartLayout.addView(fragment.chartView, layoutparams);
         } else {
             fragment.repaintChart();

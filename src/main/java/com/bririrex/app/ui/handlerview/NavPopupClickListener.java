@@ -52,7 +52,7 @@ class NavPopupClickListener implements View.OnClickListener {
         // Places the popup's bottom edge at the top of the hint view, so it opens upward.
         int y = pos[1] - layout.getMeasuredHeight();
         Point anchor = new Point(x, y);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
         // The popup window is kept on the view so it can be dismissed later.
         this.roadView.popupWindow = helper.showAtPoint(VApplication.getContext(), this.roadView.hintView, layout,
