@@ -64,7 +64,7 @@ public class NativeMediaPlayer extends  AbsMediaPlayer {
     void postBuffering(int cacheValue){
         Bundle bundle = new Bundle();
         bundle.putInt("cache_value", cacheValue);
-        EventHandler.getInstance().callback(259, bundle);
+        EventHandler.getInstance().callback(EventHandler.MediaPlayerBuffering, bundle);
     }
 
     @SuppressLint("DefaultLocale")
@@ -278,7 +278,7 @@ public class NativeMediaPlayer extends  AbsMediaPlayer {
         if (canStart()){
             player.start();
             playerState = PlayerState.PLAYER_PLAYING;
-            EventHandler.getInstance().callback(260, null);
+            EventHandler.getInstance().callback(EventHandler.MediaPlayerPlaying, null);
         } else{
             Logger.debug("NativeMediaPlayerLib", "current is not allowed start:" + playerState);
         }
@@ -293,7 +293,7 @@ public class NativeMediaPlayer extends  AbsMediaPlayer {
             player.pause();
             playerState = PlayerState.PLAYER_PAUSE;
 
-            EventHandler.getInstance().callback(261, null);
+            EventHandler.getInstance().callback(EventHandler.MediaPlayerPaused, null);
         }
     }
 

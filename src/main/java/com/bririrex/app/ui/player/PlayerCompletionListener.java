@@ -27,7 +27,7 @@ class PlayerCompletionListener implements MediaPlayer.OnCompletionListener {
             } else {
                 // Event 265 is handled by NetworkMediaController, which replays the URL.
                 EventHandler.getInstance()
-                .callback(265, null);
+                .callback(EventHandler.MediaPlayerEndReached, null);
             }
         }
     }

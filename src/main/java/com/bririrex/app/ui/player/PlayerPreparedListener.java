@@ -27,7 +27,7 @@ class PlayerPreparedListener implements MediaPlayer.OnPreparedListener {
                 Logger.debug("NativeMediaPlayerLib","player start...");
                 owner.player.start();
                 owner.playerState = PlayerState.PLAYER_PLAYING;
-                EventHandler.getInstance().callback(260, null);
+                EventHandler.getInstance().callback(EventHandler.MediaPlayerPlaying, null);
             }
         }
     }

@@ -34,7 +34,7 @@ class PlayerVideoSizeListener implements MediaPlayer.OnVideoSizeChangedListener 
             owner.player.start();
             Logger.debug("NativeMediaPlayerLib","player start...");
             owner.playerState = PlayerState.PLAYER_PLAYING;
-            EventHandler.getInstance().callback(260, null);
+            EventHandler.getInstance().callback(EventHandler.MediaPlayerPlaying, null);
             owner.prepared = false;
         }
     }

@@ -53,7 +53,7 @@ class PrepareAsyncTask extends AsyncTask<Object, Object, Boolean> {
             }
         } else {
             player.playerState = PlayerState.PLAYER_ERR;
-            EventHandler.getInstance().callback(266, null);
+            EventHandler.getInstance().callback(EventHandler.MediaPlayerEncounteredError, null);
         }
     }
 }

@@ -128,7 +128,7 @@ public class TcpRtspMediaPlayer extends AbsMediaPlayer implements DecodeListener
         // Any nonzero code is reported as event 266; a zero code is ignored.
         if (tcpEventCode != 0) {
             EventHandler eventHandler = EventHandler.getInstance();
-            eventHandler.callback(266, null);
+            eventHandler.callback(EventHandler.MediaPlayerEncounteredError, null);
         }
     }
 
