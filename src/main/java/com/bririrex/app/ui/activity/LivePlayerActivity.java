@@ -38,6 +38,8 @@ import com.bririrex.app.ui.widget.PhoneCodeTextWatcher;
 import java.text.MessageFormat;
 import java.util.TimeZone;
 
+import org.videolan.libvlc.EventHandler;
+
 /**
  * 实时视频播放界面
  * 
@@ -151,7 +153,7 @@ public class LivePlayerActivity extends AbsPlayerActivity implements MessageList
 			return;
 		switch (msg.what){
 		// 显示缓存的百分比
-		case 259:
+		case EventHandler.MediaPlayerBuffering:
 			// Cache progress is only shown while the playback mode is 2; otherwise the message is
 			// ignored and active stays unchanged.
 			if(mediaCtrl.playbackMode != 2) {

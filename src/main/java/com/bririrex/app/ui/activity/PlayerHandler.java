@@ -7,6 +7,8 @@ import android.view.View;
 import com.bririrex.app.R;
 import com.bririrex.app.ui.widget.WeakHandler;
 
+import org.videolan.libvlc.EventHandler;
+
 /**
  * Handles player messages while the activity is not paused, then passes each to the activity.
  */
@@ -38,11 +40,11 @@ class PlayerHandler extends WeakHandler<AbsPlayerActivity>{
 	        case 9:
                 activity.finish();
 	            break;
-	        case 266:
+	        case EventHandler.MediaPlayerEncounteredError:
                 activity.statusText.setText(R.string.tips_fix_orientation);
                 activity.onPlayEnd(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 	            break;
-	        case 274:
+	        case EventHandler.MediaPlayerVout:
                 // The controls are hidden only when the activity is not active.
                 if(!activity.active) {
                     activity.controlView.setVisibility(View.GONE);

@@ -4,6 +4,8 @@ import android.os.Message;
 
 import com.bririrex.app.ui.widget.WeakHandler;
 
+import org.videolan.libvlc.EventHandler;
+
 /**
  * Handles player messages on the activity's handler; it also keeps a direct activity reference
  * next to the one given to WeakHandler.
@@ -21,12 +23,12 @@ class PlayerMessageHandler extends WeakHandler<NetworkPlayerActivity> {
         // dropped.
         if (this.activity.playItem != null) {
             switch (msg.what) {
-                case 259:
-                case 261:
+                case EventHandler.MediaPlayerBuffering:
+                case EventHandler.MediaPlayerPaused:
                     this.activity.libEventHandler.onPaused();
                     return;
-                case 260:
-                case 274:
+                case EventHandler.MediaPlayerPlaying:
+                case EventHandler.MediaPlayerVout:
                     // The play option (the player's aspect mode) is applied, and the surface laid
                     // out again, before onPlaying is reported, so listeners see the player already
                     // set up.
@@ -34,9 +36,9 @@ class PlayerMessageHandler extends WeakHandler<NetworkPlayerActivity> {
                     this.activity.playerLib.requestRefresh();
                     this.activity.libEventHandler.onPlaying(this.activity.playItem.name, true);
                     return;
-                case 262:
-                case 265:
-                case 266:
+                case EventHandler.MediaPlayerStopped:
+                case EventHandler.MediaPlayerEndReached:
+                case EventHandler.MediaPlayerEncounteredError:
                     this.activity.libEventHandler.onStopped();
                     return;
                 default:

@@ -5,6 +5,8 @@ import android.os.Message;
 
 import com.bririrex.app.ui.widget.WeakHandler;
 
+import org.videolan.libvlc.EventHandler;
+
 /**
  * 下面是播放器的事件回调<p>
  */
@@ -24,32 +26,32 @@ class OperateHandler extends WeakHandler<VideoOperateMgr> {
 
         // event codes posted by the libvlc EventHandler and the proxy listener
         switch (msg.what) {
-            case 259:
+            case EventHandler.MediaPlayerBuffering:
                 Bundle bundle = (Bundle)msg.obj;
                 // The cache percentage is read from "cache_value" in the Bundle.
                 bean.setCacheProgress(bundle.getInt("cache_value"));
                 break;
-            case 260:
+            case EventHandler.MediaPlayerPlaying:
                 bean.pause();
                 mgr.applyReady(bean);
                 mgr.playerController.play(bean.localPath, true);
                 break;
-            case 261:
+            case EventHandler.MediaPlayerPaused:
                 mgr.pauseBean(bean);
                 break;
-            case 265:
+            case EventHandler.MediaPlayerEndReached:
                 mgr.stopBean(bean);
                 break;
-            case 266:
+            case EventHandler.MediaPlayerEncounteredError:
                 mgr.stopBean(bean);
                 break;
-            case 268:
+            case EventHandler.MediaPlayerPositionChanged:
                 // The stop check uses the player's getDuration value as the position.
                 if(bean.isAtStop(mgr.player.getDuration())) {
                     mgr.stopBean(bean);
                 }
                 break;
-            case 274:
+            case EventHandler.MediaPlayerVout:
                 // The size is applied before pausing so the surface dimensions are set first.
                 mgr.applyVideoSize(bean);
                 bean.pause();

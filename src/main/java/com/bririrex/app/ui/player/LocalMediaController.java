@@ -19,6 +19,8 @@ import com.bririrex.app.ui.connect.ToastUtil;
 import com.bririrex.app.ui.widget.dialog.DialogFactory;
 import com.bririrex.app.ui.widget.dialog.MessageCancelDialog;
 
+import org.videolan.libvlc.EventHandler;
+
 /**
  * 本地播放控制
  *
@@ -94,7 +96,7 @@ public class LocalMediaController extends MediaController{
 		switch(msg.what){
 		// In single-loop mode (0) the source is not switched; in every mode the bar is pinned to
 		// its end and the time shows the duration text.
-		case 265: // 播放结束
+		case EventHandler.MediaPlayerEndReached: // 播放结束
 			//循环模式播放
 			if(playMode != 0){
 				switchSource(playMode);

@@ -176,7 +176,7 @@ public abstract class MediaController extends MediaController2 implements View.O
                 // 260, 261, 262, 265, 266 and 268 are player event codes delivered through the
                 // registered EventHandler. Each one syncs the player state and re-enables the
                 // button that onClick disabled.
-                case 260:
+                case EventHandler.MediaPlayerPlaying:
                     player.setState(PlayerState.PLAYER_PLAYING);
                     playPauseButton.setImageResource(getPauseIconRes());
                     scheduleHide(true);
@@ -184,28 +184,28 @@ public abstract class MediaController extends MediaController2 implements View.O
                     playPauseButton.setEnabled(true);
                     break;
 
-                case 261:
+                case EventHandler.MediaPlayerPaused:
                     player.setState(PlayerState.PLAYER_PAUSE);
                     playPauseButton.setImageResource(getPlayIconRes());
                     playPauseButton.setEnabled(true);
                     break;
-                case 268:
+                case EventHandler.MediaPlayerPositionChanged:
                     onReady();
                     break;
 
-                case 262:
+                case EventHandler.MediaPlayerStopped:
                     player.setState(PlayerState.PLAYER_STOP);
                     playPauseButton.setImageResource(getPlayIconRes());
                     playPauseButton.setEnabled(true);
                     break;
-                case 266:
+                case EventHandler.MediaPlayerEncounteredError:
                     player.setState(PlayerState.PLAYER_ERR);
                     playPauseButton.setImageResource(getPlayIconRes());
                     playPauseButton.setEnabled(true);
                     break;
                 // On a HybridMediaPlayer, end handling is delegated to it. Otherwise the state is
                 // set to END, the player is stopped and orientation is reapplied.
-                case 265:
+                case EventHandler.MediaPlayerEndReached:
                     // playback reached the end
                     if (player instanceof HybridMediaPlayer) {
                         ((HybridMediaPlayer)player).onPlaybackEnded();

@@ -22,6 +22,8 @@ import java.text.MessageFormat;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.videolan.libvlc.EventHandler;
+
 /**
  * 网络播放控制条控制器
  */
@@ -70,7 +72,7 @@ public class NetworkMediaController extends MediaController {
             
             // On completion, replays the URL from the start and shows the bar full, with the
             // current-time label set equal to the total time.
-            case 265:
+            case EventHandler.MediaPlayerEndReached:
                 initSeekBar();
                 seekBar2.setProgress(seekBar2.getMax());
                 currentTimeText.setText(timeView.getText());
