@@ -36,13 +36,13 @@ public class TotalScaleView extends View {
     private int viewHeight;
     private int viewWidth;
 
-    public TotalScaleView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
-        int i = getResources().getColor(R.color.gray2);
-        int j = getResources().getColor(R.color.white);
-        this.tickPaint.setColor(i);
+    public TotalScaleView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        int tickColor = getResources().getColor(R.color.gray2);
+        int textColor = getResources().getColor(R.color.white);
+        this.tickPaint.setColor(tickColor);
         this.tickPaint.setStrokeWidth(2.0F);
-        this.textPaint.setColor(j);
+        this.textPaint.setColor(textColor);
         this.textPaint.setTextSize(getResources().getDimensionPixelSize(R.dimen.stuts_operation_time));
     }
 
@@ -54,50 +54,50 @@ public class TotalScaleView extends View {
      */
     private void accumulateDurations() {
         this.startToDuration.clear();
-        Iterator<PlaybackFileInfo> local1 = this.segments.iterator();
+        Iterator<PlaybackFileInfo> segmentIterator = this.segments.iterator();
 
-        while (local1.hasNext()) {
-            PlaybackFileInfo fileInfo = local1.next();
-            String str1 = formatLabel(fileInfo.startTime);
+        while (segmentIterator.hasNext()) {
+            PlaybackFileInfo fileInfo = segmentIterator.next();
+            String label = formatLabel(fileInfo.startTime);
             PlaybackFileInfo segment = fileInfo;
 
             if ((segment.splitTimes != null) && (!segment.splitTimes.isEmpty())) {
-                long l1 = segment.startTime;
-                Iterator<Long> local2 = segment.splitTimes.iterator();
+                long pieceStart = segment.startTime;
+                Iterator<Long> splitIterator = segment.splitTimes.iterator();
 
-                while (local2.hasNext()) {
-                    long l2 = ((Long) local2.next()).longValue();
+                while (splitIterator.hasNext()) {
+                    long splitTime = splitIterator.next().longValue();
 
-                    str1 = formatLabel(l1);
-                    if (startToDuration.containsKey(str1))
-                        startToDuration.put(str1, Long.valueOf(l2 + startToDuration.get(str1)
-                                .longValue() - l1));
+                    label = formatLabel(pieceStart);
+                    if (startToDuration.containsKey(label))
+                        startToDuration.put(label, Long.valueOf(splitTime + startToDuration.get(label)
+                                .longValue() - pieceStart));
                     else
-                        startToDuration.put(str1, Long.valueOf(l2 - l1));
+                        startToDuration.put(label, Long.valueOf(splitTime - pieceStart));
 
-                    l1 = l2;
+                    pieceStart = splitTime;
                 }
 
                 // The tail goes to the last split's day, which may have no entry yet.
-                str1 = formatLabel(l1);
-                Long prev = startToDuration.get(str1);
-                startToDuration.put(str1, Long.valueOf(segment.endTime
-                        + (prev == null ? 0L : prev.longValue()) - l1));
+                label = formatLabel(pieceStart);
+                Long prev = startToDuration.get(label);
+                startToDuration.put(label, Long.valueOf(segment.endTime
+                        + (prev == null ? 0L : prev.longValue()) - pieceStart));
 
             } else {
 
-                if (startToDuration.containsKey(str1))
-                    startToDuration.put(str1, Long.valueOf(segment.endTime
-                            + startToDuration.get(str1).longValue() - segment.startTime));
+                if (startToDuration.containsKey(label))
+                    startToDuration.put(label, Long.valueOf(segment.endTime
+                            + startToDuration.get(label).longValue() - segment.startTime));
                 else
-                    startToDuration.put(str1, Long.valueOf(segment.endTime - segment.startTime));
+                    startToDuration.put(label, Long.valueOf(segment.endTime - segment.startTime));
             }
         }
     }
 
-    private String formatLabel(long paramLong) {
-        paramLong *= 1000;
-        return DateUtils.formatDay(paramLong);
+    private String formatLabel(long time) {
+        time *= 1000;
+        return DateUtils.formatDay(time);
     }
 
     /**
@@ -128,15 +128,15 @@ public class TotalScaleView extends View {
         if ((this.segments == null) || (this.segments.size() <= 0)) {
             i = getMax();
         } else {
-            Iterator<PlaybackFileInfo> local1 = this.segments.iterator();
+            Iterator<PlaybackFileInfo> segmentIterator = this.segments.iterator();
 
             while (true) {
-                if (!local1.hasNext()) {
+                if (!segmentIterator.hasNext()) {
                     i = getMax();
                     break;
                 }
 
-                PlaybackFileInfo segment = local1.next();
+                PlaybackFileInfo segment = segmentIterator.next();
                 // Allows 10 seconds of slack at each end. The first segment that matches wins.
                 if ((segment.startTime - 10L > time) || (segment.endTime + 10L < time)) {
                     continue;
@@ -156,50 +156,50 @@ public class TotalScaleView extends View {
     /**
      * 将当前度量尺长度转换为时间。
      */
-    long progressToTime(int paramInt) {
-        PlaybackFileInfo localObject = null;
-        long localLong = -1L;
+    long progressToTime(int progress) {
+        PlaybackFileInfo match = null;
+        long time = -1L;
         if (this.segments.isEmpty()) {
-            return localLong;
+            return time;
         }
-        Iterator<PlaybackFileInfo> localIterator = this.segments.iterator();
+        Iterator<PlaybackFileInfo> iterator = this.segments.iterator();
 
         while (true) {
-            while (localIterator.hasNext()) {
-                PlaybackFileInfo localObject2 = (PlaybackFileInfo) localIterator.next();
+            while (iterator.hasNext()) {
+                PlaybackFileInfo segment = iterator.next();
                 // Takes the first segment whose pixel span contains the progress, ends included.
-                if ((localObject2.rowIndex <= paramInt) && (paramInt <= localObject2.colIndex)) {
-                    localObject = localObject2;
+                if ((segment.rowIndex <= progress) && (progress <= segment.colIndex)) {
+                    match = segment;
                     break;
                 }
                 continue;
             }
 
-            if (localObject == null) {
+            if (match == null) {
                 // With no match, progress past the last segment maps to its end time. Any other
                 // unmatched value, including gaps between segments, maps to the first segment's
                 // start.
-                PlaybackFileInfo s = (PlaybackFileInfo) this.segments.get(-1 + this.segments.size());
-                if (paramInt > s.colIndex)
-                    localLong = s.endTime;
+                PlaybackFileInfo s = this.segments.get(-1 + this.segments.size());
+                if (progress > s.colIndex)
+                    time = s.endTime;
                 else
-                    localLong = ((PlaybackFileInfo) this.segments.get(0)).startTime;
+                    time = this.segments.get(0).startTime;
             } else {
                 // A zero-width segment always maps to its start.
-                if (localObject.colIndex == localObject.rowIndex) {
-                    localLong = localObject.startTime;
-                } else if (paramInt == localObject.rowIndex) {
-                    localLong = localObject.startTime;
-                } else if (paramInt == localObject.colIndex) {
-                    localLong = localObject.startTime + localObject.duration;
+                if (match.colIndex == match.rowIndex) {
+                    time = match.startTime;
+                } else if (progress == match.rowIndex) {
+                    time = match.startTime;
+                } else if (progress == match.colIndex) {
+                    time = match.startTime + match.duration;
                 } else {
-                    int permille = (paramInt - localObject.rowIndex) * 1000
-                            / (localObject.colIndex - localObject.rowIndex);
-                    localLong = localObject.startTime + permille * localObject.duration / 1000L;
+                    int permille = (progress - match.rowIndex) * 1000
+                            / (match.colIndex - match.rowIndex);
+                    time = match.startTime + permille * match.duration / 1000L;
                 }
             }
 
-            return localLong;
+            return time;
         }
     }
 
@@ -216,34 +216,34 @@ public class TotalScaleView extends View {
     }
 
     public int getProgress() {
-        int[] arrayOfInt = new int[2];
-        this.thumbView.getLocationInWindow(arrayOfInt);
+        int[] location = new int[2];
+        this.thumbView.getLocationInWindow(location);
         // Progress is the thumb's centre in window coordinates, measured from this view's cached
         // left edge.
-        return arrayOfInt[0] + this.thumbWidth / 2 - this.windowLocation[0];
+        return location[0] + this.thumbWidth / 2 - this.windowLocation[0];
     }
 
     protected void onDraw(Canvas canvas) {
         if (this.thumbView != null)
             this.thumbWidth = this.thumbView.getWidth();
 
-        long i = 0;
+        long totalSeconds = 0;
         for (Iterator<Long> iterator = this.startToDuration.values().iterator(); iterator
                 .hasNext();) {
-            Long l = (Long) iterator.next();
-            i = i + l.longValue();
+            Long seconds = iterator.next();
+            totalSeconds = totalSeconds + seconds.longValue();
         }
 
         // With no recorded duration, msPerPixel would be 0 and the divisions below would fail, so
         // only the base drawing runs.
-        if (i == 0) {
+        if (totalSeconds == 0) {
             super.onDraw(canvas);
             return;
         }
 
         // Scales the total duration onto getMax pixels, e.g. 7200 s over 720 px gives 10000 ms per
         // pixel.
-        msPerPixel = (int) (1000 * i / getMax());
+        msPerPixel = (int) (1000 * totalSeconds / getMax());
         computePositions();
 
         ArrayList<String> keys = new ArrayList<String>();
@@ -251,31 +251,31 @@ public class TotalScaleView extends View {
 
         // Days are laid out in the string order of their labels.
         Collections.sort(keys);
-        long k = 0;
+        long offsetMs = 0;
         for (String str : keys) {
             // The half-thumb offset lines the tick up with the thumb centre that getProgress
             // reports.
-            int j = (int) k / msPerPixel + thumbWidth / 2;
-            canvas.drawLine(j, 0.0F, j, viewHeight, tickPaint);
-            k = k + 1000 * this.startToDuration.get(str).longValue();
+            int x = (int) offsetMs / msPerPixel + thumbWidth / 2;
+            canvas.drawLine(x, 0.0F, x, viewHeight, tickPaint);
+            offsetMs = offsetMs + 1000 * this.startToDuration.get(str).longValue();
 
             long millsDay = this.startToDuration.get(str).longValue() * 1000;
             // A day gets a text label only when it holds more than 20 minutes (1200000 ms).
             if (millsDay > 1200000) {
-                canvas.drawText(str, j + 2, tickOffset, textPaint);
+                canvas.drawText(str, x + 2, tickOffset, textPaint);
             }
 
             // six ticks per hour, every sixth one drawn longer
-            for (long l = millsDay; l >= 0; l -= 3600000) {
-                int i2 = 6;
-                if (l < 3600000)
-                    i2 = (int) (6 * l / 3600000);
-                for (int i3 = 0; i3 < i2; i3++) {
-                    j = (int) (j + 3600000 / 6 / msPerPixel);
-                    if (i3 < 5) {
-                        canvas.drawLine(j, tickOffset * 2, j, viewHeight - tickOffset, tickPaint);
+            for (long remaining = millsDay; remaining >= 0; remaining -= 3600000) {
+                int tickCount = 6;
+                if (remaining < 3600000)
+                    tickCount = (int) (6 * remaining / 3600000);
+                for (int tick = 0; tick < tickCount; tick++) {
+                    x = x + 3600000 / 6 / msPerPixel;
+                    if (tick < 5) {
+                        canvas.drawLine(x, tickOffset * 2, x, viewHeight - tickOffset, tickPaint);
                     } else {
-                        canvas.drawLine(j, tickOffset, j, viewHeight - tickOffset, tickPaint);
+                        canvas.drawLine(x, tickOffset, x, viewHeight - tickOffset, tickPaint);
                     }
                 }
             }
@@ -283,9 +283,9 @@ public class TotalScaleView extends View {
         super.onDraw(canvas);
     }
 
-    protected void onLayout(boolean paramBoolean, int paramInt1, int paramInt2, int paramInt3,
-            int paramInt4) {
-        super.onLayout(paramBoolean, paramInt1, paramInt2, paramInt3, paramInt4);
+    protected void onLayout(boolean changed, int left, int top, int right,
+            int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
 
         if (viewWidth != getWidth() || viewHeight != getHeight()) {
             viewWidth = getWidth();
@@ -331,7 +331,7 @@ public class TotalScaleView extends View {
         setProgress(timeToProgress(time));
     }
 
-    void setThumbView(View localView) {
-        this.thumbView = localView;
+    void setThumbView(View thumbView) {
+        this.thumbView = thumbView;
     }
 }
