@@ -116,8 +116,8 @@ public class TimeCropSeekBar extends LinearLayout implements GestureDetector.OnG
      * Hit order decides the drag mode: thumb first, then the crop window. Inside the window, the
      * left handle is checked, then the right handle, then the body.
      */
-    public boolean onDown(MotionEvent paramMotionEvent) {
-        if (TouchHitUtils.isTouchInside(this.totalThumbView, paramMotionEvent)) {
+    public boolean onDown(MotionEvent e) {
+        if (TouchHitUtils.isTouchInside(this.totalThumbView, e)) {
             this.dragMode = TimeCropTouchState.total;
             this.dragLayoutParams = ((RelativeLayout.LayoutParams) this.totalThumbView.getLayoutParams());
             this.dragStartMargin = dragLayoutParams.leftMargin;
@@ -126,7 +126,7 @@ public class TimeCropSeekBar extends LinearLayout implements GestureDetector.OnG
             if (seekListener != null) {
                 seekListener.onCropTouchEnd(this);
             }
-        } else if (TouchHitUtils.isTouchInside(this.cropWindow, paramMotionEvent)) {
+        } else if (TouchHitUtils.isTouchInside(this.cropWindow, e)) {
             this.dragLayoutParams = ((RelativeLayout.LayoutParams) this.cropWindow.getLayoutParams());
             this.dragStartWidth = this.dragLayoutParams.width;
             this.dragStartMargin = this.dragLayoutParams.leftMargin;
@@ -134,9 +134,9 @@ public class TimeCropSeekBar extends LinearLayout implements GestureDetector.OnG
             this.minCropWidth = (2 * this.leftHandle.getWidth());
             this.cropRulerWidth = this.cropScaleRuler.getWidth();
 
-            if (TouchHitUtils.isTouchInside(this.leftHandle, paramMotionEvent)) {
+            if (TouchHitUtils.isTouchInside(this.leftHandle, e)) {
                 this.dragMode = TimeCropTouchState.left;
-            } else if (TouchHitUtils.isTouchInside(this.rightHandle, paramMotionEvent)) {
+            } else if (TouchHitUtils.isTouchInside(this.rightHandle, e)) {
                 this.dragMode = TimeCropTouchState.right;
             } else {
                 this.dragMode = TimeCropTouchState.crop;
@@ -149,32 +149,32 @@ public class TimeCropSeekBar extends LinearLayout implements GestureDetector.OnG
         return false;
     }
 
-    public boolean onFling(MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2, float paramFloat1,
-            float paramFloat2) {
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
+            float velocityY) {
         return false;
     }
 
-    protected void onLayout(boolean paramBoolean, int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
-        super.onLayout(paramBoolean, paramInt1, paramInt2, paramInt3, paramInt4);
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
         handler.removeMessages(257);
         handler.sendEmptyMessageDelayed(257, 30L);
     }
 
-    public void onLongPress(MotionEvent paramMotionEvent) {
+    public void onLongPress(MotionEvent e) {
     }
 
-    public boolean onScroll(MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2, float paramFloat1,
-            float paramFloat2) {
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
+            float distanceY) {
 
         if (dragMode == TimeCropTouchState.idle || !seekEnabled)
             return false;
 
-        int i;
+        int delta;
         if (dragMode == TimeCropTouchState.total) {
             // distanceX is previous minus current x, so subtracting it follows the finger. The
             // running value is kept unclamped, so the thumb only leaves a limit once the finger
             // comes back past it.
-            int mLeftMargin = (int) (float) (this.dragStartMargin - paramFloat1);
+            int mLeftMargin = (int) (this.dragStartMargin - distanceX);
             dragStartMargin = mLeftMargin;
             mLeftMargin = ((mLeftMargin >= 0) ? mLeftMargin : 0);
             mLeftMargin = ((mLeftMargin > maxLeftMargin) ? maxLeftMargin : mLeftMargin);
@@ -184,7 +184,7 @@ public class TimeCropSeekBar extends LinearLayout implements GestureDetector.OnG
                 seekListener.onCropProgress(this, mLeftMargin, true);
             }
         } else if (dragMode == TimeCropTouchState.crop) {
-            int mStartLeftMargin = (int) (float) (this.dragStartMargin - paramFloat1);
+            int mStartLeftMargin = (int) (this.dragStartMargin - distanceX);
             dragStartMargin = mStartLeftMargin;
             mStartLeftMargin = ((mStartLeftMargin >= 0) ? mStartLeftMargin : 0);
             mStartLeftMargin = ((mStartLeftMargin > cropRulerWidth - cropWindow.getWidth()) ? cropRulerWidth - cropWindow.getWidth() : mStartLeftMargin);
@@ -196,19 +196,19 @@ public class TimeCropSeekBar extends LinearLayout implements GestureDetector.OnG
             // Dragging the left handle leftwards gives a positive distance. The width grows and
             // the margin drops by the same amount, so the right edge stays put. The cast truncates
             // fractional distances.
-            i = (int) paramFloat1;
-            dragStartWidth += i;
+            delta = (int) distanceX;
+            dragStartWidth += delta;
             // Changes apply only while the running width is at least minCropWidth. The running
             // width keeps accumulating either way.
             if (dragStartWidth >= minCropWidth) {
                 dragLayoutParams.width = dragStartWidth;
-                this.dragStartMargin -= i;
+                this.dragStartMargin -= delta;
                 dragLayoutParams.leftMargin = dragStartMargin;
                 cropWindow.setLayoutParams(dragLayoutParams);
             }
         } else if (dragMode == TimeCropTouchState.right) {
-            i = (int) paramFloat1;
-            dragStartWidth -= i;
+            delta = (int) distanceX;
+            dragStartWidth -= delta;
             // This check uses strictly greater, so the right handle never sets the width to
             // exactly minCropWidth.
             if (dragStartWidth > minCropWidth) {
@@ -220,57 +220,57 @@ public class TimeCropSeekBar extends LinearLayout implements GestureDetector.OnG
         return false;
     }
 
-    public void onShowPress(MotionEvent paramMotionEvent) {
+    public void onShowPress(MotionEvent e) {
     }
 
-    public boolean onSingleTapUp(MotionEvent paramMotionEvent) {
+    public boolean onSingleTapUp(MotionEvent e) {
         return false;
     }
 
-    public boolean onTouchEvent(MotionEvent paramMotionEvent) {
-        boolean bool = false;
-        // Action 0 is ACTION_DOWN. Returning true for it whatever the detector says keeps the
-        // later move events coming to this view.
-        if (paramMotionEvent.getAction() == 0) {
-            gestureDetector.onTouchEvent(paramMotionEvent);
-            bool = true;
+    public boolean onTouchEvent(MotionEvent event) {
+        boolean handled = false;
+        // Returning true for ACTION_DOWN whatever the detector says keeps the later move events
+        // coming to this view.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            gestureDetector.onTouchEvent(event);
+            handled = true;
         } else {
-            bool = gestureDetector.onTouchEvent(paramMotionEvent);
+            handled = gestureDetector.onTouchEvent(event);
         }
-        return bool;
+        return handled;
     }
 
     /**
      * 设置剪辑度条进度
      *
-     * @param paramInt
+     * @param percent
      *            剪辑度条进度 0～100
      */
-    public void setCropProgress(int paramInt) {
-        if (paramInt > 100) {
-            paramInt = 100;
-        } else if (paramInt < 0) {
-            paramInt = 0;
+    public void setCropProgress(int percent) {
+        if (percent > 100) {
+            percent = 100;
+        } else if (percent < 0) {
+            percent = 0;
         }
-        ViewGroup.LayoutParams localLayoutParams = this.cropProgressBar.getLayoutParams();
+        ViewGroup.LayoutParams params = this.cropProgressBar.getLayoutParams();
         // The bar width is the clamped percentage of the crop area width, e.g. 50 × 300 / 100 =
         // 150 px.
-        localLayoutParams.width = (paramInt * this.cropArea.getWidth() / 100);
-        this.cropProgressBar.setLayoutParams(localLayoutParams);
+        params.width = (percent * this.cropArea.getWidth() / 100);
+        this.cropProgressBar.setLayoutParams(params);
     }
 
-    public void setCropProgressText(String paramString) {
-        String str = paramString;
-        if (paramString == null) {
+    public void setCropProgressText(String text) {
+        String str = text;
+        if (text == null) {
             str = "";
         }
         this.cropProgressText.setText(str);
     }
 
-    public void setCropScaleVisibility(int paramInt) {
-        this.cropScaleRuler.setVisibility(paramInt);
+    public void setCropScaleVisibility(int rulerVisibility) {
+        this.cropScaleRuler.setVisibility(rulerVisibility);
         // The duration text follows the ruler except INVISIBLE, which hides it as GONE.
-        int visibility = paramInt == View.VISIBLE ? paramInt : View.GONE;
+        int visibility = rulerVisibility == View.VISIBLE ? rulerVisibility : View.GONE;
         this.cropTextView.setVisibility(visibility);
     }
 
@@ -313,25 +313,25 @@ public class TimeCropSeekBar extends LinearLayout implements GestureDetector.OnG
     /**
      * 设置seekbar播放进度，同时更新TimeCropSeekBar.baseTimeSeconds。
      */
-    public void setProgressByTime(long paramLong) {
+    public void setProgressByTime(long time) {
         int i = 0;
         // Times are in seconds. Nonpositive times map to progress 0, and values at or past
         // Integer.MAX_VALUE map to getMax. In both cases baseTimeSeconds takes the matching scale
         // time.
-        if (paramLong <= 0) {
+        if (time <= 0) {
             this.baseTimeSeconds = this.totalScaleView.progressToTime(0);
             setProgress(0);
-        } else if (paramLong >= 2147483647L) {
+        } else if (time >= Integer.MAX_VALUE) {
             this.baseTimeSeconds = this.totalScaleView.progressToTime(this.totalScaleView.getMax());
             setProgress(this.totalScaleView.getMax());
         } else {
-            this.baseTimeSeconds = paramLong;
-            i = this.totalScaleView.timeToProgress(paramLong);
+            this.baseTimeSeconds = time;
+            i = this.totalScaleView.timeToProgress(time);
             setProgress(i);
         }
     }
 
-    public void setSeekEnable(boolean paramBoolean) {
-        this.seekEnabled = paramBoolean;
+    public void setSeekEnable(boolean enabled) {
+        this.seekEnabled = enabled;
     }
 }
