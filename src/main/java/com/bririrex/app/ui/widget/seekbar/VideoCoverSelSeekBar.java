@@ -61,33 +61,33 @@ public class VideoCoverSelSeekBar extends LinearLayout implements GestureDetecto
     VideoCoverListener seekListener;
     VideoCoverSelSeekBar self;
 
-    public VideoCoverSelSeekBar(Context paramContext, AttributeSet attrs) {
-        super(paramContext, attrs);
+    public VideoCoverSelSeekBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
         selectParams = null;
         updateRunnable = new VideoCoverSeekRunnable(this);
         selectX = 0;
         selectFraction = 0.0f;
         handler = new VideoCoverHandler(this, this);
-        View.inflate(paramContext, R.layout.layout_videocoversel_seekbar, this);
-        this.context = paramContext;
+        View.inflate(context, R.layout.layout_videocoversel_seekbar, this);
+        this.context = context;
         self = this;
         bindViews();
     }
 
-    void updateTimeText(float paramFloat) {
+    void updateTimeText(float fraction) {
         // A negative length only logs and leaves the previous text.
         if (this.videoTime < 0) {
             Logger.e("VideoCoverSelSeekBar", "videoTime < 0");
             return;
         }
-        TextView localTextView = this.timeText;
+        TextView textView = this.timeText;
         // Scales the video length by the selection fraction, e.g. 0.25 × 200 = 50.
-        long l = (long) (this.videoTime * paramFloat);
-        localTextView.setText(DateUtils.formatElapsedTime(l));
+        long elapsed = (long) (this.videoTime * fraction);
+        textView.setText(DateUtils.formatElapsedTime(elapsed));
     }
 
-    private void loadThumbnails(String paramString) {
-        if ((paramString == null) || (paramString.isEmpty()))
+    private void loadThumbnails(String path) {
+        if ((path == null) || (path.isEmpty()))
             return;
 
         // Clears old thumbnails, shows the spinner and disables seeking before starting the
@@ -95,7 +95,7 @@ public class VideoCoverSelSeekBar extends LinearLayout implements GestureDetecto
         this.coverContainer.removeAllViews();
         this.loadingBar.setVisibility(View.VISIBLE);
         setSeekEnable(false);
-        SystemUtils.executeTask(new VideoCoverThumbLoader(this, paramString));
+        SystemUtils.executeTask(new VideoCoverThumbLoader(this, path));
     }
 
     private void bindViews() {
@@ -147,13 +147,13 @@ public class VideoCoverSelSeekBar extends LinearLayout implements GestureDetecto
         return this.videoTime;
     }
 
-    public boolean onDown(MotionEvent paramMotionEvent) {
+    public boolean onDown(MotionEvent e) {
         // The hit area around the frame and window is widened by 8 dp.
         touchSlopPx = UiUtils.dpToPx(getContext(), 8.0F);
         touchOffset = 0;
-        if ((TouchHitUtils.isTouchInsideWithPadding(this.selectFrame, paramMotionEvent, touchSlopPx,
+        if ((TouchHitUtils.isTouchInsideWithPadding(this.selectFrame, e, touchSlopPx,
                 touchOffset))
-                || (TouchHitUtils.isTouchInsideWithPadding(this.selectWindow, paramMotionEvent,
+                || (TouchHitUtils.isTouchInsideWithPadding(this.selectWindow, e,
                         touchSlopPx, touchOffset))) {
             this.touchState = VideoCoverTouchState.select;
             this.selectParams.width = this.selectWindow.getMeasuredWidth();
@@ -167,30 +167,30 @@ public class VideoCoverSelSeekBar extends LinearLayout implements GestureDetecto
         return false;
     }
 
-    public boolean onFling(MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2,
-            float paramFloat1, float paramFloat2) {
+    public boolean onFling(MotionEvent e1, MotionEvent e2,
+            float velocityX, float velocityY) {
         return false;
     }
 
-    protected void onLayout(boolean paramBoolean, int paramInt1, int paramInt2, int paramInt3,
-            int paramInt4) {
-        super.onLayout(paramBoolean, paramInt1, paramInt2, paramInt3, paramInt4);
+    protected void onLayout(boolean changed, int left, int top, int right,
+            int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
         // Repeated layouts collapse into one message 257, delivered 30 ms after the last one.
         this.handler.removeMessages(257);
         this.handler.sendEmptyMessageDelayed(257, 30L);
     }
 
-    public void onLongPress(MotionEvent paramMotionEvent) {
+    public void onLongPress(MotionEvent e) {
     }
 
-    public boolean onScroll(MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2,
-            float paramFloat1, float paramFloat2) {
+    public boolean onScroll(MotionEvent e1, MotionEvent e2,
+            float distanceX, float distanceY) {
         if (touchState == VideoCoverTouchState.idle)
             return false;
 
         if (this.seekEnabled) {
             if (touchState == VideoCoverTouchState.select) {
-                this.selectX = (int) (this.selectX - paramFloat1);
+                this.selectX = (int) (this.selectX - distanceX);
                 this.selectX = (this.selectX < cropLeftBound ? cropLeftBound : this.selectX > cropRightBound ? cropRightBound
                         : this.selectX);
                 // Positions the window so its centre sits on selectX.
@@ -198,10 +198,10 @@ public class VideoCoverSelSeekBar extends LinearLayout implements GestureDetecto
                 this.selectWindow.setLayoutParams(this.selectParams);
                 // The fraction runs from 0 at the left bound to 1 at the right bound.
                 this.selectFraction = ((float) (this.selectX - cropLeftBound) / this.containerParams.width);
-                long l = System.currentTimeMillis();
+                long now = System.currentTimeMillis();
                 // throttle time text updates to one per 40 ms
-                if (l - this.lastUpdateTime >= 40L) {
-                    this.lastUpdateTime = l;
+                if (now - this.lastUpdateTime >= 40L) {
+                    this.lastUpdateTime = now;
                     this.handler.post(this.updateRunnable);
                 }
             }
@@ -210,52 +210,52 @@ public class VideoCoverSelSeekBar extends LinearLayout implements GestureDetecto
         return false;
     }
 
-    public void onShowPress(MotionEvent paramMotionEvent) {
+    public void onShowPress(MotionEvent e) {
     }
 
-    public boolean onSingleTapUp(MotionEvent paramMotionEvent) {
+    public boolean onSingleTapUp(MotionEvent e) {
         return false;
     }
 
-    public boolean onTouchEvent(MotionEvent paramMotionEvent) {
-        boolean bool = true;
-        // On ACTION_DOWN (0), onCoverTouchEnd is called before the detector sees the event, and
-        // true is returned. On ACTION_UP (1) with a listener, onCoverTouchStart is called after
-        // the detector.
-        if (paramMotionEvent.getAction() == 0) {
+    public boolean onTouchEvent(MotionEvent event) {
+        boolean handled = true;
+        // On ACTION_DOWN, onCoverTouchEnd is called before the detector sees the event, and true
+        // is returned. On ACTION_UP with a listener, onCoverTouchStart is called after the
+        // detector.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             if (this.seekListener != null)
                 this.seekListener.onCoverTouchEnd(this);
 
-            this.gestureDetector.onTouchEvent(paramMotionEvent);
-        } else if ((this.seekListener != null) && (paramMotionEvent.getAction() == 1)) {
-            bool = this.gestureDetector.onTouchEvent(paramMotionEvent);
+            this.gestureDetector.onTouchEvent(event);
+        } else if ((this.seekListener != null) && (event.getAction() == MotionEvent.ACTION_UP)) {
+            handled = this.gestureDetector.onTouchEvent(event);
             this.seekListener.onCoverTouchStart(this);
         } else {
-            bool = this.gestureDetector.onTouchEvent(paramMotionEvent);
+            handled = this.gestureDetector.onTouchEvent(event);
         }
-        return bool;
+        return handled;
 
     }
 
-    public void setSeekEnable(boolean paramBoolean) {
-        this.seekEnabled = paramBoolean;
+    public void setSeekEnable(boolean enabled) {
+        this.seekEnabled = enabled;
     }
 
-    public void setSeekListener(VideoCoverListener paramVideoCoverListener) {
-        this.seekListener = paramVideoCoverListener;
+    public void setSeekListener(VideoCoverListener listener) {
+        this.seekListener = listener;
     }
 
-    public void setVideo(String paramString, long paramLong) {
-        this.videoPath = paramString;
-        this.videoTime = paramLong;
-        Logger.debug("VideoCoverSelSeekBar", "videoTime = " + paramLong);
+    public void setVideo(String path, long videoTime) {
+        this.videoPath = path;
+        this.videoTime = videoTime;
+        Logger.debug("VideoCoverSelSeekBar", "videoTime = " + videoTime);
         // Keeps the current selection fraction, so the shown time follows the new length.
         updateTimeText(this.selectFraction);
-        loadThumbnails(paramString);
+        loadThumbnails(path);
     }
 
-    public void setWaiting(boolean paramBoolean) {
-        if (paramBoolean) {
+    public void setWaiting(boolean waiting) {
+        if (waiting) {
             this.loadingBar.setVisibility(View.VISIBLE);
             return;
         }
