@@ -36,30 +36,30 @@ public class CropScaleView extends View {
     private View cropAreaView;
     private TextView cropTextView;
 
-    public CropScaleView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
-        int i = getResources().getColor(R.color.gray2);
-        int j = getResources().getColor(R.color.white);
-        this.linePaint.setColor(i);
+    public CropScaleView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        int lineColor = getResources().getColor(R.color.gray2);
+        int textColor = getResources().getColor(R.color.white);
+        this.linePaint.setColor(lineColor);
         this.linePaint.setStrokeWidth(2.0F);
-        this.textPaint.setColor(j);
+        this.textPaint.setColor(textColor);
         this.textPaint.setTextSize(getResources().getDimensionPixelSize(R.dimen.stuts_operation_time));
         this.cacheManager = SdkManager.getInstance().dataManager;
     }
 
-    private String formatTickLabel(int paramInt) {
-        // Label i is i minutes after the ruler start, which is centerTime minus three minutes. So
-        // i = 0 shows centerTime - 180000 ms and i = 5 shows centerTime + 120000 ms.
-        long l = 60000 * paramInt + (this.centerTime - 180000L);
-        return DateUtils.formatTimeOfDay(l);
+    private String formatTickLabel(int index) {
+        // Label index is index minutes after the ruler start, which is centerTime minus three
+        // minutes: index 0 shows centerTime - 180000 ms and index 5 centerTime + 120000 ms.
+        long time = 60000 * index + (this.centerTime - 180000L);
+        return DateUtils.formatTimeOfDay(time);
     }
 
-    private String formatTime(long paramLong) {
-        SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
+    private String formatTime(long time) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
         // The zone is pinned to GMT+0, so the digits in the file name do not depend on the
         // device's time zone.
-        localSimpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT+0"));
-        return localSimpleDateFormat.format(new Date(paramLong));
+        format.setTimeZone(TimeZone.getTimeZone("GMT+0"));
+        return format.format(new Date(time));
     }
 
     /**
@@ -71,27 +71,27 @@ public class CropScaleView extends View {
     }
 
     VideoItem getCropVideo() {
-        int[] arrayOfInt = new int[2];
-        this.cropAreaView.getLocationInWindow(arrayOfInt);
+        int[] location = new int[2];
+        this.cropAreaView.getLocationInWindow(location);
         // the scale starts three minutes before the center time
         long startTime = this.centerTime - 180000L;
         // Converts the crop area's pixel offset from this view's window x into milliseconds past
         // the ruler start.
-        long videoStartTime = startTime + msPerPixel * (arrayOfInt[0] - windowLocation[0]);
+        long videoStartTime = startTime + msPerPixel * (location[0] - windowLocation[0]);
         // Duration is in whole seconds, plus one. For example, 500 ms/px × 120 px = 60000 ms gives
         // 60 / 1 → 61.
         long cropDuration = msPerPixel * this.cropAreaView.getWidth() / 1000 + 1;
-        String str1 = "L_" + formatTime(videoStartTime) + "_" + cropDuration;
-        String str2;
+        String baseName = "L_" + formatTime(videoStartTime) + "_" + cropDuration;
+        String fileName;
         // Uses .flv only when a device is returned and it is not connected (only a connected device
         // records MP4, as in VideoDownLockView). Otherwise, including when getLastDevice() returns
         // null, it uses .mp4.
         if (this.cacheManager.getLastDevice() != null && !this.cacheManager.getLastDevice().isConnected) {
-            str2 = str1 + ".flv";
+            fileName = baseName + ".flv";
         } else {
-            str2 = str1 + ".mp4";
+            fileName = baseName + ".mp4";
         }
-        return new VideoItem(str2);
+        return new VideoItem(fileName);
     }
 
     /**
@@ -128,8 +128,8 @@ public class CropScaleView extends View {
         super.onDraw(canvas);
     }
 
-    protected void onLayout(boolean paramBoolean, int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
-        super.onLayout(paramBoolean, paramInt1, paramInt2, paramInt3, paramInt4);
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
 
         // Geometry is recomputed only when the size changes. msPerPixel uses integer division,
         // e.g. 360000 / 720 = 500 ms per pixel.
@@ -146,16 +146,16 @@ public class CropScaleView extends View {
         }
     }
 
-    public void setCenterTime(long paramLong) {
+    public void setCenterTime(long centerTime) {
         // Redraws only when the value actually changes.
-        if (paramLong != this.centerTime) {
-            this.centerTime = paramLong;
+        if (centerTime != this.centerTime) {
+            this.centerTime = centerTime;
             invalidate();
         }
     }
 
-    void setCropAreaView(View paramView) {
-        this.cropAreaView = paramView;
+    void setCropAreaView(View cropAreaView) {
+        this.cropAreaView = cropAreaView;
     }
 
     /**
