@@ -65,18 +65,18 @@ import java.util.List;
  * 播放控制器
  */
 public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements TextToSpeech.OnInitListener, View.OnTouchListener, MessageListener {
-	private final static int msgCode3 = 3;
-	private final static int msgCode4 = 4;
-	private final static int msgCode6 = 6;
-	private final static int msgCode7 = 7;
-	private final static int msgCode8 = 8;
-	private final static int msgCode9 = 9;
-	private final static int msgCode10 = 10;
+	final static int msgResetSliders = 3;
+	final static int msgTouchTimeout = 4;
+	final static int msgLeaveCorrect = 6;
+	final static int msgCorrectOff = 7;
+	final static int msgAuxOff = 8;
+	final static int msgRepeatStatusTip = 9;
+	final static int msgWeakSignalHint = 10;
 	private final static int msgCode0 = 0;
 	private final static int timeout2s = 2000;
 	private final static int timeout3s = 3000;
 	private final static int timeout5s = 5000;
-	private final static int timeout10s = 10000;
+	final static int timeout10s = 10000;
 
 	private RelativeLayout rootLayout;
 	private ImageView backButton;
@@ -272,9 +272,9 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 		powerText.setVisibility(View.GONE);
 		updateSliders();
 		auxSeekBar.setVisibility(View.GONE);
-		// A lite model already flying with correction on queues message 7 after 5 s.
+		// A lite model already flying with correction on queues msgCorrectOff after 5 s.
 		if (device.isFlying && device.track.correct) {
-			sendDelayedMsg(timeout5s, msgCode7, true);
+			sendDelayedMsg(timeout5s, msgCorrectOff, true);
 		}
 	}
 
@@ -362,16 +362,17 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 		}
 		signalIcon.setImageResource(resId);
 		// The weakSignal flag makes each crossing of the level-1 boundary schedule or cancel
-		// message 10 only once. Repeated reports at the same level do not restart the 10 s delay.
+		// msgWeakSignalHint only once. Repeated reports at the same level do not restart the
+		// 10 s delay.
 		if (device.track.signalLevel > 1 && weakSignal) {
 			weakSignal = false;
-			sendDelayedMsg(timeout10s, msgCode10, false);
+			sendDelayedMsg(timeout10s, msgWeakSignalHint, false);
 		}
-		// A level of 1 or below counts as weak, so message 10 fires only if the signal stays weak
-		// for the full 10 s.
+		// A level of 1 or below counts as weak, so msgWeakSignalHint fires only if the signal
+		// stays weak for the full 10 s.
 		if (device.track.signalLevel <= 1 && !weakSignal) {
 			weakSignal = true;
-			sendDelayedMsg(timeout10s, msgCode10, true);
+			sendDelayedMsg(timeout10s, msgWeakSignalHint, true);
 		}
 	}
 
@@ -1101,14 +1102,14 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 	}
 
 	/**
-	 * Starting also posts message 6 after 2 s. Any other call stops the animation only if it is
-	 * running and restores the still icon.
+	 * Starting also posts msgLeaveCorrect after 2 s. Any other call stops the animation only if
+	 * it is running and restores the still icon.
 	 */
 	void setCorrectAnim(boolean start) {
 		if (start && !correctAnim.isRunning()) {
 			correctIcon.setImageDrawable(correctAnim);
 			correctAnim.start();
-			sendDelayedMsg(timeout2s, msgCode6, true);
+			sendDelayedMsg(timeout2s, msgLeaveCorrect, true);
 		} else if (correctAnim.isRunning()) {
 			correctAnim.stop();
 			correctIcon.setImageResource(2130838995);
@@ -1313,8 +1314,8 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 		}
 		statusText = getString(resId);
 		statusView.setText(statusText);
-		// Message 9 is posted with no delay after the status text is stored in statusText.
-		sendDelayedMsg(0, msgCode9, true);
+		// msgRepeatStatusTip is posted with no delay after the status text is stored in statusText.
+		sendDelayedMsg(0, msgRepeatStatusTip, true);
 	}
 
 	private void findViews() {
@@ -1473,7 +1474,7 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 			initLiteLayout();
 		} else if (device.track.hasPT && device.track.hasTilt) {
 			updateAuxSwitch(true);
-			sendDelayedMsg(timeout3s, msgCode8, true);
+			sendDelayedMsg(timeout3s, msgAuxOff, true);
 		} else {
 			updateAuxSwitch(false);
 		}
@@ -1509,10 +1510,10 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 	@Override
 	public void onPanelShow() {
 		super.onPanelShow();
-		// Showing the panel cancels message 4. Hiding it queues message 4 after 10 s, and non-lite
-		// models only.
+		// Showing the panel cancels msgTouchTimeout. Hiding it queues msgTouchTimeout after 10 s,
+		// and non-lite models only.
 		if (!device.isLiteModel()) {
-			sendDelayedMsg(0, msgCode4, false);
+			sendDelayedMsg(0, msgTouchTimeout, false);
 		}
 	}
 
@@ -1591,7 +1592,7 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 	public void onPanelHide() {
 		super.onPanelHide();
 		if (!device.isLiteModel()) {
-			sendDelayedMsg(timeout10s, msgCode4, true);
+			sendDelayedMsg(timeout10s, msgTouchTimeout, true);
 		}
 	}
 
@@ -1599,10 +1600,10 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 	public void onRockerDown() {
 		super.onRockerUp();
 		if (device.track.correct && device.isLiteModel() && device.isFlying) {
-			sendDelayedMsg(0, msgCode7, false);
+			sendDelayedMsg(0, msgCorrectOff, false);
 		}
 		if (!device.isLiteModel()) {
-			sendDelayedMsg(0, msgCode4, false);
+			sendDelayedMsg(0, msgTouchTimeout, false);
 		}
 	}
 
@@ -1610,10 +1611,10 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 	public void onRockerUp() {
 		super.onRockerDown();
 		if (device.track.correct && device.isLiteModel() && device.isFlying) {
-			sendDelayedMsg(timeout5s, msgCode7, true);
+			sendDelayedMsg(timeout5s, msgCorrectOff, true);
 		}
 		if (!device.isLiteModel()) {
-			sendDelayedMsg(timeout10s, msgCode4, true);
+			sendDelayedMsg(timeout10s, msgTouchTimeout, true);
 		}
 	}
 
@@ -1854,9 +1855,9 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 					setMapMode(true);
 				}
 				// The auto button forces map mode, sends the command with value 0, and queues
-				// message 4 after 10 s.
+				// msgTouchTimeout after 10 s.
 				planeService.sendCommand(PlaneCommand.API_PLANE_Ctr_Auto_Manual, Integer.valueOf(0), planeCallback);
-				sendDelayedMsg(timeout10s, msgCode4, true);
+				sendDelayedMsg(timeout10s, msgTouchTimeout, true);
 				setButtonsVisibility(true, true);
 				break;
 			case 2131559427:
@@ -1923,11 +1924,11 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 	public boolean onTouch(View view, MotionEvent event) {
 		switch (view.getId()) {
 			case 2131559434:
-				// Each slider touch restarts the 10 s message 4 timer. Once both sliders have been
-				// touched, the rockers are refreshed as active.
+				// Each slider touch restarts the 10 s msgTouchTimeout timer. Once both sliders have
+				// been touched, the rockers are refreshed as active.
 				if (!device.track.remoteCtr && device.track.controlMode != 1 && !isMapMode) {
 					leftTouched = true;
-					sendDelayedMsg(timeout10s, msgCode4, true);
+					sendDelayedMsg(timeout10s, msgTouchTimeout, true);
 					if (rightTouched) {
 						setButtonsVisibility(true, true);
 					}
@@ -1936,13 +1937,13 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 			case 2131559438:
 				if (device.track.hasPT && device.track.hasTilt) {
 					updateAuxSwitch(true);
-					sendDelayedMsg(timeout3s, msgCode8, true);
+					sendDelayedMsg(timeout3s, msgAuxOff, true);
 				}
 				break;
 			case 2131559442:
 				if (!device.track.remoteCtr && device.track.controlMode != 1 && !isMapMode) {
 					rightTouched = true;
-					sendDelayedMsg(timeout10s, msgCode4, true);
+					sendDelayedMsg(timeout10s, msgTouchTimeout, true);
 					if (leftTouched) {
 						setButtonsVisibility(true, true);
 					}

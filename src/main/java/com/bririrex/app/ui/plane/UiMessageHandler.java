@@ -52,35 +52,36 @@ class UiMessageHandler extends WeakHandler<PlaneLiveMediaCtrller> {
 			case 1114115:
 				owner.refreshAll();
 				break;
-			case 3:
+			case PlaneLiveMediaCtrller.msgResetSliders:
 				owner.leftSliderChanged = false;
 				owner.rightSliderChanged = false;
 				break;
-			case 4:
+			case PlaneLiveMediaCtrller.msgTouchTimeout:
 				owner.leftTouched = false;
 				owner.rightTouched = false;
 				// After the bar auto-hides, the sticks are re-evaluated in auto mode only.
 				if (owner.isAutoMode)
 					owner.setButtonsVisibility(false, false);
 				break;
-			case 6:
-				// Falls through on purpose: case 6 leaves correct mode and then does case 7's work
-				// too.
+			case PlaneLiveMediaCtrller.msgLeaveCorrect:
+				// Falls through on purpose: msgLeaveCorrect leaves correct mode and then does
+				// msgCorrectOff's work too.
 				owner.setCorrectAnim(false);
-			case 7:
+			case PlaneLiveMediaCtrller.msgCorrectOff:
 				owner.device.track.correct = false;
 				owner.planeService.sendCommand(PlaneCommand.API_PLANE_Ctr_CorrectSwitch, null, owner.planeCallback);
 				break;
-			case 8:
+			case PlaneLiveMediaCtrller.msgAuxOff:
 				owner.updateAuxSwitch(false);
 				break;
-			case 9:
+			case PlaneLiveMediaCtrller.msgRepeatStatusTip:
 				// Re-arms itself every 10 s; the flag depends on the expected landing step
 				// matching the current one.
-				owner.sendDelayedMsg(10000, 9, owner.statusError == owner.statusLevel);
+				owner.sendDelayedMsg(PlaneLiveMediaCtrller.timeout10s, PlaneLiveMediaCtrller.msgRepeatStatusTip,
+						owner.statusError == owner.statusLevel);
 				owner.showTip(owner.statusText);
 				break;
-			case 10:
+			case PlaneLiveMediaCtrller.msgWeakSignalHint:
 				owner.weakSignal = false;
 				owner.showTip(owner.getString(R.string.fly_landing_hint));
 				break;
