@@ -19,13 +19,13 @@ class LeftTouchListener implements TouchMoveListener {
 	}
 
 	@Override
-	public void onMove(int x, int y, int oringinX, int oringinY) {
-		owner.device.imageSize.rudder = (int) owner.leftCircle.computeProgress(x, oringinX, owner.touchRange);
+	public void onMove(int x, int y, int centerOffset, int quadrant) {
+		owner.device.imageSize.rudder = (int) owner.leftCircle.computeProgress(x, centerOffset, owner.touchRange);
 		if (SdkManager.getInstance().localeManager.config.planeType != 1 && owner.isAutoMode) {
-			// The vertical value is also computed against oringinX, not oringinY.
-			owner.device.imageSize.elevator = (int) owner.leftCircle.computeExactProgress(y, oringinX, owner.touchRange);
+			// The vertical value is also computed against centerOffset, not quadrant.
+			owner.device.imageSize.elevator = (int) owner.leftCircle.computeExactProgress(y, centerOffset, owner.touchRange);
 		} else {
-			owner.device.imageSize.throttle = (int) owner.leftCircle.computeExactProgress(y, oringinX, owner.touchRange);
+			owner.device.imageSize.throttle = (int) owner.leftCircle.computeExactProgress(y, centerOffset, owner.touchRange);
 		}
 		// Every move event sends a full control packet with no throttling.
 		owner.planeService.sendCommand(PlaneCommand.API_PLANE_Ctr_Action, null, owner.controlCallback);

@@ -19,10 +19,10 @@ class RightTouchListener implements TouchMoveListener {
 	}
 
 	@Override
-	public void onMove(int x, int y, int oringinX, int oringinY) {
+	public void onMove(int x, int y, int centerOffset, int quadrant) {
 		if (owner.device.track.hasPT && owner.device.track.ptControlOn) {
 			// It uses leftCircle's maths even though this is the right stick.
-			owner.device.track.tiltAngle = (int) owner.leftCircle.computeExactProgress(y, oringinX, owner.touchRange);
+			owner.device.track.tiltAngle = (int) owner.leftCircle.computeExactProgress(y, centerOffset, owner.touchRange);
 			// Pan is held at its centre; only tilt follows the stick.
 			owner.device.track.panAngle = 512;
 			// Tilt 0 is bumped up to 1, so the value sent is always in 1..1023 and never 0.
@@ -31,13 +31,13 @@ class RightTouchListener implements TouchMoveListener {
 			}
 			owner.planeService.sendCommand(PlaneCommand.API_PLANE_Set_PT, null, owner.controlCallback);
 		} else {
-			owner.device.imageSize.aileron = (int) owner.leftCircle.computeProgress(x, oringinX, owner.touchRange);
+			owner.device.imageSize.aileron = (int) owner.leftCircle.computeProgress(x, centerOffset, owner.touchRange);
 			// Only plane type 0 that is not correcting puts throttle on the right stick; every
 			// other case uses elevator.
 			if (SdkManager.getInstance().localeManager.config.planeType == 0 && !owner.device.track.correct) {
-				owner.device.imageSize.throttle = (int) owner.leftCircle.computeExactProgress(y, oringinX, owner.touchRange);
+				owner.device.imageSize.throttle = (int) owner.leftCircle.computeExactProgress(y, centerOffset, owner.touchRange);
 			} else {
-				owner.device.imageSize.elevator = (int) owner.leftCircle.computeExactProgress(y, oringinX, owner.touchRange);
+				owner.device.imageSize.elevator = (int) owner.leftCircle.computeExactProgress(y, centerOffset, owner.touchRange);
 			}
 			owner.planeService.sendCommand(PlaneCommand.API_PLANE_Ctr_Action, null, owner.controlCallback);
         }

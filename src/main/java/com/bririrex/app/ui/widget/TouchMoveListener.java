@@ -9,7 +9,7 @@ import android.view.View;
 public interface TouchMoveListener {
 	public void onTouchDown(View v, final MotionEvent event);
 
-	public void onMove(int x, int y, int originX, int originY);
+	public void onMove(int x, int y, int centerOffset, int quadrant);
 
 	public void onTouchUp(View v, final MotionEvent event);
 }
