@@ -31,7 +31,7 @@ public class InputCancelDialog extends ConfirmDialog {
     private Handler handler = new InputDialogHandler(this);
     private int width;
     private int height;
-    boolean cancelled;
+    boolean confirmed;
 
     /** 输入字符计数器变量 */
     TextView counterView;

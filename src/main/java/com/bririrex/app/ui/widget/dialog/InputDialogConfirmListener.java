@@ -13,7 +13,7 @@ class InputDialogConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The flag is set before onConfirm runs, so an override can read it.
-        dialog.cancelled = true;
+        dialog.confirmed = true;
         dialog.onConfirm();
         // Routed through the dialog's own dismiss(), so its thread handling applies.
         dialog.dismiss();

@@ -27,7 +27,7 @@ public class MessageCancelDialog extends ConfirmDialog {
     private int width;
     private int height;
 
-    boolean cancelled;
+    boolean confirmed;
 
     /**
      * The handler binds to the constructing thread's looper; every show, dismiss, progress and

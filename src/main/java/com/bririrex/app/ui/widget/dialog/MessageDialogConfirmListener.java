@@ -13,7 +13,7 @@ class MessageDialogConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The flag is set before onConfirm, so an override sees it already true.
-        dialog.cancelled = true;
+        dialog.confirmed = true;
         dialog.onConfirm();
         // This dismiss is posted, so the dialog closes after onConfirm returns.
         dialog.dismiss();
