@@ -4,9 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 
-import java.util.Map;
-import java.util.WeakHashMap;
-
 import com.bririrex.app.R;
 import com.bririrex.app.sdk.bz.paiyouq.model.Resfrag;
 import com.bririrex.app.sdk.utils.StringUtils;
@@ -21,14 +18,12 @@ class OnroadThumbLoadTask extends AsyncTask<Object, Object, Object> {
     final Resfrag resfrag;
     final OnroadItemHolder holder;
 
-    private static final Map<OnroadItemHolder, OnroadThumbLoadTask> LATEST_TASKS = new WeakHashMap<>();
-
     OnroadThumbLoadTask(OnroadListAdapter adapter, Resfrag resfrag, OnroadItemHolder holder) {
         super();
         this.adapter = adapter;
         this.resfrag = resfrag;
         this.holder = holder;
-        LATEST_TASKS.put(holder, this);
+        holder.localBadge.setTag(this);
     }
 
     protected Bitmap loadTrackThumb(Object... params) {
@@ -47,10 +42,9 @@ class OnroadThumbLoadTask extends AsyncTask<Object, Object, Object> {
 
     protected void showThumb(Bitmap result) {
         // The holder may have been recycled for another row by now; only the latest task sets the image.
-        if (LATEST_TASKS.get(holder) != this) {
+        if (holder.localBadge.getTag() != this) {
             return;
         }
-        LATEST_TASKS.remove(holder);
         // Results that arrive after the screen was paused or finished are dropped.
         if (adapter.onroadFragment.hostActivity == null || !((AbsActionbarActivity) adapter.onroadFragment.hostActivity).isResumed()
                 || adapter.onroadFragment.hostActivity.isFinishing()) {

@@ -1,14 +1,12 @@
 package com.bririrex.app.ui.plane;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
-import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
@@ -40,22 +38,6 @@ public class PlaneBasicMediaCtrller extends PlaneVideoController implements Sens
     private AnimationDrawable loadingAnimation;
     Handler handler2 = new ControlHandler(this);
     PlaneCallback controlCallback = new PlaneResponseCallback(this);
-    private final Application.ActivityLifecycleCallbacks sensorLifecycle = new Application.ActivityLifecycleCallbacks() {
-        public void onActivityCreated(Activity a, Bundle b) {}
-        public void onActivityStarted(Activity a) {}
-        public void onActivityResumed(Activity a) {}
-        public void onActivityPaused(Activity a) {}
-        public void onActivityStopped(Activity a) {}
-        public void onActivitySaveInstanceState(Activity a, Bundle b) {}
-        public void onActivityDestroyed(Activity a) {
-            if (a == activity) {
-                if (sensorManager != null) {
-                    sensorManager.unregisterListener(PlaneBasicMediaCtrller.this, rotationSensor);
-                }
-                a.getApplication().unregisterActivityLifecycleCallbacks(this);
-            }
-        }
-    };
 
     /**
      * Sticks and sensor are not usable until onBindView has set leftCircle, rightCircle,
@@ -63,6 +45,15 @@ public class PlaneBasicMediaCtrller extends PlaneVideoController implements Sens
      */
     public PlaneBasicMediaCtrller(Activity activity, AbsMediaPlayer absMediaPlayer, View parentView) {
         super(activity, absMediaPlayer, parentView);
+    }
+
+    /** The accelerometer goes with the screen, so it sends no control commands after it. */
+    @Override
+    public void release() {
+        super.release();
+        if (sensorManager != null) {
+            sensorManager.unregisterListener(this, rotationSensor);
+        }
     }
 
 
@@ -117,7 +108,6 @@ public class PlaneBasicMediaCtrller extends PlaneVideoController implements Sens
         // The accelerometer is only registered while manual mode is on and the plane is flying;
         // see onClick.
         rotationSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-        activity.getApplication().registerActivityLifecycleCallbacks(sensorLifecycle);
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.bririrex.app.sdk.manual.model;
 
+import java.math.BigInteger;
+
 public class ManualInfo
 {
 	public String name = "";			//手册的名称
@@ -48,9 +50,7 @@ public class ManualInfo
 			String y = i < pb.length ? pb[i] : "0";
 			int c;
 			if (x.matches("\\d+") && y.matches("\\d+")) {
-				x = x.replaceFirst("^0+(?=.)", "");
-				y = y.replaceFirst("^0+(?=.)", "");
-				c = x.length() != y.length() ? x.length() - y.length() : x.compareTo(y);
+				c = new BigInteger(x).compareTo(new BigInteger(y));
 			} else {
 				c = x.compareTo(y);
 			}
