@@ -26,7 +26,7 @@ class CommentClickListener implements View.OnClickListener {
                 ResComment comment = this.activity.comments.get(((CommentViewHolder) v.getTag()).position);
                 this.activity.replyToComment(comment);
                 return;
-            case R.id.avatarview:
+            case R.id.avatar_view:
                 User user = this.activity.comments.get(((CommentViewHolder) v.getTag()).position).user;
                 // A comment without a user gets no profile screen.
                 if (user != null) {
