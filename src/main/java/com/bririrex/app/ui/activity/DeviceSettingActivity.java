@@ -572,9 +572,7 @@ public class DeviceSettingActivity extends DeviceAssociationActivity implements 
 
     @Override
     public void onBackPressed() {
-        // super.onBackPressed pops the fragment back stack before closeSettings runs, so
-        // closeSettings sees one entry fewer.
-        super.onBackPressed();
+        // closeSettings pops the fragment back stack or finishes itself, so super is not called.
         onBackAction();
     }
 
