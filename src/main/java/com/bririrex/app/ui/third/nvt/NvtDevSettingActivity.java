@@ -250,9 +250,8 @@ public class NvtDevSettingActivity extends DeviceAssociationActivity implements 
 
     @Override
     public void onBackPressed() {
-        // super runs first, so the fragment back stack may already be popped before the count is
-        // read.
-        super.onBackPressed();
+        // actionBarBackProcess pops the fragment back stack or finishes itself, so super is not
+        // called.
         onActionBack();
     }
 
