@@ -53,9 +53,7 @@ class ResendClickListener implements View.OnClickListener {
 		user.vcode = vcode;
 		activity.user = user;
 
-		// Only Custom_NE starts the reset flow from this listener.
-		if(GlobalConfig.productType == ProductType.Custom_NE){
-			activity.resetPwdFlow(user);
-		}
+		// SignResetSubmitTask verifies the email code for Custom_NE and the phone code otherwise.
+		activity.resetPwdFlow(user);
 	}
 }
