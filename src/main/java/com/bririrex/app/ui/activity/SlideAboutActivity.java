@@ -268,9 +268,9 @@ public class SlideAboutActivity extends DeviceAssociationActivity implements Vie
 			return;
 		}
 		long requiredSpace = fileManager.getTotalSize();
-		// Any positive required size shows the not-enough-space prompt and returns without
-		// downloading; downloadAll runs only when the reported total is zero or less.
-		if (requiredSpace > 0) {
+		// A required size beyond the phone's free space (compared in MiB) shows the
+		// not-enough-space prompt and returns without downloading.
+		if (!SdkManager.getInstance().sessionManager.wifiScanner.hasEnoughSpace(requiredSpace / 1024L / 1024L)) {
 			ConfirmDialog.dismissAll();
 			MessageCancelDialog diag = DialogFactory.createConfirmDialog(this, String.format(this
 					.getString(R.string.connect_tf_card_no_enough),
