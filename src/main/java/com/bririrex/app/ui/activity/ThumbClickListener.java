@@ -54,8 +54,8 @@ class ThumbClickListener implements View.OnClickListener {
 					} else {
 						ToastUtil.showShort("\u8bf7\u5148\u8fde\u63a5\u6444\u50cf\u673a\u3002");
 					}
-					activity.pendingRefresh = false;
 				}
+				activity.pendingRefresh = false;
 			}
 		}
 	}
