@@ -470,7 +470,8 @@ public class OnRoadFramgent extends AbsTabFragment implements View.OnClickListen
     public void onPause() {
         super.onPause();
         categoryView.onPause();
-        nearbyView.onResume();
+        // the map stops while the screen is paused; onResume brings it back on the nearby tab
+        nearbyView.setMapActive(false);
         bannerFlow.stopAutoFlow();
     }
 
@@ -479,6 +480,7 @@ public class OnRoadFramgent extends AbsTabFragment implements View.OnClickListen
         super.onResume();
 
         if (selectedTab == 2) {
+            nearbyView.setMapActive(visibleFlag);
             nearbyView.onPause();
         }
         bannerFlow.startAutoFlow();
