@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bririrex.app.R;
+import com.bririrex.app.sdk.SdkManager;
 import com.bririrex.app.sdk.bz.usermgr.model.account.User;
 import com.bririrex.app.sdk.utils.StringUtils;
 import com.bririrex.app.sdk.utils.SystemUtils;
@@ -23,6 +24,14 @@ public class UserNickNameFragment extends AbsFragment {
 
     private EmojiconEditText nickNameInput;
     User user;
+
+    /**
+     * The system re-creates the page with this constructor. UserInfoActivity opens it only for
+     * the logged-in user.
+     */
+    public UserNickNameFragment() {
+        this(SdkManager.getInstance().userManager.getCurrentUser());
+    }
 
     public UserNickNameFragment(User user) {
         this.user = user;
