@@ -1598,7 +1598,7 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 
 	@Override
 	public void onRockerDown() {
-		super.onRockerUp();
+		super.onRockerDown();
 		if (device.track.correct && device.isLiteModel() && device.isFlying) {
 			sendDelayedMsg(0, msgCorrectOff, false);
 		}
@@ -1609,7 +1609,7 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 
 	@Override
 	public void onRockerUp() {
-		super.onRockerDown();
+		super.onRockerUp();
 		if (device.track.correct && device.isLiteModel() && device.isFlying) {
 			sendDelayedMsg(timeout5s, msgCorrectOff, true);
 		}
