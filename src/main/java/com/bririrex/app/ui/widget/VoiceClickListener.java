@@ -5,25 +5,25 @@ import android.view.View;
 import com.bririrex.app.R;
 
 /**
- * Handles the voice bar's buttons. voice_sub passes false to setStep and voice_add passes true.
+ * Handles the voice bar's buttons. the decrease button passes false to setStep and the increase button passes true.
  */
 class VoiceClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.voice_soundOff:
+            case R.id.img_sound:
                 owner.updateSoundIcon();
                 break;
 
-            case R.id.voice_sub:
+            case R.id.btn_decrease:
                 owner.setStep(false);
                 break;
 
-            case R.id.voice_add:
+            case R.id.btn_increase:
                 owner.setStep(true);
                 break;
                 
-            case R.id.voice_mic:
+            case R.id.img_mic:
                 owner.updateMicIcon();
                 break;
             default:
