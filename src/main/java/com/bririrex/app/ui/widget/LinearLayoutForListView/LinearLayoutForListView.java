@@ -98,6 +98,7 @@ public class LinearLayoutForListView extends LinearLayout implements Refreshable
         while (refreshing) {
         }
         views.clear();
+        removeAllViews();
         this.adapter = adapter;
         adapter.setObserver(this);
         layoutViews();
