@@ -219,17 +219,17 @@ public class VideoCoverSelSeekBar extends LinearLayout implements GestureDetecto
 
     public boolean onTouchEvent(MotionEvent event) {
         boolean handled = true;
-        // On ACTION_DOWN, onCoverTouchEnd is called before the detector sees the event, and true
-        // is returned. On ACTION_UP with a listener, onCoverTouchStart is called after the
+        // On ACTION_DOWN, onCoverTouchStart is called before the detector sees the event, and true
+        // is returned. On ACTION_UP with a listener, onCoverTouchEnd is called after the
         // detector.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             if (this.seekListener != null)
-                this.seekListener.onCoverTouchEnd(this);
+                this.seekListener.onCoverTouchStart(this);
 
             this.gestureDetector.onTouchEvent(event);
         } else if ((this.seekListener != null) && (event.getAction() == MotionEvent.ACTION_UP)) {
             handled = this.gestureDetector.onTouchEvent(event);
-            this.seekListener.onCoverTouchStart(this);
+            this.seekListener.onCoverTouchEnd(this);
         } else {
             handled = this.gestureDetector.onTouchEvent(event);
         }
