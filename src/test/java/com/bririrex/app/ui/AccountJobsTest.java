@@ -348,7 +348,9 @@ public class AccountJobsTest {
             idle(25);
             for (int c = 0; c < pager.getChildCount(); c++) {
                 ListView lv = ((PullToRefreshListView) pager.getChildAt(c).findViewById(R.id.info_list)).getRefreshableView();
-                if (lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() >= 3) {
+                // the points tab's own list has four rows too, without names
+                if (lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() >= 3
+                        && lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv).findViewById(R.id.nick_name) != null) {
                     ranking = lv;
                 }
             }
