@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -42,6 +43,7 @@ import com.bririrex.app.sdk.map.LatLngPoint;
 import com.bririrex.app.sdk.utils.MapUtils;
 import com.bririrex.app.ui.activity.DeviceSearchActivity;
 import com.bririrex.app.ui.fragment.PlaneSettingNetwork;
+import com.bririrex.app.ui.widget.CustomCtrCircle;
 import com.bririrex.app.ui.widget.DrawnView;
 
 import hosts.drone.Drone;
@@ -220,6 +222,34 @@ public class Drone2JobsTest {
         // a long press lands it
         fly.performLongClick();
         assertTrue(await(() -> !standIn.flying && !d.isFlying && "0".equals(height.getText().toString())));
+    }
+
+    /** One touch of a finger (ACTION_DOWN or ACTION_UP) on a view, as the phone delivers it. */
+    private static void touch(View view, int action) {
+        MotionEvent event = MotionEvent.obtain(0, 0, action, 1, 1, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    @Test
+    public void pressingAStickOfADroneFlyingUnderAutomaticControlHandsItToThePilotBeforeTheStickIsLetGo() throws Exception {
+        MainActivity home = TestPhone.startApp();
+        standIn = new Drone(PlaneConstants.GROUP_D[0]); // a full-size drone: the sticks hand it over from its automatic control
+        PlaneDevice d = addDrone(home);
+        PlaneLivePlayerActivity live = openFromTile(home, R.id.snapshot_button, d, PlaneLivePlayerActivity.class);
+        assertTrue(await(() -> d.track.gps >= 8));
+        live.findViewById(R.id.plane_state_toggle).performClick();
+        assertTrue(await(() -> standIn.flying && d.isFlying));
+        // a finger on both side strips brings up the sticks
+        touch(live.findViewById(R.id.plane_circle_left_layout), MotionEvent.ACTION_DOWN);
+        touch(live.findViewById(R.id.plane_circle_right_layout), MotionEvent.ACTION_DOWN);
+        CustomCtrCircle stick = (CustomCtrCircle) live.findViewById(R.id.fly_control_right);
+        assertTrue(stick.isShown());
+        assertEquals(-1, standIn.manual);
+        // the stick pressed and still held: the drone is already told to leave its automatic control
+        touch(stick.getImgCtr(), MotionEvent.ACTION_DOWN);
+        assertTrue(await(() -> standIn.manual == 0));
+        touch(stick.getImgCtr(), MotionEvent.ACTION_UP);
     }
 
     /** The cell of a grid at position, laid out as the grid shows it on a phone. */
