@@ -44,6 +44,7 @@ import com.bririrex.app.ui.activity.ReportEditActivity;
 import com.bririrex.app.ui.activity.LocationChooseActivity;
 import com.bririrex.app.ui.activity.SimpleTabFragmentActivity;
 import com.bririrex.app.ui.activity.TracesActivity;
+import com.bririrex.app.ui.activity.UserInfoActivity;
 import com.bririrex.app.ui.widget.pulltorefresh.PullToRefreshAndSwipeMenu;
 
 import hosts.cloud.Cloud;
@@ -241,6 +242,25 @@ public class CommunityJobsTest {
         assertEquals(str(R.string.pyq_frag_delete_success), ShadowToast.getTextOfLatestToast());
         MineShareActivity after = open(MineShareActivity.class, new Intent(home, MineShareActivity.class));
         await(() -> after.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void tappingACommentersAvatarOpensTheirProfile() throws Exception {
+        Community.Post post = photoPost(me, "Coast road at dawn", 0);
+        community.comment(ana, post.id, new JSONObject().put("comment", "Great shot"));
+        OnroadDetailActivity detail = openFirst(myShares(startLoggedIn()));
+        ListView comments = ((com.bririrex.app.ui.widget.pulltorefresh.PullToRefreshListView)
+                detail.findViewById(R.id.listview)).getRefreshableView();
+        await(() -> rowTexts(comments, R.id.comment).contains("Great shot"));
+        View row = null;
+        for (int i = 0; row == null; i++) {
+            View r = comments.getAdapter().getView(i, null, comments);
+            View c = r == null ? null : r.findViewById(R.id.comment);
+            row = c instanceof TextView && "Great shot".equals(((TextView) c).getText().toString()) ? r : null;
+        }
+        row.findViewById(R.id.avatar_view).performClick();
+        UserInfoActivity profile = next(detail, UserInfoActivity.class);
+        await(() -> "Ana".equals(text(profile, R.id.nick_name)));
     }
 
     private static final String DRIVE = "$GPRMC,080000.000,A,2232.1000,N,11403.5000,E,30.0,84.4,120326,,,A\n"
