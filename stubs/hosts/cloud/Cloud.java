@@ -509,6 +509,25 @@ public class Cloud {
             a.password = str(r, "password", "");
             return null;
         });
+        // P2: a new password for a phone account, with the code sent to its number
+        on("POST account/reset", call -> {
+            JSONObject r = call.json();
+            String phone = str(r, "phoneNo", "");
+            Account a = null;
+            for (Account o : users.values()) {
+                if (!phone.isEmpty() && phone.equals(o.phoneNo)) {
+                    a = o;
+                }
+            }
+            if (a == null) {
+                throw new Refused(65540);
+            }
+            if (!str(r, "vcode", "").equals(vcodes.get(phone))) {
+                throw new Refused(65539);
+            }
+            a.password = str(r, "pwd", "");
+            return null;
+        });
         // PT1: the check-in; the first of a day adds points (the app sends the password as svr_token)
         on("POST point/points", call -> {
             Account a = call.me();

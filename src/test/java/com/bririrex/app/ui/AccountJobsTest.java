@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -71,6 +72,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -247,6 +249,36 @@ public class AccountJobsTest {
         shadowOf(logon).receiveResult(asked, shadowOf(reset).getResultCode(), shadowOf(reset).getResultIntent());
         assertEquals(str(R.string.login_success), awaitToast(R.string.login_success));
         assertTrue(cloud.sessions.containsValue(me));
+    }
+
+    @Test
+    public void aPhoneAccountsPasswordResetWithTheTextedCodeSetsTheNewPasswordOnTheServer() throws Exception {
+        cloud = TestPhone.startCloud();
+        Cloud.Account me = cloud.addUser("+86-13800000000", "secret1", "Me");
+        me.phoneNo = me.loginName;
+        cloud.vcodes.put(me.phoneNo, "4821"); // the code texted to the number
+        MainActivity home = TestPhone.startApp();
+        ProductType built = GlobalConfig.productType;
+        GlobalConfig.productType = ProductType.DDPai; // a product whose accounts are phone numbers
+        try {
+            LogonActivity logon = open(LogonActivity.class, new Intent(home, LogonActivity.class));
+            logon.findViewById(R.id.forget_text).performClick();
+            SignResetActivity reset = open(SignResetActivity.class, shadowOf(logon).getNextStartedActivity());
+            ((EditText) reset.findViewById(R.id.phone_code)).setText("+86");
+            ((EditText) reset.findViewById(R.id.account_edit)).setText("13800000000");
+            ((EditText) reset.findViewById(R.id.vcode_edit)).setText("4821");
+            ((EditText) reset.findViewById(R.id.password_edit)).setText("newpass1");
+            reset.findViewById(R.id.top_next_button).performClick();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            assertEquals(str(R.string.sign_resetpwd_loading), ((TextView) loading.findViewById(R.id.messageView)).getText().toString());
+            awaitServer(() -> "newpass1".equals(me.password));
+            for (int i = 0; i < 400 && loading.isShowing(); i++) {
+                idle(25);
+            }
+            assertFalse(loading.isShowing());
+        } finally {
+            GlobalConfig.productType = built;
+        }
     }
 
     @Test
