@@ -70,6 +70,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -335,6 +336,25 @@ public class AccountJobsTest {
         info.findViewById(R.id.logout_btn).performClick();
         assertEquals(str(R.string.user_logout), awaitToast(R.string.user_logout));
         assertFalse(cloud.sessions.containsValue(me));
+    }
+
+    @Test
+    public void theSignaturePageComesBackWithTheSignatureWhenTheProfileIsRecreated() throws Exception {
+        cloud = TestPhone.startCloud();
+        cloud.addUser("me@example.com", "secret1", "Me").des = "Coast roads at dawn";
+        MainActivity home = TestPhone.startApp();
+        TestPhone.logIn(home, "me@example.com", "secret1");
+        home.findViewById(R.id.user_info_container).performClick();
+        ActivityController<UserInfoActivity> profile =
+                Robolectric.buildActivity(UserInfoActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        profile.get().findViewById(R.id.signature_layout).performClick();
+        idle(100);
+        profile.recreate(); // as after a rotation
+        idle(100);
+        UserInfoActivity info = profile.get();
+        assertEquals(str(R.string.user_sign_title), info.getActionBar().getTitle());
+        View page = info.findViewById(R.id.fragment_container);
+        assertEquals("Coast roads at dawn", ((EditText) page.findViewById(R.id.signature)).getText().toString());
     }
 
     /** Runs the main looper until the cloud stand-in holds what the screen saved (and the screen is done). */
