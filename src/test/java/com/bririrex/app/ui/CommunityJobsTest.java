@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -550,6 +551,20 @@ public class CommunityJobsTest {
         com.baidu.mapapi.model.LatLng at = ((com.baidu.mapapi.map.Marker) map.getOverlays().get(0)).getPosition();
         assertEquals(here.sent.getDouble("latitude"), at.latitude, 1e-9);
         assertEquals(here.sent.getDouble("longitude"), at.longitude, 1e-9);
+    }
+
+    @Test
+    public void theNearbyMapLeavesTheScreenWhileTheAppIsPausedAndComesBackOnResume() throws Exception {
+        OnRoadFramgent feed = onRoad(startLoggedIn());
+        feed.getTabView().findViewById(R.id.tab_nearby).performClick();
+        View map = feed.getView().findViewById(R.id.mapview);
+        View box = feed.getView().findViewById(R.id.fl_mapcontainer);
+        assertSame(box, map.getParent());
+        TestPhone.home.pause(); // another screen or the phone's home on top
+        assertNull(map.getParent());
+        TestPhone.home.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(box, map.getParent());
     }
 
     @Test
