@@ -226,6 +226,24 @@ public class NvtJobsTest {
         assertEquals("roadcam7", ((EditText) page(shown).findViewById(R.id.edit_setting_username)).getText().toString());
     }
 
+    @Test
+    public void backFromAChoiceListOpenedOnTheAdvancedPageShowsTheAdvancedPageAgain() throws Exception {
+        MainActivity home = addedCamera();
+        NvtDevSettingActivity settings = openSettings(home);
+        settings.findViewById(R.id.dev_advanced).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        page(settings).findViewById(R.id.gsensor).performClick(); // a second page, opened from the first
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, page(settings).findViewById(R.id.resolution_panel).getVisibility());
+        settings.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        // one level up: the advanced page shows again, not the main list
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.rl_fgm_container).getVisibility());
+        assertEquals(View.GONE, settings.findViewById(R.id.nested_scollview).getVisibility());
+        assertTrue(page(settings).findViewById(R.id.gsensor).isShown());
+        assertTrue(!settings.isFinishing());
+    }
+
     private static Fragment fragment(NvtDevSettingActivity settings) {
         return settings.getSupportFragmentManager().findFragmentById(R.id.rl_fgm_container);
     }
