@@ -336,6 +336,18 @@ public class DeviceJobsTest {
     }
 
     @Test
+    public void backOnTheSettingsOfAnOfflineCameraGoesHomeOnce() throws Exception {
+        TestPhone.startApp();
+        DeviceSettingActivity settings = start(DeviceSettingActivity.class, forDevice(DeviceSettingActivity.class, knownCamera(0)));
+        settings.onBackPressed();
+        idle();
+        // no page open and the camera not connected: the screen closes by going back to the home screen
+        Intent home = shadowOf(settings).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(null, shadowOf(settings).getNextStartedActivity()); // asked once, not twice
+    }
+
+    @Test
     public void nvtSettingsOpenDeviceInfoWhichShowsTheFirmwareVersion() throws Exception {
         TestPhone.startApp();
         Device cam = knownCamera(1);
