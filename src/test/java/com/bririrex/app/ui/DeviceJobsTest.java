@@ -516,6 +516,21 @@ public class DeviceJobsTest {
     }
 
     @Test
+    public void volumePageIncreaseButtonRaisesTheCamerasSpeakerVolumeByOne() throws Exception {
+        TestPhone.startApp();
+        Device dev = loggedIn();
+        DeviceSettingActivity settings = start(DeviceSettingActivity.class, forDevice(DeviceSettingActivity.class, dev));
+        TextView volume = (TextView) settings.findViewById(R.id.voice_desc_text);
+        assertTrue(await(() -> "5%".equals(volume.getText().toString()))); // read from the camera
+        settings.findViewById(R.id.setting_voice_layout).performClick();
+        idle();
+        View bar = settings.getSupportFragmentManager().findFragmentById(R.id.fragment_area_layout).getView().findViewById(R.id.voice_seek);
+        bar.findViewById(R.id.btn_increase).performClick();
+        assertEquals(settings.getString(R.string.toast_tip_voice, 6), ((TextView) bar.findViewById(R.id.text_voice_val)).getText().toString());
+        assertTrue(await(() -> Integer.valueOf(6).equals(cam.params.get("speaker_turn")))); // sent to the camera
+    }
+
+    @Test
     public void wifiNamePageRenamesTheCamerasWifiThePhoneRejoinsItAndChangesASettingThere() throws Exception {
         TestPhone.startApp();
         Device dev = loggedIn();
