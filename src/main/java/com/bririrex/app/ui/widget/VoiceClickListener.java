@@ -5,7 +5,8 @@ import android.view.View;
 import com.bririrex.app.R;
 
 /**
- * Handles the voice bar's buttons. the decrease button passes false to setStep and the increase button passes true.
+ * Handles the voice bar's buttons. The decrease button passes false to setStep and the increase
+ * button passes true.
  */
 class VoiceClickListener implements View.OnClickListener {
     @Override
