@@ -250,8 +250,7 @@ public class FileDownloader {
                             }
 
                             // A task that starts inside the gap but runs past rangeEnd has its
-                            // start moved to rangeEnd. Its end moves by the same amount, since the
-                            // end is start plus downloaded.
+                            // start moved to rangeEnd. Its end stays where its written bytes end.
                             if( compareStart<=temp.getStart()&&temp.getStart()<rangeEnd && temp.getEnd()>rangeEnd){
                                 Logger.log(TAG, "强行修改不完全碎片："+temp.getStart()+"  为  : "+rangeEnd);
                                 temp.setStart(rangeEnd);

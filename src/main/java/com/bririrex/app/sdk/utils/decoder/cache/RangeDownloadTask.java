@@ -65,6 +65,7 @@ class RangeDownloadTask implements Comparable,Runnable {// 下载任务类
     }
 
     public void setStart(long s){
+        this.downloaded = getEnd() - s;
         this.start =s;
     }
 
