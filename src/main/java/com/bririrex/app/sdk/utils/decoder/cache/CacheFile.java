@@ -229,11 +229,11 @@ public class CacheFile {
                 newSplits.add(split);
             } else {
                 FileSplit lastSplit = newSplits.get(newSplits.size() - 1);
-                // Adjacent splits are joined, and the merged split counts as fully written up to
-                // the later split's end.
+                // Adjacent splits are joined, and the merged split counts as written as far as
+                // the later split is written.
                 if (lastSplit.end == split.start) {
                     lastSplit.end = split.end;
-                    lastSplit.written = split.end;
+                    lastSplit.written = split.written;
                 } else {
                     newSplits.add(split);
                 }
