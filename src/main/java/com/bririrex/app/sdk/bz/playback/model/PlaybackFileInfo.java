@@ -155,12 +155,15 @@ public class PlaybackFileInfo implements Cloneable, Comparable{
     public Object clone() {
         PlaybackFileInfo o = null;
         try {
-            // A shallow copy with its own warnTimes list; splitTimes stays shared with the source,
-            // so subtract or extendWith on a clone changes the source's split list.
+            // A shallow copy with its own warnTimes and splitTimes lists, so subtract or extendWith
+            // on a clone leaves the source's lists alone.
             o = (PlaybackFileInfo)super.clone();
             List<Long> tempWarnTimes = new ArrayList<Long>();
             tempWarnTimes.addAll(warnTimes);
             o.warnTimes = tempWarnTimes;
+            if (splitTimes != null) {
+                o.splitTimes = new ArrayList<Long>(splitTimes);
+            }
         } catch (CloneNotSupportedException e) {
         }
         return o;
