@@ -74,7 +74,7 @@ public class MediaFileCacheMgr {
         }
         if (file == null) {
             file = openCacheFile(url, sourceFileSize);
-            cacheFiles.add(file);
+            addCacheFile(file);
         }
         if (currentFile != null) {
             currentFile.stopDownload();
@@ -119,7 +119,7 @@ public class MediaFileCacheMgr {
                             && (currentFile == null || (currentFile != null && !currentFile.downloading))) {
                         CacheFile nextFile = getOrCreateCacheFile(nextFileName,
                                 nextFileSize);
-                        if (!nextFile.downloading) {
+                        if (nextFile != null && !nextFile.downloading) {
                             nextFile.startDownload(0L);
                         }
                     }
