@@ -21,7 +21,7 @@ class CoverFinishTask extends NamedRunnable {
         int httpRet = avatarCallback.service.userApi.modifyUser(avatarCallback.user);
         if (httpRet != 0) {
             Logger.warn("StorageService", "update avatar to b server failed.");
-            // On failure the caller's callback is never invoked, neither onEnd nor onFailure.
+            avatarCallback.callback.onFailure(null, null);
             return;
         }
         avatarCallback.callback.onEnd(null);
