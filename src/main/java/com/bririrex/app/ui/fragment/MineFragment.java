@@ -98,12 +98,13 @@ public class MineFragment extends AbsTabFragment implements View.OnClickListener
             nickNameView.setString(null);
             nickNameView.setHint(loadString(R.string.touch_unlogin_button));
             if (null != SdkManager.getInstance().userManager && null != u) {
-              // A local cover file that still exists takes precedence; a remote cover path only
-              // sets the placeholder image here.
+              // A local cover file that still exists takes precedence; otherwise the remote cover
+              // is loaded, with the placeholder shown until it arrives.
               if (!StringUtils.isEmpty(u.localCoverPath) && new File(u.localCoverPath).exists()) {
                   avatarView.setImageDrawable(Drawable.createFromPath(u.localCoverPath));
               } else if (!StringUtils.isEmpty(u.coverPath)) {
                   avatarView.setDefaultImageResId(R.drawable.default_photo);
+                  avatarView.setImageUrl(u.coverPath, VApplication.getInstance().imageLoader);
               }
             }
         } else {
@@ -121,6 +122,7 @@ public class MineFragment extends AbsTabFragment implements View.OnClickListener
                     avatarView.setImageDrawable(Drawable.createFromPath(u.localCoverPath));
                 } else if (!StringUtils.isEmpty(u.coverPath)) {
                     avatarView.setDefaultImageResId(R.drawable.default_photo);
+                    avatarView.setImageUrl(u.coverPath, VApplication.getInstance().imageLoader);
                 }
             }
         }
