@@ -339,6 +339,32 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void aNewAvatarThatTheServerRefusesAfterItsUploadShowsTheErrorToast() throws Exception {
+        cloud = TestPhone.startCloud();
+        Cloud.Account me = cloud.addUser("me@example.com", "secret1", "Me");
+        MainActivity home = TestPhone.startApp();
+        TestPhone.logIn(home, "me@example.com", "secret1");
+        home.findViewById(R.id.user_info_container).performClick();
+        UserInfoActivity info = open(UserInfoActivity.class, shadowOf(home).getNextStartedActivity());
+        File picture = new File(info.getCacheDir(), "me.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        for (int pick = 0; pick < 2; pick++) {
+            info.findViewById(R.id.avatar_layout).performClick();
+            shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                    new Intent().setData(Uri.fromFile(picture)));
+            if (pick == 0) {
+                awaitServer(() -> me.coverPath.startsWith(Cloud.CDN_OTHER));
+                synchronized (cloud) {
+                    cloud.sessions.clear(); // the server forgets the session; the phone still shows the user
+                }
+            }
+        }
+        assertEquals(str(R.string.svr_network_err), awaitToast(R.string.svr_network_err));
+    }
+
+    @Test
     public void theSignaturePageComesBackWithTheSignatureWhenTheProfileIsRecreated() throws Exception {
         cloud = TestPhone.startCloud();
         cloud.addUser("me@example.com", "secret1", "Me").des = "Coast roads at dawn";
