@@ -63,11 +63,11 @@ public class LanguageMgr extends BaseService {
             // follows the same locale.
             Resources.getSystem().updateConfiguration(config, null);
         }
+        // Set before the dispatch, so listeners that read GlobalConfig.defaultLocale during message
+        // 65537 see the new value.
+        GlobalConfig.defaultLocale = locale;
         //广播语言变更
         getInstance().dispatchMessage(65537, locale);
-        // Set after the dispatch, so listeners that read GlobalConfig.defaultLocale during message
-        // 65537 still see the old value.
-        GlobalConfig.defaultLocale = locale;
         return true;
     }
     
