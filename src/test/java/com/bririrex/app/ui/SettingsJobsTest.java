@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
@@ -24,6 +26,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.location.BDLocation;
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.utils.CoordinateConverter;
 import com.bririrex.app.R;
 import com.bririrex.app.TestPhone;
 import com.bririrex.app.sdk.GlobalConfig;
@@ -203,6 +208,35 @@ public class SettingsJobsTest {
         assertEquals(last, SdkManager.getInstance().localeManager.getLocale());
         assertEquals(MainActivity.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void pickingSimplifiedChineseGivesThePhonesFixInTheChineseMapsCoordinates() throws Exception {
+        MainActivity home = TestPhone.startApp();
+        // the app in English, as on a fresh phone (an earlier test of this JVM may have left it in Chinese)
+        SdkManager.getInstance().localeManager.setLocale(Locale.ENGLISH);
+        // the phone the SDK's location client asks (the SDK outlives a test, and keeps its first context)
+        LocationManager gps = SdkManager.getInstance().context.getApplicationContext().getSystemService(LocationManager.class);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(22.54);
+        fix.setLongitude(113.95);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(gps).simulateLocation(fix);
+        SettingAppLanguageFragment language = (SettingAppLanguageFragment) openRow(home, settingsTab(home).getView(),
+                R.id.setting_app_language_item);
+        ListView list = (ListView) language.getView().findViewById(R.id.setting_language_list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (Locale.SIMPLIFIED_CHINESE.equals(((LocaleItem) list.getAdapter().getItem(i)).getLocale())) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        // the location client, set up again on the language change, gives Baidu's bd09ll under Simplified Chinese
+        LatLng bd09 = new CoordinateConverter()
+                .from(CoordinateConverter.CoordType.GPS).coord(new LatLng(22.54, 113.95)).convert();
+        BDLocation now = SdkManager.getInstance().mapManager.locationService.getLastKnownLocation();
+        assertEquals(bd09.latitude, now.getLatitude(), 1e-9);
+        assertEquals(bd09.longitude, now.getLongitude(), 1e-9);
     }
 
     @Test
