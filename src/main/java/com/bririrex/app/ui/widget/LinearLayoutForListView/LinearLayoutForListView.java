@@ -40,6 +40,7 @@ public class LinearLayoutForListView extends LinearLayout implements Refreshable
                     for (int childIndex = 0; childIndex < viewCount && (!cancelRequested); childIndex++) {
                         if (childIndex < adapter.getCount()) {
                             adapter.getView(views.get(childIndex), childIndex);
+                            views.get(childIndex).setOnClickListener(new ItemClickForwarder(this, adapter.getItem(childIndex), childIndex));
                         }
                         else {
                             //扔掉后面几个
@@ -63,10 +64,11 @@ public class LinearLayoutForListView extends LinearLayout implements Refreshable
                     for (int i = 0; i < adapter.getCount() && (!cancelRequested); i++) {
                         if (i < viewCount) {
                             adapter.getView(views.get(i), i);
+                            views.get(i).setOnClickListener(new ItemClickForwarder(this, adapter.getItem(i), i));
                         }
                         else {
-                            // A new view's click forwarder fixes the item and index once, so a
-                            // reused view keeps reporting the item it had when created.
+                            // Each click forwarder holds the item and index of its view's last
+                            // fill, so a reused view gets a new one above.
                             View v = adapter.getView(null, i);
                             addView(v);
                             views.add(v);
