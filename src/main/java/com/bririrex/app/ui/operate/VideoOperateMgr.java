@@ -253,11 +253,11 @@ public class VideoOperateMgr  {
             if(StringUtils.isUrl(bean.url)) {
                 playUrl(bean.url);
             } else {
+                player.play(bean.url, 2);
                 // A seek is made only for local sources; streamed URLs always start from the
                 // beginning.
                 if(startMs >= 0)
                     player.seekTo(startMs);
-                player.play(bean.url, 2);
             }
             toPlay = true;
         } catch (Exception e) {
