@@ -94,13 +94,11 @@ public class LocalMediaController extends MediaController{
 	@Override
 	protected void onMessage(Message msg){
 		switch(msg.what){
-		// In single-loop mode (0) the source is not switched; in every mode the bar is pinned to
-		// its end and the time shows the duration text.
+		// The source is switched as the play mode says; in every mode the bar is pinned to its end
+		// and the time shows the duration text.
 		case EventHandler.MediaPlayerEndReached: // 播放结束
 			//循环模式播放
-			if(playMode != 0){
-				switchSource(playMode);
-			}
+			switchSource(playMode);
 			seekBar2.setProgress(seekBar2.getMax());
 			currentTimeText.setText(durationText.getText());
 			break;
@@ -142,9 +140,12 @@ public class LocalMediaController extends MediaController{
 	 * 描述：改变播放源，无GUI变化
 	 */
 	private void switchSource(int mode){
-		// Mode 2 asks the activity for a new path through initSeekBar; mode 1 replays currentPath.
+		// Mode 2 asks the activity for a new path through initSeekBar; mode 1 plays the next file;
+		// mode 0 replays currentPath.
 		if (mode == 2) {
 			initSeekBar();
+		} else if (mode == 1) {
+			playNext();
 		} else {
 			playUrl(currentPath);
 		}
