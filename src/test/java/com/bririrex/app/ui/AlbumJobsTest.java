@@ -48,6 +48,7 @@ import com.bririrex.app.ui.widget.dialog.InputCancelDialog;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 
 import hosts.cloud.Cloud;
+import hosts.video.PhoneVideoLib;
 
 import org.junit.After;
 import org.junit.Test;
@@ -376,6 +377,38 @@ public class AlbumJobsTest {
         assertTrue(LibVLC.getInstance().isPlaying());
         player.findViewById(R.id.player_next_btn).performClick();
         idle();
+        assertEquals(new File(videos[1]).getName(), title.getText().toString());
+    }
+
+    /** Runs the clock a little past the end of the clip the player's stand-in plays. */
+    private static void playToTheEnd() throws Exception {
+        LibVLC vlc = LibVLC.getInstance();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(vlc.getLength() - vlc.getTime() + 100));
+    }
+
+    @Test
+    public void localPlayerReplaysInSingleLoopAndGoesOnInOrderMode() throws Exception {
+        MainActivity home = TestPhone.startApp();
+        String[] videos = new String[2];
+        for (int i = 0; i < 2; i++) {
+            File video = new File(GlobalConfig.videoDir, "N_2020010" + (i + 1) + "120000_1.mp4");
+            video.getParentFile().mkdirs();
+            PhoneVideoLib.record(video, 1000);
+            videos[i] = video.getAbsolutePath();
+        }
+        LibVLC.getInstance().stop(); // the one player of the process, as another screen may have left it
+        Intent intent = new Intent(home, LocalPlayerActivity.class).putExtra("extra", videos).putExtra("position", 0);
+        LocalPlayerActivity player = Robolectric.buildActivity(LocalPlayerActivity.class, intent).setup().get();
+        idle();
+        TextView title = (TextView) player.findViewById(R.id.title_text);
+        // single loop, the mode it opens in: the clip starts again when it ends
+        playToTheEnd();
+        assertTrue(LibVLC.getInstance().isPlaying());
+        assertEquals(new File(videos[0]).getName(), title.getText().toString());
+        // order: the next clip follows
+        player.findViewById(R.id.player_state_btn).performClick();
+        playToTheEnd();
+        assertTrue(LibVLC.getInstance().isPlaying());
         assertEquals(new File(videos[1]).getName(), title.getText().toString());
     }
 
