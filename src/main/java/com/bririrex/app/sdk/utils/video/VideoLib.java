@@ -28,8 +28,8 @@ public class VideoLib {
 	public static final int ERR_JNI_STOP_CONVERT = -5;
 
 	/**
-	 * Templates are filled by MessageFormat: {n} is the nth argument, and each result is split on
-	 * whitespace into an argv for the native optVideo.
+	 * Templates are split on whitespace into an argv for the native optVideo, then each word is
+	 * filled by MessageFormat: {n} is the nth argument, so a path with spaces stays one argument.
 	 */
 	private static final String AUDIO_REMOVE = "vv -i {0} -an -c:v copy {2} -strict -2 -movflags faststart -y -f mp4 {1}";
 
@@ -101,15 +101,18 @@ public class VideoLib {
 	public native void nalUnitsFromDirectBuffer(ByteBuffer nalUnitsBuffer, int size,
 			long timeStamp);
 	/**
-	 * Stops any running conversion for up to 2 seconds, then splits the command on whitespace and
-	 * rejoins a single quoted segment into one argument.
+	 * Stops any running conversion for up to 2 seconds, then splits the command template on
+	 * whitespace, fills each word with params and rejoins a single quoted segment into one
+	 * argument.
 	 */
-	public int optVideo(String arg) {
+	public int optVideo(String arg, Object... params) {
         stopSync(2);
-		Log.v(TAG, "start convert...\n[" + arg + "].");
+		Log.v(TAG, "start convert...\n[" + MessageFormat.format(arg, params) + "].");
         long startTime = System.currentTimeMillis();
         List<String> argsList = new ArrayList<String>();
         String[] args = arg.split("\\s{1,}");
+        for (int k = 0; k < args.length; k++)
+            args[k] = MessageFormat.format(args[k], params);
         int sStart=0, sEnd=0, i=0;
         boolean isMiddle = false;
         StringBuilder subS = new StringBuilder();
@@ -187,17 +190,14 @@ public class VideoLib {
 	 */
 	public int replaceAudio(String inputFile, String audioFile,
                             String outputFile, float maxSec) {
-		String cmd;
-		cmd = MessageFormat.format(AUDIO_REPLACE, inputFile, audioFile,
+		return optVideo(AUDIO_REPLACE, inputFile, audioFile,
 				outputFile, String.valueOf(maxSec));
-		return optVideo(cmd);
 	}
 
 	public int zipAndReplaceAudio(String inputFile, String audioFile,
                                   String outputFile, float maxSec) {
-		String cmd = MessageFormat.format(AUDIO_REPLACE_WITH_ZIP, inputFile,
+		return optVideo(AUDIO_REPLACE_WITH_ZIP, inputFile,
 				audioFile, outputFile, String.valueOf(maxSec));
-		return optVideo(cmd);
 	}
 
 	/**
@@ -208,24 +208,20 @@ public class VideoLib {
 			String outputFile, float maxSec) {
 		String cmd;
 		if (isContainAudio(inputFile))
-			cmd = MessageFormat.format(VIDEO_AUDIO_MIX, inputFile, audioFile,
-					outputFile, String.valueOf(maxSec));
+			cmd = VIDEO_AUDIO_MIX;
 		else
-			cmd = MessageFormat.format(AUDIO_REPLACE, inputFile, audioFile,
-					outputFile, String.valueOf(maxSec));
-		return optVideo(cmd);
+			cmd = AUDIO_REPLACE;
+		return optVideo(cmd, inputFile, audioFile, outputFile, String.valueOf(maxSec));
 	}
 
 	public int zipAndMixAudio(String inputFile, String audioFile,
                               String outputFile, float maxSec) {
 		String cmd;
 		if (isContainAudio(inputFile))
-			cmd = MessageFormat.format(VIDEO_AUDIO_MIX_ZIP, inputFile,
-					audioFile, outputFile, String.valueOf(maxSec));
+			cmd = VIDEO_AUDIO_MIX_ZIP;
 		else
-			cmd = MessageFormat.format(AUDIO_REPLACE_WITH_ZIP, inputFile,
-					audioFile, outputFile, String.valueOf(maxSec));
-		return optVideo(cmd);
+			cmd = AUDIO_REPLACE_WITH_ZIP;
+		return optVideo(cmd, inputFile, audioFile, outputFile, String.valueOf(maxSec));
 	}
 
 	public int muteVideo(String inputFile, String outFile) {
@@ -234,9 +230,8 @@ public class VideoLib {
 
 	public int muteVideoPlusFilter(String inputFile, String outFile,
                                    String filter) {
-		String cmd = MessageFormat.format(AUDIO_REMOVE, inputFile, outFile,
-				filter);
-		return optVideo(cmd);
+		// The filter is ffmpeg options, so it goes into the template and is split into its words.
+		return optVideo(AUDIO_REMOVE.replace("{2}", filter), inputFile, outFile);
 	}
 
 	public int zipAndMuteVideo(String inputFile, String outFile) {
@@ -245,9 +240,7 @@ public class VideoLib {
 
 	public int zipAndMuteVideoPlusFilter(String inputFile, String outFile,
                                          String filter) {
-		String cmd = MessageFormat.format(AUDIO_REMOVE_WITH_ZIP, inputFile,
-				outFile, filter);
-		return optVideo(cmd);
+		return optVideo(AUDIO_REMOVE_WITH_ZIP.replace("{2}", filter), inputFile, outFile);
 	}
 
 	public int zipVideo(String inputFile, String outFile) {
@@ -256,8 +249,7 @@ public class VideoLib {
 
 	public int zipVideoPlusFilter(String inputFile, String outFile,
                                   String filter) {
-		String cmd = MessageFormat.format(ZIP_VIDEO, inputFile, outFile, filter);
-		return optVideo(cmd);
+		return optVideo(ZIP_VIDEO.replace("{2}", filter), inputFile, outFile);
 	}
 
 	/**
@@ -268,9 +260,8 @@ public class VideoLib {
 	 */
 	public int splitVideo(float maxSec, float startSec, String inputFile,
                           String outputFile) {
-		String cmd = MessageFormat.format(VIDEO_SPLIT, String.valueOf(maxSec), String.valueOf(startSec),
+		return optVideo(VIDEO_SPLIT, String.valueOf(maxSec), String.valueOf(startSec),
 				inputFile, outputFile);
-		return optVideo(cmd);
 	}
 
 	public int delVideo(float time_d, float startSec, String inputFile,
@@ -297,14 +288,14 @@ public class VideoLib {
 		FileUtils.deleteFile(tmpPjName1);
 		FileUtils.deleteFile(tmpPriJName1);
 		try {
-			ret = optVideo(MessageFormat.format("vv -ss 0 -i {0} -c copy -t {1} -f mp4 -y {2}",
-					inputFile, String.valueOf(time_d), tmpPjName));
+			ret = optVideo("vv -ss 0 -i {0} -c copy -t {1} -f mp4 -y {2}",
+					inputFile, String.valueOf(time_d), tmpPjName);
 			// On failure the exception is swallowed and the nonzero code from the failed step is
 			// returned.
 			if (ret != 0)
 				throw new Exception("split start failed.");
-			ret = optVideo(MessageFormat.format("vv -ss {0} -i {1} -c copy -f mp4 -y {2}",
-					String.valueOf(startSec), inputFile, tmpPjName1));
+			ret = optVideo("vv -ss {0} -i {1} -c copy -f mp4 -y {2}",
+					String.valueOf(startSec), inputFile, tmpPjName1);
 
 			if (ret != 0)
 				throw new Exception("split end failed.");
@@ -319,7 +310,7 @@ public class VideoLib {
 			writer.flush();
 			writer.close();
 
-			ret = optVideo(MessageFormat.format(VIDEO_CONCAT_SAME_TYPE, tmpPriJName1, outputFile));
+			ret = optVideo(VIDEO_CONCAT_SAME_TYPE, tmpPriJName1, outputFile);
 		} catch (Exception e) {
 		} finally {
 			FileUtils.deleteFile(tmpPjName);
@@ -343,8 +334,7 @@ public class VideoLib {
      * @param second  视频时间点
      */
     public int extractImgFromVideo(String videoPath, String imagePath, String sizeStr, float second) {
-        String cmd = MessageFormat.format(VIDEO_IMG, videoPath, imagePath, sizeStr, String.valueOf(second));
-        return optVideo(cmd);
+        return optVideo(VIDEO_IMG, videoPath, imagePath, sizeStr, String.valueOf(second));
     }
 
     /**
@@ -356,8 +346,7 @@ public class VideoLib {
     public int extractImgsFromVideo(float durTime, String videoPath, String imgPath) {
         // The -r value is frames per second, so durTime 2 gives 0.5, one image every 2 seconds;
         // durTime 0 gives Infinity.
-        String cmd = MessageFormat.format(VIDEO_IMGS, String.valueOf(1.f/durTime), videoPath, imgPath);
-        return optVideo(cmd);
+        return optVideo(VIDEO_IMGS, String.valueOf(1.f/durTime), videoPath, imgPath);
     }
 
     /**
@@ -365,9 +354,8 @@ public class VideoLib {
 	 */
 	public int concatVideo(String inputFile, String inputFile1,
                            String outputFile) {
-		String cmd = MessageFormat.format(VIDEO_CONCAT, inputFile, inputFile1,
+		return optVideo(VIDEO_CONCAT, inputFile, inputFile1,
 				outputFile);
-		return optVideo(cmd);
 	}
 
 }
