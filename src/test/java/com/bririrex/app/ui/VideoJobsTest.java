@@ -226,6 +226,21 @@ public class VideoJobsTest {
     }
 
     @Test
+    public void trimOfAClipWithASpaceInItsNameTakesItsFrameAndCutsIt() throws Exception {
+        TestPhone.startApp();
+        String clip = downloadedClip("G_20200101120000_3 copy.MP4").getPath();
+        ShareVideoCropActivity trim = trimScreen(clip);
+        float[] at = centre(trim.findViewById(R.id.crop_area_right_area));
+        drag(trim, at[0], at[1], -trim.findViewById(R.id.videoCropSeekBar).getWidth() / 2f);
+        settle(() -> new File(VideoOperateService.getLastCoverPath(clip)).isFile()); // the new end's frame
+        trim.findViewById(R.id.confirm_crop_button).performClick();
+        settle(() -> shadowOf(trim).peekNextStartedActivity() != null);
+        File[] cut = new File(VideoOperateService.getTempDir(clip)).listFiles((dir, name) -> name.toLowerCase().endsWith(".mp4"));
+        long length = VideoLib.getInstance().getDuraion(cut[0].getPath());
+        assertTrue(length + " ms", length > 1000 && length < 2500);
+    }
+
+    @Test
     public void cancellingTheTrimLeavesNoFileBehind() throws Exception {
         TestPhone.startApp();
         String clip = downloadedClip().getPath();
