@@ -114,8 +114,8 @@ public class PlaneAlbumFragment extends Fragment implements MessageListener
         view.findViewById(R.id.make_movie).setVisibility(View.VISIBLE);
         view.findViewById(R.id.movie_spliter).setVisibility(View.VISIBLE);
         view.findViewById(R.id.lock_vedio).setVisibility(View.VISIBLE);
-        // Visibility is set twice for some views; the later GONE calls win, so only share and lock
-        // stay visible.
+        // Visibility is set twice for some views; the later GONE calls win, so only share and
+        // delete (lock_vedio) stay visible.
         view.findViewById(R.id.make_movie).setVisibility(View.GONE);
         view.findViewById(R.id.share_spliter).setVisibility(View.GONE);
         view.findViewById(2131558597).setVisibility(View.GONE);
