@@ -267,14 +267,14 @@ public class PlaneAlbumFragment extends Fragment implements MessageListener
     }
 
     /**
-     * The dialog's confirm action deletes the selection, though its message text comes from a
-     * network-state string.
+     * The dialog asks whether to delete the selected files; its confirm action deletes the
+     * selection.
      */
     final void showNetworkConfirmDialog()
     {
         ConfirmDialog dialog = new ConfirmDialog(activity, "network_switch_confirm_dlg");
         dialog.setButtonType(DialogButtonType.TWO_BUTTON_VIEW);
-        dialog.setMessage(activity.getString(R.string.networkhandler_is_on_mobile_netstate));
+        dialog.setMessage(activity.getString(R.string.local_media_delete_selected_confirm));
         dialog.setConfirmListener(new DeleteConfirmListener(this, dialog));
         dialog.autoDismiss = true;
         dialog.show();
