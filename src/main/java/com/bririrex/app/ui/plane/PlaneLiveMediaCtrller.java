@@ -401,12 +401,13 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 		// 最多保留8条动作轨迹，超出时删除最早的一条并重新编号
 		if (actionFiles.length >= 8) {
 			// When 8 or more files exist, the first entry in the listing is deleted. The remaining
-			// files are renamed "S" + index + the current name, so indices start again at 0.
+			// files are renamed "S" + index + their own name without its old "S" + index prefix, so
+			// indices start again at 0.
 			actionFiles[0].delete();
 			actionFiles = dir.listFiles();
 			for (; index < actionFiles.length; index++) {
 				if (actionFiles[index].exists()) {
-					File renamed = new File(GlobalConfig.actionDir + "S" + index + device.track.actionPathName);
+					File renamed = new File(GlobalConfig.actionDir + "S" + index + actionFiles[index].getName().substring(2));
 					actionFiles[index].renameTo(renamed);
 				}
 			}
