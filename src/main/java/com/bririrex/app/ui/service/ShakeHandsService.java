@@ -3,7 +3,6 @@ package com.bririrex.app.ui.service;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
-import android.widget.Toast;
 
 import com.bririrex.app.R;
 import com.bririrex.app.VApplication;
@@ -109,7 +108,7 @@ public class ShakeHandsService extends Service implements WifiStateListener, Mes
                         int requ = SdkManager.getInstance().dataManager.reconnectCurrentDevice(isCurrent ? 1 : 0);
                         if (requ == 1996488784 || requ == 1996488789) {
                         	if (requ == 1996488789) {
-                                Toast.makeText(VApplication.getContext(), R.string.format_err_sdcard_no_space, Toast.LENGTH_SHORT).show();
+                                ToastUtil.showShort(R.string.format_err_sdcard_no_space);
                             }
                             interruptShakeHands(false);
                             return;
