@@ -35,10 +35,12 @@ import com.bririrex.app.ui.activity.MainActivity;
 import com.bririrex.app.ui.activity.PerfeConfigActivity;
 import com.bririrex.app.ui.activity.PwdInputActivity;
 import com.bririrex.app.ui.activity.RouterCfgActivity;
+import com.bririrex.app.ui.service.ShakeHandsService;
 import com.bririrex.app.ui.third.nvt.NvtDevSettingActivity;
 import com.bririrex.app.ui.third.nvt.NvtSettingDeviceAdvancedFragment;
 import com.bririrex.app.ui.third.nvt.NvtSettingDeviceParamsFragment;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -46,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
@@ -577,5 +580,26 @@ public class DeviceJobsTest {
         s3.findViewById(R.id.s3_statusText).performClick();
         assertTrue(toastShown(s3.getString(R.string.s3_hour_pls)));
         assertEquals(0, cam.requests("API_S3_AuthSet"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the decoder's RGB 565 frames, as a phone draws them
+    public void liveViewsLinkWatchShowsTheFullSdCardWhenTheCameraRefusesTheRelogin() throws Exception {
+        TestPhone.startApp();
+        cam.liveStream = sensor();
+        PortConfig.defaultPort = cam.videoPort();
+        Device dev = loggedIn();
+        LivePlayerActivity live = start(LivePlayerActivity.class, forDevice(LivePlayerActivity.class, dev));
+        Intent watch = shadowOf(live).getNextStartedService();
+        assertEquals(ShakeHandsService.class.getName(), watch.getComponent().getClassName());
+        // the camera drops the session and, logged in again, reports its card full
+        cam.addCommand("API_GetMailboxData", body -> new JSONObject().put("errcode", 1996488765));
+        cam.addCommand("API_RequestCertificate", body -> new JSONObject().put("errcode", 1996488789));
+        ServiceController<ShakeHandsService> service = Robolectric.buildService(ShakeHandsService.class, watch).create();
+        try {
+            assertTrue(toastShown(live.getString(R.string.format_err_sdcard_no_space)));
+        } finally {
+            service.destroy();
+        }
     }
 }
