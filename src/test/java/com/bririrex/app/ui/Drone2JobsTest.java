@@ -61,6 +61,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -295,6 +296,36 @@ public class Drone2JobsTest {
                 .findViewById(R.id.delete_from_device_btn).performClick();
         assertTrue(await(() -> saved.length() == clip.length));
         assertArrayEquals(clip, Files.readAllBytes(saved.toPath()));
+    }
+
+    @Test
+    public void droneAlbumsDeleteButtonAsksToDeleteThePickedPhotoAndDeletesIt() throws Exception {
+        MainActivity home = TestPhone.startApp();
+        standIn = new Drone(PlaneConstants.GROUP_C[1]);
+        standIn.camera.addEvent("20261213090000", new byte[4000], new byte[9000], null, 10);
+        addDrone(home);
+        ViewPager pager = (ViewPager) home.findViewById(R.id.main_mypager);
+        pager.setCurrentItem(1, false);
+        GridView folders = (GridView) home.findViewById(R.id.album_gridview);
+        assertTrue(await(() -> cell(folders, 0) != null && "2".contentEquals(((TextView) cell(folders, 0).findViewById(R.id.album_folder_child_num)).getText())));
+        cell(folders, 0).performClick();
+        PlaneAlbumThumActivity album = Robolectric.buildActivity(PlaneAlbumThumActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        GridView onPhone = (GridView) album.findViewById(R.id.photolist_gridview);
+        assertTrue(await(() -> onPhone.getAdapter().getCount() == 1));
+        // a long press picks the photo; of the menu's buttons, the one that reads Delete asks to delete it
+        cell(onPhone, 0).performLongClick();
+        idle();
+        TextView delete = (TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.lock_vedio);
+        assertEquals(album.getString(R.string.album_btn_delete), delete.getText().toString());
+        delete.performClick();
+        android.app.Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals(album.getString(R.string.local_media_delete_selected_confirm),
+                ((TextView) ask.findViewById(R.id.dialog_text)).getText().toString());
+        ask.findViewById(R.id.dialog_first_button).performClick();
+        assertTrue(await(() -> onPhone.getAdapter().getCount() == 0));
+        assertTrue(SdkManager.getInstance().bizManager.imageDb.listAllDownloaded().isEmpty());
     }
 
     /** The drone's settings screen as its settings button opens it, with the row of one page tapped. */
