@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.bririrex.app.R;
 import com.bririrex.app.TestPhone;
+import com.bririrex.app.sdk.GlobalConfig;
 import com.bririrex.app.sdk.LocaleManager;
 import com.bririrex.app.sdk.SdkManager;
 import com.bririrex.app.sdk.bz.media.entry.PhotoItem;
@@ -32,6 +33,7 @@ import com.bririrex.app.ui.activity.PlaneAboutActivity;
 import com.bririrex.app.ui.activity.PlaneAlbumThumActivity;
 import com.bririrex.app.ui.activity.PlaneLivePlayerActivity;
 import com.bririrex.app.ui.fragment.PlaneDeviceInfoFragment;
+import com.bririrex.app.ui.service.ShakeHandsService;
 import com.bririrex.app.ui.fragment.PlaneSettingParam;
 import com.bririrex.app.ui.fragment.PlaneSettingSeleteModeFragment;
 import com.bririrex.app.ui.fragment.SettingAppFramgent;
@@ -54,12 +56,14 @@ import java.util.List;
 import java.util.Random;
 import java.util.concurrent.Callable;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -223,6 +227,39 @@ public class Drone2JobsTest {
         // a long press lands it
         fly.performLongClick();
         assertTrue(await(() -> !standIn.flying && !d.isFlying && "0".equals(height.getText().toString())));
+    }
+
+    @Test
+    public void savingAFlownPathWithEightKeptRenumbersTheKeptPathsUnderTheirOwnNames() throws Exception {
+        MainActivity home = TestPhone.startApp();
+        PlaneDevice d = addDrone(home);
+        File kept = new File(GlobalConfig.actionDir);
+        kept.mkdirs();
+        for (int i = 0; i < 8; i++) {
+            Files.write(new File(kept, "S" + i + "path" + (char) ('a' + i)).toPath(), new byte[] {(byte) i});
+        }
+        PlaneLivePlayerActivity live = openFromTile(home, R.id.snapshot_button, d, PlaneLivePlayerActivity.class);
+        ServiceController<ShakeHandsService> watch = Robolectric.buildService(ShakeHandsService.class,
+                shadowOf(live).getNextStartedService()).create();
+        try {
+            // back home, the drone's mailbox says the flight ended with a path; the app asks to save it
+            synchronized (standIn.camera) {
+                standIn.camera.mailbox.add(new JSONObject().put("msgid", "Msg_PALNE_FlyStop")
+                        .put("data", new JSONObject().put("action", "pathz").toString()));
+            }
+            String ask = live.getString(R.string.return_home_is_down);
+            assertTrue(await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && ask.contentEquals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_text)).getText())));
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_first_button).performClick();
+            // one is dropped; the seven others keep their names under new numbers
+            int ownNames = 0;
+            for (String name : kept.list()) {
+                ownNames += name.matches("S[0-6]path[a-h]") ? 1 : 0;
+            }
+            assertEquals(7, ownNames);
+        } finally {
+            watch.destroy();
+        }
     }
 
     /** One touch of a finger (ACTION_DOWN or ACTION_UP) on a view, as the phone delivers it. */
