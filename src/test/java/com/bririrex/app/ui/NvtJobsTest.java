@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
+import android.os.AsyncTask;
 import android.support.v4.app.Fragment;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -54,6 +55,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import hosts.camera.Camera;
 import hosts.camera.NvtCamera;
@@ -73,8 +75,15 @@ public class NvtJobsTest {
         NetConstants.httpPort = nvt.camera.httpPort();
     }
 
+    /** Lets the app's background tasks finish against this test's camera before it stops (the SDK outlives a test). */
     @After
-    public void cameraOff() {
+    public void cameraOff() throws InterruptedException {
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int i = 0; i < 400 && (tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         nvt.stop();
         NetConstants.httpPort = 80;
         SdkManager.getInstance().dataManager.getDevices().clear();
@@ -209,7 +218,9 @@ public class NvtJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) page(wifi).findViewById(R.id.edit_setting_username)).setText("roadcam7");
         fragment(wifi).onOptionsItemSelected(new RoboMenuItem(R.id.menu_done));
-        assertTrue(await(() -> "ne_roadcam7".equals(nvt.camera.ssid) && !device().isConnected));
+        // until the change's task has rejoined the camera and closed its waiting dialog
+        assertTrue(await(() -> "ne_roadcam7".equals(nvt.camera.ssid) && !device().isConnected
+                && !ShadowDialog.getLatestDialog().isShowing()));
         // the password, from the settings opened again (the camera is joined and logged in again)
         NvtDevSettingActivity pwd = openSettings(home);
         pwd.findViewById(R.id.pwd).performClick();
@@ -217,7 +228,8 @@ public class NvtJobsTest {
         ((EditText) page(pwd).findViewById(R.id.edit_setting_password)).setText("newpass99");
         ((EditText) page(pwd).findViewById(R.id.edit_comfirm_password)).setText("newpass99");
         fragment(pwd).onOptionsItemSelected(new RoboMenuItem(R.id.menu_done));
-        assertTrue(await(() -> "newpass99".equals(nvt.camera.wifiKey) && !device().isConnected));
+        assertTrue(await(() -> "newpass99".equals(nvt.camera.wifiKey) && !device().isConnected
+                && !ShadowDialog.getLatestDialog().isShowing()));
         assertEquals("ne_roadcam7", device().ssid);
         assertEquals("newpass99", device().wifiPwd);
         NvtDevSettingActivity shown = openSettings(home);
