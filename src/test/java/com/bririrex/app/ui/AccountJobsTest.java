@@ -79,6 +79,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /** The account and community screens, each opened as the app opens it, on a fresh phone, with or without the cloud. */
@@ -130,6 +131,17 @@ public class AccountJobsTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
+    }
+
+    /** The avatar row, then a picture picked in the gallery the screen asks for. */
+    private static void pickAvatar(UserInfoActivity info) throws IOException {
+        info.findViewById(R.id.avatar_layout).performClick();
+        File picture = new File(info.getCacheDir(), "me.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture)));
     }
 
     private static User author() {
@@ -313,14 +325,7 @@ public class AccountJobsTest {
         ((EditText) page.findViewById(R.id.signature)).setText("Coast roads at dawn");
         shadowOf(info).clickMenuItem(R.id.update);
         awaitServer(() -> "Coast roads at dawn".equals(me.des) && page.getVisibility() == View.GONE);
-        // the avatar: a picture picked in the gallery the screen asks for
-        info.findViewById(R.id.avatar_layout).performClick();
-        File picture = new File(info.getCacheDir(), "me.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(picture)));
+        pickAvatar(info);
         awaitServer(() -> me.coverPath.startsWith(Cloud.CDN_OTHER));
         assertTrue(cloud.files.get(me.coverPath).length > 0);
         info.findViewById(R.id.sex_layout).performClick();
@@ -346,21 +351,12 @@ public class AccountJobsTest {
         TestPhone.logIn(home, "me@example.com", "secret1");
         home.findViewById(R.id.user_info_container).performClick();
         UserInfoActivity info = open(UserInfoActivity.class, shadowOf(home).getNextStartedActivity());
-        File picture = new File(info.getCacheDir(), "me.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        pickAvatar(info);
+        awaitServer(() -> me.coverPath.startsWith(Cloud.CDN_OTHER));
+        synchronized (cloud) {
+            cloud.sessions.clear(); // the server forgets the session; the phone still shows the user
         }
-        for (int pick = 0; pick < 2; pick++) {
-            info.findViewById(R.id.avatar_layout).performClick();
-            shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                    new Intent().setData(Uri.fromFile(picture)));
-            if (pick == 0) {
-                awaitServer(() -> me.coverPath.startsWith(Cloud.CDN_OTHER));
-                synchronized (cloud) {
-                    cloud.sessions.clear(); // the server forgets the session; the phone still shows the user
-                }
-            }
-        }
+        pickAvatar(info);
         assertEquals(str(R.string.svr_network_err), awaitToast(R.string.svr_network_err));
     }
 

@@ -368,16 +368,22 @@ public class AlbumJobsTest {
             }
             videos[i] = video.getAbsolutePath();
         }
-        LibVLC.getInstance().stop(); // the one player of the process, as another screen may have left it
-        Intent intent = new Intent(home, LocalPlayerActivity.class).putExtra("extra", videos).putExtra("position", 0);
-        LocalPlayerActivity player = Robolectric.buildActivity(LocalPlayerActivity.class, intent).setup().get();
-        idle();
+        LocalPlayerActivity player = openLocalPlayer(home, videos);
         TextView title = (TextView) player.findViewById(R.id.title_text);
         assertEquals(new File(videos[0]).getName(), title.getText().toString());
         assertTrue(LibVLC.getInstance().isPlaying());
         player.findViewById(R.id.player_next_btn).performClick();
         idle();
         assertEquals(new File(videos[1]).getName(), title.getText().toString());
+    }
+
+    /** The local player, opened on the first of the videos. */
+    private static LocalPlayerActivity openLocalPlayer(MainActivity home, String[] videos) throws Exception {
+        LibVLC.getInstance().stop(); // the one player of the process, as another screen may have left it
+        Intent intent = new Intent(home, LocalPlayerActivity.class).putExtra("extra", videos).putExtra("position", 0);
+        LocalPlayerActivity player = Robolectric.buildActivity(LocalPlayerActivity.class, intent).setup().get();
+        idle();
+        return player;
     }
 
     /** Runs the clock a little past the end of the clip the player's stand-in plays. */
@@ -396,10 +402,7 @@ public class AlbumJobsTest {
             PhoneVideoLib.record(video, 1000);
             videos[i] = video.getAbsolutePath();
         }
-        LibVLC.getInstance().stop(); // the one player of the process, as another screen may have left it
-        Intent intent = new Intent(home, LocalPlayerActivity.class).putExtra("extra", videos).putExtra("position", 0);
-        LocalPlayerActivity player = Robolectric.buildActivity(LocalPlayerActivity.class, intent).setup().get();
-        idle();
+        LocalPlayerActivity player = openLocalPlayer(home, videos);
         TextView title = (TextView) player.findViewById(R.id.title_text);
         // single loop, the mode it opens in: the clip starts again when it ends
         playToTheEnd();
