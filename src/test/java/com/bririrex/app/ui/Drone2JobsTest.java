@@ -290,6 +290,20 @@ public class Drone2JobsTest {
         touch(stick.getImgCtr(), MotionEvent.ACTION_UP);
     }
 
+    @Test
+    public void aStatusCodeTheScreenHasNoTextForEmptiesTheStatusLineAndTheLiveViewStaysOpen() throws Exception {
+        MainActivity home = TestPhone.startApp();
+        standIn = new Drone(PlaneConstants.GROUP_D[0]); // a full-size drone: its live view shows the status line
+        PlaneDevice d = addDrone(home);
+        PlaneLivePlayerActivity live = openFromTile(home, R.id.snapshot_button, d, PlaneLivePlayerActivity.class);
+        TextView line = (TextView) live.findViewById(R.id.plane_state_tv_marque);
+        assertTrue(await(() -> d.track.gps >= 8 && line.isShown() && line.getText().length() > 0));
+        // the drone reports a code the screen has no text for
+        standIn.status = 99;
+        assertTrue(await(() -> d.track.status == 99 && line.getText().length() == 0));
+        assertFalse(live.isFinishing());
+    }
+
     /** The cell of a grid at position, laid out as the grid shows it on a phone. */
     private static View cell(GridView grid, int position) {
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

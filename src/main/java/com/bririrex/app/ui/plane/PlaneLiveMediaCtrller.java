@@ -1313,7 +1313,7 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 			statusIcon.setImageResource(2130839102);
 			statusIcon.startAnimation(arrowAnim);
 		}
-		statusText = getString(resId);
+		statusText = resId != 0 ? getString(resId) : "";
 		statusView.setText(statusText);
 		// msgRepeatStatusTip is posted with no delay after the status text is stored in statusText.
 		sendDelayedMsg(0, msgRepeatStatusTip, true);
