@@ -728,7 +728,7 @@ public class PlaneLiveMediaCtrller extends PlaneBasicMediaCtrller implements Tex
 
 	private boolean uploadCustomPath(List<TrackPoint> points) {
 		boolean uploaded = false;
-		if (!device.track.gpsValid && points == null) {
+		if (!device.track.gpsValid || points == null) {
 			ToastUtil.showShort(2131100024);
 		} else if (device.track.pathType == 1 ? flightHelper.getDrawnPoints().size() >= 17 : device.track.pathType != 0 || points.size() >= 2) {
 			// The status point list is cleared before the custom path is handed to the map helper,
