@@ -18,6 +18,11 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.TextView;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.Overlay;
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.utils.CoordinateConverter;
 import com.bririrex.app.sdk.bz.paiyouq.api.ResfragDao;
 import com.bririrex.app.sdk.bz.paiyouq.service.PaiyouqManager;
 import com.bririrex.app.sdk.GlobalConfig;
@@ -264,6 +269,32 @@ public class ShareJobsTest {
         assertTrue(edit.isFinishing());
         // the story table keeps the post (its photos stay where they are on the phone)
         assertEquals(before + 1, posts.queryAll().size());
+    }
+
+    @Test
+    public void composerMarksTheMapWhereAPhotoFromSouthAndWestWasTaken() throws Exception {
+        TestPhone.startApp();
+        String shot = photo("IMG_3.jpg").getPath();
+        // the phone's camera wrote where it took the photo: Rio de Janeiro, 22.9068 S 43.1729 W
+        android.media.ExifInterface exif = new android.media.ExifInterface(shot);
+        exif.setAttribute(android.media.ExifInterface.TAG_GPS_LATITUDE, "22/1,54/1,24480/1000");
+        exif.setAttribute(android.media.ExifInterface.TAG_GPS_LATITUDE_REF, "S");
+        exif.setAttribute(android.media.ExifInterface.TAG_GPS_LONGITUDE, "43/1,10/1,22440/1000");
+        exif.setAttribute(android.media.ExifInterface.TAG_GPS_LONGITUDE_REF, "W");
+        exif.saveAttributes();
+        // as the image selection opens it
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ShareEditActivity.class)
+                .putExtra("select_result_list", new String[]{shot});
+        ShareEditActivity edit = Robolectric.buildActivity(ShareEditActivity.class, open).setup().get();
+        idle();
+        // the map beside the photos marks the photo's place
+        List<Overlay> marks = ((MapView) edit.findViewById(R.id.share_edit_map_view)).getMap().getOverlays();
+        assertEquals(1, marks.size());
+        LatLng shown = ((Marker) marks.get(0)).getPosition();
+        LatLng there = new CoordinateConverter().from(CoordinateConverter.CoordType.GPS)
+                .coord(new LatLng(-22.9068, -43.1729)).convert(); // in the map's datum
+        assertEquals(there.latitude, shown.latitude, 1e-5);
+        assertEquals(there.longitude, shown.longitude, 1e-5);
     }
 
     @Test

@@ -110,11 +110,12 @@ public class MapUtils {
     }
 
     /**
-     * Decimal degrees {lat, lng} to NMEA texts: result[0] "ddmm.mmmmm", result[1] "dddmm.mmmmm".
+     * Decimal degrees {lat, lng} to NMEA texts: result[0] "ddmm.mmmmm", result[1] "dddmm.mmmmm",
+     * each with a leading "-" south or west.
      */
     public static void toDmStrings(double[] latLng, String[] result) {
-        result[0] = String.format(Locale.US, "%010.5f", toNmea(latLng[0]));
-        result[1] = String.format(Locale.US, "%011.5f", toNmea(latLng[1]));
+        result[0] = (latLng[0] < 0 ? "-" : "") + String.format(Locale.US, "%010.5f", toNmea(latLng[0]));
+        result[1] = (latLng[1] < 0 ? "-" : "") + String.format(Locale.US, "%011.5f", toNmea(latLng[1]));
     }
 
     private static double toNmea(double degrees) {
