@@ -14,6 +14,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -92,6 +93,15 @@ public class ShareJobsTest {
         if (!TestPhone.await(30, done)) {
             throw new AssertionError("the screen did not get there");
         }
+    }
+
+    /** The post composer with one photo, as the image selection opens it. */
+    private static ShareEditActivity openComposer(String shot) {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ShareEditActivity.class)
+                .putExtra("select_result_list", new String[]{shot});
+        ShareEditActivity edit = Robolectric.buildActivity(ShareEditActivity.class, open).setup().get();
+        idle();
+        return edit;
     }
 
     /** A photo the phone's camera took, on the SD card. */
@@ -253,11 +263,7 @@ public class ShareJobsTest {
     public void composedPostOfPickedPhotosIsSavedOnThePhone() throws Exception {
         TestPhone.startApp();
         String shot = photo("IMG_2.jpg").getPath();
-        // as the image selection opens it
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), ShareEditActivity.class)
-                .putExtra("select_result_list", new String[]{shot});
-        ShareEditActivity edit = Robolectric.buildActivity(ShareEditActivity.class, open).setup().get();
-        idle();
+        ShareEditActivity edit = openComposer(shot);
         // the photo and the cell that adds more
         assertEquals(2, ((GridView) edit.findViewById(R.id.image_girdView)).getAdapter().getCount());
         ResfragDao posts = PaiyouqManager.getInstance().resfragDao;
@@ -276,17 +282,13 @@ public class ShareJobsTest {
         TestPhone.startApp();
         String shot = photo("IMG_3.jpg").getPath();
         // the phone's camera wrote where it took the photo: Rio de Janeiro, 22.9068 S 43.1729 W
-        android.media.ExifInterface exif = new android.media.ExifInterface(shot);
-        exif.setAttribute(android.media.ExifInterface.TAG_GPS_LATITUDE, "22/1,54/1,24480/1000");
-        exif.setAttribute(android.media.ExifInterface.TAG_GPS_LATITUDE_REF, "S");
-        exif.setAttribute(android.media.ExifInterface.TAG_GPS_LONGITUDE, "43/1,10/1,22440/1000");
-        exif.setAttribute(android.media.ExifInterface.TAG_GPS_LONGITUDE_REF, "W");
+        ExifInterface exif = new ExifInterface(shot);
+        exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE, "22/1,54/1,24480/1000");
+        exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE_REF, "S");
+        exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE, "43/1,10/1,22440/1000");
+        exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF, "W");
         exif.saveAttributes();
-        // as the image selection opens it
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), ShareEditActivity.class)
-                .putExtra("select_result_list", new String[]{shot});
-        ShareEditActivity edit = Robolectric.buildActivity(ShareEditActivity.class, open).setup().get();
-        idle();
+        ShareEditActivity edit = openComposer(shot);
         // the map beside the photos marks the photo's place
         List<Overlay> marks = ((MapView) edit.findViewById(R.id.share_edit_map_view)).getMap().getOverlays();
         assertEquals(1, marks.size());
